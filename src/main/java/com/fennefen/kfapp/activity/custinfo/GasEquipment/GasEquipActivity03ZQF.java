@@ -1,0 +1,143 @@
+package com.fennefen.kfapp.activity.custinfo.GasEquipment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.BaseActivity;
+
+/**
+ * Gas equipment detail editor screen.
+ */
+public class GasEquipActivity03ZQF extends BaseActivity implements View.OnClickListener {
+
+    //设备名称, 品牌， 型号， 类型，安装单位，是否危险性，燃气压力, 备注, 使用年限
+    private EditText nameEdit, brandEdit, modelEdit,  installUnitEdit, hazardEdit, descriptionEdit, remarkEdit, usefulLifeEdit;
+    //购置渠道， 阀门类型，安装位置， 通风情况，有无障碍物遮挡，使用状况，有无建筑结构，气密性
+    private TextView channelView, locationView, ventilationView, obstructionView,usageStateView, structureView, leakView, typeView;
+    //安装日期
+    private TextView installDateView;
+    /**
+     * Both bar buttons must exist in this layout, because setListeners uses them without a null
+     * check.
+     */
+    private Button leftButton, rightButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This must come before showTimePicker so the lookups find views in this layout.
+        setContentView(AppResources.LayoutRes.activity_gas_equip_activity03_zqf);
+        showTimePicker();
+    }
+
+    /**
+     * Views are looked up first, then loadData, then setListeners. Any id missing from the layout
+     * makes setListeners throw.
+     */
+    public void showTimePicker() {
+        leftButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
+        rightButton = (Button) findViewById(AppResources.IdRes.bar_button_right);
+
+        channelView = (TextView) findViewById(AppResources.IdRes.tv_dialog_gzqd);
+        locationView = (TextView) findViewById(AppResources.IdRes.tv_dialog_azwz);
+        ventilationView = (TextView) findViewById(AppResources.IdRes.tv_dialog_tfqk);
+        obstructionView = (TextView) findViewById(AppResources.IdRes.tv_dialog_ywzwdg);
+        usageStateView = (TextView) findViewById(AppResources.IdRes.tv_dialog_syqk);
+        structureView = (TextView) findViewById(AppResources.IdRes.tv_dialog_ywjg);
+        leakView = (TextView) findViewById(AppResources.IdRes.tv_dialog_qmx);
+        installDateView =(TextView)findViewById(AppResources.IdRes.tv_date_dialog_azsj);
+        // Type is picked from a list here, so tv_dialog_lx must be in this layout and there is no
+        // type EditText.
+        typeView = (TextView) findViewById(AppResources.IdRes.tv_dialog_lx);
+
+        nameEdit = (EditText)findViewById(AppResources.IdRes.ed_mc);
+        brandEdit = (EditText)findViewById(AppResources.IdRes.ed_pp);
+        modelEdit = (EditText)findViewById(AppResources.IdRes.ed_xh);
+        installUnitEdit = (EditText)findViewById(AppResources.IdRes.ed_azdw);
+        hazardEdit = (EditText)findViewById(AppResources.IdRes.ed_sfywxz);
+        descriptionEdit = (EditText)findViewById(AppResources.IdRes.ed_rqyjms);
+        remarkEdit = (EditText)findViewById(AppResources.IdRes.ed_bz);
+        usefulLifeEdit = (EditText)findViewById(AppResources.IdRes.ed_synx);
+
+        // All fields are set by now, and listeners are not attached yet.
+        loadData();
+
+        // This must stay after the lookups, including typeView.
+        setListeners();
+    }
+
+    /**
+     * Sets the views listeners
+     */
+    public void setListeners() {
+        // onClick separates these views by id alone.
+        leftButton.setOnClickListener(this);
+        rightButton.setOnClickListener(this);
+        channelView.setOnClickListener(this);
+        locationView.setOnClickListener(this);
+        ventilationView.setOnClickListener(this);
+        obstructionView.setOnClickListener(this);
+        usageStateView.setOnClickListener(this);
+        structureView.setOnClickListener(this);
+        leakView.setOnClickListener(this);
+        installDateView.setOnClickListener(this);
+        // Without this line the valve type list never opens.
+        typeView.setOnClickListener(this);
+    }
+
+    /**
+     * Takes care of button clicks
+     *
+     * @param view the clicked view
+     */
+    @Override
+    public void onClick(View view) {
+        if(AppResources.IdRes.bar_button_left == view.getId()) {
+            onBackPressed();
+        } else if(AppResources.IdRes.bar_button_right == view.getId()) {
+            showToast("保存");
+        } else if(AppResources.IdRes.tv_dialog_gzqd == view.getId()){
+            String[] items = {" --", "公司自营", "公司代理", "专卖店", "商场", "网店", "私人网点", "开发商", "其他"};
+            showSingleChoice(channelView, items);
+        }else if(AppResources.IdRes.tv_dialog_lx == view.getId()){
+            String[] items = {" --", "球阀", "旋塞阀", "其他"};
+            showSingleChoice(typeView, items);
+        }else if(AppResources.IdRes.tv_dialog_azwz == view.getId()) {
+            // The location options match GasEquipActivity02QDF, but each screen keeps its own
+            // copy.
+            String[] items = {" --", "灶台下", "灶台上", "其他"};
+            showSingleChoice(locationView, items);
+        }else if(AppResources.IdRes.tv_dialog_tfqk == view.getId()){
+            String[] items = {" --", "明设", "暗设", "暗埋", "半明暗"};
+            showSingleChoice(ventilationView, items);
+        }else if(AppResources.IdRes.tv_dialog_ywzwdg == view.getId()){
+            String[] items = {" --", "无", "有"};
+            showSingleChoice(obstructionView, items);
+        }else if(AppResources.IdRes.tv_dialog_syqk == view.getId()){
+            // The usage state list on this screen has six entries, counting " --".
+            String[] items = {" --", "包裹", "无法正常开关", "无手柄",  "漏气", "其他"};
+            showSingleChoice(usageStateView, items);
+        }else if(AppResources.IdRes.tv_dialog_ywjg == view.getId()){
+            String[] items = {" --", "无", "有"};
+            showSingleChoice(structureView, items);
+        }else if(AppResources.IdRes.tv_dialog_qmx == view.getId()){
+            String[] items = {" --", "正常", "漏气"};
+            showSingleChoice(leakView, items);
+        }else if(AppResources.IdRes.tv_date_dialog_azsj == view.getId()){
+            // The install date opens a date picker, not a list.
+            showDatePicker(installDateView);
+        }
+    }
+
+    /**
+     * 加载数据
+     */
+    public void loadData() {
+
+    }
+
+}

@@ -1,0 +1,131 @@
+package com.fennefen.kfapp.activity.custinfo.GasEquipment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.BaseActivity;
+
+/**
+ * Form screen for one equipment record. Every tappable view is routed through the single onClick
+ * below, keyed by view id.
+ */
+public class GasEquipActivity09BHG extends BaseActivity implements View.OnClickListener{
+
+    private TextView type,mAiCalendarNumberDialog129,mAiCalendarNumberDialog56,mAiCalendarNumberDialog57
+            ,mAiCalendarNumberDialog136,channel,installLocation,concealment
+            ,mAiCalendarNumberDialog154    ;
+    private Button mButton_back14,mButton_submit14;
+    /**
+     * None of these fields is passed to bindListeners, so clicks on them never reach onClick.
+     */
+    private EditText name,brand, model,installUnit,inUse,appliance,remark,usageLife;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.LayoutRes.activity_gas_equip_activity09_bhg);
+
+        // This must come after setContentView, because findViewById searches the inflated layout.
+        // Called earlier, every lookup returns null and bindListeners throws.
+        showTimePicker();
+    }
+
+    /**
+     * Looks up every view and then wires listeners; it opens no picker itself.
+     */
+    public void showTimePicker() {
+        mButton_back14 = (Button) findViewById(AppResources.IdRes.bar_button_left);
+        mButton_submit14 = (Button) findViewById(AppResources.IdRes.bar_button_right);
+        // These ids carry the tv_dialog_ prefix and are cast to TextView. The layout must declare
+        // matching view types, or a ClassCastException is raised on start.
+        channel = (TextView) findViewById(AppResources.IdRes.tv_dialog_gzqd);
+        installLocation = (TextView) findViewById(AppResources.IdRes.tv_dialog_azwz);
+        concealment = (TextView) findViewById(AppResources.IdRes.tv_dialog_tfqk);
+        mAiCalendarNumberDialog129 = (TextView) findViewById(AppResources.IdRes.tv_dialog_ywzwdg);
+        mAiCalendarNumberDialog56 = (TextView) findViewById(AppResources.IdRes.tv_dialog_syqk);
+        mAiCalendarNumberDialog57 = (TextView) findViewById(AppResources.IdRes.tv_dialog_ywjg);
+        mAiCalendarNumberDialog154 = (TextView) findViewById(AppResources.IdRes.tv_dialog_qmx);
+        mAiCalendarNumberDialog136 = (TextView) findViewById(AppResources.IdRes.tv_date_dialog_azsj);
+        name = (EditText) findViewById(AppResources.IdRes.ed_mc);
+        brand = (EditText) findViewById(AppResources.IdRes.ed_pp);
+        model = (EditText) findViewById(AppResources.IdRes.ed_xh);
+        type = (TextView) findViewById(AppResources.IdRes.tv_dialog_lx);
+        installUnit = (EditText) findViewById(AppResources.IdRes.ed_azdw);
+        inUse = (EditText) findViewById(AppResources.IdRes.ed_sfywxz);
+        appliance = (EditText) findViewById(AppResources.IdRes.ed_rqyjms);
+        remark = (EditText) findViewById(AppResources.IdRes.ed_bz);
+        usageLife = (EditText) findViewById(AppResources.IdRes.ed_synx);
+        // Runs after all lookups, so setupExtras sees filled fields, and before bindListeners,
+        // which replaces any click listener it sets on a bound view.
+        setupExtras();
+        bindListeners();
+    }
+
+    public void bindListeners() {
+        mButton_back14.setOnClickListener(this);
+        mButton_submit14.setOnClickListener(this);
+        channel.setOnClickListener(this);
+        installLocation.setOnClickListener(this);
+        concealment.setOnClickListener(this);
+        mAiCalendarNumberDialog129.setOnClickListener(this);
+        mAiCalendarNumberDialog56.setOnClickListener(this);
+        mAiCalendarNumberDialog57.setOnClickListener(this);
+        mAiCalendarNumberDialog154.setOnClickListener(this);
+        mAiCalendarNumberDialog136.setOnClickListener(this);
+        // Every view bound here has a matching branch in onClick. A newly bound view needs its own
+        // branch too, or its taps do nothing.
+        type.setOnClickListener(this);
+
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        // An id matched by no branch falls through silently.
+        if(AppResources.IdRes.bar_button_left == v.getId()){
+            onBackPressed();
+        }else if(AppResources.IdRes.bar_button_right == v.getId()){
+            // Only a toast is shown; no field is read or stored here.
+            showToast("保存");
+        }else if(AppResources.IdRes.tv_dialog_gzqd == v.getId()){
+            // Entry 0, " --", is the placeholder that starts every menu here. The array is rebuilt
+            // on each tap.
+            String[] menuArray = {" --", "公司自营", "公司代理","专卖店","商场","网店","私人网点","开发商","其他"};
+            showSingleChoice(channel,menuArray);
+        }else if(AppResources.IdRes.tv_dialog_lx == v.getId()){
+            String[] menuArray = {" --", "不锈钢波纹管", "胶管","镀锌管","铝塑管","其他"};
+            showSingleChoice(type,menuArray);
+        }else if(AppResources.IdRes.tv_dialog_azwz == v.getId()){
+            String[] menuArray = {" --", "灶台下", "灶台上", "其他"};
+            showSingleChoice(installLocation,menuArray);
+        }else if(AppResources.IdRes.tv_dialog_tfqk == v.getId()){
+            // A two-choice list here, unlike the four options in GasEquipActivity08RSQLJFS.
+            String[] menuArray = {" --", "否","是"};
+            showSingleChoice(concealment,menuArray);
+        }else if(AppResources.IdRes.tv_dialog_ywzwdg == v.getId()){
+            String[] menuArray = {" --", "无","有"};
+            showSingleChoice(mAiCalendarNumberDialog129,menuArray);
+        }else if(AppResources.IdRes.tv_dialog_syqk == v.getId()){
+            String[] menuArray = {" --", "正常", "良好", "老化","过期","暗埋","燃气管过长"};
+            showSingleChoice(mAiCalendarNumberDialog56,menuArray);
+        }else if(AppResources.IdRes.tv_dialog_ywjg == v.getId()){
+            String[] menuArray = {" --", "无", "有"};
+            showSingleChoice(mAiCalendarNumberDialog57,menuArray);
+        }else if(AppResources.IdRes.tv_dialog_qmx == v.getId()){
+            String[] menuArray = {" --", "正常", "漏气"};
+            showSingleChoice(mAiCalendarNumberDialog154,menuArray);
+        }else if(AppResources.IdRes.tv_date_dialog_azsj == v.getId()){
+            showDatePicker(mAiCalendarNumberDialog136);
+        }
+
+
+    }
+
+    /**
+     * Empty hook, called once from showTimePicker. An override sees every field already looked up.
+     */
+    public void setupExtras() {}
+}

@@ -1,0 +1,34 @@
+package com.fennefen.manager.contract;
+
+import com.fennefen.manager.common.ResultCallback;
+import com.fennefen.manager.model.BaseDataBean;
+import com.fennefen.manager.model.LoginInfoBean;
+import com.fennefen.manager.model.RealNameBean;
+
+import okhttp3.ResponseBody;
+
+public interface AccountContract {
+
+    /**
+     * Account screen callbacks with explicit loading show and hide.
+     */
+    interface View extends ResultCallback<Presenter> {
+        void showResult(BaseDataBean bean);
+        /**
+         * RealNameBean arrives unwrapped.
+         */
+        void showRealName(RealNameBean realName);
+        /**
+         * A raw OkHttp body, which can be read only once.
+         */
+        void showResponse(ResponseBody body);
+        void showLoginInfo(BaseDataBean<LoginInfoBean> bean);
+        void showMessage(String message);
+        void showLoading();
+        void hideLoading();
+    }
+
+    interface Presenter {
+
+    }
+}

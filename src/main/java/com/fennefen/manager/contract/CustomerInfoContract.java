@@ -1,0 +1,17 @@
+package com.fennefen.manager.contract;
+
+import com.fennefen.manager.common.ResultCallback;
+import com.fennefen.manager.model.BaseDataBean;
+import com.fennefen.manager.model.CustInfoBean;
+
+public interface CustomerInfoContract {
+
+    /**
+     * Its presenter type is WeChatPaymentContract.Presenter, because this contract declares none
+     * of its own.
+     */
+    interface View extends ResultCallback<WeChatPaymentContract.Presenter> {
+        void showError(BaseDataBean error);
+        void showCustomerInfo(BaseDataBean<CustInfoBean> bean);
+    }
+}

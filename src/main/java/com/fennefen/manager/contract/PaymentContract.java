@@ -1,0 +1,50 @@
+package com.fennefen.manager.contract;
+
+import com.fennefen.kfapp.entity.InsuranceBean;
+import com.fennefen.manager.common.ResultCallback;
+import com.fennefen.manager.model.AwardBean;
+import com.fennefen.manager.model.AwardInfoBean;
+import com.fennefen.manager.model.BaseDataBean;
+import com.fennefen.manager.model.PayLogBean;
+import com.fennefen.manager.model.PayResultBean;
+import com.fennefen.manager.model.PaySupportBean;
+import com.fennefen.manager.model.PosPayBean;
+import com.fennefen.manager.model.StepGasPriceBean;
+import com.fennefen.manager.model.TotalPriceBean;
+
+/**
+ * Payment screen callbacks. Each response type has its own method, so one View handles them all.
+ */
+public interface PaymentContract {
+
+    interface View extends ResultCallback<Presenter> {
+        void showPaySupport(BaseDataBean<PaySupportBean> paySupport);
+        /**
+         * Step and total price both arrive as TotalPriceBean, not BaseDataBean.
+         */
+        void showStepPrice(TotalPriceBean<StepGasPriceBean> stepGasPriceBean);
+        void showPayResult(BaseDataBean<PayResultBean> payResult);
+        void showTotalPrice(TotalPriceBean<StepGasPriceBean> stepGasPriceBean);
+        /**
+         * A separate callback from showPayResult, so a repeated result can be handled on its own.
+         */
+        void showPayResultAgain(BaseDataBean<PayResultBean> payResult);
+        void showPayLog(BaseDataBean<PayLogBean> payLog);
+        /**
+         * The error arrives as the whole untyped BaseDataBean, not as a message string.
+         */
+        void showPayError(BaseDataBean payError);
+        void showPosPay(BaseDataBean<PosPayBean> posPayBean);
+        /**
+         * InsuranceBean comes from com.fennefen.kfapp.entity, not from the model package.
+         */
+        void showInsurance(BaseDataBean<InsuranceBean> insurance);
+        void showPayStatus(BaseDataBean<PayResultBean> payStatus);
+        void showAward(BaseDataBean<AwardBean> award);
+        void showAwardInfo(BaseDataBean<AwardInfoBean> AwardInfoBean);
+
+    }
+
+    interface Presenter {
+    }
+}

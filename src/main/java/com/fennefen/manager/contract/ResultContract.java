@@ -1,0 +1,18 @@
+package com.fennefen.manager.contract;
+
+import com.fennefen.manager.common.ResultCallback;
+import com.fennefen.manager.model.BaseDataBean;
+
+public interface ResultContract {
+
+    interface View extends ResultCallback<Presenter> {
+        /**
+         * A generic untyped result callback.
+         */
+        void showResult(BaseDataBean bean);
+    }
+
+    interface Presenter {
+
+    }
+}

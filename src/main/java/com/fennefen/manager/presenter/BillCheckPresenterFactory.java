@@ -1,0 +1,37 @@
+package com.fennefen.manager.presenter;
+
+import com.fennefen.manager.common.ResultCallback;
+import com.fennefen.manager.networking.ApiRepository;
+
+import dagger.inject.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Every get() creates a new BillCheckPresenter from the current provider values.
+ */
+public final class BillCheckPresenterFactory implements Factory<BillCheckPresenter> {
+  private final Provider<ApiRepository> apiProvider;
+
+  private final Provider<ResultCallback> viewProvider;
+
+  public BillCheckPresenterFactory(
+      Provider<ApiRepository> apiProvider, Provider<ResultCallback> viewProvider) {
+    // These asserts only check when assertions are enabled. Otherwise a null provider fails at
+    // get().
+    assert apiProvider != null;
+    this.apiProvider = apiProvider;
+    assert viewProvider != null;
+    this.viewProvider = viewProvider;
+  }
+
+  @Override
+  public BillCheckPresenter get() {
+    return new BillCheckPresenter(apiProvider.get(), viewProvider.get());
+  }
+
+  public static Factory<BillCheckPresenter> create(
+      Provider<ApiRepository> apiProvider, Provider<ResultCallback> viewProvider) {
+    return new BillCheckPresenterFactory(apiProvider, viewProvider);
+  }
+}

@@ -1,0 +1,172 @@
+package com.fennefen.manager.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fennefen.manager.R;
+import com.fennefen.manager.common.BaseActivity;
+import com.qq.wx.voice.recognizer.VoiceRecordState;
+
+/**
+ * recordState follows the listener callbacks: 0 idle, 1 Recording, 2 Complete, 3 Canceling.
+ * Canceled returns it to 0.
+ */
+public class WxVoiceActivity extends BaseActivity {
+    private Button startBtn;
+    private TextView resultTv;
+    private WxVoiceListener voiceListener = new WxVoiceListener();
+    private int recordState = 0;
+    private TextView logTv;
+    private String lastResult = "";
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_wx_voice);
+        initView();
+        initData();
+    }
+
+    @Override
+    protected void initView() {
+        this.resultTv = (TextView) findViewById(R.id.result_tv);
+        this.logTv = (TextView) findViewById(R.id.log_tv);
+        this.startBtn = (Button) findViewById(R.id.start_btn);
+        this.startBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // A negative return is treated as failure. A toast is shown and recordState stays
+                // 0.
+                if (WxVoiceActivity.this.recordState == 0) {
+                    if (com.qq.wx.voice.recognizer.h.d().a() < 0) {
+                        Toast.makeText(WxVoiceActivity.this, "启动语音识别失败", 0).show();
+                        return;
+                    }
+                    WxVoiceActivity.this.logTv.setText("");
+                    WxVoiceActivity.this.recordState = 1;
+                } else if (WxVoiceActivity.this.recordState == 1) {
+                    com.qq.wx.voice.recognizer.h.d().b();
+                    WxVoiceActivity.this.recordState = 2;
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Runs on every resume, so the listener and settings are applied again each time. A
+        // negative return only shows a toast.
+        initVoiceRecognizer();
+    }
+
+    private void initVoiceRecognizer() {
+        com.qq.wx.voice.recognizer.h.d().a(this.voiceListener);
+        com.qq.wx.voice.recognizer.h.d().a(true);
+        com.qq.wx.voice.recognizer.h.d().b(true);
+        com.qq.wx.voice.recognizer.h.d().b(0);
+        com.qq.wx.voice.recognizer.h.d().a(500);
+        if (com.qq.wx.voice.recognizer.h.d().a(this, "YOUR_WX_APP_ID") < 0) {
+            Toast.makeText(this, "初始化语音识别失败", 0).show();
+        }
+    }
+
+    /**
+     * States 0 and 2 share the same label.
+     */
+    private void updateButtonText(int i) {
+        if (i == 0) {
+            this.startBtn.setText("点击开始说话");
+        }
+        if (i == 1) {
+            this.startBtn.setText("点击取消");
+        }
+        if (i == 2) {
+            this.startBtn.setText("点击开始说话");
+        }
+        if (i == 3) {
+            this.startBtn.setText("取消识别中");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Called before super.onDestroy.
+        com.qq.wx.voice.recognizer.h.d().c();
+        super.onDestroy();
+    }
+
+    class WxVoiceListener implements com.qq.wx.voice.recognizer.i {
+
+        @Override
+        public void a(int i) {
+        }
+
+        @Override
+        public void a(byte[] data, String str2) {
+        }
+
+        @Override
+        public void a(com.qq.wx.voice.recognizer.j result) {
+            // A non-empty result.a is shown below the text kept in lastResult.
+            if (!result.a.isEmpty()) {
+                WxVoiceActivity.this.resultTv.setText(WxVoiceActivity.this.lastResult + "\n" + result.a);
+            }
+            // When result.b is set, the displayed text becomes lastResult, so later results append
+            // beneath it.
+            if (result.b) {
+                if (!result.a.isEmpty()) {
+                    WxVoiceActivity.this.resultTv.setText(WxVoiceActivity.this.lastResult + "\n" + result.a);
+                }
+                WxVoiceActivity wxVoiceActivity = WxVoiceActivity.this;
+                wxVoiceActivity.lastResult = wxVoiceActivity.resultTv.getText().toString();
+            }
+            // result.f returns the button to the idle state 0.
+            if (result.f) {
+                WxVoiceActivity.this.recordState = 0;
+                WxVoiceActivity wxVoiceActivity2 = WxVoiceActivity.this;
+                wxVoiceActivity2.updateButtonText(wxVoiceActivity2.recordState);
+            }
+        }
+
+        @Override
+        public void a(VoiceRecordState voiceRecordState) {
+            // Every state change is appended to the log view.
+            WxVoiceActivity.this.logTv.append(voiceRecordState + "\n");
+            if (voiceRecordState == VoiceRecordState.Recording) {
+                WxVoiceActivity.this.recordState = 1;
+                WxVoiceActivity wxVoiceActivity = WxVoiceActivity.this;
+                wxVoiceActivity.updateButtonText(wxVoiceActivity.recordState);
+            }
+            if (voiceRecordState == VoiceRecordState.Complete) {
+                WxVoiceActivity.this.recordState = 2;
+                WxVoiceActivity wxVoiceActivity2 = WxVoiceActivity.this;
+                wxVoiceActivity2.updateButtonText(wxVoiceActivity2.recordState);
+            }
+            if (voiceRecordState == VoiceRecordState.Canceling) {
+                WxVoiceActivity.this.recordState = 3;
+                WxVoiceActivity wxVoiceActivity3 = WxVoiceActivity.this;
+                wxVoiceActivity3.updateButtonText(wxVoiceActivity3.recordState);
+            }
+            if (voiceRecordState == VoiceRecordState.Canceled) {
+                // A cancel replaces the result text with the start prompt.
+                WxVoiceActivity.this.resultTv.setText("点击开始说话");
+                WxVoiceActivity.this.recordState = 0;
+                WxVoiceActivity wxVoiceActivity4 = WxVoiceActivity.this;
+                wxVoiceActivity4.updateButtonText(wxVoiceActivity4.recordState);
+            }
+        }
+
+        @Override
+        public void b(int i) {
+            Toast.makeText(WxVoiceActivity.this, String.valueOf(i), 0).show();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.fennefen.manager.ui.activity.lpg;
+
+import com.fennefen.manager.common.ResultCallback;
+import com.fennefen.manager.networking.ApiRepository;
+
+import dagger.inject.Factory;
+
+import javax.inject.Provider;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class LpgOrderPresenter_Factory implements Factory<LpgOrderPresenter> {
+  private final Provider<ApiRepository> apiServiceProvider;
+
+  private final Provider<ResultCallback> viewProvider;
+
+  public LpgOrderPresenter_Factory(
+      Provider<ApiRepository> apiServiceProvider, Provider<ResultCallback> viewProvider) {
+    // assert runs only when assertions are enabled, so a null provider is not caught here
+    // otherwise.
+    assert apiServiceProvider != null;
+    this.apiServiceProvider = apiServiceProvider;
+    assert viewProvider != null;
+    this.viewProvider = viewProvider;
+  }
+
+  @Override
+  public LpgOrderPresenter get() {
+    return new LpgOrderPresenter(apiServiceProvider.get(), viewProvider.get());
+  }
+
+  public static Factory<LpgOrderPresenter> create(
+      Provider<ApiRepository> apiServiceProvider, Provider<ResultCallback> viewProvider) {
+    return new LpgOrderPresenter_Factory(apiServiceProvider, viewProvider);
+  }
+}

@@ -1,0 +1,38 @@
+package com.fennefen.manager.ui.activity.lpg;
+
+import com.fennefen.manager.common.ResultCallback;
+import com.fennefen.manager.networking.ApiRepository;
+
+import dagger.inject.Factory;
+
+import javax.inject.Provider;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class PaymentListPresenter_Factory implements Factory<PaymentListPresenter> {
+  private final Provider<ApiRepository> apiServiceProvider;
+
+  private final Provider<ResultCallback> viewProvider;
+
+  public PaymentListPresenter_Factory(
+      Provider<ApiRepository> apiServiceProvider, Provider<ResultCallback> viewProvider) {
+    // assert runs only when assertions are enabled, so a null provider is not caught here
+    // otherwise.
+    assert apiServiceProvider != null;
+    this.apiServiceProvider = apiServiceProvider;
+    assert viewProvider != null;
+    this.viewProvider = viewProvider;
+  }
+
+  @Override
+  public PaymentListPresenter get() {
+    return new PaymentListPresenter(apiServiceProvider.get(), viewProvider.get());
+  }
+
+  public static Factory<PaymentListPresenter> create(
+      Provider<ApiRepository> apiServiceProvider, Provider<ResultCallback> viewProvider) {
+    return new PaymentListPresenter_Factory(apiServiceProvider, viewProvider);
+  }
+}

@@ -1,0 +1,37 @@
+package com.fennefen.manager.ui.activity.staff;
+
+import com.fennefen.kfapp.entity.InsuranceBean;
+import com.fennefen.manager.common.ResultCallback;
+import com.fennefen.manager.model.AwardBean;
+import com.fennefen.manager.model.AwardInfoBean;
+import com.fennefen.manager.model.BaseDataBean;
+import com.fennefen.manager.model.PayLogBean;
+import com.fennefen.manager.model.PayResultBean;
+import com.fennefen.manager.model.PaySupportBean;
+import com.fennefen.manager.model.PosPayBean;
+
+public class PayLogContract {
+	/**
+	 * Callbacks for the pay log screen. showPayInfo takes a raw BaseDataBean, so its payload has
+	 * no declared type and the implementer must cast it.
+	 */
+	interface View2 extends ResultCallback<Presenter> {
+		void showPayResult(BaseDataBean<PayResultBean> data);
+		void showPaySupport(BaseDataBean<PaySupportBean> data);
+		void showPayStatus(BaseDataBean<PayResultBean> data);
+		void showPayLog(BaseDataBean<PayLogBean> data);
+		void showPayInfo(BaseDataBean data);
+		void showPosPay(BaseDataBean<PosPayBean> data);
+		void showInsurance(BaseDataBean<InsuranceBean> data);
+		void showPayResultDetail(BaseDataBean<PayResultBean> data);
+		void showAward(BaseDataBean<AwardBean> data);
+		void showAwardInfo(BaseDataBean<AwardInfoBean> data);
+	}
+
+	/**
+	 * Declares no methods. It only types the ResultCallback that View2 extends.
+	 */
+	public interface Presenter {
+
+	}
+}

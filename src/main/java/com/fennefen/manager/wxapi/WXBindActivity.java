@@ -1,0 +1,217 @@
+package com.fennefen.manager.wxapi;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.fennefen.kfapp.api.AppConfig;
+import com.fennefen.manager.R;
+import com.fennefen.manager.contract.AccountContract;
+import com.fennefen.manager.presenter.LoginPresenter;
+import com.fennefen.manager.util.CommonUtils2;
+import com.fennefen.manager.util.PrefsHelper;
+import com.fennefen.manager.util.ToastUtil;
+import com.fennefen.manager.common.BaseActivity;
+import com.fennefen.manager.model.BaseDataBean;
+import com.fennefen.manager.model.LoginInfoBean;
+import com.fennefen.manager.model.RealNameBean;
+import com.fennefen.manager.ui.activity.staff.HomeStaffActivity;
+
+import java.util.HashMap;
+
+import javax.inject.Inject;
+
+import okhttp3.ResponseBody;
+
+public class WXBindActivity extends BaseActivity implements AccountContract.View2 {
+
+    @BindView(R.id.bind_mobile)
+    EditText bindMobileEt;
+    @BindView(R.id.sms_code)
+    EditText smsCodeEt;
+    @BindView(R.id.bind_get_sms)
+    TextView getSMSTv;
+    @BindView(R.id.toolbar_title)
+    TextView toolbarTitle;
+    @BindView(R.id.toolbar_tb)
+    Toolbar mToolbar;
+
+    //用户的微信ID
+    private String unionId;
+    @Inject
+    LoginPresenter presenter;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_wx_bind);
+        getActivityComponent(this).inject(this);
+        initView();
+        initData();
+    }
+
+    @Override
+    protected void initView() {
+        ButterKnife.bind(this);
+        toolbarTitle.setText("绑定微信");
+        initToolbar(mToolbar);
+    }
+
+    @Override
+    protected void initData() {
+        unionId = getIntent().getStringExtra("unionid");
+    }
+
+    @OnClick({R.id.bind_btn, R.id.bind_get_sms})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.bind_get_sms:
+                sendSmsCode();
+                break;
+            case R.id.bind_btn:
+                bindAccount();
+                break;
+        }
+    }
+
+    /**
+     * 发送验证码
+     */
+    private void sendSmsCode() {
+        String mobile = bindMobileEt.getText().toString().trim();
+        if (TextUtils.isEmpty(mobile) || !CommonUtils2.isMobileNo(mobile)) {
+            ToastUtil.getInstance().showToast("请输入手机号码！");
+            return;
+        }
+        presenter.sendLoginSms(mobile);
+    }
+
+    private void bindAccount() {
+        String mobile = bindMobileEt.getText().toString().trim();
+        String smsCode = smsCodeEt.getText().toString().trim();
+        if (TextUtils.isEmpty(mobile) || !CommonUtils2.isMobileNo(mobile)) {
+            ToastUtil.getInstance().showToast("请输入正确的手机号码！");
+            return;
+        }
+        if (TextUtils.isEmpty(smsCode)) {
+            ToastUtil.getInstance().showToast("请输入短信动态码！");
+            return;
+        }
+        HashMap<String, String> params = new HashMap<>();
+        params.put("mobile", mobile);
+        params.put("code", smsCode);
+        params.put("unionId", unionId);
+        presenter.loginByCode(params);
+    }
+
+    @Override
+    public void setPresenter(AccountContract.Presenter presenter) {
+    }
+
+    @Override
+    public void showResponse(ResponseBody responseBody) {
+    }
+
+    @Override
+    public void onResult(String result) {
+        ToastUtil.getInstance().showToast(result);
+    }
+
+    @Override
+    public void showResult(BaseDataBean baseDataBean) {
+        CountDownTimer smsTimer = new CountDownTimer(180000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                getSMSTv.setClickable(false);
+                getSMSTv.setText(millisUntilFinished / 1000 + "s");
+            }
+
+            @Override
+            public void onFinish() {
+                getSMSTv.setClickable(true);
+                getSMSTv.setText("重新获取");
+            }
+        };
+        smsTimer.start();
+    }
+
+    @Override
+    public void showLoginInfo(BaseDataBean<LoginInfoBean> baseDataBean) {
+        PrefsHelper.getInstance(this).putString2("realName", "");
+        if (baseDataBean.isSucceed()) {
+            if (baseDataBean.getData() != null) {
+                LoginInfoBean info = baseDataBean.getData();
+                showLoadingDialog();
+                presenter.checkRealName(info.getCustCode(), info.getOrgCode());
+                PrefsHelper.getInstance(this).putString2("accessToken", info.getAccessToken());
+                PrefsHelper.getInstance(this).putString2("userId", info.getId());
+                PrefsHelper.getInstance(this).putString2("userName", info.getUserName());
+                PrefsHelper.getInstance(this).putString2("mobile", bindMobileEt.getText().toString().trim());
+                PrefsHelper.getInstance(this).putString2("orgName", info.getOrgName());
+                PrefsHelper.getInstance(this).putString2("jobName", info.getJobName());
+                PrefsHelper.getInstance(this).putString2("custCode", info.getCustCode());
+                PrefsHelper.getInstance(this).putString2("headUrl", info.getPicUrl());
+                PrefsHelper.getInstance(this).putString2("nikeName", info.getNickName());
+                PrefsHelper.getInstance(this).putString2("gender", info.getSex());
+                PrefsHelper.getInstance(this).putString2("orgCode", info.getOrgCode());
+                PrefsHelper.getInstance(this).putString2("shopId", info.getShopId());
+                PrefsHelper.getInstance(this).putString2("orgId", info.getOrgId());
+                PrefsHelper.getInstance(this).putString2("zfbQRCode", info.getQrCode());
+                PrefsHelper.getInstance(this).putString2("staffCode", info.getStaffCode());
+                PrefsHelper.getInstance(this).putString2("isClosed", info.getIsClosed());
+                PrefsHelper.getInstance(this).putString2("crmCompCode", info.getMdmOrgCode());
+                PrefsHelper.getInstance(this).putString2("project_permission", info.getAppPojPermission());
+
+                AppConfig.compCode = info.getOrgCode();
+                AppConfig.userId = info.getCustCode();
+                AppConfig.putValue(AppConfig.userIdKey, info.getCustCode());
+                AppConfig.userNameKey = info.getUserName();
+                AppConfig.putValue(AppConfig.compCodeKey, info.getOrgCode());
+
+            }
+        }
+    }
+
+    @Override
+    public void showMessage(String msg) {
+
+    }
+
+    @Override
+    public void showLoading() {
+        showLoadingDialog();
+
+    }
+
+    @Override
+    public void hideLoading() {
+        dismissLoadingDialog();
+    }
+
+    @Override
+    public void showRealName(RealNameBean realNameBean) {
+        dismissLoadingDialog();
+        PrefsHelper.getInstance(this).putString2("realName", realNameBean.getRealName());
+        startActivity(new Intent(WXBindActivity.this, HomeStaffActivity.class));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

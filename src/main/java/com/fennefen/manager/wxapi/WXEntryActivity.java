@@ -1,0 +1,238 @@
+package com.fennefen.manager.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.b.a.b.g.b;
+import com.b.a.b.g.c;
+import com.fennefen.kfapp.api.AppConfig;
+import com.fennefen.manager.R;
+import com.fennefen.manager.util.PrefsHelper;
+import com.fennefen.manager.util.ToastUtil;
+import com.fennefen.manager.model.BaseDataBean;
+import com.fennefen.manager.model.LoginInfoBean;
+import com.fennefen.manager.ui.activity.LoginPageActivity;
+import com.fennefen.manager.ui.activity.staff.HomeStaffActivity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WXEntryActivity extends Activity implements b {
+
+    private String realNameUrl = "controller/workOrder/getRealNameByCompCodeAndUserName.do";
+    private com.b.a.b.g.a api;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        api = c.a(this, "YOUR_WECHAT_APP_ID", false);
+        api.a("YOUR_WECHAT_APP_ID");
+        handleIntent(getIntent());
+    }
+
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Log.e("WXEntryActivity", "onNewIntent");
+        handleIntent(intent);
+    }
+
+    private void handleIntent(Intent intent) {
+        setIntent(intent);
+        api.a(intent, this);
+    }
+
+    @Override
+    public void a(com.b.a.b.d.a req) {
+        Log.e("WXEntryActivity", "onReq");
+    }
+
+    @Override
+    public void a(com.b.a.b.d.b resp) {
+        switch (resp.a) {
+            case 0:
+                com.b.a.b.e.c.b respInfo = (com.b.a.b.e.c.b) resp;
+                String code = respInfo.e;
+                requestAccessToken(code);
+                break;
+            case -1:
+                startActivity(new Intent(this, LoginPageActivity.class));
+                break;
+            case -4:
+                break;
+            default:
+                break;
+        }
+        finish();
+    }
+
+    private void requestAccessToken(String code) {
+        StringBuffer buffer = new StringBuffer()
+                .append("https://api.weixin.qq.com/sns/oauth2/")
+                .append("access_token")
+                .append("?appid=")
+                .append("YOUR_WECHAT_APP_ID")
+                .append("&secret=")
+                .append("YOUR_WECHAT_APP_SECRET")
+                .append("&code=")
+                .append(code)
+                .append("&grant_type=")
+                .append("authorization_code");
+        OkHttpUtils.get()
+                .url(buffer.toString())
+                .build()
+                .execute(new StringCallback() {
+
+                    @Override
+                    public void onError(Call call, Exception e, int i) {
+                        ToastUtil.getInstance().showToast("登录失败，获取微信信息错误");
+                        finish();
+                    }
+
+                    @Override
+                    public void onResponse(String s, int i) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(s);
+                            String unionID = jsonObject.getString("unionid");
+                            requestUserInfo(unionID);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            finish();
+                        }
+                    }
+                });
+    }
+
+    private void requestUserInfo(final String unionID) {
+        StringBuffer buffer = new StringBuffer()
+                .append(getString(R.string.base_url) + "user/sqLoginByUid")
+                .append("?unionId=")
+                .append(unionID);
+        OkHttpUtils.get()
+                .url(buffer.toString())
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int i) {
+                        ToastUtil.getInstance().showToast("登录失败, 获取用户信息失败");
+                        finish();
+                    }
+
+                    @Override
+                    public void onResponse(String s, int i) {
+                        try {
+                            Gson gson = new Gson();
+                            BaseDataBean<LoginInfoBean> baseDataBean = gson.fromJson(s, new TypeToken<BaseDataBean<LoginInfoBean>>() {
+                            }.getType());
+                            String message = baseDataBean.getMessage();
+                            ToastUtil.getInstance().showToast(message);
+                            if (baseDataBean.getStatus() == 1) {
+                                LoginInfoBean info = baseDataBean.getData();
+                                saveLoginInfo(info);
+                            } else if (baseDataBean.getStatus() == 2) {
+                                startBindActivity(unionID);
+                            }
+                            finish();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            finish();
+                        }
+                    }
+                });
+    }
+
+    private void saveLoginInfo(LoginInfoBean info) {
+        PrefsHelper.getInstance(WXEntryActivity.this).putString2("accessToken", info.getAccessToken());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString2("userId", info.getId());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString2("userName", info.getUserName());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString2("mobile", info.getMobile());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString2("orgName", info.getOrgName());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString2("jobName", info.getJobName());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString2("custCode", info.getCustCode());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString2("headUrl", info.getPicUrl());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString2("nikeName", info.getNickName());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString2("gender", info.getSex());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString2("orgCode", info.getOrgCode());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString2("shopId", info.getShopId());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString2("orgId", info.getOrgId());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString2("zfbQRCode", info.getQrCode());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString2("staffCode", info.getStaffCode());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString2("isClosed", info.getIsClosed());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString2("crmCompCode", info.getMdmOrgCode());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString2("appUserId", info.getAppUserId());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString2("idCardNo", info.getIdCardNo());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString2("bankAccount", info.getBankAccount());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString2("bankProvince", info.getBankProvince());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString2("openingBank", info.getOpeningBank());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString2("gzhOpenId", info.getGzhOpenId());
+        PrefsHelper.getInstance(this).putString2("subOrgName", info.getSubOrgName());
+
+        PrefsHelper.getInstance(this).putString2("project_permission", info.getAppPojPermission());
+        PrefsHelper.getInstance(this).putBoolean2("clause_show", true);
+
+        AppConfig.compCode = info.getOrgCode();
+        AppConfig.userId = info.getCustCode();
+        AppConfig.putValue(AppConfig.userIdKey, info.getCustCode());
+        AppConfig.userNameKey = info.getUserName();
+        AppConfig.putValue(AppConfig.compCodeKey, info.getOrgCode());
+        Map<String, String> param = new HashMap<>();
+        param.put("userName", info.getCustCode());
+        param.put("compCode", info.getOrgCode());
+        param.put("envir", "1");
+
+        OkHttpUtils.post()
+                .url(getString(R.string.base_url) + realNameUrl)
+                .params(param)
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int i) {
+                        startActivity(new Intent(WXEntryActivity.this, HomeStaffActivity.class));
+                        finish();
+                    }
+
+                    @Override
+                    public void onResponse(String s, int i) {
+                        String realName = "";
+                        try {
+                            JSONObject jsonObject = new JSONObject(s);
+                            realName = jsonObject.getString("realName");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            finish();
+                        }
+                        if (!TextUtils.isEmpty(realName)) {
+                            PrefsHelper.getInstance(WXEntryActivity.this).putString2("realName", realName);
+                        } else {
+                            String userName = PrefsHelper.getInstance(WXEntryActivity.this).getString("userName");
+                            PrefsHelper.getInstance(WXEntryActivity.this).putString2("realName", userName);
+                        }
+
+                        startActivity(new Intent(WXEntryActivity.this, HomeStaffActivity.class));
+                        finish();
+                    }
+                });
+
+    }
+
+    private void startBindActivity(String unionID) {
+        Intent intent = new Intent(WXEntryActivity.this, WXBindActivity.class);
+        intent.putExtra("unionid", unionID);
+        startActivity(intent);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.ixreno.pos.sdk.cardreader;
+
+/**
+ * has no members; CardReaderManager declares such a field but never creates one
+ */
+public class BarcodeReader {
+}

@@ -1,0 +1,7 @@
+package com.ixreno.pos.sdk.cardreader;
+
+/**
+ * has no members; CardReaderManager holds a field of this type, never set
+ */
+public class SamCardReader {
+}

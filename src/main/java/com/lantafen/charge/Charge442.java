@@ -1,0 +1,190 @@
+package com.lantafen.charge;
+
+import com.lantafen.util.ChargeParams;
+import com.lantafen.util.HexUtils;
+import com.lantafen.utilsEnum.EnumECode;
+
+import java.util.Arrays;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * Charges a card with 256 bytes of main memory, guarded by an error counter and a password. The
+ * server may also supply a new password.
+ */
+public class Charge442 extends AbsChargeLogic implements ResponseListener {
+    private String key1 = "";
+    private String key2 = "";
+
+    public Charge442(ChargeParams params) {
+        super(params);
+    }
+
+    @Override
+    public boolean validate() {
+        // Runs first, so a card with no attempts left is rejected before the server is contacted.
+        if (!checkCounter()) {
+            return false;
+        }
+
+        if (!readZones()) {
+            return false;
+        }
+
+        postJsonForResult(buildRequest(), this);
+
+        boolean writeResult = false;
+        if (flag) {
+            writeResult = writeZones();
+        }
+
+        notifyServer(buildWriteResult(writeResult));
+        return writeResult;
+    }
+
+    public boolean checkCounter() {
+        byte[] buf = new byte[1];
+        boolean result = device.readErrorCounter(buf);
+        if (!result) {
+            EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
+            return false;
+        }
+        // No attempts left means the card is locked
+        if (buf[0] == 0x00) {
+            EnumECode.sendCode(handler, EnumECode.ECHG_442_CARD_LOCKED);
+            return false;
+        }
+        return true;
+    }
+
+    public boolean readZones() {
+        byte[] tempBuf1 = new byte[128];
+        byte[] tempBuf2 = new byte[128];
+
+        byte[] readBuffer = new byte[256];
+
+        boolean result;
+
+        // Memory is read as two 128-byte halves, joined in order into 256 bytes, giving 512 hex
+        // chars in info.
+        result = device.readMainMemory(0, 128, tempBuf1);
+        if (!result) {
+            EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
+            return false;
+        }
+
+        result = device.readMainMemory(128, 128, tempBuf2);
+        if (!result) {
+            EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
+            return false;
+        }
+        System.arraycopy(tempBuf1, 0, readBuffer, 0,
+                tempBuf1.length);
+        System.arraycopy(tempBuf2, 0, readBuffer, tempBuf1.length,
+                tempBuf2.length);
+
+        info = new String(HexUtils.toHex(readBuffer).getBytes());
+        return true;
+    }
+
+    public boolean writeZones() {
+        // All three server values must decode, and zoneBuf needs at least 256 bytes for the copies
+        // below.
+        byte[] zoneBuf = HexUtils.fromHex(readInfo.trim());
+        byte[] writeKey = HexUtils.fromHex(key1.trim());
+        byte[] resetKey = HexUtils.fromHex(key2.trim());
+        if (zoneBuf == null || writeKey == null
+                || resetKey == null) {
+            EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_ILLEGAL);
+
+            return false;
+        }
+        byte[] tempBuf1 = new byte[128];
+        System.arraycopy(zoneBuf, 0, tempBuf1, 0, 128);
+        byte[] tempBuf2 = new byte[128];
+        System.arraycopy(zoneBuf, 128, tempBuf2, 0, 128);
+        boolean result;
+
+        // Verification comes before any write, so a wrong key1 stops with the card unchanged.
+        result = device.verifyPassword(3, writeKey);
+        if (!result) {
+            EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
+            return false;
+        }
+
+        result = device.writeMainMemory(0, 128, tempBuf1);
+        if (!result) {
+            EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
+            return false;
+        }
+        // If this half fails, the first 128 bytes are already written.
+        result = device.writeMainMemory(128, 128, tempBuf2);
+        if (!result) {
+            EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
+            return false;
+        }
+
+        // The card key is only changed when the new key differs
+        if (!Arrays.equals(writeKey, resetKey)) {
+            // The password changes only after both data writes succeed. If this step fails, the
+            // new data stays under the old key1.
+            result = device.changePassword(3, resetKey);
+            if (!result) {
+                EnumECode.sendCode(handler, EnumECode.ECHG_442_CHANGE_FAILED);
+
+                return false;
+            }
+        }
+
+        EnumECode.sendCode(handler, EnumECode.CHARGE_SUCCEED);
+        return true;
+    }
+
+    @Override
+    public void onResponse(String rawData) {
+        if (rawData == null) {
+            EnumECode.sendCode(handler, EnumECode.EC_SERVER_DATA_NULL);
+            return;
+        }
+
+        try {
+            JSONObject jsonObject = (JSONObject) new JSONTokener(rawData).nextValue();
+            int status = jsonObject.getInt("status");
+            if (status != 1) {
+                String errorMsg = jsonObject.getString("msg").trim();
+                if (errorMsg != null && !errorMsg.equals("")) {
+                    EnumECode.sendCode(handler, EnumECode.withMessage(errorMsg));
+                } else {
+                    EnumECode.sendCode(handler, EnumECode.EC_SERVER_DATA_ERROR);
+                }
+            } else {
+                JSONObject dataObj = jsonObject.getJSONObject("data");
+                readInfo = dataObj.getString("toWriteOrdersAutoResult");
+                // key1 unlocks the card for writing. key2 is the password left on the card
+                // afterwards.
+                key1 = dataObj.getString("key1");
+                key2 = dataObj.getString("key2");
+                writeLogId = dataObj.getString("writeLogId");
+                flag = true;
+            }
+        } catch (JSONException e) {
+            String errorMsg = e.getMessage().trim();
+            if (errorMsg != null && !errorMsg.equals("")) {
+                EnumECode.sendCode(handler, EnumECode.withMessage(e.getMessage()));
+            } else {
+                EnumECode.sendCode(handler, EnumECode.EC_JSON_ERROR);
+            }
+        }
+    }
+
+    @Override
+    public void onError(Exception e) {
+        if (e.getMessage() != null && !e.getMessage().equals("")) {
+            EnumECode.sendCode(handler, EnumECode.withMessage(e.getMessage()));
+        } else {
+            EnumECode.sendCode(handler, EnumECode.EC_SERVER_EXP);
+        }
+    }
+}

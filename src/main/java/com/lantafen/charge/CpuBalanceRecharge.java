@@ -1,0 +1,160 @@
+package com.lantafen.charge;
+
+import com.lantafen.util.ChargeParams;
+import com.lantafen.utilsEnum.EnumECode;
+
+import java.util.Hashtable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * CPU卡余额处理
+ * */
+
+public class CpuBalanceRecharge extends TxCpuBase implements ResponseListener {
+	// 构造方法
+	public CpuBalanceRecharge(ChargeParams params) {
+		super(params);
+	}
+
+	/**
+	 * 读卡 --> 获取数据 -->写卡
+	 * */
+	@Override
+	public boolean execute() {
+		if (!readCard()) {
+			return false;
+		}
+
+		// onResponse sets status to true only on a status-1 reply. Otherwise no write happens.
+		notifyServer(buildRequest(), this);// 发送信息到服务器
+
+		boolean flag = false;
+		if (status) {// 请求服务器返回成功
+			flag = writeCard();
+			if (flag) {// 写卡成功
+				EnumECode.sendCode(handler, EnumECode.CHARGE_SUCCEED);
+			}
+		}
+		// The result is reported whether the write succeeded, failed or was skipped. A failed card
+		// read returns before any server contact.
+		notifyServer(buildResult(flag));
+
+		return flag;
+	}
+
+	/**
+	 * The card number must equal cardNo and the balance must be zero. Any positive balance refuses
+	 * the recharge.
+	 */
+	private boolean checkBalance(Hashtable<String, String> table) {
+		// 卡号校验
+		if (!cardNo.equals(table.get("CardNo"))) {
+			EnumECode.sendCode(handler, EnumECode.ECHG_CPU_CARDNO_ERR);
+			return false;
+		}
+
+		// 余额校验
+		int balance = Integer.valueOf(table.get("Balance"), 16);
+		// Balance is parsed as hex. A missing or non-hex value throws NumberFormatException.
+		if (balance == 0) {
+			return true;
+		} else if (balance > 0) {
+			EnumECode.sendCode(handler, EnumECode.ECHG_CPU_READ_BALANCE);
+			return false;
+		} else {
+			EnumECode.sendCode(handler, EnumECode.ECHG_CPU_READ_BALANCE_ERR);
+			return false;
+		}
+	}
+
+	/**
+	 * 读卡
+	 * */
+	public boolean readCard() {
+		Hashtable<String, String> table = device.readRecharge(handler);
+		if (table == null) {
+			EnumECode.sendCode(handler, EnumECode.ECHG_CPU_READ_ERR);
+			return false;
+		}
+
+		randData = table.get("DivFactor");
+		// BuyTimes is hex on the card and is stored as a decimal string, e.g. "0A" becomes "10".
+		// Both fields are set before the check.
+		buyTimes = String.valueOf(Integer.valueOf(table.get("BuyTimes"), 16));
+
+		return checkBalance(table);
+	}
+
+	/**
+	 * 写卡
+	 * */
+	public boolean writeCard() {
+		// A recharge writes buyQty, not payMoney.
+		int buyMoney = Integer.valueOf(buyQty);
+		String dt = device.getDateTime();
+		boolean flag = device.writeRecharge(handler, buyMoney, dt, writeKey,
+				gasRandom, cardNo2, writeStr);
+		if (!flag) {
+			EnumECode.sendCode(handler, EnumECode.ECHG_CPU_WRITE_EXCEPTION);
+		}
+		return flag;
+	}
+
+	@Override
+	public void onResponse(String text) {
+		if (text == null) {
+			EnumECode.sendCode(handler, EnumECode.EC_SERVER_DATA_NULL);
+			return;
+		}
+
+		try {
+			JSONTokener jsonParser = new JSONTokener(text);
+			// 此时还未读取任何json文本，直接读取就是一个JSONObject对象。
+			JSONObject result = (JSONObject) jsonParser.nextValue();
+			// The reply must be a JSON object with status and data present. Only JSONException is
+			// handled below.
+			if (result.getInt("status") == 1) {
+				JSONObject dataObj = result.getJSONObject("data");
+				gasRandom = dataObj.getString("loadKey");
+				writeKey = dataObj.getString("maintKey");
+
+				String str = dataObj.getString("dateTimeString");
+				// e.g. "ABCDEFGH123456" gives cardNo2 "ABCDEFGH" and writeStr "123456". Fewer than
+				// 14 characters throws.
+				cardNo2 = str.substring(0, 8);
+				writeStr = str.substring(8, 14);
+
+				writeLogId = dataObj.getString("writeLogId");
+
+				status = true;
+			} else {
+				String message = result.getString("msg").trim();
+				if (message == null || message.equals(""))
+					EnumECode.sendCode(handler, EnumECode.EC_SERVER_DATA_ERROR);
+				else
+					EnumECode.sendCode(handler,
+							EnumECode.withMessage(message));
+			}
+		} catch (JSONException ex) {
+			String message = ex.getMessage().trim();
+
+			if (message == null || message.equals("")) {
+				EnumECode.sendCode(handler, EnumECode.EC_JSON_ERROR);
+			} else {
+				EnumECode.sendCode(handler,
+						EnumECode.withMessage(ex.getMessage()));
+			}
+		}
+	}
+
+	@Override
+	public void onError(Exception ex) {
+		if (ex.getMessage() != null && !ex.getMessage().equals(""))
+			EnumECode.sendCode(handler, EnumECode.withMessage(ex.getMessage()));
+		else
+			EnumECode.sendCode(handler, EnumECode.EC_SERVER_EXP);
+	}
+}

@@ -1,0 +1,996 @@
+package com.lantafen.device;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+
+import com.ixreno.pos.sdk.cardreader.PosCardReaderInfo;
+import com.ixreno.pos.sdk.utils.PosByteArray;
+import com.lantafen.BasePBOC.CardException;
+import com.lantafen.BasePBOC.CardUtil;
+import com.lantafen.utilsEnum.EnumECode;
+
+import java.util.Arrays;
+import java.util.Hashtable;
+
+public class CardReaderDevice implements CpuCard {
+	private static com.ixreno.pos.sdk.cardreader.d cardDevice;
+	private static com.ixreno.pos.sdk.cardreader.f sdkCardReader;//卡读写器对象
+	
+	static int UNSET_VALUE = -1;
+	private static BtTransport memoryCardHelper;
+	private static CardDataStoreB ledgerCardHelper;
+	private static CardOperator cpuCardHelper;
+	
+	public static final CardReaderDevice getInstance() {
+        if (memoryCardHelper == null || ledgerCardHelper == null || cpuCardHelper == null) {
+        	memoryCardHelper = new BtTransport(SingletonHolder.INSTANCE);
+        	ledgerCardHelper = new CardDataStoreB(SingletonHolder.INSTANCE);
+        	cpuCardHelper = new CardOperator(SingletonHolder.INSTANCE);
+        }
+        return SingletonHolder.INSTANCE;
+    }
+	
+	private CardReaderDevice() {
+	}
+	
+	private static class SingletonHolder {
+        private static final CardReaderDevice INSTANCE = new CardReaderDevice();
+    }
+	
+	@Override
+	public boolean init2(Context context) {
+		com.ixreno.a.d.d.getInstence().init(context);
+		// 打开收卡器
+		sdkCardReader = com.ixreno.pos.sdk.cardreader.c.a(context).b();
+		cardDevice = com.ixreno.pos.sdk.cardreader.c.a(context).a();
+		if (sdkCardReader == null) {
+			Log.e(LOG_TAG, "Memory cardreader is not support!");
+			return false;
+		}
+		return true;
+	}
+	
+	@Override
+	public void reset() {
+		int ret = sdkCardReader.a();
+		Log.d(LOG_TAG, "close:: " + ((ret == 0) ? "" : "fail"));
+	}
+	
+	
+	@Override
+	public String getBlankCode() {
+		String sn = "";
+		try {
+        	sn = com.ixreno.a.d.d.getInstence().getDeviceinfo().getSN();
+        } catch (Exception e) {
+        	e.printStackTrace();
+        }
+
+		return sn;
+	}
+	
+	@Override
+	public boolean checkParams(int areaType, int offset, int readLength) {
+		return true;
+	}
+	
+	@Override
+	public String getBlankNumber() {
+		return "000000000000";
+	}
+	
+	@Override
+	public boolean isReady() {
+		boolean bRet = false;
+		com.ixreno.pos.sdk.cardreader.d cc = cardDevice;
+		if (cc == null) {
+			return false;
+		}
+
+		bRet = cc.a() == 0;
+		if (!bRet) {    // 失败时复位后重试一次
+			cc.e();
+			bRet = cc.a() == 0;
+		}
+
+		if (!bRet) {
+			cc.e();
+			return false;
+		}
+
+		bRet = cc.b() == 0;
+		if (!bRet) {
+			try {
+				Thread.sleep(50);
+			} catch (Exception ex) {
+			}
+			
+			cc.e();
+			return false;
+		}
+
+		cc.e();
+		return true;
+	}
+	
+	@Override
+	public boolean isStatusFour() {
+		// 读片
+		PosByteArray resp = new PosByteArray();
+		int ret = sdkCardReader.a(17, resp);
+		if (ret != 0) {
+			ret = sdkCardReader.a();;
+			ret = sdkCardReader.a(17, resp);
+		}
+		if (ret == 0) {
+			byte[] b = readLoggedBlock(sdkCardReader, null, 0, 2);
+			if (b != null) {
+				return true;
+			}
+		}
+		return false;
+	}
+	
+	@Override
+	public boolean readBinary(int fileId, int recordNumber, byte[] respData) {
+		byte[] result = readLoggedBlock(sdkCardReader, null, fileId, recordNumber);
+        if (result != null) {
+            System.arraycopy(result, 0, respData, 0, result.length);
+            return true;
+        }
+        else {
+            return false;
+        }
+	}
+	
+	@Override
+	public boolean writeRecordBytes(int recordNumber, int param, byte[] resPoniv) {
+		byte[] data = new byte[param];
+        System.arraycopy(resPoniv, 0, data, 0, param);
+        return (sdkCardReader.a(recordNumber, data) == 0);
+	}
+	
+	@Override
+	public boolean isStatusThree() {
+		PosByteArray resp = new PosByteArray();
+		int ret = sdkCardReader.a(7, resp);
+		if (ret != 0) {
+			ret = sdkCardReader.a();;
+			ret = sdkCardReader.a(7, resp);
+		}
+		if (ret == 0) {
+			if (resp.b_3 == null || Arrays.equals(resp.b_3, new byte[]{})) { 
+				return true;
+			}
+			else {
+				Log.e(LOG_TAG, "not SLE4442 card.");
+				return false;
+			}
+		}
+		else {
+			return false;
+		}
+	}
+	
+	@Override
+	public boolean readRecordBlock(int area, int n, byte[] bData) {
+		byte[] result = readLoggedBlock(sdkCardReader, null, area, n);
+        if (result != null) {
+            System.arraycopy(result, 0, bData, 0, result.length);
+            return true;
+        }
+        else {
+            return false;
+        }
+	}
+	
+	@Override
+	public boolean writeRecord(int n, int dataLen, byte[] data) {
+		byte[] b = new byte[dataLen];
+        System.arraycopy(data, 0, b, 0, dataLen);
+        return (sdkCardReader.a(n, b) == 0);
+	}
+	
+	@Override
+	public boolean prepareCommand(byte[] rspData) {
+		PosByteArray resp = new PosByteArray();
+		int ret = sdkCardReader.a(resp);
+        if (ret == 0) {
+        	System.arraycopy(resp.b_3, 0, rspData, 0, resp.b_3.length);
+            return true;
+        } else {
+            return false;
+        }
+	}
+	
+	@Override
+	public boolean selectApplication(int length, byte[] cmd) {
+		return (sdkCardReader.a(cmd) == 0);
+	}
+	
+	@Override
+	public boolean writeBytes(int length, byte[] cmd) {
+		return (sdkCardReader.b(cmd) == 0);
+	}
+	
+	@Override
+	public boolean isStatusTwo() {
+        // 读片
+		PosByteArray resp = new PosByteArray();
+		int ret = sdkCardReader.a(2, resp);
+
+        if (ret != 0) {
+        	ret = sdkCardReader.a();
+        	ret = sdkCardReader.a(2, resp);
+        }
+        
+        if (ret == 0) {
+        	byte[] b = readCardBlock(sdkCardReader, 0, 0, 2);
+        	if (b == null) {
+        		return false;
+        	}
+        	else if (Arrays.equals(b, new byte[]{})) {
+        		return true;
+        	}
+        	else { 
+        		return false;
+        	}	
+        }
+        else {
+        	return false;
+        }
+	}
+	
+	@Override
+	public boolean readBinaryFile(int areaType, int offset, int length, byte[] datas) {
+		if (areaType == 0) { // 从扇区0读
+			byte[] rawData = new byte[22];
+			Arrays.fill(rawData, (byte)-1); // 22byte的空扇区数据 
+			
+			byte[] b; 
+			
+			b = readCardBlock(sdkCardReader, 0, 0, 2);
+			if (b != null) {
+				System.arraycopy(b, 0, rawData, 0, 2);
+			}
+
+			b = readCardBlock(sdkCardReader, 1, 0, 8);
+			if (b != null) {
+				System.arraycopy(b, 0, rawData, 2, 8);
+			}
+
+			b = readCardBlock(sdkCardReader, 2, 0, 2);
+			if (b != null) {
+				System.arraycopy(b, 0, rawData, 10, 2);
+			}
+
+			b = readCardBlock(sdkCardReader, 3, 0, 2);
+			if (b != null) {
+				System.arraycopy(b, 0, rawData, 12, 2);
+			}
+
+			b = readCardBlock(sdkCardReader, 4, 0, 8);
+			if (b != null) {
+				System.arraycopy(b, 0, rawData, 14, 8);
+			}
+
+			System.arraycopy(rawData, offset, datas, 0, length);
+			
+			CardUtil.transformBytes(datas);
+			return true;
+		}
+		else if (areaType == 1) {  // 从扇区1读
+			byte[] rawData = new byte[70];
+			Arrays.fill(rawData, (byte)-1); // 70byte的空扇区数据 
+			
+			byte[] b; 
+			b = readCardBlock(sdkCardReader, 5, 0, 64);
+			if (b != null) {
+				System.arraycopy(b, 0, rawData, 0, 64);
+			}
+
+			b = readCardBlock(sdkCardReader, 6, 0, 6);
+			if (b != null) {
+				System.arraycopy(b, 0, rawData, 64, 6);
+			}
+			
+			System.arraycopy(rawData, offset, datas, 0, length);
+			
+			CardUtil.transformBytes(datas);
+			return true;
+		}
+		else if (areaType == 2) {  // 从扇区2读
+			byte[] rawData = new byte[68];
+			Arrays.fill(rawData, (byte)-1); // 68byte的空扇区数据 
+			
+			byte[] b; 
+			b = readCardBlock(sdkCardReader, 7, 0, 64);
+			if (b != null) {
+				System.arraycopy(b, 0, rawData, 0, 64);
+			}
+
+			b = readCardBlock(sdkCardReader, 8, 0, 4);
+			if (b != null) {
+				System.arraycopy(b, 0, rawData, 64, 4);
+			}
+			System.arraycopy(rawData, offset, datas, 0, length);
+			
+			CardUtil.transformBytes(datas);
+			return true;
+		}
+		else if (areaType == 3) {  // 从扇区3读
+			byte[] rawData = new byte[18];
+			Arrays.fill(rawData, (byte)-1); // 18byte的空扇区数据 
+			
+			byte[] b; 
+			b = readCardBlock(sdkCardReader, 9, 0, 16);
+			if (b != null) {
+				System.arraycopy(b, 0, rawData, 0, 16);
+			}
+
+			b = readCardBlock(sdkCardReader, 10, 0, 2);
+			if (b != null) {
+				System.arraycopy(b, 0, rawData, 16, 2);
+			}
+			System.arraycopy(rawData, offset, datas, 0, length);
+			
+			CardUtil.transformBytes(datas);
+			return true;		
+		}
+		return false;
+	}
+	
+	@Override
+	public boolean readBinaryFileAlt(int side, int n, byte[] bData) {
+		return true;
+	}
+	
+	@Override
+	public boolean writeBinaryFile(int areaType, int offset, int length, byte[] data) {
+		boolean bRet;
+		int ret;
+
+		if (areaType == 0) {
+			byte[] dst = new byte[22];
+			if (!readBinaryFile(0, 0, 22, dst)) {
+				return false;
+			}
+			
+			System.arraycopy(data, 0, dst, offset, length);
+			CardUtil.transformBytes(dst);
+			
+			byte[] region = new byte[8];
+			System.arraycopy(dst, 2, region, 0, 8);
+			ret = sdkCardReader.a(1, 0, region);
+			Log.d(LOG_TAG, "write::[IZ] " + ((ret == 0)?"":"fail"));
+			bRet = (ret == 0);
+			if (!bRet) {
+				return false;
+			}
+			
+			region = new byte[8];
+			System.arraycopy(dst, 14, region, 0, 8);
+			ret = sdkCardReader.a(4, 0, region);
+			Log.d(LOG_TAG, "write::[CPZ] " + ((ret == 0)?"":"fail"));
+			bRet = (ret == 0);
+		}
+		else if (areaType == 1) {
+			byte[] dst = new byte[70];
+			if (!readBinaryFile(1, 0, 70, dst)) {
+				return false;
+			}
+			
+			System.arraycopy(data, 0, dst, offset, length);
+			CardUtil.transformBytes(dst);
+			
+			byte[] region = new byte[64];
+			System.arraycopy(dst, 0, region, 0, 64);
+			ret = sdkCardReader.a(5, 0, region);
+			Log.d(LOG_TAG, "write::[AZ1] " + ((ret == 0)?"":"fail"));
+			bRet = (ret == 0);
+		}
+		else if (areaType == 2) {
+			byte[] dst = new byte[68];
+			if (!readBinaryFile(2, 0, 68, dst)) {
+				return false;
+			}
+			
+			System.arraycopy(data, 0, dst, offset, length);
+			CardUtil.transformBytes(dst);
+
+			byte[] region = new byte[64];
+			System.arraycopy(dst, 0, region, 0, 64);
+			ret = sdkCardReader.a(7, 0, region);
+			Log.d(LOG_TAG, "write::[AZ2] " + ((ret == 0)?"":"fail"));
+			bRet = (ret == 0);
+		}
+		else {
+			bRet = false;
+		}
+
+		return bRet;
+	}
+	
+	@Override
+	public boolean checkPin(int pinLength, byte[] pin) {
+		int ret;
+		
+		byte[] KEYBK = new byte[pinLength];
+        System.arraycopy(pin, 0, KEYBK, 0, pinLength);
+        CardUtil.transformBytes(KEYBK);
+        ret = sdkCardReader.b(2, KEYBK);
+		Log.d(LOG_TAG, "verify pin:: " + ((ret == 0)?"":"fail"));
+		
+		return (ret == 0);
+	}
+	
+	@Override
+	public boolean readRaw(int areaType, int readLength, byte[] params) {
+		Arrays.fill(params, (byte)-1);
+		return true;
+	}
+	
+	@Override
+	public boolean updatePin(int pinLength, byte[] pin) {
+		int ret;
+		
+		byte[] KEYBK = new byte[pinLength];
+        System.arraycopy(pin, 0, KEYBK, 0, pinLength);
+        CardUtil.transformBytes(KEYBK);
+        ret = sdkCardReader.c(2, KEYBK);
+		Log.d(LOG_TAG, "update pin:: " + ((ret == 0)?"":"fail"));
+		
+		return (ret == 0);
+	}
+	
+	@Override
+	public boolean readSpecial(int areaType, int readLength, byte[] params) {
+		int ret;
+		
+		ret = sdkCardReader.a(areaType, 1, 0, params);
+		Log.d(LOG_TAG, "verify read pin[user" + areaType + "]:: " + ((ret == 0)?"":"fail"));
+		
+		return (ret == 0);
+	}
+	
+	@Override
+	public boolean readSpecialAlt(int areaType, int unused, byte[] params) {
+		int ret;
+		
+		ret = sdkCardReader.a(areaType, 0, 0, params);
+		Log.d(LOG_TAG, "verify write pin[user" + areaType + "]:: " + ((ret == 0)?"":"fail"));
+		
+		return (ret == 0);
+	}
+
+	@Override
+	public boolean isInitialized() {
+		PosByteArray resp = new PosByteArray();
+        int ret = sdkCardReader.a(5, resp);
+        Log.d(LOG_TAG, "open:: " + ((ret == 0)?"ok, RESP= " + com.ixreno.pos.sdk.utils.b.a(resp.b_3):"fail" + String.format("", ret)));
+
+        if (ret != 0) {
+        	ret = sdkCardReader.a();
+        	ret = sdkCardReader.a(5, resp);
+        	Log.d(LOG_TAG, "open again:: " + ((ret == 0)?"ok, RESP= " + com.ixreno.pos.sdk.utils.b.a(resp.b_3):"fail" + String.format("", ret)));
+        }
+        
+        if (ret != 0) {
+        	return false;
+        }
+        else {
+        	if (resp.b_3 == null || Arrays.equals(resp.b_3, new byte[]{})) { 
+        		return true;
+        	}
+        	else {
+        		Log.e(LOG_TAG, "not 1608 card.");
+        		return false;
+        	}	
+        }
+	}
+	
+	@Override
+	public boolean readSimple(int offset, int length, byte[] params) {
+		byte[] record = readCpuFile(sdkCardReader, 8, offset, length);
+		if (record == null) {
+			return false;
+		}
+		System.arraycopy(record, 0, params, 0, record.length);
+		return true;
+	}
+	
+	@Override
+	public boolean readBinaryBlock(int areaType, int n, int readLength, byte[] params) {
+		byte[] record = readCpuFile(sdkCardReader, areaType, n, readLength);
+		if (record == null) {
+			return false;
+		} else {
+			System.arraycopy(record, 0, params, 0, record.length);
+			return true;
+		}
+	}
+	
+	@Override
+	public boolean writeBlock(int n, int areaType, int readLength, byte[] params) {
+		byte[] KEYBK = new byte[readLength];
+		System.arraycopy(params, 0, KEYBK, 0, readLength);
+		
+		int ret = sdkCardReader.a(n, areaType, 0, 0, KEYBK);
+		Log.d(LOG_TAG, "write[user" + n + "]::(" + areaType + "~" + (areaType + readLength - 1) + ") " + ((ret == 0)?"":"fail"));
+		
+		return (ret == 0);
+	}
+	
+	@Override
+	public boolean isStatusOne() {
+		com.ixreno.pos.sdk.cardreader.d cc = cardDevice;
+		if (cc == null) {
+			return false;
+		}
+
+		boolean bRet = cc.a() == 0;
+		if (!bRet) {    // 失败时复位后重试一次
+			cc.e();
+			bRet = cc.a() == 0;
+		}
+
+		if (!bRet) {
+			cc.e();
+			return false;
+		}
+
+		bRet = cc.b() == 0;
+		if (!bRet) {
+			cc.e();
+			return false;
+		}
+
+		bRet = cc.c() == 0;
+		if (!bRet) {
+			cc.e();
+			return false;
+		}
+
+		PosCardReaderInfo inf = cc.d();
+		if (inf == null) {
+			cc.e();
+			return false;
+		}
+
+		Log.d(LOG_TAG, "   info.mAttribute=" + com.ixreno.pos.sdk.utils.b.a(inf.e));
+		Log.d(LOG_TAG, "   info.mCardChannel=" + inf.c);
+		Log.d(LOG_TAG, "   info.mCardType=" + inf.b_3);
+		Log.d(LOG_TAG, "   info.mCategory=" + inf.a);
+		Log.d(LOG_TAG, "   info.mSerialNum=" + com.ixreno.pos.sdk.utils.b.a(inf.d));
+
+		if (inf.b_3 == 0) {
+			return true;
+		}
+		else {
+			cc.e();
+			return false;
+		}
+	}
+	
+	@Override
+	public String readSerialNumber(Handler caller) {
+		String csn = "";
+        try {
+            if (cardDevice.c() == 0) {
+                PosCardReaderInfo cmdata = cardDevice.d();
+                if (cmdata != null) {
+                	csn = com.lantafen.BasePBOC.BytesUtil.bytesToString(cmdata.e);
+                }
+            }
+        } catch (Exception e) {
+        	e.printStackTrace();
+        }
+		return csn;
+	}
+	
+	@Override
+	public String transceive(String value, int number, boolean isQueueCard) {
+		return readCardFields(value, number, isQueueCard);
+	}
+	
+	/*************************CPU CARD*****************************/
+	@Override
+	public Hashtable<String, String> readCardInfo(Handler caller) {
+		Hashtable<String, String> map = null;
+		try {
+			map = cpuCardHelper.readCardDetails();
+		} catch (CardException e) {
+			EnumECode.sendCode(caller, EnumECode.withMessage(e.getMessage()));
+		}
+		return map;
+	}
+
+	@Override
+	public String readEncrypted(Handler caller, int recordNo, String inputData) {
+		String retData = null;
+		try {
+			retData = cpuCardHelper.encryptPayload(recordNo, inputData);
+		} catch (CardException e) {
+			EnumECode.sendCode(caller, EnumECode.withMessage(e.getMessage()));
+		}
+		return retData;
+	}
+
+	@Override
+	public int updateRecord(Handler caller, String recordNo,
+			String publicKeyIndex, String sjh) {
+		int valStartBalance;
+		try {
+			valStartBalance = cpuCardHelper.updateKey(recordNo, publicKeyIndex, sjh);
+		} catch (CardException e) {
+			EnumECode.sendCode(caller, EnumECode.ECHG_CPU_WRITE_EXCEPTION);
+			valStartBalance = 999;
+		}
+		return valStartBalance;
+	}
+
+	
+	@Override
+	public boolean writeKeyRecord(Handler caller, int keyIndex, String keyData, String valData) {
+		boolean rst = false;
+		try {
+			cpuCardHelper.writeSecureData(keyIndex, keyData, valData);
+			rst = true;
+		} catch (CardException e) {
+			EnumECode.sendCode(caller, EnumECode.EISS_CPU_NOTWRITE15);
+		}
+		return rst;
+	}
+	
+
+	@Override
+	public boolean readCardSerial(Handler caller, String[] serialNo) {
+		boolean rst = false;
+		try {
+			serialNo[0] = cpuCardHelper.readCardNo();
+			rst = true;
+		} catch (CardException e) {
+			EnumECode.sendCode(caller, EnumECode.EISS_CPU_CSN);
+		}
+		return rst;
+	}
+
+	@Override
+	public boolean writeValue(Handler caller, int valIndex, String val, String sjh) {
+		boolean rst = false;
+		try {
+			cpuCardHelper.writeSecureDataLogged(valIndex, val, sjh);
+			rst = true;
+		} catch (CardException e) {
+			EnumECode.sendCode(caller, EnumECode.EISS_CPU_WRITE0A);
+		}
+
+		return rst;
+	}
+
+	@Override
+	public int readBalance(Handler handler) {
+		int balance;
+		try {
+			int intBalance = cpuCardHelper.getBalance();
+			balance = intBalance / 100;
+		} catch (CardException e) {
+			EnumECode.sendCode(handler, EnumECode.ECHG_CPU_WRITE_CORRECT_ERR);
+			balance = 0;
+		}
+
+		return balance;
+	}
+	
+	@Override
+	public String readCardVersion(Handler caller) {
+		String cardVersion = "";
+		try {
+			cardVersion = cpuCardHelper.getCardSerial();
+		} catch (CardException e) {
+			EnumECode.sendCode(caller, EnumECode.ECHG_CPU_WRITE_CORRECT_ERR);
+		}
+		return cardVersion;
+	}
+
+	/**********************Memory CARD****************************/
+	@Override
+	public String readBlock(Handler caller, int start, int size) {
+		String rst = "";
+		try {
+			rst = cpuCardHelper.readRecord(start, size);
+		} catch (CardException e) {
+			EnumECode.sendCode(caller, EnumECode.ECHG_CPU_READ_OA_ERR);
+		}
+		return rst;
+	}
+
+	@Override
+	public Hashtable<String, String> readLogTable(Handler caller) {
+		Hashtable<String, String> map = null;
+		try {
+			map = memoryCardHelper.readLogTable();
+		} catch (CardException e) {
+			EnumECode.sendCode(caller, EnumECode.withMessage(e.getMessage()));
+		}
+		return map;
+	}
+
+	@Override
+	public boolean writeConfig(Handler caller, String input, String input2, String errorCode) {
+		boolean rst = false;
+		try {
+			memoryCardHelper.writeConfig(input, input2, errorCode);
+			rst = true;
+		} catch (CardException e) {
+			EnumECode.sendCode(caller, EnumECode.withMessage(e.getMessage()));
+		}
+		return rst;
+	}
+
+	@Override
+	public Hashtable<String, String> readTableB(Handler caller) {
+		Hashtable<String, String> map = null;
+		try {
+			map = memoryCardHelper.readTableB();
+		} catch (CardException e) {
+			EnumECode.sendCode(caller, EnumECode.withMessage(e.getMessage()));
+		}
+		return map;
+	}
+
+	@Override
+	public boolean writeCardInfo(Handler caller, int size, String t, String d, String g, String errorCode,
+			String excError) {
+		boolean rst = false;
+		try {
+			memoryCardHelper.writeCardInfo(size, t, d, g, errorCode, excError);
+			rst = true;
+		} catch (CardException e) {
+			EnumECode.sendCode(caller, EnumECode.withMessage(e.getMessage()));
+		}
+		return rst;
+	}
+
+	@Override
+	public Hashtable<String, String> readTableD(Handler caller) {
+		Hashtable<String, String> map = null;
+		try {
+			map = ledgerCardHelper.readTableD();
+		} catch (CardException e) {
+			EnumECode.sendCode(caller, EnumECode.withMessage(e.getMessage()));
+		}
+		return map;
+	}
+
+	@Override
+	public boolean writeKeyBlock(Handler caller, int size, String writeValueD, String writeValueShiXiao,
+			String writeValueESAM, String errorCode, String excError) {
+		boolean rst = false;
+		try {
+			ledgerCardHelper.writeKeyBlock(size, writeValueD, writeValueShiXiao, writeValueESAM, errorCode,
+					excError);
+			rst = true;
+		} catch (CardException e) {
+			EnumECode.sendCode(caller, EnumECode.withMessage(e.getMessage()));
+		}
+		return rst;
+	}
+
+	@Override
+	public Hashtable<String, String> readTableE(Handler caller) {
+		Hashtable<String, String> map = null;
+		try {
+			map = ledgerCardHelper.readTableE();
+		} catch (CardException e) {
+			EnumECode.sendCode(caller, EnumECode.withMessage(e.getMessage()));
+		}
+		return map;
+	}
+	
+	@Override
+	public boolean writeTable(Handler caller, int size, String writeValueD, String writeValueShiXiao,
+			String writeValueESAM, String errorCode, String excError) {
+		boolean rst = false;
+		try {
+			ledgerCardHelper.writeTable(size, writeValueD, writeValueShiXiao, writeValueESAM, errorCode,
+					excError);
+			rst = true;
+		} catch (CardException e) {
+			EnumECode.sendCode(caller, EnumECode.withMessage(e.getMessage()));
+		}
+		return rst;
+	}
+	
+	private static final String LOG_TAG = "DeviceWQ";
+	final int firstSlot = 0;
+	final int secondSlot = 1;
+	final int thirdSlot = 2;
+	final int fourthSlot = 3;
+	final int fifthSlot = 4;
+	final int sixthSlot = 5;
+	final int seventhSlot = 6;
+	final int eighthSlot = 7;
+	final int ninthSlot = 8;
+	final int tenthSlot = 9;
+	final int eleventhSlot = 10;
+	final int firstPage = 0;
+	final int secondPage = 1;
+	final int thirdPage = 2;
+	final int fourthPage = 3;
+	final int fifthPage = 4;
+	final int sixthPage = 5;
+	final int seventhPage = 6;
+	final int eighthPage = 7;
+	final int ninthPage = 8;
+	
+	public String readCardFields(String input, int parameter, boolean twice) {
+		int ret;
+
+		PosByteArray apduDataOuput = new PosByteArray();
+        PosByteArray apduDataRespData = new PosByteArray();
+
+		ret = cardDevice.a(com.ixreno.pos.sdk.utils.b.a(input), apduDataOuput, apduDataRespData);
+		if (ret != 0) {
+			return null;
+		}
+
+		String rets = null;
+		if (apduDataOuput.a > 0 && apduDataRespData.a > 0) {
+			rets = com.ixreno.pos.sdk.utils.b.a(apduDataOuput.b_3) +
+					com.ixreno.pos.sdk.utils.b.a(apduDataRespData.b_3);
+		} else if (apduDataRespData.a > 0) {
+			rets = com.ixreno.pos.sdk.utils.b.a(apduDataRespData.b_3);
+		}
+		
+		return rets;
+	}
+
+	byte[] readLoggedBlock(com.ixreno.pos.sdk.cardreader.f reader, String mdkcb, int offset, int length) {
+		PosByteArray bac = new PosByteArray();
+		
+		int ret = reader.a(offset, length, bac);
+		if (ret != 0) {
+			Log.e(LOG_TAG, "read::" + 
+					((mdkcb == null) ? "" : ("[" + mdkcb + "]")) + 
+					"[" + offset + "~" + (offset + length - 1) + "] failed, rc=" +
+					String.format("", ret));
+			
+			return null;
+		} else {
+			Log.d(LOG_TAG, "read::" + 
+					((mdkcb == null) ? "" : ("[" + mdkcb + "]")) + 
+					"[" + offset + "~" + (offset + length - 1) + "] " + com.ixreno.pos.sdk.utils.b.a(bac.b_3));
+			return bac.b_3;
+		}
+	}
+	
+	// 按 mode 2 读取指定区
+	byte[] readCardBlock(com.ixreno.pos.sdk.cardreader.f reader, int section, int offset, int length) {
+		return readCardFileData(reader, 2, section, offset, length);
+	}
+	
+	// 按 mode 5 读取指定文件
+	byte[] readCpuFile(com.ixreno.pos.sdk.cardreader.f reader, int fileId, int offset, int length) {
+		return readCardFileData(reader, 5, fileId, offset, length);
+	}
+	
+	// 按 mode 和 fileId 取区名用于日志，再读取数据
+	byte[] readCardFileData(com.ixreno.pos.sdk.cardreader.f reader, int mode, int fileId, int offset, int length) {
+		PosByteArray bac = new PosByteArray();
+		
+		String mdkcb = null;
+		
+		if (mode == 2) {
+			switch (fileId) {
+			case firstPage:
+				mdkcb = "";
+				break;
+			case secondPage:
+				mdkcb = "";
+				break;
+			case thirdPage:
+				mdkcb = "";
+				break;
+			case fourthPage:
+				mdkcb = "";
+				break;
+			case fifthPage:
+				mdkcb = "";
+				break;
+			case sixthPage:
+				mdkcb = "";
+				break;
+			case seventhPage:
+				mdkcb = "";
+				break;
+			case eighthPage:
+				mdkcb = "";
+				break;
+			case ninthPage:
+				mdkcb = "";
+				break;
+			case tenthSlot:
+				mdkcb = "";
+				break;
+			case eleventhSlot:
+				mdkcb = "";
+				break;
+			}
+		}
+		else if (mode == 5) {
+			switch (fileId) {
+			case 0:
+				mdkcb = "";
+				break;
+			case 1:
+				mdkcb = "";
+				break;
+			case 2:
+				mdkcb = "";
+				break;
+			case 3:
+				mdkcb = "";
+				break;
+			case 4:
+				mdkcb = "";
+				break;
+			case 5:
+				mdkcb = "";
+				break;
+			case 6:
+				mdkcb = "";
+				break;
+			case 7:
+				mdkcb = "";
+				break;
+			case 8:
+				mdkcb = "";
+				break;
+			}
+		}
+
+		
+		int ret = reader.a(fileId, offset, length, bac);
+		if (ret != 0) {
+			Log.e(LOG_TAG, "read::" + 
+					((mdkcb == null) ? "" : ("[" + mdkcb + "]")) + 
+					"[" + offset + "~" + (offset + length - 1) + "] failed, rc=" +
+					String.format("", ret));
+
+			return null;
+		} else {
+			Log.d(LOG_TAG, "read::" + 
+					((mdkcb == null) ? "" : ("[" + mdkcb + "]")) + 
+					"[" + offset + "~" + (offset + length - 1) + "] " + com.ixreno.pos.sdk.utils.b.a(bac.b_3));
+			return bac.b_3;
+		}
+	}
+
+	@Override
+	public int detectCardType() {
+		if (isSuccessResponse(readCardFields("", 3000, false))) {
+			return 1;
+		} else if (isSuccessResponse(readCardFields("", 3000, false))) {
+			return 2;
+		} else if (isSuccessResponse(readCardFields("", 3000, false))) {
+			return 3;
+		} else if (isSuccessResponse(readCardFields("", 3000, false))) {
+			return 4;
+		}
+		return 0;
+	}
+	
+	private boolean isSuccessResponse(String rstValue) {
+		if (rstValue == null || rstValue.equals("") || rstValue.length() < 4) {
+			return false;
+		}
+		// 以 9000 结尾表示成功
+		if ((rstValue.substring(rstValue.length() - 4).equals("9000"))) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+}

@@ -1,0 +1,899 @@
+package com.lantafen.device;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.util.Log;
+
+import java.util.Hashtable;
+
+public class SmartPosDevice implements CpuCard {
+    private static SmartPosDevice instance;
+    private Context context;
+    private com.dralero.smartpos.aidl.sys.a serviceManager=null;
+    private String tag=SmartPosDevice.class.getSimpleName();
+
+    private boolean useIcReader=false;      // 读会员卡时是否使用icReader
+    private boolean opened=false;
+    private boolean busy=false;
+    private boolean ready=false;
+    private boolean pending=false;
+
+    // 执行命令
+    @Override
+    public String transceive(String mainCommand,int subCommand,boolean useNullData) {
+        // Any exception, including a null infoService before startCardSearch, returns null.
+        String response=null;
+        try {
+            byte[] command=com.dralero.smartpos.a.b.a(mainCommand);
+            response=com.dralero.smartpos.a.b.a(infoService.b(command));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        if(response!=null){
+            return response;
+        }else {
+            return null;
+        }
+    }
+
+    /**
+     * Synchronized so that concurrent first calls share one instance.
+     */
+    public static synchronized SmartPosDevice getInstance(){
+        if (instance==null){
+            instance=new SmartPosDevice();
+        }
+        return instance;
+    }
+
+    @Override
+    public boolean init2(Context context){
+        this.context=context;    // 保存上下文，解绑服务时用到
+        com.dralero.smartpos.a.a.a(context);
+        // Binding is asynchronous, so serviceManager stays null until onServiceConnected runs.
+        // Calls that use it right after init2 can fail, yet init2 still returns true.
+        if (serviceManager==null){
+            bindDeviceService(context);
+        }
+        return true;
+    }
+
+    private ServiceConnection serviceConnection=new ServiceConnection() {
+        @Override
+        public void onServiceDisconnected(ComponentName arg0) {
+            Log.d(tag,"断开连接");
+            serviceManager=null;    // 连接断开，保证serviceManager=null
+        }
+
+        @Override
+        public void onServiceConnected(ComponentName arg0, IBinder serviceBinder) {
+            // onDeviceConnected runs only when the binder converts to a non-null manager.
+            serviceManager=com.dralero.smartpos.aidl.sys.a.a_2.a(serviceBinder);
+            if (serviceManager!=null){
+                onDeviceConnected(serviceManager);  // 回调onDeviceConnected
+            }
+        }
+    };
+
+    @Override
+    public boolean isReady(){
+        // Returns true whether or not the service has connected.
+        return true;
+    }
+
+
+    @Override
+    public void reset() {
+        // This needs the context saved by init2, so calling it before init2 throws. Unbinding a
+        // connection that is no longer bound makes Android throw IllegalArgumentException.
+        context.unbindService(serviceConnection);
+    }
+
+
+    @Override
+    public boolean detectCardType() {
+        boolean flag=false;
+        try{
+            // This sets cryptoModule, which readCryptoMemory and writeCryptoMemory use; without
+            // this call they fail inside their try blocks and return false.
+            cryptoModule = com.dralero.smartpos.aidl.a.c.a.a(serviceManager.a(8221));
+            cryptoModule.b();
+            if (cryptoModule.c()==1){
+               flag=true;
+            }else {
+                flag=false;
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        return flag;
+    }
+
+    @Override
+    public boolean readCryptoMemory(int offset, int len, byte[] card) {
+        boolean flag=false;
+        try{
+            byte area=com.dralero.smartpos.a.b.a("A1")[0];
+            // 每次读取8个地址，根据长度计算读取次数
+            int times=len/8;
+            int plus;
+            if(len < 8 ){
+                times=times+1;
+                plus=1;
+            }else {
+                plus=(int)Math.ceil(len%8);
+                if(plus > 1){
+                    times=times+1;
+                }
+            }
+            String result="";
+            for (int i = 0; i < times; i++) {
+                byte b = Integer.valueOf(Integer.toString(offset)).byteValue();
+                byte[] data = cryptoModule.a(area, b);
+                String str=com.dralero.smartpos.a.b.a(data);
+                result=result+str;
+                offset=offset+8;
+            }
+            if(plus > 0){
+                plus=plus*2;
+                result=result.substring(0,times*8+plus);
+            }
+            byte[] realData=com.dralero.smartpos.a.b.a(result);
+            for (int i = 0; i < realData.length; i++) {
+                card[i]=realData[i];
+            }
+            if(card.length > 0){
+                flag=true;
+            }else {
+                flag=false;
+            }
+        }catch (Exception e){
+            flag=false;
+            e.printStackTrace();
+        }
+        return flag;
+    }
+
+    @Override
+    public boolean writeCryptoMemory(int offset, int len, byte[] card) {
+        boolean flag=true;
+        try{
+            byte area=com.dralero.smartpos.a.b.a("A0")[0];
+            int times=len/16;
+            int plus=len%16;
+            times=times+(int)Math.floor(plus);
+            int currentIndex=0;
+            // 每次写入8个字节，失败即停止
+            for (int i = 0; i < times; i++) {
+                byte b = Integer.valueOf(String.valueOf(offset)).byteValue();
+                byte[] tempData=new byte[8];
+                System.arraycopy(card,currentIndex,tempData,0,8);
+                boolean isOK=cryptoModule.a(area,b,tempData);
+                currentIndex=currentIndex+8;
+                offset=offset+8;
+                if(!isOK){
+                    flag=false;
+                    break;
+                }
+            }
+        }catch (Exception e){
+            flag=false;
+            e.printStackTrace();
+        }
+        return flag;
+    }
+
+    @Override
+    public boolean checkCardPresent() {
+        boolean flag=false;
+        try{
+            // magReader and icReader are fetched again on every call. readMemberCard,
+            // writeMemberCard, readCardType, selectApplication and verifyPin all depend on them,
+            // so this must run first.
+            magReader = com.dralero.smartpos.aidl.a.d.a.a(serviceManager.a(8218));
+            icReader = com.dralero.smartpos.aidl.a.e.a.a(serviceManager.a(8224));
+            magReader.b();
+            icReader.b();
+            boolean isMagTrue=magReader.f();
+            boolean isIcTrue=icReader.f();
+            // magReader takes precedence when both report a card. If neither does, useIcReader
+            // keeps its previous value.
+            if (isMagTrue){
+                flag=true;
+                useIcReader=false;
+            }else if(isIcTrue) {
+                flag=true;
+                useIcReader=true;
+            }else {
+                flag=false;
+            }
+
+        }catch (RemoteException e){
+            flag=false;
+            e.printStackTrace();
+        }
+        return flag;
+    }
+
+    @Override
+    public boolean readMemberCard(int blockNo, int subBlockNo, byte[] card) {
+        boolean flag=false;
+        try{
+            // 读会员卡
+            if(!useIcReader){
+                // The hex round trip keeps the int, and byteValue keeps its low 8 bits: 300
+                // (0x12C) becomes 44. A negative number turns into eight hex digits, which
+                // Integer.valueOf cannot parse, so the catch returns false.
+                String blockNoString = Integer.toHexString(blockNo);
+                String subBlockNoString = Integer.toHexString(subBlockNo);
+                byte blockNoByte = Integer.valueOf(blockNoString, 16).byteValue();
+                byte subBlockNoByte = Integer.valueOf(subBlockNoString, 16).byteValue();
+                byte[] readData = magReader.a(blockNoByte, subBlockNoByte);
+                if(readData !=null){
+                    // card must be at least readData.length long; a shorter array throws and the
+                    // method returns false.
+                    System.arraycopy(readData,0,card,0,readData.length);
+                    flag=true;
+                }else {
+                    flag=false;
+                }
+            }else {
+                String blockNoString = Integer.toHexString(blockNo);
+                String subBlockNoString = Integer.toHexString(subBlockNo);
+                byte blockNoByte = Integer.valueOf(blockNoString, 16).byteValue();
+                byte subBlockNoByte = Integer.valueOf(subBlockNoString, 16).byteValue();
+                // This branch has no null check; a null readData throws and is caught as false.
+                byte[] readData = icReader.a(blockNoByte, subBlockNoByte);
+                if(readData.length > 0){
+                    for (int i = 0; i < readData.length; i++) {
+                        card[i]=readData[i];
+                    }
+                    flag=true;
+                }else {
+                    flag=false;
+                }
+            }
+        }catch (Exception e){
+            flag=false;
+            e.printStackTrace();
+        }
+        return flag;
+    }
+
+    @Override
+    public boolean writeMemberCard(int blockNo, int subBlockNo, byte[] card) {
+        boolean flag=true;
+        // 写会员卡，逐字节写入，失败即停止
+        if(!useIcReader){
+            for (int i = 0; i < card.length; i++) {
+                // The address wraps past 255: blockNo 250 with i 10 gives 260, stored as byte 4.
+                // An empty card writes nothing and returns true.
+                byte currentAddr=(byte)(i+blockNo);
+                boolean isOK;
+                try{
+                    // A RemoteException ends the whole write with false; earlier single-byte
+                    // writes are not undone here. Other exceptions are not caught.
+                    isOK=magReader.c(currentAddr,card[i]);
+                }catch (RemoteException e){
+                    e.printStackTrace();
+                    return false;
+                }
+                if(!isOK){
+                    flag=false;
+                    break;
+                }
+            }
+        }else {
+            for (int i = 0; i < card.length; i++) {
+                byte currentAddr=(byte)(i+blockNo);
+                boolean isOK;
+                try{
+                    isOK=icReader.c(currentAddr,card[i]);
+                }catch (RemoteException e){
+                    e.printStackTrace();
+                    return false;
+                }
+                if(!isOK){
+                    flag=false;
+                    break;
+                }
+            }
+        }
+        return flag;
+    }
+
+    @Override
+    public boolean readCardType(byte[] card) {
+        boolean flag=false;
+        try{
+            // 类型转换，获取卡类型
+            String msg=com.dralero.smartpos.a.b.a(magReader.d());
+            // A response shorter than two characters throws here, and the method returns false.
+            String hex=msg.substring(0,2);
+            String msg2=toBinaryString(hex);
+            // The binary string holds each character's code with no leading zeros, each followed
+            // by a space, so these offsets depend on the characters. For "07" it is "110000 110111
+            // " (14 chars), and substring(10, 13) is "111", the low three bits of the second
+            // character. A letter in either place adds a bit and makes the slice four characters
+            // long, which matches no branch and gives 0.
+            String result=msg2.substring(10,msg2.length() - 1);
+            if(result.equals("111")){
+                card[0]=(byte)3;
+                flag=true;
+            }else if(result.equals("110")){
+                card[0]=(byte)2;
+                flag=true;
+            }else if(result.equals("100")){
+                card[0]=(byte)1;
+                flag=true;
+            }else if(result.equals("000")){
+                card[0]=(byte)0;
+                flag=true;
+            }else {
+                card[0]=(byte)0;
+                flag=true;
+            }
+        }catch (Exception e){
+            flag=false;
+            e.printStackTrace();
+        }
+        return flag;
+    }
+
+    @Override
+    public boolean selectApplication(int applicationId, byte[] card) {
+        boolean flag=false;
+        try{
+            byte cardByte= Byte.parseByte("3");
+            boolean isOK=magReader.a(cardByte, card);
+            if(isOK){
+                flag=true;
+            }else {
+                flag=false;
+            }
+        }catch (RemoteException e){
+            flag=false;
+            e.printStackTrace();
+        }
+        return flag;
+    }
+
+    @Override
+    public boolean verifyPin(int offset, byte[] card) {
+        boolean flag=false;
+        try{
+            boolean isOK = magReader.a(card);
+            if(isOK){
+                flag=true;
+            }else {
+                flag=false;
+            }
+        }catch (RemoteException e){
+            flag=false;
+            e.printStackTrace();
+        }
+        return flag;
+    }
+
+    @Override
+    public boolean activateMemoryCard() {
+        boolean flag=false;
+        try{
+            // This sets memoryCard for every memory-card and security-area method below.
+            memoryCard = com.dralero.smartpos.aidl.a.b.a.a(serviceManager.a(8219));
+            memoryCard.b();
+            boolean isOn = memoryCard.c();
+            if (isOn){
+                flag=true;
+            }else {
+                flag=false;
+            }
+        }catch (RemoteException e){
+            flag=false;
+            e.printStackTrace();
+        }
+        return flag;
+    }
+
+    @Override
+    public boolean readMemoryCard(int blockNo1, int subBlockNo1, int subBlockNo2, byte[] card) {
+        boolean flag=false;
+        // 按卡类型换算起始位地址
+        int tempC=0;
+        if(blockNo1 == 1){
+            // Example: blockNo1 1 with subBlockNo1 2 gives 2*8+176 = 192, blockNo1 2 gives 752,
+            // and any other value gives 16. writeMemoryCard and updateMemoryCardRange use the same
+            // mapping, so change all three together.
+            tempC=subBlockNo1*8+176;
+        }else if(blockNo1 == 2){
+            tempC=subBlockNo1*8+736;
+        }else {
+            tempC=subBlockNo1*8;
+        }
+        try{
+            // The length is in the same units of 8: subBlockNo2 3 asks for 24.
+            int num=subBlockNo2*8;
+            byte[] cardByte = memoryCard.b(tempC, num);
+            // card must be at least as long as the returned data; otherwise the index error is
+            // caught and false is returned.
+            if(cardByte.length > 0){
+                for (int i = 0; i < cardByte.length; i++) {
+                    card[i]=cardByte[i];
+                }
+                flag=true;
+            }else {
+                flag=false;
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+            flag=false;
+        }
+        return flag;
+    }
+
+    @Override
+    public boolean writeMemoryCard(int blockNo1, int blockNo2, int blockNo3, byte[] card) {
+        boolean flag=false;
+        int tempC=0;
+        if(blockNo1 == 1){
+            tempC=blockNo2*8+176;
+        }else if(blockNo1 == 2){
+            tempC=blockNo2*8+736;
+        }else {
+            tempC=blockNo2*8;
+        }
+        try{
+            // The start address follows the same mapping as readMemoryCard.
+            boolean isOK=memoryCard.a(tempC, card);
+            if(isOK){
+                flag=true;
+            }else {
+                flag=false;
+            }
+        }catch (Exception e){
+            flag=false;
+            e.printStackTrace();
+        }
+        return flag;
+    }
+
+    @Override
+    public boolean writeMemoryCardPassword(int offset, byte[] card) {
+        boolean flag;
+        try{
+            boolean isOK=memoryCard.b(card);
+            if(isOK){
+                flag=true;
+            }else {
+                flag=false;
+            }
+        }catch (RemoteException e){
+            e.printStackTrace();
+            flag=false;
+        }
+        return flag;
+    }
+
+    @Override
+    public boolean verifyMemoryCardPassword(int keyType, byte[] card) {
+        boolean flag;
+        try{
+            boolean isOK=memoryCard.a(card);
+            if (isOK){
+                flag=true;
+            }else {
+                flag=false;
+            }
+        }catch (Exception e){
+            flag=false;
+            e.printStackTrace();
+        }
+        return flag;
+    }
+
+    @Override
+    public boolean readSecurityArea(int keyBlock, int len, byte[] card) {
+        boolean flag=false;
+        try{
+            if(keyBlock == 1){
+                // Each key block has a fixed address and length, shared with compareSecurityArea;
+                // keep the two in step. Any other keyBlock returns false without reading.
+                byte[] cardByte=memoryCard.b(688, 48);
+                if(cardByte.length>0){
+                    for (int i = 0; i < cardByte.length; i++) {
+                        card[i]=cardByte[i];
+                    }
+                    flag=true;
+                }else {
+                    flag=false;
+                }
+            }else if (keyBlock == 2) {
+                byte[] cardByte=memoryCard.b(1248, 32);
+                if(cardByte.length > 0){
+                    for (int i = 0; i < cardByte.length; i++) {
+                        card[i]=cardByte[i];
+                    }
+                    flag=true;
+                }else {
+                    flag=false;
+                }
+            }else {
+                flag=false;
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+            flag=false;
+        }
+        return flag;
+    }
+
+    @Override
+    public boolean compareSecurityArea(int keyBlock, int len, byte[] card) {
+        boolean flag=false;
+        try{
+            if(keyBlock == 1){
+                // The given and the read bytes are compared as converted strings, using the same
+                // fixed ranges as readSecurityArea.
+                byte[] cardByte=memoryCard.b(688, 48);
+                String dataA=com.dralero.smartpos.a.b.a(card);    // 传进来的data
+                String dataB=com.dralero.smartpos.a.b.a(cardByte);// 读卡器读到的data
+                if (dataA.equals(dataB)){
+                    flag=true;
+                }else {
+                    flag=false;
+                }
+            }else if (keyBlock == 2) {
+                byte[] cardByte=memoryCard.b(1248, 32);
+                String dataA=com.dralero.smartpos.a.b.a(card);
+                String dataB=com.dralero.smartpos.a.b.a(cardByte);
+                if (dataA.equals(dataB)){
+                    flag=true;
+                }else {
+                    flag=false;
+                }
+            }else {
+                flag=false;
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+            flag=false;
+        }
+        return flag;
+    }
+
+    @Override
+    public boolean updateMemoryCardRange(int blockNo1, int blockNo2, int len) {
+        boolean flag=false;
+        int tempC=0;
+        if(blockNo1 == 1){
+            tempC=blockNo2*8+176;
+        }else if(blockNo1 == 2){
+            tempC=blockNo2*8+736;
+        }else {
+            tempC=blockNo2*8;
+        }
+        // len 4 gives 32, in the same units as the address.
+        int num=len*8;
+        try{
+            boolean isOK = memoryCard.a(tempC, num);
+            if(isOK){
+                flag=true;
+            }else {
+                flag=false;
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+            flag=false;
+        }
+        return flag;
+    }
+
+    @Override
+    public boolean activateRfCard() {
+        boolean flag=false;
+        try{
+            // This sets rfCard for every RF card method below.
+            rfCard = com.dralero.smartpos.aidl.a.a.a_2.a(serviceManager.a(8220));
+            rfCard.b();
+            boolean isOK=rfCard.c();
+            if(isOK){
+                flag=true;
+            }else {
+                flag=false;
+            }
+        }catch (Exception e){
+            flag=false;
+            e.printStackTrace();
+        }
+        return flag;
+    }
+
+    @Override
+    public boolean readRfCard(int keyType1, int keyType2, int len, byte[] card) {
+        boolean flag=false;
+        try{
+            byte blockNo1 = Integer.valueOf(Integer.toHexString(keyType1), 16).byteValue();
+            byte blockNo2 = Integer.valueOf(Integer.toHexString(keyType2), 16).byteValue();
+            // The decimal digits of len are parsed as hex, so 10 becomes 16 and 32 becomes 50.
+            int length = Integer.valueOf(String.valueOf(len), 16);
+            byte[] readData = rfCard.a(blockNo1, blockNo2, length);
+            if(readData.length > 0){
+                flag=true;
+            }else {
+                flag=false;
+            }
+        }catch (Exception e){
+            flag=false;
+            e.printStackTrace();
+        }
+        return flag;
+    }
+
+    @Override
+    public boolean writeRfCard(int blockNo1, int blockNo2, int len, byte[] card) {
+        boolean flag=false;
+        try{
+            byte blockNo = Integer.valueOf(Integer.toHexString(blockNo1), 16).byteValue();
+            byte subBlockNo = Integer.valueOf(Integer.toHexString(blockNo2), 16).byteValue();
+            boolean isOK = rfCard.a(blockNo, subBlockNo, card);
+            if(isOK){
+                flag=true;
+            }else {
+                flag=false;
+            }
+        }catch (Exception e){
+            flag=false;
+            e.printStackTrace();
+        }
+        return flag;
+    }
+
+    @Override
+    public boolean enableRfCardProtection(int blockNo1, int len, byte[] card) {
+        boolean flag=false;
+        try{
+            byte blockNo = Integer.valueOf(Integer.toHexString(blockNo1), 16).byteValue();
+            // Enabling and disabling differ only in this byte: 1 here, 0 in
+            // disableRfCardProtection.
+            boolean isOK = rfCard.b(blockNo, (byte) 1, card);
+            if(isOK){
+                flag=true;
+            }else {
+                flag=false;
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+            flag=false;
+        }
+        return flag;
+    }
+
+    @Override
+    public boolean disableRfCardProtection(int blockNo1, int len, byte[] card) {
+        boolean flag=false;
+        try{
+            byte blockNo = Integer.valueOf(Integer.toHexString(blockNo1), 16).byteValue();
+            boolean isOK = rfCard.b(blockNo, (byte) 0, card);
+            if(isOK){
+                flag=true;
+            }else {
+                flag=false;
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+            flag=false;
+        }
+        return flag;
+    }
+
+    @Override
+    public boolean readRfCardWithoutAuth(int blockNo1, int blockNo2, byte[] card) {
+        boolean flag=false;
+        try{
+            byte blockNo = Integer.valueOf(Integer.toHexString(blockNo1), 16).byteValue();
+            // Same decimal-as-hex reading as readRfCard: 12 becomes 18.
+            int subBlockNo = Integer.valueOf(String.valueOf(blockNo2), 16);
+            byte[] cardByte = rfCard.a((byte) 0, blockNo, subBlockNo);
+            if(cardByte.length > 0){
+                flag=true;
+            }else {
+                flag=false;
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+            flag=false;
+        }
+        return flag;
+    }
+
+    @Override
+    public int getSearchStatus() {
+        try{
+            // Returns 0 both on failure and before startCardSearch has set infoService.
+            return infoService.d();
+        }catch (Exception e){
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    @Override
+    public boolean startCardSearch() {
+        boolean flag=false;
+        try{
+            // This sets infoService, which transceive, getSearchStatus and readCardNumber need; it
+            // is replaced on each call.
+            infoService = com.dralero.smartpos.aidl.b.a.a_2.a(serviceManager.a(8199));
+            infoService.a();
+            flag=true;
+        }catch (RemoteException e){
+            e.printStackTrace();
+            flag=false;
+        }
+        return flag;
+    }
+
+    @Override
+    public String readCardNumber(Handler targetHandler) {
+        String result=null;
+        try{
+            // 获取卡号
+            result=com.dralero.smartpos.a.b.a(infoService.e());
+        }catch (RemoteException e){
+            e.printStackTrace();
+            result=null;
+        }
+        if(result!=null){
+            return result;
+        }
+        return null;
+    }
+
+    /**
+     * 绑定服务
+     * @param context 上下文
+     */
+    private void bindDeviceService(Context context){
+        String deviceServiceAction="com.dralero.smartpos.service.MANAGER_SERVICE";
+        Intent deviceServiceIntent=new Intent();
+        deviceServiceIntent.setPackage("com.dralero.smartposservice");
+        deviceServiceIntent.setAction(deviceServiceAction);
+        // bindService rejects implicit intents, so both package and action are set.
+        // BIND_AUTO_CREATE starts the service if it is not running.
+        context.bindService(deviceServiceIntent,serviceConnection,Context.BIND_AUTO_CREATE);
+    }
+
+    /**
+     * 设备连接成功回调接口
+     * @param serviceManager 通过binder获取的设备管理器
+     */
+    public void onDeviceConnected(com.dralero.smartpos.aidl.sys.a serviceManager) {
+        Log.d(tag,"设备连接成功");
+    }
+
+
+    /////////////////////////////////////////////////////////////////////////////////////////////////////////////
+    private com.dralero.smartpos.aidl.a.d magReader;
+    private com.dralero.smartpos.aidl.a.e icReader;
+    private com.dralero.smartpos.aidl.b.a infoService;
+    private com.dralero.smartpos.aidl.a.b memoryCard;
+    private com.dralero.smartpos.aidl.a.a rfCard;
+    private com.dralero.smartpos.aidl.a.c cryptoModule;
+
+    /**
+     * 将字符串逐字符转成二进制，以空格分隔
+     */
+    public String toBinaryString(String input){
+        String result="";
+        char[] inputChars=input.toCharArray();
+        for (int i = 0; i < inputChars.length; i++) {
+            int data=inputChars[i];
+            // Each code is written without leading zeros and followed by a space, so "A1" becomes
+            // "1000001 110001 ". Digits take six bits and A to F take seven.
+            result+=Integer.toBinaryString(data)+" ";
+        }
+        return result;
+    }
+
+
+    @Override
+    public int sendCommand(Handler targetHandler, String command1, String command2, String command3) {
+        return 0;
+    }
+
+    @Override
+    public String readBlock(Handler targetHandler, int blockNum, int num) {
+        return null;
+    }
+
+    @Override
+    public String readBlockWithKey(Handler targetHandler, int blockNum, String keyPwd) {
+        return null;
+    }
+
+    @Override
+    public boolean verifyKey(Handler targetHandler,int keyType,String command1,String keyPwd) {
+        return false;
+    }
+
+    @Override
+    public boolean writePowerInfo(Handler targetHandler, int powerBalance, String beginTime, String endTime, String payTimes, String purse, String keyPwd) {
+        return false;
+    }
+
+    @Override
+    public boolean writeRecords(Handler targetHandler, String[] records) {
+        return false;
+    }
+
+    @Override
+    public Hashtable<String, String> readCardTable(Handler targetHandler) {
+        return null;
+    }
+
+    @Override
+    public boolean changeKey(Handler targetHandler, int keyType, String oldKey, String newKey) {
+        return false;
+    }
+
+    @Override
+    public boolean writeChargeInfo(Handler targetHandler, int blockNum, String times, String money, String purse, String charge, String keyPwd) {
+        return false;
+    }
+
+    @Override
+    public boolean checkTime(Handler targetHandler,String curTime,String startTime,String endTime) {
+        return false;
+    }
+
+    @Override
+    public int readBalance(Handler targetHandler) {
+        return 0;
+    }
+
+    @Override
+    public String getSerialNumber() {
+        return "000000000000";
+    }
+
+    @Override
+    public boolean writeUsefulTime(Handler targetHandler, int bigBlock, String blockNum, String usefulTime, String startTime, String key1, String key2) {
+        return false;
+    }
+
+    @Override
+    public String getTerminalNumber() {
+        return "000000000000";
+    }
+
+    @Override
+    public String readCardId(Handler targetHandler) {
+        return null;
+    }
+
+    @Override
+    public Hashtable<String, String> readUserInfo(Handler targetHandler) {
+        return null;
+    }
+
+    @Override
+    public Hashtable<String, String> readPurseInfo(Handler targetHandler) {
+        return null;
+    }
+
+    @Override
+    public Hashtable<String, String> readRecordInfo(Handler targetHandler) {
+        return null;
+    }
+
+    @Override
+    public Hashtable<String, String> readExtraInfo(Handler targetHandler) {
+        return null;
+    }
+}

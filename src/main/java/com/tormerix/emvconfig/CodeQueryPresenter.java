@@ -1,0 +1,118 @@
+package com.tormerix.emvconfig;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CodeQueryPresenter {
+
+    /**
+     * Writes "L", then each element followed by "#". Nested lists and maps are encoded
+     * recursively. Example: ["a","b"] gives "La#b#", and a null or empty list gives just "L".
+     */
+    public static String encodeList(List<?> list){
+        StringBuffer sb = new StringBuffer();
+        if(list == null || list.size()<=0){
+
+        }else{
+            for(int i= 0; i<list.size(); i++){
+
+                // Null elements are dropped rather than encoded, so decoding gives a shorter list.
+                if(list.get(i) == null || list.get(i) == ""){
+                    continue;
+                }
+                if(list.get(i) instanceof List<?>){
+                    sb.append(encodeList((List<?>) list.get(i)));
+                    sb.append("#");
+                }else if (list.get(i) instanceof Map<?, ?>){
+                    sb.append(encodeMap((Map<?, ?>) list.get(i)));
+                    sb.append("#");
+                }else {
+                    sb.append(list.get(i));
+                    sb.append("#");
+                }
+            }
+        }
+
+        return "L" + sb.toString();
+    }
+
+    /**
+     * Writes "M", then "key=value|" for plain values or "key#<encoded>|" for nested ones. Example:
+     * {a=1} gives "Ma=1|". Entries with a null key are skipped.
+     */
+    public static String encodeMap(Map<?, ?> map){
+        StringBuffer sb = new StringBuffer();
+        for (Object key : map.keySet()){
+            if(key == null){
+                continue;
+            }
+            Object o = map.get(key);
+            if(o instanceof List<?>){
+                sb.append(key.toString() + "#" + encodeList((List<?>) o));
+                sb.append("|");
+            }else if (o instanceof Map<?, ?>){
+                sb.append(key.toString() + "#" + encodeMap((Map<?, ?>) o));
+                sb.append("|");
+            }else {
+                sb.append(key.toString() + "=" + o.toString());
+                sb.append("|");
+            }
+        }
+
+        return "M" + sb.toString();
+    }
+
+    /**
+     * Null or empty input gives null. The first character is dropped as the type marker. Entries
+     * without "=" are ignored. Example: "Ma=1|b=2|" gives {a=1, b=2}.
+     */
+    public static Map<String, Object> decodeMap(String str){
+        if(str == null || str.equals("")){
+            return null;
+        }
+
+        String string = str.substring(1);
+        Map<String, Object> map = new HashMap<String, Object>();
+        String[] keyValue = string.split("\\|");
+        for(int i= 0; i < keyValue.length; i++){
+            String[] value = keyValue[i].split("=");
+            if(value.length >= 2){
+                String key = value[0];
+                String str1 = value[1];
+
+                if(str1.charAt(0) == 'M'){
+                    map.put(key, decodeMap(str1));
+                }else if(str1.charAt(0) == 'L'){
+                    map.put(key, decodeList(str1));
+                }else {
+                    map.put(key, str1);
+                }
+            }
+        }
+        return map;
+    }
+
+    public static List<Object> decodeList(String str){
+        if(str == null || str.equals("")){
+            return null;
+        }
+
+        String string = str.substring(1);
+        List<Object> list = new ArrayList<Object>();
+        // String.split drops trailing empty strings, so the final "#" adds no empty element.
+        // Example: "La#b#" gives ["a","b"].
+        String[] value = string.split("#");
+        for(int i= 0; i < value.length; i++) {
+            if(value[i].charAt(0) == 'M'){
+                list.add(decodeMap(value[i]));
+            }else if(value[i].charAt(0) == 'L'){
+                list.add(decodeList(value[i]));
+            }else {
+                list.add(value[i]);
+            }
+        }
+        return list;
+    }
+}

@@ -1,0 +1,49 @@
+package com.tormerix.services;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public class PosWebView extends WebView {
+
+    private WebSettings settings=null;
+    private Context context;
+    public PosWebView(Context context, AttributeSet attrs){
+        super(context,attrs);
+        this.context=context;
+    }
+
+
+
+    @SuppressLint({ "NewApi", "SetJavaScriptEnabled" })
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(settings==null)
+            settings = getSettings();
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        setWebViewClient(new WebViewClient(){
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url)
+            {
+                return false;
+            }
+        });
+        settings.setJavaScriptEnabled(true);
+        settings.setAllowFileAccess(false);
+        settings.setBuiltInZoomControls(true);
+        settings.setDefaultTextEncodingName("UTF-8");
+        settings.setAllowContentAccess(true);
+        settings.setAppCacheEnabled(false);
+
+        addJavascriptInterface(ServiceManager.getInstence(),"ServiceManager");
+    }
+
+
+
+
+}
