@@ -1,5 +1,6 @@
 #!/bin/sh
-# Run by Maven (exec-maven-plugin, phase generate-sources, cwd = project dir) after
+# Run by Maven (exec-maven-plugin, phase generate-sources, cwd = project dir, $1 = the build
+# folder, target by default) after
 # maven-dependency-plugin copied every AAR, transitive ones too, to target/aar/<scope>/.
 #  - each AAR's classes.jar (+ libs/*.jar) is unpacked into target/classes (compile and
 #    test class path), test-scope AARs (androidx.test:monitor, ...) into target/test-classes;
@@ -9,16 +10,17 @@
 #    the compiled resources are.
 set -eu
 T=${1:-target}
-mkdir -p $T/tmp $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
+mkdir -p $T/tmp $T/aar-classes $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 
 res="-S src/main/res" pkgs=":com.fennefen.kfapp:com.sdk.cp"
 for a in $T/aar/compile/*.aar; do
   d=${a%.aar}; rm -rf "$d"; unzip -qo "$a" -d "$d"
-  unzip -qo "$d/classes.jar" -d $T/classes
-  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes; done
+  unzip -qo "$d/classes.jar" -d $T/aar-classes
+  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/aar-classes; done
   [ -d "$d/res" ] && res="$res -S $d/res"
   pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")"
 done
+cp -r $T/aar-classes/. $T/classes/
 for a in $T/aar/test/*.aar; do
   unzip -p "$a" classes.jar > $T/aar/test.jar && unzip -qo $T/aar/test.jar -d $T/test-classes
 done
