@@ -61,7 +61,7 @@ public class FingerActivity extends Activity implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        setContentView(R.attr.SwipeBackLayoutStyle);
+        setContentView(R.layout.a90_finger);
         initViews();
         bindListeners();
     }
@@ -133,7 +133,7 @@ public class FingerActivity extends Activity implements View.OnClickListener{
         // The dialog layout is inflated on every click, even when it is unused. The delete case
         // needs editText to be final and captured by its dialog listener, and a fresh layout
         // avoids adding one view to two dialogs.
-        ViewGroup typeILayout = (ViewGroup)LayoutInflater.from(this).inflate(com.sdk.cp.R.attr.actionBarItemBackground,null);
+        ViewGroup typeILayout = (ViewGroup)LayoutInflater.from(this).inflate(com.sdk.cp.R.layout.a90_finger_delete,null);
         final EditText editText = typeILayout.findViewById(com.sdk.cp.R.dimen.abc_button_inset_horizontal_material);
         // Taken once per click before the switch. Every elapsed time logged in the callbacks and
         // background tasks is measured from here in nanoseconds, including any wait for a pool
@@ -142,12 +142,12 @@ public class FingerActivity extends Activity implements View.OnClickListener{
         int result;
         switch (v.getId()){
             case com.sdk.cp.R.dimen.abc_action_bar_content_inset_material:
-                result = FingerApi.a();
+                result = FingerApi.getFingerQuality();
                 appendLog("finger open :" + describeResult(result));
                 appendLog("time:" + (System.nanoTime() - startTime));
                 break;
             case com.sdk.cp.R.dimen.abc_action_bar_content_inset_with_nav:
-                result = FingerApi.b();
+                result = FingerApi.getFingerTimeout();
                 appendLog("finger close :" + describeResult(result));
                 break;
             case com.sdk.cp.R.dimen.abc_action_bar_default_height_material:
@@ -239,13 +239,13 @@ public class FingerActivity extends Activity implements View.OnClickListener{
                 });
                 break;
             case com.sdk.cp.R.dimen.abc_action_bar_default_padding_start_material:
-                result = FingerApi.d();
+                result = FingerApi.getFingerCount();
                 // Count and next-empty-id are logged as plain numbers, not through describeResult,
                 // so a value of 0 prints as 0 instead of "success".
                 appendLog("finger count :" + result);
                 break;
             case com.sdk.cp.R.dimen.abc_action_bar_elevation_material:
-                result = FingerApi.e();
+                result = FingerApi.getFingerLevel();
                 appendLog("finger next emptyID:" + result);
                 break;
             case com.sdk.cp.R.dimen.abc_action_bar_icon_vertical_padding_material://录入
@@ -253,12 +253,12 @@ public class FingerActivity extends Activity implements View.OnClickListener{
                     @Override
                     public void run() {
                         //先获取ID
-                        final int fingerId = FingerApi.e();
+                        final int fingerId = FingerApi.getFingerLevel();
                         Log.i("finger_test", "finger get next id:" + fingerId);
                         //录入index 1,超时时间5000ms
-                        FingerApi.a(fingerId, 1, 5000, new FingerApi.a() {
+                        FingerApi.enrollFinger(fingerId, 1, 5000, new FingerApi.FingerListener() {
                             @Override
-                            public void a() {
+                            public void onDone() {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -268,12 +268,12 @@ public class FingerActivity extends Activity implements View.OnClickListener{
                             }
 
                             @Override
-                            public void b() {
+                            public void onComplete() {
                                 // One byte per pixel: 208 * 288 = 59904 greyscale bytes.
                                 // Bitmap.createBitmap below needs the int array to hold at least
                                 // width * height entries, so these sizes must stay in step.
                                 final byte[] data = new byte[208 * 288];
-                                Log.i("finger_test", "finger up img ret:" + FingerApi.a(data));
+                                Log.i("finger_test", "finger up img ret:" + FingerApi.matchFinger(data));
                                 final int[] rgbArr = new int[data.length];
                                 for (int index = 0; index < rgbArr.length; index++) {
                                     // Java bytes are signed, so bright pixels read as negative.
@@ -305,7 +305,7 @@ public class FingerActivity extends Activity implements View.OnClickListener{
                             }
 
                             @Override
-                            public void a(final int times) {
+                            public void onProgress(final int times) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -316,7 +316,7 @@ public class FingerActivity extends Activity implements View.OnClickListener{
                             }
 
                             @Override
-                            public void c() {
+                            public void onCancel() {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -326,7 +326,7 @@ public class FingerActivity extends Activity implements View.OnClickListener{
                             }
 
                             @Override
-                            public void a(final int times, final FingerApi.FType type, final int retCode) {
+                            public void onStep(final int times, final FingerApi.FType type, final int retCode) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -336,7 +336,7 @@ public class FingerActivity extends Activity implements View.OnClickListener{
                             }
 
                             @Override
-                            public void b(final int times) {
+                            public void onError(final int times) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -354,9 +354,9 @@ public class FingerActivity extends Activity implements View.OnClickListener{
                     public void run() {
                         // The search call blocks this pool thread until it returns. The result is
                         // logged raw rather than through describeResult.
-                        final int result = FingerApi.a(new FingerApi.b() {
+                        final int result = FingerApi.collectFinger(new FingerApi.SimpleCallback() {
                             @Override
-                            public void a() {
+                            public void onDone() {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -380,9 +380,9 @@ public class FingerActivity extends Activity implements View.OnClickListener{
                     @Override
                     public void run() {
                         // This is a fixed search against id 0 only.
-                        final int result = FingerApi.a(0, new FingerApi.b() {
+                        final int result = FingerApi.generateFingerChar(0, new FingerApi.SimpleCallback() {
                             @Override
-                            public void a() {
+                            public void onDone() {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -410,7 +410,7 @@ public class FingerActivity extends Activity implements View.OnClickListener{
                                 // An empty or non-numeric entry makes Integer.valueOf throw
                                 // NumberFormatException here on the UI thread.
                                 String id = editText.getText().toString();
-                                int result = FingerApi.a(Integer.valueOf(id));
+                                int result = FingerApi.getFingerInfo(Integer.valueOf(id));
                                 appendLog("finger delete finger id " + id + " :" + describeResult(result));
                                 dialog.dismiss();
                             }
@@ -419,7 +419,7 @@ public class FingerActivity extends Activity implements View.OnClickListener{
             case com.sdk.cp.R.dimen.abc_action_bar_stacked_max_height://全部删除
                 // This runs synchronously on the UI thread, like open, close, count and next-id.
                 // Only the update, enroll, search and capture paths use the executor.
-                result = FingerApi.c();
+                result = FingerApi.getFingerMode();
                 appendLog("finger delete all finger :" + describeResult(result));
                 appendLog("time :" + (System.nanoTime() - startTime));
                 break;
@@ -430,9 +430,9 @@ public class FingerActivity extends Activity implements View.OnClickListener{
                         // This timer starts on the worker thread, so unlike startTime it leaves
                         // out the time the task waited in the executor queue.
                         final long now = System.nanoTime();
-                        int ret = FingerApi.b(10000, new FingerApi.b() {
+                        int ret = FingerApi.grabFingerImage(10000, new FingerApi.SimpleCallback() {
                             @Override
-                            public void a() {
+                            public void onDone() {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -443,7 +443,7 @@ public class FingerActivity extends Activity implements View.OnClickListener{
                         });
                         Log.i("finger_test", "finger grab img time:" + (System.nanoTime() - now) + ",ret:" + ret);
                         final byte[] data = new byte[208*288];
-                        ret = FingerApi.a(data);
+                        ret = FingerApi.matchFinger(data);
                         Log.i("finger_test", "finger up img time:" + (System.nanoTime() - now) + ",ret:" + ret);
                         // Only a negative return aborts before drawing. Zero and positive values
                         // both go on to render the buffer, and the first ret from the grab call is

@@ -18,11 +18,11 @@ import com.sdk.cp.R;
 import com.melmerio.appsdk.binding.ConnectionListener;
 import com.melmerio.ped.GetPinResultListener;
 import com.melmerio.trans.api.Beeper;
-import com.melmerio.trans.api.PedApi;
-import com.melmerio.trans.api.SerialPort;
-import com.melmerio.utils.ByteUtil;
-import com.melmerio.utils.HexDecoder;
-import com.melmerio.utils.LogUtil;
+import com.melmerio.trans.api.CommApi;
+import com.melmerio.trans.api.DeviceApi;
+import com.melmerio.util.ByteUtil;
+import com.melmerio.util.HexDecoder;
+import com.melmerio.util.LogUtil;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -55,7 +55,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.attr.actionBarDivider);
+		setContentView(R.layout.a90_main);
 
 		Button button = (Button) this.findViewById(R.dimen.abc_action_button_min_width_material);
 		Button button1 = (Button) this.findViewById(R.dimen.abc_action_button_min_width_overflow_material);
@@ -103,8 +103,8 @@ public class MainActivity extends Activity {
 				// bundle.
 				systemKeysHidden = !systemKeysHidden;
 				MainActivity.this.openSerialPort();
-				PedApi.setKeyIndex(6);
-				PedApi.setEnabled(true);
+				CommApi.setKeyIndex(6);
+				CommApi.setFlag(true);
 				// Cleared before the first entry so the wait loop below blocks until this entry's
 				// callback sets it.
 				keyInputDone = 0;
@@ -121,7 +121,7 @@ public class MainActivity extends Activity {
 				testArray[8] = (byte) 0x0B;
 				testArray[9] = (byte) 0x0C;
 
-				PedApi.getPin("请输入密码",
+				CommApi.processData("请输入密码",
 						"1234567890123456789".getBytes(),
 						testArray, 3, 10, 3, new GetPinResultListener.Stub() {
 
@@ -159,13 +159,13 @@ public class MainActivity extends Activity {
 						});
 				// wait until the first PIN entry has finished
 				while (keyInputDone == 0) {
-					Beeper.sleep(100);
+					Beeper.sleepMs(100);
 				}
 				// Reset so the second entry's callbacks start from 0 again.
 				keyInputDone = 0;
 				// Same request as above except the fifth argument, 60 instead of 10; nothing waits
 				// on this entry's result.
-				PedApi.getPin("请输入密码",
+				CommApi.processData("请输入密码",
 						"1234567890123456789".getBytes(),
 						testArray, 3, 60, 3, new GetPinResultListener.Stub() {
 
@@ -207,7 +207,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		Beeper.initWithListener(0,"/x]mnt/sdcard/test".getBytes(),this,new ConnectionListener() {
+		Beeper.startSdkWithConfig(0,"/x]mnt/sdcard/test".getBytes(),this,new ConnectionListener() {
 			
 			public void onDisconnected() {
 				Log.e("MainActivity", "sdkInitFailed");
@@ -221,9 +221,9 @@ public class MainActivity extends Activity {
 		// access on the main thread.
 		new Thread(new Runnable() {
 			public void run() {
-				Beeper.init(0,"/mnt/sdcard/test".getBytes(),MainActivity.this);
-				Log.i("getversion",Beeper.getVersion().toString());
-				Bundle sqf = Beeper.getSystemInfo(MainActivity.this);
+				Beeper.startSdk(0,"/mnt/sdcard/test".getBytes(),MainActivity.this);
+				Log.i("getversion",Beeper.getSdkVersion().toString());
+				Bundle sqf = Beeper.getPosParams(MainActivity.this);
 				Log.e("systeminform", sqf.toString());
 				Log.e("systeminform", sqf.getString("hardware"));
 				Message msssg = new Message();
@@ -233,7 +233,7 @@ public class MainActivity extends Activity {
 				bundle.putBoolean("STATUSBARKEY", true);
 				bundle.putBoolean("HOMEKEY", true);
 				bundle.putBoolean("FUNCTIONKEY", true);
-				Beeper.setSystemKeys(bundle);
+				Beeper.setPosParams(bundle);
 				Intent intent  = new Intent();
 				intent.setClass(MainActivity.this, FingerActivity.class);
 				startActivity(intent);
@@ -248,23 +248,23 @@ public class MainActivity extends Activity {
 				// write and 0 for the other two.
 				byte[] stRecvRacData= new byte[64];
 				stRecvRacData[0] = (byte) 0xff;
-				PedApi.writeKey(0, 0, man, 1, 48, stRecvRacData);  
+				CommApi.processBlock(0, 0, man, 1, 48, stRecvRacData);  
 				stRecvRacData[0] = 0;
 				stRecvRacData[1] = 24;
-				ByteUtil.copy(stRecvRacData, 2, cn1, 0, 17);
+				ByteUtil.arrayCopy(stRecvRacData, 2, cn1, 0, 17);
 				// Bytes 19 to 25 are never written and stay 0 for both keys.
 				stRecvRacData[26] = 8;
-				ByteUtil.copy(stRecvRacData, 27, cn1, 17, 8);
-				PedApi.writeKey(0, 1, cn1, 1, 131, stRecvRacData);  
+				ByteUtil.arrayCopy(stRecvRacData, 27, cn1, 17, 8);
+				CommApi.processBlock(0, 1, cn1, 1, 131, stRecvRacData);  
 				stRecvRacData[0] = 0;
 				stRecvRacData[1] = 24;
 				// Overwrites the same positions used for the previous key, so no bytes from that
 				// key remain.
-				ByteUtil.copy(stRecvRacData, 2, cn2, 0, 17);
+				ByteUtil.arrayCopy(stRecvRacData, 2, cn2, 0, 17);
 				stRecvRacData[26] = 8;
-				ByteUtil.copy(stRecvRacData, 27, cn2, 17, 8);
+				ByteUtil.arrayCopy(stRecvRacData, 27, cn2, 17, 8);
 				
-				PedApi.writeKey(1, 1, cn2, 2, 131, stRecvRacData);  
+				CommApi.processBlock(1, 1, cn2, 2, 131, stRecvRacData);  
 
 				try {
 					requestServerStatus();
@@ -326,10 +326,10 @@ public class MainActivity extends Activity {
 	byte[] receiveBuffer;
 	
 	void openSerialPort(){
-		int result = SerialPort.open(2);
+		int result = DeviceApi.getDeviceValue(2);
 		Log.w("MainActivity", "com 2 portOpen:"+result);
 		Toast.makeText(appContext, "com 2 portOpen:"+result, Toast.LENGTH_SHORT).show();
-		Log.w("MainActivity", "com 2 SetBaud:"+SerialPort.setBaud(2, 9600, 8, 0, 1));
+		Log.w("MainActivity", "com 2 SetBaud:"+DeviceApi.operateDevice(2, 9600, 8, 0, 1));
 		receiveBuffer = new byte[1024];
 		new Thread(new Runnable() {
 			public void run() {
@@ -343,9 +343,9 @@ public class MainActivity extends Activity {
 					byte[] buf = new byte[1024];
 					// A read that returns 0 or less counts as a quiet line and flushes any text
 					// collected so far.
-					int leth = SerialPort.read(2, buf, 1024, 1000);
+					int leth = DeviceApi.transferBytes(2, buf, 1024, 1000);
 					if(leth>0){
-						byte[] resultByte  = ByteUtil.subArray(buf, 0, leth);
+						byte[] resultByte  = ByteUtil.subBytes(buf, 0, leth);
 						str +=new String(resultByte);
 					}else{
 						if(!str.equals("")){

@@ -1,5 +1,6 @@
 package com.fennefen.manager;
 
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
@@ -9,6 +10,10 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$manager;
 
 import com.lantafen.util.CardDispatcher;
 import com.lantafen.utilsEnum.EnumECode;
@@ -90,6 +95,8 @@ public class ManagerApp extends KfappApplication{
 
     @Override
     public void onCreate() {
+        // before KfappApplication.onCreate, which starts ARouter
+        initRouter();
         super.onCreate();
 
         instance = this;
@@ -101,8 +108,47 @@ public class ManagerApp extends KfappApplication{
         StrictMode.setVmPolicy(builder.build());
 
 
-        // When this flag is false, no SDK, factory or firmware setup runs in this launch.
+        // SDK, factory and firmware setup wait for the user's agreement ("clause_show"): they run
+        // now if it was given before, or as soon as a screen records it.
         if (PrefsHelper.getInstance(this).getBoolean("clause_show")) {
+            initAfterClause();
+        } else {
+            getSharedPreferences("default_sharedpreferences", MODE_PRIVATE)
+                    .registerOnSharedPreferenceChangeListener(clauseListener);
+        }
+    }
+
+    /**
+     * ARouter finds its route tables by scanning the APK's dex files, which a JVM host cannot do;
+     * its own service group and the manager group (BaseWebViewActivity at "/manager/webactivity",
+     * which the kfapp screens navigate to) are handed in before ARouter.init, so that init finds its
+     * services and navigation works either way.
+     */
+    private void initRouter() {
+        try {
+            LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
+            LogisticsCenter.addRouteGroupDynamic("manager", new ARouter$$Group$$manager());
+        } catch (Exception e) {
+            GasLog.debug("ARouter route tables: " + e);
+        }
+    }
+
+    /**
+     * Runs initAfterClause once, when "clause_show" is first stored as true.
+     */
+    private final SharedPreferences.OnSharedPreferenceChangeListener clauseListener =
+            new SharedPreferences.OnSharedPreferenceChangeListener() {
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+            if ("clause_show".equals(key) && prefs.getBoolean(key, false)) {
+                prefs.unregisterOnSharedPreferenceChangeListener(this);
+                initAfterClause();
+            }
+        }
+    };
+
+    private void initAfterClause() {
+        {
             UMConfigure.init(this, 1, "");
             JPushInterface.setDebugMode(false); 	// 设置开启日志,发布时请关闭日志
             JPushInterface.init(this);     		// 初始化 JPush
@@ -111,7 +157,7 @@ public class ManagerApp extends KfappApplication{
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    FirmwareUpdateChecker.checkUpdate();
+                    FirmwareUpdateChecker.checkUpgrade();
                 }
             });
 

@@ -1,11 +1,11 @@
 package com.lantafen.callback;
 
 /**
- * Completion hooks: the exception is passed to onError, the result string to onSuccess.
+ * Completion hooks: the exception is passed to onReplyError, the result string to onReply.
  */
 public interface ReplyCallback {
 	
-	public void onError( Exception ex );
-	public void onSuccess( String result );
+	public void onReplyError( Exception ex );
+	public void onReply( String result );
 	
 }

@@ -1,9 +1,9 @@
 package com.lantafen.callback;
 
 /**
- * Async result: a failure goes to onError, a string result to onSuccess.
+ * Async result: a failure goes to onResponseError, a string result to onResponse.
  */
 public interface ResponseCallback {
-	public void onError( Exception ex );
-	public void onSuccess( String result );
+	public void onResponseError( Exception ex );
+	public void onResponse( String result );
 }

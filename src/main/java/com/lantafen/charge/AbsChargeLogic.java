@@ -297,7 +297,7 @@ public abstract class AbsChargeLogic {
     //post提交查询，结果返回响应接口
     protected void postJsonForString(JSONObject send, RegListener listener) {
         // Same flow as postJsonForResult, but it posts to chargeXarUrl and reports through
-        // RegListener.onResult.
+        // RegListener.onRegResponse.
         HttpURLConnection urlConnect = null;
 
         try {
@@ -326,14 +326,14 @@ public abstract class AbsChargeLogic {
             if (listener != null) {
                 //调用接口返回的数据
                 String plainText = builder.toString();
-                listener.onResult(plainText);
+                listener.onRegResponse(plainText);
             }
 
             inputStream.close();
         } catch (Exception ex)
         {
             if (listener != null) {
-                listener.onError(ex);
+                listener.onRegError(ex);
             }
         }
         finally {

@@ -288,7 +288,7 @@ public abstract class AbsCpuLogic {
             }
         } catch (Exception ex) {
             if (callback != null) {
-                callback.onError(ex);
+                callback.onResponseError(ex);
             }
         } finally {
             if (urlConnect != null) {
@@ -368,7 +368,7 @@ public abstract class AbsCpuLogic {
             inputStream.close();
         } catch (Exception ex) {
             if (replyCallback != null) {
-                replyCallback.onError(ex);
+                replyCallback.onReplyError(ex);
             }
         } finally {
             if (urlConnect != null) {

@@ -112,7 +112,7 @@ public abstract class BaseChargeRequest {
 		try {
 			url = new URL(serverUrl);
 			conn = (java.net.HttpURLConnection) url.openConnection();
-			ConnectionSetup.apply(conn, username, password);
+			HttpHelper.applyAuth(conn, username, password);
          conn.connect();
          // try to post the byte to the url.
          DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
@@ -169,7 +169,7 @@ public abstract class BaseChargeRequest {
 		try {
 			url = new URL(statusUrl);
 			conn = (java.net.HttpURLConnection) url.openConnection();
-			ConnectionSetup.apply(conn, username, password);
+			HttpHelper.applyAuth(conn, username, password);
 			conn.connect();
          DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
          wr.write(json.toString().getBytes());

@@ -52,7 +52,7 @@ public abstract class BaseRequest {
         // post() always sends to this recycle URL, which is derived from the server address in the
         // params.
         serverUrl = EnumServerIP.getRecycleUrl(readParams.getServerIp());
-        // The token and user id go to HttpHelper.authorize as user and password on every post.
+        // The token and user id go to HttpHelper.applyAuth as user and password on every post.
         user = readParams.getToken();
         password = readParams.getUserId();
     }
@@ -90,7 +90,7 @@ public abstract class BaseRequest {
         try {
             URL url = new URL(serverUrl);
             urlConnection = (HttpURLConnection)url.openConnection();
-            HttpHelper.authorize(urlConnection, user, password);
+            HttpHelper.applyAuth(urlConnection, user, password);
             urlConnection.connect();
 
             DataOutputStream dataOutputStream = new DataOutputStream(urlConnection.getOutputStream());

@@ -39,13 +39,13 @@ public class BlockChargeWriter extends AbsChargeLogic implements ResponseListene
 		if (!readCardData()) {
 			return false;
 		}
-		String jsonRequest = buildRequest();
+		JSONObject jsonRequest = buildRequest();
 		postJsonForResult(jsonRequest, this);
 		boolean writeOk = false;
 		if (flag) {
 			writeOk = writeCharge();
 		}
-		String writeResult = buildWriteResult(writeOk);
+		JSONObject writeResult = buildWriteResult(writeOk);
 		notifyServer(writeResult);
 		return writeOk;
 	}
@@ -57,7 +57,7 @@ public class BlockChargeWriter extends AbsChargeLogic implements ResponseListene
 	public boolean checkCounter() {
 		// 判断锁卡没
     	byte[] errTime = new byte[1];
-    	if (!device.readErrorCounter(errTime)) {
+    	if (!device.prepareCommand(errTime)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
 			return false;
 		}
@@ -78,11 +78,11 @@ public class BlockChargeWriter extends AbsChargeLogic implements ResponseListene
 		byte[] block03 = new byte[128];
 		byte[] block47 = new byte[128];
 		byte[] markData = new byte[128 * 2];
-		if (!device.readData(0, 128, block03)) {
+		if (!device.readRecordBlock(0, 128, block03)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);	
 			return false;
 		}
-		if (!device.readData(128, 128, block47)) {
+		if (!device.readRecordBlock(128, 128, block47)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
 			return false;
 		}
@@ -119,25 +119,25 @@ public class BlockChargeWriter extends AbsChargeLogic implements ResponseListene
 		
 		// The key is verified before any write. A failed later write leaves the earlier ranges
 		// already written.
-		if (!device.verifyKey(3, key1)) {
+		if (!device.selectApplication(3, key1)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
 			return false;
 		}
-		if (!device.writeData(8, abc.length, abc)) {
+		if (!device.writeRecord(8, abc.length, abc)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
 			return false;
 		}
-		if (!device.writeData(32, def.length, def)) {
+		if (!device.writeRecord(32, def.length, def)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
 			return false;
 		}
-		if (!device.writeData(128, xyz.length, xyz)) {
+		if (!device.writeRecord(128, xyz.length, xyz)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
 			return false;
 		}
 		// The key is replaced only after all writes succeed, and only when the new key differs.
 		if (!Arrays.equals(key1, key2)) {
-			if (!device.changeKey(3, key2)) {
+			if (!device.writeBytes(3, key2)) {
 				EnumECode.sendCode(handler, EnumECode.ECHG_442_CHANGE_FAILED);
 				return false;
 			}

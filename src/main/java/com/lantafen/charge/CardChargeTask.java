@@ -1,6 +1,6 @@
 package com.lantafen.charge;
 
-import com.lantafen.BasePBOC.HexCodec;
+import com.lantafen.util.HexUtils;
 import com.lantafen.util.ChargeParams;
 import com.lantafen.utilsEnum.EnumECode;
 
@@ -290,7 +290,7 @@ public class CardChargeTask extends AbsChargeLogic implements ResponseListener,R
 				if(!key2.equals("")&&!key2.isEmpty()){
 					if(!key1.equals(key2)){
 						userKeyChanged = true;
-						newUserKey = HexCodec.hexToBytes(data.getString("key2"));
+						newUserKey = HexUtils.fromHex(data.getString("key2"));
 					}
 				}
 				// flag is set last, so a missing field throws before it and no write happens.
@@ -343,7 +343,7 @@ public class CardChargeTask extends AbsChargeLogic implements ResponseListener,R
 			if (isOk == 1) {
 				JSONObject data = json.getJSONObject("data");
 				regNo = data.getString("regNo");
-				userKey = HexCodec.hexToBytes(regNo);
+				userKey = HexUtils.fromHex(regNo);
 				regSucceeded = true;
 			} else {
 				String message = json.getString("message").trim();

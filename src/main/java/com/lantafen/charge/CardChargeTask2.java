@@ -1,6 +1,5 @@
 package com.lantafen.charge;
 
-import com.lantafen.BasePBOC.HexCodec;
 import com.lantafen.util.ChargeParams;
 import com.lantafen.util.HexUtils;
 import com.lantafen.utilsEnum.EnumECode;
@@ -262,7 +261,7 @@ public class CardChargeTask2 extends AbsChargeLogic implements ResponseListener,
                         keyChanged = true;
                         // After this, newKey has the decoded key2's length, not the initial 2
                         // bytes.
-                        newKey = HexCodec.decode(jsonObject2.getString("key2"));
+                        newKey = HexUtils.fromHex(jsonObject2.getString("key2"));
                     }
                     // flag is set last. If reading writeLogId throws, flag stays false even though
                     // readInfo and the key may already be stored.
@@ -315,7 +314,7 @@ public class CardChargeTask2 extends AbsChargeLogic implements ResponseListener,
                     JSONObject jsonObject2 = jsonObject.getJSONObject("data");
                     regNo = jsonObject2.getString("regNo");
                     // keyBytes then holds the decoded regNo, which readZones sends to the card.
-                    keyBytes = HexCodec.decode(regNo);
+                    keyBytes = HexUtils.fromHex(regNo);
                     registered = true;
                 }
             } catch( JSONException e ) {

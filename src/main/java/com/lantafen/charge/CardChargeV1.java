@@ -73,7 +73,7 @@ public class CardChargeV1 extends AbsChargeLogic implements ResponseListener {
         }
 
         // The write result is sent even when no write was tried; result is still false then.
-        sendWriteResult(buildWriteResult(result));
+        notifyServer(buildWriteResult(result));
         return result;
     }
 

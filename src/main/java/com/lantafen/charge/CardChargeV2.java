@@ -1,6 +1,5 @@
 package com.lantafen.charge;
 
-import com.lantafen.BasePBOC.HexCodec;
 import com.lantafen.util.ChargeParams;
 import com.lantafen.util.HexUtils;
 import com.lantafen.utilsEnum.EnumECode;
@@ -76,7 +75,7 @@ public class CardChargeV2 extends AbsChargeLogic implements ResponseListener, Re
             result = writeCardData();
         }
 
-        sendWriteResult(buildWriteResult(result));
+        notifyServer(buildWriteResult(result));
 
         return result;
     }
@@ -328,7 +327,7 @@ public class CardChargeV2 extends AbsChargeLogic implements ResponseListener, Re
                     // is decoded from key2.
                     if(!key2.equals("") && !key2.isEmpty() && !key1.equals(key2)) {
                         keyChanged = true;
-                        newKey = HexCodec.hexToBytes(data.getString("key2"));
+                        newKey = HexUtils.fromHex(data.getString("key2"));
                     }
                     writeLogId = data.getString("writeLogId");
 
@@ -375,7 +374,7 @@ public class CardChargeV2 extends AbsChargeLogic implements ResponseListener, Re
                 } else {
                     JSONObject data = jsonObject.getJSONObject("data");
                     // regNo takes the decoded length, and sendWithPrefix is given regNo.length.
-                    regNo = HexCodec.hexToBytes(data.getString("regNo"));
+                    regNo = HexUtils.fromHex(data.getString("regNo"));
                     regSucceeded = true;
                 }
             } catch (JSONException e) {

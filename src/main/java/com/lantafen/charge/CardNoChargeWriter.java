@@ -39,13 +39,13 @@ public class CardNoChargeWriter extends AbsChargeLogic implements ResponseListen
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_NO_ERROR);
 			return false;
 		}
-		String jsonRequest = buildRequest();
+		JSONObject jsonRequest = buildRequest();
 		postJsonForResult(jsonRequest, this);
 		boolean writeOk = false;
 		if (flag) {
 			writeOk = writeCharge();
 		}
-		String writeResult = buildWriteResult(writeOk);
+		JSONObject writeResult = buildWriteResult(writeOk);
 		notifyServer(writeResult);
 		return writeOk;
 	}
@@ -58,11 +58,11 @@ public class CardNoChargeWriter extends AbsChargeLogic implements ResponseListen
 		byte[] block03 = new byte[128];
 		byte[] block47 = new byte[128];
 		byte[] markData = new byte[128 * 2];
-		if (!device.readData(0, 128, block03)) {
+		if (!device.readRecordBlock(0, 128, block03)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
 			return false;
 		}
-		if (!device.readData(128, 128, block47)) {
+		if (!device.readRecordBlock(128, 128, block47)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
 			return false;
 		}
@@ -94,7 +94,7 @@ public class CardNoChargeWriter extends AbsChargeLogic implements ResponseListen
 		// The lock check runs after the server has issued write data. A locked card stops here,
 		// and the failure is still reported.
 		byte[] errTime = new byte[1];
-		if (!device.readErrorCounter(errTime)) {
+		if (!device.prepareCommand(errTime)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
 			return false;
 		}
@@ -104,22 +104,22 @@ public class CardNoChargeWriter extends AbsChargeLogic implements ResponseListen
 		}
 
 		// Bytes 0 to 31 are never written. Only 32 to 127 and 128 to 255 change.
-		if (!device.verifyKey(3, key1)) {
+		if (!device.selectApplication(3, key1)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
 			return false;
 		}
-		if (!device.writeData(32, 96, def)) {
+		if (!device.writeRecord(32, 96, def)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
 			return false;
 		}
-		if (!device.writeData(128, 128, xyz)) {
+		if (!device.writeRecord(128, 128, xyz)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
 			return false;
 		}
 
 		// The key is replaced only after both writes succeed and only if key2 differs.
 		if (!Arrays.equals(key1, key2)) {
-			if (!device.changeKey(3, key2)) {
+			if (!device.writeBytes(3, key2)) {
 				EnumECode.sendCode(handler, EnumECode.ECHG_442_CHANGE_FAILED);
 				return false;
 			}

@@ -45,7 +45,7 @@ public class CardNumberWriteCommand extends AbsChargeLogic implements
             }
             // Writing happens only if onResponse has set flag by the time this call returns, and
             // onResponse sets it only for status 1.
-            notifyServer(buildRequest(), this);
+            postJsonForResult(buildRequest(), this);
 
             boolean ret = false;
             if (flag) {
@@ -62,7 +62,7 @@ public class CardNumberWriteCommand extends AbsChargeLogic implements
      */
     public boolean checkCounter() {
         byte[] counter = new byte[1];
-        if (!device.readErrorCounter(counter)) {
+        if (!device.prepareCommand(counter)) {
             EnumECode.sendCode(handler,
                     EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
             return false;
@@ -79,7 +79,7 @@ public class CardNumberWriteCommand extends AbsChargeLogic implements
      */
     private String readCardNo() {
         byte[] cardBuff = new byte[4];
-        if (!device.readMemory(14, cardBuff.length, cardBuff)) {
+        if (!device.readRecordBlock(14, cardBuff.length, cardBuff)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
             return "";
         }
@@ -92,7 +92,7 @@ public class CardNumberWriteCommand extends AbsChargeLogic implements
      */
     public boolean readCardInfo() {
         byte[] cardBuff = new byte[128];
-        if (!device.readMemory(0, cardBuff.length, cardBuff)) {
+        if (!device.readRecordBlock(0, cardBuff.length, cardBuff)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
             return false;
         }
@@ -121,13 +121,13 @@ public class CardNumberWriteCommand extends AbsChargeLogic implements
         System.arraycopy(resultCache, 4 * 8, buf1, 0, buf1.length);
 
         // Zone 3 must be verified before writing; if verification fails, nothing is written.
-        if (!device.verifyKey(3, writeCache)) {//密码验证失败
+        if (!device.selectApplication(3, writeCache)) {//密码验证失败
             EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
             return false;
         }
 
 
-        if (!device.writeMemory(4 * 8, buf1.length, buf1)) {//写入失败
+        if (!device.writeRecord(4 * 8, buf1.length, buf1)) {//写入失败
             EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
             return false;
         }

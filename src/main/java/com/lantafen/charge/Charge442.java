@@ -46,7 +46,7 @@ public class Charge442 extends AbsChargeLogic implements ResponseListener {
 
     public boolean checkCounter() {
         byte[] buf = new byte[1];
-        boolean result = device.readErrorCounter(buf);
+        boolean result = device.prepareCommand(buf);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
             return false;
@@ -69,13 +69,13 @@ public class Charge442 extends AbsChargeLogic implements ResponseListener {
 
         // Memory is read as two 128-byte halves, joined in order into 256 bytes, giving 512 hex
         // chars in info.
-        result = device.readMainMemory(0, 128, tempBuf1);
+        result = device.readRecordBlock(0, 128, tempBuf1);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
             return false;
         }
 
-        result = device.readMainMemory(128, 128, tempBuf2);
+        result = device.readRecordBlock(128, 128, tempBuf2);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
             return false;
@@ -108,19 +108,19 @@ public class Charge442 extends AbsChargeLogic implements ResponseListener {
         boolean result;
 
         // Verification comes before any write, so a wrong key1 stops with the card unchanged.
-        result = device.verifyPassword(3, writeKey);
+        result = device.selectApplication(3, writeKey);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
             return false;
         }
 
-        result = device.writeMainMemory(0, 128, tempBuf1);
+        result = device.writeRecord(0, 128, tempBuf1);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
             return false;
         }
         // If this half fails, the first 128 bytes are already written.
-        result = device.writeMainMemory(128, 128, tempBuf2);
+        result = device.writeRecord(128, 128, tempBuf2);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
             return false;
@@ -130,7 +130,7 @@ public class Charge442 extends AbsChargeLogic implements ResponseListener {
         if (!Arrays.equals(writeKey, resetKey)) {
             // The password changes only after both data writes succeed. If this step fails, the
             // new data stays under the old key1.
-            result = device.changePassword(3, resetKey);
+            result = device.writeBytes(3, resetKey);
             if (!result) {
                 EnumECode.sendCode(handler, EnumECode.ECHG_442_CHANGE_FAILED);
 

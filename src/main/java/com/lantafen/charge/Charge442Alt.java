@@ -44,7 +44,7 @@ public class Charge442Alt extends AbsChargeLogic implements ResponseListener {
 
     public boolean checkCounter() {
         byte[] counterBuf = new byte[1];
-        boolean result = device.readErrorCounter(counterBuf);
+        boolean result = device.prepareCommand(counterBuf);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
             return false;
@@ -67,13 +67,13 @@ public class Charge442Alt extends AbsChargeLogic implements ResponseListener {
         boolean result;
 
         // Reads card bytes 8..127 and then 128..255.
-        result = device.readMainMemory(8, 120, stageBuf1);
+        result = device.readRecordBlock(8, 120, stageBuf1);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
             return false;
         }
 
-        result = device.readMainMemory(128, 128, stageBuf2);
+        result = device.readRecordBlock(128, 128, stageBuf2);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
             return false;
@@ -106,19 +106,19 @@ public class Charge442Alt extends AbsChargeLogic implements ResponseListener {
         boolean result;
 
         // Verification comes before any write, so a wrong key1 stops with the card unchanged.
-        result = device.verifyPassword(3, firstWriteKey);
+        result = device.selectApplication(3, firstWriteKey);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
             return false;
         }
 
-        result = device.writeMainMemory(8, 120, tempArr1);
+        result = device.writeRecord(8, 120, tempArr1);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
             return false;
         }
         // If this write fails, card bytes 8..127 are already updated.
-        result = device.writeMainMemory(128, 128, tempArr2);
+        result = device.writeRecord(128, 128, tempArr2);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
             return false;
@@ -127,7 +127,7 @@ public class Charge442Alt extends AbsChargeLogic implements ResponseListener {
         // secondWriteKey is set only when it differs from the verified key, and only after the
         // data is written.
         if (!Arrays.equals(firstWriteKey, secondWriteKey)) {
-            result = device.changePassword(3, secondWriteKey);
+            result = device.writeBytes(3, secondWriteKey);
             if (!result) {
                 EnumECode.sendCode(handler, EnumECode.ECHG_442_CHANGE_FAILED);
 

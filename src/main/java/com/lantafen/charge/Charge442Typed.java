@@ -27,7 +27,7 @@ public class Charge442Typed extends AbsChargeLogic implements ResponseListener {
     @Override
     public boolean validate() {
         // A card of the wrong type is rejected before its error counter is read.
-        boolean result = device.isCardTypeMatched();
+        boolean result = device.isStatusThree();
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
             return false;
@@ -55,7 +55,7 @@ public class Charge442Typed extends AbsChargeLogic implements ResponseListener {
 
     public boolean checkCounter() {
         byte[] buf = new byte[1];
-        boolean result = device.readErrorCounter(buf);
+        boolean result = device.prepareCommand(buf);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
             return false;
@@ -75,13 +75,13 @@ public class Charge442Typed extends AbsChargeLogic implements ResponseListener {
 
         boolean result;
 
-        result = device.readMainMemory(0, 128, tempBuf1);
+        result = device.readRecordBlock(0, 128, tempBuf1);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
             return false;
         }
 
-        result = device.readMainMemory(128, 128, tempBuf2);
+        result = device.readRecordBlock(128, 128, tempBuf2);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
             return false;
@@ -118,18 +118,18 @@ public class Charge442Typed extends AbsChargeLogic implements ResponseListener {
         boolean result;
 
         // Verification comes before any write, so a wrong key1 stops with the card unchanged.
-        result = device.verifyPassword(3, writeKey);
+        result = device.selectApplication(3, writeKey);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
             return false;
         }
 
-        result = device.writeMainMemory(0, 128, tempBuf1);
+        result = device.writeRecord(0, 128, tempBuf1);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
             return false;
         }
-        result = device.writeMainMemory(128, 128, tempBuf2);
+        result = device.writeRecord(128, 128, tempBuf2);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
             return false;
@@ -138,7 +138,7 @@ public class Charge442Typed extends AbsChargeLogic implements ResponseListener {
         // The password changes only after both 128-byte writes succeed, and only when key2 differs
         // from key1.
         if (!Arrays.equals(writeKey, resetKey)) {
-            result = device.changePassword(3, resetKey);
+            result = device.writeBytes(3, resetKey);
             if (!result) {
                 EnumECode.sendCode(handler, EnumECode.ECHG_442_CHANGE_FAILED);
 

@@ -82,7 +82,7 @@ public class ChargeCpu extends BaseChargeRequest implements ResponseListener{
         }
         // Keeps the last 16 characters. A serial shorter than 16 throws
         // StringIndexOutOfBoundsException.
-        cardNoTail = cardSerial.substring(cardSerial.length() - 16, cardSerial.length());
+        randData = cardSerial.substring(cardSerial.length() - 16, cardSerial.length());
         Hashtable<String,String> result = cardAccessor.readTableB(handler);
         if(result == null){
             EnumECode.sendCode(handler, EnumECode.ECHG_CPU_READ_ERR);

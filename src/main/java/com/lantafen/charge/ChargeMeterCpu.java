@@ -86,7 +86,7 @@ public class ChargeMeterCpu extends BaseChargeRequest implements ResponseListene
         }
         // Keeps the last 16 characters. A serial shorter than 16 throws
         // StringIndexOutOfBoundsException.
-        cardNoTail = cardSerial.substring(cardSerial.length() - 16, cardSerial.length());
+        randData = cardSerial.substring(cardSerial.length() - 16, cardSerial.length());
 
         // Reads the log table, which must carry CardNo, MeterType, Balance and BuyTimes.
         Hashtable<String,String> result = cardAccessor.readLogTable(handler);

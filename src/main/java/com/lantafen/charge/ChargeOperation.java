@@ -41,9 +41,9 @@ public class ChargeOperation extends AbsChargeLogic implements ResponseListener
         if (!readCardData())
             return false;
         //读卡数据发送到服务器，服务器回发待写数据
-        requestServer(buildRequest(), this);
+        postJsonForResult(buildRequest(), this);
         boolean isSucceed = false;
-        // flag is set only in onResponse. If it is still false when requestServer returns, nothing
+        // flag is set only in onResponse. If it is still false when postJsonForResult returns, nothing
         // is written and a failed result is uploaded.
         if (flag)
         {
@@ -52,7 +52,7 @@ public class ChargeOperation extends AbsChargeLogic implements ResponseListener
             else
                 isSucceed = writeCardNormal();
         }
-        uploadResult(buildResult(isSucceed));
+        notifyServer(buildWriteResult(isSucceed));
         return isSucceed;
     }
 

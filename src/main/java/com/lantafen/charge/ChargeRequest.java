@@ -96,7 +96,7 @@ public abstract class ChargeRequest {
         try {
             URL url = new URL(serverUrl);
             urlConnection = (HttpURLConnection) url.openConnection();
-            HttpHelper.authorize(urlConnection, user, password);
+            HttpHelper.applyAuth(urlConnection, user, password);
             urlConnection.connect();
 
             DataOutputStream dataOutputStream = new DataOutputStream(urlConnection.getOutputStream());
@@ -158,7 +158,7 @@ public abstract class ChargeRequest {
         try {
             URL url=new URL(serverUrl);
             urlConnection = (HttpURLConnection) url.openConnection();
-            HttpHelper.authorize(urlConnection, user, password);
+            HttpHelper.applyAuth(urlConnection, user, password);
             urlConnection.connect();
 
             DataOutputStream dataOutputStream = new DataOutputStream(urlConnection.getOutputStream());

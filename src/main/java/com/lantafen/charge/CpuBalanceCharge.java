@@ -28,12 +28,12 @@ public class CpuBalanceCharge extends TxCpuBase implements ResponseListener {
 			return false;
 		}
 
-		// onResponse sets status to true only when the server reply has status 1. While status
+		// onResponse sets the field flag to true only when the server reply has status 1. While it
 		// stays false, the card is never written.
-		notifyServer(buildRequest(), this);// 发送信息到服务器
+		postRequest(buildRequest(), this);// 发送信息到服务器
 
 		boolean flag = false;
-		if (status) {// 请求服务器返回成功
+		if (this.flag) {// 请求服务器返回成功
 			flag = writeCard();
 			if (flag) {// 写卡成功
 				EnumECode.sendCode(handler, EnumECode.CHARGE_SUCCEED);
@@ -76,7 +76,7 @@ public class CpuBalanceCharge extends TxCpuBase implements ResponseListener {
 	 * 读卡
 	 * */
 	public boolean readCard() {
-		Hashtable<String, String> table = device.readBalance(handler);
+		Hashtable<String, String> table = device.readTableE(handler);
 		if (table == null) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_CPU_READ_ERR);
 			return false;
@@ -96,8 +96,8 @@ public class CpuBalanceCharge extends TxCpuBase implements ResponseListener {
 	public boolean writeCard() {
 		// A charge writes payMoney, parsed as a decimal int.
 		int buyMoney = Integer.valueOf(payMoney);
-		String dt = device.getDateTime();
-		boolean flag = device.writeBalance(handler, buyMoney, dt, writeKey,
+		String dt = device.getBlankNumber();
+		boolean flag = device.writeTable(handler, buyMoney, dt, writeKey,
 				gasRandom, cardNo2, writeStr);
 		if (!flag) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_CPU_WRITE_EXCEPTION);
@@ -129,7 +129,7 @@ public class CpuBalanceCharge extends TxCpuBase implements ResponseListener {
 
 				writeLogId = dataObj.getString("writeLogId");
 
-				status = true;
+				flag = true;
 			} else {
 				String message = result.getString("msg").trim();
 				if (message == null || message.equals(""))

@@ -28,11 +28,11 @@ public class CpuBalanceRecharge extends TxCpuBase implements ResponseListener {
 			return false;
 		}
 
-		// onResponse sets status to true only on a status-1 reply. Otherwise no write happens.
-		notifyServer(buildRequest(), this);// 发送信息到服务器
+		// onResponse sets the field flag to true only on a status-1 reply. Otherwise no write happens.
+		postRequest(buildRequest(), this);// 发送信息到服务器
 
 		boolean flag = false;
-		if (status) {// 请求服务器返回成功
+		if (this.flag) {// 请求服务器返回成功
 			flag = writeCard();
 			if (flag) {// 写卡成功
 				EnumECode.sendCode(handler, EnumECode.CHARGE_SUCCEED);
@@ -74,7 +74,7 @@ public class CpuBalanceRecharge extends TxCpuBase implements ResponseListener {
 	 * 读卡
 	 * */
 	public boolean readCard() {
-		Hashtable<String, String> table = device.readRecharge(handler);
+		Hashtable<String, String> table = device.readTableD(handler);
 		if (table == null) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_CPU_READ_ERR);
 			return false;
@@ -94,8 +94,8 @@ public class CpuBalanceRecharge extends TxCpuBase implements ResponseListener {
 	public boolean writeCard() {
 		// A recharge writes buyQty, not payMoney.
 		int buyMoney = Integer.valueOf(buyQty);
-		String dt = device.getDateTime();
-		boolean flag = device.writeRecharge(handler, buyMoney, dt, writeKey,
+		String dt = device.getBlankNumber();
+		boolean flag = device.writeKeyBlock(handler, buyMoney, dt, writeKey,
 				gasRandom, cardNo2, writeStr);
 		if (!flag) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_CPU_WRITE_EXCEPTION);
@@ -129,7 +129,7 @@ public class CpuBalanceRecharge extends TxCpuBase implements ResponseListener {
 
 				writeLogId = dataObj.getString("writeLogId");
 
-				status = true;
+				flag = true;
 			} else {
 				String message = result.getString("msg").trim();
 				if (message == null || message.equals(""))

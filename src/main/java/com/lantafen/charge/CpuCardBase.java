@@ -48,6 +48,7 @@ public abstract class CpuCardBase {
     protected String payType;
     protected String readInfo;
     protected String readInfoData;
+    protected String serialNo;
     protected String serialNoData;
     protected String sysType;
     private String topUpUrl;
@@ -101,7 +102,7 @@ public abstract class CpuCardBase {
         // The device from args must be non-null, since getBlankCode is called on it here.
         this.deviceNo = this.device.getBlankCode();
         this.meterSeq = args.getMeterSeq();
-        // The keystore path and password handed to HttpHelper.configure come from the token and
+        // The keystore path and password handed to HttpHelper.applyAuth come from the token and
         // the user id in the params.
         this.keyStorePath = args.getToken();
         this.keyStorePassword = args.getUserId();
@@ -132,9 +133,9 @@ public abstract class CpuCardBase {
     }
 
     /**
-     * Posts the issue JSON to issueUrl and hands the whole body to onResult, with lines joined
-     * without separators. Any exception goes to onFailure, including an HTTP error status raised
-     * by getInputStream and an exception thrown by onResult itself. The connection is disconnected
+     * Posts the issue JSON to issueUrl and hands the whole body to onResponse, with lines joined
+     * without separators. Any exception goes to onError, including an HTTP error status raised
+     * by getInputStream and an exception thrown by onResponse itself. The connection is disconnected
      * on every path.
      */
     protected void postJsonRequest(JSONObject issue, ResponseListener callback) {
@@ -142,7 +143,7 @@ public abstract class CpuCardBase {
         try {
             try {
                 conn = (HttpURLConnection) new URL(this.issueUrl).openConnection();
-                HttpHelper.configure(conn, this.keyStorePath, this.keyStorePassword);
+                HttpHelper.applyAuth(conn, this.keyStorePath, this.keyStorePassword);
                 conn.connect();
                 DataOutputStream writer = new DataOutputStream(conn.getOutputStream());
                 String requestData = issue.toString();
@@ -163,7 +164,7 @@ public abstract class CpuCardBase {
                 }
                 if (callback != null) {
                     String result = resultBuffer.toString();
-                    callback.onResult(result);
+                    callback.onResponse(result);
                 }
                 is.close();
                 if (conn != null) {
@@ -171,7 +172,7 @@ public abstract class CpuCardBase {
                 }
             } catch (Exception ex) {
                 if (callback != null) {
-                    callback.onFailure(ex);
+                    callback.onError(ex);
                 }
                 if (conn != null) {
                     conn.disconnect();
@@ -215,7 +216,7 @@ public abstract class CpuCardBase {
         try {
             try {
                 conn = (HttpURLConnection) new URL(this.notifyUrl).openConnection();
-                HttpHelper.configure(conn, this.keyStorePath, this.keyStorePassword);
+                HttpHelper.applyAuth(conn, this.keyStorePath, this.keyStorePassword);
                 conn.connect();
                 DataOutputStream writer = new DataOutputStream(conn.getOutputStream());
                 writer.write(complete.toString().getBytes());
@@ -267,7 +268,7 @@ public abstract class CpuCardBase {
         try {
             try {
                 conn = (HttpURLConnection) new URL(this.topUpUrl).openConnection();
-                HttpHelper.configure(conn, this.keyStorePath, this.keyStorePassword);
+                HttpHelper.applyAuth(conn, this.keyStorePath, this.keyStorePassword);
                 conn.connect();
                 DataOutputStream writer = new DataOutputStream(conn.getOutputStream());
                 String requestData = topUp.toString();

@@ -38,13 +38,13 @@ public class CpuCardIssue extends AbsCpuLogic implements ResponseListener {
 			}
 		}
 
-		notifyServer(buildRequest(), this);
+		postJsonForResult(buildRequest(), this);
 
 		boolean flag = false;
 
-		// isNeedValid is set only by a status-1 reply. A rejected request returns false with
+		// logEnabled is set only by a status-1 reply. A rejected request returns false with
 		// nothing written.
-		if (isNeedValid) {
+		if (logEnabled) {
 
 			// 气量大于0
 			if (Integer.valueOf(buyQty) > 0) {
@@ -133,8 +133,8 @@ public class CpuCardIssue extends AbsCpuLogic implements ResponseListener {
 		// 气量(金额)
 		int buyQuantity = Integer.valueOf(buyQty);
 		// 获取系统当前时间字符串
-		String dt = device.getDateTime();
-		initLoad = device.createSession(handler, buyQuantity, dt);
+		String dt = device.getBlankNumber();
+		initLoad = device.readEncrypted(handler, buyQuantity, dt);
 		if (initLoad == null || "".equals(initLoad)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_CPU_INIT_ERR);
 			return false;
@@ -146,7 +146,7 @@ public class CpuCardIssue extends AbsCpuLogic implements ResponseListener {
 	 * 写MAC验证
 	 */
 	public boolean writeMac() {
-		int ret = device.computeMac(handler, cardKey,
+		int ret = device.updateRecord(handler, cardKey,
 				cardSerial, cardSign);
 		// 成功
 		if (ret == 0) {
@@ -187,7 +187,7 @@ public class CpuCardIssue extends AbsCpuLogic implements ResponseListener {
 	private boolean readCardNo() {
 		// The single-element array is an out parameter. info changes only when the read succeeds.
 		String[] outNo = { "" };
-		boolean ok = device.readCardNoInto(handler, outNo);
+		boolean ok = device.readCardSerial(handler, outNo);
 		if (ok) {
 			info = outNo[0];
 		}
@@ -198,11 +198,11 @@ public class CpuCardIssue extends AbsCpuLogic implements ResponseListener {
 	 * 向CPU卡写入数据
 	 */
 	private boolean writeSector(int sector, String cardKey, String str) {
-		return device.writeSector(handler, sector, cardKey, str);
+		return device.writeKeyRecord(handler, sector, cardKey, str);
 	}
 
 	private boolean writeSectorChecked(int sector, String cardKey, String str) {
-		return device.writeSectorChecked(handler, sector, cardKey, str);
+		return device.writeValue(handler, sector, cardKey, str);
 	}
 
 	@Override
@@ -229,7 +229,7 @@ public class CpuCardIssue extends AbsCpuLogic implements ResponseListener {
 					cardKey = dataObj.getString("writeStr");
 				}
 
-				isNeedValid = true;
+				logEnabled = true;
 			} else {
 				String message = result.getString("msg").trim();
 

@@ -164,7 +164,7 @@ public class CpuCardIssuer extends AbsCpuLogic implements ResponseCallback, Repl
      * cardSerial) and gasRandom (in cardSign).
      */
     public boolean writeCardMac() {
-        switch (this.device.writeKeyRecord(this.handler, this.cardKey, this.cardSerial, this.cardSign)) {
+        switch (this.device.updateRecord(this.handler, this.cardKey, this.cardSerial, this.cardSign)) {
             case -1:
                 EnumECode.sendCode(this.handler, EnumECode.ECHG_CPU_WRITE_MAC_ERR);
                 return false;
@@ -194,7 +194,7 @@ public class CpuCardIssuer extends AbsCpuLogic implements ResponseCallback, Repl
     }
 
     private boolean sendCommand(int cmdType, String nativeParams, String nativeKeyInfo) {
-        return this.device.writeRecord(this.handler, cmdType, nativeParams, nativeKeyInfo);
+        return this.device.writeKeyRecord(this.handler, cmdType, nativeParams, nativeKeyInfo);
     }
 
     private boolean sendCheckedCommand(int cmdType, String nativeParams, String nativeKeyInfo) {

@@ -56,7 +56,7 @@ public class CpuChargeZr extends CpuCardBase
 		}
 		
 		// 3.1 向服务器发送已读信息
-		postJsonForCallback(buildReadJson(), this);
+		postJsonCallback(buildReadJson(), this);
 		
 		// 3.2 更新价格信息
 		if (needPriceUpdate) {
@@ -90,7 +90,7 @@ public class CpuChargeZr extends CpuCardBase
 				writeSuccess = writeCardBlock(8, "10", gasRandomData);
 			}
 			
-			String cardData = BottleGasPresenter.readCardData(this.handler, 0, 145);
+			String cardData = this.device.readBlock(this.handler, 0, 145);
 			Log.i("CpuChargeZR", "充值成功，卡内数据 : " + cardData);
 			
 			if (writeSuccess) {
@@ -99,7 +99,7 @@ public class CpuChargeZr extends CpuCardBase
 		}
 		
 		// 3.4 向服务器返回写卡结果
-		postJsonHttp(buildWriteResultJson(writeSuccess));
+		notifyServer(buildWriteResultJson(writeSuccess));
 		
 		return writeSuccess;
 	}
@@ -109,7 +109,7 @@ public class CpuChargeZr extends CpuCardBase
 		// The one-element array carries the serial back out. readInfoData changes only when the
 		// read succeeds.
 		String[] serials = {""};
-		boolean result = BottleGasPresenter.readSerial(this.handler, serials);
+		boolean result = this.device.readCardSerial(this.handler, serials);
 		
 		if (result) {
 			this.readInfoData = serials[0];
@@ -223,7 +223,7 @@ public class CpuChargeZr extends CpuCardBase
 	public boolean readCard() {
 		boolean result = false;
 		
-		Hashtable<String, String> rHash = BottleGasPresenter.readCardInfo(this.handler);
+		Hashtable<String, String> rHash = this.device.readCardInfo(this.handler);
 		
 		if (rHash == null) {
 			EnumECode.sendCode(this.handler, EnumECode.ECHG_CPU_READ_ERR);
@@ -232,10 +232,10 @@ public class CpuChargeZr extends CpuCardBase
 		
 		// These fields are read before the type check, so they are filled even for rejected cards.
 		// Indices 95 and 0 are the ones updatePriceInfo writes the rule type and table flag to.
-		currentRuleType = BottleGasPresenter.readCardData(this.handler, 95, 1);
-		priceDateLimitA = BottleGasPresenter.readCardData(this.handler, 50, 4);
-		priceDateLimitB = BottleGasPresenter.readCardData(this.handler, 89, 4);
-		priceTableFlag = BottleGasPresenter.readCardData(this.handler, 0, 1);
+		currentRuleType = this.device.readBlock(this.handler, 95, 1);
+		priceDateLimitA = this.device.readBlock(this.handler, 50, 4);
+		priceDateLimitB = this.device.readBlock(this.handler, 89, 4);
+		priceTableFlag = this.device.readBlock(this.handler, 0, 1);
 		
 		// CardType is hex text: "11" is 17, "12" is 18, "10" is 16, "1E" is 30, "1F" is 31. Only
 		// 18 and 16 can pass.
@@ -296,8 +296,8 @@ public class CpuChargeZr extends CpuCardBase
 		// payMoney is decimal text; non-numeric text throws NumberFormatException. Both null and
 		// empty info count as failure.
 		int money = Integer.valueOf(payMoney);
-		String encrypt = BottleGasPresenter.getEncryptData();
-		info = BottleGasPresenter.initCpuWrite(handler, money, encrypt);
+		String encrypt = this.device.getBlankNumber();
+		info = this.device.readEncrypted(handler, money, encrypt);
 
 		if (info == null || "".equals(info)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_CPU_INIT_ERR);
@@ -311,7 +311,7 @@ public class CpuChargeZr extends CpuCardBase
 	public boolean writeData() {		
 		// 0 is success and -1 a MAC error. -2 is checked by reading the card back. Any other value
 		// is an unknown error.
-		switch (BottleGasPresenter.writeCpuCharge(handler, serialNo, gasRandomData, serialNoData)) {
+		switch (this.device.updateRecord(handler, serialNo, gasRandomData, serialNoData)) {
 		case 0:
 			return true;
 		case -1:
@@ -328,7 +328,7 @@ public class CpuChargeZr extends CpuCardBase
 	private final boolean verifyWriteResult() {
 		
 		// 验证卡内气量是否正确
-		if (BottleGasPresenter.readGasCount(handler) != Integer.valueOf(payMoney)) {
+		if (this.device.readBalance(handler) != Integer.valueOf(payMoney)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_CPU_WRITE_GASCOUNT_ERR);
 			return false;
 		}
@@ -338,7 +338,7 @@ public class CpuChargeZr extends CpuCardBase
 			// serialNoData counts as success.
 			for (int i = 3; i > 0; i--) {
 				writeCardBlockSecure(35, serialNoData, gasRandomData);
-				if (serialNoData.equals(BottleGasPresenter.readGasRandom(handler))) {
+				if (serialNoData.equals(this.device.readCardVersion(handler))) {
 					return true;
 				}
 			}
@@ -349,12 +349,12 @@ public class CpuChargeZr extends CpuCardBase
 	
 	/** 块写卡 */
 	private boolean writeCardBlock(int blockIndex, String blockType, String blockData) {
-		return BottleGasPresenter.writeBlock(this.handler, blockIndex, blockType, blockData);
+		return this.device.writeKeyRecord(this.handler, blockIndex, blockType, blockData);
 	}
 	
 	/** 块写卡 */
 	private boolean writeCardBlockSecure(int blockIndex, String blockType, String blockData) {
-		return BottleGasPresenter.writeBlockSecure(this.handler, blockIndex, blockType, blockData);
+		return this.device.writeValue(this.handler, blockIndex, blockType, blockData);
 	}
 
 	/** 返回初始化CPU写卡指令回调函数 */
@@ -448,7 +448,6 @@ public class CpuChargeZr extends CpuCardBase
 		}
 	}
 
-	@Override
 	public void onError3(Exception e) {
 		if (e.getMessage() != null && !e.getMessage().equals("")) {
 			EnumECode.sendCode(handler, EnumECode.EC_SERVER_INTERFACE_EXP);

@@ -29,19 +29,19 @@ public class CpuGasCharge extends CpuCardBase implements ResponseListener {
 			return false;
 		}
 
-		// onResponse sets isNeedValid only on a status-1 reply. Otherwise nothing is written and a
+		// onResponse sets gasRandomValid only on a status-1 reply. Otherwise nothing is written and a
 		// failed result is reported.
-		notifyServer(buildIssueJson(), this);// 发送信息到服务器
+		postJsonRequest(buildIssueJson(), this);// 发送信息到服务器
 		
 		boolean flag = false;
-		if (isNeedValid) {
+		if (gasRandomValid) {
 			// 计算卡MAC
 			flag = writeMac();
 
-			if (flag && isGT) {
+			if (flag && userKeyValid) {
 				// The flag is cleared before the write, so the sector 8 key write runs at most
 				// once per instance, even if it fails.
-				isGT = !isGT;
+				userKeyValid = !userKeyValid;
 				// 写入客户密钥
 				flag = writeSector(8, "10", gasRandomData);
 			}
@@ -72,7 +72,7 @@ public class CpuGasCharge extends CpuCardBase implements ResponseListener {
 		readInfo = table.get("HSMInfo");
 		cardNo = table.get("CardNo");
 		gasRandom = table.get("GasRandom");
-		isGT = isGTCard;
+		userKeyValid = isGTCard;
 
 		return true;
 	}
@@ -142,8 +142,8 @@ public class CpuGasCharge extends CpuCardBase implements ResponseListener {
 	 * */
 	private boolean initSession() {
 		int buyQuantity = Integer.valueOf(buyQty);
-		String dt = device.getDateTime();
-		info = device.createSession(handler, buyQuantity, dt);
+		String dt = device.getBlankNumber();
+		info = device.readEncrypted(handler, buyQuantity, dt);
 		// A null or empty session string stops the charge.
 		if (info == null || "".equals(info)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_CPU_INIT_ERR);
@@ -158,7 +158,7 @@ public class CpuGasCharge extends CpuCardBase implements ResponseListener {
 	public boolean writeMac() {
 		// 0 means success and -2 sends the card to the check in verifyGasRandom. -1 is a MAC
 		// failure, and any other value is reported as unknown.
-		int ret = device.computeMac(handler, serialNo, gasRandomData,
+		int ret = device.updateRecord(handler, serialNo, gasRandomData,
 				serialNoData);
 		// 成功
 		if (ret == 0) {
@@ -185,7 +185,7 @@ public class CpuGasCharge extends CpuCardBase implements ResponseListener {
 	 */
 	private final boolean verifyGasRandom() {
 		// 气量计数器
-		int count = device.getGasCount(handler);
+		int count = device.readBalance(handler);
 
 		// 本次写入气量
 		int thisQty = Integer.valueOf(buyQty);
@@ -202,7 +202,7 @@ public class CpuGasCharge extends CpuCardBase implements ResponseListener {
 			// and matching serialNoData, up to three tries.
 			writeSectorChecked(35,
 					serialNoData, gasRandomData);
-			String random = device.getRandom(handler);
+			String random = device.readCardVersion(handler);
 			if (serialNoData.equals(random))
 				return true;
 		}
@@ -212,11 +212,11 @@ public class CpuGasCharge extends CpuCardBase implements ResponseListener {
 	}
 
 	private boolean writeSector(int sector, String cardKey, String str) {
-		return device.writeSector(handler, sector, cardKey, str);
+		return device.writeKeyRecord(handler, sector, cardKey, str);
 	}
 	
 	private boolean writeSectorChecked(int sector, String cardKey, String str) {
-		return device.writeSectorChecked(handler, sector, cardKey, str);
+		return device.writeValue(handler, sector, cardKey, str);
 	}
 	
 	@Override
@@ -241,7 +241,7 @@ public class CpuGasCharge extends CpuCardBase implements ResponseListener {
 				
 				writeLogId = data.getString("writeLogId");
 				
-				isNeedValid = true;
+				gasRandomValid = true;
 			} else {
 				String message = result.getString("msg").trim();
 

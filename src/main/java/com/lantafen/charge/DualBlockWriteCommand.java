@@ -37,7 +37,7 @@ public class DualBlockWriteCommand extends AbsChargeLogic implements
             return false;
         }
         // Writing happens only if onResponse has set flag by the time this call returns.
-        notifyServer(buildRequest(), this);
+        postJsonForResult(buildRequest(), this);
         boolean ret = false;
 
         if (flag) {
@@ -54,7 +54,7 @@ public class DualBlockWriteCommand extends AbsChargeLogic implements
      */
     public boolean checkCounter() {
         byte[] counter = new byte[1];
-        if (!device.readErrorCounter(counter)) {
+        if (!device.prepareCommand(counter)) {
             EnumECode.sendCode(handler,
                     EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
             return false;
@@ -74,11 +74,11 @@ public class DualBlockWriteCommand extends AbsChargeLogic implements
         byte[] cache1 = new byte[128];
         byte[] cache2 = new byte[128];
         byte[] cache = new byte[128 * 2];
-        if (!device.readMemory(0, cache1.length, cache1)) {
+        if (!device.readRecordBlock(0, cache1.length, cache1)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
             return false;
         }
-        if (!device.readMemory(128, cache2.length, cache2)) {
+        if (!device.readRecordBlock(128, cache2.length, cache2)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
             return false;
         }
@@ -117,19 +117,19 @@ public class DualBlockWriteCommand extends AbsChargeLogic implements
         System.arraycopy(resultCache, 128, buf2, 0, 128);
 
         // Zone 3 must be verified before either write.
-        if (!device.verifyKey(3, writeCache)) {//密码验证失败
+        if (!device.selectApplication(3, writeCache)) {//密码验证失败
             EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
             return false;
         }
 
-        if (!device.writeMemory(4 * 8, 96, buf1)) {
+        if (!device.writeRecord(4 * 8, 96, buf1)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
             return false;
         }
 
         // If this second write fails, the first 96 bytes are already on the card while false is
         // returned.
-        if (!device.writeMemory(16 * 8, 128, buf2)) {
+        if (!device.writeRecord(16 * 8, 128, buf2)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
             return false;
         }

@@ -32,7 +32,7 @@ public class IssueSecureTask extends AbsMeterLogic implements ResponseListener {
 			return false;
 		}
 
-		String buffer = buildRequest();
+		JSONObject buffer = buildRequest();
 		postJsonForResult(buffer, this);
 		// cancelled is set by onResponse on status 1. writeData runs only if it is true when
 		// postJsonForResult returns.
@@ -44,7 +44,7 @@ public class IssueSecureTask extends AbsMeterLogic implements ResponseListener {
 
 	public boolean checkCounter() {
 		byte[] result = new byte[1];
-		if (!device.readErrorCounter(result)) {
+		if (!device.prepareCommand(result)) {
 			EnumECode
 					.sendCode(handler, EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
 			return false;
@@ -72,24 +72,24 @@ public class IssueSecureTask extends AbsMeterLogic implements ResponseListener {
 		System.arraycopy(data, 0, buffer1, 0, 96);
 		System.arraycopy(data, 96, buffer2, 0, 128);
 		// 1、验证密码
-		if (!device.verifyPassword(3, keyb1)) {
+		if (!device.selectApplication(3, keyb1)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
 			return false;
 
 		}
 		// 2、写卡 0x20, 0x80
-		if (!device.writeMemory(32, 96, buffer1)) {
+		if (!device.writeRecord(32, 96, buffer1)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
 			return false;
 		}
 		// If this write fails, 0x20 is already written and the key is left unchanged.
-		if (!device.writeMemory(128, 128, buffer2)) {
+		if (!device.writeRecord(128, 128, buffer2)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
 			return false;
 		}
 		// 3、修改密码
 		if (!Arrays.equals(keyb1, keyb2)) {
-			if (!device.changePassword(3, keyb2)) {
+			if (!device.writeBytes(3, keyb2)) {
 				EnumECode.sendCode(handler, EnumECode.ECHG_442_CHANGE_FAILED);
 				return false;
 			}

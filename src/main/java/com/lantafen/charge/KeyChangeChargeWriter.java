@@ -1,6 +1,5 @@
 package com.lantafen.charge;
 
-import com.lantafen.BasePBOC.HexCodec;
 import com.lantafen.device.CpuCard;
 import com.lantafen.util.ChargeParams;
 import com.lantafen.util.HexUtils;
@@ -256,7 +255,7 @@ public class KeyChangeChargeWriter extends AbsChargeLogic implements ResponseLis
             // serves only for that comparison.
             if(!key2.equals("") && !key2.isEmpty() && !key1.equals(key2)) {
                 changeUserKey = true;
-                newUserKey = HexCodec.fromHex(data.getString("key2"));
+                newUserKey = HexUtils.fromHex(data.getString("key2"));
             }
             //if key1 equals to key2, no need to change the user key.
             writeLogId = data.getString("writeLogId");
@@ -313,7 +312,7 @@ public class KeyChangeChargeWriter extends AbsChargeLogic implements ResponseLis
             regNo = data.getString("regNo");
             // regNo is kept as text and also decoded into the user key that assembleCardData
             // sends.
-            userKey = HexCodec.fromHex(regNo);
+            userKey = HexUtils.fromHex(regNo);
             regNoReady = true;
         }catch(JSONException jsException){
             info = jsException.getMessage();

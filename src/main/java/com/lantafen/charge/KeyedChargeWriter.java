@@ -1,6 +1,5 @@
 package com.lantafen.charge;
 
-import com.lantafen.BasePBOC.HexCodec;
 import com.lantafen.device.CpuCard;
 import com.lantafen.util.ChargeParams;
 import com.lantafen.util.HexUtils;
@@ -291,7 +290,7 @@ public class KeyedChargeWriter extends AbsChargeLogic implements ResponseListene
             }
             data = json.getJSONObject("data");
             //here handle the info in data
-            userKey = HexCodec.fromHex(data.getString("regNo"));
+            userKey = HexUtils.fromHex(data.getString("regNo"));
             regNoReady = true;
         }catch(JSONException jsException){
             info = jsException.getMessage();

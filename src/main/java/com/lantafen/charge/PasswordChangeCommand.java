@@ -46,7 +46,7 @@ public class PasswordChangeCommand extends AbsChargeLogic implements
         }
 
         // Writing happens only if onResponse has set flag by the time this call returns.
-        notifyServer(buildRequest(), this); // 发送请求
+        postJsonForResult(buildRequest(), this); // 发送请求
 
         boolean ret = false;
         if (flag) {
@@ -65,11 +65,11 @@ public class PasswordChangeCommand extends AbsChargeLogic implements
         byte[] cache2 = new byte[128];
         byte[] cache = new byte[128 * 2];
 
-        if (!device.readMemory(0, cache1.length, cache1)) {
+        if (!device.readRecordBlock(0, cache1.length, cache1)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
             return false;
         }
-        if (!device.readMemory(128, cache2.length, cache2)) {
+        if (!device.readRecordBlock(128, cache2.length, cache2)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
             return false;
         }
@@ -105,7 +105,7 @@ public class PasswordChangeCommand extends AbsChargeLogic implements
         System.arraycopy(resultCache, 128, cache2, 0, cache2.length);
 
         byte[] counter = new byte[1];
-        if (!device.readErrorCounter(counter)) {//读错误计数失败
+        if (!device.prepareCommand(counter)) {//读错误计数失败
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
             return false;
         }
@@ -114,15 +114,15 @@ public class PasswordChangeCommand extends AbsChargeLogic implements
             return false;
         }
         // The data is written under key1, and the key is changed only after both writes succeed.
-        if (!device.verifyKey(3, firstCache)) {//验证失败
+        if (!device.selectApplication(3, firstCache)) {//验证失败
             EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
             return false;
         }
-        if (!device.writeMemory(0, 128, cache1)) {//写失败
+        if (!device.writeRecord(0, 128, cache1)) {//写失败
             EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
             return false;
         }
-        if (!device.writeMemory(16 * 8, 128, cache2)) {//写失败
+        if (!device.writeRecord(16 * 8, 128, cache2)) {//写失败
             EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
             return false;
         }
@@ -130,7 +130,7 @@ public class PasswordChangeCommand extends AbsChargeLogic implements
         // If the two keys are equal, the change is skipped. If changeKey fails, the new data is
         // already on the card while false is reported.
         if (!Arrays.equals(firstCache, secondCache)) {//新旧密码不同时修改密码
-            boolean flag = device.changeKey(3, secondCache);
+            boolean flag = device.writeBytes(3, secondCache);
             if (!flag) {
                 EnumECode.sendCode(handler, EnumECode.ECHG_442_CHANGE_FAILED);
                 return false;

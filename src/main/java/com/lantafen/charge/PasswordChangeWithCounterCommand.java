@@ -44,7 +44,7 @@ public class PasswordChangeWithCounterCommand extends AbsChargeLogic implements
         }
 
         // Writing happens only if onResponse has set flag by the time this call returns.
-        notifyServer(buildRequest(), this); // 发送请求
+        postJsonForResult(buildRequest(), this); // 发送请求
 
         boolean ret = false;
         if (flag) {
@@ -62,11 +62,11 @@ public class PasswordChangeWithCounterCommand extends AbsChargeLogic implements
         byte[] cache2 = new byte[128];
         byte[] cache = new byte[128 * 2];
 
-        if (!device.readMemory(0, cache1.length, cache1)) {//读卡失败
+        if (!device.readRecordBlock(0, cache1.length, cache1)) {//读卡失败
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
             return false;
         }
-        if (!device.readMemory(128, cache2.length, cache2)) {//读卡失败
+        if (!device.readRecordBlock(128, cache2.length, cache2)) {//读卡失败
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
             return false;
         }
@@ -102,7 +102,7 @@ public class PasswordChangeWithCounterCommand extends AbsChargeLogic implements
         System.arraycopy(resultCache, 128, cache2, 0, cache2.length);
 
         byte[] counter = new byte[1];
-        if (!device.readErrorCounter(counter)) {
+        if (!device.prepareCommand(counter)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
             return false;
         }
@@ -111,15 +111,15 @@ public class PasswordChangeWithCounterCommand extends AbsChargeLogic implements
             return false;
         }
         // Both writes are made under key1, and the key is replaced only after they succeed.
-        if (!device.verifyKey(3, firstCache)) {
+        if (!device.selectApplication(3, firstCache)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
             return false;
         }
-        if (!device.writeMemory(0, 128, cache1)) {
+        if (!device.writeRecord(0, 128, cache1)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
             return false;
         }
-        if (!device.writeMemory(16 * 8, 128, cache2)) {
+        if (!device.writeRecord(16 * 8, 128, cache2)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
             return false;
         }
@@ -127,7 +127,7 @@ public class PasswordChangeWithCounterCommand extends AbsChargeLogic implements
         // When the two keys are equal, no change is made. A failed changeKey leaves the new data
         // written while false is returned and reported.
         if (!Arrays.equals(firstCache, secondCache)) {
-            boolean flag = device.changeKey(3, secondCache);
+            boolean flag = device.writeBytes(3, secondCache);
             if (!flag) {
                 EnumECode.sendCode(handler, EnumECode.ECHG_442_CHANGE_FAILED);
                 return false;

@@ -38,7 +38,7 @@ public class ShortBlockWriteCommand extends AbsChargeLogic implements
             return false;
         }
         // Writing happens only if onResponse has set flag by the time this call returns.
-        notifyServer(buildRequest(), this);
+        postJsonForResult(buildRequest(), this);
 
         boolean ret = false;
 
@@ -56,7 +56,7 @@ public class ShortBlockWriteCommand extends AbsChargeLogic implements
      */
     public boolean checkCounter() {
         byte[] counter = new byte[1];
-        if (!device.readErrorCounter(counter)) {
+        if (!device.prepareCommand(counter)) {
             EnumECode.sendCode(handler,
                     EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
             return false;
@@ -74,7 +74,7 @@ public class ShortBlockWriteCommand extends AbsChargeLogic implements
      */
     public boolean readCardInfo() {
         byte[] cache = new byte[80];
-        if (!device.readMemory(0, cache.length, cache)) {
+        if (!device.readRecordBlock(0, cache.length, cache)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
             return false;
         }
@@ -102,12 +102,12 @@ public class ShortBlockWriteCommand extends AbsChargeLogic implements
         System.arraycopy(resultCache, 4 * 8, buf, 0, buf.length);
 
         // Zone 3 must be verified before writing; if verification fails, nothing is written.
-        if (!device.verifyKey(3, writeCache)) {//密码验证失败
+        if (!device.selectApplication(3, writeCache)) {//密码验证失败
             EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
             return false;
         }
 
-        if (!device.writeMemory(4 * 8, 6 * 8, buf)) {
+        if (!device.writeRecord(4 * 8, 6 * 8, buf)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
             return false;
         }

@@ -39,13 +39,13 @@ public class SimpleChargeWriter extends AbsChargeLogic implements ResponseListen
 		if (!readCardData()) {
 			return false;
 		}
-		String jsonRequest = buildRequest();
+		JSONObject jsonRequest = buildRequest();
 		postJsonForResult(jsonRequest, this);
 		boolean writeOk = false;
 		if (flag) {
 			writeOk = writeCharge();
 		}
-		String writeResult = buildWriteResult(writeOk);
+		JSONObject writeResult = buildWriteResult(writeOk);
 		notifyServer(writeResult);
 		return writeOk;
 	}
@@ -57,7 +57,7 @@ public class SimpleChargeWriter extends AbsChargeLogic implements ResponseListen
 	public boolean checkCounter() {
 		// 判断锁卡没
     	byte[] errTime = new byte[1];
-    	if (!device.readErrorCounter(errTime)) {
+    	if (!device.prepareCommand(errTime)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
 			return false;
 		}
@@ -77,12 +77,12 @@ public class SimpleChargeWriter extends AbsChargeLogic implements ResponseListen
 		byte[] block03 = new byte[128];
 		byte[] block47 = new byte[128];
 		byte[] markData = new byte[128 * 2];
-		if (!device.readData(0, 128, block03)) {
+		if (!device.readRecordBlock(0, 128, block03)) {
 
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
 			return false;
 		}
-		if (!device.readData(128, 128, block47)) {
+		if (!device.readRecordBlock(128, 128, block47)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
 			return false;
 		}
@@ -115,22 +115,22 @@ public class SimpleChargeWriter extends AbsChargeLogic implements ResponseListen
 		System.arraycopy(readData, 128, blockDataSecond, 0, 128);
 		
 		// 0x03 is the same key number 3 used by changeKey below.
-		if (!device.verifyKey(0x03, key1)) {
+		if (!device.selectApplication(0x03, key1)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
 			return false;
 		}
-		if (!device.writeData(0, blockDataFirst.length, blockDataFirst)) {
+		if (!device.writeRecord(0, blockDataFirst.length, blockDataFirst)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
 			return false;
 		}
-		if (!device.writeData(128, blockDataSecond.length, blockDataSecond)) {
+		if (!device.writeRecord(128, blockDataSecond.length, blockDataSecond)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
 			return false;
 		}
 		// The key changes only after both halves are written, and only when key2 differs from
 		// key1.
 		if (!Arrays.equals(key1, key2)) {
-			if (!device.changeKey(3, key2)) {
+			if (!device.writeBytes(3, key2)) {
 				EnumECode.sendCode(handler, EnumECode.ECHG_442_CHANGE_FAILED);
 				return false;
 			}

@@ -34,13 +34,13 @@ public class SingleKeyChargeWriter extends AbsChargeLogic implements ResponseLis
 		if (!readCardData()) {
 			return false;
 		}
-		String jsonRequest = buildRequest();
+		JSONObject jsonRequest = buildRequest();
 		postJsonForResult(jsonRequest, this);
 		boolean writeOk = false;
 		if (flag) {
 			writeOk = writeCharge();
 		}
-		String writeResult = buildWriteResult(writeOk);
+		JSONObject writeResult = buildWriteResult(writeOk);
 		notifyServer(writeResult);
 		return writeOk;
 	}
@@ -53,7 +53,7 @@ public class SingleKeyChargeWriter extends AbsChargeLogic implements ResponseLis
 	public boolean checkCounter() {
 		// 判断锁卡没
 		byte[] errTime = new byte[1];
-		if (!device.readErrorCounter(errTime)) {
+		if (!device.prepareCommand(errTime)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
 			return false;
 		}
@@ -74,11 +74,11 @@ public class SingleKeyChargeWriter extends AbsChargeLogic implements ResponseLis
 		byte[] block03 = new byte[128];
 		byte[] block47 = new byte[128];
 		byte[] markData = new byte[128 * 2];
-		if (!device.readData(0, 128, block03)) {
+		if (!device.readRecordBlock(0, 128, block03)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
 			return false;
 		}
-		if (!device.readData(128, 128, block47)) {
+		if (!device.readRecordBlock(128, 128, block47)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
 			return false;
 		}
@@ -109,15 +109,15 @@ public class SingleKeyChargeWriter extends AbsChargeLogic implements ResponseLis
 		System.arraycopy(data, 128, xyz, 0, xyz.length);
 
 		// If the second write fails, the first range stays written.
-		if (!device.verifyKey(3, key1)) {
+		if (!device.selectApplication(3, key1)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
 			return false;
 		}
-		if (!device.writeData(32, def.length, def)) {
+		if (!device.writeRecord(32, def.length, def)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
 			return false;
 		}
-		if (!device.writeData(128, xyz.length, xyz)) {
+		if (!device.writeRecord(128, xyz.length, xyz)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
 			return false;
 		}

@@ -131,7 +131,7 @@ public abstract class TxCpuBase {
         try {
             URL url = new URL(serverUrl);
             conn = (HttpURLConnection) url.openConnection();
-            HttpHelper.setBasicAuth(conn,serverUser,serverPass);
+            HttpHelper.applyAuth(conn,serverUser,serverPass);
             conn.connect();
             DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
             // writeBytes keeps only the low eight bits of each char, so the body must be ASCII.
@@ -195,7 +195,7 @@ public abstract class TxCpuBase {
         try {
             URL url = new URL(notifyUrl);
             conn = (HttpURLConnection) url.openConnection();
-            HttpHelper.setBasicAuth(conn,serverUser,serverPass);
+            HttpHelper.applyAuth(conn,serverUser,serverPass);
             conn.connect();
             DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
             // getBytes uses the platform default charset.

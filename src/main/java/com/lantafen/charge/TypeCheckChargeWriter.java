@@ -31,7 +31,7 @@ public class TypeCheckChargeWriter extends AbsChargeLogic implements ResponseLis
 	 */
 	@Override
 	public boolean validate() {
-		boolean isCorrect = device.isCardTypeMatch();
+		boolean isCorrect = device.isStatusThree();
 		if (!isCorrect) {
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
 			return false;
@@ -42,13 +42,13 @@ public class TypeCheckChargeWriter extends AbsChargeLogic implements ResponseLis
 		if (!readCardData()) {
 			return false;
 		}
-		String jsonRequest = buildRequest();
+		JSONObject jsonRequest = buildRequest();
 		postJsonForResult(jsonRequest, this);
 		boolean writeOk = false;
 		if (flag) {
 			writeOk = writeCharge();
 		}
-		String writeResult = buildWriteResult(writeOk);
+		JSONObject writeResult = buildWriteResult(writeOk);
 		notifyServer(writeResult);
 		return writeOk;
 
@@ -61,7 +61,7 @@ public class TypeCheckChargeWriter extends AbsChargeLogic implements ResponseLis
 	public boolean checkCounter() {
 		// 判断锁卡没
     	byte[] errTime = new byte[1];
-    	if (!device.readErrorCounter(errTime)) {
+    	if (!device.prepareCommand(errTime)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
 			return false;
 		}
@@ -82,11 +82,11 @@ public class TypeCheckChargeWriter extends AbsChargeLogic implements ResponseLis
 		byte[] block03 = new byte[128];
 		byte[] block47 = new byte[128];
 		byte[] markData = new byte[128 * 2];
-		if (!device.readData(0, 128, block03)) {
+		if (!device.readRecordBlock(0, 128, block03)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
 			return false;
 		}
-		if (!device.readData(128, 128, block47)) {
+		if (!device.readRecordBlock(128, 128, block47)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
 			return false;
 		}
@@ -122,21 +122,21 @@ public class TypeCheckChargeWriter extends AbsChargeLogic implements ResponseLis
 		
 		// The key is verified before writing. If the second write fails, the first half stays
 		// written.
-		if (!device.verifyKey(0x03, key1)) {
+		if (!device.selectApplication(0x03, key1)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
 			return false;
 		}
-		if (!device.writeData(0, blockDataFirst.length, blockDataFirst)) {
+		if (!device.writeRecord(0, blockDataFirst.length, blockDataFirst)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
 			return false;
 		}
-		if (!device.writeData(128, blockDataSecond.length, blockDataSecond)) {
+		if (!device.writeRecord(128, blockDataSecond.length, blockDataSecond)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
 			return false;
 		}
 		// The key is replaced only after both writes succeed and only if key2 differs.
 		if (!Arrays.equals(key1, key2)) {
-			if (!device.changeKey(3, key2)) {
+			if (!device.writeBytes(3, key2)) {
 				EnumECode.sendCode(handler, EnumECode.ECHG_442_CHANGE_FAILED);
 				return false;
 			}

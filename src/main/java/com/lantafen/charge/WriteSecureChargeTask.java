@@ -35,7 +35,7 @@ public class WriteSecureChargeTask extends AbsChargeLogic implements ResponseLis
 		}
 		// writeData runs only if onResponse has set flag by the time postJsonForResult returns.
 		// Otherwise nothing is written.
-		String buffer = buildRequest();
+		JSONObject buffer = buildRequest();
 		postJsonForResult(buffer, this);
 		// 写卡
 		boolean validate = false;
@@ -43,13 +43,13 @@ public class WriteSecureChargeTask extends AbsChargeLogic implements ResponseLis
 			validate = writeData();
 		}
 		// The write result is posted even when no write was attempted; validate is then false.
-		postWriteResult(buildWriteResult(validate));
+		notifyServer(buildWriteResult(validate));
 		return validate;
 	}
 
 	public boolean checkCounter() {
 		byte[] result = new byte[1];
-		if (!device.readErrorCounter(result)) {
+		if (!device.prepareCommand(result)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
 			return false;
 		} else {
@@ -69,11 +69,11 @@ public class WriteSecureChargeTask extends AbsChargeLogic implements ResponseLis
 		byte[] buffer2 = new byte[128];
 		byte[] buffer3 = new byte[256];
 		
-		if (!device.readMemory(0, 128, buffer1)) {
+		if (!device.readRecordBlock(0, 128, buffer1)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
 			return false;
 		}
-		if (!device.readMemory(128, 128, buffer2)) {
+		if (!device.readRecordBlock(128, 128, buffer2)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
 			return false;
 		}
@@ -103,22 +103,22 @@ public class WriteSecureChargeTask extends AbsChargeLogic implements ResponseLis
 		System.arraycopy(data, 32, buffer1, 0, 96);
 		System.arraycopy(data, 128, buffer2, 0, 128);
 		// 1、验证密码
-		if (!device.verifyPassword(3, keyb1)) {
+		if (!device.selectApplication(3, keyb1)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
 			return false;
 		}
 		// 2、写卡 0x20, 0x80
-		if (!device.writeMemory(32, 96, buffer1)) {
+		if (!device.writeRecord(32, 96, buffer1)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
 			return false;
 		}
-		if (!device.writeMemory(128, 128, buffer2)) {
+		if (!device.writeRecord(128, 128, buffer2)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
 			return false;
 		}
 		// 3、修改密码
 		if (!Arrays.equals(keyb1, keyb2)) {
-			if (!device.changePassword(3, keyb2)) {
+			if (!device.writeBytes(3, keyb2)) {
 				EnumECode.sendCode(handler, EnumECode.ECHG_442_CHANGE_FAILED);
 				return false;
 			}

@@ -31,7 +31,7 @@ public class WriteShortChargeTask extends AbsChargeLogic implements ResponseList
 			return false;
 		}
 		// writeData runs only if onResponse has set flag by the time postJsonForResult returns.
-		String buffer = buildRequest();
+		JSONObject buffer = buildRequest();
 		postJsonForResult(buffer, this);
 		// 写卡
 		boolean validate = false;
@@ -39,13 +39,13 @@ public class WriteShortChargeTask extends AbsChargeLogic implements ResponseList
 			validate = writeData();
 		}
 		// Posted even when no write happened; validate is then false.
-		postWriteResult(buildWriteResult(validate));
+		notifyServer(buildWriteResult(validate));
 		return validate;
 	}
 
 	public boolean checkCounter() {
 		byte[] result = new byte[1];
-		if (!device.readErrorCounter(result)) {
+		if (!device.prepareCommand(result)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
 			return false;
 		} else {
@@ -64,11 +64,11 @@ public class WriteShortChargeTask extends AbsChargeLogic implements ResponseList
 		byte[] buffer2 = new byte[128];
 		byte[] buffer3 = new byte[224];
 		
-		if (!device.readMemory(32, 96, buffer1)) {
+		if (!device.readRecordBlock(32, 96, buffer1)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
 			return false;
 		}
-		if (!device.readMemory(128, 128, buffer2)) {
+		if (!device.readRecordBlock(128, 128, buffer2)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
 			return false;
 		}
@@ -94,12 +94,12 @@ public class WriteShortChargeTask extends AbsChargeLogic implements ResponseList
 		byte[] buffer1 = new byte[96];
 		System.arraycopy(data, 0, buffer1, 0, 96);
 		// 1、验证密码
-		if (!device.verifyPassword(3, keyb1)) {
+		if (!device.selectApplication(3, keyb1)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
 			return false;
 		}
 		// 2、写卡 0x20
-		if (!device.writeMemory(32, 96, buffer1)) {
+		if (!device.writeRecord(32, 96, buffer1)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
 			return false;
 		}

@@ -6,7 +6,7 @@ import com.quavovik.shoushua.controller.CommandExecutor;
 import com.lantafen.BasePBOC.CardException;
 import com.lantafen.utilsEnum.EnumECode;
 import com.sollanex.tkb.btjar.util.ByteUtils;
-import com.sollanex.tkb.btjar.wallet.WalletCommands;
+import com.sollanex.tkb.btjar.apdu.WalletCommands;
 
 import java.util.Hashtable;
 
@@ -247,7 +247,7 @@ public class BrillianceCardReader implements CpuCard {
 
 	@Override
 	public boolean isStatusOne() {
-		return device.waitForResponse();
+		return device.hasFlag0();
 	}
 
 	@Override

@@ -7,15 +7,15 @@ import android.util.Log;
 import com.ixreno.pos.sdk.cardreader.PosCardReaderInfo;
 import com.ixreno.pos.sdk.utils.PosByteArray;
 import com.lantafen.BasePBOC.CardException;
-import com.lantafen.BasePBOC.CardUtil;
+import com.lantafen.BasePBOC.CardBytes;
 import com.lantafen.utilsEnum.EnumECode;
 
 import java.util.Arrays;
 import java.util.Hashtable;
 
 public class CardReaderDevice implements CpuCard {
-	private static com.ixreno.pos.sdk.cardreader.d cardDevice;
-	private static com.ixreno.pos.sdk.cardreader.f sdkCardReader;//卡读写器对象
+	private static com.ixreno.pos.sdk.cardreader.IccCardReader cardDevice;
+	private static com.ixreno.pos.sdk.cardreader.MemoryCardReader sdkCardReader;//卡读写器对象
 	
 	static int UNSET_VALUE = -1;
 	private static BtTransport memoryCardHelper;
@@ -40,10 +40,10 @@ public class CardReaderDevice implements CpuCard {
 	
 	@Override
 	public boolean init2(Context context) {
-		com.ixreno.a.d.d.getInstence().init(context);
+		com.ixreno.app.device.DeviceManager.getInstence().init(context);
 		// 打开收卡器
-		sdkCardReader = com.ixreno.pos.sdk.cardreader.c.a(context).b();
-		cardDevice = com.ixreno.pos.sdk.cardreader.c.a(context).a();
+		sdkCardReader = com.ixreno.pos.sdk.cardreader.CardReaderManager.getInstance(context).getMemoryCardReader();
+		cardDevice = com.ixreno.pos.sdk.cardreader.CardReaderManager.getInstance(context).getIccCardReader();
 		if (sdkCardReader == null) {
 			Log.e(LOG_TAG, "Memory cardreader is not support!");
 			return false;
@@ -53,7 +53,7 @@ public class CardReaderDevice implements CpuCard {
 	
 	@Override
 	public void reset() {
-		int ret = sdkCardReader.a();
+		int ret = sdkCardReader.close();
 		Log.d(LOG_TAG, "close:: " + ((ret == 0) ? "" : "fail"));
 	}
 	
@@ -62,7 +62,7 @@ public class CardReaderDevice implements CpuCard {
 	public String getBlankCode() {
 		String sn = "";
 		try {
-        	sn = com.ixreno.a.d.d.getInstence().getDeviceinfo().getSN();
+        	sn = com.ixreno.app.device.DeviceManager.getInstence().getDeviceinfo().getSN();
         } catch (Exception e) {
         	e.printStackTrace();
         }
@@ -83,34 +83,34 @@ public class CardReaderDevice implements CpuCard {
 	@Override
 	public boolean isReady() {
 		boolean bRet = false;
-		com.ixreno.pos.sdk.cardreader.d cc = cardDevice;
+		com.ixreno.pos.sdk.cardreader.IccCardReader cc = cardDevice;
 		if (cc == null) {
 			return false;
 		}
 
-		bRet = cc.a() == 0;
+		bRet = cc.open() == 0;
 		if (!bRet) {    // 失败时复位后重试一次
-			cc.e();
-			bRet = cc.a() == 0;
+			cc.close();
+			bRet = cc.open() == 0;
 		}
 
 		if (!bRet) {
-			cc.e();
+			cc.close();
 			return false;
 		}
 
-		bRet = cc.b() == 0;
+		bRet = cc.detect() == 0;
 		if (!bRet) {
 			try {
 				Thread.sleep(50);
 			} catch (Exception ex) {
 			}
 			
-			cc.e();
+			cc.close();
 			return false;
 		}
 
-		cc.e();
+		cc.close();
 		return true;
 	}
 	
@@ -118,10 +118,10 @@ public class CardReaderDevice implements CpuCard {
 	public boolean isStatusFour() {
 		// 读片
 		PosByteArray resp = new PosByteArray();
-		int ret = sdkCardReader.a(17, resp);
+		int ret = sdkCardReader.open(17, resp);
 		if (ret != 0) {
-			ret = sdkCardReader.a();;
-			ret = sdkCardReader.a(17, resp);
+			ret = sdkCardReader.close();;
+			ret = sdkCardReader.open(17, resp);
 		}
 		if (ret == 0) {
 			byte[] b = readLoggedBlock(sdkCardReader, null, 0, 2);
@@ -148,19 +148,19 @@ public class CardReaderDevice implements CpuCard {
 	public boolean writeRecordBytes(int recordNumber, int param, byte[] resPoniv) {
 		byte[] data = new byte[param];
         System.arraycopy(resPoniv, 0, data, 0, param);
-        return (sdkCardReader.a(recordNumber, data) == 0);
+        return (sdkCardReader.write(recordNumber, data) == 0);
 	}
 	
 	@Override
 	public boolean isStatusThree() {
 		PosByteArray resp = new PosByteArray();
-		int ret = sdkCardReader.a(7, resp);
+		int ret = sdkCardReader.open(7, resp);
 		if (ret != 0) {
-			ret = sdkCardReader.a();;
-			ret = sdkCardReader.a(7, resp);
+			ret = sdkCardReader.close();;
+			ret = sdkCardReader.open(7, resp);
 		}
 		if (ret == 0) {
-			if (resp.b_3 == null || Arrays.equals(resp.b_3, new byte[]{})) { 
+			if (resp.buffer == null || Arrays.equals(resp.buffer, new byte[]{})) { 
 				return true;
 			}
 			else {
@@ -189,15 +189,15 @@ public class CardReaderDevice implements CpuCard {
 	public boolean writeRecord(int n, int dataLen, byte[] data) {
 		byte[] b = new byte[dataLen];
         System.arraycopy(data, 0, b, 0, dataLen);
-        return (sdkCardReader.a(n, b) == 0);
+        return (sdkCardReader.write(n, b) == 0);
 	}
 	
 	@Override
 	public boolean prepareCommand(byte[] rspData) {
 		PosByteArray resp = new PosByteArray();
-		int ret = sdkCardReader.a(resp);
+		int ret = sdkCardReader.pac(resp);
         if (ret == 0) {
-        	System.arraycopy(resp.b_3, 0, rspData, 0, resp.b_3.length);
+        	System.arraycopy(resp.buffer, 0, rspData, 0, resp.buffer.length);
             return true;
         } else {
             return false;
@@ -206,23 +206,23 @@ public class CardReaderDevice implements CpuCard {
 	
 	@Override
 	public boolean selectApplication(int length, byte[] cmd) {
-		return (sdkCardReader.a(cmd) == 0);
+		return (sdkCardReader.verify(cmd) == 0);
 	}
 	
 	@Override
 	public boolean writeBytes(int length, byte[] cmd) {
-		return (sdkCardReader.b(cmd) == 0);
+		return (sdkCardReader.update(cmd) == 0);
 	}
 	
 	@Override
 	public boolean isStatusTwo() {
         // 读片
 		PosByteArray resp = new PosByteArray();
-		int ret = sdkCardReader.a(2, resp);
+		int ret = sdkCardReader.open(2, resp);
 
         if (ret != 0) {
-        	ret = sdkCardReader.a();
-        	ret = sdkCardReader.a(2, resp);
+        	ret = sdkCardReader.close();
+        	ret = sdkCardReader.open(2, resp);
         }
         
         if (ret == 0) {
@@ -277,7 +277,7 @@ public class CardReaderDevice implements CpuCard {
 
 			System.arraycopy(rawData, offset, datas, 0, length);
 			
-			CardUtil.transformBytes(datas);
+			CardBytes.process(datas);
 			return true;
 		}
 		else if (areaType == 1) {  // 从扇区1读
@@ -297,7 +297,7 @@ public class CardReaderDevice implements CpuCard {
 			
 			System.arraycopy(rawData, offset, datas, 0, length);
 			
-			CardUtil.transformBytes(datas);
+			CardBytes.process(datas);
 			return true;
 		}
 		else if (areaType == 2) {  // 从扇区2读
@@ -316,7 +316,7 @@ public class CardReaderDevice implements CpuCard {
 			}
 			System.arraycopy(rawData, offset, datas, 0, length);
 			
-			CardUtil.transformBytes(datas);
+			CardBytes.process(datas);
 			return true;
 		}
 		else if (areaType == 3) {  // 从扇区3读
@@ -335,14 +335,14 @@ public class CardReaderDevice implements CpuCard {
 			}
 			System.arraycopy(rawData, offset, datas, 0, length);
 			
-			CardUtil.transformBytes(datas);
+			CardBytes.process(datas);
 			return true;		
 		}
 		return false;
 	}
 	
 	@Override
-	public boolean readBinaryFileAlt(int side, int n, byte[] bData) {
+	public boolean readSimpleAlt(int side, int n, byte[] bData) {
 		return true;
 	}
 	
@@ -358,11 +358,11 @@ public class CardReaderDevice implements CpuCard {
 			}
 			
 			System.arraycopy(data, 0, dst, offset, length);
-			CardUtil.transformBytes(dst);
+			CardBytes.process(dst);
 			
 			byte[] region = new byte[8];
 			System.arraycopy(dst, 2, region, 0, 8);
-			ret = sdkCardReader.a(1, 0, region);
+			ret = sdkCardReader.write(1, 0, region);
 			Log.d(LOG_TAG, "write::[IZ] " + ((ret == 0)?"":"fail"));
 			bRet = (ret == 0);
 			if (!bRet) {
@@ -371,7 +371,7 @@ public class CardReaderDevice implements CpuCard {
 			
 			region = new byte[8];
 			System.arraycopy(dst, 14, region, 0, 8);
-			ret = sdkCardReader.a(4, 0, region);
+			ret = sdkCardReader.write(4, 0, region);
 			Log.d(LOG_TAG, "write::[CPZ] " + ((ret == 0)?"":"fail"));
 			bRet = (ret == 0);
 		}
@@ -382,11 +382,11 @@ public class CardReaderDevice implements CpuCard {
 			}
 			
 			System.arraycopy(data, 0, dst, offset, length);
-			CardUtil.transformBytes(dst);
+			CardBytes.process(dst);
 			
 			byte[] region = new byte[64];
 			System.arraycopy(dst, 0, region, 0, 64);
-			ret = sdkCardReader.a(5, 0, region);
+			ret = sdkCardReader.write(5, 0, region);
 			Log.d(LOG_TAG, "write::[AZ1] " + ((ret == 0)?"":"fail"));
 			bRet = (ret == 0);
 		}
@@ -397,11 +397,11 @@ public class CardReaderDevice implements CpuCard {
 			}
 			
 			System.arraycopy(data, 0, dst, offset, length);
-			CardUtil.transformBytes(dst);
+			CardBytes.process(dst);
 
 			byte[] region = new byte[64];
 			System.arraycopy(dst, 0, region, 0, 64);
-			ret = sdkCardReader.a(7, 0, region);
+			ret = sdkCardReader.write(7, 0, region);
 			Log.d(LOG_TAG, "write::[AZ2] " + ((ret == 0)?"":"fail"));
 			bRet = (ret == 0);
 		}
@@ -413,13 +413,13 @@ public class CardReaderDevice implements CpuCard {
 	}
 	
 	@Override
-	public boolean checkPin(int pinLength, byte[] pin) {
+	public boolean sendWithPrefix(int pinLength, byte[] pin) {
 		int ret;
 		
 		byte[] KEYBK = new byte[pinLength];
         System.arraycopy(pin, 0, KEYBK, 0, pinLength);
-        CardUtil.transformBytes(KEYBK);
-        ret = sdkCardReader.b(2, KEYBK);
+        CardBytes.process(KEYBK);
+        ret = sdkCardReader.verify(2, KEYBK);
 		Log.d(LOG_TAG, "verify pin:: " + ((ret == 0)?"":"fail"));
 		
 		return (ret == 0);
@@ -432,13 +432,13 @@ public class CardReaderDevice implements CpuCard {
 	}
 	
 	@Override
-	public boolean updatePin(int pinLength, byte[] pin) {
+	public boolean sendRecordPrefixed(int pinLength, byte[] pin) {
 		int ret;
 		
 		byte[] KEYBK = new byte[pinLength];
         System.arraycopy(pin, 0, KEYBK, 0, pinLength);
-        CardUtil.transformBytes(KEYBK);
-        ret = sdkCardReader.c(2, KEYBK);
+        CardBytes.process(KEYBK);
+        ret = sdkCardReader.update(2, KEYBK);
 		Log.d(LOG_TAG, "update pin:: " + ((ret == 0)?"":"fail"));
 		
 		return (ret == 0);
@@ -448,7 +448,7 @@ public class CardReaderDevice implements CpuCard {
 	public boolean readSpecial(int areaType, int readLength, byte[] params) {
 		int ret;
 		
-		ret = sdkCardReader.a(areaType, 1, 0, params);
+		ret = sdkCardReader.verify(areaType, 1, 0, params);
 		Log.d(LOG_TAG, "verify read pin[user" + areaType + "]:: " + ((ret == 0)?"":"fail"));
 		
 		return (ret == 0);
@@ -458,7 +458,7 @@ public class CardReaderDevice implements CpuCard {
 	public boolean readSpecialAlt(int areaType, int unused, byte[] params) {
 		int ret;
 		
-		ret = sdkCardReader.a(areaType, 0, 0, params);
+		ret = sdkCardReader.verify(areaType, 0, 0, params);
 		Log.d(LOG_TAG, "verify write pin[user" + areaType + "]:: " + ((ret == 0)?"":"fail"));
 		
 		return (ret == 0);
@@ -467,20 +467,20 @@ public class CardReaderDevice implements CpuCard {
 	@Override
 	public boolean isInitialized() {
 		PosByteArray resp = new PosByteArray();
-        int ret = sdkCardReader.a(5, resp);
-        Log.d(LOG_TAG, "open:: " + ((ret == 0)?"ok, RESP= " + com.ixreno.pos.sdk.utils.b.a(resp.b_3):"fail" + String.format("", ret)));
+        int ret = sdkCardReader.open(5, resp);
+        Log.d(LOG_TAG, "open:: " + ((ret == 0)?"ok, RESP= " + com.ixreno.pos.sdk.utils.HexUtil.toHexString(resp.buffer):"fail" + String.format("", ret)));
 
         if (ret != 0) {
-        	ret = sdkCardReader.a();
-        	ret = sdkCardReader.a(5, resp);
-        	Log.d(LOG_TAG, "open again:: " + ((ret == 0)?"ok, RESP= " + com.ixreno.pos.sdk.utils.b.a(resp.b_3):"fail" + String.format("", ret)));
+        	ret = sdkCardReader.close();
+        	ret = sdkCardReader.open(5, resp);
+        	Log.d(LOG_TAG, "open again:: " + ((ret == 0)?"ok, RESP= " + com.ixreno.pos.sdk.utils.HexUtil.toHexString(resp.buffer):"fail" + String.format("", ret)));
         }
         
         if (ret != 0) {
         	return false;
         }
         else {
-        	if (resp.b_3 == null || Arrays.equals(resp.b_3, new byte[]{})) { 
+        	if (resp.buffer == null || Arrays.equals(resp.buffer, new byte[]{})) { 
         		return true;
         	}
         	else {
@@ -516,7 +516,7 @@ public class CardReaderDevice implements CpuCard {
 		byte[] KEYBK = new byte[readLength];
 		System.arraycopy(params, 0, KEYBK, 0, readLength);
 		
-		int ret = sdkCardReader.a(n, areaType, 0, 0, KEYBK);
+		int ret = sdkCardReader.write(n, areaType, 0, 0, KEYBK);
 		Log.d(LOG_TAG, "write[user" + n + "]::(" + areaType + "~" + (areaType + readLength - 1) + ") " + ((ret == 0)?"":"fail"));
 		
 		return (ret == 0);
@@ -524,51 +524,51 @@ public class CardReaderDevice implements CpuCard {
 	
 	@Override
 	public boolean isStatusOne() {
-		com.ixreno.pos.sdk.cardreader.d cc = cardDevice;
+		com.ixreno.pos.sdk.cardreader.IccCardReader cc = cardDevice;
 		if (cc == null) {
 			return false;
 		}
 
-		boolean bRet = cc.a() == 0;
+		boolean bRet = cc.open() == 0;
 		if (!bRet) {    // 失败时复位后重试一次
-			cc.e();
-			bRet = cc.a() == 0;
+			cc.close();
+			bRet = cc.open() == 0;
 		}
 
 		if (!bRet) {
-			cc.e();
+			cc.close();
 			return false;
 		}
 
-		bRet = cc.b() == 0;
+		bRet = cc.detect() == 0;
 		if (!bRet) {
-			cc.e();
+			cc.close();
 			return false;
 		}
 
-		bRet = cc.c() == 0;
+		bRet = cc.reset() == 0;
 		if (!bRet) {
-			cc.e();
+			cc.close();
 			return false;
 		}
 
-		PosCardReaderInfo inf = cc.d();
+		PosCardReaderInfo inf = cc.getCardReaderInfo();
 		if (inf == null) {
-			cc.e();
+			cc.close();
 			return false;
 		}
 
-		Log.d(LOG_TAG, "   info.mAttribute=" + com.ixreno.pos.sdk.utils.b.a(inf.e));
-		Log.d(LOG_TAG, "   info.mCardChannel=" + inf.c);
-		Log.d(LOG_TAG, "   info.mCardType=" + inf.b_3);
-		Log.d(LOG_TAG, "   info.mCategory=" + inf.a);
-		Log.d(LOG_TAG, "   info.mSerialNum=" + com.ixreno.pos.sdk.utils.b.a(inf.d));
+		Log.d(LOG_TAG, "   info.mAttribute=" + com.ixreno.pos.sdk.utils.HexUtil.toHexString(inf.attribute));
+		Log.d(LOG_TAG, "   info.mCardChannel=" + inf.cardChannel);
+		Log.d(LOG_TAG, "   info.mCardType=" + inf.cardType);
+		Log.d(LOG_TAG, "   info.mCategory=" + inf.category);
+		Log.d(LOG_TAG, "   info.mSerialNum=" + com.ixreno.pos.sdk.utils.HexUtil.toHexString(inf.serialNum));
 
-		if (inf.b_3 == 0) {
+		if (inf.cardType == 0) {
 			return true;
 		}
 		else {
-			cc.e();
+			cc.close();
 			return false;
 		}
 	}
@@ -577,10 +577,10 @@ public class CardReaderDevice implements CpuCard {
 	public String readSerialNumber(Handler caller) {
 		String csn = "";
         try {
-            if (cardDevice.c() == 0) {
-                PosCardReaderInfo cmdata = cardDevice.d();
+            if (cardDevice.reset() == 0) {
+                PosCardReaderInfo cmdata = cardDevice.getCardReaderInfo();
                 if (cmdata != null) {
-                	csn = com.lantafen.BasePBOC.BytesUtil.bytesToString(cmdata.e);
+                	csn = com.lantafen.BasePBOC.AtrUtils.parseAtr(cmdata.attribute);
                 }
             }
         } catch (Exception e) {
@@ -831,26 +831,26 @@ public class CardReaderDevice implements CpuCard {
 		PosByteArray apduDataOuput = new PosByteArray();
         PosByteArray apduDataRespData = new PosByteArray();
 
-		ret = cardDevice.a(com.ixreno.pos.sdk.utils.b.a(input), apduDataOuput, apduDataRespData);
+		ret = cardDevice.transmitApdu(com.ixreno.pos.sdk.utils.HexUtil.hexToBytes(input), apduDataOuput, apduDataRespData);
 		if (ret != 0) {
 			return null;
 		}
 
 		String rets = null;
-		if (apduDataOuput.a > 0 && apduDataRespData.a > 0) {
-			rets = com.ixreno.pos.sdk.utils.b.a(apduDataOuput.b_3) +
-					com.ixreno.pos.sdk.utils.b.a(apduDataRespData.b_3);
-		} else if (apduDataRespData.a > 0) {
-			rets = com.ixreno.pos.sdk.utils.b.a(apduDataRespData.b_3);
+		if (apduDataOuput.length > 0 && apduDataRespData.length > 0) {
+			rets = com.ixreno.pos.sdk.utils.HexUtil.toHexString(apduDataOuput.buffer) +
+					com.ixreno.pos.sdk.utils.HexUtil.toHexString(apduDataRespData.buffer);
+		} else if (apduDataRespData.length > 0) {
+			rets = com.ixreno.pos.sdk.utils.HexUtil.toHexString(apduDataRespData.buffer);
 		}
 		
 		return rets;
 	}
 
-	byte[] readLoggedBlock(com.ixreno.pos.sdk.cardreader.f reader, String mdkcb, int offset, int length) {
+	byte[] readLoggedBlock(com.ixreno.pos.sdk.cardreader.MemoryCardReader reader, String mdkcb, int offset, int length) {
 		PosByteArray bac = new PosByteArray();
 		
-		int ret = reader.a(offset, length, bac);
+		int ret = reader.read(offset, length, bac);
 		if (ret != 0) {
 			Log.e(LOG_TAG, "read::" + 
 					((mdkcb == null) ? "" : ("[" + mdkcb + "]")) + 
@@ -861,23 +861,23 @@ public class CardReaderDevice implements CpuCard {
 		} else {
 			Log.d(LOG_TAG, "read::" + 
 					((mdkcb == null) ? "" : ("[" + mdkcb + "]")) + 
-					"[" + offset + "~" + (offset + length - 1) + "] " + com.ixreno.pos.sdk.utils.b.a(bac.b_3));
-			return bac.b_3;
+					"[" + offset + "~" + (offset + length - 1) + "] " + com.ixreno.pos.sdk.utils.HexUtil.toHexString(bac.buffer));
+			return bac.buffer;
 		}
 	}
 	
 	// 按 mode 2 读取指定区
-	byte[] readCardBlock(com.ixreno.pos.sdk.cardreader.f reader, int section, int offset, int length) {
+	byte[] readCardBlock(com.ixreno.pos.sdk.cardreader.MemoryCardReader reader, int section, int offset, int length) {
 		return readCardFileData(reader, 2, section, offset, length);
 	}
 	
 	// 按 mode 5 读取指定文件
-	byte[] readCpuFile(com.ixreno.pos.sdk.cardreader.f reader, int fileId, int offset, int length) {
+	byte[] readCpuFile(com.ixreno.pos.sdk.cardreader.MemoryCardReader reader, int fileId, int offset, int length) {
 		return readCardFileData(reader, 5, fileId, offset, length);
 	}
 	
 	// 按 mode 和 fileId 取区名用于日志，再读取数据
-	byte[] readCardFileData(com.ixreno.pos.sdk.cardreader.f reader, int mode, int fileId, int offset, int length) {
+	byte[] readCardFileData(com.ixreno.pos.sdk.cardreader.MemoryCardReader reader, int mode, int fileId, int offset, int length) {
 		PosByteArray bac = new PosByteArray();
 		
 		String mdkcb = null;
@@ -952,7 +952,7 @@ public class CardReaderDevice implements CpuCard {
 		}
 
 		
-		int ret = reader.a(fileId, offset, length, bac);
+		int ret = reader.read(fileId, offset, length, bac);
 		if (ret != 0) {
 			Log.e(LOG_TAG, "read::" + 
 					((mdkcb == null) ? "" : ("[" + mdkcb + "]")) + 
@@ -963,8 +963,8 @@ public class CardReaderDevice implements CpuCard {
 		} else {
 			Log.d(LOG_TAG, "read::" + 
 					((mdkcb == null) ? "" : ("[" + mdkcb + "]")) + 
-					"[" + offset + "~" + (offset + length - 1) + "] " + com.ixreno.pos.sdk.utils.b.a(bac.b_3));
-			return bac.b_3;
+					"[" + offset + "~" + (offset + length - 1) + "] " + com.ixreno.pos.sdk.utils.HexUtil.toHexString(bac.buffer));
+			return bac.buffer;
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.lantafen.BasePBOC.CardException;
 import com.lantafen.utilsEnum.EnumECode;
-import com.sollanex.tkb.btjar.card.WalletCommands;
+import com.sollanex.tkb.btjar.apdu.WalletCommands;
 import com.sollanex.tkb.btjar.helper.BluetoothFacade;
 import com.sollanex.tkb.btjar.util.ByteUtils;
 
@@ -379,7 +379,7 @@ public class CpuCardImpl implements CpuCard {
         boolean ok = false;
         try {
             transceive("", timeoutMs, false);
-            dataStore.writeValueData(code, value, providerCode);
+            dataStore.writeSecureDataLogged(code, value, providerCode);
             ok = true;
         } catch (CardException ex) {
             EnumECode.sendCode(handler, EnumECode.EISS_CPU_WRITE0A);

@@ -9,6 +9,13 @@ import com.lantafen.device2.At24cApi;
 import com.lantafen.device2.CardSlotApi;
 import com.lantafen.device2.IccCardApi;
 import com.lantafen.util.HexUtils;
+import com.melmerio.trans.api.bean.ApduCommand;
+import com.melmerio.trans.api.bean.ApduResponse;
+import com.melmerio.trans.api.bean.PswRequest;
+import com.melmerio.trans.api.bean.TransRequest;
+import com.melmerio.trans.api.bean.TransResponse;
+import com.melmerio.trans.api.jni.ByteConv;
+import com.melmerio.util.ByteUtil;
 import com.lantafen.utilsEnum.EnumECode;
 
 import java.util.Hashtable;
@@ -53,7 +60,7 @@ public class DeviceHtPos implements CpuCard {
 
     @Override
     public boolean init2(Context context) {
-        com.melmerio.trans.api.h.a(0, "/mnt/sdcard/test2".getBytes(), context);
+        com.melmerio.trans.api.Beeper.startSdk(0, "/mnt/sdcard/test2".getBytes(), context);
         return true;
     }
 
@@ -64,8 +71,8 @@ public class DeviceHtPos implements CpuCard {
         Log.i("DeviceHTPOS", "CloseDevice cardType ==> " + cardType);
         switch (cardType) {
             case 4: // 4442
-                com.melmerio.trans.api.b.i request = new com.melmerio.trans.api.b.i();
-                request.a = 0;
+                TransRequest request = new TransRequest();
+                request.result = 0;
                 CardSlotApi.closeMem(request);
                 break;
             case 7: // CPU
@@ -106,8 +113,8 @@ public class DeviceHtPos implements CpuCard {
         Log.i("DeviceHTPOS", "==== powerOn ====");
         switch (cardType) {
             case 4: // 4442
-                com.melmerio.trans.api.b.i request = new com.melmerio.trans.api.b.i();
-                request.a = 0;
+                TransRequest request = new TransRequest();
+                request.result = 0;
                 CardSlotApi.openMem(request);
                 break;
             case 7: // CPU
@@ -185,10 +192,10 @@ public class DeviceHtPos implements CpuCard {
 
     @Override
     public boolean readRecordBlock(int offset, int length, byte[] btAryReadData) {
-        com.melmerio.trans.api.b.i request = new com.melmerio.trans.api.b.i();
-        request.a = 0;
-        com.melmerio.trans.api.b.j response = new com.melmerio.trans.api.b.j();
-        response.a = length;
+        TransRequest request = new TransRequest();
+        request.result = 0;
+        TransResponse response = new TransResponse();
+        response.length = length;
         int ret = CardSlotApi.readMem(request, offset, length, response);
         Log.i("DeviceHTPOS", "==== ReadDataOf442Card ====" + ret);
         if (ret != 0) {
@@ -196,16 +203,16 @@ public class DeviceHtPos implements CpuCard {
         } else {
             // The data is always copied to index 0 of btAryReadData, whatever the offset. The
             // array must hold at least length bytes.
-            System.arraycopy(response.b, 0, btAryReadData, 0, length);
+            System.arraycopy(response.buffer, 0, btAryReadData, 0, length);
             return true;
         }
     }
 
     @Override
     public boolean writeRecord(int offset, int length, byte[] btAryWriteData) {
-        com.melmerio.trans.api.b.i request = new com.melmerio.trans.api.b.i();
-        request.a = 0;
-        com.melmerio.trans.api.b.j response = new com.melmerio.trans.api.b.j();
+        TransRequest request = new TransRequest();
+        request.result = 0;
+        TransResponse response = new TransResponse();
         int ret = CardSlotApi.writeMem(request, btAryWriteData, offset, length, response);
         Log.i("DeviceHTPOS", "==== WriteDataOf442Card ==== " + ret);
         return (ret == 0) ? true : false;
@@ -213,7 +220,7 @@ public class DeviceHtPos implements CpuCard {
 
     @Override
     public boolean prepareCommand(byte[] btCounter) {
-        com.melmerio.trans.api.b.j response = new com.melmerio.trans.api.b.j();
+        TransResponse response = new TransResponse();
         int ret = CardSlotApi.getCheckTime(response);
         Log.i("DeviceHTPOS", "==== ReadCounter ==== " + ret);
         if (ret != 0) {
@@ -221,20 +228,20 @@ public class DeviceHtPos implements CpuCard {
         } else {
             // Only the first byte is returned, so btCounter needs a length of at least 1. It is
             // left unchanged on failure.
-            btCounter[0] = response.b[0];
+            btCounter[0] = response.buffer[0];
             return true;
         }
     }
 
     @Override
     public boolean selectApplication(int keyType, byte[] psw) {
-        com.melmerio.trans.api.b.i request = new com.melmerio.trans.api.b.i();
-        request.a = 0;
-        com.melmerio.trans.api.b.k request1 = new com.melmerio.trans.api.b.k();
-        request1.a = 0;
+        TransRequest request = new TransRequest();
+        request.result = 0;
+        PswRequest request1 = new PswRequest();
+        request1.mode = 0;
         // 第一个参数为密码长度
-        request1.b = com.melmerio.d.a.a(psw, 0, keyType);
-        com.melmerio.trans.api.b.j response = new com.melmerio.trans.api.b.j();
+        request1.key = ByteUtil.subBytes(psw, 0, keyType);
+        TransResponse response = new TransResponse();
         int ret = CardSlotApi.verifyMem(request, request1, response);
         Log.i("DeviceHTPOS", "==== VerifyPSW ==== " + ret);
         return (ret == 0) ? true : false;
@@ -242,13 +249,13 @@ public class DeviceHtPos implements CpuCard {
 
     @Override
     public boolean writeBytes(int block, byte[] newPsw) {
-        com.melmerio.trans.api.b.i request = new com.melmerio.trans.api.b.i();
-        request.a = 0;
-        com.melmerio.trans.api.b.k request1 = new com.melmerio.trans.api.b.k();
-        request1.a = 1;
-        request1.b = new byte[3];
-        request1.c = newPsw;
-        com.melmerio.trans.api.b.j response = new com.melmerio.trans.api.b.j();
+        TransRequest request = new TransRequest();
+        request.result = 0;
+        PswRequest request1 = new PswRequest();
+        request1.mode = 1;
+        request1.key = new byte[3];
+        request1.newKey = newPsw;
+        TransResponse response = new TransResponse();
         int ret = CardSlotApi.verifyMem(request, request1, response);
         Log.i("DeviceHTPOS", "==== UpdatePSW ==== " + ret);
         return (ret == 0) ? true : false;
@@ -373,7 +380,7 @@ public class DeviceHtPos implements CpuCard {
     public String readSerialNumber(Handler handler) {
         // atrHead[0] gives how many bytes of atr to use. Both arrays are only set after a type-7
         // card goes through powerOn(). The count has to stay within the 256-byte atr buffer.
-        byte[] cpuAtr = new byte[HexUtils.byteToInt(atrHead[0])];
+        byte[] cpuAtr = new byte[HexUtils.toUnsigned(atrHead[0])];
         System.arraycopy(atr, 0, cpuAtr, 0, cpuAtr.length);
         String atrStr = HexUtils.toHex(cpuAtr);
         Log.i("DeviceHTPOS", "==== ResetCPUCard atr ==== " + atrStr.toUpperCase());
@@ -509,7 +516,7 @@ public class DeviceHtPos implements CpuCard {
         Log.i("DeviceHTPOS", "==== CNQLReadCardInfo ==== ");
         Hashtable<String, String> ret = null;
         try {
-            ret = cnqlCard.readCnqlInfo();
+            ret = cnqlCard.readLogTable();
         } catch (CardException e) {
             EnumECode.sendCode(handler, EnumECode.withMessage(e.getMessage()));
         }
@@ -521,7 +528,7 @@ public class DeviceHtPos implements CpuCard {
         Log.i("DeviceHTPOS", "==== CNQLWriteCardInfo ==== ");
         boolean ret = false;
         try {
-            cnqlCard.writeCnqlInfo(customerNo, cardNo, updateDate);
+            cnqlCard.writeConfig(customerNo, cardNo, updateDate);
             ret = true;
         } catch (CardException e) {
             EnumECode.sendCode(handler, EnumECode.withMessage(e.getMessage()));
@@ -534,7 +541,7 @@ public class DeviceHtPos implements CpuCard {
         Log.i("DeviceHTPOS", "==== CNJEReadCardInfo ==== ");
         Hashtable<String, String> ret = null;
         try {
-            ret = cnqlCard.readCnjeInfo();
+            ret = cnqlCard.readTableB();
         } catch (CardException e) {
             EnumECode.sendCode(handler, EnumECode.withMessage(e.getMessage()));
         }
@@ -546,7 +553,7 @@ public class DeviceHtPos implements CpuCard {
         Log.i("DeviceHTPOS", "==== CNJEWriteCardInfo ==== ");
         boolean ret = false;
         try {
-            cnqlCard.writeCnjeInfo(cardType, cardidStr, cardNoStr, drawNoStr, expiryDateStr, typicalDateStr);
+            cnqlCard.writeCardInfo(cardType, cardidStr, cardNoStr, drawNoStr, expiryDateStr, typicalDateStr);
             ret = true;
         } catch (CardException e) {
             EnumECode.sendCode(handler, EnumECode.withMessage(e.getMessage()));
@@ -559,7 +566,7 @@ public class DeviceHtPos implements CpuCard {
         Log.i("DeviceHTPOS", "==== TXQLReadCardInfo ==== ");
         Hashtable<String, String> ret = null;
         try {
-            ret = txCard.readTxqlInfo();
+            ret = txCard.readTableD();
         } catch (CardException e) {
             EnumECode.sendCode(handler, EnumECode.withMessage(e.getMessage()));
         }
@@ -571,7 +578,7 @@ public class DeviceHtPos implements CpuCard {
         Log.i("DeviceHTPOS", "==== TXQLWriteCardInfo ==== ");
         boolean ret = false;
         try {
-            txCard.writeTxqlInfo(rate, customer, cardNo, createDate, creditNo, updateDate);
+            txCard.writeKeyBlock(rate, customer, cardNo, createDate, creditNo, updateDate);
             ret = true;
         } catch (CardException e) {
             EnumECode.sendCode(handler, EnumECode.withMessage(e.getMessage()));
@@ -584,7 +591,7 @@ public class DeviceHtPos implements CpuCard {
         Log.i("DeviceHTPOS", "==== TXJEReadCardInfo ==== ");
         Hashtable<String, String> ret = null;
         try {
-            ret = txCard.readTxjeInfo();
+            ret = txCard.readTableE();
         } catch (CardException e) {
             EnumECode.sendCode(handler, EnumECode.withMessage(e.getMessage()));
         }
@@ -596,7 +603,7 @@ public class DeviceHtPos implements CpuCard {
         Log.i("DeviceHTPOS", "==== TXJEWriteCardInfo ==== ");
         boolean ret = false;
         try {
-            txCard.writeTxjeInfo(cardType, companyCodeStr, cardNoStr, creditTypeStr, expiryDateStr, typicalDateStr);
+            txCard.writeTable(cardType, companyCodeStr, cardNoStr, creditTypeStr, expiryDateStr, typicalDateStr);
             ret = true;
         } catch (CardException e) {
             EnumECode.sendCode(handler, EnumECode.withMessage(e.getMessage()));
@@ -642,35 +649,35 @@ public class DeviceHtPos implements CpuCard {
         try {
             // The command is parsed as an ISO 7816 APDU: 4 header bytes, then an optional length
             // byte, data and a trailing length byte.
-            byte[] apduByte = com.melmerio.d.b.a(sendData);
-            com.melmerio.trans.api.b.b ac = new com.melmerio.trans.api.b.b();
-            ac.a = com.melmerio.d.a.a(apduByte, 0, 4);
+            byte[] apduByte = HexUtils.fromHex(sendData);
+            ApduCommand ac = new ApduCommand();
+            ac.header = ByteUtil.subBytes(apduByte, 0, 4);
             Log.i("DeviceHTPOS", "==== htPosSendApdu ==== apduByte.length ====> " + apduByte.length);
             if (apduByte.length == 4) {
                 // 只有命令头
             } else if (apduByte.length == 5) {
-                ac.d = (short) com.melmerio.trans.api.jni.a.a(apduByte[4]);
+                ac.le = (short) ByteConv.toUnsigned(apduByte[4]);
             } else if (apduByte.length > 5) {
-                ac.b = (short) com.melmerio.trans.api.jni.a.a(apduByte[4]);
-                com.melmerio.d.a.a(ac.c, 0, apduByte, 5, ac.b);
+                ac.lc = (short) ByteConv.toUnsigned(apduByte[4]);
+                ByteUtil.arrayCopy(ac.data, 0, apduByte, 5, ac.lc);
                 // The trailing expected-length byte is read only if bytes remain after the data.
-                if (apduByte.length > ac.b + 5) {
-                    ac.d = (short) (com.melmerio.trans.api.jni.a.a(apduByte[ac.b + 5]));
+                if (apduByte.length > ac.lc + 5) {
+                    ac.le = (short) (ByteConv.toUnsigned(apduByte[ac.lc + 5]));
                 }
             }
-            com.melmerio.trans.api.b.a apduResponse = new com.melmerio.trans.api.b.a();
+            ApduResponse apduResponse = new ApduResponse();
             CardSlotApi.transmit(0, ac, apduResponse);
             // Any result other than 1 from the transmit is treated as failure, and null is
             // returned.
-            if (apduResponse.a != 1) {
+            if (apduResponse.status != 1) {
                 return null;
             }
             // The reply is the response data followed by the two status bytes. isSelectCardOk()
             // depends on the status bytes being last.
-            byte[] response = new byte[apduResponse.b + 2];
-            System.arraycopy(apduResponse.c, 0, response, 0, apduResponse.b);
-            response[apduResponse.b] = apduResponse.d;
-            response[apduResponse.b + 1] = apduResponse.e;
+            byte[] response = new byte[apduResponse.length + 2];
+            System.arraycopy(apduResponse.data, 0, response, 0, apduResponse.length);
+            response[apduResponse.length] = apduResponse.sw1;
+            response[apduResponse.length + 1] = apduResponse.sw2;
             String responseHex = HexUtils.toHex(response);
             return responseHex.toUpperCase();
         } catch (Exception e) {

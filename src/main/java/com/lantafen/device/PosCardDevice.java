@@ -389,7 +389,7 @@ public class PosCardDevice implements CpuCard {
         return (iRet==0);
     }
 
-    @Override public boolean writeRecordBlock(int offset, int len, byte[] pData) {
+    @Override public boolean writeRecordBytes(int offset, int len, byte[] pData) {
         byte[] data = new byte[len];
         System.arraycopy(pData, 0, data, 0, len);
 
@@ -457,7 +457,7 @@ public class PosCardDevice implements CpuCard {
         }
     }
 
-    @Override public boolean verifyPIN(int len, byte[] pin) {
+    @Override public boolean sendWithPrefix(int len, byte[] pin) {
         byte[] data = new byte[len];
         System.arraycopy(pin, 0, data, 0, len);
         CardBytes.process(data);
@@ -467,7 +467,7 @@ public class PosCardDevice implements CpuCard {
         return (ret==0);
     }
 
-    @Override public boolean updatePIN(int offset, byte[] pin) {
+    @Override public boolean sendRecordPrefixed(int offset, byte[] pin) {
         byte[] data = new byte[offset];
         System.arraycopy(pin, 0, data, 0, offset);
         CardBytes.process(data);
@@ -528,7 +528,7 @@ public class PosCardDevice implements CpuCard {
     public Hashtable<String, String> readCardInfo(Handler uiHandler) {
         Hashtable<String, String> map=null;
         try {
-            map = cpuOperator.loadCardInfo();
+            map = cpuOperator.readCardDetails();
         } catch (CardException e) {
             EnumECode.sendCode(uiHandler, EnumECode.withMessage(e.getMessage()));
         }
@@ -536,10 +536,10 @@ public class PosCardDevice implements CpuCard {
     }
 
     @Override
-    public String readFile(Handler uiHandler, int fileId, String data) {
+    public String readEncrypted(Handler uiHandler, int fileId, String data) {
         String result=null;
         try {
-            result = cpuOperator.loadFile(fileId, data);
+            result = cpuOperator.encryptPayload(fileId, data);
         } catch (CardException e) {
             EnumECode.sendCode(uiHandler, EnumECode.withMessage(e.getMessage()));
         }
@@ -549,7 +549,7 @@ public class PosCardDevice implements CpuCard {
     @Override public String readBlock(Handler uiHandler, int cardBlockLen, int cardBlockCounter) {
         String atrString="";
         try {
-            atrString = cpuOperator.loadFile0A(cardBlockLen, cardBlockCounter);
+            atrString = cpuOperator.readRecord(cardBlockLen, cardBlockCounter);
         } catch (CardException e) {
             EnumECode.sendCode(uiHandler, EnumECode.ECHG_CPU_READ_OA_ERR);
         }
@@ -559,7 +559,7 @@ public class PosCardDevice implements CpuCard {
     @Override public boolean readCardSerial(Handler uiHandler, String[] resultBuffer) {
         boolean ok = true;
         try {
-            resultBuffer[0] = cpuOperator.loadSerial();
+            resultBuffer[0] = cpuOperator.readCardNo();
         } catch (CardException e) {
             EnumECode.sendCode(uiHandler, EnumECode.EISS_CPU_CSN);
             ok = false;
@@ -570,7 +570,7 @@ public class PosCardDevice implements CpuCard {
     @Override public boolean writeValue(Handler uiHandler, int cardBlockLen, String data, String key)  {
         boolean ok = true;
         try {
-            cpuOperator.saveFile0A(cardBlockLen, data, key);
+            cpuOperator.writeSecureDataLogged(cardBlockLen, data, key);
         } catch (CardException e) {
             EnumECode.sendCode(uiHandler, EnumECode.EISS_CPU_WRITE0A);
             ok = false;
@@ -581,7 +581,7 @@ public class PosCardDevice implements CpuCard {
     @Override public int readBalance(Handler uiHandler) {
         int balance=0;
         try {
-            balance = cpuOperator.loadBalance() / 100;
+            balance = cpuOperator.getBalance() / 100;
         } catch (CardException e) {
             EnumECode.sendCode(uiHandler, EnumECode.ECHG_CPU_WRITE_CORRECT_ERR);
         }
@@ -591,7 +591,7 @@ public class PosCardDevice implements CpuCard {
     @Override public int updateRecord(Handler uiHandler, String PKS, String ZXYE, String tlzl)  {
         int sc = 999;
         try {
-            sc = cpuOperator.saveChargeRecord(PKS, ZXYE, tlzl);
+            sc = cpuOperator.updateKey(PKS, ZXYE, tlzl);
         } catch (CardException e) {
             EnumECode.sendCode(uiHandler, EnumECode.ECHG_CPU_WRITE_EXCEPTION);
         }
@@ -602,7 +602,7 @@ public class PosCardDevice implements CpuCard {
     public String readCardVersion(Handler uiHandler) {
         String version="";
         try {
-            version = cpuOperator.loadVersion();
+            version = cpuOperator.getCardSerial();
         } catch (CardException e) {
             EnumECode.sendCode(uiHandler, EnumECode.ECHG_CPU_WRITE_CORRECT_ERR);
         }
@@ -613,7 +613,7 @@ public class PosCardDevice implements CpuCard {
     public Hashtable<String, String> readLogTable(Handler uiHandler) {
         Hashtable<String, String> map=null;
         try {
-            map = storeA.loadLogTable();
+            map = storeA.readLogTable();
         } catch (CardException e) {
             EnumECode.sendCode(uiHandler, EnumECode.withMessage(e.getMessage()));
         }
@@ -623,7 +623,7 @@ public class PosCardDevice implements CpuCard {
     @Override public boolean writeConfig(Handler uiHandler, String jymc, String jyje, String jyrq)  {
         boolean ret = true;
         try {
-            storeA.saveConfig(jymc, jyje, jyrq);
+            storeA.writeConfig(jymc, jyje, jyrq);
         } catch (CardException e) {
             EnumECode.sendCode(uiHandler, EnumECode.withMessage(e.getMessage()));
             ret = false;
@@ -635,7 +635,7 @@ public class PosCardDevice implements CpuCard {
     public Hashtable<String, String> readTableB(Handler uiHandler) {
         Hashtable<String, String> map=null;
         try {
-            map = storeA.loadTableB();
+            map = storeA.readTableB();
         } catch (CardException e) {
             EnumECode.sendCode(uiHandler, EnumECode.withMessage(e.getMessage()));
         }
@@ -645,7 +645,7 @@ public class PosCardDevice implements CpuCard {
     @Override public boolean writeCardInfo(Handler uiHandler, int cardBlockLen, String field1, String field2, String field3, String field4, String field5)  {
         boolean ret = true;
         try {
-            storeA.saveCardInfo(cardBlockLen, field1, field2, field3, field4, field5);
+            storeA.writeCardInfo(cardBlockLen, field1, field2, field3, field4, field5);
         } catch (CardException e1) {
             EnumECode.sendCode(uiHandler, EnumECode.withMessage(e1.getMessage()));
             ret = false;
@@ -657,7 +657,7 @@ public class PosCardDevice implements CpuCard {
     public Hashtable<String, String> readTableD(Handler uiHandler) {
         Hashtable<String, String> map=null;
         try {
-            map = storeB.loadFirstTable();
+            map = storeB.readTableD();
         } catch (CardException e) {
             EnumECode.sendCode(uiHandler, EnumECode.withMessage(e.getMessage()));
         }
@@ -667,7 +667,7 @@ public class PosCardDevice implements CpuCard {
     @Override public boolean writeKeyRecord(Handler uiHandler, int cardBlockLen, String data, String key)  {
         boolean ret = true;
         try {
-            cpuOperator.saveFile15(cardBlockLen, data, key);
+            cpuOperator.writeSecureData(cardBlockLen, data, key);
         } catch (CardException e) {
             EnumECode.sendCode(uiHandler, EnumECode.EISS_CPU_NOTWRITE15);
             ret = false;
@@ -679,7 +679,7 @@ public class PosCardDevice implements CpuCard {
     public Hashtable<String, String> readTableE(Handler uiHandler) {
         Hashtable<String, String> map=null;
         try {
-            map = storeB.loadSecondTable();
+            map = storeB.readTableE();
         } catch (CardException e) {
             EnumECode.sendCode(uiHandler, EnumECode.withMessage(e.getMessage()));
         }
@@ -689,7 +689,7 @@ public class PosCardDevice implements CpuCard {
     @Override public boolean writeKeyBlock(Handler uiHandler, int cardBlockLen, String field1, String field2, String field3, String field4, String field5)  {
         boolean ret = true;
         try {
-            storeB.saveKeyBlock(cardBlockLen, field1, field2, field3, field4, field5);
+            storeB.writeKeyBlock(cardBlockLen, field1, field2, field3, field4, field5);
         } catch (CardException e1) {
             EnumECode.sendCode(uiHandler, EnumECode.withMessage(e1.getMessage()));
             ret = false;
@@ -700,7 +700,7 @@ public class PosCardDevice implements CpuCard {
     @Override public boolean writeTable(Handler uiHandler, int cardBlockLen, String field1, String field2, String field3, String field4, String field5)  {
         boolean ret = true;
         try {
-            storeB.saveTable(cardBlockLen, field1, field2, field3, field4, field5);
+            storeB.writeTable(cardBlockLen, field1, field2, field3, field4, field5);
         } catch (CardException e1) {
             EnumECode.sendCode(uiHandler, EnumECode.withMessage(e1.getMessage()));
             ret = false;

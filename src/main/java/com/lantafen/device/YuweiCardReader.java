@@ -3,7 +3,7 @@ package com.lantafen.device;
 import android.content.Context;
 
 import com.lantafen.BasePBOC.CardException;
-import com.lantafen.BasePBOC.HexUtil;
+import com.ixreno.pos.sdk.utils.HexUtil;
 import com.lantafen.utilsEnum.EnumECode;
 import com.yuwei.utils.card;
 
@@ -310,7 +310,7 @@ public class YuweiCardReader implements CpuCard {
 			// breaks, and 20 hex characters come back. Three 0xFF bytes inside the answer cut it
 			// short at that point. With no run found, i stops at 199. Returns "" when the reset
 			// fails.
-			appCode = HexUtil.toHex(rxbuf, i);
+			appCode = HexUtil.toHexString(rxbuf, i);
 		}
 		return appCode;
 	}
@@ -581,7 +581,7 @@ public class YuweiCardReader implements CpuCard {
 		// Because byCmdLen is a signed byte, commands are limited to 127 bytes; longer ones turn
 		// negative and nothing is copied.
 		byCmdLen = (byte) (str.length() / 2);
-		byte[] cmdBytes = HexUtil.fromHex(str);
+		byte[] cmdBytes = HexUtil.hexToBytes(str);
 		int i, j, k;
 		byte checkCode;
 
@@ -653,7 +653,7 @@ public class YuweiCardReader implements CpuCard {
 			}
 		}
 		// Only recLen bytes are converted; the rest of the 300-byte buffer is ignored.
-		String str2 = HexUtil.toHex(bestPackBuf, recLen);
+		String str2 = HexUtil.toHexString(bestPackBuf, recLen);
 		return str2;
 	}
 

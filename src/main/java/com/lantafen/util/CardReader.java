@@ -35,20 +35,20 @@ public class CardReader {
     public static ChargeRecord readCard(String code, String cardNo) {
         ChargeRecord data = null;
         // 新卡
-        if (CardDispatcher.device.isNewCard()) {
+        if (CardDispatcher.device.isStatusFour()) {
             // A new card is read with an empty card number, whatever cardNo the caller passed.
             data = CardReader2.readByType(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_02), code, "");
         }
         //卡清单
-        else if (CardDispatcher.device.isCardList()) {
+        else if (CardDispatcher.device.isStatusThree()) {
             data = readCardList(code, cardNo);
         }
         // 特殊用户卡/本地实名卡
-        else if (CardDispatcher.device.isSpecialUserCard()) {
+        else if (CardDispatcher.device.isInitialized()) {
             data = CardReader2.readByType(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_08), code, cardNo);
         }
         //特殊卡
-        else if (CardDispatcher.device.isSpecialCard()){
+        else if (CardDispatcher.device.isStatusTwo()){
             data = readSpecialCard(code);
         }
         // Returns null when the device reports none of the four card kinds.
@@ -61,7 +61,7 @@ public class CardReader {
     public static ChargeRecord readCardList(String code, String cardNo) {
         ChargeRecord data = null;
         byte[] buffer = new byte[1];
-        if (!CardDispatcher.device.readErrorCounter(buffer)) {// 检查锁卡标志
+        if (!CardDispatcher.device.prepareCommand(buffer)) {// 检查锁卡标志
             data = new ChargeRecord(EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED.getMessage());
             return data;
         }
@@ -313,7 +313,7 @@ public class CardReader {
 
     public static ChargeRecord readSpecialCard(String cardNo) {
         byte[] buffer = new byte[1];
-        boolean isSuccess = CardDispatcher.device.read(0, 12,buffer.length, buffer);
+        boolean isSuccess = CardDispatcher.device.readBinaryFile(0, 12,buffer.length, buffer);
         if (!isSuccess) {
             return new ChargeRecord(EnumECode.ECHG_102_READ_FAILED.getMessage());
         }
@@ -346,7 +346,7 @@ public class CardReader {
 
     // 验证卡标志
     private static boolean checkCardFlag() {
-        boolean isOK = CardDispatcher.device.read(0, 14,8, lockBuffer);
+        boolean isOK = CardDispatcher.device.readBinaryFile(0, 14,8, lockBuffer);
         if (!isOK) {
             return false;
         }
@@ -378,12 +378,12 @@ public class CardReader {
      */
     private static boolean isBlankCard() {
         byte[] buffer1 = new byte[70];
-        boolean isOk = CardDispatcher.device.read(1, 0, buffer1.length, buffer1);
+        boolean isOk = CardDispatcher.device.readBinaryFile(1, 0, buffer1.length, buffer1);
         if (!isOk)
             return false;
 
         byte[] buffer2 = new byte[68];
-        isOk = CardDispatcher.device.read(2, 0, buffer2.length, buffer2);
+        isOk = CardDispatcher.device.readBinaryFile(2, 0, buffer2.length, buffer2);
         if (!isOk)
             return false;
 
@@ -409,12 +409,12 @@ public class CardReader {
         byte[] buffer2 = new byte[]{-1, -1, -1, -1};
         byte[] buffer3 = new byte[8];
 
-        boolean isOk = CardDispatcher.device.read(0, 2,buffer1.length, buffer1);
+        boolean isOk = CardDispatcher.device.readBinaryFile(0, 2,buffer1.length, buffer1);
         if (!isOk) {
             return false;
         }
 
-        isOk = CardDispatcher.device.read(0, 14,buffer3.length, buffer3);
+        isOk = CardDispatcher.device.readBinaryFile(0, 14,buffer3.length, buffer3);
         if (!isOk) {
             return false;
         }
@@ -453,14 +453,14 @@ public class CardReader {
         }
 
         // 校验密钥
-        isOk = CardDispatcher.device.verifyKey(2, userKey);
+        isOk = CardDispatcher.device.sendWithPrefix(2, userKey);
         if (!isOk) {
             data = new ChargeRecord(EnumECode.ECHG_102_USERKEY_VERIFY_FAILED.getMessage());
             return data;
         }
 
         // 读取用户数据密文
-        isOk = CardDispatcher.device.read(2, 0, buffer2.length, buffer2);
+        isOk = CardDispatcher.device.readBinaryFile(2, 0, buffer2.length, buffer2);
         if (!isOk) {
             data = new ChargeRecord(EnumECode.ECHG_102_READ_FAILED.getMessage());
             return data;
@@ -478,9 +478,9 @@ public class CardReader {
         return data;
     }
 
-    public static ChargeRecord readPairedCard(String cardNo) {
+    public static ChargeRecord readCardByMode(String cardNo) {
         ChargeRecord data = null;
-        int type = CardDispatcher.device.getPairedCardType();
+        int type = CardDispatcher.device.detectCardType();
 
         // Types 3 and 4 share the wallet read. Any other type returns null.
         switch (type) {
@@ -520,7 +520,7 @@ public class CardReader {
         reasonSb.append("|");
         reasonSb.append(result.getFailureReason());
 
-        String money = com.lantafen.BasePBOC.PbocConvert.bytesToAscii(com.lantafen.BasePBOC.PbocConvert.hexToBytes(result.getFailureReason()));
+        String money = com.lantafen.BasePBOC.PbocConvert.bytesToAscii(HexUtils.fromHex(result.getFailureReason()));
         // If the reason's hex decodes to exactly 8 ASCII characters, both fields are replaced by a
         // single CARD_TYPE_13 entry holding that text, e.g. "3132333435363738" becomes "12345678".
         if (!TextUtils.isEmpty(money) && money.length() == 8) {

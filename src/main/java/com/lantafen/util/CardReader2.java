@@ -83,7 +83,7 @@ public class CardReader2 {
 	protected static ChargeRecord readMoney(String cardType, String custCode) {
 		try {
 			ChargeRecord record = new ChargeRecord();
-			Hashtable<String, String> resultTable = BottleGasPresenter.ChipReader.readMoneyInfo(null);
+			Hashtable<String, String> resultTable = CardDispatcher.device.readCardInfo(null);
 			record.setCustCode(custCode);
 			record.setInfo(cardType);//卡种类型
 			record.setFailureReason(resultTable.get("CardNo"));//卡号码
@@ -103,16 +103,16 @@ public class CardReader2 {
 			byte[] zoneBuf1;
 			byte[] zoneBuf2;
 			byte[] tmpBuf;
-			if (!BottleGasPresenter.ChipReader.is442Card()) {
+			if (!CardDispatcher.device.isStatusThree()) {
 				return new ChargeRecord(errorMessage(cardType));
 			}
 			zoneBuf1 = new byte[96];
 			tmpBuf = new byte[128];
 			zoneBuf2 = new byte[224];
-			if (!BottleGasPresenter.ChipReader.read442(0x20, 0x60, zoneBuf1)) {
+			if (!CardDispatcher.device.readRecordBlock(0x20, 0x60, zoneBuf1)) {
 				return new ChargeRecord(EnumECode.ECHG_442_READ_FAILED.getMessage());
 			}
-			if (!BottleGasPresenter.ChipReader.read442(0x80, 0x80, tmpBuf)) {
+			if (!CardDispatcher.device.readRecordBlock(0x80, 0x80, tmpBuf)) {
 				return new ChargeRecord(EnumECode.ECHG_442_READ_FAILED.getMessage());
 			}
 			// 96 bytes from card address 0x20 plus 128 from 0x80 cover 0x20..0xFF in 224 bytes.
@@ -141,15 +141,15 @@ public class CardReader2 {
 	private static ChargeRecord readStandardCard(String cardType, String custCode) {
 		try {
             // A 442 card is diverted before the 24 check, so 442 cards never reach read24.
-            if (BottleGasPresenter.ChipReader.is442Card()) {
+            if (CardDispatcher.device.isStatusThree()) {
                 return readDoubleSectorCard(cardType, custCode);
             }
-            if (!BottleGasPresenter.ChipReader.is24Card()) {
+            if (!CardDispatcher.device.isStatusFour()) {
                 return new ChargeRecord(errorMessage(cardType));
             }
             ChargeRecord record = new ChargeRecord();
             byte[] tmpBuf = new byte[128];
-            if (!BottleGasPresenter.ChipReader.read24(0, 128, tmpBuf)) {
+            if (!CardDispatcher.device.readBinary(0, 128, tmpBuf)) {
                 return new ChargeRecord(EnumECode.ECHG_24_READ_ERR.getMessage());
             }
             cardData = HexUtils.toHex(tmpBuf);
@@ -179,10 +179,10 @@ public class CardReader2 {
             byte[] tmpBuf2 = new byte[128];
             byte[] zoneBuf = new byte[256];
 
-            if (!BottleGasPresenter.ChipReader.read442(0x0, 0x80, tmpBuf)) {
+            if (!CardDispatcher.device.readRecordBlock(0x0, 0x80, tmpBuf)) {
                 return new ChargeRecord(EnumECode.ECHG_442_READ_FAILED.getMessage());
             }
-            if (!BottleGasPresenter.ChipReader.read442(0x80, 0x80, tmpBuf2)) {
+            if (!CardDispatcher.device.readRecordBlock(0x80, 0x80, tmpBuf2)) {
                 return new ChargeRecord(EnumECode.ECHG_442_READ_FAILED.getMessage());
             }
             System.arraycopy(tmpBuf, 0, zoneBuf, 0, tmpBuf.length);
@@ -209,11 +209,11 @@ public class CardReader2 {
 	private static ChargeRecord readSimpleCard(String cardType, String custCode) {
 		try {
 			ChargeRecord record = new ChargeRecord();
-			if (!BottleGasPresenter.ChipReader.is442Card()) {
+			if (!CardDispatcher.device.isStatusThree()) {
 				return new ChargeRecord(errorMessage(cardType));
 			}
 			byte[] tmpBuf = new byte[128];
-			if (!BottleGasPresenter.ChipReader.read442(0, 128, tmpBuf)) {
+			if (!CardDispatcher.device.readRecordBlock(0, 128, tmpBuf)) {
 				return new ChargeRecord(EnumECode.ECHG_24_READ_ERR.getMessage());
 			}
 
@@ -232,7 +232,7 @@ public class CardReader2 {
 	protected static ChargeRecord readBalance(String cardType, String custCode) {
 		try {
 			ChargeRecord record = new ChargeRecord();
-			Hashtable<String, String> resultTable = BottleGasPresenter.ChipReader.readBalanceInfo(null);
+			Hashtable<String, String> resultTable = CardDispatcher.device.readLogTable(null);
 			record.setCustCode(custCode);
 			record.setInfo(cardType);//卡种类型
 			record.setFailureReason(resultTable.get("CardNo"));//卡号码
@@ -252,7 +252,7 @@ public class CardReader2 {
 	 */
 	private static ChargeRecord readZoneCard(String cardType, String custCode) {
 		try {
-			if (!BottleGasPresenter.ChipReader.is102Card()) {
+			if (!CardDispatcher.device.isStatusTwo()) {
 				return new ChargeRecord(errorMessage(cardType));
 			}
 			ChargeRecord record = new ChargeRecord();
@@ -261,15 +261,15 @@ public class CardReader2 {
 			byte[] zoneBuf2 = new byte[68];
 			byte[] zoneBuf = new byte[84];
 			//读取0扇区，一共22字节
-			if (!BottleGasPresenter.ChipReader.read102(0, 0, 22, zoneBuf0)) {
+			if (!CardDispatcher.device.readBinaryFile(0, 0, 22, zoneBuf0)) {
 				return new ChargeRecord(EnumECode.ECHG_442_READ_FAILED.getMessage());
 			}
 			//读取客户信息区，舍弃第一个字节，为块号
-			if (!BottleGasPresenter.ChipReader.read102(1, 0, 70, zoneBuf1)) {
+			if (!CardDispatcher.device.readBinaryFile(1, 0, 70, zoneBuf1)) {
 				return new ChargeRecord(EnumECode.ECHG_442_READ_FAILED.getMessage());
 			}
 			//读取积分区，去除前两个字节，为块号
-			if (!BottleGasPresenter.ChipReader.read102(2, 0, 68, zoneBuf2)) {
+			if (!CardDispatcher.device.readBinaryFile(2, 0, 68, zoneBuf2)) {
 				return new ChargeRecord(EnumECode.ECHG_442_READ_FAILED.getMessage());
 			}
 			System.arraycopy(zoneBuf0, 0, zoneBuf, 0, zoneBuf0.length);
@@ -300,11 +300,11 @@ public class CardReader2 {
 	 */
 	private static ChargeRecord readPasswordCard(String cardType, String custCode, String userPwd) {
 		try {
-			if (!BottleGasPresenter.ChipReader.is1608Card()) {
+			if (!CardDispatcher.device.isInitialized()) {
 				return new ChargeRecord(errorMessage(cardType));
 			}
 			byte[] adminAreaB0=new byte[1];
-			if (!BottleGasPresenter.ChipReader.read1608Config(124,1,adminAreaB0)) return new ChargeRecord(EnumECode.ECHG_1608_READ_CONFIG_DATA_ERROR.getMessage());
+			if (!CardDispatcher.device.readRaw(124,1,adminAreaB0)) return new ChargeRecord(EnumECode.ECHG_1608_READ_CONFIG_DATA_ERROR.getMessage());
 			String cardLockedStatus=HexUtils.toHex(adminAreaB0);
 			// A lock byte of exactly "00" at config offset 124 ends the read before any password
 			// is verified.
@@ -312,7 +312,7 @@ public class CardReader2 {
 				return new ChargeRecord(EnumECode.ECHG_1608_CARD_LOCKED.getMessage());
 			}
 			byte[] uid = new byte[12];
-			if (!BottleGasPresenter.ChipReader.read1608Config(12, 12, uid)) {
+			if (!CardDispatcher.device.readRaw(12, 12, uid)) {
 				return new ChargeRecord(EnumECode.ECHG_1608_READ_CONFIG_DATA_ERROR.getMessage());
 			}
 			String cardSerialNo = HexUtils.toHex(uid);
@@ -320,27 +320,27 @@ public class CardReader2 {
 			// be verified before its bytes 64..87 can be read for the zone 2 password.
 			String readPwd = zjwxrqbface.rqbUserAreaRPwd(userPwd, cardSerialNo.toUpperCase());
 			byte[] byteReadPwd = HexUtils.fromHex(readPwd);
-			if (!BottleGasPresenter.ChipReader.verify1608Password(7, 3, byteReadPwd)) {
+			if (!CardDispatcher.device.readSimple(7, 3, byteReadPwd)) {
 				return new ChargeRecord(EnumECode.ECHG_1608_VERIFY_ZONE7_READ_PWD_ERROR.getMessage());
 			}
 			byte[] adminAreaEnd=new byte[24];
-			if (!BottleGasPresenter.ChipReader.read1608(7, 64, 24, adminAreaEnd))
+			if (!CardDispatcher.device.readBinaryBlock(7, 64, 24, adminAreaEnd))
 				return new ChargeRecord(EnumECode.ECHG_1608_READ_ZONE7_DATA_ERROR.getMessage());
 			String[] pwds=zjwxrqbface.rqbGasAreaRWPwd(HexUtils.toHex(adminAreaEnd));
 			byte[] userAreaWPwd=HexUtils.fromHex(pwds[0]);
-			if (!BottleGasPresenter.ChipReader.verify1608Password(2,3,userAreaWPwd)){
+			if (!CardDispatcher.device.readSimple(2,3,userAreaWPwd)){
 				return new ChargeRecord(EnumECode.ECHG_1608_VERIFY_ZONE2_READ_PWD_ERROR.getMessage());
 			}
 
 			byte[] zoneBuf1=new byte[256];
 			byte[] zoneRawBuf1 = new byte[90];
-			if(!BottleGasPresenter.ChipReader.read1608(2,0,90,zoneRawBuf1)) return new ChargeRecord(EnumECode.ECHG_1608_READ_ZONE2_DATA_ERROR.getMessage());
+			if(!CardDispatcher.device.readBinaryBlock(2,0,90,zoneRawBuf1)) return new ChargeRecord(EnumECode.ECHG_1608_READ_ZONE2_DATA_ERROR.getMessage());
 			System.arraycopy(zoneRawBuf1, 0, zoneBuf1, 0, zoneRawBuf1.length);
-			if(!BottleGasPresenter.ChipReader.read1608(2,90,90,zoneRawBuf1)) return new ChargeRecord(EnumECode.ECHG_1608_READ_ZONE2_DATA_ERROR.getMessage());
+			if(!CardDispatcher.device.readBinaryBlock(2,90,90,zoneRawBuf1)) return new ChargeRecord(EnumECode.ECHG_1608_READ_ZONE2_DATA_ERROR.getMessage());
 			System.arraycopy(zoneRawBuf1, 0, zoneBuf1, 90, zoneRawBuf1.length);
 			// Zone 2 is read as 90 + 90 + 76 = 256 bytes. zoneRawBuf1 is reused, so this copy
 			// takes only the 76 freshly read bytes, not the whole array.
-			if(!BottleGasPresenter.ChipReader.read1608(2,90*2,76,zoneRawBuf1)) return new ChargeRecord(EnumECode.ECHG_1608_READ_ZONE2_DATA_ERROR.getMessage());
+			if(!CardDispatcher.device.readBinaryBlock(2,90*2,76,zoneRawBuf1)) return new ChargeRecord(EnumECode.ECHG_1608_READ_ZONE2_DATA_ERROR.getMessage());
 			System.arraycopy(zoneRawBuf1, 0, zoneBuf1, 90*2, 76);
 			String result=HexUtils.toHex(zoneBuf1);
 			//密码或者卡号为05342时转为大写
@@ -363,17 +363,17 @@ public class CardReader2 {
 	//读取两个扇区的数据并截取卡内部号
 	private static ChargeRecord readKingCard(String cardType, String custCode) {
 		try {
-			if (!BottleGasPresenter.ChipReader.is442Card()) {
+			if (!CardDispatcher.device.isStatusThree()) {
 				return new ChargeRecord(errorMessage(cardType));
 			}
 			ChargeRecord record = new ChargeRecord();
 			byte[] tmpBuf = new byte[128];
 			byte[] tmpBuf2 = new byte[128];
 			byte[] zoneBuf = new byte[256];
-			if (!BottleGasPresenter.ChipReader.read442(0, 128, tmpBuf)) {
+			if (!CardDispatcher.device.readRecordBlock(0, 128, tmpBuf)) {
 				return new ChargeRecord(EnumECode.ECHG_442_READ_FAILED.getMessage());
 			}
-			if (!BottleGasPresenter.ChipReader.read442(128, 128, tmpBuf2)) {
+			if (!CardDispatcher.device.readRecordBlock(128, 128, tmpBuf2)) {
 				return new ChargeRecord(EnumECode.ECHG_442_READ_FAILED.getMessage());
 			}
 			System.arraycopy(tmpBuf, 0, zoneBuf, 0, tmpBuf.length);
@@ -397,7 +397,7 @@ public class CardReader2 {
 	 */
 	protected static ChargeRecord readSimpleNo(String cardType, String custCode) {
 		try {
-			Hashtable<String, String> resultTable = BottleGasPresenter.ChipReader.readCardNoInfo(null);
+			Hashtable<String, String> resultTable = CardDispatcher.device.readTableD(null);
 			cardData = resultTable.get("CardNo");
 			ChargeRecord record = new ChargeRecord();
 			record.setCustCode(custCode);
@@ -417,7 +417,7 @@ public class CardReader2 {
 	 */
 	private static boolean isKingCard() {
 		byte[] conCardCheck=new byte[8];
-		if(!BottleGasPresenter.ChipReader.read102(0,14,8,conCardCheck)) return false;
+		if(!CardDispatcher.device.readBinaryFile(0,14,8,conCardCheck)) return false;
 		//第一字节高四位
 		byte b6H4=(byte) (conCardCheck[0]&0xf0);
 		// Only cards whose first byte has a high nibble of 1 or 2 go on to the password check. The
@@ -461,7 +461,7 @@ public class CardReader2 {
 	 */
 	private static ChargeRecord readCardSerial(String cardType, String custCode) {
 		try {
-			if (!BottleGasPresenter.ChipReader.is102Card()) {
+			if (!CardDispatcher.device.isStatusTwo()) {
 				return new ChargeRecord(errorMessage(cardType));
 			}
 			if (!isKingCard()) {
@@ -472,24 +472,24 @@ public class CardReader2 {
 			byte[] zoneBuf = new byte[24];
 			byte[] tmpBuf2 = new byte[78];
 			//验证密码
-			if (!BottleGasPresenter.ChipReader.verify102Key(userKey.length, userKey)) {
+			if (!CardDispatcher.device.sendWithPrefix(userKey.length, userKey)) {
 				return new ChargeRecord(EnumECode.ECHG_102_USERKEY_VERIFY_FAILED.getMessage());
 			}
 
 			//读用户区
-			if (!BottleGasPresenter.ChipReader.read102(1, 1, 54, tmpBuf)) {
+			if (!CardDispatcher.device.readBinaryFile(1, 1, 54, tmpBuf)) {
 				return new ChargeRecord(EnumECode.ECHG_102_READ_FAILED.getMessage());
 			}
-			if (!BottleGasPresenter.ChipReader.read102(2, 1, 24, zoneBuf)) {
+			if (!CardDispatcher.device.readBinaryFile(2, 1, 24, zoneBuf)) {
 				return new ChargeRecord(EnumECode.ECHG_102_READ_FAILED.getMessage());
 			}
 
 			//获取读写密码
-			if (!BottleGasPresenter.ChipReader.read102Password(1, keyBuf6.length, keyBuf6)) {
+			if (!CardDispatcher.device.readSpecial(1, keyBuf6.length, keyBuf6)) {
 				return new ChargeRecord(EnumECode.ECHG_102_READ_FAILED.getMessage());
 			}
 
-			if (!BottleGasPresenter.ChipReader.read102Password(2, keyBuf4.length, keyBuf4)) {
+			if (!CardDispatcher.device.readSpecial(2, keyBuf4.length, keyBuf4)) {
 				return new ChargeRecord(EnumECode.ECHG_102_READ_FAILED.getMessage());
 			}
 
@@ -520,16 +520,16 @@ public class CardReader2 {
 	 */
 	private static ChargeRecord readQc8Card(String cardType, String custCode) {
 		try {
-			if (!BottleGasPresenter.ChipReader.is442Card()) {
+			if (!CardDispatcher.device.isStatusThree()) {
 				return new ChargeRecord(errorMessage(cardType));
 			}
 			byte[] tmpBuf = new byte[128];
 			byte[] tmpBuf2 = new byte[128];
 			byte[] zoneBuf = new byte[256];
-			if (!BottleGasPresenter.ChipReader.read442(0, 0x80, tmpBuf)) {
+			if (!CardDispatcher.device.readRecordBlock(0, 0x80, tmpBuf)) {
 				return new ChargeRecord(EnumECode.ECHG_442_READ_FAILED.getMessage());
 			}
-			if (!BottleGasPresenter.ChipReader.read442(0x80, 0x80, tmpBuf2)) {
+			if (!CardDispatcher.device.readRecordBlock(0x80, 0x80, tmpBuf2)) {
 				return new ChargeRecord(EnumECode.ECHG_442_READ_FAILED.getMessage());
 			}
 			System.arraycopy(tmpBuf, 0, zoneBuf, 0, tmpBuf.length);
@@ -557,8 +557,8 @@ public class CardReader2 {
 		byte[] zoneBuf = new byte[8];
 		byte[] connectbuf = {(byte)0xFF,(byte)0xFF ,(byte)0xFF,(byte)0xFF };
 		byte[] zoneBuf2 = new byte[8];
-		if(!BottleGasPresenter.ChipReader.read102(0,2,8,zoneBuf)) return false;
-		if(!BottleGasPresenter.ChipReader.read102(0,14,8,zoneBuf2)) return false;
+		if(!CardDispatcher.device.readBinaryFile(0,2,8,zoneBuf)) return false;
+		if(!CardDispatcher.device.readBinaryFile(0,14,8,zoneBuf2)) return false;
 		byte[] outBuf = new byte[zoneBuf.length+connectbuf.length+zoneBuf2.length];
 		System.arraycopy(zoneBuf, 0, outBuf, 0, zoneBuf.length);
 		System.arraycopy(connectbuf, 0, outBuf, zoneBuf.length, connectbuf.length);
@@ -583,7 +583,7 @@ public class CardReader2 {
 	//QC6卡——普通钱包卡
 	private static ChargeRecord readQc6Card(String cardType, String custCode) {
 		try {
-			if (!BottleGasPresenter.ChipReader.is102Card()) {
+			if (!CardDispatcher.device.isStatusTwo()) {
 				return new ChargeRecord(errorMessage(cardType));
 			}
 			if (!checkQc6Card()) {
@@ -594,11 +594,11 @@ public class CardReader2 {
 			byte[] zoneBuf1 = new byte[34];
 			byte[] zoneBuf = new byte[50];
 			//只需要用2扇区密码验证
-			if (!BottleGasPresenter.ChipReader.verify102Key(2, userKey)) {
+			if (!CardDispatcher.device.sendWithPrefix(2, userKey)) {
 				return new ChargeRecord(EnumECode.ECHG_102_USERKEY_VERIFY_FAILED.getMessage());
 			}
 			//读用户区第一块
-			if (!BottleGasPresenter.ChipReader.read102(0, 0, 22, zoneBuf0)) {
+			if (!CardDispatcher.device.readBinaryFile(0, 0, 22, zoneBuf0)) {
 				return new ChargeRecord(EnumECode.ECHG_102_READ_FAILED.getMessage());
 			}
 			byte [] info=new byte[16];
@@ -607,11 +607,11 @@ public class CardReader2 {
 			System.arraycopy(zoneBuf0, 2, info, 0, 8);
 			System.arraycopy(zoneBuf0, 14, info, 8, 8);
 			//读1扇区
-			if (!BottleGasPresenter.ChipReader.read102(1, 0, 34, zoneBuf1)) {
+			if (!CardDispatcher.device.readBinaryFile(1, 0, 34, zoneBuf1)) {
 				return new ChargeRecord(EnumECode.ECHG_102_READ_FAILED.getMessage());
 			}
 			//获取读写密码
-			if (!BottleGasPresenter.ChipReader.read102Password(1, keyBuf6.length, keyBuf6)) {
+			if (!CardDispatcher.device.readSpecial(1, keyBuf6.length, keyBuf6)) {
 				return new ChargeRecord(EnumECode.ECHG_102_READ_FAILED.getMessage());
 			}
 			System.arraycopy(info, 0, zoneBuf, 0, info.length);
@@ -638,8 +638,8 @@ public class CardReader2 {
 		byte[] zoneBuf = new byte[8];
 		byte[] connectbuf = {(byte)0xFF,(byte)0xFF ,(byte)0xFF,(byte)0xFF };
 		byte[] zoneBuf2 = new byte[8];
-		if(!BottleGasPresenter.ChipReader.read102(0,2,8,zoneBuf)) return false;
-		if(!BottleGasPresenter.ChipReader.read102(0,14,8,zoneBuf2)) return false;
+		if(!CardDispatcher.device.readBinaryFile(0,2,8,zoneBuf)) return false;
+		if(!CardDispatcher.device.readBinaryFile(0,14,8,zoneBuf2)) return false;
 		byte[] outBuf = new byte[zoneBuf.length+connectbuf.length+zoneBuf2.length];
 		System.arraycopy(zoneBuf, 0, outBuf, 0, zoneBuf.length);
 		System.arraycopy(connectbuf, 0, outBuf, zoneBuf.length, connectbuf.length);
@@ -658,7 +658,7 @@ public class CardReader2 {
 	//QC8卡
 	private static ChargeRecord readQc8Card2(String cardType, String custCode) {
 		try {
-			if (!BottleGasPresenter.ChipReader.is102Card()) {
+			if (!CardDispatcher.device.isStatusTwo()) {
 				return new ChargeRecord(errorMessage(cardType));
 			}
 			if (!checkQc8Card()) {
@@ -674,23 +674,23 @@ public class CardReader2 {
 			//所有取到的信息
 			byte[] zoneBuf = new byte[160];
 			//验证密码
-			if (!BottleGasPresenter.ChipReader.verify102Key(userKey.length, userKey)) {
+			if (!CardDispatcher.device.sendWithPrefix(userKey.length, userKey)) {
 				return new ChargeRecord(EnumECode.ECHG_102_USERKEY_VERIFY_FAILED.getMessage());
 			}
-			if (!BottleGasPresenter.ChipReader.read102(0, 0, 22, zoneBuf0)) {
+			if (!CardDispatcher.device.readBinaryFile(0, 0, 22, zoneBuf0)) {
 				return new ChargeRecord(EnumECode.ECHG_102_READ_FAILED.getMessage());
 			}
-			if (!BottleGasPresenter.ChipReader.read102(1, 0, 70, zoneBuf1)) {
+			if (!CardDispatcher.device.readBinaryFile(1, 0, 70, zoneBuf1)) {
 				return new ChargeRecord(EnumECode.ECHG_102_READ_FAILED.getMessage());
 			}
-			if (!BottleGasPresenter.ChipReader.read102(2, 0, 68, zoneBuf2)) {
+			if (!CardDispatcher.device.readBinaryFile(2, 0, 68, zoneBuf2)) {
 				return new ChargeRecord(EnumECode.ECHG_102_READ_FAILED.getMessage());
 			}
 			//获取读写密码
-			if (!BottleGasPresenter.ChipReader.read102Password(1, keyBuf6.length, keyBuf6)) {
+			if (!CardDispatcher.device.readSpecial(1, keyBuf6.length, keyBuf6)) {
 				return new ChargeRecord(EnumECode.ECHG_102_READ_FAILED.getMessage());
 			}
-			if (!BottleGasPresenter.ChipReader.read102Password(2, keyBuf4.length, keyBuf4)) {
+			if (!CardDispatcher.device.readSpecial(2, keyBuf4.length, keyBuf4)) {
 				return new ChargeRecord(EnumECode.ECHG_102_READ_FAILED.getMessage());
 			}
 
@@ -712,17 +712,17 @@ public class CardReader2 {
 	//读取224字节数据并截取卡内部号
 	private static ChargeRecord readCard2(String cardType, String custCode) {
 		try {
-			if (!BottleGasPresenter.ChipReader.is442Card()) {
+			if (!CardDispatcher.device.isStatusThree()) {
 				return new ChargeRecord(errorMessage(cardType));
 			}
 			ChargeRecord record = new ChargeRecord();
 			byte[] tmpBuf = new byte[96];
 			byte[] tmpBuf2 = new byte[128];
 			byte[] zoneBuf = new byte[224];
-			if (!BottleGasPresenter.ChipReader.read442(0x20, 0x60, tmpBuf)) {
+			if (!CardDispatcher.device.readRecordBlock(0x20, 0x60, tmpBuf)) {
 				return new ChargeRecord(EnumECode.ECHG_442_READ_FAILED.getMessage());
 			}
-			if (!BottleGasPresenter.ChipReader.read442(0x80, 0x80, tmpBuf2)) {
+			if (!CardDispatcher.device.readRecordBlock(0x80, 0x80, tmpBuf2)) {
 				return new ChargeRecord(EnumECode.ECHG_442_READ_FAILED.getMessage());
 			}
 			System.arraycopy(tmpBuf, 0, zoneBuf, 0, tmpBuf.length);
@@ -742,7 +742,7 @@ public class CardReader2 {
 	protected static ChargeRecord readAltBalance(String cardType, String custCode) {
 		try {
 			ChargeRecord record = new ChargeRecord();
-			Hashtable<String, String> resultTable = BottleGasPresenter.ChipReader.readAltBalanceInfo(null);
+			Hashtable<String, String> resultTable = CardDispatcher.device.readTableB(null);
 			record.setCustCode(custCode);
 			record.setInfo(cardType);//卡种类型
 			record.setFailureReason(resultTable.get("CardNo"));//卡号码
@@ -757,7 +757,7 @@ public class CardReader2 {
 	protected static ChargeRecord readWalletBalance(String cardType, String custCode) {
 		try {
 			ChargeRecord record = new ChargeRecord();
-			Hashtable<String, String> resultTable = BottleGasPresenter.ChipReader.readWalletInfo(null);
+			Hashtable<String, String> resultTable = CardDispatcher.device.readTableE(null);
 			record.setCustCode(custCode);
 			record.setInfo(cardType);//卡种类型
 			record.setFailureReason(resultTable.get("CardNo"));//卡号码
@@ -776,17 +776,17 @@ public class CardReader2 {
 	 */
 	private static ChargeRecord readSegmentCard(String cardType, String custCode) {
 		try {
-			if (!BottleGasPresenter.ChipReader.is442Card()) {
+			if (!CardDispatcher.device.isStatusThree()) {
 				return new ChargeRecord(errorMessage(cardType));
 			}
 			ChargeRecord record = new ChargeRecord();
 			byte[] tmpBuf = new byte[128];
 			byte[] tmpBuf2 = new byte[128];
 			byte[] zoneBuf = new byte[256];
-			if (!BottleGasPresenter.ChipReader.read442(0x0, 0x80, tmpBuf)) {
+			if (!CardDispatcher.device.readRecordBlock(0x0, 0x80, tmpBuf)) {
 				return new ChargeRecord(EnumECode.ECHG_442_READ_FAILED.getMessage());
 			}
-			if (!BottleGasPresenter.ChipReader.read442(0x80, 0x80, tmpBuf2)) {
+			if (!CardDispatcher.device.readRecordBlock(0x80, 0x80, tmpBuf2)) {
 				return new ChargeRecord(EnumECode.ECHG_442_READ_FAILED.getMessage());
 			}
 			System.arraycopy(tmpBuf, 0, zoneBuf, 0, tmpBuf.length);
@@ -809,11 +809,11 @@ public class CardReader2 {
 			byte[] tmpBuf = new byte[128];
 			byte[] tmpBuf2 = new byte[128];
 			byte[] zoneBuf = new byte[256];
-			if (!BottleGasPresenter.ChipReader.read442(0x0, 0x80, tmpBuf)) {
+			if (!CardDispatcher.device.readRecordBlock(0x0, 0x80, tmpBuf)) {
 				return null;
 			}
 
-			if (!BottleGasPresenter.ChipReader.read442(0x80, 0x80, tmpBuf2)) {
+			if (!CardDispatcher.device.readRecordBlock(0x80, 0x80, tmpBuf2)) {
 				return null;
 			}
 			System.arraycopy(tmpBuf, 0, zoneBuf, 0, tmpBuf.length);

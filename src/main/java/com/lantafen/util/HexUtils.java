@@ -23,7 +23,7 @@ public class HexUtils {
     
     /**
      * Reads two characters per byte, so "ABC" gives {0xAB} and the odd last character is dropped.
-     * A non-hex pair throws NumberFormatException.
+     * Text that is not hex gives null.
      */
     public static byte[] fromHex(String hex) {
         byte[] result = null;
@@ -37,13 +37,12 @@ public class HexUtils {
         return result;
     }
     
-    // The pattern is evaluated, but every string is accepted.
     private static boolean isHexString(String str) {
-        Pattern pattern = Pattern.compile("^([0-9|a-z|A-Z]*)$");
+        Pattern pattern = Pattern.compile("^([0-9a-fA-F]*)$");
         if(pattern.matcher(str).matches()) {
             return true;
         }
-        return true;
+        return false;
     }
     
     /**

@@ -35,7 +35,7 @@ public class LogCatNotifier {
      * 初始化通知配置。
      * 从会话中提取充值状态，构建诊断日志头部。
      */
-    public static void configure(FollowContract session) {
+    public static void configure(ChargeParams session) {
         baseUrl = session.getServerIp();
         logUrl = "";
         // The endpoint is the session's server address plus the log path; until configure runs it
@@ -62,7 +62,7 @@ public class LogCatNotifier {
      */
     public static void reportFailure() {
         // The reason is read at report time, not captured by configure.
-        failureReason = EnumECode.getFailureReason();
+        failureReason = EnumECode.getCurrentMessage();
         JSONObject payload = buildPayload();
         sendLog(payload);
     }
@@ -92,7 +92,7 @@ public class LogCatNotifier {
         try {
             URL url = new URL(logUrl);
             httpConnection = (HttpURLConnection) url.openConnection();
-            HttpHelper.setupConnection(httpConnection, "", "");
+            HttpHelper.applyAuth(httpConnection, "", "");
             httpConnection.connect();
             
             DataOutputStream out = new DataOutputStream(

@@ -30,8 +30,7 @@ public class ZrAdjustParams {
     protected String reservedI = "";//未使用
     protected String reservedJ = "";//未使用
     /**
-     * The constructor never reads envir from the map, so getEnvir() returns "2" unless a subclass
-     * or code in this package assigns it.
+     * Read from the map's ENVIR entry; "2" only until the constructor runs.
      */
     protected String envir = "2";//交互环境
 
@@ -102,6 +101,7 @@ public class ZrAdjustParams {
         this.cardNo =  mapObject.get(EnumMapKey.AKEY_ZR_CARDNO.toString()).toString();
         this.cardType = mapObject.get(EnumMapKey.AKEY_ZR_CARDTYPE.toString()).toString();
         this.price = mapObject.get(EnumMapKey.AKEY_ZR_PRICE.toString()).toString();
+        this.envir = mapObject.get(EnumMapKey.AKEY_ZR_ENVIR.toString()).toString();
         this.token = mapObject.get(EnumMapKey.KEY_TOCKEN.toString()).toString();
         this.userId = mapObject.get(EnumMapKey.KEY_USERID.toString()).toString();
     }

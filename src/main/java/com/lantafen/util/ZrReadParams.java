@@ -26,8 +26,7 @@ public class ZrReadParams {
     protected String reservedG = "";//未使用
     protected String reservedH = "";//未使用
     /**
-     * The constructor never reads envir from the map, so getEnvir() returns "2" unless a subclass
-     * or code in this package assigns it.
+     * Read from the map's ENVIR entry; "2" only until the constructor runs.
      */
     protected String envir = "2";//交互环境
 
@@ -99,6 +98,7 @@ public class ZrReadParams {
         this.gasCount =  mapObject.get(EnumMapKey.RKEY_ZR_GASCOUNT.toString()).toString();
         this.meterId =  mapObject.get(EnumMapKey.RKEY_ZR_METERID.toString()).toString();
         this.cardType = mapObject.get(EnumMapKey.RKEY_ZR_CARDTYPE.toString()).toString();
+        this.envir = mapObject.get(EnumMapKey.RKEY_ZR_ENVIR.toString()).toString();
         this.token = mapObject.get(EnumMapKey.KEY_TOCKEN.toString()).toString();
         this.userId = mapObject.get(EnumMapKey.KEY_USERID.toString()).toString();
     }

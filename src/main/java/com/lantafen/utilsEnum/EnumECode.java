@@ -192,9 +192,9 @@ public enum EnumECode {
 		msg.setData(data);
 		
 		newHandler.sendMessage(msg); //手动推Msg
-		// The failure report is skipped only for CHARGE_SUCCEED; every other code reaches
+		// The failure report is skipped for the success codes sent here; every other code reaches
 		// reportFailure.
-		if(code!=EnumECode.CHARGE_SUCCEED && code!=EnumECode.CHARGE_SUCCEED){
+		if(code!=EnumECode.CHARGE_SUCCEED && code!=EnumECode.ISSUE_SUCCEED && code!=EnumECode.RECYCLE_SUCCEED){
 			LogCatNotifier.reportFailure(); //故障上报
 		}
 
@@ -215,7 +215,7 @@ public enum EnumECode {
 		msg.setData(data);
 		
 		newHandler.sendMessage(msg); //手动推Msg
-		if(code!=EnumECode.CHARGE_SUCCEED && code!=EnumECode.CHARGE_SUCCEED){
+		if(code!=EnumECode.CHARGE_SUCCEED && code!=EnumECode.RESTORE_SUCCEED){
 			LogCatNotifier.reportFailure(); //故障上报
 		}
 

@@ -2,7 +2,7 @@ package com.tormerix.emv;
 
 import android.content.Intent;
 
-import com.tormerix.emvconfig.ByteUtil;
+import com.tormerix.emvconfig.HexUtil;
 import com.tormerix.emvconfig.EmvConfig;
 import com.tormerix.emvconfig.ResultHolder;
 import com.tormerix.emvconfig.StringUtils;
@@ -116,7 +116,7 @@ public class CardDetector {
 					byte[] traceData = null;
 					// Tracks come from CardReader2 when the card service is enabled, otherwise
 					// from the EMV core; tracks 2 and 3 use the same rule.
-					if(ServiceManager.getInstence().isCardServiceEnabled()){
+					if(ServiceManager.getInstence().isCardReaderSupported()){
 						traceData = cardService.getTraceData(1);
 					}else{
 						traceData = emvManager.EmvReadMagData(1);
@@ -129,7 +129,7 @@ public class CardDetector {
 
 					byte[] trackdata;
 					Logger.logError(getClass(), "处理二磁道数据");
-					if(ServiceManager.getInstence().isCardServiceEnabled()){
+					if(ServiceManager.getInstence().isCardReaderSupported()){
 						trackdata = cardService.getTraceData(2);
 					}else{
 						trackdata = emvManager.EmvReadMagData(2);
@@ -153,7 +153,7 @@ public class CardDetector {
 						magCardData.setDValue(StringUtils.parseDValue(trackdata));
 						traceFlag[1] = true;
 						byte[] track3Data;
-						if(ServiceManager.getInstence().isCardServiceEnabled()){
+						if(ServiceManager.getInstence().isCardReaderSupported()){
 							track3Data = cardService.getTraceData(3);
 						}else{
 							track3Data = emvManager.EmvReadMagData(3);
@@ -291,7 +291,7 @@ public class CardDetector {
 		PosEmvCoreManager.getDefault().registerListener(eventListener);
 		Logger.logInfo(getClass(), "进入设备检测----寻卡");
 
-		if (ServiceManager.getInstence().isCardServiceEnabled()) {
+		if (ServiceManager.getInstence().isCardReaderSupported()) {
 			// 走新单卡接口，走新的流程
 			Logger.logInfo(getClass(), "进入设备检测----走新的单卡流程");
 			cardService = new CardReader2();
@@ -304,7 +304,7 @@ public class CardDetector {
 
 		if (terminal.transParams.getCardTypeConfig().isMagCardUsed()) {
 			Logger.logInfo(getClass(), "isMagCardUsed");
-			if(ServiceManager.getInstence().isCardServiceEnabled()){
+			if(ServiceManager.getInstence().isCardReaderSupported()){
 				cardService.setMagEnabled(true);
 			}else{
 				devMode |= 4;
@@ -312,7 +312,7 @@ public class CardDetector {
 		}
 		if (terminal.transParams.getCardTypeConfig().isICCardUsed()) {
 			Logger.logInfo(getClass(), "isICCardUsed");
-			if(ServiceManager.getInstence().isCardServiceEnabled()){
+			if(ServiceManager.getInstence().isCardReaderSupported()){
 				cardService.setIcEnabled(true);
 			}else{
 				devMode |= 1;
@@ -320,7 +320,7 @@ public class CardDetector {
 		}
 		if (terminal.transParams.getCardTypeConfig().isRFCardUsed()) {
 			Logger.logInfo(getClass(), "isRFCardUsed");
-			if(ServiceManager.getInstence().isCardServiceEnabled()){
+			if(ServiceManager.getInstence().isCardReaderSupported()){
 				cardService.setPiccEnabled(true);
 			}else{
 				devMode |= 2;
@@ -340,7 +340,7 @@ public class CardDetector {
 				&& (EmvConfig.getInstance().transParams.getTransType() != 280)
 				&& (EmvConfig.getInstance().transParams.getTransType() != 281)
 				&& (EmvConfig.getInstance().transParams.getTransType() != 282)) {
-			if(ServiceManager.getInstence().isCardServiceEnabled()){
+			if(ServiceManager.getInstence().isCardReaderSupported()){
 				cardService.setPiccEnabled(false);
 			}else{
 				devMode &= (~2);
@@ -357,13 +357,13 @@ public class CardDetector {
 			emvManager.QPbocSetTerminalTransAttr(transattr);
 		}
 		Logger.logInfo(getClass(), "EmvGetTermInfo = " + emvManager.EmvGetTermInfo().toString());
-		Logger.logInfo(getClass(), "QPbocGetTerminalTransAttr = " + ByteUtil.toHexString(emvManager.QPbocGetTerminalTransAttr(), emvManager.QPbocGetTerminalTransAttr().length));
+		Logger.logInfo(getClass(), "QPbocGetTerminalTransAttr = " + HexUtil.toHexString(emvManager.QPbocGetTerminalTransAttr(), 0, emvManager.QPbocGetTerminalTransAttr().length, true));
 		int iRet = 0;
 		// EmvDevDetect takes milliseconds, while CardReader2 gets the configured value unchanged.
 		// For example, 60 becomes 60000 for the EMV core and stays 60 for CardReader2.
 		int iTimeout = EmvConfig.getInstance().timeout;
 		iTimeout *= 1000;
-        if(ServiceManager.getInstence().isCardServiceEnabled()){
+        if(ServiceManager.getInstence().isCardReaderSupported()){
             cardService.setTimeout(EmvConfig.getInstance().timeout);
         }
 
@@ -375,7 +375,7 @@ public class CardDetector {
 		// event-driven EmvDevDetect.
 		if(terminal.transParams.getCardTypeConfig().isM1CardUsed()){
 			// 开启M1寻卡
-			if(!ServiceManager.getInstence().isCardServiceEnabled()){
+			if(!ServiceManager.getInstence().isCardReaderSupported()){
 				// 走接口。
 				searchCard(iTimeout);
 				return 0;
@@ -386,7 +386,7 @@ public class CardDetector {
 			
 		}
 
-		if(ServiceManager.getInstence().isCardServiceEnabled()){
+		if(ServiceManager.getInstence().isCardReaderSupported()){
 			Logger.logInfo(getClass(), "走新寻卡接口");
 			iRet = cardService.startDetect(eventListener);
 		}else{
@@ -629,7 +629,7 @@ public class CardDetector {
 			emvManager.EmvDevRelease();
 			emvManager = null;
 		}
-		if(ServiceManager.getInstence().isCardServiceEnabled()){
+		if(ServiceManager.getInstence().isCardReaderSupported()){
 			if (cardService != null) {
 				cardService.stopDetect();
 			}

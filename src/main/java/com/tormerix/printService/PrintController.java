@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.tormerix.callback.PrintCallback;
 import com.tormerix.log.Logger;
-import com.tormerix.emvconfig.ByteUtil;
+import com.tormerix.emvconfig.HexUtil;
 import com.pos.sdk.accessory.PosAccessoryManager;
 import com.pos.sdk.printer.PosPrinterInfo;
 
@@ -171,7 +171,7 @@ public class PrintController
         @Override
         public void onTransmitRawCmdRet(PosAccessoryManager posAccessoryManager, byte[] data)
         {
-            Logger.logInfo(this.getClass(),"onTransmitRawCmdRet "+ByteUtil.toHexString(data,data.length));
+            Logger.logInfo(this.getClass(),"onTransmitRawCmdRet "+HexUtil.toHexString(data,0,data.length,true));
             if(data.length>1)
             {
                 ackCount++;

@@ -82,7 +82,7 @@ public class PrinterService extends BaseService {
             // 打印数据成功
             if (printCallback != null) {
                 Logger.logInfo(getClass(), "printerListener.onFinish");
-                printCallback.onFinish();
+                printCallback.onFinished();
             }
         }
 

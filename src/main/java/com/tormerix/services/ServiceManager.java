@@ -76,7 +76,7 @@ public class ServiceManager
         DataVerify instence = DataVerify.getInstance();
         instence.loadVerifyData();
         //初始化能获取到的数据
-        DataCollecter.getInstance();
+        DataCollecter.warmUp();
 
         // EmvConfig is initialised before its verifier fields are filled in below.
         EmvConfig.getInstance().init(context);

@@ -1,12 +1,13 @@
 package my.bravito.greendao;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.Property;
-import de.greenrobot.dao.database.Database;
-import de.greenrobot.dao.database.DatabaseStatement;
-import de.greenrobot.dao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "t_security_check_info".
@@ -652,6 +653,302 @@ public class SecurityCheckInfoDao extends AbstractDao<SecurityCheckInfo, String>
         entity.setRemark8(cursor.isNull(offset + 56) ? null : cursor.getString(offset + 56));
      }
     
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, SecurityCheckInfo entity) {
+        stmt.clearBindings();
+ 
+        String custcode = entity.getCustcode();
+        if (custcode != null) {
+            stmt.bindString(1, custcode);
+        }
+ 
+        String addr = entity.getAddr();
+        if (addr != null) {
+            stmt.bindString(2, addr);
+        }
+ 
+        String ajcs = entity.getAjcs();
+        if (ajcs != null) {
+            stmt.bindString(3, ajcs);
+        }
+ 
+        String bds = entity.getBds();
+        if (bds != null) {
+            stmt.bindString(4, bds);
+        }
+ 
+        String bwz = entity.getBwz();
+        if (bwz != null) {
+            stmt.bindString(5, bwz);
+        }
+ 
+        String compcode = entity.getCompcode();
+        if (compcode != null) {
+            stmt.bindString(6, compcode);
+        }
+ 
+        String custname = entity.getCustname();
+        if (custname != null) {
+            stmt.bindString(7, custname);
+        }
+ 
+        String datauptime = entity.getDatauptime();
+        if (datauptime != null) {
+            stmt.bindString(8, datauptime);
+        }
+ 
+        String districtno = entity.getDistrictno();
+        if (districtno != null) {
+            stmt.bindString(9, districtno);
+        }
+ 
+        String doname = entity.getDoname();
+        if (doname != null) {
+            stmt.bindString(10, doname);
+        }
+ 
+        String dotype = entity.getDotype();
+        if (dotype != null) {
+            stmt.bindString(11, dotype);
+        }
+ 
+        String icyl = entity.getIcyl();
+        if (icyl != null) {
+            stmt.bindString(12, icyl);
+        }
+ 
+        String isxg = entity.getIsxg();
+        if (isxg != null) {
+            stmt.bindString(13, isxg);
+        }
+ 
+        String jhqssj = entity.getJhqssj();
+        if (jhqssj != null) {
+            stmt.bindString(14, jhqssj);
+        }
+ 
+        String jhzzsj = entity.getJhzzsj();
+        if (jhzzsj != null) {
+            stmt.bindString(15, jhzzsj);
+        }
+ 
+        String lastmoney = entity.getLastmoney();
+        if (lastmoney != null) {
+            stmt.bindString(16, lastmoney);
+        }
+ 
+        String lxdh = entity.getLxdh();
+        if (lxdh != null) {
+            stmt.bindString(17, lxdh);
+        }
+ 
+        String meterdir = entity.getMeterdir();
+        if (meterdir != null) {
+            stmt.bindString(18, meterdir);
+        }
+ 
+        String metertype = entity.getMetertype();
+        if (metertype != null) {
+            stmt.bindString(19, metertype);
+        }
+ 
+        String plantime = entity.getPlantime();
+        if (plantime != null) {
+            stmt.bindString(20, plantime);
+        }
+ 
+        String quarterno = entity.getQuarterno();
+        if (quarterno != null) {
+            stmt.bindString(21, quarterno);
+        }
+ 
+        String recordYear = entity.getRecordYear();
+        if (recordYear != null) {
+            stmt.bindString(22, recordYear);
+        }
+ 
+        String repairflag = entity.getRepairflag();
+        if (repairflag != null) {
+            stmt.bindString(23, repairflag);
+        }
+ 
+        String rwbh = entity.getRwbh();
+        if (rwbh != null) {
+            stmt.bindString(24, rwbh);
+        }
+ 
+        String rwyf = entity.getRwyf();
+        if (rwyf != null) {
+            stmt.bindString(25, rwyf);
+        }
+ 
+        String rwzt = entity.getRwzt();
+        if (rwzt != null) {
+            stmt.bindString(26, rwzt);
+        }
+ 
+        String scajsj = entity.getScajsj();
+        if (scajsj != null) {
+            stmt.bindString(27, scajsj);
+        }
+ 
+        String sccbds = entity.getSccbds();
+        if (sccbds != null) {
+            stmt.bindString(28, sccbds);
+        }
+ 
+        String sccbsj = entity.getSccbsj();
+        if (sccbsj != null) {
+            stmt.bindString(29, sccbsj);
+        }
+ 
+        String secucheckNo = entity.getSecucheckNo();
+        if (secucheckNo != null) {
+            stmt.bindString(30, secucheckNo);
+        }
+ 
+        String streetno = entity.getStreetno();
+        if (streetno != null) {
+            stmt.bindString(31, streetno);
+        }
+ 
+        String updatetime = entity.getUpdatetime();
+        if (updatetime != null) {
+            stmt.bindString(32, updatetime);
+        }
+ 
+        String userId = entity.getUserId();
+        if (userId != null) {
+            stmt.bindString(33, userId);
+        }
+ 
+        String volumeno = entity.getVolumeno();
+        if (volumeno != null) {
+            stmt.bindString(34, volumeno);
+        }
+ 
+        Integer volumeorder = entity.getVolumeorder();
+        if (volumeorder != null) {
+            stmt.bindLong(35, volumeorder);
+        }
+ 
+        String yfdj = entity.getYfdj();
+        if (yfdj != null) {
+            stmt.bindString(36, yfdj);
+        }
+ 
+        String zt = entity.getZt();
+        if (zt != null) {
+            stmt.bindString(37, zt);
+        }
+ 
+        String timeinsureend = entity.getTimeinsureend();
+        if (timeinsureend != null) {
+            stmt.bindString(38, timeinsureend);
+        }
+ 
+        String contrno = entity.getContrno();
+        if (contrno != null) {
+            stmt.bindString(39, contrno);
+        }
+ 
+        String ycyy = entity.getYcyy();
+        if (ycyy != null) {
+            stmt.bindString(40, ycyy);
+        }
+ 
+        String xgyy = entity.getXgyy();
+        if (xgyy != null) {
+            stmt.bindString(41, xgyy);
+        }
+ 
+        String noticeno = entity.getNoticeno();
+        if (noticeno != null) {
+            stmt.bindString(42, noticeno);
+        }
+ 
+        String problem = entity.getProblem();
+        if (problem != null) {
+            stmt.bindString(43, problem);
+        }
+ 
+        String yt = entity.getYt();
+        if (yt != null) {
+            stmt.bindString(44, yt);
+        }
+ 
+        String zpmc = entity.getZpmc();
+        if (zpmc != null) {
+            stmt.bindString(45, zpmc);
+        }
+ 
+        String yhbz = entity.getYhbz();
+        if (yhbz != null) {
+            stmt.bindString(46, yhbz);
+        }
+ 
+        String qtyBalance = entity.getQtyBalance();
+        if (qtyBalance != null) {
+            stmt.bindString(47, qtyBalance);
+        }
+ 
+        String qtyMeterBalance = entity.getQtyMeterBalance();
+        if (qtyMeterBalance != null) {
+            stmt.bindString(48, qtyMeterBalance);
+        }
+ 
+        String scbz = entity.getScbz();
+        if (scbz != null) {
+            stmt.bindString(49, scbz);
+        }
+ 
+        String remark1 = entity.getRemark1();
+        if (remark1 != null) {
+            stmt.bindString(50, remark1);
+        }
+ 
+        String remark2 = entity.getRemark2();
+        if (remark2 != null) {
+            stmt.bindString(51, remark2);
+        }
+ 
+        String remark3 = entity.getRemark3();
+        if (remark3 != null) {
+            stmt.bindString(52, remark3);
+        }
+ 
+        String remark4 = entity.getRemark4();
+        if (remark4 != null) {
+            stmt.bindString(53, remark4);
+        }
+ 
+        String remark5 = entity.getRemark5();
+        if (remark5 != null) {
+            stmt.bindString(54, remark5);
+        }
+ 
+        String remark6 = entity.getRemark6();
+        if (remark6 != null) {
+            stmt.bindString(55, remark6);
+        }
+ 
+        String remark7 = entity.getRemark7();
+        if (remark7 != null) {
+            stmt.bindString(56, remark7);
+        }
+ 
+        String remark8 = entity.getRemark8();
+        if (remark8 != null) {
+            stmt.bindString(57, remark8);
+        }
+    }
+
+    @Override
+    public boolean hasKey(SecurityCheckInfo entity) {
+        return entity.getSecucheckNo() != null;
+    }
+
     @Override
     protected String updateKeyAfterInsert(SecurityCheckInfo entity, long rowId) {
         // The key is the entity's own string, not the SQLite row id. The rowId is therefore

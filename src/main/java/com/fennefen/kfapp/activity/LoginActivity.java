@@ -117,21 +117,29 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
+    private String getSavedAccount() {
+        return AppConfig.getString(AppConfig.userIdKey, "");
+    }
+
+    private String getSavedPassword() {
+        return AppConfig.getString(AppConfig.passwordKey, "");
+    }
+
     private void openSettings() {
         startActivityWithAnim(LoginActivity.this, new Intent(
                 LoginActivity.this, SettingActivity.class));
     }
 
     private void login() {
-        OkHttpUtils.e()
-                .a(ApiUrls.loginUrl)
-                .a("username", accountEdit.getText().toString().trim())
-                .a("password", passwordEdit.getText().toString().trim())
-                .a()
-                .c(30000L)
-                .a(30000L)
-                .b(30000L)
-               .b(new ProgressCallback(this, "用户登录.",false) {
+        OkHttpUtils.post()
+                .url(ApiUrls.loginUrl)
+                .addParams("username", accountEdit.getText().toString().trim())
+                .addParams("password", passwordEdit.getText().toString().trim())
+                .build()
+                .connTimeOut(30000L)
+                .readTimeOut(30000L)
+                .writeTimeOut(30000L)
+               .execute(new ProgressCallback(this, "用户登录.",false) {
                         @Override
                         public void onResponse(String response, int id) {
                             result = new Result(response);

@@ -15,7 +15,7 @@ import android.widget.RadioButton;
 import android.widget.Toast;
 
 import com.fennefen.kfapp.BaseActivity;
-import com.fennefen.kfapp.UpdateService;
+import com.fennefen.manager.common.UpdateService;
 import com.fennefen.kfapp.AppResources;
 import com.fennefen.kfapp.api.AppConfig;
 import com.fennefen.kfapp.api.ApiUrls;

@@ -9,7 +9,9 @@ import android.widget.Toast;
 
 import com.fennefen.kfapp.BaseActivity;
 import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.KfappApplication;
 import com.fennefen.kfapp.api.ApiUrls;
+import com.fennefen.kfapp.api.AppConfig;
 import com.fennefen.kfapp.api.ProgressCallback;
 import com.fennefen.kfapp.entity.Result;
 import com.google.gson.Gson;
@@ -17,7 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import de.greenrobot.dao.query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -25,6 +27,9 @@ import my.bravito.greendao.COMM;
 import my.bravito.greendao.COMMDao;
 
 import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class SplashActivity extends BaseActivity {
     List<COMM> cachedCodes;
@@ -40,6 +45,7 @@ public class SplashActivity extends BaseActivity {
         loadCodes("037");
         loadCodes("060");
         loadCodes("089");
+        checkVersion();
         showTimePicker();
     }
 
@@ -87,11 +93,11 @@ public class SplashActivity extends BaseActivity {
      */
     private void fetchCodes(String codeType){
 
-        OkHttpUtils.d()
-                .a(ApiUrls.getCustMutualCodeUrl)
-                .a("codetype", codeType)
-                .a()
-                .b(new ProgressCallback() {
+        OkHttpUtils.get()
+                .url(ApiUrls.getCustMutualCodeUrl)
+                .addParams("codetype", codeType)
+                .build()
+                .execute(new ProgressCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i("TAG","error");
@@ -122,6 +128,36 @@ public class SplashActivity extends BaseActivity {
         for(int i=0;i<codes.size();i++){
             getCOMMDao2().insert(codes.get(i));
         }
+    }
+
+    /**
+     * Asks the file server for the newest version of the app. A higher version code sets
+     * AppConfig.flag, on which MainActivity offers the download.
+     */
+    private void checkVersion() {
+        final KfappApplication app = (KfappApplication) getApplicationContext();
+        OkHttpUtils.get()
+                .url(ApiUrls.queryVersionUrl)
+                .addParams("packageName", app.getPackageName2())
+                .build()
+                .execute(new ProgressCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        Log.i("TAG", "version check failed");
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        Result version = new Result(response);
+                        if (version.getCode() == 1) {
+                            try {
+                                AppConfig.flag = new JSONObject(version.getJosn()).optInt("versionCode") > app.getVersionCode();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.fennefen.kfapp.adapter;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.entity.HouseMember;
 
 import java.util.List;
 
-public class HouseMemberAdapter extends a_2<HouseMember, b_2> {
+public class HouseMemberAdapter extends BaseQuickAdapter<HouseMember, BaseViewHolder> {
     /**
      * The layout id and the data list are passed to the base class unchanged.
      */
@@ -19,8 +19,8 @@ public class HouseMemberAdapter extends a_2<HouseMember, b_2> {
      * Runs for each item. It uses the member name and the shared recycler_bg drawable.
      */
     @Override
-    protected void a(b_2 helper, HouseMember item) {
-        helper.a(R.id.tv_house_member_name, item.getMemberName());
-        helper.c().setBackgroundResource(R.drawable.recycler_bg);
+    protected void convert(BaseViewHolder helper, HouseMember item) {
+        helper.setText(R.id.tv_house_member_name, item.getMemberName());
+        helper.getConvertView().setBackgroundResource(R.drawable.recycler_bg);
     }
 }

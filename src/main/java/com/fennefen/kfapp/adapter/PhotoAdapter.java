@@ -58,7 +58,7 @@ public class PhotoAdapter extends BaseAdapter {
                 .load(new File(path))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
-                .a()
+                .dontAnimate()
                 .into(iv);
         return convertView;
     }

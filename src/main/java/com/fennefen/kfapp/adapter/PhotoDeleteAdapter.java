@@ -69,7 +69,7 @@ public class PhotoDeleteAdapter extends BaseAdapter {
                 .load(new File(path))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
-                .a()
+                .dontAnimate()
                 .into(iv);
         return convertView;
     }

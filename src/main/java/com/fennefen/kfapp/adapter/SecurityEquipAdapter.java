@@ -2,8 +2,8 @@ package com.fennefen.kfapp.adapter;
 
 import android.text.TextUtils;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.fennefen.kfapp.R;
 
 import java.util.List;
@@ -13,20 +13,20 @@ import my.bravito.greendao.SecurityCheckEquip;
 /**
  * Sums up one safety-check equipment record as a single result line.
  */
-public class SecurityEquipAdapter extends a_2<SecurityCheckEquip, b_2> {
+public class SecurityEquipAdapter extends BaseQuickAdapter<SecurityCheckEquip, BaseViewHolder> {
     public SecurityEquipAdapter(int layoutResId, List<SecurityCheckEquip> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void a(b_2 helper, SecurityCheckEquip item) {
-        helper.a(R.id.item_tv_name_ajbg, item.getSbmc());
+    protected void convert(BaseViewHolder helper, SecurityCheckEquip item) {
+        helper.setText(R.id.item_tv_name_ajbg, item.getSbmc());
         String recode = item.getSyqk();
         String yhd = item.getYfdj();
         // The result is a pass only when the usage status is exactly "正常" after its "|" separators
         // are removed, and the hazard level is empty or contains "无隐患".
         if (recode.replace("|", "").equals("正常") && (TextUtils.isEmpty(yhd) || yhd.contains("无隐患"))) {
-            helper.a(R.id.item_tv_content_ajbg, "安检结果：合格");
+            helper.setText(R.id.item_tv_content_ajbg, "安检结果：合格");
         } else {
             StringBuffer resultStr = new StringBuffer("安检结果：");
             if (!item.getSyqk().equals("")) {
@@ -78,7 +78,7 @@ public class SecurityEquipAdapter extends a_2<SecurityCheckEquip, b_2> {
                     resultStr.append("。");
                 }
             }
-            helper.a(R.id.item_tv_content_ajbg, resultStr);
+            helper.setText(R.id.item_tv_content_ajbg, resultStr);
         }
     }
 }

@@ -152,19 +152,19 @@ public class HomeFragment extends Fragment{
         if(dialogBuiler==null){
             dialogBuiler = new AlertDialog.Builder(getContext());
         }
-        dialogBuiler.a("示例客服");
-        dialogBuiler.b(DrawableRes.ic_launcher_kf);
+        dialogBuiler.setTitle("示例客服");
+        dialogBuiler.setIcon(DrawableRes.ic_launcher_kf);
         // The message is the tile name plus a fixed suffix, e.g. "更多" gives "更多开发中，敬请期待".
-        dialogBuiler.b(type+"开发中，敬请期待");
-        dialogBuiler.a("确定",new DialogInterface.OnClickListener() {
+        dialogBuiler.setMessage(type+"开发中，敬请期待");
+        dialogBuiler.setPositiveButton("确定",new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        dialogBuiler.a(false);
-        dialogBuiler.c();
+        dialogBuiler.setCancelable(false);
+        dialogBuiler.show();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.fennefen.manager.common;
 import com.fennefen.manager.networking.ApiRepository;
 import com.fennefen.manager.networking.RetrofitClient;
 
-import dagger.inject.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;

@@ -2,62 +2,60 @@ package com.fennefen.manager.common;
 
 import com.fennefen.manager.networking.ApiRepository;
 import com.fennefen.manager.networking.RetrofitClient;
-import com.fennefen.manager.presenter.AboutUsPresenter;
-import com.fennefen.manager.presenter.AboutUsPresenter_Factory;
-import com.fennefen.manager.presenter.AboutUsPresenter_MembersInjector;
+import com.fennefen.manager.presenter.VersionPresenter;
+import com.fennefen.manager.presenter.MembersInjectedPresenterFactory;
+import com.fennefen.manager.presenter.PresenterMembersInjector;
 import com.fennefen.manager.presenter.BillCheckPresenter;
-import com.fennefen.manager.presenter.BillCheckPresenter_Factory;
+import com.fennefen.manager.presenter.BillCheckPresenterFactory;
 import com.fennefen.manager.presenter.CommissionPresenter;
 import com.fennefen.manager.presenter.CommissionPresenter_Factory;
-import com.fennefen.manager.presenter.ContactsPresenter;
-import com.fennefen.manager.presenter.ContactsPresenter_Factory;
 import com.fennefen.manager.presenter.CustomerPresenter;
 import com.fennefen.manager.presenter.CustomerPresenter_Factory;
 import com.fennefen.manager.presenter.HomePresenter;
-import com.fennefen.manager.presenter.HomePresenter_Factory;
-import com.fennefen.manager.presenter.HomePresenter_MembersInjector;
-import com.fennefen.manager.presenter.ICGasPresenter;
-import com.fennefen.manager.presenter.ICGasPresenter_Factory;
-import com.fennefen.manager.presenter.ICGasPresenter_MembersInjector;
-import com.fennefen.manager.presenter.LoginPresenter;
-import com.fennefen.manager.presenter.LoginPresenter_Factory;
-import com.fennefen.manager.presenter.LoginPresenter_MembersInjector;
-import com.fennefen.manager.presenter.MinePresenter;
-import com.fennefen.manager.presenter.MinePresenter_Factory;
-import com.fennefen.manager.presenter.MinePresenter_MembersInjector;
-import com.fennefen.manager.presenter.ModifyPhonePresenter;
-import com.fennefen.manager.presenter.ModifyPhonePresenter_Factory;
-import com.fennefen.manager.presenter.ModifyPhonePresenter_MembersInjector;
-import com.fennefen.manager.presenter.ModifyPwdPresenter;
-import com.fennefen.manager.presenter.ModifyPwdPresenter_Factory;
-import com.fennefen.manager.presenter.ModifyPwdPresenter_MembersInjector;
-import com.fennefen.manager.presenter.MoreMeterPresenter;
-import com.fennefen.manager.presenter.MoreMeterPresenter_Factory;
-import com.fennefen.manager.presenter.PayStatusPresenter;
-import com.fennefen.manager.presenter.PayStatusPresenter_Factory;
+import com.fennefen.manager.presenter.HomePresenterFactory;
+import com.fennefen.manager.presenter.HomeMembersInjector;
 import com.fennefen.manager.presenter.PaymentPresenter;
-import com.fennefen.manager.presenter.PaymentPresenter_Factory;
-import com.fennefen.manager.presenter.PaymentPresenter_MembersInjector;
-import com.fennefen.manager.presenter.PaymentRecordPresenter;
-import com.fennefen.manager.presenter.PaymentRecordPresenter_Factory;
-import com.fennefen.manager.presenter.PersonPagePresenter;
-import com.fennefen.manager.presenter.PersonPagePresenter_Factory;
-import com.fennefen.manager.presenter.PurchaseGasPresenter;
-import com.fennefen.manager.presenter.PurchaseGasPresenter_Factory;
-import com.fennefen.manager.presenter.QRCodePayPresenter;
-import com.fennefen.manager.presenter.QRCodePayPresenter_Factory;
-import com.fennefen.manager.presenter.QualCheckPresenter;
-import com.fennefen.manager.presenter.QualCheckPresenter_Factory;
-import com.fennefen.manager.presenter.QualListPresenter;
-import com.fennefen.manager.presenter.QualListPresenter_Factory;
-import com.fennefen.manager.presenter.QuerySerialPresenter;
-import com.fennefen.manager.presenter.QuerySerialPresenter_Factory;
-import com.fennefen.manager.presenter.SearchPresenter;
-import com.fennefen.manager.presenter.SearchPresenter_Factory;
-import com.fennefen.manager.presenter.SearchResultPresenter;
-import com.fennefen.manager.presenter.SearchResultPresenter_Factory;
-import com.fennefen.manager.presenter.SplashPresenter;
-import com.fennefen.manager.presenter.SplashPresenter_Factory;
+import com.fennefen.manager.presenter.PaymentPresenterFactory;
+import com.fennefen.manager.presenter.PaymentMembersInjector;
+import com.fennefen.manager.presenter.LoginPresenter;
+import com.fennefen.manager.presenter.LoginPresenterFactory;
+import com.fennefen.manager.presenter.LoginMembersInjector;
+import com.fennefen.manager.presenter.ProfilePresenter;
+import com.fennefen.manager.presenter.ProfilePresenterFactory;
+import com.fennefen.manager.presenter.ProfileMembersInjector;
+import com.fennefen.manager.presenter.PhoneUpdatePresenter;
+import com.fennefen.manager.presenter.PhoneUpdatePresenterFactory;
+import com.fennefen.manager.presenter.PhoneUpdateMembersInjector;
+import com.fennefen.manager.presenter.ChangePasswordPresenter;
+import com.fennefen.manager.presenter.ChangePasswordPresenterFactory;
+import com.fennefen.manager.presenter.ChangePasswordPresenterMembersInjector;
+import com.fennefen.manager.presenter.MeterInfoPresenter;
+import com.fennefen.manager.presenter.MeterInfoPresenter_Factory;
+import com.fennefen.manager.presenter.PayLogPresenter;
+import com.fennefen.manager.presenter.PayLogPresenter_Factory;
+import com.fennefen.manager.presenter.WxPayPresenter;
+import com.fennefen.manager.presenter.WxPayPresenter_Factory;
+import com.fennefen.manager.presenter.WxPayPresenter_MembersInjector;
+import com.fennefen.manager.presenter.PaymentLogPresenter;
+import com.fennefen.manager.presenter.PaymentLogPresenter_Factory;
+import com.fennefen.manager.presenter.ProfileEditPresenter;
+import com.fennefen.manager.presenter.ProfileEditPresenterFactory;
+import com.fennefen.manager.presenter.CustomerInfoPresenter;
+import com.fennefen.manager.presenter.CustomerInfoPresenterFactory;
+import com.fennefen.manager.presenter.CustomerInfoFetcher;
+import com.fennefen.manager.presenter.CustomerInfoFetcherFactory;
+import com.fennefen.manager.presenter.ImageUploadPresenter;
+import com.fennefen.manager.presenter.ImageUploadPresenterFactory;
+import com.fennefen.manager.presenter.QualItemPresenter;
+import com.fennefen.manager.presenter.QualItemPresenterFactory;
+import com.fennefen.manager.presenter.GasInfoPresenter;
+import com.fennefen.manager.presenter.GasInfoPresenterFactory;
+import com.fennefen.manager.presenter.CustomerDetailFetcher;
+import com.fennefen.manager.presenter.CustomerDetailFetcherFactory;
+import com.fennefen.manager.presenter.CustomerAccountPresenter;
+import com.fennefen.manager.presenter.CustomerAccountPresenterFactory;
+import com.fennefen.manager.presenter.AccountBindPresenter;
+import com.fennefen.manager.presenter.AccountBindPresenterFactory;
 import com.fennefen.manager.ui.activity.BillCheckActivity;
 import com.fennefen.manager.ui.activity.BillCheckActivityMembersInjector;
 import com.fennefen.manager.ui.activity.CustFileActivity;
@@ -83,9 +81,9 @@ import com.fennefen.manager.ui.activity.QuerySerialActivityMembersInjector;
 import com.fennefen.manager.ui.activity.SearchActivity;
 import com.fennefen.manager.ui.activity.SearchActivityMembersInjector;
 import com.fennefen.manager.ui.activity.SearchResultActivity;
-import com.fennefen.manager.ui.activity.SearchResultActivityMembersInjector;
+import com.fennefen.manager.ui.activity.SearchResultActivity_MembersInjector;
 import com.fennefen.manager.ui.activity.SplashActivity;
-import com.fennefen.manager.ui.activity.SplashActivityMembersInjector;
+import com.fennefen.manager.ui.activity.SplashActivity_MembersInjector;
 import com.fennefen.manager.ui.activity.card.LeIssueActivity;
 import com.fennefen.manager.ui.activity.card.LeIssueActivity_MembersInjector;
 import com.fennefen.manager.ui.activity.card.LeRestoreActivity;
@@ -94,60 +92,58 @@ import com.fennefen.manager.ui.activity.card.TRMLIssueActivity;
 import com.fennefen.manager.ui.activity.card.TRMLIssueActivity_MembersInjector;
 import com.fennefen.manager.ui.activity.lpg.BottleGasActivity;
 import com.fennefen.manager.ui.activity.lpg.BottleGasActivity_MembersInjector;
-import com.fennefen.manager.ui.activity.lpg.BottleGasPresenter;
-import com.fennefen.manager.ui.activity.lpg.BottleGasPresenter_Factory;
+import com.fennefen.manager.ui.activity.lpg.PayResultPresenter;
+import com.fennefen.manager.ui.activity.lpg.PayResultPresenter_Factory;
 import com.fennefen.manager.ui.activity.lpg.LpgOrderActivity;
 import com.fennefen.manager.ui.activity.lpg.LpgOrderActivity_MembersInjector;
 import com.fennefen.manager.ui.activity.lpg.LpgOrderDetailActivity;
 import com.fennefen.manager.ui.activity.lpg.LpgOrderDetailActivity_MembersInjector;
-import com.fennefen.manager.ui.activity.lpg.LpgOrderDetailPresenter;
-import com.fennefen.manager.ui.activity.lpg.LpgOrderDetailPresenter_Factory;
+import com.fennefen.manager.ui.activity.lpg.PaymentListPresenter;
+import com.fennefen.manager.ui.activity.lpg.PaymentListPresenter_Factory;
 import com.fennefen.manager.ui.activity.lpg.LpgOrderPresenter;
 import com.fennefen.manager.ui.activity.lpg.LpgOrderPresenter_Factory;
 import com.fennefen.manager.ui.activity.lpg.LpgQRCodeActivity;
 import com.fennefen.manager.ui.activity.lpg.LpgQRCodeActivity_MembersInjector;
-import com.fennefen.manager.ui.activity.lpg.LpgQRCodePresenter;
-import com.fennefen.manager.ui.activity.lpg.LpgQRCodePresenter_Factory;
 import com.fennefen.manager.ui.activity.lpg.StoreListActivity;
 import com.fennefen.manager.ui.activity.lpg.StoreListActivity_MembersInjector;
 import com.fennefen.manager.ui.activity.lpg.StoreListPresenter;
 import com.fennefen.manager.ui.activity.lpg.StoreListPresenter_Factory;
 import com.fennefen.manager.ui.activity.mine.AboutUsActivity;
-import com.fennefen.manager.ui.activity.mine.AboutUsActivityMembersInjector;
+import com.fennefen.manager.ui.activity.mine.AboutUsActivity_MembersInjector;
 import com.fennefen.manager.ui.activity.mine.ModifyPhoneActivity;
-import com.fennefen.manager.ui.activity.mine.ModifyPhoneActivityMembersInjector;
+import com.fennefen.manager.ui.activity.mine.ModifyPhoneActivity_MembersInjector;
 import com.fennefen.manager.ui.activity.mine.ModifyPwdActivity;
-import com.fennefen.manager.ui.activity.mine.ModifyPwdActivityMembersInjector;
+import com.fennefen.manager.ui.activity.mine.ModifyPwdActivity_MembersInjector;
 import com.fennefen.manager.ui.activity.mine.MyCommissionActivity;
-import com.fennefen.manager.ui.activity.mine.MyCommissionActivityMembersInjector;
+import com.fennefen.manager.ui.activity.mine.MyCommissionActivity_MembersInjector;
 import com.fennefen.manager.ui.activity.mine.MyContactsActivity;
-import com.fennefen.manager.ui.activity.mine.MyContactsActivityMembersInjector;
+import com.fennefen.manager.ui.activity.mine.MyContactsActivity_MembersInjector;
 import com.fennefen.manager.ui.activity.mine.MyPaymentRecordActivity;
-import com.fennefen.manager.ui.activity.mine.MyPaymentRecordActivityMembersInjector;
+import com.fennefen.manager.ui.activity.mine.MyPaymentRecordActivity_MembersInjector;
 import com.fennefen.manager.ui.activity.mine.PersonPageActivity;
-import com.fennefen.manager.ui.activity.mine.PersonPageActivityMembersInjector;
+import com.fennefen.manager.ui.activity.mine.PersonPageActivity_MembersInjector;
 import com.fennefen.manager.ui.activity.order.DisposeOrderActivity;
 import com.fennefen.manager.ui.activity.order.DisposeOrderActivity_MembersInjector;
-import com.fennefen.manager.ui.activity.order.DisposeOrderPresenter;
-import com.fennefen.manager.ui.activity.order.DisposeOrderPresenter_Factory;
+import com.fennefen.manager.ui.activity.order.OrderModelImpl;
+import com.fennefen.manager.ui.activity.order.OrderModelImpl_Factory;
 import com.fennefen.manager.ui.activity.order.OrderDetailActivity;
 import com.fennefen.manager.ui.activity.order.OrderDetailMembersInjector;
 import com.fennefen.manager.ui.activity.order.OrderPresenter;
-import com.fennefen.manager.ui.activity.order.OrderPresenter_Factory;
+import com.fennefen.manager.ui.activity.order.OrderPresenterFactory;
 import com.fennefen.manager.ui.activity.order.OrderSumActivity;
 import com.fennefen.manager.ui.activity.order.OrderSumMembersInjector;
 import com.fennefen.manager.ui.activity.order.OrderTabFragment;
 import com.fennefen.manager.ui.activity.order.OrderTabFragmentMembersInjector;
 import com.fennefen.manager.ui.activity.order.PayCodeActivity;
 import com.fennefen.manager.ui.activity.order.PayCodeMembersInjector;
-import com.fennefen.manager.ui.activity.order.PayCodePresenter;
-import com.fennefen.manager.ui.activity.order.PayCodePresenter_Factory;
+import com.fennefen.manager.ui.activity.order.PayPresenter;
+import com.fennefen.manager.ui.activity.order.PayPresenterFactory;
 import com.fennefen.manager.ui.activity.order.PayItemListActivity;
 import com.fennefen.manager.ui.activity.order.PayItemListMembersInjector;
 import com.fennefen.manager.ui.activity.order.TaskDetailActivity;
 import com.fennefen.manager.ui.activity.order.TaskDetailActivity_MembersInjector;
-import com.fennefen.manager.ui.activity.order.TaskPresenter;
-import com.fennefen.manager.ui.activity.order.TaskPresenter_Factory;
+import com.fennefen.manager.ui.activity.order.OrderPresenter2;
+import com.fennefen.manager.ui.activity.order.OrderPresenterFactory2;
 import com.fennefen.manager.ui.activity.qualification.QualCheckActivity;
 import com.fennefen.manager.ui.activity.qualification.QualCheckActivityMembersInjector;
 import com.fennefen.manager.ui.activity.qualification.QualListActivity;
@@ -156,29 +152,29 @@ import com.fennefen.manager.ui.activity.sale.FollowAddActivity;
 import com.fennefen.manager.ui.activity.sale.FollowAddActivityMembersInjector;
 import com.fennefen.manager.ui.activity.sale.FollowListActivity;
 import com.fennefen.manager.ui.activity.sale.FollowListActivityMembersInjector;
-import com.fennefen.manager.ui.activity.sale.FollowPresenter;
-import com.fennefen.manager.ui.activity.sale.FollowPresenter_Factory;
-import com.fennefen.manager.ui.activity.sale.FollowPresenter_MembersInjector;
+import com.fennefen.manager.ui.activity.sale.FollowPresenterImpl;
+import com.fennefen.manager.ui.activity.sale.FollowPresenterFactory;
+import com.fennefen.manager.ui.activity.sale.FollowPresenterMembersInjector;
 import com.fennefen.manager.ui.activity.sale.HistoryAddActivity;
 import com.fennefen.manager.ui.activity.sale.HistoryAddActivityMembersInjector;
 import com.fennefen.manager.ui.activity.sale.IntentAddActivity;
 import com.fennefen.manager.ui.activity.sale.IntentAddActivityMembersInjector;
 import com.fennefen.manager.ui.activity.sale.NewAddActivity;
 import com.fennefen.manager.ui.activity.sale.NewAddActivityMembersInjector;
-import com.fennefen.manager.ui.activity.sale.SaleAddPresenter;
-import com.fennefen.manager.ui.activity.sale.SaleAddPresenter_Factory;
-import com.fennefen.manager.ui.activity.sale.SaleAddPresenter_MembersInjector;
+import com.fennefen.manager.ui.activity.sale.SalePresenter;
+import com.fennefen.manager.ui.activity.sale.SalePresenter_Factory;
+import com.fennefen.manager.ui.activity.sale.SalePresenterMembersInjector;
 import com.fennefen.manager.ui.activity.sale.SaleListActivity;
 import com.fennefen.manager.ui.activity.sale.SaleListActivityMembersInjector;
-import com.fennefen.manager.ui.activity.sale.SaleListPresenter;
-import com.fennefen.manager.ui.activity.sale.SaleListPresenter_Factory;
-import com.fennefen.manager.ui.activity.sale.SaleListPresenter_MembersInjector;
+import com.fennefen.manager.ui.activity.sale.ProSalePresenterImpl;
+import com.fennefen.manager.ui.activity.sale.ProSalePresenterFactory;
+import com.fennefen.manager.ui.activity.sale.ProSalePresenterMembersInjector;
 import com.fennefen.manager.ui.activity.staff.HomeStaffActivity;
 import com.fennefen.manager.ui.activity.staff.HomeStaffActivity_MembersInjector;
 import com.fennefen.manager.ui.activity.staff.MarketFeeActivity;
 import com.fennefen.manager.ui.activity.staff.MarketFeeActivity_MembersInjector;
-import com.fennefen.manager.ui.activity.staff.MarketFeePresenter;
-import com.fennefen.manager.ui.activity.staff.MarketFeePresenter_Factory;
+import com.fennefen.manager.ui.activity.staff.TradePayPresenter;
+import com.fennefen.manager.ui.activity.staff.TradePayPresenter_Factory;
 import com.fennefen.manager.ui.activity.staff.MoneyMeterActivity;
 import com.fennefen.manager.ui.activity.staff.MoneyMeterActivity_MembersInjector;
 import com.fennefen.manager.ui.activity.staff.MoneyMeterPresenter;
@@ -186,36 +182,34 @@ import com.fennefen.manager.ui.activity.staff.MoneyMeterPresenter_Factory;
 import com.fennefen.manager.ui.activity.staff.PayStaffActivity;
 import com.fennefen.manager.ui.activity.staff.PayStaffActivityMembersInjector;
 import com.fennefen.manager.ui.activity.staff.PayStaffPresenter;
-import com.fennefen.manager.ui.activity.staff.PayStaffPresenter_Factory;
+import com.fennefen.manager.ui.activity.staff.PayStaffPresenterFactory;
 import com.fennefen.manager.ui.activity.staff.QRCodeStaffActivity;
 import com.fennefen.manager.ui.activity.staff.QRCodeStaffActivityMembersInjector;
-import com.fennefen.manager.ui.activity.staff.QRCodeStaffPresenter;
-import com.fennefen.manager.ui.activity.staff.QRCodeStaffPresenter_Factory;
 import com.fennefen.manager.ui.activity.staff.QueryCodeActivity;
 import com.fennefen.manager.ui.activity.staff.QueryCodeActivityMembersInjector;
-import com.fennefen.manager.ui.activity.staff.QueryCodePresenter;
-import com.fennefen.manager.ui.activity.staff.QueryCodePresenter_Factory;
+import com.fennefen.manager.ui.activity.staff.EntrustPresenter;
+import com.fennefen.manager.ui.activity.staff.EntrustPresenterFactory;
 import com.fennefen.manager.ui.activity.staff.TradeInfoActivity;
 import com.fennefen.manager.ui.activity.staff.TradeInfoActivityMembersInjector;
-import com.fennefen.manager.ui.activity.staff.TradeInfoPresenter;
-import com.fennefen.manager.ui.activity.staff.TradeInfoPresenter_Factory;
+import com.fennefen.manager.ui.activity.staff.CustInfoPresenter;
+import com.fennefen.manager.ui.activity.staff.CustInfoPresenterFactory;
 import com.fennefen.manager.ui.fragment.HomeFragment;
 import com.fennefen.manager.ui.fragment.HomeFragment_MembersInjector;
 import com.fennefen.manager.ui.fragment.MineFragment;
 import com.fennefen.manager.ui.fragment.MineFragment_MembersInjector;
 import com.fennefen.manager.wxapi.WXBindActivity;
 import com.fennefen.manager.wxapi.WXBindActivityMembersInjector;
-
 import dagger.MembersInjector;
-import dagger.inject.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-
 import javax.inject.Provider;
+import com.fennefen.manager.presenter.CustomerPresenter2;
+import com.fennefen.manager.presenter.CustomerPresenterFactory;
 
 /**
  * Wires every screen that implements injection through ActivityComponent. It has two outside
  * inputs: the AppComponent supplies the RetrofitClient, and the ActivityModule turns that client
- * into an ApiRepository and also supplies the Context. Every presenter provider is built from
+ * into an ApiRepository and also supplies the screen as ResultCallback. Every presenter provider is built from
  * those two providers, and every screen injector is built from a presenter provider. A component
  * is only made through Builder.build(), which refuses to run unless both inputs are set.
  */
@@ -226,7 +220,7 @@ public final class AppComponentImpl implements ActivityComponent {
    * two screens, or two injections of one screen, get the same presenter instance therefore
    * depends only on the presenter's own factory.
    */
-  private Provider<MinePresenter> minePresenterProvider;
+  private Provider<ProfilePresenter> minePresenterProvider;
 
   private MembersInjector<MineFragment> mineFragmentMembersInjector;
 
@@ -236,27 +230,27 @@ public final class AppComponentImpl implements ActivityComponent {
 
   private MembersInjector<HomeFragment> homeFragmentMembersInjector;
 
-  private Provider<QRCodePayPresenter> qrCodePayPresenterProvider;
+  private Provider<CustomerInfoFetcher> qrCodePayPresenterProvider;
 
   private MembersInjector<QRCodePayActivity> qrCodePayActivityMembersInjector;
 
-  private Provider<PersonPagePresenter> personPagePresenterProvider;
+  private Provider<ProfileEditPresenter> personPagePresenterProvider;
 
   private MembersInjector<PersonPageActivity> personPageActivityMembersInjector;
 
-  private MembersInjector<ModifyPhonePresenter> modifyPhonePresenterMembersInjector;
+  private MembersInjector<PhoneUpdatePresenter> modifyPhonePresenterMembersInjector;
 
-  private Provider<ModifyPhonePresenter> modifyPhonePresenterProvider;
+  private Provider<PhoneUpdatePresenter> modifyPhonePresenterProvider;
 
   private MembersInjector<ModifyPhoneActivity> modifyPhoneActivityMembersInjector;
 
-  private MembersInjector<ModifyPwdPresenter> modifyPwdPresenterMembersInjector;
+  private MembersInjector<ChangePasswordPresenter> modifyPwdPresenterMembersInjector;
 
-  private Provider<ModifyPwdPresenter> modifyPwdPresenterProvider;
+  private Provider<ChangePasswordPresenter> modifyPwdPresenterProvider;
 
   private MembersInjector<ModifyPwdActivity> modifyPwdActivityMembersInjector;
 
-  private Provider<QueryCodePresenter> queryCodePresenterProvider;
+  private Provider<EntrustPresenter> queryCodePresenterProvider;
 
   private MembersInjector<QueryCodeActivity> queryCodeActivityMembersInjector;
 
@@ -264,11 +258,11 @@ public final class AppComponentImpl implements ActivityComponent {
 
   private MembersInjector<PayStaffActivity> payStaffActivityMembersInjector;
 
-  private Provider<QRCodeStaffPresenter> qrCodeStaffPresenterProvider;
+  private Provider<com.fennefen.manager.ui.activity.staff.PayLogPresenter> qrCodeStaffPresenterProvider;
 
   private MembersInjector<QRCodeStaffActivity> qrCodeStaffActivityMembersInjector;
 
-  private Provider<TradeInfoPresenter> tradeInfoPresenterProvider;
+  private Provider<CustInfoPresenter> tradeInfoPresenterProvider;
 
   private MembersInjector<TradeInfoActivity> tradeInfoActivityMembersInjector;
 
@@ -276,17 +270,17 @@ public final class AppComponentImpl implements ActivityComponent {
 
   private MembersInjector<StoreListActivity> storeListActivityMembersInjector;
 
-  private Provider<BottleGasPresenter> bottleGasPresenterProvider;
+  private Provider<PayResultPresenter> bottleGasPresenterProvider;
 
   private MembersInjector<PayItemListActivity> payItemListActivityMembersInjector;
 
-  private Provider<PayCodePresenter> payCodePresenterProvider;
+  private Provider<PayPresenter> payCodePresenterProvider;
 
   private MembersInjector<PayCodeActivity> payCodeActivityMembersInjector;
 
-  private MembersInjector<AboutUsPresenter> aboutUsPresenterMembersInjector;
+  private MembersInjector<VersionPresenter> aboutUsPresenterMembersInjector;
 
-  private Provider<AboutUsPresenter> aboutUsPresenterProvider;
+  private Provider<VersionPresenter> aboutUsPresenterProvider;
 
   private MembersInjector<AboutUsActivity> aboutUsActivityMembersInjector;
 
@@ -302,27 +296,27 @@ public final class AppComponentImpl implements ActivityComponent {
 
   private MembersInjector<MyCommissionActivity> myCommissionActivityMembersInjector;
 
-  private Provider<MarketFeePresenter> marketFeePresenterProvider;
+  private Provider<TradePayPresenter> marketFeePresenterProvider;
 
   private MembersInjector<MarketFeeActivity> marketFeeActivityMembersInjector;
 
-  private MembersInjector<FollowPresenter> followPresenterMembersInjector;
+  private MembersInjector<FollowPresenterImpl> followPresenterMembersInjector;
 
-  private Provider<FollowPresenter> followPresenterProvider;
+  private Provider<FollowPresenterImpl> followPresenterProvider;
 
   private MembersInjector<FollowListActivity> followListActivityMembersInjector;
 
   private MembersInjector<FollowAddActivity> followAddActivityMembersInjector;
 
-  private MembersInjector<SaleListPresenter> saleListPresenterMembersInjector;
+  private MembersInjector<ProSalePresenterImpl> saleListPresenterMembersInjector;
 
-  private Provider<SaleListPresenter> saleListPresenterProvider;
+  private Provider<ProSalePresenterImpl> saleListPresenterProvider;
 
   private MembersInjector<SaleListActivity> saleListActivityMembersInjector;
 
-  private MembersInjector<SaleAddPresenter> saleAddPresenterMembersInjector;
+  private MembersInjector<SalePresenter> saleAddPresenterMembersInjector;
 
-  private Provider<SaleAddPresenter> saleAddPresenterProvider;
+  private Provider<SalePresenter> saleAddPresenterProvider;
 
   private MembersInjector<IntentAddActivity> intentAddActivityMembersInjector;
 
@@ -332,7 +326,7 @@ public final class AppComponentImpl implements ActivityComponent {
 
   private MembersInjector<BottleGasActivity> bottleGasActivityMembersInjector;
 
-  private Provider<LpgQRCodePresenter> lpgQRCodePresenterProvider;
+  private Provider<com.fennefen.manager.ui.activity.lpg.PayLogPresenter> lpgQRCodePresenterProvider;
 
   private MembersInjector<LpgQRCodeActivity> lpgQRCodeActivityMembersInjector;
 
@@ -350,7 +344,7 @@ public final class AppComponentImpl implements ActivityComponent {
 
   private MembersInjector<OrderTabFragment> orderTabFragmentMembersInjector;
 
-  private Provider<TaskPresenter> taskPresenterProvider;
+  private Provider<OrderPresenter2> taskPresenterProvider;
 
   private MembersInjector<TaskDetailActivity> taskDetailActivityMembersInjector;
 
@@ -362,23 +356,23 @@ public final class AppComponentImpl implements ActivityComponent {
 
   private MembersInjector<BillCheckActivity> billCheckActivityMembersInjector;
 
-  private Provider<ContactsPresenter> contactsPresenterProvider;
+  private Provider<CustomerPresenter> contactsPresenterProvider;
 
   private MembersInjector<MyContactsActivity> myContactsActivityMembersInjector;
 
-  private Provider<PaymentRecordPresenter> paymentRecordPresenterProvider;
+  private Provider<PaymentLogPresenter> paymentRecordPresenterProvider;
 
   private MembersInjector<MyPaymentRecordActivity> myPaymentRecordActivityMembersInjector;
 
-  private Provider<LpgOrderDetailPresenter> lpgOrderDetailPresenterProvider;
+  private Provider<PaymentListPresenter> lpgOrderDetailPresenterProvider;
 
   private MembersInjector<LpgOrderDetailActivity> lpgOrderDetailActivityMembersInjector;
 
-  private Provider<MoreMeterPresenter> moreMeterPresenterProvider;
+  private Provider<MeterInfoPresenter> moreMeterPresenterProvider;
 
   private MembersInjector<MoreMeterActivity> moreMeterActivityMembersInjector;
 
-  private Provider<DisposeOrderPresenter> disposeOrderPresenterProvider;
+  private Provider<OrderModelImpl> disposeOrderPresenterProvider;
 
   private MembersInjector<DisposeOrderActivity> disposeOrderActivityMembersInjector;
 
@@ -388,17 +382,17 @@ public final class AppComponentImpl implements ActivityComponent {
    */
   private Provider<RetrofitClient> networkingProvider;
 
-  private Provider<CustomerPresenter> customerPresenterProvider;
+  private Provider<CustomerPresenter2> customerPresenterProvider;
 
   private MembersInjector<CustFileActivity> custFileActivityMembersInjector;
 
   private MembersInjector<CustInfoListActivity> custInfoListActivityMembersInjector;
 
-  private Provider<QualListPresenter> qualListPresenterProvider;
+  private Provider<QualItemPresenter> qualListPresenterProvider;
 
   private MembersInjector<QualListActivity> qualListActivityMembersInjector;
 
-  private Provider<QualCheckPresenter> qualCheckPresenterProvider;
+  private Provider<ImageUploadPresenter> qualCheckPresenterProvider;
 
   private MembersInjector<QualCheckActivity> qualCheckActivityMembersInjector;
 
@@ -412,27 +406,27 @@ public final class AppComponentImpl implements ActivityComponent {
    * This comes from the same ActivityModule as the repository. It is passed to every presenter
    * factory next to the repository.
    */
-  private Provider<Context> contextProvider;
+  private Provider<ResultCallback> contextProvider;
 
-  private Provider<PayStatusPresenter> payStatusPresenterProvider;
+  private Provider<PayLogPresenter> payStatusPresenterProvider;
 
   private MembersInjector<PayStatusActivity> payStatusActivityMembersInjector;
 
-  private Provider<SplashPresenter> splashPresenterProvider;
+  private Provider<AccountBindPresenter> splashPresenterProvider;
 
   private MembersInjector<SplashActivity> splashActivityMembersInjector;
 
-  private Provider<SearchPresenter> searchPresenterProvider;
+  private Provider<CustomerDetailFetcher> searchPresenterProvider;
 
   private MembersInjector<SearchActivity> searchActivityMembersInjector;
 
-  private MembersInjector<ICGasPresenter> icGasPresenterMembersInjector;
+  private MembersInjector<PaymentPresenter> icGasPresenterMembersInjector;
 
-  private Provider<ICGasPresenter> icGasPresenterProvider;
+  private Provider<PaymentPresenter> icGasPresenterProvider;
 
   private MembersInjector<ICGasActivity> icGasActivityMembersInjector;
 
-  private Provider<QuerySerialPresenter> querySerialPresenterProvider;
+  private Provider<GasInfoPresenter> querySerialPresenterProvider;
 
   private MembersInjector<QuerySerialActivity> querySerialActivityMembersInjector;
 
@@ -442,21 +436,21 @@ public final class AppComponentImpl implements ActivityComponent {
 
   private MembersInjector<LoginPageActivity> loginPageActivityMembersInjector;
 
-  private MembersInjector<PaymentPresenter> paymentPresenterMembersInjector;
+  private MembersInjector<WxPayPresenter> paymentPresenterMembersInjector;
 
-  private Provider<PaymentPresenter> paymentPresenterProvider;
+  private Provider<WxPayPresenter> paymentPresenterProvider;
 
   private MembersInjector<PaymentActivity> paymentActivityMembersInjector;
 
-  private Provider<SearchResultPresenter> searchResultPresenterProvider;
+  private Provider<CustomerAccountPresenter> searchResultPresenterProvider;
 
   private MembersInjector<SearchResultActivity> searchResultActivityMembersInjector;
 
-  private Provider<PurchaseGasPresenter> purchaseGasPresenterProvider;
+  private Provider<CustomerInfoPresenter> purchaseGasPresenterProvider;
 
   private MembersInjector<PurchaseGasActivity> purchaseGasActivityMembersInjector;
 
-  private MembersInjector<MinePresenter> minePresenterMembersInjector;
+  private MembersInjector<ProfilePresenter> minePresenterMembersInjector;
 
   /**
    * Both builder inputs are known to be non-null here, because build() checks them before calling
@@ -510,28 +504,28 @@ public final class AppComponentImpl implements ActivityComponent {
     // This must come after networkingProvider is assigned. Every presenter factory below depends
     // on this provider.
     this.networkingClientProvider =
-        ActivityModule_ProvideApiRepositoryFactory.create(builder.bindNetworking, networkingProvider);
+        ApiServiceFactory.create(builder.bindNetworking, networkingProvider);
 
     // Only the ActivityModule is needed here. The context does not depend on the networking
     // client.
-    this.contextProvider = ActivityModule_ProvideContextFactory.create(builder.bindNetworking);
+    this.contextProvider = ListenerFactory.create(builder.bindNetworking);
 
     // Presenters of this form are built from the repository and the context alone. No other
     // per-screen state enters through this component.
     this.payStatusPresenterProvider =
-        PayStatusPresenter_Factory.create(networkingClientProvider, contextProvider);
+        PayLogPresenter_Factory.create(networkingClientProvider, contextProvider);
 
     this.payStatusActivityMembersInjector =
         PayStatusActivityMembersInjector.create(payStatusPresenterProvider);
 
     this.splashPresenterProvider =
-        SplashPresenter_Factory.create(networkingClientProvider, contextProvider);
+        AccountBindPresenterFactory.create(networkingClientProvider, contextProvider);
 
     this.splashActivityMembersInjector =
-        SplashActivityMembersInjector.create(splashPresenterProvider);
+        SplashActivity_MembersInjector.create(splashPresenterProvider);
 
     this.searchPresenterProvider =
-        SearchPresenter_Factory.create(networkingClientProvider, contextProvider);
+        CustomerDetailFetcherFactory.create(networkingClientProvider, contextProvider);
 
     this.searchActivityMembersInjector =
         SearchActivityMembersInjector.create(searchPresenterProvider);
@@ -539,11 +533,11 @@ public final class AppComponentImpl implements ActivityComponent {
     // Some presenters also take their own members injector as the first factory argument. That
     // injector is created with no arguments, so it gets nothing from this component. Their
     // remaining inputs are the same repository and context as the other presenters.
-    this.icGasPresenterMembersInjector = ICGasPresenter_MembersInjector.create();
+    this.icGasPresenterMembersInjector = PaymentMembersInjector.create();
 
     // The factory needs the members injector from the line above, so that line has to come first.
     this.icGasPresenterProvider =
-        ICGasPresenter_Factory.create(
+        PaymentPresenterFactory.create(
             icGasPresenterMembersInjector, networkingClientProvider, contextProvider);
 
     // The activity receives its presenter through this provider at injection time, not at the
@@ -551,108 +545,108 @@ public final class AppComponentImpl implements ActivityComponent {
     this.icGasActivityMembersInjector = ICGasActivityMembersInjector.create(icGasPresenterProvider);
 
     this.querySerialPresenterProvider =
-        QuerySerialPresenter_Factory.create(networkingClientProvider, contextProvider);
+        GasInfoPresenterFactory.create(networkingClientProvider, contextProvider);
 
     this.querySerialActivityMembersInjector =
         QuerySerialActivityMembersInjector.create(querySerialPresenterProvider);
 
-    this.loginPresenterMembersInjector = LoginPresenter_MembersInjector.create();
+    this.loginPresenterMembersInjector = LoginMembersInjector.create();
 
     this.loginPresenterProvider =
-        LoginPresenter_Factory.create(
+        LoginPresenterFactory.create(
             loginPresenterMembersInjector, networkingClientProvider, contextProvider);
 
     this.loginPageActivityMembersInjector =
         LoginPageActivityMembersInjector.create(loginPresenterProvider);
 
-    this.paymentPresenterMembersInjector = PaymentPresenter_MembersInjector.create();
+    this.paymentPresenterMembersInjector = WxPayPresenter_MembersInjector.create();
 
     this.paymentPresenterProvider =
-        PaymentPresenter_Factory.create(
+        WxPayPresenter_Factory.create(
             paymentPresenterMembersInjector, networkingClientProvider, contextProvider);
 
     this.paymentActivityMembersInjector =
         PaymentActivityMembersInjector.create(paymentPresenterProvider);
 
     this.searchResultPresenterProvider =
-        SearchResultPresenter_Factory.create(networkingClientProvider, contextProvider);
+        CustomerAccountPresenterFactory.create(networkingClientProvider, contextProvider);
 
     this.searchResultActivityMembersInjector =
-        SearchResultActivityMembersInjector.create(searchResultPresenterProvider);
+        SearchResultActivity_MembersInjector.create(searchResultPresenterProvider);
 
     this.purchaseGasPresenterProvider =
-        PurchaseGasPresenter_Factory.create(networkingClientProvider, contextProvider);
+        CustomerInfoPresenterFactory.create(networkingClientProvider, contextProvider);
 
     this.purchaseGasActivityMembersInjector =
         PurchaseGasActivityMembersInjector.create(purchaseGasPresenterProvider);
 
-    this.minePresenterMembersInjector = MinePresenter_MembersInjector.create();
+    this.minePresenterMembersInjector = ProfileMembersInjector.create();
 
     this.minePresenterProvider =
-        MinePresenter_Factory.create(
+        ProfilePresenterFactory.create(
             minePresenterMembersInjector, networkingClientProvider, contextProvider);
 
     // Fragments are injected the same way as activities. Only the target type differs.
     this.mineFragmentMembersInjector = MineFragment_MembersInjector.create(minePresenterProvider);
 
-    this.homePresenterMembersInjector = HomePresenter_MembersInjector.create();
+    this.homePresenterMembersInjector = HomeMembersInjector.create();
 
     this.homePresenterProvider =
-        HomePresenter_Factory.create(
+        HomePresenterFactory.create(
             homePresenterMembersInjector, networkingClientProvider, contextProvider);
 
     this.homeFragmentMembersInjector = HomeFragment_MembersInjector.create(homePresenterProvider);
 
     this.qrCodePayPresenterProvider =
-        QRCodePayPresenter_Factory.create(networkingClientProvider, contextProvider);
+        CustomerInfoFetcherFactory.create(networkingClientProvider, contextProvider);
 
     this.qrCodePayActivityMembersInjector =
         QRCodePayActivityMembersInjector.create(qrCodePayPresenterProvider);
 
     this.personPagePresenterProvider =
-        PersonPagePresenter_Factory.create(networkingClientProvider, contextProvider);
+        ProfileEditPresenterFactory.create(networkingClientProvider, contextProvider);
 
     this.personPageActivityMembersInjector =
-        PersonPageActivityMembersInjector.create(personPagePresenterProvider);
+        PersonPageActivity_MembersInjector.create(personPagePresenterProvider);
 
-    this.modifyPhonePresenterMembersInjector = ModifyPhonePresenter_MembersInjector.create();
+    this.modifyPhonePresenterMembersInjector = PhoneUpdateMembersInjector.create();
 
     this.modifyPhonePresenterProvider =
-        ModifyPhonePresenter_Factory.create(
+        PhoneUpdatePresenterFactory.create(
             modifyPhonePresenterMembersInjector, networkingClientProvider, contextProvider);
 
     this.modifyPhoneActivityMembersInjector =
-        ModifyPhoneActivityMembersInjector.create(modifyPhonePresenterProvider);
+        ModifyPhoneActivity_MembersInjector.create(modifyPhonePresenterProvider);
 
-    this.modifyPwdPresenterMembersInjector = ModifyPwdPresenter_MembersInjector.create();
+    this.modifyPwdPresenterMembersInjector = ChangePasswordPresenterMembersInjector.create();
 
     this.modifyPwdPresenterProvider =
-        ModifyPwdPresenter_Factory.create(
+        ChangePasswordPresenterFactory.create(
             modifyPwdPresenterMembersInjector, networkingClientProvider, contextProvider);
 
     this.modifyPwdActivityMembersInjector =
-        ModifyPwdActivityMembersInjector.create(modifyPwdPresenterProvider);
+        ModifyPwdActivity_MembersInjector.create(modifyPwdPresenterProvider);
 
     this.queryCodePresenterProvider =
-        QueryCodePresenter_Factory.create(networkingClientProvider, contextProvider);
+        EntrustPresenterFactory.create(networkingClientProvider, contextProvider);
 
     this.queryCodeActivityMembersInjector =
         QueryCodeActivityMembersInjector.create(queryCodePresenterProvider);
 
     this.payStaffPresenterProvider =
-        PayStaffPresenter_Factory.create(networkingClientProvider, contextProvider);
+        PayStaffPresenterFactory.create(networkingClientProvider, contextProvider);
 
     this.payStaffActivityMembersInjector =
         PayStaffActivityMembersInjector.create(payStaffPresenterProvider);
 
     this.qrCodeStaffPresenterProvider =
-        QRCodeStaffPresenter_Factory.create(networkingClientProvider, contextProvider);
+        com.fennefen.manager.ui.activity.staff.PayLogPresenterFactory.create(networkingClientProvider, contextProvider);
 
     this.qrCodeStaffActivityMembersInjector =
         QRCodeStaffActivityMembersInjector.create(qrCodeStaffPresenterProvider);
 
     this.tradeInfoPresenterProvider =
-        TradeInfoPresenter_Factory.create(networkingClientProvider, contextProvider);
+        CustInfoPresenterFactory.create(networkingClientProvider, contextProvider);
 
     this.tradeInfoActivityMembersInjector =
         TradeInfoActivityMembersInjector.create(tradeInfoPresenterProvider);
@@ -664,13 +658,13 @@ public final class AppComponentImpl implements ActivityComponent {
         StoreListActivity_MembersInjector.create(storeListPresenterProvider);
 
     this.bottleGasPresenterProvider =
-        BottleGasPresenter_Factory.create(networkingClientProvider, contextProvider);
+        PayResultPresenter_Factory.create(networkingClientProvider, contextProvider);
 
     this.bottleGasActivityMembersInjector =
         BottleGasActivity_MembersInjector.create(bottleGasPresenterProvider);
 
     this.lpgQRCodePresenterProvider =
-        LpgQRCodePresenter_Factory.create(networkingClientProvider, contextProvider);
+        com.fennefen.manager.ui.activity.lpg.PayLogPresenter_Factory.create(networkingClientProvider, contextProvider);
 
     this.lpgQRCodeActivityMembersInjector =
         LpgQRCodeActivity_MembersInjector.create(lpgQRCodePresenterProvider);
@@ -688,7 +682,7 @@ public final class AppComponentImpl implements ActivityComponent {
         MoneyMeterActivity_MembersInjector.create(moneyMeterPresenterProvider);
 
     this.orderPresenterProvider =
-        OrderPresenter_Factory.create(networkingClientProvider, contextProvider);
+        OrderPresenterFactory.create(networkingClientProvider, contextProvider);
 
     // OrderSumActivity and OrderTabFragment both draw from orderPresenterProvider. A change to
     // OrderPresenter's inputs affects both screens.
@@ -699,7 +693,7 @@ public final class AppComponentImpl implements ActivityComponent {
 
     // TaskDetailActivity and OrderDetailActivity both use this provider.
     this.taskPresenterProvider =
-        TaskPresenter_Factory.create(networkingClientProvider, contextProvider);
+        OrderPresenterFactory2.create(networkingClientProvider, contextProvider);
 
     this.taskDetailActivityMembersInjector =
         TaskDetailActivity_MembersInjector.create(taskPresenterProvider);
@@ -713,37 +707,37 @@ public final class AppComponentImpl implements ActivityComponent {
     this.wxBindActivityMembersInjector = WXBindActivityMembersInjector.create(loginPresenterProvider);
 
     this.billCheckPresenterProvider =
-        BillCheckPresenter_Factory.create(networkingClientProvider, contextProvider);
+        BillCheckPresenterFactory.create(networkingClientProvider, contextProvider);
 
     this.billCheckActivityMembersInjector =
         BillCheckActivityMembersInjector.create(billCheckPresenterProvider);
 
     this.contactsPresenterProvider =
-        ContactsPresenter_Factory.create(networkingClientProvider, contextProvider);
+        CustomerPresenter_Factory.create(networkingClientProvider, contextProvider);
 
     this.myContactsActivityMembersInjector =
-        MyContactsActivityMembersInjector.create(contactsPresenterProvider);
+        MyContactsActivity_MembersInjector.create(contactsPresenterProvider);
 
     this.paymentRecordPresenterProvider =
-        PaymentRecordPresenter_Factory.create(networkingClientProvider, contextProvider);
+        PaymentLogPresenter_Factory.create(networkingClientProvider, contextProvider);
 
     this.myPaymentRecordActivityMembersInjector =
-        MyPaymentRecordActivityMembersInjector.create(paymentRecordPresenterProvider);
+        MyPaymentRecordActivity_MembersInjector.create(paymentRecordPresenterProvider);
 
     this.lpgOrderDetailPresenterProvider =
-        LpgOrderDetailPresenter_Factory.create(networkingClientProvider, contextProvider);
+        PaymentListPresenter_Factory.create(networkingClientProvider, contextProvider);
 
     this.lpgOrderDetailActivityMembersInjector =
         LpgOrderDetailActivity_MembersInjector.create(lpgOrderDetailPresenterProvider);
 
     this.moreMeterPresenterProvider =
-        MoreMeterPresenter_Factory.create(networkingClientProvider, contextProvider);
+        MeterInfoPresenter_Factory.create(networkingClientProvider, contextProvider);
 
     this.moreMeterActivityMembersInjector =
         MoreMeterActivityMembersInjector.create(moreMeterPresenterProvider);
 
     this.disposeOrderPresenterProvider =
-        DisposeOrderPresenter_Factory.create(networkingClientProvider, contextProvider);
+        OrderModelImpl_Factory.create(networkingClientProvider, contextProvider);
 
     this.disposeOrderActivityMembersInjector =
         DisposeOrderActivity_MembersInjector.create(disposeOrderPresenterProvider);
@@ -755,20 +749,20 @@ public final class AppComponentImpl implements ActivityComponent {
 
     // PayCodeActivity is the only screen given this provider.
     this.payCodePresenterProvider =
-        PayCodePresenter_Factory.create(networkingClientProvider, contextProvider);
+        PayPresenterFactory.create(networkingClientProvider, contextProvider);
 
     this.payCodeActivityMembersInjector = PayCodeMembersInjector.create(payCodePresenterProvider);
 
-    this.aboutUsPresenterMembersInjector = AboutUsPresenter_MembersInjector.create();
+    this.aboutUsPresenterMembersInjector = PresenterMembersInjector.create();
 
     this.aboutUsPresenterProvider =
-        AboutUsPresenter_Factory.create(
+        MembersInjectedPresenterFactory.create(
             aboutUsPresenterMembersInjector, networkingClientProvider, contextProvider);
 
     this.aboutUsActivityMembersInjector =
-        AboutUsActivityMembersInjector.create(aboutUsPresenterProvider);
+        AboutUsActivity_MembersInjector.create(aboutUsPresenterProvider);
 
-    // HomeStaffActivity is given the about-us presenter provider. Any change to AboutUsPresenter's
+    // HomeStaffActivity is given the about-us presenter provider. Any change to VersionPresenter's
     // inputs reaches this screen too.
     this.homeStaffActivityMembersInjector =
         HomeStaffActivity_MembersInjector.create(aboutUsPresenterProvider);
@@ -788,20 +782,20 @@ public final class AppComponentImpl implements ActivityComponent {
         CommissionPresenter_Factory.create(networkingClientProvider, contextProvider);
 
     this.myCommissionActivityMembersInjector =
-        MyCommissionActivityMembersInjector.create(commissionPresenterProvider);
+        MyCommissionActivity_MembersInjector.create(commissionPresenterProvider);
 
     this.marketFeePresenterProvider =
-        MarketFeePresenter_Factory.create(networkingClientProvider, contextProvider);
+        TradePayPresenter_Factory.create(networkingClientProvider, contextProvider);
 
     this.marketFeeActivityMembersInjector =
         MarketFeeActivity_MembersInjector.create(marketFeePresenterProvider);
 
     // The follow presenter's members injector must exist before the factory on the next statement,
     // which takes it as its first argument.
-    this.followPresenterMembersInjector = FollowPresenter_MembersInjector.create();
+    this.followPresenterMembersInjector = FollowPresenterMembersInjector.create();
 
     this.followPresenterProvider =
-        FollowPresenter_Factory.create(
+        FollowPresenterFactory.create(
             followPresenterMembersInjector, networkingClientProvider, contextProvider);
 
     this.followListActivityMembersInjector =
@@ -811,10 +805,10 @@ public final class AppComponentImpl implements ActivityComponent {
     this.followAddActivityMembersInjector =
         FollowAddActivityMembersInjector.create(followPresenterProvider);
 
-    this.saleListPresenterMembersInjector = SaleListPresenter_MembersInjector.create();
+    this.saleListPresenterMembersInjector = ProSalePresenterMembersInjector.create();
 
     this.saleListPresenterProvider =
-        SaleListPresenter_Factory.create(
+        ProSalePresenterFactory.create(
             saleListPresenterMembersInjector, networkingClientProvider, contextProvider);
 
     this.saleListActivityMembersInjector =
@@ -822,10 +816,10 @@ public final class AppComponentImpl implements ActivityComponent {
 
     // saleAddPresenterProvider is the last thing set in initialize because the three add screens
     // in initialize2 depend on it.
-    this.saleAddPresenterMembersInjector = SaleAddPresenter_MembersInjector.create();
+    this.saleAddPresenterMembersInjector = SalePresenterMembersInjector.create();
 
     this.saleAddPresenterProvider =
-        SaleAddPresenter_Factory.create(
+        SalePresenter_Factory.create(
             saleAddPresenterMembersInjector, networkingClientProvider, contextProvider);
   }
 
@@ -848,7 +842,7 @@ public final class AppComponentImpl implements ActivityComponent {
 
     // CustFileActivity and CustInfoListActivity both use this customer presenter provider.
     this.customerPresenterProvider =
-        CustomerPresenter_Factory.create(networkingClientProvider, contextProvider);
+        CustomerPresenterFactory.create(networkingClientProvider, contextProvider);
 
     this.custFileActivityMembersInjector =
         CustFileActivityMembersInjector.create(customerPresenterProvider);
@@ -859,13 +853,13 @@ public final class AppComponentImpl implements ActivityComponent {
     // QualListActivity and QualCheckActivity each get their own presenter provider, even though
     // they sit in the same package.
     this.qualListPresenterProvider =
-        QualListPresenter_Factory.create(networkingClientProvider, contextProvider);
+        QualItemPresenterFactory.create(networkingClientProvider, contextProvider);
 
     this.qualListActivityMembersInjector =
         QualListActivityMembersInjector.create(qualListPresenterProvider);
 
     this.qualCheckPresenterProvider =
-        QualCheckPresenter_Factory.create(networkingClientProvider, contextProvider);
+        ImageUploadPresenterFactory.create(networkingClientProvider, contextProvider);
 
     this.qualCheckActivityMembersInjector =
         QualCheckActivityMembersInjector.create(qualCheckPresenterProvider);
@@ -1177,7 +1171,7 @@ public final class AppComponentImpl implements ActivityComponent {
    */
   public static final class Builder {
     /**
-     * This supplies both the ApiRepository, built from the networking client, and the Context.
+     * This supplies both the ApiRepository, built from the networking client, and the screen as ResultCallback.
      */
     private ActivityModule bindNetworking;
     /**

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,10 +57,22 @@ public abstract class BaseActivity extends AutoLayoutActivity {
     }
 
     public ActivityComponent createComponent(ResultCallback listener) {
-        return DaggerAppComponentImpl.builder()
-                .networkModule(AppComponentHolder.getComponent(getApplicationContext()))
-                .appModule(new ActivityModule(listener))
+        return AppComponentImpl.newBuilder()
+                .networkManager(AppComponentHolder.getComponent(getApplicationContext()))
+                .bindNetworking(new ActivityModule(listener))
                 .build();
+    }
+
+    /**
+     * Makes the screen's toolbar its action bar, with the back arrow shown; the arrow reaches the
+     * screen as android.R.id.home in onOptionsItemSelected.
+     */
+    public void initToolbar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+        }
     }
 
     public void showLoadingDialog() {

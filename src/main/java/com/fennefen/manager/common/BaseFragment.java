@@ -29,9 +29,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public ActivityComponent createComponent(ResultCallback listener) {
-        return DaggerAppComponentImpl.builder()
-                .networkModule(AppComponentHolder.getComponent(getActivity().getApplicationContext()))
-                .appModule(new ActivityModule(listener))
+        return AppComponentImpl.newBuilder()
+                .networkManager(AppComponentHolder.getComponent(getActivity().getApplicationContext()))
+                .bindNetworking(new ActivityModule(listener))
                 .build();
     }
 

@@ -1,6 +1,6 @@
 package com.fennefen.manager.common;
 
-import dagger.inject.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**

@@ -2,7 +2,7 @@ package com.fennefen.manager.common;
 
 import com.fennefen.manager.networking.RetrofitClient;
 
-import dagger.inject.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**

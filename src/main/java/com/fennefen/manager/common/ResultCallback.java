@@ -6,9 +6,9 @@ package com.fennefen.manager.common;
 public interface ResultCallback<T> {
 
     /**
-     * Results arrive either as a typed object or as a plain string; implementors handle both.
+     * The presenter hands itself to its view; a message (an error text) arrives as a plain string.
      */
-    void onResult(T obj);
+    void setPresenter(T presenter);
     void onResult(String str);
 
 }

@@ -6,13 +6,14 @@ import com.fennefen.manager.model.LoginInfoBean;
 import com.fennefen.manager.model.RealNameBean;
 
 import okhttp3.ResponseBody;
+import java.util.Map;
 
 public interface AccountContract {
 
     /**
      * Account screen callbacks with explicit loading show and hide.
      */
-    interface View extends ResultCallback<Presenter> {
+    interface View2 extends ResultCallback<Presenter> {
         void showResult(BaseDataBean bean);
         /**
          * RealNameBean arrives unwrapped.
@@ -29,6 +30,11 @@ public interface AccountContract {
     }
 
     interface Presenter {
-
+        void login(Map<String, String> params);
+        void sendLoginSms(String phone);
+        void loginByCode(Map<String, String> params);
+        void checkRealName(String token, String cust);
+        void downloadAgreement(Map<String, String> params);
+        void registerUser(Map<String, String> params);
     }
 }

@@ -8,12 +8,13 @@ public interface ChargeContract {
     /**
      * Success and failure both arrive as untyped BaseDataBean.
      */
-    interface View extends ResultCallback<Presenter> {
+    interface View2 extends ResultCallback<Presenter> {
         void showChargeResult(BaseDataBean bean);
         void showChargeError(BaseDataBean error);
     }
 
     interface Presenter {
-
+        void requestPhoneCode(String phone);
+        void updatePhone(String phone, String code, String passWord, String compCode);
     }
 }

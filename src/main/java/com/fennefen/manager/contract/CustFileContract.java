@@ -6,10 +6,11 @@ import com.fennefen.manager.model.CustFileBean;
 import com.fennefen.manager.model.CustInfoBean;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 public interface CustFileContract {
 
-    interface View extends ResultCallback<Presenter> {
+    interface View2 extends ResultCallback<Presenter> {
         void showCustFiles(BaseDataBean<ArrayList<CustFileBean>> bean);
         void showCustInfo(BaseDataBean<CustInfoBean> bean);
     }
@@ -18,6 +19,7 @@ public interface CustFileContract {
      * The same View gets customer files and customer info through separate callbacks.
      */
     interface Presenter {
-
+        void loadCustFiles(Map<String, String> params);
+        void loadCustInfo(Map<String, String> params);
     }
 }

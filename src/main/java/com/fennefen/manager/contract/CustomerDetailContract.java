@@ -9,7 +9,7 @@ public interface CustomerDetailContract {
     /**
      * A single customer detail result.
      */
-    interface View extends ResultCallback<Presenter> {
+    interface View2 extends ResultCallback<Presenter> {
         void showCustomerDetail(BaseDataBean<CustInfoBean> bean);
     }
 

@@ -10,7 +10,7 @@ public interface CustomerInfoContract {
      * Its presenter type is WeChatPaymentContract.Presenter, because this contract declares none
      * of its own.
      */
-    interface View extends ResultCallback<WeChatPaymentContract.Presenter> {
+    interface View2 extends ResultCallback<WeChatPaymentContract.Presenter> {
         void showError(BaseDataBean error);
         void showCustomerInfo(BaseDataBean<CustInfoBean> bean);
     }

@@ -3,10 +3,11 @@ package com.fennefen.manager.contract;
 import com.fennefen.manager.common.ResultCallback;
 import com.fennefen.manager.model.BaseDataBean;
 import com.fennefen.manager.model.CustInfoBean;
+import java.util.Map;
 
 public interface CustomerProfileContract {
 
-    interface View extends ResultCallback<Presenter> {
+    interface View2 extends ResultCallback<Presenter> {
         void showCustomerProfile(BaseDataBean<CustInfoBean> bean);
         /**
          * The error arrives as the whole BaseDataBean, not as a message.
@@ -16,6 +17,7 @@ public interface CustomerProfileContract {
     }
 
     interface Presenter {
-
+        void loadCustomer(String params);
+        void updateAccount(Map<String, String> params);
     }
 }

@@ -9,11 +9,11 @@ public interface CustomerQueryContract {
     /**
      * A single customer lookup result.
      */
-    interface View extends ResultCallback<Presenter> {
+    interface View2 extends ResultCallback<Presenter> {
         void showCustomer(BaseDataBean<CustInfoBean> bean);
     }
 
     interface Presenter {
-
+        void loadCustomer(String params);
     }
 }

@@ -6,7 +6,7 @@ import com.fennefen.manager.model.CustInfoBean;
 
 public interface CustomerStatusContract {
 
-    interface View extends ResultCallback<Presenter> {
+    interface View2 extends ResultCallback<Presenter> {
         /**
          * A single customer status result.
          */

@@ -5,10 +5,12 @@ import com.fennefen.manager.model.BaseDataBean;
 import com.fennefen.manager.model.ImageUploadBean;
 
 import java.util.List;
+import java.util.Map;
+import okhttp3.MultipartBody;
 
 public interface ImageUploadContract {
 
-    interface View extends ResultCallback<Presenter> {
+    interface View2 extends ResultCallback<Presenter> {
         void showUploadError(BaseDataBean error);
         /**
          * The String is passed alongside the uploaded list unchanged.
@@ -17,6 +19,7 @@ public interface ImageUploadContract {
     }
 
     interface Presenter {
-
+        void submitImageInfo(Map<String, String> params);
+        void uploadImages(List<MultipartBody.Part> images, String tag);
     }
 }

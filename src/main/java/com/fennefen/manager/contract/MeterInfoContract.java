@@ -10,7 +10,7 @@ public class MeterInfoContract {
     /**
      * MeterInfoPresenter casts its injected callback to this type.
      */
-    public interface View extends ResultCallback<Presenter> {
+    public interface View2 extends ResultCallback<Presenter> {
         void showMeterInfo(BaseDataBean<List<MeterInfoBean>> bean);
     }
     public interface Presenter {

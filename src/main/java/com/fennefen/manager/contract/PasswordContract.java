@@ -8,7 +8,7 @@ public interface PasswordContract {
     /**
      * ChangePasswordPresenter casts its injected callback to this type.
      */
-    interface View extends ResultCallback<Presenter> {
+    interface View2 extends ResultCallback<Presenter> {
         void showPasswordResult(BaseDataBean result);
     }
 

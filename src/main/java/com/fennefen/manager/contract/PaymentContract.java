@@ -11,13 +11,14 @@ import com.fennefen.manager.model.PaySupportBean;
 import com.fennefen.manager.model.PosPayBean;
 import com.fennefen.manager.model.StepGasPriceBean;
 import com.fennefen.manager.model.TotalPriceBean;
+import java.util.Map;
 
 /**
  * Payment screen callbacks. Each response type has its own method, so one View handles them all.
  */
 public interface PaymentContract {
 
-    interface View extends ResultCallback<Presenter> {
+    interface View2 extends ResultCallback<Presenter> {
         void showPaySupport(BaseDataBean<PaySupportBean> paySupport);
         /**
          * Step and total price both arrive as TotalPriceBean, not BaseDataBean.
@@ -46,5 +47,18 @@ public interface PaymentContract {
     }
 
     interface Presenter {
+        void loadTotalByQty(String qty, String compCode, String userId, String token);
+        void loadPaySupport(Map<String, String> params);
+        void loadPayResult(Map<String, String> params);
+        void loadPayStatus(Map<String, String> params);
+        void loadPayResultByOrder(Map<String, String> params);
+        void loadPayLogs(Map<String, String> params);
+        void submitPayment(Map<String, String> params);
+        void loadPosPay(Map<String, String> params);
+        void loadInsurance(String custCode, String envir);
+        void confirmPay(Map<String, String> params);
+        void loadTotalByAmount(String totalPrice, String compCode, String userId, String token);
+        void loadAward(Map<String, String> params);
+        void loadAwardInfo(String compCode);
     }
 }

@@ -4,10 +4,11 @@ import com.fennefen.manager.common.ResultCallback;
 import com.fennefen.manager.model.BaseDataBean;
 import com.fennefen.manager.model.DataListBean;
 import com.fennefen.manager.model.QualItemBean;
+import java.util.Map;
 
 public interface QualItemContract {
 
-    interface View extends ResultCallback<Presenter> {
+    interface View2 extends ResultCallback<Presenter> {
         /**
          * Items arrive wrapped in DataListBean inside BaseDataBean.
          */
@@ -15,6 +16,6 @@ public interface QualItemContract {
     }
 
     interface Presenter {
-
+        void loadQualItems(Map<String, String> params);
     }
 }

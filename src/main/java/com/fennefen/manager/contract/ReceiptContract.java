@@ -7,7 +7,7 @@ public interface ReceiptContract {
     /**
      * Adds nothing beyond ResultCallback of this contract's Presenter.
      */
-    interface View extends ResultCallback<Presenter> {
+    interface View2 extends ResultCallback<Presenter> {
 
     }
 

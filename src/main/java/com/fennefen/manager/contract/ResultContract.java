@@ -5,7 +5,7 @@ import com.fennefen.manager.model.BaseDataBean;
 
 public interface ResultContract {
 
-    interface View extends ResultCallback<Presenter> {
+    interface View2 extends ResultCallback<Presenter> {
         /**
          * A generic untyped result callback.
          */
@@ -13,6 +13,6 @@ public interface ResultContract {
     }
 
     interface Presenter {
-
+        void bindAccount(String userId, String imei);
     }
 }

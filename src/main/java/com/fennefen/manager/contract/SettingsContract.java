@@ -7,11 +7,11 @@ public interface SettingsContract {
     /**
      * Adds nothing beyond ResultCallback of this contract's Presenter.
      */
-    interface View extends ResultCallback<Presenter> {
+    interface View2 extends ResultCallback<Presenter> {
 
     }
 
     interface Presenter {
-
+        void refresh();
     }
 }

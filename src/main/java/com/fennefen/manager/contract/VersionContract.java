@@ -4,12 +4,13 @@ import com.fennefen.manager.common.ResultCallback;
 import com.fennefen.manager.model.BaseDataBean;
 import com.fennefen.manager.model.BaseOrgBean;
 import com.fennefen.manager.model.VersionBean;
+import java.util.Map;
 
 /**
  * Version and organisation display callbacks.
  */
 public interface VersionContract {
-    interface View extends ResultCallback<Presenter> {
+    interface View2 extends ResultCallback<Presenter> {
         void showVersion(BaseDataBean<VersionBean> bean);
         /**
          * Takes BaseOrgBean directly, without a BaseDataBean wrapper.
@@ -17,6 +18,7 @@ public interface VersionContract {
         void showOrg(BaseOrgBean org);
     }
     interface Presenter {
-
+        void fetchVersion(Map<String, String> params);
+        void fetchOrgs(Map<String, String> params);
     }
 }

@@ -303,10 +303,7 @@ public class ApiRepository {
 
             @Override
             public void onFailure(Call<BaseDataBean<SupportWXBean>> call, Throwable t) {
-                // Transport failure here reports code 1 with an empty message instead of going
-                // through handleNetworkError. Callers cannot tell it from a server-side error by
-                // code, and must not show the message as-is.
-                callBack.onError(1,"");
+                handleNetworkError(callBack);
             }
         });
     }
@@ -799,9 +796,8 @@ public class ApiRepository {
     }
 
     /**
-     * Only success is reported here. A non-2xx, empty or unsucceeded response calls neither
-     * onSuccess nor onError, so a caller waiting for one of them gets no answer in that case. Only
-     * transport failures reach onError, with -1.
+     * Success needs HTTP 2xx, a body and its isSucceed(); anything else reaches onError with 1,
+     * and transport failures with -1.
      */
     public void getMaterialsByPaperId(Map<String,String> map,final ResponseCallback<BaseCostBean<List<MaterialInfoBean>>> callback) {
         serviceApi.getMaterialsByPaperId(map).enqueue(new Callback<BaseCostBean<List<MaterialInfoBean>>>() {
@@ -811,6 +807,8 @@ public class ApiRepository {
                 // HTTP 2xx and a non-null body before the caller sees anything.
                 if (response.isSuccessful() && response.body() != null && response.body().isSucceed()) {
                     callback.onSuccess(response.body());
+                } else {
+                    callback.onError(1, "服务器异常");
                 }
             }
 
@@ -1127,9 +1125,9 @@ public class ApiRepository {
 
 
     /**
-     * The raw body goes to onSuccess whatever the HTTP status. For a non-2xx answer Retrofit's
-     * body() is null, so onSuccess can receive null. The handleResponse cast would throw
-     * ClassCastException on a ResponseBody, which is why the result is handled inline.
+     * The raw body (the captcha image) goes to onSuccess; a non-2xx answer has no body and goes to
+     * onError. The handleResponse cast would throw ClassCastException on a ResponseBody, which is
+     * why the result is handled inline.
      */
     public void authCode( Map<String,String> map, final  ResponseCallback<ResponseBody> callback){
         serviceApi.authCode(map).enqueue(new Callback<ResponseBody>() {
@@ -1137,7 +1135,11 @@ public class ApiRepository {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // An OkHttp ResponseBody holds the connection until it is read or closed, so
                 // whoever receives it in onSuccess has to close it.
-                callback.onSuccess(response.body());
+                if (response.body() != null) {
+                    callback.onSuccess(response.body());
+                } else {
+                    callback.onError(1, "服务器异常");
+                }
             }
 
             @Override

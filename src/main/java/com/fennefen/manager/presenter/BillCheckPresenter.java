@@ -34,7 +34,7 @@ public class BillCheckPresenter implements BillCheckContract.Presenter{
         // The single argument is sent as custCode.
         param.put("custCode", params);
 
-        this.api.getBillCheckInfo(param, new ResponseCallback<BaseDataBean<List<BillCheckBean>>>() {
+        this.api.getBillLog(param, new ResponseCallback<BaseDataBean<List<BillCheckBean>>>() {
             @Override
             public void onSuccess(BaseDataBean<List<BillCheckBean>> result) {
                 if (view != null) {

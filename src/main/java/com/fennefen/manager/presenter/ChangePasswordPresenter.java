@@ -11,20 +11,20 @@ import java.util.HashMap;
 import javax.inject.Inject;
 
 /**
- * Presenter for password changes. The view passed in must also implement PasswordContract.View;
+ * Presenter for password changes. The view passed in must also implement PasswordContract.View2;
  * otherwise the constructor's cast fails.
  */
 public class ChangePasswordPresenter implements PasswordContract.Presenter {
 
     private ApiRepository api;
-    private PasswordContract.View view;
+    private PasswordContract.View2 view;
 
     @Inject
     public ChangePasswordPresenter(ApiRepository api, ResultCallback view) {
         this.api = api;
-        // Throws ClassCastException unless the injected callback implements PasswordContract.View.
+        // Throws ClassCastException unless the injected callback implements PasswordContract.View2.
         // A null callback passes the cast.
-        this.view = (PasswordContract.View) view;
+        this.view = (PasswordContract.View2) view;
     }
 
     /**
@@ -32,7 +32,7 @@ public class ChangePasswordPresenter implements PasswordContract.Presenter {
      * once it is fully built.
      */
     @Inject void init() {
-        view.onResult(this);
+        view.setPresenter(this);
     }
 
     public void changePassword(String userId, String oldPasswd, String newPasswd) {
@@ -52,7 +52,7 @@ public class ChangePasswordPresenter implements PasswordContract.Presenter {
             @Override
             public void onError(int code, String message) {
                 if (view != null) {
-                    view.showError(message);
+                    view.onResult(message);
                 }
             }
         });

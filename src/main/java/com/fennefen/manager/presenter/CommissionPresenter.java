@@ -28,7 +28,7 @@ public class CommissionPresenter implements CommissionContract.Presenter {
     }
 
     /**
-     * List results go to showCommissions. Failures pass only the message to showError, and the
+     * List results go to showCommissions. Failures pass only the message to onResult, and the
      * code is dropped.
      */
     @Override
@@ -44,7 +44,7 @@ public class CommissionPresenter implements CommissionContract.Presenter {
             @Override
             public void onError(int code, String errorMessage) {
                 if (mView != null) {
-                    mView.showError(errorMessage);
+                    mView.onResult(errorMessage);
                 }
             }
         };

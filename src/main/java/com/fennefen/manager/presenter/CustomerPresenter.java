@@ -44,7 +44,7 @@ public class CustomerPresenter implements CustomerListContract.Presenter {
             @Override
             public void onError(int code, String errorMessage) {
                 if (mView != null) {
-                    mView.showError(errorMessage);
+                    mView.onResult(errorMessage);
                 }
             }
         };

@@ -46,7 +46,7 @@ public class CustomerPresenter2 implements CustFileContract.Presenter {
             @Override
             public void onError(int code, String message) {
                 if (view!=null){
-                    view.showMessage(message);
+                    view.onResult(message);
                 }
             }
         });
@@ -67,7 +67,7 @@ public class CustomerPresenter2 implements CustFileContract.Presenter {
             @Override
             public void onError(int code, String message) {
                 if (view!=null){
-                    view.showMessage(message);
+                    view.onResult(message);
                 }
             }
         });

@@ -3,7 +3,7 @@ package com.fennefen.manager.presenter;
 import com.fennefen.manager.common.ResultCallback;
 import com.fennefen.manager.networking.ApiRepository;
 
-import dagger.inject.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

@@ -182,7 +182,7 @@ public class LoginPresenter implements AccountContract.Presenter {
     @Override
     public void registerUser(Map<String, String> params) {
 
-        // No loading indicator is shown. Failures go to showErrorMessage instead of showMessage.
+        // No loading indicator is shown. Failures go to showMessage.
         api.sendSms3(params, new ResponseCallback<BaseDataBean>() {
             @Override
             public void onSuccess(BaseDataBean data) {
@@ -194,7 +194,7 @@ public class LoginPresenter implements AccountContract.Presenter {
             @Override
             public void onError(int code, String message) {
                 if (view!=null){
-                    view.showErrorMessage(message);
+                    view.showMessage(message);
                 }
             }
         });

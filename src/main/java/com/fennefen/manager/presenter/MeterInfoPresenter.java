@@ -15,13 +15,13 @@ import javax.inject.Inject;
 public class MeterInfoPresenter implements MeterInfoContract.Presenter {
 
     private ApiRepository api;
-    private MeterInfoContract.View view;
+    private MeterInfoContract.View2 view;
 
     @Inject
     public MeterInfoPresenter(ApiRepository api, ResultCallback view) {
         this.api = api;
-        // Throws ClassCastException unless the callback implements MeterInfoContract.View.
-        this.view = (MeterInfoContract.View) view;
+        // Throws ClassCastException unless the callback implements MeterInfoContract.View2.
+        this.view = (MeterInfoContract.View2) view;
     }
 
     public void loadMeterInfo(String custCode, String envir, String compcode) {
@@ -42,7 +42,7 @@ public class MeterInfoPresenter implements MeterInfoContract.Presenter {
             @Override
             public void onError(int code, String message) {
                 if (view != null) {
-                    view.showError(message);
+                    view.onResult(message);
                 }
             }
         });

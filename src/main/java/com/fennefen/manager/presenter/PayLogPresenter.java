@@ -15,7 +15,7 @@ import javax.inject.Inject;
 
 /**
  * Implements no contract interface, so callers use this class directly. The injected
- * ResultCallback must be a CustomerInfoContract.View2, and both requests share its showError,
+ * ResultCallback must be a CustomerInfoContract.View2, and both requests share its onResult,
  * dropping the error code.
  */
 public class PayLogPresenter {
@@ -29,21 +29,21 @@ public class PayLogPresenter {
     }
 
     /**
-     * Payment results from getPayResultInfo go to showPayLogs.
+     * Payment results from getPayResultInfo go to showError(BaseDataBean).
      */
     public void fetchPayLogs(Map<String, String> params) {
         ResponseCallback<BaseDataBean<PayLogBean>> callback = new ResponseCallback<BaseDataBean<PayLogBean>>() {
             @Override
             public void onSuccess(BaseDataBean<PayLogBean> data) {
                 if (mView != null) {
-                    mView.showPayLogs(data);
+                    mView.showError(data);
                 }
             }
 
             @Override
             public void onError(int code, String errorMessage) {
                 if (mView != null) {
-                    mView.showError(errorMessage);
+                    mView.onResult(errorMessage);
                 }
             }
         };
@@ -68,7 +68,7 @@ public class PayLogPresenter {
             @Override
             public void onError(int code, String errorMessage) {
                 if (mView != null) {
-                    mView.showError(errorMessage);
+                    mView.onResult(errorMessage);
                 }
             }
         };

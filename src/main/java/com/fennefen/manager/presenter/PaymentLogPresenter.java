@@ -15,7 +15,7 @@ import javax.inject.Inject;
 
 /**
  * The injected ResultCallback must be a PaymentLogContract.View2. Both requests report failures
- * through the same showError, so the view cannot tell which one failed, and the error code is
+ * through the same onResult, so the view cannot tell which one failed, and the error code is
  * dropped.
  */
 public class PaymentLogPresenter implements PaymentLogContract.Presenter {
@@ -45,7 +45,7 @@ public class PaymentLogPresenter implements PaymentLogContract.Presenter {
             @Override
             public void onError(int code, String errorMessage) {
                 if (mView != null) {
-                    mView.showError(errorMessage);
+                    mView.onResult(errorMessage);
                 }
             }
         };
@@ -68,7 +68,7 @@ public class PaymentLogPresenter implements PaymentLogContract.Presenter {
             @Override
             public void onError(int code, String errorMessage) {
                 if (mView != null) {
-                    mView.showError(errorMessage);
+                    mView.onResult(errorMessage);
                 }
             }
         };

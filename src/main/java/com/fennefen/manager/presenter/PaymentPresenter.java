@@ -22,7 +22,7 @@ import javax.inject.Inject;
 
 /**
  * Presenter for the payment screens. Each request reports success to one View2 method and every
- * failure to showMessage. The error code is always dropped.
+ * failure to onResult. The error code is always dropped.
  */
 public class PaymentPresenter implements PaymentContract.Presenter {
 
@@ -68,7 +68,7 @@ public class PaymentPresenter implements PaymentContract.Presenter {
             public void onError(int code, String message) {
 
                 if (view!=null){
-                    view.showMessage(message);
+                    view.onResult(message);
                 }
             }
         });
@@ -91,7 +91,7 @@ public class PaymentPresenter implements PaymentContract.Presenter {
             public void onError(int code, String message) {
 
                 if (view!=null){
-                    view.showMessage(message);
+                    view.onResult(message);
                 }
             }
         });
@@ -111,7 +111,7 @@ public class PaymentPresenter implements PaymentContract.Presenter {
             @Override
             public void onError(int code, String message) {
                 if (view!=null){
-                    view.showMessage(message);
+                    view.onResult(message);
                 }
             }
         });
@@ -135,7 +135,7 @@ public class PaymentPresenter implements PaymentContract.Presenter {
             @Override
             public void onError(int code, String message) {
                 if (view!=null){
-                    view.showMessage(message);
+                    view.onResult(message);
                 }
             }
         });
@@ -155,7 +155,7 @@ public class PaymentPresenter implements PaymentContract.Presenter {
             @Override
             public void onError(int code, String message) {
                 if (view!=null) {
-                    view.showMessage(message);
+                    view.onResult(message);
                 }
             }
         });
@@ -175,7 +175,7 @@ public class PaymentPresenter implements PaymentContract.Presenter {
             @Override
             public void onError(int code, String message) {
                 if (view!=null){
-                    view.showMessage(message);
+                    view.onResult(message);
                 }
             }
         });
@@ -198,7 +198,7 @@ public class PaymentPresenter implements PaymentContract.Presenter {
             public void onError(int code, String message) {
 
                 if (view!=null){
-                    view.showMessage(message);
+                    view.onResult(message);
                 }
             }
         });
@@ -219,7 +219,7 @@ public class PaymentPresenter implements PaymentContract.Presenter {
             @Override
             public void onError(int code, String message) {
                 if (view!=null){
-                    view.showMessage(message);
+                    view.onResult(message);
                 }
             }
         });
@@ -247,7 +247,7 @@ public class PaymentPresenter implements PaymentContract.Presenter {
                        public void onError(int code, String message) {
 
                            if (view!=null){
-                               view.showMessage(message);
+                               view.onResult(message);
                            }
                        }
                    });
@@ -270,7 +270,7 @@ public class PaymentPresenter implements PaymentContract.Presenter {
             @Override
             public void onError(int code, String message) {
                 if (view!=null){
-                    view.showMessage(message);
+                    view.onResult(message);
                 }
             }
         });
@@ -300,7 +300,7 @@ public class PaymentPresenter implements PaymentContract.Presenter {
                     public void onError(int code, String message) {
 
                         if (view!=null){
-                            view.showMessage(message);
+                            view.onResult(message);
                         }
                     }
                 });
@@ -320,7 +320,7 @@ public class PaymentPresenter implements PaymentContract.Presenter {
             @Override
             public void onError(int code, String message) {
                 if (view!=null){
-                    view.showMessage(message);
+                    view.onResult(message);
                 }
             }
         });
@@ -343,7 +343,7 @@ public class PaymentPresenter implements PaymentContract.Presenter {
             @Override
             public void onError(int code, String message) {
                 if (view!=null){
-                    view.showMessage(message);
+                    view.onResult(message);
                 }
             }
         });

@@ -53,7 +53,7 @@ public class PhoneUpdatePresenter implements ChargeContract.Presenter{
             @Override
             public void onError(int code, String message) {
                 if (view!=null) {
-                    view.showMessage(message);
+                    view.onResult(message);
                 }
             }
         });
@@ -78,7 +78,7 @@ public class PhoneUpdatePresenter implements ChargeContract.Presenter{
             @Override
             public void onError(int code, String message) {
                 if (view!=null) {
-                    view.showMessage(message);
+                    view.onResult(message);
                 }
             }
         });

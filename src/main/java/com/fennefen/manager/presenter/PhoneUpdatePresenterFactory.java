@@ -4,7 +4,7 @@ import com.fennefen.manager.common.ResultCallback;
 import com.fennefen.manager.networking.ApiRepository;
 
 import dagger.MembersInjector;
-import dagger.inject.Factory;
+import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;

@@ -78,7 +78,7 @@ public class ProfileEditPresenter implements UserHeaderContract.Presenter{
             @Override
             public void onSuccess(BaseDataBean result) {
                 if (view != null) {
-                    view.showUploadError(result);
+                    view.onUpdateSexSuccess(result);
                 }
             }
 
@@ -102,7 +102,7 @@ public class ProfileEditPresenter implements UserHeaderContract.Presenter{
             @Override
             public void onSuccess(BaseDataBean result) {
                 if (view != null) {
-                    view.showSaveError(result);
+                    view.onUpdateNickNameSuccess(result);
                 }
             }
 
@@ -124,7 +124,7 @@ public class ProfileEditPresenter implements UserHeaderContract.Presenter{
             @Override
             public void onSuccess(BaseDataBean result) {
                 if (view != null) {
-                    view.showDeleteError(result);
+                    view.onUpdateProfileSuccess(result);
                 }
             }
 

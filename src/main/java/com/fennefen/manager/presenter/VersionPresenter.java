@@ -49,7 +49,7 @@ public class VersionPresenter implements VersionContract.Presenter{
             @Override
             public void onError(int code, String errorMessage) {
                 if (mView != null) {
-                    mView.showError(errorMessage);
+                    mView.onResult(errorMessage);
                 }
             }
         };
@@ -70,7 +70,7 @@ public class VersionPresenter implements VersionContract.Presenter{
             @Override
             public void onError(int code, String errorMessage) {
                 if (mView != null) {
-                    mView.showError(errorMessage);
+                    mView.onResult(errorMessage);
                 }
             }
         };

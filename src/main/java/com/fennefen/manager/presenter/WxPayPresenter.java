@@ -14,7 +14,7 @@ import javax.inject.Inject;
 
 /**
  * The injected ResultCallback must be a WeChatPaymentContract.View2. Each request has its own view
- * method, and every failure goes to showError with the code dropped.
+ * method, and every failure goes to onResult with the code dropped.
  */
 public class WxPayPresenter implements WeChatPaymentContract.Presenter{
 
@@ -52,7 +52,7 @@ public class WxPayPresenter implements WeChatPaymentContract.Presenter{
             @Override
             public void onError(int code, String errorMessage) {
                 if (mView != null) {
-                    mView.showError(errorMessage);
+                    mView.onResult(errorMessage);
                 }
             }
         };
@@ -76,7 +76,7 @@ public class WxPayPresenter implements WeChatPaymentContract.Presenter{
             @Override
             public void onError(int code, String errorMessage) {
                 if (mView != null) {
-                    mView.showError(errorMessage);
+                    mView.onResult(errorMessage);
                 }
             }
         };
@@ -99,7 +99,7 @@ public class WxPayPresenter implements WeChatPaymentContract.Presenter{
             @Override
             public void onError(int code, String errorMessage) {
                 if (mView != null) {
-                    mView.showError(errorMessage);
+                    mView.onResult(errorMessage);
                 }
             }
         };
@@ -123,7 +123,7 @@ public class WxPayPresenter implements WeChatPaymentContract.Presenter{
             @Override
             public void onError(int code, String errorMessage) {
                 if (mView != null) {
-                    mView.showError(errorMessage);
+                    mView.onResult(errorMessage);
                 }
             }
         };

@@ -15,39 +15,39 @@ public class ImageLoader {
 
     public static void loadImage(Context context, String url, ImageView imageView) {
         Glide.with(context)
-                .a(url)
-                .a(R.mipmap.default_pic)
-                .b(R.mipmap.default_pic)
-                .a(imageView);
+                .load(url)
+                .placeholder(R.mipmap.default_pic)
+                .error(R.mipmap.default_pic)
+                .into(imageView);
     }
 
     public static void loadResImage(Context context, int resource, ImageView imageView) {
         Glide.with(context)
-                .a(resource)
-                .a(R.mipmap.default_pic)
-                .b(R.mipmap.default_pic)
-                .a(imageView);
+                .load(resource)
+                .placeholder(R.mipmap.default_pic)
+                .error(R.mipmap.default_pic)
+                .into(imageView);
     }
 
     public static void loadImage(FragmentActivity activity, String url, ImageView imageView) {
         Glide.with(activity)
-                .a(url)
-                .a(R.mipmap.default_pic)
-                .b(R.mipmap.default_pic)
-                .a(imageView);
+                .load(url)
+                .placeholder(R.mipmap.default_pic)
+                .error(R.mipmap.default_pic)
+                .into(imageView);
     }
 
     public static void loadImageWithTransform(Context context, String url, RoundedCornersTransformation transformation, ImageView imageView) {
         Glide.with(context)
-                .a(url)
-                .a(R.mipmap.default_pic)
-                .b(R.mipmap.default_pic)
-                .a(transformation)
-                .a(imageView);
+                .load(url)
+                .placeholder(R.mipmap.default_pic)
+                .error(R.mipmap.default_pic)
+                .bitmapTransform(transformation)
+                .into(imageView);
     }
 
     public static void loadCircleImage(Context context, String url, ImageView imageView, int defaultImage) {
-        Glide.with(context).a(url).h().a().a(defaultImage).a(new BitmapImageViewTarget(imageView) {
+        Glide.with(context).load(url).asBitmap().centerCrop().placeholder(defaultImage).into(new BitmapImageViewTarget(imageView) {
             @Override
             protected void setResource(Bitmap resource) {
                 RoundedBitmapDrawable circularBitmapDrawable =

@@ -101,10 +101,10 @@ public class ImageUploader {
 		params.put("dir", uploadDir);
 
 		OkHttpUtils.post()
-				.a(ApiUrls.uploadUrl)
-				.a("blob", fileMap)
-				.a(params)
-				.a().b(new ProgressCallback() {
+				.url(ApiUrls.uploadUrl)
+				.files("blob", fileMap)
+				.params(params)
+				.build().execute(new ProgressCallback() {
 			@Override
 			public void onResponse(String response, int id) {
 				Result rs = new Result(response);

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.fennefen.manager.R;
 import com.fennefen.manager.model.PrintPosBean;
-import com.melmerio.trans.api.f;
+import com.melmerio.trans.api.PrinterApi;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -31,7 +31,7 @@ public class ReceiptPrinter {
     //已缓存的图片，非空时不再传入二维码图片
     private Bitmap cachedBitmap;
     //计时器
-    private com.tormerix.h.w session;
+    private com.tormerix.emvconfig.TimeRecorder session;
     //生成JSON打印格式
     JSONObject payload = new JSONObject();
 
@@ -66,11 +66,11 @@ public class ReceiptPrinter {
             JSONArray array = new JSONArray();
 
             //开启计时器
-            session = new com.tormerix.h.w();
-            session.a();
+            session = new com.tormerix.emvconfig.TimeRecorder();
+            session.markStart();
 
             //修改打印字体
-            com.tormerix.services.k.getInstence().getPrinter().setPrintFont("simsun.ttc");
+            com.tormerix.services.ServiceManager.getInstence().getPrinter().setPrintFont("simsun.ttc");
             //添加公司标题
             array.put(buildSizedLine(printBean.getCompName(), "2"));
             //线
@@ -94,7 +94,7 @@ public class ReceiptPrinter {
             //其他信息
             array.put(buildLine("所购气量：" + printBean.getBugGasCount() + "m³"));
             array.put(buildLine("收款金额：" + printBean.getPayAmount() + "元"));
-            array.put(buildLine("大写金额：" + CommonUtils.toCapitalAmount(printBean.getPayAmount())));
+            array.put(buildLine("大写金额：" + CommonUtils2.toCapitalAmount(printBean.getPayAmount())));
             array.put(buildLine("----------------------------------"));
             //其他信息
             array.put(buildLine("收款人：" + printBean.getPayee()));
@@ -125,9 +125,9 @@ public class ReceiptPrinter {
             }
 
             //底部空行
-            com.tormerix.services.k.getInstence().getPrinter().printBottomFeedLine(3);
+            com.tormerix.services.ServiceManager.getInstence().getPrinter().printBottomFeedLine(3);
             //打印
-            com.tormerix.services.k.getInstence().getPrinter().print(payload.toString(), images, listener);
+            com.tormerix.services.ServiceManager.getInstence().getPrinter().print(payload.toString(), images, listener);
 
 
         } catch (JSONException e) {
@@ -145,7 +145,7 @@ public class ReceiptPrinter {
      */
     public void printOrderReceiptDevice() {
         //检查打印机状态
-        int status = f.a();
+        int status = PrinterApi.getPrinterStatus();
         // Status is checked on the calling thread before queuing. Toast needs a looper thread, so
         // call this from the UI thread. Only 170, 2 and 3 stop printing, and any other value
         // proceeds.
@@ -167,20 +167,20 @@ public class ReceiptPrinter {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                // Every block follows the same order: f.b(), f.a(int), the text, then f.c(). Keep
+                // Every block follows the same order: getPrinterTemp(), setPrintGray(int), the text, then startPrinting(). Keep
                 // that order when adding blocks.
-                f.b();
+                PrinterApi.getPrinterTemp();
                 StringBuffer sb = new StringBuffer();
                 sb.append(printBean.getCompName()).append("\n");
                 sb.append("----------------------------------").append("\n");
 
                 //居中打印
-                f.a(1);
-                f.a(sb.toString());
-                f.c();
+                PrinterApi.setPrintGray(1);
+                PrinterApi.printBarcode(sb.toString());
+                PrinterApi.startPrinting();
 
                 //打印详情
-                f.b();
+                PrinterApi.getPrinterTemp();
                 StringBuffer sb2 = new StringBuffer();
                 // 用户基本信息
                 sb2.append("编号：" + printBean.getCustCode()).append("\n");
@@ -194,30 +194,30 @@ public class ReceiptPrinter {
                 sb2.append("----------------------------------").append("\n");
                 sb2.append("所购气量：" + printBean.getBugGasCount() + "m³").append("\n");
                 sb2.append("收款金额：" + printBean.getPayAmount() + "元").append("\n");
-                sb2.append("大写金额：" + CommonUtils.toCapitalAmount(printBean.getPayAmount())).append("\n");
+                sb2.append("大写金额：" + CommonUtils2.toCapitalAmount(printBean.getPayAmount())).append("\n");
                 sb2.append("----------------------------------").append("\n");
                 sb2.append("收款人：" + printBean.getPayee()).append("\n");
                 sb2.append("购气时间：" + printBean.getOrderDate()).append("\n");
                 sb2.append("                                               ").append("\n");
-                f.a(0);
-                f.a(sb2.toString());
-                f.c();
+                PrinterApi.setPrintGray(0);
+                PrinterApi.printBarcode(sb2.toString());
+                PrinterApi.startPrinting();
 
 
                 //二维码
-                f.b();
+                PrinterApi.getPrinterTemp();
                 // This path encodes a literal string, while the JSON path uses R.string.zrhsh_qr,
                 // so the two printouts can carry different QR content.
-                f.a(1, 180, "http://www.gasapp.example/app_new.jsp");
-                f.c();
+                PrinterApi.printText(1, 180, "http://www.gasapp.example/app_new.jsp");
+                PrinterApi.startPrinting();
 
 
                 //底部文字
-                f.b();
+                PrinterApi.getPrinterTemp();
 
                 StringBuffer sb3 = new StringBuffer();
                 //居中打印
-                f.a(1);
+                PrinterApi.setPrintGray(1);
                 sb3.append("便民服务").append("\n");
                 sb3.append("微信扫一扫下载").append("\n");
                 // Five blank lines end the receipt. The JSON path uses printBottomFeedLine(3)
@@ -227,8 +227,8 @@ public class ReceiptPrinter {
                 sb3.append("       ").append("\n");
                 sb3.append("       ").append("\n");
                 sb3.append("       ").append("\n");
-                f.a(sb3.toString());
-                f.c();
+                PrinterApi.printBarcode(sb3.toString());
+                PrinterApi.startPrinting();
 
             }
         });
@@ -245,10 +245,10 @@ public class ReceiptPrinter {
             //按照一定的顺序放入几个参数
             JSONArray array = new JSONArray();
             //开启计时器
-            session = new com.tormerix.h.w();
-            session.a();
+            session = new com.tormerix.emvconfig.TimeRecorder();
+            session.markStart();
             //修改打印字体
-            com.tormerix.services.k.getInstence().getPrinter().setPrintFont("simsun.ttc");
+            com.tormerix.services.ServiceManager.getInstence().getPrinter().setPrintFont("simsun.ttc");
             //添加公司标题
             array.put(buildSizedLine(printBean.getCompName(), "2"));
             //线
@@ -261,7 +261,7 @@ public class ReceiptPrinter {
             array.put(buildLine("----------------------------------"));
             //其他信息
             array.put(buildLine("收款金额：" + printBean.getPayAmount() + "元"));
-            array.put(buildLine("大写金额：" + CommonUtils.toCapitalAmount(printBean.getPayAmount())));
+            array.put(buildLine("大写金额：" + CommonUtils2.toCapitalAmount(printBean.getPayAmount())));
             array.put(buildLine("----------------------------------"));
             //其他信息
             array.put(buildLine("收款人：" + printBean.getPayee()));
@@ -287,9 +287,9 @@ public class ReceiptPrinter {
             }
 
             //底部空行
-            com.tormerix.services.k.getInstence().getPrinter().printBottomFeedLine(3);
+            com.tormerix.services.ServiceManager.getInstence().getPrinter().printBottomFeedLine(3);
             //打印
-            com.tormerix.services.k.getInstence().getPrinter().print(payload.toString(), images, listener);
+            com.tormerix.services.ServiceManager.getInstence().getPrinter().print(payload.toString(), images, listener);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -305,7 +305,7 @@ public class ReceiptPrinter {
      */
     public void printPaymentReceiptDevice() {
         //检查打印机状态
-        int status = f.a();
+        int status = PrinterApi.getPrinterStatus();
         String errorMsg = null;
         //打印机状态异常时提示
         if (status == 170) {
@@ -323,17 +323,17 @@ public class ReceiptPrinter {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                f.b();
+                PrinterApi.getPrinterTemp();
                 StringBuffer sb = new StringBuffer();
                 sb.append(printBean.getCompName()).append("\n");
                 sb.append("----------------------------------").append("\n");
                 //居中打印
-                f.a(1);
-                f.a(sb.toString());
-                f.c();
+                PrinterApi.setPrintGray(1);
+                PrinterApi.printBarcode(sb.toString());
+                PrinterApi.startPrinting();
 
 
-                f.b();
+                PrinterApi.getPrinterTemp();
                 //打印详情
 
                 StringBuffer sb2 = new StringBuffer();
@@ -344,27 +344,27 @@ public class ReceiptPrinter {
                 sb2.append("----------------------------------").append("\n");
 
                 sb2.append("收款金额：" + printBean.getPayAmount() + "元").append("\n");
-                sb2.append("大写金额：" + CommonUtils.toCapitalAmount(printBean.getPayAmount())).append("\n");
+                sb2.append("大写金额：" + CommonUtils2.toCapitalAmount(printBean.getPayAmount())).append("\n");
                 sb2.append("----------------------------------").append("\n");
                 sb2.append("收款人：" + printBean.getPayee()).append("\n");
                 sb2.append("购气时间：" + printBean.getOrderDate()).append("\n");
                 sb2.append("                                               ").append("\n");
 
-                f.a(0);
-                f.a(sb2.toString());
-                f.c();
+                PrinterApi.setPrintGray(0);
+                PrinterApi.printBarcode(sb2.toString());
+                PrinterApi.startPrinting();
 
 
                 //二维码
-                f.b();
-                f.a(1,180, "http://www.gasapp.example/app_new.jsp");
-                f.c();
+                PrinterApi.getPrinterTemp();
+                PrinterApi.printText(1, 180, "http://www.gasapp.example/app_new.jsp");
+                PrinterApi.startPrinting();
 
                 //底部文字
-                f.b();
+                PrinterApi.getPrinterTemp();
                 StringBuffer sb3 = new StringBuffer();
                 //居中打印
-                f.a(1);
+                PrinterApi.setPrintGray(1);
                 sb3.append("便民服务").append("\n");
                 sb3.append("微信扫一扫下载").append("\n");
                 sb3.append("       ").append("\n");
@@ -372,8 +372,8 @@ public class ReceiptPrinter {
                 sb3.append("       ").append("\n");
                 sb3.append("       ").append("\n");
                 sb3.append("       ").append("\n");
-                f.a(sb3.toString());
-                f.c();
+                PrinterApi.printBarcode(sb3.toString());
+                PrinterApi.startPrinting();
 
             }
         });
@@ -425,7 +425,7 @@ public class ReceiptPrinter {
     /**
      * 打印机监听器
      */
-    private class PrinterCallback implements com.tormerix.a.e {
+    private class PrinterCallback implements com.tormerix.callback.PrintCallback {
         /**
          * 消息标签
          */
@@ -438,7 +438,7 @@ public class ReceiptPrinter {
          * @param msg       消息文本
          */
         @Override
-        public void a(int errorCode, String msg) {
+        public void onError(int errorCode, String msg) {
             //错误代码提示
             if (errorCode == -40002) {
                 // Only these three codes show a message. Any other code, and msg, is ignored.
@@ -453,14 +453,14 @@ public class ReceiptPrinter {
         }
 
         @Override
-        public void a() {
+        public void onFinished() {
             // This acts on the session of the most recent print call, since every print method
             // replaces the field.
-            session.b();
+            session.markEnd();
         }
 
         @Override
-        public void b() {
+        public void onStart() {
         }
     }
 

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.fennefen.manager.AttrResources;
 import com.fennefen.manager.R;
 import com.fennefen.manager.util.KeyboardObserver;
 
@@ -45,7 +44,7 @@ public class NumberAddView extends LinearLayout implements TextWatcher, View.OnC
         increaseButton.setOnClickListener(this);
         amountEdit.addTextChangedListener(this);
 
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, AttrResources.Styleable.NumberAddView);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.NumberAddView);
         // Width defaults to 80 px, and a text size of 0 means none was set.
         int width = ta.getDimensionPixelSize(2, 80);
         int textSize = ta.getDimensionPixelSize(1, 0);

@@ -56,7 +56,7 @@ public class WXBindActivity extends BaseActivity implements AccountContract.View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wx_bind);
-        getActivityComponent(this).inject(this);
+        createComponent(this).inject(this);
         initView();
         initData();
     }
@@ -90,7 +90,7 @@ public class WXBindActivity extends BaseActivity implements AccountContract.View
      */
     private void sendSmsCode() {
         String mobile = bindMobileEt.getText().toString().trim();
-        if (TextUtils.isEmpty(mobile) || !CommonUtils2.isMobileNo(mobile)) {
+        if (TextUtils.isEmpty(mobile) || !CommonUtils2.isMobileNumber(mobile)) {
             ToastUtil.getInstance().showToast("请输入手机号码！");
             return;
         }
@@ -100,7 +100,7 @@ public class WXBindActivity extends BaseActivity implements AccountContract.View
     private void bindAccount() {
         String mobile = bindMobileEt.getText().toString().trim();
         String smsCode = smsCodeEt.getText().toString().trim();
-        if (TextUtils.isEmpty(mobile) || !CommonUtils2.isMobileNo(mobile)) {
+        if (TextUtils.isEmpty(mobile) || !CommonUtils2.isMobileNumber(mobile)) {
             ToastUtil.getInstance().showToast("请输入正确的手机号码！");
             return;
         }

@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.b.a.b.g.b;
-import com.b.a.b.g.c;
 import com.fennefen.kfapp.api.AppConfig;
 import com.fennefen.manager.R;
 import com.fennefen.manager.util.PrefsHelper;
@@ -20,6 +18,12 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,17 +33,17 @@ import okhttp3.Call;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WXEntryActivity extends Activity implements b {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private String realNameUrl = "controller/workOrder/getRealNameByCompCodeAndUserName.do";
-    private com.b.a.b.g.a api;
+    private IWXAPI api;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        api = c.a(this, "YOUR_WECHAT_APP_ID", false);
-        api.a("YOUR_WECHAT_APP_ID");
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+        api.registerApp("YOUR_WECHAT_APP_ID");
         handleIntent(getIntent());
     }
 
@@ -53,20 +57,20 @@ public class WXEntryActivity extends Activity implements b {
 
     private void handleIntent(Intent intent) {
         setIntent(intent);
-        api.a(intent, this);
+        api.handleIntent(intent, this);
     }
 
     @Override
-    public void a(com.b.a.b.d.a req) {
+    public void onReq(BaseReq req) {
         Log.e("WXEntryActivity", "onReq");
     }
 
     @Override
-    public void a(com.b.a.b.d.b resp) {
-        switch (resp.a) {
+    public void onResp(BaseResp resp) {
+        switch (resp.errCode) {
             case 0:
-                com.b.a.b.e.c.b respInfo = (com.b.a.b.e.c.b) resp;
-                String code = respInfo.e;
+                SendAuth.Resp respInfo = (SendAuth.Resp) resp;
+                String code = respInfo.code;
                 requestAccessToken(code);
                 break;
             case -1:

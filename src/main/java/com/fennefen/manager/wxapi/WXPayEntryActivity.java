@@ -6,56 +6,59 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.b.a.b.g.b;
-import com.b.a.b.g.c;
 import com.fennefen.manager.common.GasLog;
 import com.fennefen.manager.util.PrefsHelper;
 import com.fennefen.manager.util.ToastUtil;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-public class WXPayEntryActivity extends Activity implements b{
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		
-	    private com.b.a.b.g.a api;
+	    private IWXAPI api;
     
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 	        Log.d("=====", "WXPayEntryActivity OnCreate()" );
-	        api = c.a(this,  PrefsHelper.getInstance(this).getString("wx_appID"));
-			api.a(getIntent(), this);
+	        api = WXAPIFactory.createWXAPI(this,  PrefsHelper.getInstance(this).getString("wx_appID"));
+			api.handleIntent(getIntent(), this);
 		}
 
 		@Override
 		protected void onNewIntent(Intent intent) {
 			super.onNewIntent(intent);
 			setIntent(intent);
-			api.a(intent, this);
+			api.handleIntent(intent, this);
 		}
 
 		@Override
-		public void a(com.b.a.b.d.a req) {
+		public void onReq(BaseReq req) {
 
 		}
 		@Override
-		public void a(com.b.a.b.d.b resp) {
-			GasLog.debug("onPayFinish, errCode = " + resp.a);
+		public void onResp(BaseResp resp) {
+			GasLog.debug("onPayFinish, errCode = " + resp.errCode);
 
             SharedPreferences.Editor editor =
                 getSharedPreferences("wx_order", MODE_PRIVATE).edit();
 
 			// 5: response type of a WeChat payment
-			if(resp.a() == 5){
-				if (resp.a == 0) {
+			if(resp.getType() == 5){
+				if (resp.errCode == 0) {
 					ToastUtil.getInstance().showToast("支付成功!");
                     editor.putString("payresult", "success");
 							
 					GasLog.debug("支付成功!!!");
 				} 
-				else if (resp.a == -1) {
+				else if (resp.errCode == -1) {
 					GasLog.debug("支付失败!!!");
 					ToastUtil.getInstance().showToast("支付失败!");
                     editor.putString("payresult", "fail");
 				} 
-				else if (resp.a == -2) {
+				else if (resp.errCode == -2) {
 					GasLog.debug("支付取消!!!");
 					ToastUtil.getInstance().showToast("支付取消!");
                     editor.putString("payresult", "cancel");

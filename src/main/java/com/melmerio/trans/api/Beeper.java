@@ -110,6 +110,21 @@ public class Beeper {
         return result;
     }
 
+    /**
+     * Sounds the buzzer for ms milliseconds with tone type.
+     */
+    public static void beep(int type, int ms) {
+        try {
+            SdkServiceConnector.getInstance().getRfService().beep(type, ms);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void beep(int ms) {
+        beep(0, ms);
+    }
+
     public static void setEnabled(boolean enabled) {
         try {
             SdkServiceConnector.getInstance().getRfService().setEnabled(enabled);

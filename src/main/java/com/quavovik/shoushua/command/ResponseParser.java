@@ -18,6 +18,8 @@ public abstract class ResponseParser<T> {
 	public byte[] rawData;
 	public int timeout = AppConfig.defaultTimeout;
 	public int retries = AppConfig.defaultRetries;
+	/** Option flags the reader applies to this command. */
+	public int option;
 
 	/**
 	 * Both fields are static, so all parsers share one error. Each failure overwrites the last.

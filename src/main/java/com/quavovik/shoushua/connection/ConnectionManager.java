@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
 import com.quavovik.shoushua.command.ResponseParser;
-import com.quavovik.shoushua.common.util.Log2;
+import com.quavovik.shoushua.core.util.Log2;
 import com.quavovik.shoushua.communication.ble.BleProxy;
 import com.quavovik.shoushua.communication.ble.BleService;
 import com.quavovik.shoushua.communication.bluetooth.ClassicBluetooth;

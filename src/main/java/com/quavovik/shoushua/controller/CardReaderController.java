@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.quavovik.shoushua.connection.ConnectionManager;
-import com.quavovik.shoushua.controller.config.AppConfig;
+import com.quavovik.shoushua.common.config.AppConfig;
 import com.quavovik.shoushua.command.ConfigCommand;
 import com.quavovik.shoushua.command.ControlCommand;
 import com.quavovik.shoushua.command.DisplayCommand;
@@ -1248,7 +1248,7 @@ public class CardReaderController {
 
     }
 
-    public void verifyPwd(int password, byte[] zone, final ResponseCallback callback) {
+    public void writeAddress(int password, byte[] zone, final ResponseCallback callback) {
 
 
         if (this.currentCommand == null) {
@@ -1462,7 +1462,7 @@ public class CardReaderController {
      * 0x5c. For example, zone 1 with index 4 gives 0x1a (26). Any other zone sends index 0,
      * whatever index was passed.
      */
-    public void readCard102Data(int zone, int index,int length, final ResponseCallback callback) {
+    public void readBlockAt(int zone, int index,int length, final ResponseCallback callback) {
 
         switch(zone) {
             case 0:
@@ -1551,7 +1551,7 @@ public class CardReaderController {
      * ByteUtil.intToBytes(index) is sent, so only that one byte reaches the request. Zone 1 sends
      * 0x16 and zone 2 sends 0x5c, both ignoring index. Any other zone sends 0.
      */
-    public void eraseCard102(int zone, int index, int length, final ResponseCallback callback) {
+    public void erase(int zone, int index, int length, final ResponseCallback callback) {
 
         byte zoneNum;
         switch(zone) {
@@ -1636,10 +1636,10 @@ public class CardReaderController {
     }
 
     /**
-     * Uses the same zone bases as readCard102Data. For example, zone 2 with index 3 gives 0x5f
+     * Uses the same zone bases as readBlockAt. For example, zone 2 with index 3 gives 0x5f
      * (95). An unknown zone writes at 0.
      */
-    public void writeCard102Data(int zone, int index, byte[] writeData, final ResponseCallback callback) {
+    public void writeBlockAt(int zone, int index, byte[] writeData, final ResponseCallback callback) {
 
 
         switch(zone) {
@@ -1729,7 +1729,7 @@ public class CardReaderController {
      * When nothing is current, falls back to a ControlCommand. type and zone are passed to the
      * builder as given.
      */
-    public void verifyCard102Pwd(byte type, byte[] zone, final ResponseCallback callback) {
+    public void writeFrame(byte type, byte[] zone, final ResponseCallback callback) {
 
         if (this.currentCommand == null) {
             this.currentCommand = new ControlCommand();

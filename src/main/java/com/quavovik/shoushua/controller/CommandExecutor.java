@@ -4,15 +4,15 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.quavovik.shoushua.common.util.ByteUtil;
-import com.quavovik.shoushua.common.util.HexUtil;
-import com.quavovik.shoushua.common.util.Log2;
+import com.quavovik.shoushua.core.util.ByteUtil;
+import com.quavovik.shoushua.core.util.HexUtil;
+import com.quavovik.shoushua.core.util.Log2;
 
 /**
  * Turns asynchronous reader callbacks into blocking calls. Each method clears success, issues one
  * request, parks the calling thread in waitForResponse(), and returns what the callback recorded.
- * success and result are shared fields, so only one call may run at a time. If callbacks are
- * delivered on the calling thread, the wait never returns.
+ * success and result are shared fields, so only one call may run at a time. A callback that
+ * comes before the wait (even on the calling thread) is kept, so the wait then returns at once.
  */
 public class CommandExecutor {
     private boolean success;
@@ -30,6 +30,7 @@ public class CommandExecutor {
     private boolean flag1 = false;
     private boolean flag3 = false;
     private boolean flag0 = false;
+    private boolean responded = false;
 
     private CommandExecutor(Context context) {
         connection = ReaderFactory.create(context);
@@ -49,8 +50,8 @@ public class CommandExecutor {
     public boolean connect(String mac){
         // Cleared before the request, so any outcome other than onSuccess returns false.
         success=false;
-        connection.init();
-        connection.setCallback(new ResponseCallback() {
+        connection.startReader();
+        connection.setStatusCallback(new ResponseCallback() {
             @Override
             public void onSuccess(Bundle bundle) {
                 success = true;
@@ -91,7 +92,7 @@ public class CommandExecutor {
         flag3 = false;
         flag2 = false;
         flag1 = false;
-        connection.sendCommand("00", new ResponseCallback() {
+        connection.activateCard("00", new ResponseCallback() {
             @Override
             public void onSuccess(Bundle bundle) {
                 String flag = bundle.getString("data");
@@ -133,7 +134,7 @@ public class CommandExecutor {
 
     public boolean ping(){
         success = false;
-        connection.ping(new ResponseCallback() {
+        connection.deactivateCard(new ResponseCallback() {
             @Override
             public void onSuccess(Bundle bundle) {
                 success = true;
@@ -161,7 +162,7 @@ public class CommandExecutor {
      */
     public boolean readData(int address, int size, byte[] data){
         success = false;
-        connection.readData(address, size, new ResponseCallback() {
+        connection.readCard24Range(address, size, new ResponseCallback() {
             @Override
             public void onSuccess(Bundle bundle) {
                 String hexUid = bundle.getString("data");
@@ -191,7 +192,7 @@ public class CommandExecutor {
         // Only the first size bytes of data are sent. The write methods below follow the same
         // rule.
         data = ByteUtil.slice(data, 0, size);
-        connection.writeData(data, address, new ResponseCallback() {
+        connection.writeCard24(data, address, new ResponseCallback() {
             @Override
             public void onSuccess(Bundle bundle) {
                 success = true;
@@ -214,7 +215,7 @@ public class CommandExecutor {
 
     public boolean readBlock(int num, int size, byte[] data){
         success =false;
-        connection.readBlock(num, new ResponseCallback() {
+        connection.readCard24Index(num, new ResponseCallback() {
             @Override
             public void onSuccess(Bundle bundle) {
                 String hexUid = bundle.getString("data");
@@ -242,7 +243,7 @@ public class CommandExecutor {
     public boolean writeBlock(int num, int size, byte[] data){
         success = false;
         data = ByteUtil.slice(data, 0, size);
-        connection.writeBlock(data, num, new ResponseCallback() {
+        connection.writeCard24Status(data, num, new ResponseCallback() {
             @Override
             public void onSuccess(Bundle bundle) {
                 success = true;
@@ -263,7 +264,7 @@ public class CommandExecutor {
 
     public boolean readStatusByte(byte[] data){
         success = false;
-        connection.readStatusByte(new ResponseCallback() {
+        connection.readCard24Default(new ResponseCallback() {
             @Override
             public void onSuccess(Bundle bundle) {
                 String hexUid = bundle.getString("data");
@@ -291,7 +292,7 @@ public class CommandExecutor {
     public boolean writeBytes(int size, byte[] data){
         success = false;
         data = ByteUtil.slice(data, 0, size);
-        connection.writeBytes(data, new ResponseCallback() {
+        connection.readCard24Data(data, new ResponseCallback() {
             @Override
             public void onSuccess(Bundle bundle) {
                 success = true;
@@ -313,7 +314,7 @@ public class CommandExecutor {
     public boolean writeBuffer(int size, byte[] data){
         success = false;
         data = ByteUtil.slice(data, 0, size);
-        connection.writeBuffer(data, new ResponseCallback() {
+        connection.writeCard24Data(data, new ResponseCallback() {
             @Override
             public void onSuccess(Bundle bundle) {
                 success = true;
@@ -531,7 +532,7 @@ public class CommandExecutor {
     public boolean readRange(int num, int offset, int size, byte[] data){
         success = false;
         // Only num goes to the reader; offset and size are applied to the reply here.
-        connection.readRange(num, new ResponseCallback() {
+        connection.readUserZone(num, new ResponseCallback() {
             @Override
             public void onSuccess(Bundle bundle) {
                 String hexUid = bundle.getString("data");
@@ -563,7 +564,7 @@ public class CommandExecutor {
     public boolean writeRange(int num, int offset, int size, byte[] data){
         success = false;
         data = ByteUtil.slice(data, 0, size);
-        connection.writeRange(num, offset, data, new ResponseCallback() {
+        connection.writeUserZone(num, offset, data, new ResponseCallback() {
             @Override
             public void onSuccess(Bundle bundle) {
                 success = true;
@@ -630,7 +631,7 @@ public class CommandExecutor {
 
     public boolean readSegment(int offset, int size, byte[] data){
         success = false;
-        connection.readSegment(new ResponseCallback() {
+        connection.readConfigZone(new ResponseCallback() {
             @Override
             public void onSuccess(Bundle bundle) {
                 String hexUid = bundle.getString("data");
@@ -660,7 +661,7 @@ public class CommandExecutor {
 
     public String getInfo(Handler handler){
         success = false;
-        connection.getInfo(new ResponseCallback() {
+        connection.cardCpuReset(new ResponseCallback() {
             @Override
             public void onSuccess(Bundle bundle) {
                 String hexUid = bundle.getString("data");
@@ -687,7 +688,7 @@ public class CommandExecutor {
         success = false;
         String temp_data = soruce;
         byte[] data = HexUtil.hexToBytes(temp_data);
-        connection.sendString(data, timeout, new ResponseCallback() {
+        connection.cardCpu(data, timeout, new ResponseCallback() {
             @Override
             public void onSuccess(Bundle bundle) {
                 String hexUid = bundle.getString("data");
@@ -714,10 +715,14 @@ public class CommandExecutor {
     private void waitForResponse(){
         // The static TAG string is the monitor shared by the wait and the notify. The wait has no
         // timeout. Only onSuccess and onFailure call notifyResponse(), so a request that ends in
-        // onCancel keeps the caller blocked.
+        // onCancel keeps the caller blocked. A response that arrived before the wait began is
+        // kept in responded, so it is not lost.
         synchronized (TAG) {
             try {
-                TAG.wait();
+                while (!responded) {
+                    TAG.wait();
+                }
+                responded = false;
             } catch (InterruptedException e) {
                 // On interrupt the method returns normally, and the caller returns whatever
                 // success holds at that moment.
@@ -728,6 +733,7 @@ public class CommandExecutor {
 
     private void notifyResponse() {
         synchronized (TAG) {
+            responded = true;
             TAG.notifyAll();
         }
     }

@@ -1,5 +1,7 @@
 package com.fennefen.kfapp.activity.custinfo;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,7 +31,7 @@ import com.fennefen.kfapp.activity.custinfo.CustomerInfor.GasInfoActivity;
 import com.fennefen.kfapp.activity.custinfo.CustomerInfor.HouseInforActivity;
 import com.fennefen.kfapp.activity.custinfo.CustomerInfor.HouseMemberActivity;
 import com.fennefen.kfapp.activity.custinfo.CustomerInfor.IncrementInfoActivity;
-import com.fennefen.kfapp.activity.custinfo.GasEquipment.GasEquipActivity24BGL;
+import com.fennefen.kfapp.activity.custinfo.GasEquipment.GasEquipBaseActivity;
 import com.fennefen.kfapp.api.ApiUrls;
 import com.fennefen.kfapp.api.AppConfig;
 import com.fennefen.kfapp.api.HttpUtil;
@@ -44,7 +46,7 @@ import com.fennefen.kfapp.entity.UserInfoAll;
 import com.fennefen.kfapp.view.ActionPopupMenu;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.zhy.a.a.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -58,6 +60,7 @@ import my.bravito.greendao.COMMDao;
  * 用户资料管理
  */
 public class UserInfoActivity extends BaseActivity implements View.OnClickListener {
+    private OnItemClickListener itemClickListener;
 
     private LinearLayout baseInfoLayout;
     private LinearLayout contractManagerLayout;
@@ -331,14 +334,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     //加载用户信息
     private void loadUserInfo() {
-        a_2.e().a(ApiUrls.getCustomerInfoUrl)
-                .a("userid", AppConfig.userId)
-                .a("compcode", AppConfig.compCode)
-                .a("custcode", custCode)
-                .a()
-                .b(new ProgressCallback(this, "正在查询用户信息...", false) {
+        OkHttpUtils.post().url(ApiUrls.getCustomerInfoUrl)
+                .addParams("userid", AppConfig.userId)
+                .addParams("compcode", AppConfig.compCode)
+                .addParams("custcode", custCode)
+                .build()
+                .execute(new ProgressCallback(this, "正在查询用户信息...", false) {
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         result = new Result(response);
                         if (result.getCode() == 1) {
                             // Every reader uses the first element only, so a success response must
@@ -367,7 +370,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         HttpUtil.postRequest(ApiUrls.getHouseHolderInfoJsonUrl, params, new ProgressCallback(this, "正在获取户主及房屋信息...", false) {
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 Result result = new Result(response);
                 if (result.getCode() == 1) {
                     houseHolders = new Gson().fromJson(result.getJosn(), new TypeToken<List<HouseHolderInfo>>() {}.getType());
@@ -438,7 +441,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         HttpUtil.postRequest(ApiUrls.getMemberInfoListJsonUrl, params, new ProgressCallback() {
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 Result result = new Result(response);
                 if (result.getCode() == 1) {
                     houseMembers = new Gson().fromJson(result.getJosn(), new TypeToken<List<HouseMember>>() {}.getType());
@@ -691,9 +694,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         // Position i is passed so the member page opens on the tapped row. custcode identifies the
         // customer there too.
-        memberList.addOnItemTouchListener(new com.a.a.a.a.b.a() {
+        // Only one click listener at a time: a refresh would otherwise stack another one.
+        if (itemClickListener != null) {
+            memberList.removeOnItemTouchListener(itemClickListener);
+        }
+        memberList.addOnItemTouchListener(itemClickListener = new OnItemClickListener() {
             @Override
-            public void e(com.a.a.a.a.a_2 adapter, View view, int i) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int i) {
                 Intent toNextPage = new Intent(UserInfoActivity.this, HouseMemberActivity.class);
                 toNextPage.putExtra("position", i);
                 toNextPage.putExtra("custcode", custCode);
@@ -1288,7 +1295,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         HttpUtil.postRequest(ApiUrls.saveHouseHolderJsonInfoUrl, params, new ProgressCallback(this, "正在上传户主信息...", true) {
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 Result result = new Result(response);
                 if (result.getCode() == 1) {
                     List<HouseHolderInfoReturn> data = new Gson().fromJson(result.getJosn(), new TypeToken<List<HouseHolderInfoReturn>>() {}.getType());
@@ -1321,16 +1328,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void uploadUserInfo(String json) {
         // A null NOID is sent as an empty string rather than omitted.
         String noid = userInfos.get(0).getNOID() == null ? "" : userInfos.get(0).getNOID();
-        a_2.e().a(ApiUrls.updateCustomerInfoUrl)
-                .a("datalist", json)
-                .a("compcode", AppConfig.compCode)
-                .a("custcode", custCode)
-                .a("meterno", meterNoEdit.getText().toString().trim())
-                .a("noid", noid)
-                .a()
-                .b(new ProgressCallback(UserInfoActivity.this, "上传用户信息...", true) {
+        OkHttpUtils.post().url(ApiUrls.updateCustomerInfoUrl)
+                .addParams("datalist", json)
+                .addParams("compcode", AppConfig.compCode)
+                .addParams("custcode", custCode)
+                .addParams("meterno", meterNoEdit.getText().toString().trim())
+                .addParams("noid", noid)
+                .build()
+                .execute(new ProgressCallback(UserInfoActivity.this, "上传用户信息...", true) {
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         result = new Result(response);
                         if (result.getCode() == 1) {
                             AlertDialog.Builder dialog = new AlertDialog.Builder(UserInfoActivity.this);
@@ -1635,47 +1642,47 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 openEquipmentPage(IncrementInfoActivity.class, "指纹锁", "2", "93");
             }
         } else if (R.id.item_6_tv_1_1 == view.getId()) {
-            openEquipmentPage(GasEquipActivity24BGL.class, "其他设施", "2", "93");
+            openEquipmentPage(GasEquipBaseActivity.class, "其他设施", "2", "93");
         } else if (R.id.item_6_tv_1_2 == view.getId()) {
-            openEquipmentPage(GasEquipActivity24BGL.class, "切断阀", "2", "9");
+            openEquipmentPage(GasEquipBaseActivity.class, "切断阀", "2", "9");
         } else if (R.id.item_6_tv_1_3 == view.getId()) {
-            openEquipmentPage(GasEquipActivity24BGL.class, "灶前阀", "2", "8");
+            openEquipmentPage(GasEquipBaseActivity.class, "灶前阀", "2", "8");
         } else if (R.id.item_6_tv_1_4 == view.getId()) {
-            openEquipmentPage(GasEquipActivity24BGL.class, "表前阀", "2", "7");
+            openEquipmentPage(GasEquipBaseActivity.class, "表前阀", "2", "7");
         } else if (R.id.item_6_tv_1_5 == view.getId()) {
-            openEquipmentPage(GasEquipActivity24BGL.class, "户外调压箱（工商）", "2", "6");
+            openEquipmentPage(GasEquipBaseActivity.class, "户外调压箱（工商）", "2", "6");
         } else if (R.id.item_6_tv_1_6 == view.getId()) {
-            openEquipmentPage(GasEquipActivity24BGL.class, "户外阀门（工商）", "2", "5");
+            openEquipmentPage(GasEquipBaseActivity.class, "户外阀门（工商）", "2", "5");
         } else if (R.id.item_6_tv_1_7 == view.getId()) {
-            openEquipmentPage(GasEquipActivity24BGL.class, "户外管线（工商）", "2", "4");
+            openEquipmentPage(GasEquipBaseActivity.class, "户外管线（工商）", "2", "4");
         } else if (R.id.item_6_tv_1_8 == view.getId()) {
-            openEquipmentPage(GasEquipActivity24BGL.class, "热水器连接方式", "2", "2");
+            openEquipmentPage(GasEquipBaseActivity.class, "热水器连接方式", "2", "2");
         } else if (R.id.item_6_tv_1_9 == view.getId()) {
-            openEquipmentPage(GasEquipActivity24BGL.class, "表后管", "2", "11");
+            openEquipmentPage(GasEquipBaseActivity.class, "表后管", "2", "11");
         } else if (R.id.item_6_tv_1_10 == view.getId()) {
-            openEquipmentPage(GasEquipActivity24BGL.class, "表前管", "2", "10");
+            openEquipmentPage(GasEquipBaseActivity.class, "表前管", "2", "10");
         } else if (R.id.item_6_tv_1_11 == view.getId()) {
-            openEquipmentPage(GasEquipActivity24BGL.class, "灶具连接方式", "2", "1");
+            openEquipmentPage(GasEquipBaseActivity.class, "灶具连接方式", "2", "1");
         } else if (R.id.item_6_tv_2_1 == view.getId()) {
             // Section 6 entries use type "1" with the codes shown for equipment, and type "2" for
             // fittings.
-            openEquipmentPage(GasEquipActivity24BGL.class, "燃气表", "1", "08");
+            openEquipmentPage(GasEquipBaseActivity.class, "燃气表", "1", "08");
         } else if (R.id.item_6_tv_2_2 == view.getId()) {
-            openEquipmentPage(GasEquipActivity24BGL.class, "报警器", "1", "05");
+            openEquipmentPage(GasEquipBaseActivity.class, "报警器", "1", "05");
         } else if (R.id.item_6_tv_2_3 == view.getId()) {
-            openEquipmentPage(GasEquipActivity24BGL.class, "锅炉", "1", "04");
+            openEquipmentPage(GasEquipBaseActivity.class, "锅炉", "1", "04");
         } else if (R.id.item_6_tv_2_4 == view.getId()) {
-            openEquipmentPage(GasEquipActivity24BGL.class, "壁挂炉", "1", "03");
+            openEquipmentPage(GasEquipBaseActivity.class, "壁挂炉", "1", "03");
         } else if (R.id.item_6_tv_2_5 == view.getId()) {
-            openEquipmentPage(GasEquipActivity24BGL.class, "灶具", "1", "02");
+            openEquipmentPage(GasEquipBaseActivity.class, "灶具", "1", "02");
         } else if (R.id.item_6_tv_2_6 == view.getId()) {
-            openEquipmentPage(GasEquipActivity24BGL.class, "消毒柜", "1", "012");
+            openEquipmentPage(GasEquipBaseActivity.class, "消毒柜", "1", "012");
         } else if (R.id.item_6_tv_2_7 == view.getId()) {
-            openEquipmentPage(GasEquipActivity24BGL.class, "抽油烟机", "1", "011");
+            openEquipmentPage(GasEquipBaseActivity.class, "抽油烟机", "1", "011");
         } else if (R.id.item_6_tv_2_8 == view.getId()) {
-            openEquipmentPage(GasEquipActivity24BGL.class, "户外表箱", "1", "010");
+            openEquipmentPage(GasEquipBaseActivity.class, "户外表箱", "1", "010");
         } else if (R.id.item_6_tv_2_9 == view.getId()) {
-            openEquipmentPage(GasEquipActivity24BGL.class, "热水器", "1", "01");
+            openEquipmentPage(GasEquipBaseActivity.class, "热水器", "1", "01");
         } else if (R.id.bar_button_left == view.getId()) {
             onBackPressed();
         } else if (R.id.bar_button_right == view.getId()) {

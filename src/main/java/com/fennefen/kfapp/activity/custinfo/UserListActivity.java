@@ -21,7 +21,7 @@ import com.fennefen.kfapp.entity.Result;
 import com.fennefen.kfapp.entity.UserInfo;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.zhy.a.a.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.List;
 
@@ -61,17 +61,17 @@ public class UserListActivity extends BaseActivity {
      * 加载用户
      */
     private void loadUsers() {
-        a_2.e()
-                .a(ApiUrls.queryCustomerUrl)
-                .a("compcode", AppConfig.compCode)
-                .a("custcode", custCode)
-                .a("volumeno", volumeNo)
-                .a("custname", custName)
-                .a("quarterno", quarterNo)
-                .a()
-                .b(new ProgressCallback(this, "正在查询用户信息...", false) {
+        OkHttpUtils.post()
+                .url(ApiUrls.queryCustomerUrl)
+                .addParams("compcode", AppConfig.compCode)
+                .addParams("custcode", custCode)
+                .addParams("volumeno", volumeNo)
+                .addParams("custname", custName)
+                .addParams("quarterno", quarterNo)
+                .build()
+                .execute(new ProgressCallback(this, "正在查询用户信息...", false) {
                     @Override
-                    public void a(String json, int id) {
+                    public void onResponse(String json, int id) {
                         result = new Result(json);
                         // Only code 1 carries a customer list in getJosn. Any other code leaves
                         // users unchanged and shows only a message.

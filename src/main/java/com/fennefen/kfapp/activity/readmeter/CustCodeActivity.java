@@ -50,8 +50,8 @@ import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -507,14 +507,14 @@ public class CustCodeActivity extends BaseActivity {
             double currentMeter = Double.valueOf(cbcMesList.get(position).getCurrecord());
             double lastMeter = Double.valueOf(lastRecord);
             if (currentMeter >= lastMeter) {
-                // Usage times the record's price, rounded half-up to two places: reading 120.5,
+                // Usage times the price (currentPrice, "3" when the record has none), rounded half-up to two places: reading 120.5,
                 // last 100 and price 3 give 61.50.
-                bigDecimal = new BigDecimal(String.valueOf(((currentMeter - lastMeter) * Double.valueOf(cbcMesList.get(position).getCurrentprice()))));
+                bigDecimal = new BigDecimal(String.valueOf(((currentMeter - lastMeter) * Double.valueOf(currentPrice))));
                 money = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
             } else {
                 // Same wrap-around rule as the reading watcher: (current + maxcomputer + 1 - last)
-                // times the record's price, rounded half-up to two places.
-                bigDecimal = new BigDecimal(String.valueOf((currentMeter + Double.valueOf(cbcMesList.get(position).getMaxcomputer()) - lastMeter + 1) * Double.valueOf(cbcMesList.get(position).getCurrentprice())));
+                // times the price, rounded half-up to two places.
+                bigDecimal = new BigDecimal(String.valueOf((currentMeter + Double.valueOf(cbcMesList.get(position).getMaxcomputer()) - lastMeter + 1) * Double.valueOf(currentPrice)));
                 money = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
             }
         } else {

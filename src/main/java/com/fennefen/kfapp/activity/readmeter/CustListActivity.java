@@ -14,8 +14,8 @@ import com.fennefen.kfapp.BaseActivity;
 import com.fennefen.kfapp.adapter.CustomerAdapter;
 import com.fennefen.kfapp.api.Logger;
 
-import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.fennefen.kfapp.entity.PaymentRecordsEntity;
 import com.fennefen.kfapp.entity.Result;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.zhy.a.a.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.List;
 
@@ -58,14 +58,14 @@ public class PaymentRecordsActivity extends BaseActivity {
         Logger.info("Urls.GET_HISTBILLING_LIST:" + ApiUrls.getHistBillingListUrl);
 
         // The request sends custCode and the company code to the billing-history URL.
-        a_2.d()
-                .a(ApiUrls.getHistBillingListUrl)
-                .a("custCode", custCode)
-                .a("compCode", AppConfig.compCode)
-                .a()
-                .b(new ProgressCallback(this, "查询历史缴费...", false) {
+        OkHttpUtils.get()
+                .url(ApiUrls.getHistBillingListUrl)
+                .addParams("custCode", custCode)
+                .addParams("compCode", AppConfig.compCode)
+                .build()
+                .execute(new ProgressCallback(this, "查询历史缴费...", false) {
                     @Override
-                    public void a(String response, int reqCode) {
+                    public void onResponse(String response, int reqCode) {
                         result = new Result(response);
                         // Only code 1 is parsed. Any other code is treated as the customer having
                         // no payment history.

@@ -95,7 +95,7 @@ public class PhotoViewActivity extends BaseActivity {
         }
     }
 
-    // Size in KB; a missing file is created empty and reported as 0.
+    // Size in KB; a missing file is reported as 0.
     private long fileSize(File file) throws Exception {
         long fileSizeKb = 0;
         if (file.exists()) {
@@ -104,7 +104,6 @@ public class PhotoViewActivity extends BaseActivity {
             // gives 0.
             fileSizeKb = fis.available() / 1024;
         } else {
-            file.createNewFile();
             Log.e("获取文件大小", "文件不存在!");
         }
         return fileSizeKb;

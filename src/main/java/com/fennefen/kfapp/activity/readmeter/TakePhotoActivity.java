@@ -273,20 +273,20 @@ public class TakePhotoActivity extends BaseActivity {
         String fileName = DateFormat.format("yyyyMMddhhmmss", calendar) + ".png";
         String photoPath = "";
         if (photoType == 0) {
-            new File("/sdcard/kfappImage/MeterRead/" + AppConfig.compCode + "/" + volumeNo + "/").mkdirs();
-            photoPath = "/sdcard/kfappImage/MeterRead/" + AppConfig.compCode + "/" + volumeNo + "/" + custCode + "_" + fileName;
+            new File(Environment.getExternalStorageDirectory() + "/kfappImage/MeterRead/" + AppConfig.compCode + "/" + volumeNo + "/").mkdirs();
+            photoPath = Environment.getExternalStorageDirectory() + "/kfappImage/MeterRead/" + AppConfig.compCode + "/" + volumeNo + "/" + custCode + "_" + fileName;
         } else if (photoType == 1) {
-            new File("/sdcard/kfappImage/SafeCheck/" + AppConfig.compCode + "/" + rwbh + "/").mkdirs();
+            new File(Environment.getExternalStorageDirectory() + "/kfappImage/SafeCheck/" + AppConfig.compCode + "/" + rwbh + "/").mkdirs();
             if (isSignPhoto) {
                 // The signature photo has a fixed name, so retaking it overwrites the previous one
                 // for that customer.
-                photoPath = "/sdcard/kfappImage/SafeCheck/" + AppConfig.compCode + "/" + rwbh + "/" + custCode + "_signperson.png";
+                photoPath = Environment.getExternalStorageDirectory() + "/kfappImage/SafeCheck/" + AppConfig.compCode + "/" + rwbh + "/" + custCode + "_signperson.png";
             } else {
-                photoPath = "/sdcard/kfappImage/SafeCheck/" + AppConfig.compCode + "/" + rwbh + "/" + custCode + "_" + fileName;
+                photoPath = Environment.getExternalStorageDirectory() + "/kfappImage/SafeCheck/" + AppConfig.compCode + "/" + rwbh + "/" + custCode + "_" + fileName;
             }
         } else {
-            new File("/sdcard/kfappImage/SafeCheckYH/" + AppConfig.compCode + "/" + rwbh + "/" + lb + "/" + lxno + "/").mkdirs();
-            photoPath = "/sdcard/kfappImage/SafeCheckYH/" + AppConfig.compCode + "/" + rwbh + "/" + lb + "/" + lxno + "/" + custCode + "_" + fileName;
+            new File(Environment.getExternalStorageDirectory() + "/kfappImage/SafeCheckYH/" + AppConfig.compCode + "/" + rwbh + "/" + lb + "/" + lxno + "/").mkdirs();
+            photoPath = Environment.getExternalStorageDirectory() + "/kfappImage/SafeCheckYH/" + AppConfig.compCode + "/" + rwbh + "/" + lb + "/" + lxno + "/" + custCode + "_" + fileName;
         }
         photoPaths.add(photoPath);
         try {

@@ -34,11 +34,11 @@ import com.fennefen.kfapp.entity.UsetInfoExtro_2;
 import com.fennefen.kfapp.view.ActionPopupMenu;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.zhy.a.a.a.c;
-import com.zhy.a.a.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
-import de.greenrobot.dao.query.Query;
-import de.greenrobot.dao.query.QueryBuilder;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -271,14 +271,14 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
     private void fetchBalances() {
         // Fetches balances for the volume and, on success, writes them into the local rows. On
         // failure it shows the monthly upload warning and a toast.
-        a_2.d()
-                .a(ApiUrls.getCustBalanceUrl)
-                .a("volumeno", volumeNo)
-                .a("compcode", AppConfig.compCode)
-                .a("userid", AppConfig.userId).a()
-                .b(new ProgressCallback(this, "更新总购气量...", false) {
+        OkHttpUtils.get()
+                .url(ApiUrls.getCustBalanceUrl)
+                .addParams("volumeno", volumeNo)
+                .addParams("compcode", AppConfig.compCode)
+                .addParams("userid", AppConfig.userId).build()
+                .execute(new ProgressCallback(this, "更新总购气量...", false) {
                     @Override
-                    public void a(String data, int statusCode) {
+                    public void onResponse(String data, int statusCode) {
                         lastResult = new Result(data);
                         if (lastResult.getCode() == 1) {
                             Gson gson = new Gson();
@@ -288,7 +288,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
                             saveBalancesToDb();
                         } else {
                             showUploadWarning();
-                            if (lastResult.getMessage() != "") {
+                            if (!"".equals(lastResult.getMessage())) {
                                 Toast.makeText(VolumeDetailActivity.this,
                                         lastResult.getMessage(),
                                         Toast.LENGTH_SHORT).show();
@@ -376,13 +376,13 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
     private void fetchRecordsByVolume() {
         // On success the downloaded list replaces meterRecords and the chain goes on. On failure
         // the alert's button closes the page.
-        a_2.d()
-                .a(ApiUrls.downloadVolumeGsfUrl)
-                .a("volumeno", volumeNo)
-                .a("compcode", AppConfig.compCode).a()
-                .b(new ProgressCallback(this, "正在下载抄表册...", false) {
+        OkHttpUtils.get()
+                .url(ApiUrls.downloadVolumeGsfUrl)
+                .addParams("volumeno", volumeNo)
+                .addParams("compcode", AppConfig.compCode).build()
+                .execute(new ProgressCallback(this, "正在下载抄表册...", false) {
                     @Override
-                    public void a(String data, int statusCode) {
+                    public void onResponse(String data, int statusCode) {
                         lastResult = new Result(data);
                         if (lastResult.getCode() == 1) {
                             Gson gson = new Gson();
@@ -407,14 +407,14 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
      * 按照抄表册获取抄表记录
      */
     private void fetchRecordsByVolumeAlt() {
-        a_2.d()
-                .a(ApiUrls.downloadVolumeUserUrl)
-                .a("volumeno", volumeNo)
-                .a("compcode", AppConfig.compCode)
-                .a()
-                .b(new ProgressCallback(this, "正在下载抄表册...", false) {
+        OkHttpUtils.get()
+                .url(ApiUrls.downloadVolumeUserUrl)
+                .addParams("volumeno", volumeNo)
+                .addParams("compcode", AppConfig.compCode)
+                .build()
+                .execute(new ProgressCallback(this, "正在下载抄表册...", false) {
                     @Override
-                    public void a(String data, int statusCode) {
+                    public void onResponse(String data, int statusCode) {
                         lastResult = new Result(data);
                         if (lastResult.getCode() == 1) {
                             Gson gson = new Gson();
@@ -440,13 +440,13 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
      * or inserted.
      */
     private void fetchUserInfos() {
-        a_2.d()
-                .a(ApiUrls.queryRelevanceInfoUrl)
-                .a("volumeno", volumeNo)
-                .a("compcode", AppConfig.compCode).a()
-                .b(new ProgressCallback(this, "正在下载抄表册关联信息并插入数据库...", false) {
+        OkHttpUtils.get()
+                .url(ApiUrls.queryRelevanceInfoUrl)
+                .addParams("volumeno", volumeNo)
+                .addParams("compcode", AppConfig.compCode).build()
+                .execute(new ProgressCallback(this, "正在下载抄表册关联信息并插入数据库...", false) {
                     @Override
-                    public void a(String data, int statusCode) {
+                    public void onResponse(String data, int statusCode) {
                         lastResult = new Result(data);
                         if (lastResult.getCode() == 1) {
                             Gson gson = new Gson();
@@ -455,7 +455,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
                                     }.getType());
                             mergeUserInfos();
                         } else {
-                            if (lastResult.getMessage() != "") {
+                            if (!"".equals(lastResult.getMessage())) {
                                 Toast.makeText(VolumeDetailActivity.this,
                                         lastResult.getMessage(),
                                         Toast.LENGTH_SHORT).show();
@@ -556,12 +556,12 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
      * fetchBalances.
      */
     private void fetchCustomerStatus() {
-        a_2.d().a(ApiUrls.getCustomerInfoBatchUrl)
-                .a("compcode", AppConfig.compCode)
-                .a("volumeno", volumeNo).a()
-                .b(new ProgressCallback() {
+        OkHttpUtils.get().url(ApiUrls.getCustomerInfoBatchUrl)
+                .addParams("compcode", AppConfig.compCode)
+                .addParams("volumeno", volumeNo).build()
+                .execute(new ProgressCallback() {
                     @Override
-                    public void a(String data, int statusCode) {
+                    public void onResponse(String data, int statusCode) {
                         lastResult = new Result(data);
                         if (lastResult.getCode() == 1) {
                             Gson gson = new Gson();
@@ -587,7 +587,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
                                 }
                             }).start();
                         } else {
-                            if (lastResult.getMessage() != "") {
+                            if (!"".equals(lastResult.getMessage())) {
                                 Toast.makeText(VolumeDetailActivity.this,
                                         lastResult.getMessage(),
                                         Toast.LENGTH_SHORT).show();
@@ -599,7 +599,8 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void a(int statusCode) {
+                    public void onAfter(int statusCode) {
+                        super.onAfter(statusCode);
                         // Nulling the field keeps a later call from dismissing the same dialog
                         // twice.
                         if (progressDialog != null) {
@@ -988,19 +989,19 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void uploadMeterReads(final String datalist) {
-        a_2.e().a(ApiUrls.uploadVolumeUserUrl)
-                .a("userid", AppConfig.userId)
-                .a("datalist", datalist).a()
-                .b(new ProgressCallback(this, "正在上传抄表册...", true) {
+        OkHttpUtils.post().url(ApiUrls.uploadVolumeUserUrl)
+                .addParams("userid", AppConfig.userId)
+                .addParams("datalist", datalist).build()
+                .execute(new ProgressCallback(this, "正在上传抄表册...", true) {
                     @Override
-                    public void a(String data, int statusCode) {
+                    public void onResponse(String data, int statusCode) {
                         lastResult = new Result(data);
                         if (lastResult.getCode() == 1) {
                             // Images are sent whether or not the data upload succeeded. The flag
                             // decides only whether markRecordsUploaded runs after the last batch.
                             uploadImages(true);
                         } else {
-                            if (lastResult.getMessage() != "") {
+                            if (!"".equals(lastResult.getMessage())) {
                                 Toast.makeText(VolumeDetailActivity.this,
                                         lastResult.getMessage(),
                                         Toast.LENGTH_SHORT).show();
@@ -1071,17 +1072,17 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void uploadMeterReadsGsf(final String datalist) {
-        a_2.e().a(ApiUrls.uploadVolumeGsfUrl)
-                .a("userid", AppConfig.userId)
-                .a("datalist", datalist).a()
-                .b(new ProgressCallback(this, "抄表册上传...", true) {
+        OkHttpUtils.post().url(ApiUrls.uploadVolumeGsfUrl)
+                .addParams("userid", AppConfig.userId)
+                .addParams("datalist", datalist).build()
+                .execute(new ProgressCallback(this, "抄表册上传...", true) {
                     @Override
-                    public void a(String data, int statusCode) {
+                    public void onResponse(String data, int statusCode) {
                         lastResult = new Result(data);
                         if (lastResult.getCode() == 1) {
                             uploadImages(true);
                         } else {
-                            if (lastResult.getMessage() != "") {
+                            if (!"".equals(lastResult.getMessage())) {
                                 Toast.makeText(VolumeDetailActivity.this,
                                         lastResult.getMessage(),
                                         Toast.LENGTH_SHORT).show();
@@ -1115,14 +1116,14 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
 
         Map<String, String> signMap = SignUtil.buildSignParams();
         signMap.put("dir", uploadDir);
-        c postBuilder = (c) a_2.e().a(ApiUrls.uploadUrl);
-        postBuilder.a("blob", imageMap)
-                .a(signMap)
-                .a()
-                .b(new ProgressCallback(this, "正在上传图片(" + uploadIndex + "/" + imageMapList.size() + ")...",
+        PostFormBuilder postBuilder = OkHttpUtils.post().url(ApiUrls.uploadUrl);
+        postBuilder.files("blob", imageMap)
+                .params(signMap)
+                .build()
+                .execute(new ProgressCallback(this, "正在上传图片(" + uploadIndex + "/" + imageMapList.size() + ")...",
                         Boolean.valueOf(true), true) {
                     @Override
-                    public void a(String data, int statusCode) {
+                    public void onResponse(String data, int statusCode) {
                         lastResult = new Result(data);
                         // Image upload success is judged by getCode1() equal to "200", not by
                         // getCode() == 1 as for the data requests.
@@ -1256,21 +1257,21 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.IdRes.ll_vd_sc) {
+        if (id == AppResources.IdRes.ll_vd_sc || id == AppResources.IdRes.tv_sc_detail) {
             // Tags passed to CustListActivity as tv_tag: 1 for type 01, 0 for normal, 2 for type
             // 02, 3 for other and 4 for type 11.
             type01CountText.setTag(1);
             openCustomerList(type01CountText);
-        } else if (id == AppResources.IdRes.ll_vd_wc) {
+        } else if (id == AppResources.IdRes.ll_vd_wc || id == AppResources.IdRes.tv_wc_detail) {
             normalCountText.setTag(0);
             openCustomerList(normalCountText);
-        } else if (id == AppResources.IdRes.ll_vd_gb) {
+        } else if (id == AppResources.IdRes.ll_vd_gb || id == AppResources.IdRes.tv_gb_detail) {
             type02CountText.setTag(2);
             openCustomerList(type02CountText);
-        } else if (id == AppResources.IdRes.ll_vd_qt) {
+        } else if (id == AppResources.IdRes.ll_vd_qt || id == AppResources.IdRes.tv_qt_detail) {
             otherCountText.setTag(3);
             openCustomerList(otherCountText);
-        } else if (id == AppResources.IdRes.ll_vd_dfby) {
+        } else if (id == AppResources.IdRes.ll_vd_dfby || id == AppResources.IdRes.tv_dfby_detail) {
             type11CountText.setTag(4);
             openCustomerList(type11CountText);
         }

@@ -16,8 +16,8 @@ import com.fennefen.kfapp.api.AppConfig;
 import com.fennefen.kfapp.api.Logger;
 import com.fennefen.kfapp.view.ActionPopupMenu;
 
-import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.List;
 

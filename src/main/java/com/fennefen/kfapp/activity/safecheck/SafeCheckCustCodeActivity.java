@@ -63,8 +63,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -344,10 +344,10 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
                 resetSignPaths();
 
                 if (!signPath.equals("")) {
-                    Glide.with(SafeCheckCustCodeActivity.this).load(new File(signPath)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).a().into(signImageView);
+                    Glide.with(SafeCheckCustCodeActivity.this).load(new File(signPath)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).dontAnimate().into(signImageView);
                 }
                 if (!personSignPath.equals("")) {
-                    Glide.with(SafeCheckCustCodeActivity.this).load(new File(personSignPath)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).a().into(personSignImageView);
+                    Glide.with(SafeCheckCustCodeActivity.this).load(new File(personSignPath)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).dontAnimate().into(personSignImageView);
                 }
                 paintView.clear();
                 signPopup.dismiss();
@@ -389,11 +389,11 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
         resetSignPaths();
 
         if (!signPath.equals("")) {
-            Glide.with(SafeCheckCustCodeActivity.this).load(new File(signPath)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).a().into(signImageView);
+            Glide.with(SafeCheckCustCodeActivity.this).load(new File(signPath)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).dontAnimate().into(signImageView);
         }
 
         if (!personSignPath.equals("")) {
-            Glide.with(SafeCheckCustCodeActivity.this).load(new File(personSignPath)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).a().into(personSignImageView);
+            Glide.with(SafeCheckCustCodeActivity.this).load(new File(personSignPath)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).dontAnimate().into(personSignImageView);
         }
         Logger.info(signPath);
         canRecordVisit = true;
@@ -861,7 +861,7 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
                 if (result.getCode() == 1) {
                     onUserInfoUploaded(files);
                 } else {
-                    if (result.getMessage() != "") {
+                    if (!"".equals(result.getMessage())) {
                         Toast.makeText(SafeCheckCustCodeActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(SafeCheckCustCodeActivity.this, "返回值有误", Toast.LENGTH_SHORT).show();
@@ -1306,7 +1306,7 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
                             gotoNextCustomer();
                             Toast.makeText(SafeCheckCustCodeActivity.this, "隐患信息已上传", Toast.LENGTH_SHORT).show();
                         } else {
-                            if (result.getMessage() != "") {
+                            if (!"".equals(result.getMessage())) {
                                 Toast.makeText(SafeCheckCustCodeActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(SafeCheckCustCodeActivity.this, "返回值有误", Toast.LENGTH_SHORT).show();
@@ -1596,7 +1596,7 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
                 }
             }
         //显示客户签字照片
-        Glide.with(SafeCheckCustCodeActivity.this).load(personSignPath).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).a().into(personSignImageView);
+        Glide.with(SafeCheckCustCodeActivity.this).load(personSignPath).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).dontAnimate().into(personSignImageView);
     }
 
     private void resetSignPaths() {
@@ -1630,7 +1630,7 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
      */
     private void saveSignBitmap(Bitmap bitmap) {
         Calendar calendar = Calendar.getInstance(Locale.CHINA);
-        String path = "/sdcard/kfappImage/SafeCheck/" + AppConfig.compCode + "/" + taskNo + "/";
+        String path = Environment.getExternalStorageDirectory() + "/kfappImage/SafeCheck/" + AppConfig.compCode + "/" + taskNo + "/";
         File d = new File(path);
         d.mkdirs();
         // custCode_sign.png ends with sign.png, which resetSignPaths looks for. Each new signature
@@ -1779,7 +1779,7 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
     }
 
     private void loadInsurance(String custcode) {
-        OkHttpUtils.post().url(ApiUrls.queryCustInsuranceUrl).addParams("custCode", custcode).addParams("compcode", AppConfig.compCode).build().c(20000L).b(20000L).a(20000L).execute(new StringCallback() {
+        OkHttpUtils.post().url(ApiUrls.queryCustInsuranceUrl).addParams("custCode", custcode).addParams("compcode", AppConfig.compCode).build().connTimeOut(20000L).writeTimeOut(20000L).readTimeOut(20000L).execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {

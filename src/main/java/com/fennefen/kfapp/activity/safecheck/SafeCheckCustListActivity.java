@@ -1,5 +1,7 @@
 package com.fennefen.kfapp.activity.safecheck;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -16,8 +18,8 @@ import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.adapter.SecurityCheckInfoAdapter;
 import com.fennefen.kfapp.api.Logger;
 
-import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +33,7 @@ import my.bravito.greendao.SecurityCheckInfoDao;
  * condition, so the query covers the whole table.
  */
 public class SafeCheckCustListActivity extends BaseActivity {
+    private OnItemClickListener itemClickListener;
     private TextView titleText;
     private Button leftButton;
     private TextView emptyText;
@@ -220,11 +223,19 @@ public class SafeCheckCustListActivity extends BaseActivity {
         }else {
             emptyText.setVisibility(View.GONE);
         }
-        // The layout manager, adapter and touch listener are all attached again on every load.
+        // The layout manager and adapter are attached again on every load; the touch listener replaces the previous one.
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         SecurityCheckInfoAdapter adapter = new SecurityCheckInfoAdapter(R.layout.item_safe_check_cust,custList);
 
-        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+        // Only one click listener at a time: a refresh would otherwise stack another one.
+
+        if (itemClickListener != null) {
+
+            recyclerView.removeOnItemTouchListener(itemClickListener);
+
+        }
+
+        recyclerView.addOnItemTouchListener(itemClickListener = new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 selectedPosition = position;

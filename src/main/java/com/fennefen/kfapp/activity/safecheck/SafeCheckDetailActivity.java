@@ -33,11 +33,10 @@ import com.fennefen.kfapp.view.ActionPopupMenu;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
-import com.zhy.a.a.a.c;
-import com.zhy.a.a.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
-import de.greenrobot.dao.query.Query;
-import de.greenrobot.dao.query.QueryBuilder;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.io.File;
 import java.text.ParseException;
@@ -151,7 +150,7 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
      * 如果抄表册详情列表为空，就弹出对话框警告是否需要下载安检计划
      */
     private void loadCheckInfos() {
-        QueryBuilder<SecurityCheckInfo> qb = getCBCMesDao2().queryBuilder();
+        QueryBuilder<SecurityCheckInfo> qb = getSecurityCheckInfoDao2().queryBuilder();
         // build() is only called for its side effects here. The result is dropped, and list()
         // applies the conditions already added to the builder.
         qb.where(SecurityCheckInfoDao.Properties.Rwbh.eq(rwbh)).build();
@@ -205,7 +204,7 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void checkUnuploadedData() {
-        QueryBuilder<SecurityCheckInfo> qb = getCBCMesDao2().queryBuilder();
+        QueryBuilder<SecurityCheckInfo> qb = getSecurityCheckInfoDao2().queryBuilder();
         //查询当前任务中可上传的数据
         qb.where(SecurityCheckInfoDao.Properties.Rwbh.eq(rwbh),
                 SecurityCheckInfoDao.Properties.Scbz.eq("可上传")).build();
@@ -266,12 +265,12 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
      * 同步更新表册内所有用户的总欠气量和总欠表量
      */
     private void syncCustBalances() {
-        a_2.d().a(ApiUrls.getCustBalanceUrl).a("rwbh", rwbh)
-                .a("compcode", AppConfig.compCode).a("userid", AppConfig.userId)
-                .a().b(new ProgressCallback(this, "更新总购气量...", false) {
+        OkHttpUtils.get().url(ApiUrls.getCustBalanceUrl).addParams("rwbh", rwbh)
+                .addParams("compcode", AppConfig.compCode).addParams("userid", AppConfig.userId)
+                .build().execute(new ProgressCallback(this, "更新总购气量...", false) {
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 result = new Result(response);
                 if (result.getCode() == 1) {
                     Gson gs = new Gson();
@@ -279,7 +278,7 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
                     }.getType());
                     updateBalancesInDb();
                 } else {
-                    if (result.getMessage() != "")
+                    if (!"".equals(result.getMessage()))
                         Toast.makeText(SafeCheckDetailActivity.this,
                                 result.getMessage(), Toast.LENGTH_SHORT).show();
                     else
@@ -304,7 +303,7 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
         new Thread(new Runnable() {
             @Override
             public void run() {
-                QueryBuilder<SecurityCheckInfo> qb = getCBCMesDao2().queryBuilder();
+                QueryBuilder<SecurityCheckInfo> qb = getSecurityCheckInfoDao2().queryBuilder();
                 //生成查询的 query 对象，用户编号作为参数逐个替换
                 Query<SecurityCheckInfo> query = qb.where(SecurityCheckInfoDao.Properties.Rwbh.eq(rwbh), SecurityCheckInfoDao.Properties.Custcode.eq("")).build();
 
@@ -320,7 +319,7 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
                         // 更新用户实体对象的总欠气量和总欠表量
                         cbcMesUser.setQtyBalance(custBalances.get(i).getQtyBalance());
                         cbcMesUser.setQtyMeterBalance(custBalances.get(i).getQtyMeterBalance());
-                        getCBCMesDao2().update(cbcMesUser); // 更新用户实体对象到数据库
+                        getSecurityCheckInfoDao2().update(cbcMesUser); // 更新用户实体对象到数据库
                     }
                 }
                 //在子线程中，不能直接操作界面，需要借助runOnUiThread
@@ -340,12 +339,12 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
      * 从远程服务器下载安检任务信息
      */
     private void downloadMeterBook() {
-        a_2.d().a(ApiUrls.downSecurityCheckUserUrl)
-                .a("rwbh", rwbh).a("compcode", AppConfig.compCode)
-                .a("userid", AppConfig.userId).a().b(new ProgressCallback(this, "正在下载抄表册...", false) {
+        OkHttpUtils.get().url(ApiUrls.downSecurityCheckUserUrl)
+                .addParams("rwbh", rwbh).addParams("compcode", AppConfig.compCode)
+                .addParams("userid", AppConfig.userId).build().execute(new ProgressCallback(this, "正在下载抄表册...", false) {
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 result = new Result(response);
                 if (result.getCode() == 1) {
                     Gson gs = new Gson();
@@ -372,11 +371,11 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
      * 下载安检任务对应的设备设施信息
      */
     private void downloadEquipments() {
-        a_2.d().a(ApiUrls.downRqjsbjssUrl).a("rwbh", rwbh)
-                .a("compcode", AppConfig.compCode).a().b(new ProgressCallback(this, "正在下载设备设施...", false) {
+        OkHttpUtils.get().url(ApiUrls.downRqjsbjssUrl).addParams("rwbh", rwbh)
+                .addParams("compcode", AppConfig.compCode).build().execute(new ProgressCallback(this, "正在下载设备设施...", false) {
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 result = new Result(response);
                 if (result.getCode() == 1) {
                     Gson gs = new Gson();
@@ -384,7 +383,7 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
                     }.getType());
                     saveEquipments();
                 } else {
-                    if (result.getMessage() != "")
+                    if (!"".equals(result.getMessage()))
                         Toast.makeText(SafeCheckDetailActivity.this,
                                 result.getMessage(), Toast.LENGTH_SHORT).show();
                     else
@@ -419,7 +418,7 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
                     // All equipment rows are inserted in one transaction. If the insert throws,
                     // for example when a primKey already exists, the exception is only logged and
                     // the user is not told.
-                    getCBCListDao2().insertInTx(downloadedEquips);
+                    getSecurityCheckEquipDao2().insertInTx(downloadedEquips);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -476,7 +475,7 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
                 } else {
                     //insertInTx()可以批量插入对象，免除了遍历数据的繁杂
                     try {
-                        getCBCMesDao2().insertInTx(allInfos);
+                        getSecurityCheckInfoDao2().insertInTx(allInfos);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -732,7 +731,7 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
      */
     private boolean canCloseTask() {
         //如果还有未检和未上传都不能结案
-        QueryBuilder<SecurityCheckInfo> qb = getCBCMesDao2().queryBuilder();
+        QueryBuilder<SecurityCheckInfo> qb = getSecurityCheckInfoDao2().queryBuilder();
         qb.where(SecurityCheckInfoDao.Properties.Rwbh.eq(rwbh),
                 SecurityCheckInfoDao.Properties.Scbz.eq("可上传")).build();
         List<SecurityCheckInfo> uploadables = qb.list();
@@ -760,11 +759,11 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
      * 远程服务器结案
      */
     private void closeTask() {
-        a_2.e().a(ApiUrls.endTaskUrl).a("compcode",
-                AppConfig.compCode).a("rwbh", rwbh).a().b(new ProgressCallback(this, "正在结案...", false) {
+        OkHttpUtils.post().url(ApiUrls.endTaskUrl).addParams("compcode",
+                AppConfig.compCode).addParams("rwbh", rwbh).build().execute(new ProgressCallback(this, "正在结案...", false) {
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 result = new Result(response);
                 if (result.getCode() == 1) {
                     Toast.makeText(SafeCheckDetailActivity.this,
@@ -808,7 +807,7 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //先加载数据，判断是不是有数据可以上传
-                QueryBuilder<SecurityCheckInfo> qb = getCBCMesDao2().queryBuilder();
+                QueryBuilder<SecurityCheckInfo> qb = getSecurityCheckInfoDao2().queryBuilder();
                 qb.where(SecurityCheckInfoDao.Properties.Rwbh.eq(rwbh),
                         SecurityCheckInfoDao.Properties.Scbz.eq("可上传")).build();
                 uploadableInfos = qb.list();
@@ -835,12 +834,12 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
      * 验证任务状态，是否可以上传安检数据
      */
     private void verifyTaskState() {
-        a_2.e().a(ApiUrls.queryTaskStatusUrl).a("compcode",
-                AppConfig.compCode).a("rwbh", rwbh)
-                .a().b(new ProgressCallback(this, "正在验证安检任务...", false) {
+        OkHttpUtils.post().url(ApiUrls.queryTaskStatusUrl).addParams("compcode",
+                AppConfig.compCode).addParams("rwbh", rwbh)
+                .build().execute(new ProgressCallback(this, "正在验证安检任务...", false) {
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 result = new Result(response);
                 if (result.getCode() == 1) {
                     Gson gs = new Gson();
@@ -978,7 +977,7 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
         for (int i = 0; i < fileNames.length; i++) {
             if (fileNames[i].startsWith(custCode)) {
                 String fileName = fileNames[i];
-                if (!fileName.contains(AppConfig.uploadedMark)) {
+                if (!fileName.contains(AppConfig.loadImageSuffix)) {
                     if (buffer.length() != 0) {
                         buffer.append("|");
                     }
@@ -991,12 +990,12 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
 
     // 上传安检数据
     private void postUserInfo(String upData, final Map<String, File> map) {
-        a_2.e().a(ApiUrls.uploadSecurityCheckUrl)
-                .a("userid", AppConfig.userId).a("datalist",
-                upData).a().b(new ProgressCallback(this, "正在上传用户信息...", true) {
+        OkHttpUtils.post().url(ApiUrls.uploadSecurityCheckUrl)
+                .addParams("userid", AppConfig.userId).addParams("datalist",
+                upData).build().execute(new ProgressCallback(this, "正在上传用户信息...", true) {
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 result = new Result(response);
                 if (result.getCode() == 1) {
                     updateUserDatas(map);//改变安检用户的状态，从‘可上传’变成‘已上传’
@@ -1043,7 +1042,7 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
 
                 for (int j = 0; j < uploadableInfos.size(); j++) {
                     //排除已上传过的图片，只取属于可上传用户的图片
-                    boolean name1 = !temp.getName().contains(AppConfig.uploadedMark);
+                    boolean name1 = !temp.getName().contains(AppConfig.loadImageSuffix);
                     // Here a file matches if the customer code appears anywhere in its name. A
                     // file that matches several customers is stored once, because the map is keyed
                     // by file name, but it is counted once per match.
@@ -1150,7 +1149,7 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
                 if (!files[i].isDirectory()) {
 
                     File temp = files[i];
-                    if (!temp.getName().contains(AppConfig.uploadedMark))// 排除已经上传的照片
+                    if (!temp.getName().contains(AppConfig.loadImageSuffix))// 排除已经上传的照片
                         yhImageMap.put(temp.getName(), temp);
                     // The size check runs after every file, excluded ones included. Full batches
                     // are moved into yhImageMaps here, during the recursion, and the remainder is
@@ -1182,13 +1181,13 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
         // as "dir".
         Map<String, String> param = SignUtil.buildSignParams();
         param.put("dir", dir);
-        ((c) a_2.e().a(ApiUrls.uploadUrl))
-                .a("blob", images)
-                .a(param).a()
-                .b(new ProgressCallback(this,"正在上传"+flag+"图片(" + uploadIndex + "/" + max_size + ")...",true, true) {
+        OkHttpUtils.post().url(ApiUrls.uploadUrl)
+                .files("blob", images)
+                .params(param).build()
+                .execute(new ProgressCallback(this,"正在上传"+flag+"图片(" + uploadIndex + "/" + max_size + ")...",true, true) {
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         result = new Result(response);
                         // Image upload success is read from getCode1() equal to "200". The data
                         // endpoints in this class test getCode() == 1 instead.
@@ -1257,7 +1256,7 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
                     }
                 }
                 //updateInTx()可以批量更改对象，免除了遍历数据的繁杂
-                getCBCMesDao2().updateInTx(uploadableInfos);
+                getSecurityCheckInfoDao2().updateInTx(uploadableInfos);
                 // Only the files in map are renamed.
                 ImageUtil.renameImages(map);
             }
@@ -1272,7 +1271,7 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
      */
     private String buildYhUploadJson() {
         //从数据库中读取隐患信息
-        QueryBuilder<SecurityCheckEquip> qb = getCBCListDao2().queryBuilder();
+        QueryBuilder<SecurityCheckEquip> qb = getSecurityCheckEquipDao2().queryBuilder();
         qb.where(SecurityCheckEquipDao.Properties.Rwbh.eq(rwbh)).build();
         equips = qb.list();
 
@@ -1300,7 +1299,7 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
                     "yyyy-MM-dd HH:mm:ss");
             yhUpload.setAJSJ(format.format(new Date()));
             yhUpload.setAJRY(AppConfig.userId);
-            yhUpload.setAJRYMC(AppConfig.userName);
+            yhUpload.setAJRYMC(AppConfig.userNameKey);
 
             yhUpload.setJLID(equips.get(i).getJlid());
             yhUpload.setLB(equips.get(i).getLb());
@@ -1332,9 +1331,9 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void uploadYhInfo(String upData, final Map<String, File> map) {
-        a_2.e().a(ApiUrls.uploadDangerDetailUrl).a("userid", AppConfig.userId).a("datalist", upData).a().b(new ProgressCallback(this, "正在上传隐患信息...", true) {
+        OkHttpUtils.post().url(ApiUrls.uploadDangerDetailUrl).addParams("userid", AppConfig.userId).addParams("datalist", upData).build().execute(new ProgressCallback(this, "正在上传隐患信息...", true) {
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 Log.i("====YDKF===", "+++response:" + response);
                 result = new Result(response);
                 if (result.getCode() == 1) {
@@ -1342,7 +1341,7 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
                     // the last hazard batch.
                     ImageUtil.renameImages(map);
                     Toast.makeText(SafeCheckDetailActivity.this, "隐患信息已上传", Toast.LENGTH_SHORT).show();
-                } else if (result.getMessage() != "")
+                } else if (!"".equals(result.getMessage()))
                     Toast.makeText(SafeCheckDetailActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(SafeCheckDetailActivity.this, "返回值有误", Toast.LENGTH_SHORT).show();
@@ -1353,18 +1352,18 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Only the four layout ids are handled here. The tag set just before openCustList is the
+        // Each row and its detail text open the list. The tag set just before openCustList is the
         // value it reads back and sends as the "tag" extra.
-        if (id == R.id.ll_sc_hg) {
+        if (id == R.id.ll_sc_hg || id == R.id.tv_hg_detail) {
             hegeCountText.setTag(1);
             openCustList( hegeCountText);
-        } else if (id == R.id.ll_sc_wj) {
+        } else if (id == R.id.ll_sc_wj || id == R.id.tv_wj_detail) {
             weijianCountText.setTag(0);
             openCustList(weijianCountText);
-        } else if (id == R.id.ll_sc_qt) {
+        } else if (id == R.id.ll_sc_qt || id == R.id.tv_qt_detail) {
             qtCountText.setTag(3);
             openCustList(qtCountText);
-        } else if (id == R.id.ll_sc_dfby) {
+        } else if (id == R.id.ll_sc_dfby || id == R.id.tv_dfby_detail) {
             dfbyCountText.setTag(4);
             openCustList(dfbyCountText);
         }
@@ -1462,13 +1461,13 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
     /**删除本地数据库中保存的当前的抄表册*/
     private void deleteLocalRecords() {
         //删除安检用户、任务信息和设备设施
-        getCBCMesDao2().queryBuilder()
+        getSecurityCheckInfoDao2().queryBuilder()
                 .where(SecurityCheckInfoDao.Properties.Rwbh.eq(rwbh))
                 .buildDelete().executeDeleteWithoutDetachingEntities();
         getSecurityCheckTaskDao2().queryBuilder()
                 .where(SecurityCheckTaskDao.Properties.Rwbh.eq(rwbh))
                 .buildDelete().executeDeleteWithoutDetachingEntities();
-        getCBCListDao2().queryBuilder()
+        getSecurityCheckEquipDao2().queryBuilder()
                 .where(SecurityCheckEquipDao.Properties.Rwbh.eq(rwbh))
                 .buildDelete().executeDeleteWithoutDetachingEntities();
     }

@@ -13,11 +13,11 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fennefen.kfapp.AppResources.IdRes;
 import com.fennefen.kfapp.AppResources.LayoutRes;
 import com.fennefen.kfapp.BaseActivity;
-import com.fennefen.kfapp.adapter.FollowContract;
+import com.fennefen.kfapp.adapter.SecurityEquipAdapter;
 import com.fennefen.kfapp.api.AppConfig;
 import com.fennefen.kfapp.api.Logger;
 
-import de.greenrobot.dao.query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -63,11 +63,11 @@ public class SafeCheckReportActivity extends BaseActivity{
 		super.onResume();
 		// The equipment rows are read again on every resume, matched on both the task's rwbh and
 		// custCode, so the list reflects any rows changed while away.
-		QueryBuilder<SecurityCheckEquip> qb=getSecurityCheckEquipDao().queryBuilder();
+		QueryBuilder<SecurityCheckEquip> qb=getSecurityCheckEquipDao2().queryBuilder();
 		qb.where(SecurityCheckEquipDao.Properties.Rwbh.eq(checkInfo.getRwbh()),SecurityCheckEquipDao.Properties.Custcode.eq(custCode)).build();
 		equipList =qb.list();
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
-		FollowContract mAdapter=new FollowContract(LayoutRes.item_rv_ajbg,equipList);
+		SecurityEquipAdapter mAdapter=new SecurityEquipAdapter(LayoutRes.item_rv_ajbg,equipList);
 		recyclerView.setAdapter(mAdapter);
 	}
 
@@ -115,7 +115,7 @@ public class SafeCheckReportActivity extends BaseActivity{
 					.load(new File(signPaths))
 					.diskCacheStrategy(DiskCacheStrategy.NONE)
 					.skipMemoryCache(true)
-					.b()
+					.fitCenter()
 					.into(signImage);
 		}
 

@@ -1,5 +1,7 @@
 package com.fennefen.kfapp.activity.safecheck;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,7 +18,7 @@ import com.fennefen.kfapp.AppResources;
 import com.fennefen.kfapp.AppResources.IdRes;
 import com.fennefen.kfapp.AppResources.LayoutRes;
 import com.fennefen.kfapp.BaseActivity;
-import com.fennefen.kfapp.adapter.MaterialAdapter;
+import com.fennefen.kfapp.adapter.SecurityTaskAdapter;
 import com.fennefen.kfapp.api.ApiUrls;
 import com.fennefen.kfapp.api.AppConfig;
 import com.fennefen.kfapp.api.Logger;
@@ -25,9 +27,9 @@ import com.fennefen.kfapp.entity.Result;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
-import com.zhy.a.a.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
-import de.greenrobot.dao.query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +42,7 @@ import my.bravito.greendao.SecurityCheckTaskDao;
  * from the server when the network is available.
  */
 public class SafeCheckTaskListActivity extends BaseActivity {
+    private OnItemClickListener itemClickListener;
 
 	private Button backButton;
 	private ImageButton rightButton;
@@ -76,7 +79,7 @@ public class SafeCheckTaskListActivity extends BaseActivity {
 
 	/*加载安检任务列表*/
 	private void loadTasks(){
-		QueryBuilder<SecurityCheckTask> qb=getSecurityCheckTaskDao().queryBuilder();
+		QueryBuilder<SecurityCheckTask> qb=getSecurityCheckTaskDao2().queryBuilder();
 		qb.where(SecurityCheckTaskDao.Properties.Userid.eq(AppConfig.userId)).build();
 		taskList=qb.list();
 		if (AppConfig.isNetworkAvailable(this)) {
@@ -101,10 +104,10 @@ public class SafeCheckTaskListActivity extends BaseActivity {
 
 	private void downloadTasks() {
 		final String message = "正在下载安检任务...";
-		a_2.e().a(ApiUrls.downSecurityTaskListUrl).a("userId", AppConfig.userId).a("compcode", AppConfig.compCode).a()
-				.b(new ProgressCallback(this,message,false) {
+		OkHttpUtils.post().url(ApiUrls.downSecurityTaskListUrl).addParams("userId", AppConfig.userId).addParams("compcode", AppConfig.compCode).build()
+				.execute(new ProgressCallback(this,message,false) {
 					@Override
-					public void a(String response, int id) {
+					public void onResponse(String response, int id) {
 						result = new Result(response);
 						// Only code 1 is treated as success. Any other code shows the server
 						// message, or a generic text when it is empty, and leaves the local tasks
@@ -157,14 +160,14 @@ public class SafeCheckTaskListActivity extends BaseActivity {
 		// them.
 		reportTaskIds(newTaskList, taskList);
 		for (int i = 0; i < newTaskList.size(); i++) {
-			getSecurityCheckTaskDao().insert(newTaskList.get(i));
+			getSecurityCheckTaskDao2().insert(newTaskList.get(i));
 		}
 		// Shows the list as re-read from the database after the inserts.
 		reloadTasks();
 	}
 
 	private void reloadTasks(){
-		QueryBuilder<SecurityCheckTask> qb=getSecurityCheckTaskDao().queryBuilder();
+		QueryBuilder<SecurityCheckTask> qb=getSecurityCheckTaskDao2().queryBuilder();
 		qb.where(SecurityCheckTaskDao.Properties.Userid.eq(AppConfig.userId)).build();
 		taskList=qb.list();
 		showTaskList();
@@ -189,10 +192,14 @@ public class SafeCheckTaskListActivity extends BaseActivity {
 			noDataText.setVisibility(View.GONE);
 		}
 		taskRecycler.setLayoutManager(new LinearLayoutManager(this));
-		MaterialAdapter mAdapter=new MaterialAdapter(AppResources.LayoutRes.item_safe_check_task,taskList);
-		taskRecycler.addOnItemTouchListener(new com.a.a.a.a.b.a() {
+		SecurityTaskAdapter mAdapter=new SecurityTaskAdapter(AppResources.LayoutRes.item_safe_check_task,taskList);
+		// Only one click listener at a time: a refresh would otherwise stack another one.
+		if (itemClickListener != null) {
+		    taskRecycler.removeOnItemTouchListener(itemClickListener);
+		}
+		taskRecycler.addOnItemTouchListener(itemClickListener = new OnItemClickListener() {
                                                 @Override
-                                                public void e(com.a.a.a.a.a_2 adapter, View view, int position) {
+                                                public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                                                     Intent intent = new Intent(SafeCheckTaskListActivity.this, SafeCheckDetailActivity.class);
                                                     // position indexes the taskList field as it stands
                                                     // at click time, which is the list the adapter was

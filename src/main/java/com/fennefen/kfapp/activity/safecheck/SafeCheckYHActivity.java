@@ -12,8 +12,8 @@ import com.fennefen.kfapp.BaseActivity;
 import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.activity.safecheck.SafeCheckEquip.SCEquip01Activity;
 
-import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.List;
 

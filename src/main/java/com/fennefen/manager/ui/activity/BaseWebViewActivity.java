@@ -23,6 +23,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.allinpay.usdk.core.data.RequestData;
 import com.allinpay.usdk.core.data.ResponseData;
 import com.fennefen.manager.ManagerApp;
@@ -42,6 +44,7 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.google.gson.Gson;
 
+@Route(path = "/manager/webactivity")
 public class BaseWebViewActivity extends BaseActivity {
 
     @BindView(R.id.bridge_webView)
@@ -69,7 +72,7 @@ public class BaseWebViewActivity extends BaseActivity {
     @Override
     protected void initView() {
         ButterKnife.bind(this);
-        com.alibaba.android.arouter.b.a.a().a(this);
+        ARouter.getInstance().inject(this);
     }
 
     @Override
@@ -78,7 +81,7 @@ public class BaseWebViewActivity extends BaseActivity {
         custCode = getIntent().getStringExtra("custCode");
         title = getIntent().getStringExtra("title");
         toolbarTitle.setText(title);
-        setupToolbar(mToolbarTb);
+        initToolbar(mToolbarTb);
         if (TextUtils.isEmpty(title)) {
             mToolbarTb.setVisibility(View.GONE);
         } else {
@@ -145,7 +148,7 @@ public class BaseWebViewActivity extends BaseActivity {
         testUserInfo.setMobile(PrefsHelper.getInstance(this).getString("mobile"));
         testUserInfo.setAccessToken(PrefsHelper.getInstance(this).getString("accessToken"));
         testUserInfo.setUserId(PrefsHelper.getInstance(this).getString("userId"));
-        if (CommonUtils2.isPackageInstalled(this, "com.allinpay.usdk") && ManagerApp.deviceType == 2) {
+        if (CommonUtils2.isAppInstalled(this, "com.allinpay.usdk") && ManagerApp.deviceType == 2) {
             testUserInfo.setTLSKPay(true);
         } else {
             testUserInfo.setTLSKPay(false);

@@ -64,7 +64,7 @@ public class BillCheckActivity extends BaseActivity implements BillCheckContract
     protected void initView() {
         ButterKnife.bind(this);
         toolbarTitle.setText("缴费流水校验");
-        setupToolbar(mToolbar);
+        initToolbar(mToolbar);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class BillCheckActivity extends BaseActivity implements BillCheckContract
     }
 
     @Override
-    public void onAttached(BillCheckContract.Presenter presenter) {
+    public void setPresenter(BillCheckContract.Presenter presenter) {
         //do nothing
     }
 

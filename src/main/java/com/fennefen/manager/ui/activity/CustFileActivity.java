@@ -69,7 +69,7 @@ public class CustFileActivity extends BaseActivity implements CustFileContract.V
         setContentView(R.layout.activity_cust_file);
         // Injection comes before initView and initData, so presenter is set before any query click
         // can reach onClick.
-        createComponent(this).injectActivity(this);
+        createComponent(this).inject(this);
         initView();
         initData();
     }
@@ -134,7 +134,7 @@ public class CustFileActivity extends BaseActivity implements CustFileContract.V
     }
 
     @Override
-    public void onCallbackReceived(CustFileContract.Presenter callbackPresenter) {
+    public void setPresenter(CustFileContract.Presenter callbackPresenter) {
 
     }
 

@@ -50,7 +50,7 @@ public class CustInfoListActivity extends BaseActivity implements CustFileContra
         setContentView(R.layout.activity_cust_info_list);
 
         // 注入依赖
-        getActivityComponent(this).inject(this);
+        createComponent(this).inject(this);
 
         // Injection must come before initData, because the item click listener set there calls
         // presenter. initView must also run before initData so the RecyclerView is bound.
@@ -105,7 +105,7 @@ public class CustInfoListActivity extends BaseActivity implements CustFileContra
      * Required by CustFileContract.View2; this screen does nothing in these two callbacks.
      */
     @Override
-    public void onRequestStarted(CustFileContract.Presenter presenter) {
+    public void setPresenter(CustFileContract.Presenter presenter) {
     }
 
     @Override

@@ -284,7 +284,7 @@ public class ICGasActivity extends BaseActivity implements PaymentContract.View2
         clickPay.setSelected(false);
         addInfoLinear.setVisibility(View.GONE);
         awardFrame.setVisibility(View.GONE);
-        setupToolbar(mToolbar);
+        initToolbar(mToolbar);
         gasCountEdit.clearFocus();
         gasSelectTv.setSelected(true);
         moneySelectTv.setSelected(false);
@@ -730,7 +730,7 @@ public class ICGasActivity extends BaseActivity implements PaymentContract.View2
     }
 
     @Override
-    public void onPayEvent(PaymentContract.Presenter presenter) {
+    public void setPresenter(PaymentContract.Presenter presenter) {
     }
 
     @Override
@@ -1433,7 +1433,7 @@ public class ICGasActivity extends BaseActivity implements PaymentContract.View2
         if (bean.isSucceed() && bean.getData() != null) {
             String endDate = bean.getData().getDateEnd();
             // Insurance that ends soon, or none at all, is shown in red.
-            if (SignUtil.isExpiringSoon(endDate)) {
+            if (SignUtil.isDueWithinThreeMonths(endDate)) {
                 insuranceDateTv.setTextColor(Color.RED);
             }
             insuranceDateTv.setText(endDate);

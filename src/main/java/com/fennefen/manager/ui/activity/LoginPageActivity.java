@@ -48,6 +48,10 @@ import com.fennefen.manager.util.CommonUtils2;
 import com.fennefen.manager.util.PrefsHelper;
 import com.fennefen.manager.util.ToastUtil;
 import com.fennefen.manager.wigdet.SegmentedGroup;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 
@@ -107,7 +111,7 @@ public class LoginPageActivity extends BaseActivity implements RadioGroup.OnChec
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.activity_login_page);
-        getActivityComponent(this).inject(this);
+        createComponent(this).inject(this);
         initView();
         initData();
     }
@@ -258,7 +262,7 @@ public class LoginPageActivity extends BaseActivity implements RadioGroup.OnChec
                     if (CommonUtils2.isNetworkConnected(this)) {
                         HashMap<String, String> rawParams = new HashMap<>();
                         rawParams.put("mobile", phone);
-                        rawParams.put("password", CommonUtils2.encodePassword(pwd));
+                        rawParams.put("password", CommonUtils2.encryptPassword(pwd));
                         loginPresenter.login(rawParams);
                     } else {
                         // Offline: accept the credentials saved by the last successful login
@@ -479,7 +483,7 @@ public class LoginPageActivity extends BaseActivity implements RadioGroup.OnChec
     }
 
     @Override
-    public void onLoginEvent(AccountContract.Presenter presenter) {
+    public void setPresenter(AccountContract.Presenter presenter) {
 
     }
 
@@ -570,13 +574,13 @@ public class LoginPageActivity extends BaseActivity implements RadioGroup.OnChec
             ToastUtil.getInstance().showToast("请先阅读并同意条款！");
             return;
         }
-        com.b.a.b.g.a wxApi = com.b.a.b.g.c.a(this, "YOUR_WECHAT_APP_ID", true);
-        if (wxApi.a() && wxApi.b()) {
-            wxApi.a("YOUR_WECHAT_APP_ID");
-            com.b.a.b.e.c.a authRequest = new com.b.a.b.e.c.a();
-            authRequest.c = "snsapi_userinfo";
-            authRequest.d = "android_sampleapp";
-            wxApi.a(authRequest);
+        IWXAPI wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+        if (wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() >= Build.MIN_SDK_INT) {
+            wxApi.registerApp("YOUR_WECHAT_APP_ID");
+            SendAuth.Req authRequest = new SendAuth.Req();
+            authRequest.scope = "snsapi_userinfo";
+            authRequest.state = "android_sampleapp";
+            wxApi.sendReq(authRequest);
         } else {
             ToastUtil.getInstance().showToast("请先安装微信");
         }

@@ -124,7 +124,7 @@ public class MoreMeterActivity extends BaseActivity implements MeterInfoContract
     }
 
     @Override
-    public void onViewAttached(MeterInfoContract.Presenter presenter) {
+    public void setPresenter(MeterInfoContract.Presenter presenter) {
 
     }
 

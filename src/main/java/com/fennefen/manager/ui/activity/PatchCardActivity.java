@@ -242,7 +242,7 @@ public class PatchCardActivity extends BaseActivity implements RadioGroup.OnChec
         zhmap.put(EnumMapKey.AKEY_ZR_ENVIR.toString(), TextUtils.isEmpty(custInfo.getEnvir()) ? "1" : custInfo.getEnvir());
         zhmap.put(EnumMapKey.KEY_TOCKEN.toString(), PrefsHelper.getInstance(this).getString("accessToken"));            // 存入accessToken
         zhmap.put(EnumMapKey.KEY_USERID.toString(), PrefsHelper.getInstance(this).getString("userId"));                  // 存入userId
-        CardDispatcher.dispatchExtendedJ(new ZrAdjustParams(zhmap));
+        CardDispatcher.dispatch(new ZrAdjustParams(zhmap));
     }
 
     // Device type 4 hands the same values to LeRestoreActivity in a Bundle under "bundle". Keep it

@@ -269,12 +269,12 @@ public class PayStatusActivity extends BaseActivity implements CustomerInfoContr
     }
 
     @Override
-    public void onEmptyResult(WeChatPaymentContract.Presenter successPayPresenter) {
+    public void setPresenter(WeChatPaymentContract.Presenter successPayPresenter) {
 
     }
 
     @Override
-    public void onPayError(String errorMsg) {
+    public void onResult(String errorMsg) {
         dismissLoadingDialog();
         ToastUtil.getInstance().showToast(errorMsg);
     }

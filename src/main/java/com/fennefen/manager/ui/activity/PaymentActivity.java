@@ -28,6 +28,9 @@ import com.fennefen.manager.model.PayResultBean;
 import com.fennefen.manager.model.SupportWXBean;
 import com.fennefen.manager.ui.activity.card.CardTypeActivity;
 import com.fennefen.manager.ui.activity.card.TRMLChargeActivity;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
 
 import java.text.DecimalFormat;
@@ -260,26 +263,26 @@ public class PaymentActivity extends BaseActivity implements WeChatPaymentContra
     public void showWeChatResult(BaseDataBean<PayResultBean> result) {
         dismissLoadingDialog();
         if (result.getData() != null) {
-            com.b.a.b.g.a wxApi = com.b.a.b.g.c.a(this, null);
-            wxApi.a(wxAppId);
+            IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
+            wxApi.registerApp(wxAppId);
             // 检查微信客户端支持的 API 版本
-            int wxSdkVersion = wxApi.c();
+            int wxSdkVersion = wxApi.getWXAppSupportAPI();
             boolean wxAppInstalled = wxSdkVersion >= 570425345;
             if (!wxAppInstalled) {
                 dismissLoadingDialog();
                 ToastUtil.getInstance().showToast("请先安装微信");
                 return;
             }
-            com.b.a.b.f.a request = new com.b.a.b.f.a();
-            request.c = wxAppId;
-            request.d = partnerId;
-            request.e = result.getData().getTn();
-            request.h = "Sign=WXPay";
-            request.f = "" + Math.floor(Math.random() * 10000 + 1);
-            request.g = "" + System.currentTimeMillis() / 1000;
-            request.i = CommonUtils2.sign(wxAppId + partnerId + result.getData().getTn());
-            wxApi.a(request);
-            Log.i(">>>>>", request.d);
+            PayReq request = new PayReq();
+            request.appId = wxAppId;
+            request.partnerId = partnerId;
+            request.prepayId = result.getData().getTn();
+            request.packageValue = "Sign=WXPay";
+            request.nonceStr = "" + Math.floor(Math.random() * 10000 + 1);
+            request.timeStamp = "" + System.currentTimeMillis() / 1000;
+            request.sign = CommonUtils2.sign(wxAppId + partnerId + result.getData().getTn());
+            wxApi.sendReq(request);
+            Log.i(">>>>>", request.partnerId);
         } else {
             ToastUtil.getInstance().showToast("支付失败");
         }

@@ -24,7 +24,10 @@ import com.fennefen.manager.util.ToastUtil;
 import com.fennefen.manager.model.BluetoothPrinterBean;
 import com.fennefen.manager.ui.adapter.PrinterListAdapter;
 import com.fennefen.manager.wigdet.PrinterSelectDialog;
+import com.gprinter.aidl.GpService;
 import com.gprinter.command.GpCom;
+import com.gprinter.io.PortParameters;
+import com.gprinter.save.PortParamDataBase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +39,7 @@ public class PrinterConnectActivity extends Activity implements PrinterListAdapt
 
     private PrinterListAdapter adapter = null;
     private List<Map<String, Object>> printerItems = null;
-    private com.gprinter.a.a printerService;
+    private GpService printerService;
     private int printerIndex = 0;
 
     private PrinterServiceConnection conn = null;
@@ -52,7 +55,7 @@ public class PrinterConnectActivity extends Activity implements PrinterListAdapt
         public void onServiceConnected(ComponentName name, IBinder service) {
             // printerService is null until this runs and again after onServiceDisconnected. Every
             // printerService call in this class depends on it being set.
-            printerService = com.gprinter.a.a.a_2.a(service);
+            printerService = GpService.Stub.asInterface(service);
         }
     }
 
@@ -89,46 +92,46 @@ public class PrinterConnectActivity extends Activity implements PrinterListAdapt
                 // position indexes bluetoothPrinters, which showBluetoothDialog clears and refills
                 // on every call, so it always matches the list given to this dialog.
                 BluetoothPrinterBean b = bluetoothPrinters.get(position);
-                printers[0].c("192.168.123.100");
-                printers[0].b(9100);
+                printers[0].setIpAddr("192.168.123.100");
+                printers[0].setPortNumber(9100);
 
                 // The Bundle is filled and read straight back in this method. It only carries the
                 // values into printers[printerIndex].
                 Bundle extras = new Bundle();
                 // 4 = bluetooth port type
                 extras.putInt("port.type", 4);
-                extras.putString("port.addr", printers[0].c());
-                extras.putInt("port.number", printers[0].e());
+                extras.putString("port.addr", printers[0].getIpAddr());
+                extras.putInt("port.number", printers[0].getPortNumber());
                 extras.putString("bluetooth.addr", b.getMacAddr());
                 extras.putString("usb.devicename", b.getBluetoothName());
                 Log.d("SamleApp", "PrinterId " + printerIndex);
                 int portType = extras.getInt("port.type");
-                printers[printerIndex].a(portType);
+                printers[printerIndex].setPortType(portType);
                 Log.d("SamleApp", "PortType " + portType);
                 // Ip address
                 String IPAddr = extras.getString("port.addr");
-                printers[printerIndex].c(IPAddr);
+                printers[printerIndex].setIpAddr(IPAddr);
                 Log.d("SamleApp", "IP addr " + IPAddr);
                 // port number
                 int portNumber = extras.getInt("port.number");
-                printers[printerIndex].b(portNumber);
+                printers[printerIndex].setPortNumber(portNumber);
                 Log.d("SamleApp", "PortNumber " + portNumber);
                 // bluetooth address
                 String bluetoothAddrr = extras.getString("bluetooth.addr");
-                printers[printerIndex].a(bluetoothAddrr);
+                printers[printerIndex].setBluetoothAddr(bluetoothAddrr);
                 Log.d("SamleApp", "BluetoothAddr " + bluetoothAddrr);
                 // USB device name
                 String devicename = extras.getString("usb.devicename");
-                printers[printerIndex].b(devicename);
+                printers[printerIndex].setUsbDeviceName(devicename);
                 Log.d("SamleApp", "USBDeviceName " + devicename);
 
                 updatePrinterItem(printers[printerIndex]);
                 // Only a slot with port type 4 and a non-empty a() is saved, under the key
                 // printerIndex + "", the same key initPrinters reads back with i + "".
                 if (isBluetoothPrinter(printers[printerIndex])) {
-                    com.gprinter.c.b printerConfig = new com.gprinter.c.b(PrinterConnectActivity.this);
-                    printerConfig.b(printerIndex + "");
-                    printerConfig.a(printerIndex, printers[printerIndex]);
+                    PortParamDataBase printerConfig = new PortParamDataBase(PrinterConnectActivity.this);
+                    printerConfig.deleteDataBase(printerIndex + "");
+                    printerConfig.insertPortParam(printerIndex, printers[printerIndex]);
                 } else {
                     ToastUtil.getInstance().showToast(getString(R.string.port_parameters_wrong));
                 }
@@ -172,7 +175,7 @@ public class PrinterConnectActivity extends Activity implements PrinterListAdapt
                 try {
                     // This uses the current printerIndex for any ACL disconnect, whichever device
                     // sent it.
-                    printerService.a(printerIndex);
+                    printerService.closePort(printerIndex);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -180,7 +183,7 @@ public class PrinterConnectActivity extends Activity implements PrinterListAdapt
             if (BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED.equals(str)) {
 
                 try {
-                    printerService.a(printerIndex);
+                    printerService.closePort(printerIndex);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -199,14 +202,14 @@ public class PrinterConnectActivity extends Activity implements PrinterListAdapt
         // Defaults to false when the extra is missing, and the same value is applied to every
         // slot.
         boolean connectStatue = this.getIntent().getBooleanExtra("connect.status", false);
-        com.gprinter.c.b printerConfig;
+        PortParamDataBase printerConfig;
         // The bound 1 must equal the length of printers and the loop bounds in createPrinterItems
         // and setButtonsEnabled, or those indexes go out of range.
         for (int i = 0; i < 1; i++) {
-            printerConfig = new com.gprinter.c.b(this);
-            printers[i] = new com.gprinter.b.e();
-            printers[i] = printerConfig.a(i + "");
-            printers[i].a(connectStatue);
+            printerConfig = new PortParamDataBase(this);
+            printers[i] = new PortParameters();
+            printers[i] = printerConfig.queryPortParamDataBase(i + "");
+            printers[i].setPortOpenState(connectStatue);
         }
     }
 
@@ -277,7 +280,7 @@ public class PrinterConnectActivity extends Activity implements PrinterListAdapt
                     // The "disable"/"enable" strings go into each row's "btenable" entry. They are
                     // only set back to "enable" by status 0, 4 or 5.
                     setButtonsEnabled("disable");
-                    printers[printerId].a(false);
+                    printers[printerId].setPortOpenState(false);
                     Map<String, Object> item = printerItems.get(printerId);
                     item.put("status", getString(R.string.connecting));
                     printerItems.set(printerId, item);
@@ -285,22 +288,22 @@ public class PrinterConnectActivity extends Activity implements PrinterListAdapt
                 } else if (connectStatus == 0) { // 0 = not connected
                     setProgressBarIndeterminateVisibility(false);
                     setButtonsEnabled("enable");
-                    printers[printerId].a(false);
+                    printers[printerId].setPortOpenState(false);
                     Map<String, Object> item = printerItems.get(printerId);
                     item.put("status", getString(R.string.connect));
                     printerItems.set(printerId, item);
                     adapter.notifyDataSetChanged();
-                    ToastUtil.getInstance().showToast(printers[printerId].b() + "蓝牙打印机已断开！！");
+                    ToastUtil.getInstance().showToast(printers[printerId].getUsbDeviceName() + "蓝牙打印机已断开！！");
 
                 } else if (connectStatus == 5) { // 5 = valid printer connected
                     setProgressBarIndeterminateVisibility(false);
                     setButtonsEnabled("enable");
-                    printers[printerId].a(true);
+                    printers[printerId].setPortOpenState(true);
                     Map<String, Object> item = printerItems.get(printerId);
                     item.put("status", getString(R.string.cut));
                     printerItems.set(printerId, item);
                     adapter.notifyDataSetChanged();
-                    ToastUtil.getInstance().showToast(printers[printerId].b() + "蓝牙打印机已连接！！");
+                    ToastUtil.getInstance().showToast(printers[printerId].getUsbDeviceName() + "蓝牙打印机已连接！！");
                     // A valid connection (status 5) also closes this screen.
                     finish();
 
@@ -314,16 +317,16 @@ public class PrinterConnectActivity extends Activity implements PrinterListAdapt
         }
     };
 
-    private String buildPrinterInfo(com.gprinter.b.e prp) {
+    private String buildPrinterInfo(PortParameters prp) {
         String info = new String();
         info = getString(R.string.port);
 
         // For port type 4, the label and address are appended after the port text. For any other
         // type the whole string is replaced, port text included.
-        if (prp.d() == 4) {
+        if (prp.getPortType() == 4) {
             info += getString(R.string.bluetooth);
             info += "  " + getString(R.string.address);
-            info += prp.a();
+            info += prp.getBluetoothAddr();
         } else {
             info = getString(R.string.init_port_info);
         }
@@ -331,11 +334,11 @@ public class PrinterConnectActivity extends Activity implements PrinterListAdapt
     }
 
     // 更新打印机信息
-    void updatePrinterItem(com.gprinter.b.e prp) {
+    void updatePrinterItem(PortParameters prp) {
         Map<String, Object> item = printerItems.get(printerIndex);
         item.put("info", buildPrinterInfo(prp));
         // The key "titel" must match the one written in createPrinterItems.
-        item.put("titel", prp.b());
+        item.put("titel", prp.getUsbDeviceName());
         printerItems.set(printerIndex, item);
         adapter.notifyDataSetChanged();
     }
@@ -348,9 +351,9 @@ public class PrinterConnectActivity extends Activity implements PrinterListAdapt
         for (int i = 0; i < 1; i++) {
             Map<String, Object> item = new HashMap<String, Object>();
             item.put("img", data_img[i]);
-            item.put("titel", printers[i].b());
+            item.put("titel", printers[i].getUsbDeviceName());
             // The row label follows f(): connect when it is false, cut otherwise.
-            if (printers[i].f() == false)
+            if (printers[i].getPortOpenState() == false)
                 item.put("status", getString(R.string.connect));
             else
                 item.put("status", getString(R.string.cut));
@@ -370,26 +373,26 @@ public class PrinterConnectActivity extends Activity implements PrinterListAdapt
         adapter.notifyDataSetChanged();
     }
 
-    private com.gprinter.b.e[] printers = new com.gprinter.b.e[1];
+    private PortParameters[] printers = new PortParameters[1];
 
     void connectOrDisconnect(int position) {
         printerIndex = position;
-        Log.e("SamleApp", String.valueOf(printers[position].f()));
-        if (printers[position].f() == false) {
+        Log.e("SamleApp", String.valueOf(printers[position].getPortOpenState()));
+        if (printers[position].getPortOpenState() == false) {
             if (isBluetoothPrinter(printers[position])) {
                 int result = 0;
                 // 连接设备
                 try { // 连接设备之前，先关闭端口
-                    printerService.a(printerIndex);
+                    printerService.closePort(printerIndex);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
                 // Only port type 4 makes the connect call; other types skip it with result left at
                 // 0.
-                if (printers[position].d() == 4) {
+                if (printers[position].getPortType() == 4) {
                     try {
-                        result = printerService.a(position, printers[position].d(),
-                                printers[position].a(), 0);
+                        result = printerService.openPort(position, printers[position].getPortType(),
+                                printers[position].getBluetoothAddr(), 0);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -407,13 +410,13 @@ public class PrinterConnectActivity extends Activity implements PrinterListAdapt
                     // DEVICE_ALREADY_OPEN is handled like a finished connection: a(true) and the
                     // cut label, the same as status 5 in the receiver.
                     if (r == GpCom.ERROR_CODE.DEVICE_ALREADY_OPEN) {
-                        printers[position].a(true);
+                        printers[position].setPortOpenState(true);
                         Map<String, Object> item = printerItems.get(position);
                         item.put("status", getString(R.string.cut));
                         printerItems.set(position, item);
                         adapter.notifyDataSetChanged();
                     } else {
-                        ToastUtil.getInstance().showToast(GpCom.a(r));
+                        ToastUtil.getInstance().showToast(GpCom.getErrorText(r));
                     }
                 }
 
@@ -433,7 +436,7 @@ public class PrinterConnectActivity extends Activity implements PrinterListAdapt
             printerItems.set(position, item);
             adapter.notifyDataSetChanged();
             try {
-                printerService.a(position);
+                printerService.closePort(position);
 
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -441,10 +444,10 @@ public class PrinterConnectActivity extends Activity implements PrinterListAdapt
         }
     }
 
-    Boolean isBluetoothPrinter(com.gprinter.b.e prp) {
-        if (prp.d() == 4) {
+    Boolean isBluetoothPrinter(PortParameters prp) {
+        if (prp.getPortType() == 4) {
             // A null a() throws NullPointerException here instead of returning false.
-            if (!prp.a().equals("")) {
+            if (!prp.getBluetoothAddr().equals("")) {
                 return true;
             }
         }

@@ -131,7 +131,7 @@ public class QuerySerialActivity extends BaseActivity implements GasInfoContract
   protected void initView() {
     ButterKnife.bind(this);
     mToolbarTitle.setText("编号查询");
-    setupToolbar(mToolbarTb);
+    initToolbar(mToolbarTb);
     queryRecycler.setVisibility(View.GONE);
     queryButton.setVisibility(View.VISIBLE);
     mEditText.addTextChangedListener(searchTextWatcher);

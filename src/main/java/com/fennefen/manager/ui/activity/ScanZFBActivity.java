@@ -51,7 +51,7 @@ public class ScanZFBActivity extends BaseActivity {
     protected void initView() {
         ButterKnife.bind(this);
         toolbarTitle.setText("扫码领红包");
-        setupToolbar(mToolbar);
+        initToolbar(mToolbar);
     }
 
     @Override

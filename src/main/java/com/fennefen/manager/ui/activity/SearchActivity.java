@@ -102,7 +102,7 @@ public class SearchActivity extends BaseActivity implements CustomerStatusContra
         setContentView(R.layout.activity_search);
 
         // presenter stays null until injection, and every search path calls it.
-        getActivityComponent(this).inject(this);
+        createComponent(this).inject(this);
 
         // initView must run first, because it sets isCrmMode, which initData reads to pick the
         // mode.

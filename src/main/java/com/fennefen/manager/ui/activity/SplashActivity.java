@@ -36,7 +36,9 @@ import com.fennefen.manager.wigdet.ClauseDialogView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import de.greenrobot.dao.query.QueryBuilder;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -192,14 +194,14 @@ public class SplashActivity extends BaseActivity implements ResultContract.View2
     }
 
     private void fetchCodeTypeRemote(String str) {
-        com.zhy.a.a.a_2.d().a(ApiUrls.getCustMutualCodeUrl).a("codetype", str).a().b(new ProgressCallback() {
+        OkHttpUtils.get().url(ApiUrls.getCustMutualCodeUrl).addParams("codetype", str).build().execute(new ProgressCallback() {
             @Override
-            public void a(Call call, Exception exc, int i) {
+            public void onError(Call call, Exception exc, int i) {
                 Log.i("TAG", "error");
             }
 
             @Override
-            public void a(String str2, int i) {
+            public void onResponse(String str2, int i) {
                 SplashActivity.this.entity = new Result(str2);
                 // Code 1 marks success, and the payload is a JSON list of COMM rows. Any other
                 // code shows the server message, or a generic error text when that message is

@@ -8,6 +8,9 @@ import android.widget.Toast;
 
 import com.fennefen.manager.R;
 import com.fennefen.manager.common.BaseActivity;
+import com.qq.wx.voice.recognizer.VoiceRecognizer;
+import com.qq.wx.voice.recognizer.VoiceRecognizerListener;
+import com.qq.wx.voice.recognizer.VoiceRecognizerResult;
 import com.qq.wx.voice.recognizer.VoiceRecordState;
 
 /**
@@ -41,14 +44,14 @@ public class WxVoiceActivity extends BaseActivity {
                 // A negative return is treated as failure. A toast is shown and recordState stays
                 // 0.
                 if (WxVoiceActivity.this.recordState == 0) {
-                    if (com.qq.wx.voice.recognizer.h.d().a() < 0) {
+                    if (VoiceRecognizer.shareInstance().start() < 0) {
                         Toast.makeText(WxVoiceActivity.this, "启动语音识别失败", 0).show();
                         return;
                     }
                     WxVoiceActivity.this.logTv.setText("");
                     WxVoiceActivity.this.recordState = 1;
                 } else if (WxVoiceActivity.this.recordState == 1) {
-                    com.qq.wx.voice.recognizer.h.d().b();
+                    VoiceRecognizer.shareInstance().stop();
                     WxVoiceActivity.this.recordState = 2;
                 }
             }
@@ -68,12 +71,12 @@ public class WxVoiceActivity extends BaseActivity {
     }
 
     private void initVoiceRecognizer() {
-        com.qq.wx.voice.recognizer.h.d().a(this.voiceListener);
-        com.qq.wx.voice.recognizer.h.d().a(true);
-        com.qq.wx.voice.recognizer.h.d().b(true);
-        com.qq.wx.voice.recognizer.h.d().b(0);
-        com.qq.wx.voice.recognizer.h.d().a(500);
-        if (com.qq.wx.voice.recognizer.h.d().a(this, "YOUR_WX_APP_ID") < 0) {
+        VoiceRecognizer.shareInstance().setListener(this.voiceListener);
+        VoiceRecognizer.shareInstance().setContRes(true);
+        VoiceRecognizer.shareInstance().setContReco(true);
+        VoiceRecognizer.shareInstance().setResultType(0);
+        VoiceRecognizer.shareInstance().setSilentTime(500);
+        if (VoiceRecognizer.shareInstance().init(this, "YOUR_WX_APP_ID") < 0) {
             Toast.makeText(this, "初始化语音识别失败", 0).show();
         }
     }
@@ -99,37 +102,37 @@ public class WxVoiceActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         // Called before super.onDestroy.
-        com.qq.wx.voice.recognizer.h.d().c();
+        VoiceRecognizer.shareInstance().destroy();
         super.onDestroy();
     }
 
-    class WxVoiceListener implements com.qq.wx.voice.recognizer.i {
+    class WxVoiceListener implements VoiceRecognizerListener {
 
         @Override
-        public void a(int i) {
+        public void onVolumeChanged(int i) {
         }
 
         @Override
-        public void a(byte[] data, String str2) {
+        public void onGetVoicePackage(byte[] data, String str2) {
         }
 
         @Override
-        public void a(com.qq.wx.voice.recognizer.j result) {
-            // A non-empty result.a is shown below the text kept in lastResult.
-            if (!result.a.isEmpty()) {
-                WxVoiceActivity.this.resultTv.setText(WxVoiceActivity.this.lastResult + "\n" + result.a);
+        public void onGetResult(VoiceRecognizerResult result) {
+            // A non-empty result.text is shown below the text kept in lastResult.
+            if (!result.text.isEmpty()) {
+                WxVoiceActivity.this.resultTv.setText(WxVoiceActivity.this.lastResult + "\n" + result.text);
             }
-            // When result.b is set, the displayed text becomes lastResult, so later results append
+            // When result.isEnd is set, the displayed text becomes lastResult, so later results append
             // beneath it.
-            if (result.b) {
-                if (!result.a.isEmpty()) {
-                    WxVoiceActivity.this.resultTv.setText(WxVoiceActivity.this.lastResult + "\n" + result.a);
+            if (result.isEnd) {
+                if (!result.text.isEmpty()) {
+                    WxVoiceActivity.this.resultTv.setText(WxVoiceActivity.this.lastResult + "\n" + result.text);
                 }
                 WxVoiceActivity wxVoiceActivity = WxVoiceActivity.this;
                 wxVoiceActivity.lastResult = wxVoiceActivity.resultTv.getText().toString();
             }
-            // result.f returns the button to the idle state 0.
-            if (result.f) {
+            // result.isAllEnd returns the button to the idle state 0.
+            if (result.isAllEnd) {
                 WxVoiceActivity.this.recordState = 0;
                 WxVoiceActivity wxVoiceActivity2 = WxVoiceActivity.this;
                 wxVoiceActivity2.updateButtonText(wxVoiceActivity2.recordState);
@@ -137,7 +140,7 @@ public class WxVoiceActivity extends BaseActivity {
         }
 
         @Override
-        public void a(VoiceRecordState voiceRecordState) {
+        public void onGetVoiceRecordState(VoiceRecordState voiceRecordState) {
             // Every state change is appended to the log view.
             WxVoiceActivity.this.logTv.append(voiceRecordState + "\n");
             if (voiceRecordState == VoiceRecordState.Recording) {
@@ -165,7 +168,7 @@ public class WxVoiceActivity extends BaseActivity {
         }
 
         @Override
-        public void b(int i) {
+        public void onGetError(int i) {
             Toast.makeText(WxVoiceActivity.this, String.valueOf(i), 0).show();
         }
     }

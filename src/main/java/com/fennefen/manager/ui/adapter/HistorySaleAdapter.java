@@ -1,6 +1,7 @@
 package com.fennefen.manager.ui.adapter;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -97,7 +97,7 @@ public class HomeGridAdapter extends BaseAdapter {
 		}
 		// Every cell is forced to 150dp high, converted to pixels for the current screen density.
 		rowView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-				CommonUtils2.dip2px(context, 150.0F)));
+				CommonUtils2.dp2px(context, 150.0F)));
 		return rowView;
 	}
 

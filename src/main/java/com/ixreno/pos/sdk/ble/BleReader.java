@@ -409,7 +409,7 @@ public class BleReader {
 					broadcastAction(ACTION_GATT_DISCONNECTED);
 					if( callback != null )
 					{
-						callback.onEvent(1, "");
+						callback.onEvent(1, deviceName);
 					}										
 					// try reconnect
 					if(autoReconnect && device!=null) {
@@ -928,7 +928,7 @@ public class BleReader {
 		appContext = this.application.getApplicationContext();
 	}
 
-	public boolean isServiceConnected() {
+	public boolean isServiceConnected2() {
 		Log.d(TAG,"isServiceConnected(): "+serviceConnected);
 		return serviceConnected;
 	}
@@ -1456,7 +1456,7 @@ public class BleReader {
 	/**
 	 * Get the version code of current device.
 	 */
-	public int getFirmwareVersion() 
+	public int getFirmwareVersion2() 
 	{
 		return getFirmwareVersion(true);
 	}
@@ -1805,7 +1805,7 @@ public class BleReader {
 	 * @param mode 1-高远距模式，2-近距离模式。
 	 * @return 0表示成功，其它值失败。
 	 */
-	public int setBleParameter(int mode){
+	public int setBlePresetParameter(int mode){
 		Log.d(TAG, "setBLEParameter()");
 		Log.d(TAG, "   ble_parameter_set="+mode);
 		if( this.mode!=1 && this.mode!=5 && this.mode!=6 )
@@ -4531,15 +4531,15 @@ public class BleReader {
 		} else if (g_XmodemStep == 8) {
 			upgradeFlash24k(otaImage.length, checkValue);
 		} else if (g_XmodemStep == 9) {
-			// Success needs the write-ok byte 0x0E first and 1 in byte 3 of the answer. Status 10
-			// then marks a reset as pending and status 20 reports failure; both end the routine.
+			// Success needs the write-ok byte 0x0E first and 1 in byte 3 of the answer. Status 20
+			// then marks a reset as pending and status 10 reports failure; both end the routine.
 			int writeSuccess = (data[0] & 0xff) == 0x0e ? 1 : 0;
 			int updateSuccess = (data[3] & 0xff) == 0x01 ? 1 : 0;
 			if ((updateSuccess & writeSuccess) != 0) {
-				notifyOtaStatus(10, "ACTIONTYPE_CMD_FW_FINISH");
+				notifyOtaStatus(20, "ACTIONTYPE_CMD_FW_FINISH");
 				resetPending= true;
 			} else {
-				notifyOtaStatus(20, "ACTIONTYPE_CMD_FW_FINISH");
+				notifyOtaStatus(10, "ACTIONTYPE_CMD_FW_FINISH");
 			}
 			resetOtaState();
 		} else if (g_XmodemStep == 10) {

@@ -361,7 +361,7 @@ public class MemoryCardReader {
                     System.arraycopy(data, 0, copy, 0, copy.length);
                     ByteScrambler.scramble(copy);
                     int[] result = new int[1];
-                    ret = BleReader.getInstance().verifyAt88sc102(zone, copy, result);
+                    ret = BleReader.getInstance().verifyPinAt88sc102(zone, copy, result);
                 } else {
                     Log.e("SDK",
                             "      invalid zone=" + zone + " , only SC,EZ1,EZ2 supported");
@@ -374,10 +374,10 @@ public class MemoryCardReader {
                     ret = -2;
                 } else if (opFlag == 1) {
                     int[] result = new int[1];
-                    ret = BleReader.getInstance().verifyAt88sc1608(zone, 1, data, result);
+                    ret = BleReader.getInstance().verifyPinAt88sc1608(zone, 1, data, result);
                 } else if (opFlag == 0) {
                     int[] result = new int[1];
-                    ret = BleReader.getInstance().verifyAt88sc1608(zone, 0, data, result);
+                    ret = BleReader.getInstance().verifyPinAt88sc1608(zone, 0, data, result);
                 } else {
                     PosLog.error("SDK", "invalid opFlag=" + opFlag);
                     ret = -3;
@@ -385,7 +385,7 @@ public class MemoryCardReader {
                 break;
             case 7: {
                 int[] result = new int[1];
-                ret = BleReader.getInstance().verifySle4442(data, result);
+                ret = BleReader.getInstance().verifyPinSle4442(data, result);
             }
         }
         return ret;

@@ -14,7 +14,7 @@ import com.quavovik.shoushua.core.util.ByteUtil;
 import com.quavovik.shoushua.core.util.HexUtil;
 import com.quavovik.shoushua.core.util.Log2;
 import com.quavovik.shoushua.connection.ConnectionManager;
-import com.quavovik.shoushua.config.settings.AppConfig;
+import com.quavovik.shoushua.common.config.AppConfig;
 import com.quavovik.shoushua.command.CardDataParser;
 import com.quavovik.shoushua.command.PacketCipher;
 import com.quavovik.shoushua.command.ResponseParser;

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.quavovik.shoushua.app.config.AppConfig;
+import com.quavovik.shoushua.common.config.AppConfig;
 import com.quavovik.shoushua.command.CardDataParser;
 import com.quavovik.shoushua.command.PacketCipher;
 import com.quavovik.shoushua.command.ResponseParser;

@@ -21,4 +21,11 @@ public interface BluetoothCallback {
     void onDeviceUpdated(ScanDeviceBean currentDevice);
 
     void onDeviceLost(ScanDeviceBean currentDevice);
+
+    /**
+     * Bonding with a classic reader has started. Implementers that do not show it need not
+     * override this.
+     */
+    default void onDeviceBonding(ScanDeviceBean currentDevice) {
+    }
 }

@@ -88,7 +88,7 @@ public class GasEqBaseActivity extends BaseActivity
         // mode.
         HttpUtil.postRequest(ApiUrls.getGasFacilityInfoJsonUrl, params, new ProgressCallback(this, "正在查询设施数据。。。", false) {
             @Override
-            public void onSuccess(String result, int code) {
+            public void onResponse(String result, int code) {
                 Result result2 = new Result(result);
                 if (result2.getCode() == 1) {
                     Gson gson = new Gson();
@@ -261,7 +261,7 @@ public class GasEqBaseActivity extends BaseActivity
         map.put("optionType", optionType + "");
         HttpUtil.postRequest(ApiUrls.saveGasFacilityJsonInfoUrl, map, new ProgressCallback(this, "正在上传燃气设施信息。。。", true) {
             @Override
-            public void onSuccess(String result, int code) {
+            public void onResponse(String result, int code) {
                 Result result2 = new Result(result);
                 if (result2.getCode() == 1) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(GasEqBaseActivity.this);

@@ -19,7 +19,7 @@ import com.fennefen.kfapp.api.ProgressCallback;
 import com.fennefen.kfapp.view.OptionPopup;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.zhy.a.a.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class SCEquip01Activity extends SCEquipBaseActivity {
         sblx = getIntent().getStringExtra("lxno");
 
         //检测是否存在 进行相关的初始化工作
-        checkEquip = getEquipDao().queryBuilder().where(
+        checkEquip = getSecurityCheckEquipDao2().queryBuilder().where(
                 SecurityCheckEquipDao.Properties.Rwbh.eq(rwbh),
                 SecurityCheckEquipDao.Properties.Custcode.eq(custcode),
                 SecurityCheckEquipDao.Properties.Lb.eq(lb),
@@ -162,7 +162,7 @@ public class SCEquip01Activity extends SCEquipBaseActivity {
         // stay as they were.
         if(checkEquip!=null){
             fillEntity();
-            getEquipDao().update(checkEquip);
+            getSecurityCheckEquipDao2().update(checkEquip);
             Toast.makeText(SCEquip01Activity.this,
                     "更新成功",Toast.LENGTH_SHORT).show();
             onBackPressed();
@@ -178,7 +178,7 @@ public class SCEquip01Activity extends SCEquipBaseActivity {
             // The key is the plain concatenation of rwbh, custcode and sblx, with no separator.
             checkEquip.setPrimKey(rwbh+custcode+sblx);
 
-            getEquipDao().insert(checkEquip);
+            getSecurityCheckEquipDao2().insert(checkEquip);
             Toast.makeText(SCEquip01Activity.this,
                     "保存成功",Toast.LENGTH_SHORT).show();
             onBackPressed();
@@ -218,6 +218,7 @@ public class SCEquip01Activity extends SCEquipBaseActivity {
                 saveEquip();
             }
         });
+        optionPopup.show();
     }
 
     /**
@@ -531,12 +532,12 @@ public class SCEquip01Activity extends SCEquipBaseActivity {
     public void showTimePicker() {
         // The request sends custCode and expects a response whose "data" field is a JSON array of
         // strings.
-        a_2.d().a(ApiUrls.queryAntitheftclaspNoUrl)
-                .a("custCode", custcode)
-                .a()
-                .b(new ProgressCallback() {
+        OkHttpUtils.get().url(ApiUrls.queryAntitheftclaspNoUrl)
+                .addParams("custCode", custcode)
+                .build()
+                .execute(new ProgressCallback() {
                     @Override
-                    public void useAltDialog(String s,int callback) {
+                    public void onResponse(String s, int callback) {
                         try {
                             JSONObject o = new JSONObject(s);
                             JSONArray array = o.getJSONArray("data");

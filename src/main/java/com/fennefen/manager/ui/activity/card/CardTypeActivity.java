@@ -63,7 +63,7 @@ public class CardTypeActivity extends BaseActivity {
     protected void initView() {
         ButterKnife.bind(this);
         toolbarTitle.setText("请选择充卡设备");
-        setupToolbar(mToolbar);
+        initToolbar(mToolbar);
     }
 
     @Override

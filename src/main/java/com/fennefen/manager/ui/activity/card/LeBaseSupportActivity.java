@@ -377,9 +377,9 @@ public abstract class LeBaseSupportActivity extends LeBaseScanActivity implement
 
         @Override
         public void attach(final Activity activity) {
-            BleReader.getInstance().setApplication2(ManagerApp.initDatabase());
+            BleReader.getInstance().setApplication(ManagerApp.initDatabase());
             BleReader.getInstance().setAutoReconnect(false);
-            // Registered as callback before any connectGatt2, so onConnected and onEvent reach
+            // Registered as callback before any connectGatt, so onConnected and onEvent reach
             // this link.
             BleReader.getInstance().setCallback(this);
             boolean bRet = CardDispatcher.initDevice(EnumFactory.FTY_WQBLE, activityContext);
@@ -395,7 +395,7 @@ public abstract class LeBaseSupportActivity extends LeBaseScanActivity implement
         @Override
         public void connect(ScanDeviceBean scanDevice) {
             Packet device = new Packet(scanDevice.getDevice(),scanDevice.getRssi(), scanDevice.getScanRecord());
-            BleReader.getInstance().connectGatt2(device.device.getAddress());
+            BleReader.getInstance().connectGatt(device.device.getAddress());
         }
 
         @Override
@@ -406,7 +406,7 @@ public abstract class LeBaseSupportActivity extends LeBaseScanActivity implement
         @Override
         public void disconnect() {
             if(BleReader.getInstance() != null) {
-                BleReader.getInstance().disconnectGatt2();
+                BleReader.getInstance().disconnectGatt();
             }
         }
 

@@ -191,7 +191,7 @@ public class LeIssueActivity extends LeBaseSupportActivity implements View.OnCli
                 @Override
                 public void run() {
                     // 释放读卡器资源
-                    CardDispatcher.getDevice().release();
+                    CardDispatcher.getDevice().reset();
                 }
             }).start();
         }
@@ -206,7 +206,7 @@ public class LeIssueActivity extends LeBaseSupportActivity implements View.OnCli
         toolbarTitle =(TextView) findViewById(R.id.toolbar_title);
         toolbarTitle.setText(getString(R.string.open_card));
         toolbar =(Toolbar) findViewById(R.id.toolbar_tb);
-        a(toolbar);
+        setSupportActionBar(toolbar);
     }
 
 
@@ -390,12 +390,12 @@ public class LeIssueActivity extends LeBaseSupportActivity implements View.OnCli
             case R.id.btn_issue_ready:
                 readyLayout.setVisibility(View.GONE);
                 searchingLayout.setVisibility(View.VISIBLE);
-                startSearch();
+                startScan();
                 break;
             case R.id.btn_issue_research:
                 researchLayout.setVisibility(View.GONE);
                 searchingLayout.setVisibility(View.VISIBLE);
-                startSearch();
+                startScan();
                 break;
             case R.id.btn_issue_go:
                 listLayout.setVisibility(View.GONE);
@@ -410,7 +410,7 @@ public class LeIssueActivity extends LeBaseSupportActivity implements View.OnCli
             case R.id.btn_issue_succeed:
                 completeLayout.setVisibility(View.GONE);
                 // The card link is reset before leaving so a later issue starts from a clean link.
-                cardLink.reset();
+                cardLink.release();
                 // For a money-meter card, a price of exactly "0" leads to the recharge prompt. Any
                 // other price returns to the home screen without finishing this activity. Every
                 // other card type always gets the prompt.
@@ -428,11 +428,11 @@ public class LeIssueActivity extends LeBaseSupportActivity implements View.OnCli
                 // Set before disconnecting so that the resulting BLE_DISCNNT_SUCCEED is read as a
                 // switch and not as a lost connection.
                 isSwitching=true;
-                clearDevices();
+                clearScanResults();
                 goButton.setVisibility(View.GONE);
                 switchButton.setVisibility(View.GONE);
                 cardLink.disconnect();
-                startSearch();
+                startScan();
                 break;
             default:
                 break;
@@ -445,8 +445,8 @@ public class LeIssueActivity extends LeBaseSupportActivity implements View.OnCli
      */
     private void showRechargeDialog(){
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("是否需要到充值");
-        builder.b("取消", new DialogInterface.OnClickListener() {
+        builder.setTitle("是否需要到充值");
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 startActivity(new Intent(LeIssueActivity.this, HomeStaffActivity.class));
@@ -454,7 +454,7 @@ public class LeIssueActivity extends LeBaseSupportActivity implements View.OnCli
                 dialog.dismiss();
             }
         });
-        builder.a("确定", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 showLoadingDialog();
@@ -462,8 +462,8 @@ public class LeIssueActivity extends LeBaseSupportActivity implements View.OnCli
                 dialog.dismiss();
             }
         });
-        builder.a(true);
-        builder.c();
+        builder.setCancelable(true);
+        builder.show();
     }
 
     @Override
@@ -509,7 +509,7 @@ public class LeIssueActivity extends LeBaseSupportActivity implements View.OnCli
     }
 
     @Override
-    public void onIssueStatus(CustInfoContract.Presenter presenter) {
+    public void setPresenter(CustInfoContract.Presenter presenter) {
 
 
 

@@ -43,6 +43,7 @@ import com.fennefen.manager.model.PrintPosBean;
 import com.fennefen.manager.model.StepGasPriceBean;
 import com.fennefen.manager.ui.activity.PrinterConnectActivity;
 import com.fennefen.manager.ui.activity.staff.HomeStaffActivity;
+import com.gprinter.aidl.GpService;
 import com.gprinter.command.EscCommand;
 import com.gprinter.command.GpCom;
 import com.sollanex.tkb.btjar.bean.ScanDeviceBean;
@@ -56,6 +57,8 @@ import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import org.apache.commons.lang.ArrayUtils;
 
 public class LeRechargeActivity extends LeBaseSupportActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -87,7 +90,7 @@ public class LeRechargeActivity extends LeBaseSupportActivity implements View.On
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler handler3 = new RechargeHandler(this);
 
-    private com.gprinter.a.a printerService = null;
+    private GpService printerService = null;
     private PrinterServiceConnection printerConnection = null;
 
     @BindView(R.id.top_left_image)
@@ -116,7 +119,7 @@ public class LeRechargeActivity extends LeBaseSupportActivity implements View.On
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             Log.i("ServiceConnection", "onServiceConnected() called");
-            printerService = com.gprinter.a.a.a_2.a(service);
+            printerService = GpService.Stub.asInterface(service);
         }
     }
 
@@ -177,7 +180,7 @@ public class LeRechargeActivity extends LeBaseSupportActivity implements View.On
         //设备搜索布局
         listLayout = (LinearLayout) findViewById(R.id.l_charge_list);
         chargeListView = (ListView) findViewById(R.id.lv_charge);
-        chargeListView.setAdapter(deviceAdapter);
+        chargeListView.setAdapter(adapter);
         chargeListView.setOnItemClickListener(this);
 
         goButton = (Button) findViewById(R.id.btn_charge_go);
@@ -268,20 +271,20 @@ public class LeRechargeActivity extends LeBaseSupportActivity implements View.On
                 startRecharge();
                 break;//开始充卡
             case R.id.btn_charge_switch:
-                // Must be set before disconnectDevice, so that the BLE_DISCNNT_SUCCEED message
+                // Must be set before the disconnect, so that the BLE_DISCNNT_SUCCEED message
                 // finds it already true.
                 this.isSwitching = true;
-                this.disconnectDevice();
+                this.cardLink.disconnect();
                 goButton.setVisibility(View.GONE);
                 switchButton.setVisibility(View.GONE);
                 updateButton.setVisibility(View.GONE);
-                cardLink.stopScan();
-                startDeviceScan();
+                stopScan();
+                startScan();
                 break;//断开连接
             case R.id.btn_update:
                 // The device is handed over through a static field, which must be set before the
                 // update activity starts.
-                ScanDeviceBean device = cardLink.getDevice();
+                ScanDeviceBean device = cardLink.getConnectedDevice();
                 LeUpdateActivityWQ.bleDevice = new Packet(device.getDevice(), device.getRssi(), device.getScanRecord());
                 startActivity(new Intent(this, LeUpdateActivityWQ.class));
                 break;//执行升级
@@ -289,12 +292,12 @@ public class LeRechargeActivity extends LeBaseSupportActivity implements View.On
             case R.id.btn_charge_ready:
                 readyLayout.setVisibility(View.GONE);
                 searchingLayout.setVisibility(View.VISIBLE);
-                this.startDeviceScan();
+                this.startScan();
                 break;//确认准备
             //充卡完成按钮事件
             case R.id.btn_charge_succeed:
                 completeLayout.setVisibility(View.GONE);
-                this.cardLink.startScan();
+                this.startScan();
                 goHome();
                 break;
             //充卡异常退出
@@ -313,9 +316,9 @@ public class LeRechargeActivity extends LeBaseSupportActivity implements View.On
                 searchingLayout.setVisibility(View.VISIBLE);
                 // cardLink is null-checked only on this path before the scan is stopped.
                 if (cardLink != null) {
-                    cardLink.stopScan();
+                    stopScan();
                 }
-                this.startDeviceScan();
+                this.startScan();
                 break;
             case R.id.top_right_image:
                 goHome();
@@ -354,7 +357,7 @@ public class LeRechargeActivity extends LeBaseSupportActivity implements View.On
             // A result of 0 means ready. Any other value is read as bit flags: 1 offline, 2 out of
             // paper, 4 cover open, 8 error, 0x10 timeout. Several flags can be set at once, e.g. 3
             // gives offline plus out of paper.
-            int status = printerService.a(0, 500);
+            int status = printerService.queryPrinterStatus(0, 500);
             StringBuilder msg = new StringBuilder();
             String str;
             if (status != 0) {
@@ -453,62 +456,62 @@ public class LeRechargeActivity extends LeBaseSupportActivity implements View.On
         }
 
         EscCommand esc = new EscCommand();
-        esc.c();
+        esc.addInitializePrinter();
         // Initial formatting commands come before the header; the header is centred and printed in
         // font A.
-        esc.a((byte) 0x02);
-        esc.a(EscCommand.JUSTIFICATION.CENTER);//居中对齐
+        esc.addPrintAndFeedLines((byte) 0x02);
+        esc.addSelectJustification(EscCommand.JUSTIFICATION.CENTER);//居中对齐
         EscCommand.FONT font = EscCommand.FONT.FONTA;
-        esc.a(font, EscCommand.ENABLE.OFF, EscCommand.ENABLE.ON, EscCommand.ENABLE.ON, EscCommand.ENABLE.OFF);//设置字体A
-        esc.a(bean.getCompName()+"\n");
-        esc.a();
-        esc.a(EscCommand.FONT.FONTA,EscCommand.ENABLE.OFF, EscCommand.ENABLE.OFF, EscCommand.ENABLE.OFF, EscCommand.ENABLE.OFF);
-        esc.a(EscCommand.JUSTIFICATION.LEFT);//居左对齐
-        esc.a("--------------------------------\n");//32个-
-        esc.a("编号："+bean.getCustCode()+"\n");
-        esc.a("户名："+bean.getCustName()+"\n");
-        esc.a("地址："+bean.getCustAddr()+"\n");
-        esc.a("--------------------------------\n");
+        esc.addSelectPrintModes(font, EscCommand.ENABLE.OFF, EscCommand.ENABLE.ON, EscCommand.ENABLE.ON, EscCommand.ENABLE.OFF);//设置字体A
+        esc.addText(bean.getCompName()+"\n");
+        esc.addPrintAndLineFeed();
+        esc.addSelectPrintModes(EscCommand.FONT.FONTA,EscCommand.ENABLE.OFF, EscCommand.ENABLE.OFF, EscCommand.ENABLE.OFF, EscCommand.ENABLE.OFF);
+        esc.addSelectJustification(EscCommand.JUSTIFICATION.LEFT);//居左对齐
+        esc.addText("--------------------------------\n");//32个-
+        esc.addText("编号："+bean.getCustCode()+"\n");
+        esc.addText("户名："+bean.getCustName()+"\n");
+        esc.addText("地址："+bean.getCustAddr()+"\n");
+        esc.addText("--------------------------------\n");
         // Column headings are padded with spaces to line up over the tier rows below.
-        esc.a("        用量     单价    金额   \n");
-        esc.a("第一档    "+bean.getStepOneGas()+"     "+bean.getStepOneUnit()+"    "+bean.getStepOneAmount()+"\n");
-        esc.a("第二档    "+bean.getStepTwoGas()+"     "+bean.getStepTwoUnit()+"    "+bean.getStepTwoAmount()+"\n");
-        esc.a("第三档    "+bean.getStepThreeGas()+"     "+bean.getStepThreeUnit()+"    "+bean.getStepThreeAmount()+"\n");
-        esc.a("--------------------------------\n");
-        esc.a("所购气量："+bean.getBugGasCount()+"方\n");
-        esc.a("收款金额："+bean.getPayAmount()+"元\n");
+        esc.addText("        用量     单价    金额   \n");
+        esc.addText("第一档    "+bean.getStepOneGas()+"     "+bean.getStepOneUnit()+"    "+bean.getStepOneAmount()+"\n");
+        esc.addText("第二档    "+bean.getStepTwoGas()+"     "+bean.getStepTwoUnit()+"    "+bean.getStepTwoAmount()+"\n");
+        esc.addText("第三档    "+bean.getStepThreeGas()+"     "+bean.getStepThreeUnit()+"    "+bean.getStepThreeAmount()+"\n");
+        esc.addText("--------------------------------\n");
+        esc.addText("所购气量："+bean.getBugGasCount()+"方\n");
+        esc.addText("收款金额："+bean.getPayAmount()+"元\n");
         // The amount in words is built from the same price string as the numeric amount above it.
-        esc.a("大写金额："+CommonUtils2.toCapitalMoney(bean.getPayAmount())+"\n");
-        esc.a("--------------------------------\n");
-        esc.a("收款人："+bean.getPayee()+"\n");
-        esc.a("购气时间："+bean.getOrderDate()+"\n");
-        esc.a();
+        esc.addText("大写金额："+CommonUtils2.toCapitalAmount(bean.getPayAmount())+"\n");
+        esc.addText("--------------------------------\n");
+        esc.addText("收款人："+bean.getPayee()+"\n");
+        esc.addText("购气时间："+bean.getOrderDate()+"\n");
+        esc.addPrintAndLineFeed();
         //打印二维码
 
 
-        esc.a(EscCommand.JUSTIFICATION.CENTER);//居中对齐
-        esc.c((byte) 0x31);
-        esc.b((byte) 0x05);
-        esc.b(getString(R.string.zrhsh_qr));
-        esc.d();
-        esc.a(EscCommand.JUSTIFICATION.CENTER);
-        esc.a("示例应用\n");
-        esc.a("微信扫一扫下载\n");
-        esc.a((byte)4);
+        esc.addSelectJustification(EscCommand.JUSTIFICATION.CENTER);//居中对齐
+        esc.addSelectErrorCorrectionLevelForQRCode((byte) 0x31);
+        esc.addSelectSizeOfModuleForQRCode((byte) 0x05);
+        esc.addStoreQRCodeData(getString(R.string.zrhsh_qr));
+        esc.addPrintQRCode();
+        esc.addSelectJustification(EscCommand.JUSTIFICATION.CENTER);
+        esc.addText("示例应用\n");
+        esc.addText("微信扫一扫下载\n");
+        esc.addPrintAndFeedLines((byte) 4);
 
-        Vector<Byte> datas = esc.b();//获取指令数据
+        Vector<Byte> datas = esc.getCommand();//获取指令数据
         // The command bytes go from Vector<Byte> to a Byte[] array, then to a primitive byte
         // array, and are sent as a Base64 string.
         Byte[] Bytes = datas.toArray(new Byte[datas.size()]);
-        byte[] bytes = org.apache.commons.a.a.a(Bytes);
+        byte[] bytes = ArrayUtils.toPrimitive(Bytes);
         String str = Base64.encodeToString(bytes, Base64.DEFAULT);
         try {
-            int rel = printerService.a(0, str);
+            int rel = printerService.sendEscCommand(0, str);
             // The returned int is used as an ordinal into GpCom.ERROR_CODE, so it must lie inside
             // that enum's range.
             GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[rel];
             if (r != GpCom.ERROR_CODE.SUCCESS) {
-                String text = GpCom.a(r);
+                String text = GpCom.getErrorText(r);
                 ToastUtil.getInstance().showToast(text);
             }
         } catch (RemoteException e) {
@@ -523,7 +526,7 @@ public class LeRechargeActivity extends LeBaseSupportActivity implements View.On
         boolean ifConnected=false;
         try {
             if(printerService!=null){
-                int state=printerService.b(0);
+                int state=printerService.getPrinterConnectStatus(0);
                 // Only state 3 counts as connected. A null service, any other state or a
                 // RemoteException all give false.
                 if(state==3){
@@ -622,7 +625,7 @@ public class LeRechargeActivity extends LeBaseSupportActivity implements View.On
                     // The update button appears only for FTY_WQBLE readers whose firmware version
                     // string matches FirmwareUpdateChecker.wqVersion, ignoring case.
                     if (activity.get().cardLink.getFactory() == EnumFactory.FTY_WQBLE) {
-                        if (activity.get().cardLink.getFirmwareVersion().equalsIgnoreCase(FirmwareUpdateChecker.wqVersion)) {
+                        if (activity.get().cardLink.getTypeName().equalsIgnoreCase(FirmwareUpdateChecker.wqVersion)) {
                             activity.get().updateButton.setVisibility(View.VISIBLE);
                         }
                     }
@@ -715,7 +718,7 @@ public class LeRechargeActivity extends LeBaseSupportActivity implements View.On
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    CardDispatcher.getDevice().stop();
+                    CardDispatcher.getDevice().reset();
                 }
             }).start();
 

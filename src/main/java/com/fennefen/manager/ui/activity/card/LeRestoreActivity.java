@@ -181,7 +181,7 @@ public class LeRestoreActivity extends LeBaseSupportActivity implements View.OnC
         // initView runs from onCreate before initData and before any view lookups below.
         toolbarTitle.setText(getString(R.string.restore_card));
         toolbar = (Toolbar) findViewById(R.id.toolbar_tb);
-        setupToolbar(toolbar);
+        initToolbar(toolbar);
     }
 
     /**
@@ -274,7 +274,7 @@ public class LeRestoreActivity extends LeBaseSupportActivity implements View.OnC
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    CardDispatcher.getDevice().release();
+                    CardDispatcher.getDevice().reset();
                 }
             }).start();
         }
@@ -456,7 +456,7 @@ public class LeRestoreActivity extends LeBaseSupportActivity implements View.OnC
             case R.id.btn_restore_succeed:
                 completeLayout.setVisibility(View.GONE);
                 // The reader connection is closed before the screen leaves.
-                cardLink.close();
+                cardLink.release();
                 finishRestore();
                 break;
         }
@@ -523,7 +523,7 @@ public class LeRestoreActivity extends LeBaseSupportActivity implements View.OnC
     }
 
     @Override
-    public void onStateChanged(CustInfoContract.Presenter presenter) {
+    public void setPresenter(CustInfoContract.Presenter presenter) {
 
     }
 

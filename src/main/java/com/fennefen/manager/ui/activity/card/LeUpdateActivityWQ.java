@@ -100,9 +100,9 @@ public class LeUpdateActivityWQ extends AppCompatActivity implements View.OnClic
         titleText = (TextView) findViewById(R.id.top_title);
         titleText.setText("固件升级");
 
-        BleReader.getInstance().setApplication2(ManagerApp.getInstance());
+        BleReader.getInstance().setApplication(ManagerApp.initDatabase());
         BleReader.getInstance().setCallback(deviceCallback);
-        BleReader.getInstance().connectGatt2(bleDevice.device.getAddress());
+        BleReader.getInstance().connectGatt(bleDevice.device.getAddress());
     }
 
     private void requestStoragePermission() {
@@ -290,7 +290,7 @@ public class LeUpdateActivityWQ extends AppCompatActivity implements View.OnClic
                     File f = new File(firmwarePath);
                     byte[] data = readBytes(firmwarePath);
                     BleReader.getInstance().setBlePresetParameter(1);
-                    BleReader.getInstance().startOta(data);
+                    BleReader.getInstance().otaBegin(data);
                 }
             }
             else

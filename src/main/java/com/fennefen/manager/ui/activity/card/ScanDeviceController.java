@@ -9,13 +9,14 @@ import com.sollanex.tkb.btjar.bean.ScanDeviceBean;
  * Scan device connection that an activity attaches to and detaches from around scanning.
  */
 public interface ScanDeviceController {
-    ScanDeviceBean getDevice();
-    void setDevice(ScanDeviceBean bean);
-    boolean isConnected();
-    String getFirmwareVersion();
-    EnumFactory getFactory();
     void attach(Activity act);
-    void detach(Activity act);
-    void startScan();
-    void stopScan();
+    void resume(Activity act);
+    void connect(ScanDeviceBean bean);
+    void release();
+    void disconnect();
+    boolean isConnected();
+    ScanDeviceBean getConnectedDevice();
+    EnumFactory getFactory();
+    /** The reader's type tag; for a BLE reader its firmware version. */
+    String getTypeName();
 }

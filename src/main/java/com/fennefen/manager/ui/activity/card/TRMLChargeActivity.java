@@ -133,7 +133,7 @@ public class TRMLChargeActivity extends BaseActivity implements View.OnClickList
             }
             // 析构设备
             if (CardDispatcher.factory == EnumFactory.FTY_YOUBOXUN || CardDispatcher.factory == EnumFactory.FTY_WOQI || CardDispatcher.factory == EnumFactory.FTY_HANGTIANPOS || CardDispatcher.factory == EnumFactory.FTY_POS_SM) {
-                CardDispatcher.getDevice().release();
+                CardDispatcher.getDevice().reset();
             }
         }
 

@@ -111,7 +111,7 @@ public class TRMLIssueActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card_issue);
-        getActivityComponent(this).inject(this);
+        createComponent(this).inject(this);
         initView();
         initData();
         // The launching intent must carry a "bundle" extra. Every issue flow and the completion
@@ -266,7 +266,7 @@ public class TRMLIssueActivity extends BaseActivity implements View.OnClickListe
         params.put(EnumMapKey.IKEY_ZR_PAYMONEY.toString(), intentBundle.getString("price"));
         // The master type comes from the type-28 constant, not from cardType. startIssuing only
         // routes here when the two match.
-        params.put(EnumMapKey.IKEY_ZR_MASTER.toString(), ICardMaker.Master.fromCode(ICardMaker.Master.CARD_TYPE_28));
+        params.put(EnumMapKey.IKEY_ZR_MASTER.toString(), ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_28));
         params.put(EnumMapKey.IKEY_ZR_SLAVE.toString(), intentBundle.getString("subcardtype"));
         params.put(EnumMapKey.IKEY_ZR_METERSEQ.toString(), intentBundle.getString("meterSeq"));
         // An absent or empty "envir" is sent as "1".
@@ -289,7 +289,7 @@ public class TRMLIssueActivity extends BaseActivity implements View.OnClickListe
         params.put(EnumMapKey.IKEY_ZR_CUSTCODE.toString(), intentBundle.getString("custcode"));
         params.put(EnumMapKey.IKEY_ZR_GASCOUNT.toString(), intentBundle.getString("gascount"));
         params.put(EnumMapKey.IKEY_ZR_PAYMONEY.toString(), intentBundle.getString("price"));
-        params.put(EnumMapKey.IKEY_ZR_MASTER.toString(), ICardMaker.Master.fromCode(ICardMaker.Master.CARD_TYPE_5200));
+        params.put(EnumMapKey.IKEY_ZR_MASTER.toString(), ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_5200));
         params.put(EnumMapKey.IKEY_ZR_SLAVE.toString(), intentBundle.getString("subcardtype"));
         params.put(EnumMapKey.IKEY_ZR_METERSEQ.toString(), intentBundle.getString("meterSeq"));
         params.put(EnumMapKey.IKEY_ZR_ENVIR.toString(), TextUtils.isEmpty(intentBundle.getString("envir")) ? "1" : intentBundle.getString("envir"));
@@ -433,9 +433,9 @@ public class TRMLIssueActivity extends BaseActivity implements View.OnClickListe
         layoutReady.setVisibility(View.GONE);
         layoutIssuing.setVisibility(View.VISIBLE);
         // The main card type selects the issuing flow
-        if (cardType.equals(ICardMaker.Master.fromCode(ICardMaker.Master.CARD_TYPE_28))) {
+        if (cardType.equals(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_28))) {
             startIssueType28();
-        } else if (cardType.equals(ICardMaker.Master.fromCode(ICardMaker.Master.CARD_TYPE_5200))) {
+        } else if (cardType.equals(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_5200))) {
             startIssueType5200();
         } else {
             startIssueCommon();
@@ -454,7 +454,7 @@ public class TRMLIssueActivity extends BaseActivity implements View.OnClickListe
      * Messages from the presenter are ignored on this screen.
      */
     @Override
-    public void showMessage(String message) {
+    public void onResult(String message) {
 
     }
 }

@@ -32,7 +32,7 @@ import com.fennefen.manager.util.NfcHelper;
 import com.fennefen.manager.util.PrefsHelper;
 import com.fennefen.manager.util.SoundUtil;
 
-import android.nfc.foreground.b;
+import android.nfc.a.b;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

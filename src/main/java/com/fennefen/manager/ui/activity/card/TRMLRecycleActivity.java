@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.support.v7.app.AlertDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,6 +30,7 @@ import com.lantafen.utilsEnum.EnumMapKey;
 import com.lantafen.utilsEnum.ICardMaker;
 import com.fennefen.manager.R;
 import com.fennefen.manager.common.BaseActivity;
+import com.fennefen.manager.ui.activity.PurchaseGasActivity;
 import com.fennefen.manager.ui.activity.staff.HomeStaffActivity;
 import com.fennefen.manager.util.PrefsHelper;
 
@@ -287,9 +289,9 @@ public class TRMLRecycleActivity extends BaseActivity implements View.OnClickLis
      * calls goRecharge.
      */
     private void showConfirmDialog() {
-        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(this);
-        builder.a("是否需要到充值");
-        builder.b("取消",
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("是否需要到充值");
+        builder.setNegativeButton("取消",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         startActivity(new Intent(TRMLRecycleActivity.this, HomeStaffActivity.class));
@@ -297,16 +299,25 @@ public class TRMLRecycleActivity extends BaseActivity implements View.OnClickLis
                         dialog.dismiss();
                     }
                 });
-        builder.a("确定",
+        builder.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         goRecharge();
                         dialog.dismiss();
                     }
                 });
-        builder.a(true);
-        builder.c();
+        builder.setCancelable(true);
+        builder.show();
 
+    }
+
+    /**
+     * Recharging after a recycle starts from the purchase screen, which looks the customer up and
+     * opens ICGasActivity.
+     */
+    private void goRecharge() {
+        startActivity(new Intent(this, PurchaseGasActivity.class));
+        finish();
     }
 
     /**

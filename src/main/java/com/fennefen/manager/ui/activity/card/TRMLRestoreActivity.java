@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.support.v7.app.AlertDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -143,7 +144,7 @@ public class TRMLRestoreActivity extends BaseActivity implements View.OnClickLis
     protected void initView() {
         ButterKnife.bind(this);
         toolbarTitle.setText(getString(R.string.clear_card));
-        setupToolbar(mToolbar);
+        initToolbar(mToolbar);
     }
 
     @Override
@@ -203,7 +204,7 @@ public class TRMLRestoreActivity extends BaseActivity implements View.OnClickLis
         config.put(EnumMapKey.KEY_TOCKEN.toString(), PrefsHelper.getInstance(this).getString("accessToken"));
         config.put(EnumMapKey.KEY_USERID.toString(), PrefsHelper.getInstance(this).getString("userId"));
         ZrAdjustParams request = new ZrAdjustParams(config);
-        CardDispatcher.dispatchRequest(request);
+        CardDispatcher.dispatch(request);
     }
     @Override
     public void onClick(View view){
@@ -226,9 +227,9 @@ public class TRMLRestoreActivity extends BaseActivity implements View.OnClickLis
      * Cancel opens HomeStaffActivity and closes this screen. Confirm shows the loading dialog.
      */
     private void showChargeDialog(){
-        android.support.v7.app.b.a dialog = new android.support.v7.app.b.a(this);
-        dialog.a("是否需要到充值");
-        dialog.b("取消", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        dialog.setTitle("是否需要到充值");
+        dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 startActivity(new Intent(TRMLRestoreActivity.this,HomeStaffActivity.class));
@@ -236,15 +237,15 @@ public class TRMLRestoreActivity extends BaseActivity implements View.OnClickLis
                 dialog.dismiss();
             }
         });
-        dialog.a("确定", new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 showLoadingDialog();
                 dialog.dismiss();
             }
         });
-        dialog.a(true);
-        dialog.c();
+        dialog.setCancelable(true);
+        dialog.show();
     }
 
     //Start restore

@@ -588,7 +588,7 @@ public class BottleGasActivity extends BaseActivity implements PayResultContract
    }
 
    @Override
-   public void onPayStatusChanged(PayResultContract.Presenter contractPresenter) {
+   public void setPresenter(PayResultContract.Presenter contractPresenter) {
    }
 
    @Override
@@ -705,7 +705,7 @@ public class BottleGasActivity extends BaseActivity implements PayResultContract
    @BindView(R.id.main_linear)
    LinearLayout mainLinear;
    @Inject
-   BottleGasPresenter presenter;
+   PayResultPresenter presenter;
    private DecimalFormat priceFormat;
    @BindView(R.id.other_price_edit)
    EditText otherPriceEdit;

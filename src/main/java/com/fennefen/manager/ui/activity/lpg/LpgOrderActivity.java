@@ -35,7 +35,7 @@ import javax.inject.Inject;
  * Order statistics screen. pageType selects LPG orders (1) or market orders (2), and each has its
  * own request key, list field and adapter.
  */
-public class LpgOrderActivity extends BaseActivity implements LpgOrderContract.View {
+public class LpgOrderActivity extends BaseActivity implements LpgOrderContract.View2 {
 
     @Inject
     LpgOrderPresenter presenter;
@@ -134,7 +134,7 @@ public class LpgOrderActivity extends BaseActivity implements LpgOrderContract.V
      * Closes the loading dialog that was opened before the request.
      */
     @Override
-    public void showError(String message) {
+    public void onResult(String message) {
         dismissLoadingDialog();
         ToastUtil.getInstance().showToast(message);
     }

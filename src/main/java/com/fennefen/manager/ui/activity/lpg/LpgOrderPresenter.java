@@ -35,7 +35,7 @@ public class LpgOrderPresenter implements LpgOrderContract.Presenter {
             }
 
             @Override
-            public void onFailure(int errCode, String errorMsg) {
+            public void onError(int errCode, String errorMsg) {
                 if (view != null) {
                     view.onResult(errorMsg);
                 }
@@ -57,7 +57,7 @@ public class LpgOrderPresenter implements LpgOrderContract.Presenter {
             }
 
             @Override
-            public void onFailure(int errCode, String errorMsg) {
+            public void onError(int errCode, String errorMsg) {
                 if (view != null) {
                     view.onResult(errorMsg);
                 }

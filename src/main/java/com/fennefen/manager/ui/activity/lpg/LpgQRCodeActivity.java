@@ -79,7 +79,7 @@ public class LpgQRCodeActivity extends BaseActivity implements PayLogContract.Vi
 
     private DecimalFormat priceFormat = new DecimalFormat("0.00");
     private boolean finished = false;
-    private android.support.v7.app.b dialog;
+    private android.support.v7.app.AlertDialog dialog;
     private int payWay;  //微信 或 支付宝
     Map<String, String> queryParams = new HashMap<>();
     private int pageType = 1;
@@ -133,7 +133,7 @@ public class LpgQRCodeActivity extends BaseActivity implements PayLogContract.Vi
         try {
             // The QR side is 200 dp converted to pixels. If encoding fails, the image stays empty
             // and the screen keeps running.
-            Bitmap qrBitmap = QrCodeEncoder.encode(qrcodeUrl, CommonUtils2.dp2px(this, 200.0F));
+            Bitmap qrBitmap = QrCodeEncoder.createQrCode(qrcodeUrl, CommonUtils2.dp2px(this, 200.0F));
             lpgQrImage.setImageBitmap(qrBitmap);
         } catch (Exception e) {
             e.printStackTrace();
@@ -187,25 +187,25 @@ public class LpgQRCodeActivity extends BaseActivity implements PayLogContract.Vi
      */
     @Override
     public void onBackPressed() {
-        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(this);
-        builder.b(R.drawable.dialog_warning);
-        builder.a("取消订单");
-        builder.b("是否确定取消订单");
-        builder.a("确定", new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setIcon(R.drawable.dialog_warning);
+        builder.setTitle("取消订单");
+        builder.setMessage("是否确定取消订单");
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 finish();
             }
         });
-        builder.b("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.a(false);
-        dialog = builder.c();
+        builder.setCancelable(false);
+        dialog = builder.show();
     }
 
     @Override

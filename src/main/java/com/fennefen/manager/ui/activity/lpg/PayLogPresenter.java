@@ -41,7 +41,7 @@ public class PayLogPresenter implements PayLogContract.Presenter {
             }
 
             @Override
-            public void onFailure(int errCode, String errorMsg) {
+            public void onError(int errCode, String errorMsg) {
                 if (view != null) {
                     view.onResult(errorMsg);
                 }
@@ -63,7 +63,7 @@ public class PayLogPresenter implements PayLogContract.Presenter {
             }
 
             @Override
-            public void onFailure(int errCode, String errorMsg) {
+            public void onError(int errCode, String errorMsg) {
                 // errCode is dropped; only the message reaches the view.
                 if (view != null) {
                     view.onResult(errorMsg);
@@ -85,7 +85,7 @@ public class PayLogPresenter implements PayLogContract.Presenter {
             }
 
             @Override
-            public void onFailure(int errCode, String errorMsg) {
+            public void onError(int errCode, String errorMsg) {
                 if (view != null) {
                     view.onResult(errorMsg);
                 }
@@ -107,7 +107,7 @@ public class PayLogPresenter implements PayLogContract.Presenter {
             }
 
             @Override
-            public void onFailure(int errCode, String errorMsg) {
+            public void onError(int errCode, String errorMsg) {
                 if (view != null) {
                     view.onResult(errorMsg);
                 }

@@ -40,7 +40,7 @@ public class PayResultPresenter implements PayResultContract.Presenter {
             }
 
             @Override
-            public void onFailure(int errCode, String errorMsg) {
+            public void onError(int errCode, String errorMsg) {
                 // errCode is dropped; only the message reaches the view.
                 if (view != null) {
                     view.onResult(errorMsg);
@@ -62,7 +62,7 @@ public class PayResultPresenter implements PayResultContract.Presenter {
             }
 
             @Override
-            public void onFailure(int errCode, String errorMsg) {
+            public void onError(int errCode, String errorMsg) {
                 if (view != null) {
                     view.onResult(errorMsg);
                 }

@@ -38,7 +38,7 @@ public class PaymentListPresenter implements PaymentListContract.Presenter {
             }
 
             @Override
-            public void onFailure(int errCode, String errorMsg) {
+            public void onError(int errCode, String errorMsg) {
                 // errCode is dropped; only the message reaches the view.
                 if (view != null) {
                     view.onResult(errorMsg);
@@ -61,7 +61,7 @@ public class PaymentListPresenter implements PaymentListContract.Presenter {
             }
 
             @Override
-            public void onFailure(int errCode, String errorMsg) {
+            public void onError(int errCode, String errorMsg) {
                 if (view != null) {
                     view.onResult(errorMsg);
                 }

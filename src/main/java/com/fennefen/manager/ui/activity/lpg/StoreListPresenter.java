@@ -43,7 +43,7 @@ public class StoreListPresenter implements StoreListContract.Presenter {
             }
 
             @Override
-            public void onFailure(int errCode, String errorMsg) {
+            public void onError(int errCode, String errorMsg) {
                 // errCode is dropped; only the message reaches the view, and that message is shown
                 // as a toast.
                 if (view != null) {

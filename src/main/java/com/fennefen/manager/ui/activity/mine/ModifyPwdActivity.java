@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.support.v7.app.AlertDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -226,15 +227,15 @@ public class ModifyPwdActivity extends BaseActivity implements PasswordContract.
      */
     @Override public void showPasswordResult(BaseDataBean signResult) {
         dismissLoadingDialog();
-        new android.support.v7.app.b.a(this).a("修改密码成功")
-                .a("确定", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle("修改密码成功")
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialogInterface, int i) {
                         // RESULT_OK is set only from this button handler, so the caller sees
                         // success only after the user confirms.
                         setResult(Activity.RESULT_OK);
                         finish();
                     }
-                }).b().show();
+                }).create().show();
     }
 
     /**

@@ -133,7 +133,7 @@ public class MyPaymentRecordActivity extends BaseActivity implements PaymentLogC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_record);
         // Injection must come before initData, which uses the presenter to fetch the first page.
-        getActivityComponent(this).inject(this);
+        createComponent(this).inject(this);
         // initView runs first because it sets paymentMode, which initData reads to pick the
         // adapter and the first request.
         initView();

@@ -31,12 +31,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.support.v7.app.AlertDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.fennefen.manager.R;
 import com.fennefen.manager.contract.UserHeaderContract;
 import com.fennefen.manager.presenter.ProfileEditPresenter;
@@ -59,7 +60,7 @@ import javax.inject.Inject;
 /**
  * desc   : 个人资料 (个人信息)
  */
-public class PersonPageActivity extends BaseActivity implements UserHeaderContract.View {
+public class PersonPageActivity extends BaseActivity implements UserHeaderContract.View2 {
 
     /**
      * Profile screen. It shows profile fields cached in PrefsHelper, and swaps the scroll view for
@@ -130,7 +131,7 @@ public class PersonPageActivity extends BaseActivity implements UserHeaderContra
      * Kept so that returning from the settings screen (request 123) can dismiss it once the
      * permission is granted.
      */
-    private android.support.v7.app.b permissionDialog;//权限提示对话框
+    private AlertDialog permissionDialog;//权限提示对话框
 
     @BindView(R.id.staff_code_image)
     ImageView staffCodeImage;
@@ -138,7 +139,7 @@ public class PersonPageActivity extends BaseActivity implements UserHeaderContra
     TextView userPhoneTv;
 
     @Override
-    public void onDataReady(UserHeaderContract.Presenter presenter) {
+    public void setPresenter(UserHeaderContract.Presenter presenter) {
 
     }
 
@@ -211,7 +212,7 @@ public class PersonPageActivity extends BaseActivity implements UserHeaderContra
     @Override
     protected void initData() {
         toolbarTitle.setText("个人资料");
-        setupToolbar(mToolbar);
+        initToolbar(mToolbar);
 
         userId = PrefsHelper.getInstance(this).getString("userId");
         managerName.setText(PrefsHelper.getInstance(this).getString("userName")
@@ -262,8 +263,8 @@ public class PersonPageActivity extends BaseActivity implements UserHeaderContra
                     // The header image request and the QR build share one try block. If the
                     // request throws, the QR code is never drawn, and the exception is only
                     // printed.
-                    Bitmap bl = g_2.a(PersonPageActivity.this).a(PrefsHelper.getInstance(PersonPageActivity.this).getString("headUrl"))
-                            .h().a().c(500, 500).get();
+                    Bitmap bl = Glide.with(PersonPageActivity.this).load(PrefsHelper.getInstance(PersonPageActivity.this).getString("headUrl"))
+                            .asBitmap().centerCrop().into(500, 500).get();
                     // The QR text is "staffCode:" followed by the stored value, for example
                     // "staffCode:" + "A01" gives "staffCode:A01", at a size of 300.
                     Bitmap mBitmap = QrCodeEncoder.createQrCode(code, 300);
@@ -410,7 +411,7 @@ public class PersonPageActivity extends BaseActivity implements UserHeaderContra
             return;
         }
         // Stored first, then read back for display, so the image shown and the cache agree.
-        PrefsHelper.getInstance(this).putString("headUrl", baseDataBean.getData().getPicUrl());
+        PrefsHelper.getInstance(this).putString2("headUrl", baseDataBean.getData().getPicUrl());
         if (!TextUtils.isEmpty(PrefsHelper.getInstance(this).getString("headUrl"))) {
             ImageLoader.loadCircleImage(this, PrefsHelper.getInstance(this).getString("headUrl"),
                     headerCircle, R.mipmap.default_pic);
@@ -424,7 +425,7 @@ public class PersonPageActivity extends BaseActivity implements UserHeaderContra
         // as initData.
         managerGender.setText("F".equalsIgnoreCase(gender) ? "男" : "女");
 
-        PrefsHelper.getInstance(this).putString("gender", gender);
+        PrefsHelper.getInstance(this).putString2("gender", gender);
         ToastUtil.getInstance().showToast("性别修改成功");
     }
 
@@ -435,7 +436,7 @@ public class PersonPageActivity extends BaseActivity implements UserHeaderContra
         infoPageScroll.setVisibility(View.VISIBLE);
         editing = false;
         // inputText holds the trimmed value sent by commitEdit.
-        PrefsHelper.getInstance(this).putString("nikeName", inputText);
+        PrefsHelper.getInstance(this).putString2("nikeName", inputText);
         managerNick.setText(inputText);
     }
 
@@ -446,16 +447,16 @@ public class PersonPageActivity extends BaseActivity implements UserHeaderContra
         infoPageScroll.setVisibility(View.VISIBLE);
         editing = false;
         if (editMode == modeIdCard) {
-            PrefsHelper.getInstance(this).putString("idCardNo", inputText);
+            PrefsHelper.getInstance(this).putString2("idCardNo", inputText);
             idNumTv.setText(inputText);
         } else if (editMode == modeBankAccount) {
-            PrefsHelper.getInstance(this).putString("bankAccount", inputText);
+            PrefsHelper.getInstance(this).putString2("bankAccount", inputText);
             bankNumTv.setText(inputText);
         } else if (editMode == modeBankProvince) {
-            PrefsHelper.getInstance(this).putString("bankProvince", inputText);
+            PrefsHelper.getInstance(this).putString2("bankProvince", inputText);
             bankProvinceTv.setText(inputText);
         } else if (editMode == modeBankOpening) {
-            PrefsHelper.getInstance(this).putString("openingBank", inputText);
+            PrefsHelper.getInstance(this).putString2("openingBank", inputText);
             bankOpenTv.setText(inputText);
         }
     }
@@ -678,10 +679,10 @@ public class PersonPageActivity extends BaseActivity implements UserHeaderContra
      * 提示相机权限不可用，并引导用户申请权限
      */
     private void showCameraPermissionDialog(final String permission) {
-        new android.support.v7.app.b.a(this)
-                .a("相机权限不可用")
-                .b("由于悦居管家需要打开相机，为你上传头像；\n否则，您将无法正常更新头像")
-                .a("立即开启", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this)
+                .setTitle("相机权限不可用")
+                .setMessage("由于悦居管家需要打开相机，为你上传头像；\n否则，您将无法正常更新头像")
+                .setPositiveButton("立即开启", new DialogInterface.OnClickListener() {
                     // Reached only from takePhotoWithPermission on API 23 and up, where
                     // requestPermissions applies.
                     @RequiresApi(api = Build.VERSION_CODES.M)
@@ -690,15 +691,15 @@ public class PersonPageActivity extends BaseActivity implements UserHeaderContra
                         requestPermission(permission);
                     }
                 })
-                .b("取消", new DialogInterface.OnClickListener() {
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Declining closes the whole screen, not just the dialog.
                         finish();
                     }
                 })
-                .a(false)
-                .c();
+                .setCancelable(false)
+                .show();
     }
 
     /**
@@ -740,23 +741,23 @@ public class PersonPageActivity extends BaseActivity implements UserHeaderContra
     private void showStoragePermissionDialog() {
         // Stored so onActivityResult can dismiss it after the user returns from settings with the
         // permission granted.
-        permissionDialog = new android.support.v7.app.b.a(this)
-                .a("存储权限不可用")
-                .b("请在-应用设置-权限-中，允许悦居管家使用存储权限来保存用户数据")
-                .a("立即开启", new DialogInterface.OnClickListener() {
+        permissionDialog = new AlertDialog.Builder(this)
+                .setTitle("存储权限不可用")
+                .setMessage("请在-应用设置-权限-中，允许悦居管家使用存储权限来保存用户数据")
+                .setPositiveButton("立即开启", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         openAppSettings();
                     }
                 })
-                .b("取消", new DialogInterface.OnClickListener() {
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 })
-                .a(false)
-                .c();
+                .setCancelable(false)
+                .show();
     }
 
     /**

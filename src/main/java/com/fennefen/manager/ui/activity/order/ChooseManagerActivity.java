@@ -25,7 +25,7 @@ import com.fennefen.manager.util.PrefsHelper;
 import com.fennefen.manager.util.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.zhy.a.a.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -68,12 +68,12 @@ public class ChooseManagerActivity extends BaseActivity {
     // The organisation code comes from saved prefs, and envir is always sent as "1".
     kvs.put("compCode", PrefsHelper.getInstance(this).getString("orgCode"));
     kvs.put("envir", "1");
-    ((com.zhy.a.a.a.c) a_2.e()
-        .a(getString(R.string.base_url) + "controller/workOrder/getUsersForPaper.do")).a(kvs)
-        .a()
-        .b(new ProgressCallback() {
+    OkHttpUtils.post()
+        .url(getString(R.string.base_url) + "controller/workOrder/getUsersForPaper.do").params(kvs)
+        .build()
+        .execute(new ProgressCallback() {
           @Override
-          public void a(String response, int id) {
+          public void onResponse(String response, int id) {
             // The dialog is dismissed before parsing, so it closes whatever status comes back.
             dismissLoadingDialog();
             Gson gson = new Gson();
@@ -127,12 +127,12 @@ public class ChooseManagerActivity extends BaseActivity {
         kv.put("compCode", PrefsHelper.getInstance(this).getString("orgCode"));
         kv.put("envir", "1");
         kv.put("custName", keyword);
-        ((com.zhy.a.a.a.c) a_2.e()
-            .a(getString(R.string.base_url) + "controller/workOrder/getUsersForPaperByCustName.do")).a(kv)
-            .a()
-            .b(new ProgressCallback() {
+        OkHttpUtils.post()
+            .url(getString(R.string.base_url) + "controller/workOrder/getUsersForPaperByCustName.do").params(kv)
+            .build()
+            .execute(new ProgressCallback() {
               @Override
-              public void a(final String response, int id) {
+              public void onResponse(final String response, int id) {
                 Gson gson = new Gson();
                 // The search response is parsed as a single ManagerUser, not a list.
                 Type type = new TypeToken<BaseDataBean<ManagerUser>>() {

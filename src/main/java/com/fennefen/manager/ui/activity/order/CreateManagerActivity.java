@@ -20,7 +20,8 @@ import com.fennefen.manager.util.PrefsHelper;
 import com.fennefen.manager.util.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.zhy.a.a.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -134,17 +135,17 @@ public class CreateManagerActivity extends BaseActivity {
     kvs.put("approver", approvalTv.getText().toString());
     kvs.put("pid", "");
     kvs.put("envir", "1");
-    ((com.zhy.a.a.a.c) a_2.e()
-        .a(getString(R.string.base_url) + "controller/workOrder/createWorkOrder.do")).a(kvs)
-        .a()
-        .b(new com.zhy.a.a.b.b() {
+    OkHttpUtils.post()
+        .url(getString(R.string.base_url) + "controller/workOrder/createWorkOrder.do").params(kvs)
+        .build()
+        .execute(new StringCallback() {
           @Override
-          public void a(Call call, Exception e, int id) {
+          public void onError(Call call, Exception e, int id) {
             dismissLoadingDialog();
           }
 
           @Override
-          public void a(final String response, int id) {
+          public void onResponse(final String response, int id) {
             Gson gson = new Gson();
             Type type = new TypeToken<BaseDataBean>() {
             }.getType();

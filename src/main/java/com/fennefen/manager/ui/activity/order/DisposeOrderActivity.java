@@ -274,7 +274,7 @@ public class DisposeOrderActivity extends BaseActivity
 
         initSignPopup();
         mToolbarTitle.setText("处理工单");
-        setupToolbar(mToolbar);
+        initToolbar(mToolbar);
     }
 
     @Override
@@ -369,14 +369,14 @@ public class DisposeOrderActivity extends BaseActivity
                     return false;
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(DisposeOrderActivity.this);
-                builder.a("确定删除！");
-                builder.b("取消", new DialogInterface.OnClickListener() {
+                builder.setTitle("确定删除！");
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.a("确定", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -387,7 +387,7 @@ public class DisposeOrderActivity extends BaseActivity
                     }
                 });
                 builder.setCancelable(true);
-                builder.c();
+                builder.show();
                 return true;
             }
         });
@@ -531,16 +531,16 @@ public class DisposeOrderActivity extends BaseActivity
                 toggleOrderInfo();
                 break;
             case R.id.dispose_contract_top_frame:
-                contractInfoExpand.toggle();
+                contractInfoExpand.toggleExpand();
                 break;
             case R.id.dispose_meter_top_frame:
-                meterInfoExpand.toggle();
+                meterInfoExpand.toggleExpand();
                 break;
             case R.id.dispose_stove_top_frame:
-                stoveInfoExpand.toggle();
+                stoveInfoExpand.toggleExpand();
                 break;
             case R.id.dispose_user_top_frame:
-                userInfoExpand.toggle();
+                userInfoExpand.toggleExpand();
                 break;
             case R.id.add_photo_tv:
                 MultiImagePicker picker = MultiImagePicker.create(this);
@@ -796,17 +796,17 @@ public class DisposeOrderActivity extends BaseActivity
 
     private void showSubmitConfirm() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(R.mipmap.dialog_warning);
-        builder.a("提示");
-        builder.b("提交工单后，此单完结");
-        builder.a("确定", new DialogInterface.OnClickListener() {
+        builder.setIcon(R.mipmap.dialog_warning);
+        builder.setTitle("提示");
+        builder.setMessage("提交工单后，此单完结");
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 submitFinishOrder(paperId, "0", "0");
             }
         });
-        builder.b("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -814,7 +814,7 @@ public class DisposeOrderActivity extends BaseActivity
         });
         // The dialog is not cancelable, so only its two buttons close it.
         builder.setCancelable(false);
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -862,7 +862,7 @@ public class DisposeOrderActivity extends BaseActivity
                             load(new File(signPath)). // load设置文件，可以加载Url或者图片
                             diskCacheStrategy(DiskCacheStrategy.NONE). // 设置缓存
                             skipMemoryCache(true). // 设置跳过内存缓存
-                            a(). // Glide的种种设置
+                            dontAnimate(). // Glide的种种设置
                             into(orderSignImage); // 将图片设置到此项控件上
                 }
 
@@ -1096,7 +1096,7 @@ public class DisposeOrderActivity extends BaseActivity
     }
 
     @Override
-    public void setPresenter(OrderContract.Presenter presenter) {
+    public void setPresenter(OrderContract.OrderModel presenter) {
 
     }
 
@@ -1147,7 +1147,7 @@ public class DisposeOrderActivity extends BaseActivity
                     .setLayoutId(R.layout.dialog_recycler_list)
                     .setConvertListener(new ViewConvertListener() {
                         @Override
-                        protected void convert(NiceViewHolder holder, final BaseNiceDialog dialog) {
+                        protected void convertView(NiceViewHolder holder, final BaseNiceDialog dialog) {
                             RecyclerView rv = (RecyclerView) holder.getView(R.id.dialog_recycler);
                             rv.setLayoutManager(new LinearLayoutManager(DisposeOrderActivity.this));
                             rv.addItemDecoration(new DividerItemDecoration(DisposeOrderActivity.this, DividerItemDecoration.VERTICAL));
@@ -1184,7 +1184,7 @@ public class DisposeOrderActivity extends BaseActivity
                     .setLayoutId(R.layout.dialog_recycler_list)
                     .setConvertListener(new ViewConvertListener() {
                         @Override
-                        protected void convert(NiceViewHolder holder, final BaseNiceDialog dialog) {
+                        protected void convertView(NiceViewHolder holder, final BaseNiceDialog dialog) {
                             RecyclerView rv = (RecyclerView) holder.getView(R.id.dialog_recycler);
                             rv.setLayoutManager(new LinearLayoutManager(DisposeOrderActivity.this));
                             rv.addItemDecoration(new DividerItemDecoration(DisposeOrderActivity.this, DividerItemDecoration.VERTICAL));

@@ -66,9 +66,9 @@ import javax.inject.Inject;
 /**
  * 功能：工单
  */
-public class OrderDetailActivity extends BaseActivity implements View.OnClickListener, OrderDetailContract.OrderDetailView {
+public class OrderDetailActivity extends BaseActivity implements View.OnClickListener, OrderContract3.View2 {
     @Inject
-    OrderDetailPresenter orderPresenter;
+    OrderPresenter2 orderPresenter;
     @BindView(R.id.tv_accepted_expand_or_fold)
     TextView acceptedExpandOrFoldTv;
     @BindView(R.id.anti_theft_code)
@@ -195,7 +195,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private Dialog cardTypeDialog;
     private RecyclerView typeRecycler;
     private int subCardType = 0; //申请子卡类型
-    private MaterialAdapter materialAdapter;
+    private MaterialAdapter2 materialAdapter;
     /**
      * This is the request code matched in onActivityResult to handle the assigned person.
      */
@@ -222,7 +222,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_detail);
-        getActivityComponent(this).inject(this);
+        createComponent(this).inject(this);
         initView();
         initData();
     }
@@ -261,7 +261,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void setPresenter(OrderDetailContract.OrderDetailCallback presenter) {
+    public void setPresenter(OrderContract3.Presenter presenter) {
     }
 
     @Override
@@ -417,7 +417,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 indexLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 mItemRecycler.setLayoutManager(indexLayoutManager);
                 mItemRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-                materialAdapter = new MaterialAdapter(this, list, receivable, received);
+                materialAdapter = new MaterialAdapter2(this, list, receivable, received);
                 mItemRecycler.setAdapter(materialAdapter);
             }
         } else {
@@ -531,7 +531,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.item_order_open_card_btn: //开卡
                 CardTypeDialog open = new CardTypeDialog(this, "1");
-                open.setClickListener(this);
+                open.setItemClickListener(this);
                 open.show();
                 break;
             case R.id.item_order_user_mobile: //拨号

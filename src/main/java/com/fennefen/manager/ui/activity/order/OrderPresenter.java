@@ -42,7 +42,7 @@ public class OrderPresenter implements OrderContract2.Presenter {
             }
 
             @Override
-            public void onFailure(int code, String error) {
+            public void onError(int code, String error) {
                 // Only the error text reaches the view; the code is dropped.
                 if(view != null)
                     view.onResult(error);
@@ -63,7 +63,7 @@ public class OrderPresenter implements OrderContract2.Presenter {
             }
 
             @Override
-            public void onFailure(int code, String error) {
+            public void onError(int code, String error) {
                 if(view != null)
                     view.onResult(error);
             }

@@ -43,7 +43,7 @@ public class OrderPresenter2 implements OrderContract3.Presenter {
         param.put("envir", "1");
         api.getPaperInfo(param, new ResponseCallback<BaseDataBean<OrderItemBean>>() {
             @Override
-            public void onResult(BaseDataBean<OrderItemBean> data) {
+            public void onSuccess(BaseDataBean<OrderItemBean> data) {
                 // view is only assigned in the constructor, so this check only skips the call when
                 // a null callback was injected.
                 if (view != null)
@@ -70,7 +70,7 @@ public class OrderPresenter2 implements OrderContract3.Presenter {
         param.put("envir", "1");
         api.getMeterialDetail(param, new ResponseCallback<BaseMeterialBean>() {
             @Override
-            public void onResult(BaseMeterialBean data) {
+            public void onSuccess(BaseMeterialBean data) {
                 if (view != null)
                     view.showMaterial(data);
             }
@@ -94,7 +94,7 @@ public class OrderPresenter2 implements OrderContract3.Presenter {
         param.put("envir", "1");
         api.changeDoPersonOfPapers(param, new ResponseCallback<BaseDataBean>() {
             @Override
-            public void onResult(BaseDataBean data) {
+            public void onSuccess(BaseDataBean data) {
                 if (view != null)
                     view.showAssignResult(data);
             }
@@ -116,7 +116,7 @@ public class OrderPresenter2 implements OrderContract3.Presenter {
         param.put("envir", "1");
         api.getFlowUserByPaperID(param, new ResponseCallback<BaseDataBean<List<String>>>() {
             @Override
-            public void onResult(BaseDataBean<List<String>> data) {
+            public void onSuccess(BaseDataBean<List<String>> data) {
                 if (view != null)
                     view.showPaperList(data);
             }
@@ -137,7 +137,7 @@ public class OrderPresenter2 implements OrderContract3.Presenter {
         param.put("custCode", custCode);
         api.findCustInfoByCode(param, new ResponseCallback<BaseDataBean<CustInfoBean>>() {
             @Override
-            public void onResult(BaseDataBean<CustInfoBean> data) {
+            public void onSuccess(BaseDataBean<CustInfoBean> data) {
                 if (view != null)
                     view.showCustInfo(data);
             }
@@ -157,7 +157,7 @@ public class OrderPresenter2 implements OrderContract3.Presenter {
         // The caller's map is sent as-is; no envir or other keys are added here.
         api.addRemarkContent(map, new ResponseCallback<BaseDataBean>() {
             @Override
-            public void onResult(BaseDataBean data) {
+            public void onSuccess(BaseDataBean data) {
                 if (view != null)
                     view.showSubmitResult(data);
             }

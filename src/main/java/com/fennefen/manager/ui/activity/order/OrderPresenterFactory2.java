@@ -5,7 +5,7 @@ import com.fennefen.manager.networking.ApiRepository;
 
 import javax.inject.Provider;
 
-import dagger.inject.Factory;
+import dagger.internal.Factory;
 
 public final class OrderPresenterFactory2 implements Factory<OrderPresenter2> {
     private final Provider<ApiRepository> apiProvider;

@@ -23,7 +23,8 @@ import com.fennefen.manager.util.PrefsHelper;
 import com.fennefen.manager.util.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.zhy.a.a.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -99,18 +100,18 @@ public class OrderSearchActivity extends BaseActivity {
             params.put("compCode", PrefsHelper.getInstance(this).getString("orgCode"));
             params.put("custCode", custCode);
             params.put("envir", "1");
-            ((com.zhy.a.a.a.c) a_2.e()
-                    .a(getString(R.string.base_url) + "controller/workOrder/getPapersByCustCode.do"))
-                    .a(params)
-                    .a()
-                    .b(new com.zhy.a.a.b.b() {
+            OkHttpUtils.post()
+                    .url(getString(R.string.base_url) + "controller/workOrder/getPapersByCustCode.do")
+                    .params(params)
+                    .build()
+                    .execute(new StringCallback() {
                         @Override
-                        public void a(Call call, Exception e, int id) {
+                        public void onError(Call call, Exception e, int id) {
                             dismissLoadingDialog();
                         }
 
                         @Override
-                        public void a(String response, int id) {
+                        public void onResponse(String response, int id) {
                             dismissLoadingDialog();
                             BaseDataBean<List<OrderItemBean>> result = new Gson().fromJson(response, new TypeToken<BaseDataBean<List<OrderItemBean>>>() {
                             }.getType());

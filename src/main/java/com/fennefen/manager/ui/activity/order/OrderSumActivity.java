@@ -150,7 +150,7 @@ public class OrderSumActivity extends BaseActivity implements OrderContract2.Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_sum);
-        getActivityComponent(this).inject(this);//inject
+        createComponent(this).inject(this);//inject
         ButterKnife.bind(this);
         initView();
         initData();
@@ -451,12 +451,12 @@ public class OrderSumActivity extends BaseActivity implements OrderContract2.Vie
                     // a fresh FilterConditionBean.
                     selectedOrderTypes = null;
                     // 重置条件
-                    typeFlowLayout.getAdapter().a();
-                    typeFlowLayout.getAdapter().c();
+                    typeFlowLayout.getAdapter().setSelectedList();
+                    typeFlowLayout.getAdapter().notifyDataChanged();
                     if (null != areaFlowLayout.getAdapter()) {
                         selectedQuarterNos = null;
-                        areaFlowLayout.getAdapter().a();
-                        areaFlowLayout.getAdapter().c();
+                        areaFlowLayout.getAdapter().setSelectedList();
+                        areaFlowLayout.getAdapter().notifyDataChanged();
                     }
                     // 重置筛选条件
                     filterCondition = null;
@@ -697,7 +697,7 @@ public class OrderSumActivity extends BaseActivity implements OrderContract2.Vie
 
 
     @Override
-    public void onCallbackReady(OrderContract2.Presenter presenter) {
+    public void setPresenter(OrderContract2.Presenter presenter) {
     }
 
     @Override
@@ -712,7 +712,7 @@ public class OrderSumActivity extends BaseActivity implements OrderContract2.Vie
 
 
     @Override
-    public void onOrdersLoaded(BaseDataBean<LinkedList<OrderItemBean>> response, String taskType) {
+    public void onDataLoaded(BaseDataBean<LinkedList<OrderItemBean>> response, String taskType) {
         // The tab count comes from the server's listCount, not from the list size. After
         // filtering, applyFilter replaces it with the size of the filtered list.
         String countStr = response.getListCount();
@@ -749,7 +749,7 @@ public class OrderSumActivity extends BaseActivity implements OrderContract2.Vie
 
 
     @Override
-    public void onAreasLoaded(BaseDataBean<List<AreaBean>> response) {
+    public void onAreaLoaded(BaseDataBean<List<AreaBean>> response) {
         dismissLoadingDialog();
         areaList = response.getData();
         // 展示行政区弹窗
@@ -842,7 +842,7 @@ public class OrderSumActivity extends BaseActivity implements OrderContract2.Vie
 
 
     private void showAreaDialog(final List<String> names, final int mode) {
-        NiceDialog.create()
+        NiceDialog.init()
                 .setLayoutId(R.layout.dialog_recycler_list)
                 .setConvertListener(new ViewConvertListener() {
                     @Override

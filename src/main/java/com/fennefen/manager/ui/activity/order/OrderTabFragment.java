@@ -242,7 +242,7 @@ public class OrderTabFragment extends BaseFragment implements OrderContract2.Vie
         if ("1".equals(taskState)) {
             ((OrderSumActivity) getActivity()).tabCounts[0] = lstCount == null ? "0" : lstCount;
             if (result.getData() != null && result.getData().size() > 0) {
-                orderItems.addAll(CommonUtils2.toOrderItems(result.getData()));
+                orderItems.addAll(CommonUtils2.copyOf(result.getData()));
                 taskAdapter.notifyDataSetChanged();
             } else {
                 emptyContentTv.setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class OrderTabFragment extends BaseFragment implements OrderContract2.Vie
             // Here only null data shows the empty text. An empty but non-null list keeps the list
             // visible with no rows.
             if (result.getData() != null) {
-                orderItems.addAll(CommonUtils2.toOrderItems(result.getData()));
+                orderItems.addAll(CommonUtils2.copyOf(result.getData()));
                 orderAdapter.notifyDataSetChanged();
             } else {
                 emptyContentTv.setVisibility(View.VISIBLE);
@@ -264,7 +264,7 @@ public class OrderTabFragment extends BaseFragment implements OrderContract2.Vie
         } else if ("2".equals(taskState)) {
             ((OrderSumActivity) getActivity()).tabCounts[1] = lstCount == null ? "0" : lstCount;
             if (result.getData() != null && result.getData().size() > 0) {
-                orderItems.addAll(CommonUtils2.toOrderItems(result.getData()));
+                orderItems.addAll(CommonUtils2.copyOf(result.getData()));
                 taskAdapter.notifyDataSetChanged();
             } else {
                 emptyContentTv.setVisibility(View.VISIBLE);

@@ -352,7 +352,7 @@ public class PayCodeActivity extends BaseActivity implements PayContract.View2 {
                 byte[] bytes = baos.toByteArray();
 
                 // Caching is off, so a fresh code never reuses an earlier image.
-                Glide.with(this).load(bytes).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).a().into(qrCodeImage);
+                Glide.with(this).load(bytes).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).dontAnimate().into(qrCodeImage);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -391,7 +391,7 @@ public class PayCodeActivity extends BaseActivity implements PayContract.View2 {
 
                 byte[] bytes = baos.toByteArray();
 
-                Glide.with(this).load(bytes).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).a().into(qrCodeImage);
+                Glide.with(this).load(bytes).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).dontAnimate().into(qrCodeImage);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -455,7 +455,7 @@ public class PayCodeActivity extends BaseActivity implements PayContract.View2 {
     }
 
     @Override
-    public void showError(String error) {
+    public void onResult(String error) {
 
         dismissLoadingDialog();
 

@@ -325,7 +325,7 @@ public class PayItemListActivity extends BaseActivity implements View.OnClickLis
         showLoadingDialog();
         // fastjson turns finishInfo into the map the presenter posts.
         Map<String, Object> param = (Map<String, Object>) JSON.toJSON(finishInfo);
-        presenter.finishOrder(param);
+        presenter.submitOrder(param);
     }
 
     /**
@@ -581,6 +581,6 @@ public class PayItemListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onCallbackReceived(OrderContract.Model m) {
+    public void setPresenter(OrderContract.OrderModel m) {
     }
 }

@@ -38,7 +38,7 @@ public class PayPresenter implements PayContract.Presenter {
             }
 
             @Override
-            public void onFailure(int code, String error) {
+            public void onError(int code, String error) {
                 // Only the error text reaches the view; the code is dropped.
                 if(view != null)
                     view.onResult(error);
@@ -55,7 +55,7 @@ public class PayPresenter implements PayContract.Presenter {
             }
 
             @Override
-            public void onFailure(int code, String error) {
+            public void onError(int code, String error) {
                 if(view != null)
                     view.onResult(error);
             }
@@ -74,7 +74,7 @@ public class PayPresenter implements PayContract.Presenter {
             }
 
             @Override
-            public void onFailure(int code, String error) {
+            public void onError(int code, String error) {
                 if(view != null)
                     view.onResult(error);
             }
@@ -94,7 +94,7 @@ public class PayPresenter implements PayContract.Presenter {
             }
 
             @Override
-            public void onFailure(int code, String error) {
+            public void onError(int code, String error) {
                 if(view != null)
                     view.onResult(error);
             }

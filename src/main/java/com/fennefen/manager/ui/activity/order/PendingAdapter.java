@@ -92,10 +92,10 @@ public class PendingAdapter extends RecyclerView.Adapter implements View.OnClick
                 // customer mobile. If neither qualifies, a toast is shown instead.
                 if(!TextUtils.isEmpty(items.get(position).getRecieveTelNo())
                         && CommonUtils2.isPhoneNumber(items.get(position).getRecieveTelNo())){
-                    CommonUtils2.dialPhone(contextRef.get(), items.get(position).getRecieveTelNo());
+                    CommonUtils2.callPhone(contextRef.get(), items.get(position).getRecieveTelNo());
                 }else if(!TextUtils.isEmpty(items.get(position).getCustMobile())
                         && CommonUtils2.isPhoneNumber(items.get(position).getCustMobile())){
-                    CommonUtils2.dialPhone(contextRef.get(), items.get(position).getCustMobile());
+                    CommonUtils2.callPhone(contextRef.get(), items.get(position).getCustMobile());
                 }else{
                     ToastUtil.getInstance().showToast("用户号码不正确!");
                 }

@@ -63,10 +63,10 @@ import javax.inject.Inject;
  * Shows one work order's details and routes to card issuing, notes and the dispose screen. Whether
  * the deal panel is visible depends on the sender or the paper log.
  */
-public class TaskDetailActivity extends BaseActivity implements View.OnClickListener, OrderDetailContract.OrderDetailView {
+public class TaskDetailActivity extends BaseActivity implements View.OnClickListener, OrderContract3.View2 {
 
     @Inject
-    OrderDetailPresenter taskPresenter;
+    OrderPresenter2 taskPresenter;
 
 
     @BindView(R.id.deal_linear)
@@ -174,14 +174,14 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             case R.id.item_order_user_mobile:
                 // The number must be non-empty and pass isValidPhone before it is dialled;
                 // otherwise a toast is shown.
-                if (TextUtils.isEmpty(orderDetail.getRecieveTelNo()) || !CommonUtils2.isValidPhone(orderDetail.getRecieveTelNo())) {
+                if (TextUtils.isEmpty(orderDetail.getRecieveTelNo()) || !CommonUtils2.isPhoneNumber(orderDetail.getRecieveTelNo())) {
                     ToastUtil.getInstance().showToast("用户号码不正确");
                 } else {
                     CommonUtils2.callPhone(TaskDetailActivity.this, orderDetail.getRecieveTelNo());
                 }
                 break;
             case R.id.item_order_client_mobile:
-                if (TextUtils.isEmpty(orderDetail.getCustClientPhoneNo()) || !CommonUtils2.isValidPhone(orderDetail.getCustClientPhoneNo())) {
+                if (TextUtils.isEmpty(orderDetail.getCustClientPhoneNo()) || !CommonUtils2.isPhoneNumber(orderDetail.getCustClientPhoneNo())) {
                     ToastUtil.getInstance().showToast("用户号码不正确");
                 } else {
                     CommonUtils2.callPhone(TaskDetailActivity.this, orderDetail.getCustClientPhoneNo());
@@ -256,7 +256,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showAddNoticeDialog() {
-        NiceDialog.create()
+        NiceDialog.init()
                 .setLayoutId(R.layout.dialog_add_notice)
                 .setConvertListener(new ViewConvertListener() {
                     @Override
@@ -439,7 +439,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onCallbackReceived(OrderDetailContract.OrderDetailCallback callback) {
+    public void setPresenter(OrderContract3.Presenter callback) {
 
     }
 

@@ -128,7 +128,7 @@ public class QualCheckActivity extends BaseActivity implements View.OnClickListe
         ButterKnife.bind(this);
 
         mToolbarTitle.setText("燃气具合格证");
-        setupToolbar(mToolbar);
+        initToolbar(mToolbar);
     }
 
     @Override
@@ -284,14 +284,14 @@ public class QualCheckActivity extends BaseActivity implements View.OnClickListe
                     return false;
                 }
                 AlertDialog.Builder dialog = new AlertDialog.Builder(QualCheckActivity.this);
-                dialog.a("确定删除！");
-                dialog.b("取消", new DialogInterface.OnClickListener() {
+                dialog.setTitle("确定删除！");
+                dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                dialog.a("确定", new DialogInterface.OnClickListener() {
+                dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -301,8 +301,8 @@ public class QualCheckActivity extends BaseActivity implements View.OnClickListe
                         picAdapter.notifyDataSetChanged();
                     }
                 });
-                dialog.a(true);
-                dialog.c();
+                dialog.setCancelable(true);
+                dialog.show();
                 return true;
             }
         });
@@ -416,7 +416,7 @@ public class QualCheckActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onStateChanged(ImageUploadContract.Presenter presenter) {
+    public void setPresenter(ImageUploadContract.Presenter presenter) {
 
     }
 
@@ -439,7 +439,12 @@ public class QualCheckActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void showUploadedImages(BaseDataBean<List<ImageUploadBean>> data, String verifyType) {
         // Stores the server URL so that saveVerify sends it as verifyPhotoUrl.
-        uploadedUrl = data.getImgUrl();
+        // The reply lists the stored images (as the sale screens read it), one URL each.
+        StringBuilder urls = new StringBuilder();
+        for (ImageUploadBean image : data.getData()) {
+            urls.append(urls.length() > 0 ? "," : "").append(image.getImgUrls());
+        }
+        uploadedUrl = urls.toString();
         saveVerify(verifyType);
     }
 

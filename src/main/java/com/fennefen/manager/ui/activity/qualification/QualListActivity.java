@@ -35,7 +35,7 @@ import javax.inject.Inject;
  * Paged search results for the keyword passed by QualQueryActivity. Tapping a row opens a detail
  * or result screen, and RESULT_OK from that screen reloads from page 1.
  */
-public class QualListActivity extends BaseActivity implements QualItemContract.QualListView
+public class QualListActivity extends BaseActivity implements QualItemContract.View2
 {
     @BindView(R.id.empty_tv)
     TextView mEmptyTv;
@@ -311,7 +311,7 @@ public class QualListActivity extends BaseActivity implements QualItemContract.Q
         DataListBean<QualItemBean> dataList = dataBean.getData();
         items = dataList.getList();
         // 总页数
-        pageCount = dataList.getTotalCount() / pageSize + 1;
+        pageCount = (dataList.getTotalCount() + pageSize - 1) / pageSize;
         // 显示隐藏列表
         mEmptyTv.setVisibility(items != null && items.size() > 0 ? View.GONE : View.VISIBLE);
         // Both views test the same condition, so exactly one of the empty text and the list is
@@ -319,8 +319,8 @@ public class QualListActivity extends BaseActivity implements QualItemContract.Q
         mRecyclerView.setVisibility(items != null && items.size() > 0 ? View.VISIBLE : View.GONE);
         listDataHolder.addItems(items);
 
-        // Worked example: totalCount 45 gives pageCount 45 / 20 + 1 = 3. The footer turns to
-        // no-more once page 3 arrives.
+        // Worked example: totalCount 45 gives pageCount 3, totalCount 40 gives 2. The footer turns
+        // to no-more once the last page arrives.
         if (pageIndex == pageCount)
         {
             hasMore = false;

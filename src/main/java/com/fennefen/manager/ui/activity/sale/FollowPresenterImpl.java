@@ -34,7 +34,7 @@ public class FollowPresenterImpl implements FollowContract.FollowPresenter {
      */
     @Inject
     void attachView() {
-        this.view.onResult(this);
+        this.view.setPresenter(this);
     }
 
     public void loadFollowList(Map<String, String> map) {
@@ -51,7 +51,7 @@ public class FollowPresenterImpl implements FollowContract.FollowPresenter {
             }
 
             @Override
-            public void onFailure(int code, String errorMsg) {
+            public void onError(int code, String errorMsg) {
                 if (view != null) {
                     // Only the error message reaches the view; the code is dropped.
                     view.onResult(errorMsg);
@@ -70,7 +70,7 @@ public class FollowPresenterImpl implements FollowContract.FollowPresenter {
             }
 
             @Override
-            public void onFailure(int code, String errorMsg) {
+            public void onError(int code, String errorMsg) {
                 if (view != null) {
                     view.onResult(errorMsg);
                 }

@@ -160,7 +160,7 @@ public class HistoryAddActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void attachView(SaleContract.Presenter presenter) {
+    public void setPresenter(SaleContract.Presenter presenter) {
 
     }
 
@@ -245,14 +245,14 @@ public class HistoryAddActivity extends BaseActivity implements View.OnClickList
                 // is offered for it.
                 if (position == photoPaths.size()) return false;
                 AlertDialog.Builder builder = new AlertDialog.Builder(HistoryAddActivity.this);
-                builder.a("确定删除！");
-                builder.b("取消", new DialogInterface.OnClickListener() {
+                builder.setTitle("确定删除！");
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.a("确定", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -262,8 +262,8 @@ public class HistoryAddActivity extends BaseActivity implements View.OnClickList
                         photoAdapter.notifyDataSetChanged();
                     }
                 });
-                builder.a(true);
-                builder.c();
+                builder.setCancelable(true);
+                builder.show();
                 return true;
             }
         });

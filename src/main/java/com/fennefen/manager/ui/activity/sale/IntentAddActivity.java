@@ -275,14 +275,14 @@ public class IntentAddActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(IntentAddActivity.this);
-                builder.a("确定删除！");
-                builder.b("取消", new DialogInterface.OnClickListener() {
+                builder.setTitle("确定删除！");
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.a("确定", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -293,8 +293,8 @@ public class IntentAddActivity extends BaseActivity implements View.OnClickListe
                         photoAdapter.notifyDataSetChanged();
                     }
                 });
-                builder.a(true);
-                builder.c();
+                builder.setCancelable(true);
+                builder.show();
                 return true;
             }
         });
@@ -302,7 +302,7 @@ public class IntentAddActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void setDataCallback(SaleContract.Presenter presenter) {
+    public void setPresenter(SaleContract.Presenter presenter) {
 
     }
 
@@ -408,7 +408,7 @@ public class IntentAddActivity extends BaseActivity implements View.OnClickListe
 
         if(list.size()>0){
             showLoadingDialog();
-            List<MultipartBody.Part> parts = MultipartHelper.buildParts(list, MultipartBody.FORM);
+            List<MultipartBody.Part> parts = MultipartHelper.createParts(list, MultipartBody.FORM);
             presenter.uploadImages(parts);
         }else {
             submitProject();

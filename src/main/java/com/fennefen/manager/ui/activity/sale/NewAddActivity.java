@@ -227,14 +227,14 @@ public class NewAddActivity extends BaseActivity implements View.OnClickListener
                     return false;
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(NewAddActivity.this);
-                builder.a("确定删除！");
-                builder.b("取消", new DialogInterface.OnClickListener() {
+                builder.setTitle("确定删除！");
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.a("确定", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -243,8 +243,8 @@ public class NewAddActivity extends BaseActivity implements View.OnClickListener
                         photoAdapter.notifyDataSetChanged();
                     }
                 });
-                builder.a(true);
-                builder.c();
+                builder.setCancelable(true);
+                builder.show();
                 return true;
             }
         });
@@ -657,7 +657,7 @@ public class NewAddActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onError(String msg) {
+    public void onResult(String msg) {
         dismissLoadingDialog();
         ToastUtil.getInstance().showToast(msg);
     }

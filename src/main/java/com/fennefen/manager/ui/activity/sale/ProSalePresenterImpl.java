@@ -32,7 +32,7 @@ public class ProSalePresenterImpl implements ProSaleContract.ProSalePresenter {
      */
     @Inject
     void attachView() {
-        this.view.onResult(this);
+        this.view.setPresenter(this);
     }
 
     public void loadProSaleList(Map<String, String> map) {
@@ -49,7 +49,7 @@ public class ProSalePresenterImpl implements ProSaleContract.ProSalePresenter {
             }
 
             @Override
-            public void onFailure(int code, String errorMsg) {
+            public void onError(int code, String errorMsg) {
                 if (view != null) {
                     // The view receives only the error message; the numeric code is discarded.
                     view.onResult(errorMsg);
@@ -68,7 +68,7 @@ public class ProSalePresenterImpl implements ProSaleContract.ProSalePresenter {
             }
 
             @Override
-            public void onFailure(int code, String errorMsg) {
+            public void onError(int code, String errorMsg) {
                 if (view != null) {
                     view.onResult(errorMsg);
                 }

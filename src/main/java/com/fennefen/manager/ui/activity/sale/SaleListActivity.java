@@ -144,12 +144,12 @@ public class SaleListActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onPulling(int distance) {
+            public void onPullDistance(int distance) {
 
             }
 
             @Override
-            public void onRefreshState(boolean canRefresh) {
+            public void onPullEnable(boolean canRefresh) {
 
             }
         });
@@ -163,12 +163,12 @@ public class SaleListActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onLoadingProgress(int progress) {
+            public void onPushDistance(int progress) {
 
             }
 
             @Override
-            public void onLoadMoreState(boolean canRefresh) {
+            public void onPushEnable(boolean canRefresh) {
 
             }
         });
@@ -495,7 +495,7 @@ public class SaleListActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onEvent(ProSaleContract.ProSalePresenter presenter) {
+    public void setPresenter(ProSaleContract.ProSalePresenter presenter) {
 
     }
 

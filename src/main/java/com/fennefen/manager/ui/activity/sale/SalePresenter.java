@@ -34,7 +34,7 @@ public class SalePresenter implements SaleContract.Presenter {
      */
     @Inject
     void attachView() {
-        view.onEvent(this);
+        view.setPresenter(this);
     }
 
     public void loadRegions(Map<String, String> map) {

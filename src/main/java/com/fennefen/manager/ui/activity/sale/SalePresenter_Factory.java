@@ -1,7 +1,7 @@
 package com.fennefen.manager.ui.activity.sale;
 
 import dagger.MembersInjector;
-import dagger.inject.Factory;
+import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;

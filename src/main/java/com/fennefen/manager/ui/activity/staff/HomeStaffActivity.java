@@ -247,6 +247,7 @@ public class HomeStaffActivity extends BaseActivity implements AdapterView.OnIte
                 iconList.add(R.mipmap.zryx_i);
                 iconList.add(R.mipmap.info_query_j);
                 iconList.add(R.mipmap.market_fee_k);
+                iconList.add(R.mipmap.sale_n);
 
                 titleList.add("气费代缴");
                 titleList.add("自动代扣");
@@ -263,6 +264,7 @@ public class HomeStaffActivity extends BaseActivity implements AdapterView.OnIte
 
                 titleList.add("档案查询");
                 titleList.add("市场化收费");
+                titleList.add("项目信息");
 
                 typeList.add(513);
                 typeList.add(520);
@@ -279,6 +281,7 @@ public class HomeStaffActivity extends BaseActivity implements AdapterView.OnIte
 
                 typeList.add(516);
                 typeList.add(530);
+                typeList.add(531);
             }
         }
         itemList.clear();
@@ -405,7 +408,7 @@ public class HomeStaffActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     private PrinterConnection conn = null;
-    private com.gprinter.a.a printerService = null;
+    private com.gprinter.aidl.GpService printerService = null;
 
     class PrinterConnection implements ServiceConnection {
 
@@ -418,7 +421,7 @@ public class HomeStaffActivity extends BaseActivity implements AdapterView.OnIte
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             Log.i("ServiceConnection", "onServiceConnected() called");
-            printerService = com.gprinter.a.a.a_2.a(service);
+            printerService = com.gprinter.aidl.GpService.Stub.asInterface(service);
         }
     }
 
@@ -584,7 +587,7 @@ public class HomeStaffActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void onEmptyData(VersionContract.Presenter presenter) {
+    public void setPresenter(VersionContract.Presenter presenter) {
 
     }
 
@@ -641,10 +644,10 @@ public class HomeStaffActivity extends BaseActivity implements AdapterView.OnIte
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             if (ManagerApp.deviceType == 2 || ManagerApp.deviceType == 5 || ManagerApp.deviceType == 6) {
-                final android.support.v7.app.b.a builder = new android.support.v7.app.b.a(this);
-                builder.b(R.mipmap.dialog_warning);
-                builder.b("请点击确定下载CRM软件，再进行安检抄表！");
-                builder.a("确定", new DialogInterface.OnClickListener() {
+                final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                builder.setIcon(R.mipmap.dialog_warning);
+                builder.setMessage("请点击确定下载CRM软件，再进行安检抄表！");
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -657,14 +660,14 @@ public class HomeStaffActivity extends BaseActivity implements AdapterView.OnIte
                         }
                     }
                 });
-                builder.b("取消", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.a(false);
-                builder.c();
+                builder.setCancelable(false);
+                builder.show();
             } else {
                 ToastUtil.getInstance().showToast("请安装CRM安检抄表软件");
             }

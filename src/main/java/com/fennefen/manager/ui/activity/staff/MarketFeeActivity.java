@@ -848,7 +848,7 @@ public class MarketFeeActivity extends BaseActivity implements PayContract.View2
     };
 
     @Override
-    public void onPayStateChanged(PayContract.Presenter state) {
+    public void setPresenter(PayContract.Presenter state) {
 
     }
 

@@ -84,8 +84,8 @@ public class MarketFeeActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.firstItemType = Utils.findRequiredViewAsType(source, R.id.first_item_type, "field 'firstItemType'", EditText.class);
-    target.firstUnitPrice = Utils.findRequiredViewAsType(source, R.id.first_unit_price, "field 'firstUnitPrice'", EditText.class);
+    target.firstItemTypeEt = Utils.findRequiredViewAsType(source, R.id.first_item_type, "field 'firstItemType'", EditText.class);
+    target.firstUnitPriceEt = Utils.findRequiredViewAsType(source, R.id.first_unit_price, "field 'firstUnitPrice'", EditText.class);
     target.firstCountView = Utils.findRequiredViewAsType(source, R.id.first_count_view, "field 'firstCountView'", NumberAddView.class);
     target.totalPriceTv = Utils.findRequiredViewAsType(source, R.id.total_price_tv, "field 'totalPriceTv'", TextView.class);
     target.compNameTv = Utils.findRequiredViewAsType(source, R.id.comp_name, "field 'compNameTv'", TextView.class);
@@ -182,8 +182,8 @@ public class MarketFeeActivity_ViewBinding implements Unbinder {
     target.detailParent = null;
     target.marketCommitBtn = null;
     target.addDetailTv = null;
-    target.firstItemType = null;
-    target.firstUnitPrice = null;
+    target.firstItemTypeEt = null;
+    target.firstUnitPriceEt = null;
     target.firstCountView = null;
     target.totalPriceTv = null;
     target.compNameTv = null;

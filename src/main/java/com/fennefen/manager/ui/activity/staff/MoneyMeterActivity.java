@@ -356,7 +356,7 @@ public class MoneyMeterActivity extends BaseActivity implements MoneyMeterContra
      */
     private void showPayMethodDialog() {
         new PayChooseDialog(this)
-                .setPayOptions(wechatPayAvailable, alipayAvailable, false, tlskPayEnabled)
+                .setPayWays(wechatPayAvailable, alipayAvailable, false, tlskPayEnabled)
                 .setOnPayTypeSelectedListener(new PayChooseDialog.OnPayTypeSelectedListener() {
                     @Override
                     public void onPayTypeSelected(int method) {
@@ -470,7 +470,7 @@ public class MoneyMeterActivity extends BaseActivity implements MoneyMeterContra
     }
 
     @Override
-    public void onPayStateChanged(MoneyMeterContract.Presenter presenter) {
+    public void setPresenter(MoneyMeterContract.Presenter presenter) {
 
     }
 
@@ -589,7 +589,7 @@ public class MoneyMeterActivity extends BaseActivity implements MoneyMeterContra
 
         //卡信息
         intent.putExtra("cardNo", custInfo.getCardNo());
-        intent.putExtra("cardType", custInfo.getCustType());
+        intent.putExtra("cardType", custInfo.getCardType());
         intent.putExtra("subCardType", custInfo.getSubCardType());
 
         //环境
@@ -701,7 +701,7 @@ public class MoneyMeterActivity extends BaseActivity implements MoneyMeterContra
         // the POS plugin returns.
         payOrderNo = info.getData().getPayOrderNO();
         orderDate = info.getData().getOrderDate();
-        data.putValue("BUSINESS_ID", BusinessCodes.POS_BUSINESS_ID);
+        data.putValue("BUSINESS_ID", BusinessCodes.CODE_100100002);
         data.putValue("ORDER_NO", payOrderNo);//订单编号  订单号,原交易流水号 请求第一步得到的流水号
         data.putValue("OPER_NO", "01");//操作员编号  01 模块
         Intent intent = new Intent();
@@ -730,7 +730,7 @@ public class MoneyMeterActivity extends BaseActivity implements MoneyMeterContra
         }else{
             String validDateStr = info.getData().getDateEnd();
             // A date near expiry is shown in red. Otherwise the default colour is kept.
-            if(SignUtil.isNearExpiry(validDateStr)){
+            if(SignUtil.isDueWithinThreeMonths(validDateStr)){
                 insuranceDateTv.setTextColor(Color.RED);
             }
 

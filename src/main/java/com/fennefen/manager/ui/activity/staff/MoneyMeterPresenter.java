@@ -42,7 +42,7 @@ public class MoneyMeterPresenter implements MoneyMeterContract.Presenter {
 			}
 
 			@Override
-			public void onFailure(int errorCode, String msg) {
+			public void onError(int errorCode, String msg) {
 				if (view != null) {
 					view.onResult(msg);
 				}
@@ -60,7 +60,7 @@ public class MoneyMeterPresenter implements MoneyMeterContract.Presenter {
 			}
 
 			@Override
-			public void onFailure(int errorCode, String msg) {
+			public void onError(int errorCode, String msg) {
 				if (view != null) {
 					view.onResult(msg);
 				}
@@ -81,7 +81,7 @@ public class MoneyMeterPresenter implements MoneyMeterContract.Presenter {
 			}
 
 			@Override
-			public void onFailure(int errorCode, String msg) {
+			public void onError(int errorCode, String msg) {
 				if (view != null) {
 					view.onResult(msg);
 				}
@@ -99,7 +99,7 @@ public class MoneyMeterPresenter implements MoneyMeterContract.Presenter {
 			}
 
 			@Override
-			public void onFailure(int errorCode, String msg) {
+			public void onError(int errorCode, String msg) {
 				if (view != null) {
 					view.onResult(msg);
 				}
@@ -124,7 +124,7 @@ public class MoneyMeterPresenter implements MoneyMeterContract.Presenter {
 			}
 
 			@Override
-			public void onFailure(int errorCode, String msg) {
+			public void onError(int errorCode, String msg) {
 				if (view != null) {
 					view.onResult(msg);
 				}
@@ -146,7 +146,7 @@ public class MoneyMeterPresenter implements MoneyMeterContract.Presenter {
 			}
 
 			@Override
-			public void onFailure(int errorCode, String msg) {
+			public void onError(int errorCode, String msg) {
 				if (view != null) {
 					view.onResult(msg);
 				}
@@ -164,7 +164,7 @@ public class MoneyMeterPresenter implements MoneyMeterContract.Presenter {
 			}
 
 			@Override
-			public void onFailure(int errorCode, String msg) {
+			public void onError(int errorCode, String msg) {
 				if (view != null) {
 					view.onResult(msg);
 				}
@@ -188,7 +188,7 @@ public class MoneyMeterPresenter implements MoneyMeterContract.Presenter {
 			}
 
 			@Override
-			public void onFailure(int errorCode, String msg) {
+			public void onError(int errorCode, String msg) {
 				if (view != null) {
 					view.onResult(msg);
 				}

@@ -10,6 +10,8 @@ import com.fennefen.manager.model.PayResultBean;
 import com.fennefen.manager.model.PaySupportBean;
 import com.fennefen.manager.model.PosPayBean;
 
+import java.util.Map;
+
 public class PayLogContract {
 	/**
 	 * Callbacks for the pay log screen. showPayInfo takes a raw BaseDataBean, so its payload has
@@ -29,9 +31,19 @@ public class PayLogContract {
 	}
 
 	/**
-	 * Declares no methods. It only types the ResultCallback that View2 extends.
+	 * The queries PayStaffPresenter answers; it also types the ResultCallback that View2 extends.
 	 */
 	public interface Presenter {
-
+		void queryPayResult(Map<String, String> params);
+		void queryPayStatus(Map<String, String> params);
+		void querySupport(Map<String, String> params);
+		void queryPayResultByOrder(Map<String, String> params);
+		void queryPayLog(Map<String, String> params);
+		void queryBaseData(Map<String, String> params);
+		void queryPosPay(Map<String, String> params);
+		void queryRefund(Map<String, String> params);
+		void queryAward(Map<String, String> params);
+		void queryAwardInfo(String compCode);
+		void queryInsurance(String custCode, String envir);
 	}
 }

@@ -36,7 +36,7 @@ import javax.inject.Inject;
 /**
  * 生成二维码付款信息页
  */
-public class QRCodeStaffActivity extends BaseActivity implements PayContract.View {
+public class QRCodeStaffActivity extends BaseActivity implements PayLogContract2.View2 {
     /**
      * The fields below are filled by QRCodeStaffActivity_ViewBinding when ButterKnife.bind runs in
      * initView, so they are null until then.
@@ -109,7 +109,7 @@ public class QRCodeStaffActivity extends BaseActivity implements PayContract.Vie
      */
     Map<String, String> params = new HashMap<>();
     @Inject
-    PayQueryPresenter presenter;
+    PayLogPresenter presenter;
     /**
      * Holds the cancel-order dialog so showQueryFailDialog can dismiss it before showing its own
      * dialog.
@@ -195,7 +195,7 @@ public class QRCodeStaffActivity extends BaseActivity implements PayContract.Vie
             QrCodeEncoder.createQrCode(qrcodeUrl, CommonUtils2.dp2px(this, 200.0F))
                     .compress(Bitmap.CompressFormat.PNG, 100, bos);
             byte[] bytes = bos.toByteArray();
-            Glide.with(this).load(bytes).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).a().into(qrImage);
+            Glide.with(this).load(bytes).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).dontAnimate().into(qrImage);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -233,7 +233,7 @@ public class QRCodeStaffActivity extends BaseActivity implements PayContract.Vie
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    presenter.queryPayLog(params);
+                    presenter.loadPayLog(params);
                     pollCount++;
                     i++;
                 }
@@ -390,7 +390,7 @@ public class QRCodeStaffActivity extends BaseActivity implements PayContract.Vie
      * presenter is supplied by injection in onCreate, so this callback has nothing to store.
      */
     @Override
-    public void setPresenter(PayContract.Presenter presenter) {
+    public void setPresenter(PayLogContract2.Presenter presenter) {
 
     }
 

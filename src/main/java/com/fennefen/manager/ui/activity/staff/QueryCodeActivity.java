@@ -54,10 +54,10 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-public class QueryCodeActivity extends BaseActivity implements EntrustContract.View, AdapterView.OnItemClickListener {
+public class QueryCodeActivity extends BaseActivity implements EntrustContract.View2, AdapterView.OnItemClickListener {
 
     @Inject
-    CodeQueryPresenter presenter;
+    EntrustPresenter presenter;
 
     @BindView(R.id.toolbar_tb)
     Toolbar mToolbar;
@@ -119,7 +119,7 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
         setContentView(R.layout.activity_query_code);
         // Injection must come before initData, which calls the presenter, and initView must come
         // before initData, which branches on isCrmMode.
-        getComponent(this).inject(this);
+        createComponent(this).inject(this);
         initView();
         initData();
         // Runs after initData because autoCharge is only read from the intent there; the reader
@@ -152,7 +152,7 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
 
     @Override
     protected void initData() {
-        setupToolbar(mToolbar);
+        initToolbar(mToolbar);
         Intent intent = getIntent();
         String title = intent.getStringExtra("barTitle");
         autoCharge = intent.getBooleanExtra("isAutoCharge", false);
@@ -239,17 +239,17 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
                 // The notice defaults to shown; its flag is cleared only inside the dialog's
                 // button listener, which also opens the scan screen.
                 if(PrefsHelper.getInstance(this).getBooleanOr(UiConstants.NOTICE_BINDING_ZFB_KEY,true)){
-                    android.support.v7.app.b.a builder = new android.support.v7.app.b.a(this);
-                    builder.a("");
-                    builder.b("在您推荐用户扫码领红包前，请务必先确保您已开启此红包二维码！");
-                    builder.a("我知道了", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                    builder.setTitle("");
+                    builder.setMessage("在您推荐用户扫码领红包前，请务必先确保您已开启此红包二维码！");
+                    builder.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             PrefsHelper.getInstance(QueryCodeActivity.this).putBoolean2(UiConstants.NOTICE_BINDING_ZFB_KEY,false);
                             startActivity(new Intent(QueryCodeActivity.this, ScanZFBActivity.class));
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }else startActivity(new Intent(this, ScanZFBActivity.class));
                 break;
         }
@@ -269,7 +269,7 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
 
     private void startQuery() {
         if (isCrmMode) {
-            showLoading();
+            showLoadingDialog();
             // In CRM mode the whole code goes as the second argument with an empty front code.
             presenter.queryCustInfo("", mCrmUserEdit.getText().toString().trim());
         } else {
@@ -284,19 +284,20 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
                 ToastUtil.getInstance().showToast("燃气编号输入不正确，请重新输入！");
                 return;
             }
-            showLoading();
+            showLoadingDialog();
             presenter.queryCustInfo(fc, bc);
         }
     }
 
     private void readCard() {
-        showLoading();
+        showLoadingDialog();
         // In CRM mode the company code comes from the stored "crmCompCode"; otherwise from the
         // front field.
         if (isCrmMode)
             orgCode = PrefsHelper.getInstance(this).getString("crmCompCode");
         else orgCode = mFrontCodeEdit.getText().toString().trim();
         if (TextUtils.isEmpty(orgCode)) {
+            dismissLoadingDialog();
             ToastUtil.getInstance().showToast("请先设置项目公司编码");
             return;
         }
@@ -307,7 +308,7 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
                 // Card presence is checked off the main thread; the factory readers are then
                 // started from the main thread, and each starts its own worker. Factories not
                 // listed start no read.
-                boolean hasCard = CardDispatcher.device.isCardInserted();
+                boolean hasCard = CardDispatcher.device.isReady();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -320,7 +321,7 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
                                 readCardHangtian();
                             }
                         } else {
-                            hideLoading();
+                            dismissLoadingDialog();
                             ToastUtil.getInstance().showToast("请插入卡片");
                         }
                     }
@@ -347,7 +348,7 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
                         item = CardReader.readSpecialCard(orgCode);
                     } else if (type == 82) {
                         item = CardReader2.readByType("8", orgCode, operatorOrgCode);
-                    } else if (type == 96 && CardDispatcher.device.isLegacyCard()) {
+                    } else if (type == 96 && CardDispatcher.device.isStatusOne()) {
                         item = CardReader.readCardByMode(orgCode);
                     }
                 } catch (Exception e) {
@@ -373,7 +374,7 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
                 // as MSG_CARD_RESULT_LEGACY with a null record.
                 boolean isLegacy = false;
                 try {
-                    if (CardDispatcher.device.isLegacyCard()) {
+                    if (CardDispatcher.device.isStatusOne()) {
                         isLegacy = true;
                         file = CardReader.readCardByMode(orgCode);
                     } else file = CardReader.readCard(orgCode, operatorOrgCode);
@@ -382,7 +383,7 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
                 } finally {
                     // The device is released before the result is posted, on both success and
                     // failure.
-                    CardDispatcher.device.release();
+                    CardDispatcher.device.reset();
                     Message m = new Message();
                     if (!isLegacy) {
                         m.what = MSG_CARD_RESULT;
@@ -405,20 +406,20 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
                 // none of the checks posts null.
                 ChargeRecord item = null;
                 try {
-                    if (CardDispatcher.device.isType2Card()) {
+                    if (CardDispatcher.device.isStatusFour()) {
                         item = CardReader2.readByType("2", orgCode, operatorOrgCode);
-                    } else if (CardDispatcher.device.isListCard()) {
+                    } else if (CardDispatcher.device.isStatusThree()) {
                         item = CardReader.readCardList(orgCode, operatorOrgCode);
-                    } else if (CardDispatcher.device.isSpecialCard()) {
+                    } else if (CardDispatcher.device.isStatusTwo()) {
                         item = CardReader.readSpecialCard(orgCode);
-                    } else if (CardDispatcher.device.isType8Card()) {
+                    } else if (CardDispatcher.device.isInitialized()) {
                         item = CardReader2.readByType("8", orgCode, operatorOrgCode);
-                    } else if (CardDispatcher.device.isLegacyCard()) {
+                    } else if (CardDispatcher.device.isStatusOne()) {
                         item = CardReader.readCardByMode(orgCode);
                     }
                 } catch (Exception e) {
                 } finally {
-                    CardDispatcher.device.release();
+                    CardDispatcher.device.reset();
                     Message m = new Message();
                     m.what = MSG_CARD_RESULT;
                     m.obj = item;
@@ -467,7 +468,7 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
                         card.handle = card.ic_init(0, 9600);
                         // With this factory a non-legacy card leaves item null, so the handler
                         // shows the unrecognised-card toast.
-                        boolean isLegacy = CardDispatcher.device.isLegacyCard();
+                        boolean isLegacy = CardDispatcher.device.isStatusOne();
                         if (isLegacy) {
                             item = CardReader.readCardByMode(code);
                         }
@@ -495,8 +496,8 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
     }
 
     @Override
-    public void onCustInfoLoaded(BaseDataBean<CustInfoBean> custInfo, String frontCode, String backCode) {
-        hideLoading();
+    public void showCustInfo(BaseDataBean<CustInfoBean> custInfo, String frontCode, String backCode) {
+        dismissLoadingDialog();
         CustInfoBean data = custInfo.getData();
 
         // A response with null data only hides the loading view; nothing is shown.
@@ -558,8 +559,8 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
     }
 
     @Override
-    public void onEntrustLoaded(BaseDataBean<EntrustBean> content) {
-        hideLoading();
+    public void showEntrust(BaseDataBean<EntrustBean> content) {
+        dismissLoadingDialog();
         int status = content.getStatus();
         // Any status not listed in this chain does nothing after hiding the loading view.
         if (status == 4 || status == 5 || status == 8 || status == 9 || status == 10 || status == 11) {
@@ -586,16 +587,16 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
     }
 
     @Override
-    public void onPayLogLoaded(BaseDataBean<PayLogBean> custInfo) {
+    public void showPayLog(BaseDataBean<PayLogBean> custInfo) {
         if(custInfo.getData()!=null){
             zfbRelative.setVisibility(custInfo.getData().isZfbIntime()?View.VISIBLE:View.GONE);
         }
     }
 
     @Override
-    public void showError(String content) {
+    public void onResult(String content) {
         ToastUtil.getInstance().showToast(content);
-        hideLoading();
+        dismissLoadingDialog();
     }
 
     private final TextWatcher frontCodeWatcher = new TextWatcher() {
@@ -706,12 +707,12 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
     private void queryByCard(ChargeRecord _file1) {
         // Only a record with a non-empty card number is sent to the presenter; otherwise the
         // loading view is hidden and a toast shows only if the record has an error message.
-        if (_file1 != null && !TextUtils.isEmpty(_file1.getCardNo())) {
-            presenter.queryCustInfoByCard(_file1.getOrgCode(), _file1.getCardType(), _file1.getCardNo(), _file1.getCardData());
+        if (_file1 != null && !TextUtils.isEmpty(_file1.getFailureReason())) {
+            presenter.queryCustInfoByCard(_file1.getCustCode(), _file1.getInfo(), _file1.getFailureReason(), _file1.getIp());
         } else {
-            hideLoading();
-            if (_file1 != null && !TextUtils.isEmpty(_file1.getErrorMsg()))
-                ToastUtil.getInstance().showToast(_file1.getErrorMsg());
+            dismissLoadingDialog();
+            if (_file1 != null && !TextUtils.isEmpty(_file1.getRequestId()))
+                ToastUtil.getInstance().showToast(_file1.getRequestId());
         }
     }
 
@@ -727,12 +728,12 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
 
     protected void querySuggestion(final String code) {
         // With no card inserted only the dialog is shown, and no loading view or read starts.
-        if (!CardDispatcher.device.isCardInserted()) {
+        if (!CardDispatcher.device.isReady()) {
             showConfirmDialog("未检测到卡信息，请插卡");
             return;
         }
         ToastUtil.getInstance().showToast("读卡中，请勿拔卡···");
-        showLoading();
+        showLoadingDialog();
         new Thread() {
             public void run() {
                 // The code is passed as the card-type argument, and the front field as the company
@@ -745,22 +746,22 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
     }
 
     private void showConfirmDialog(String message) {
-        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(this);
-        builder.a("");
-        builder.b(message);
-        builder.a("确定", new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setTitle("");
+        builder.setMessage(message);
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.b("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     // receives card read results from the worker threads on the main thread
@@ -772,7 +773,7 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
                 case MSG_CARD_RESULT:
                     ChargeRecord cr = (ChargeRecord) msg.obj;
                     if (cr == null) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         ToastUtil.getInstance().showToast("不识别的卡!");
                     } else {
                         queryByCard(cr);
@@ -781,7 +782,7 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
                 case MSG_CARD_RESULT_LEGACY:
                     ChargeRecord record = (ChargeRecord) msg.obj;
                     if (record == null) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         ToastUtil.getInstance().showToast("不识别的卡!");
                     } else {
                         queryByCard(record);

@@ -128,13 +128,13 @@ public class TradeInfoActivity extends BaseActivity implements CustInfoContract.
     private int requestCode = 401;
 
     private PrinterServiceConnection printerConnection = null;
-    private com.gprinter.a.a printerService = null;
+    private com.gprinter.aidl.GpService printerService = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trade_info);
-        getActivityComponent(this).inject(this);
+        createComponent(this).inject(this);
 
         // Binding is asynchronous, so printerService stays null until onServiceConnected fires.
         bindPrinterService();
@@ -197,7 +197,7 @@ public class TradeInfoActivity extends BaseActivity implements CustInfoContract.
         rightTv.setVisibility(View.VISIBLE);
 
         toolbarTitle.setText("交易详情");
-        setupToolbar(mToolbar);
+        initToolbar(mToolbar);
 
         Intent intent = getIntent();
         custCode = intent.getStringExtra("custCode");
@@ -236,7 +236,7 @@ public class TradeInfoActivity extends BaseActivity implements CustInfoContract.
         tradeDate.setText(orderDate);
 
         if (OrderInfo.getInstance().isSelected())
-            tradePrice.setText(String.format(getString(R.string.money_value), OrderInfo.getInstance().getOrderNo()));
+            tradePrice.setText(String.format(getString(R.string.money_value), totalGasAmount));
         else
             tradePrice.setText(String.format(getString(R.string.money_value), totalPrice));
 
@@ -379,8 +379,6 @@ public class TradeInfoActivity extends BaseActivity implements CustInfoContract.
 
         intent.putExtra("bundle", bundle);
         startActivityForResult(intent, requestCode);
-
-        finish();
     }
 
     @Override
@@ -433,7 +431,7 @@ public class TradeInfoActivity extends BaseActivity implements CustInfoContract.
     public int getPrinterStatus() {
         int state = 0;
         try {
-            state = printerService.a(0, 500);
+            state = printerService.queryPrinterStatus(0, 500);
             String str = new String();
 
             byte i = 0b00000001;// 打印机脱机
@@ -486,59 +484,59 @@ public class TradeInfoActivity extends BaseActivity implements CustInfoContract.
 
         EscCommand esc = new EscCommand();
 
-        esc.c();
+        esc.addInitializePrinter();
 
-        esc.a((byte) 0x02);
-        esc.a(EscCommand.JUSTIFICATION.CENTER);
-        esc.a(EscCommand.FONT.FONTA, EscCommand.ENABLE.OFF, EscCommand.ENABLE.ON, EscCommand.ENABLE.ON, EscCommand.ENABLE.OFF);
-        esc.a(printPosBean.getCompName() + "\n");
+        esc.addPrintAndFeedLines((byte) 0x02);
+        esc.addSelectJustification(EscCommand.JUSTIFICATION.CENTER);
+        esc.addSelectPrintModes(EscCommand.FONT.FONTA, EscCommand.ENABLE.OFF, EscCommand.ENABLE.ON, EscCommand.ENABLE.ON, EscCommand.ENABLE.OFF);
+        esc.addText(printPosBean.getCompName() + "\n");
 
-        esc.a();
+        esc.addPrintAndLineFeed();
 
-        esc.a(EscCommand.FONT.FONTA, EscCommand.ENABLE.OFF, EscCommand.ENABLE.OFF, EscCommand.ENABLE.OFF, EscCommand.ENABLE.OFF);
-        esc.a(EscCommand.JUSTIFICATION.LEFT);
-        esc.a("--------------------------------\n");
+        esc.addSelectPrintModes(EscCommand.FONT.FONTA, EscCommand.ENABLE.OFF, EscCommand.ENABLE.OFF, EscCommand.ENABLE.OFF, EscCommand.ENABLE.OFF);
+        esc.addSelectJustification(EscCommand.JUSTIFICATION.LEFT);
+        esc.addText("--------------------------------\n");
 
-        esc.a("编号：" + printPosBean.getCustCode() + "\n");
-        esc.a("户名：" + printPosBean.getCustName() + "\n");
-        esc.a("地址：" + printPosBean.getCustAddr() + "\n");
+        esc.addText("编号：" + printPosBean.getCustCode() + "\n");
+        esc.addText("户名：" + printPosBean.getCustName() + "\n");
+        esc.addText("地址：" + printPosBean.getCustAddr() + "\n");
 
-        esc.a("--------------------------------\n");
+        esc.addText("--------------------------------\n");
 
-        esc.a("收款金额：" + printPosBean.getPayAmount() + "元\n");
-        esc.a("大写金额：" + CommonUtils2.toCapitalAmount(printPosBean.getPayAmount()) + "\n");
+        esc.addText("收款金额：" + printPosBean.getPayAmount() + "元\n");
+        esc.addText("大写金额：" + CommonUtils2.toCapitalAmount(printPosBean.getPayAmount()) + "\n");
 
-        esc.a("--------------------------------\n");
+        esc.addText("--------------------------------\n");
 
-        esc.a("收款人：" + printPosBean.getPayee() + "\n");
-        esc.a("购气时间：" + printPosBean.getOrderDate() + "\n");
+        esc.addText("收款人：" + printPosBean.getPayee() + "\n");
+        esc.addText("购气时间：" + printPosBean.getOrderDate() + "\n");
 
-        esc.a();
+        esc.addPrintAndLineFeed();
 
-        esc.a(EscCommand.JUSTIFICATION.CENTER);
-        esc.c((byte) 0x31);
-        esc.b((byte) 0x05);
-        esc.b(getString(R.string.zrhsh_qr));
-        esc.d();
-        esc.a(EscCommand.JUSTIFICATION.CENTER);
-        esc.a("示例应用\n");
-        esc.a("微信扫一扫下载\n");
-        esc.a((byte) 0x04);
+        esc.addSelectJustification(EscCommand.JUSTIFICATION.CENTER);
+        esc.addSelectErrorCorrectionLevelForQRCode((byte) 0x31);
+        esc.addSelectSizeOfModuleForQRCode((byte) 0x05);
+        esc.addStoreQRCodeData(getString(R.string.zrhsh_qr));
+        esc.addPrintQRCode();
+        esc.addSelectJustification(EscCommand.JUSTIFICATION.CENTER);
+        esc.addText("示例应用\n");
+        esc.addText("微信扫一扫下载\n");
+        esc.addPrintAndFeedLines((byte) 0x04);
 
         // The buffered commands come back as boxed Bytes and are sent to the service as one Base64
         // string. Base64.DEFAULT inserts a line break every 76 characters.
-        Vector<Byte> datas = esc.b();
+        Vector<Byte> datas = esc.getCommand();
         Byte[] bytes = datas.toArray(new Byte[datas.size()]);
-        String content = Base64.encodeToString(org.apache.commons.a.a.a(bytes), Base64.DEFAULT);
+        String content = Base64.encodeToString(org.apache.commons.lang.ArrayUtils.toPrimitive(bytes), Base64.DEFAULT);
         int rel;
 
         try {
-            rel = printerService.a(0, content);
+            rel = printerService.sendEscCommand(0, content);
             // The returned int is used as an index into ERROR_CODE's values, and anything but
             // SUCCESS is shown as a toast.
             GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[rel];
             if (r != GpCom.ERROR_CODE.SUCCESS)
-                ToastUtil.getInstance().showToast(GpCom.a(r));
+                ToastUtil.getInstance().showToast(GpCom.getErrorText(r));
 
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -555,12 +553,20 @@ public class TradeInfoActivity extends BaseActivity implements CustInfoContract.
             // Before the service binds, printerService is null and the printer reads as not
             // connected. Only a return value of 3 counts as connected.
             if (printerService != null)
-                connectStatus = printerService.b(0) == 3;
+                connectStatus = printerService.getPrinterConnectStatus(0) == 3;
         } catch (RemoteException e) {
             e.printStackTrace();
         }
 
         return connectStatus;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (printerConnection != null) {
+            unbindService(printerConnection);
+        }
     }
 
     class PrinterServiceConnection implements ServiceConnection {
@@ -573,7 +579,7 @@ public class TradeInfoActivity extends BaseActivity implements CustInfoContract.
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            printerService = com.gprinter.a.a.a_2.a(service);
+            printerService = com.gprinter.aidl.GpService.Stub.asInterface(service);
         }
 
     }

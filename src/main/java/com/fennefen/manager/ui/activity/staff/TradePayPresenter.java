@@ -37,7 +37,7 @@ public class TradePayPresenter implements PayContract.Presenter {
 			}
 
 			@Override
-			public void onFailure(int errorCode, String msg) {
+			public void onError(int errorCode, String msg) {
 				if (view != null) {
 					view.onResult(msg);
 				}
@@ -55,7 +55,7 @@ public class TradePayPresenter implements PayContract.Presenter {
 			}
 
 			@Override
-			public void onFailure(int errorCode, String msg) {
+			public void onError(int errorCode, String msg) {
 				if (view != null) {
 					view.onResult(msg);
 				}
@@ -73,7 +73,7 @@ public class TradePayPresenter implements PayContract.Presenter {
 			}
 
 			@Override
-			public void onFailure(int errorCode, String msg) {
+			public void onError(int errorCode, String msg) {
 				if (view != null) {
 					view.onResult(msg);
 				}

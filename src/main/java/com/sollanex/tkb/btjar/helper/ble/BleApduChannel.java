@@ -277,8 +277,8 @@ public class BleApduChannel {
             public BluetoothGattCharacteristic findCharacteristic() throws Exception {
                 while (true) {
                     try {
-                        BluetoothGattService service = bluetoothGatt.getService(UUID.fromString(AppState.deviceAddress));
-                        BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString(AppState.pinCode));
+                        BluetoothGattService service = bluetoothGatt.getService(AppState.serviceUuid);
+                        BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString(BluetoothUuids.CHARACTERISTIC_UUID));
                         return characteristic;
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.sollanex.tkb.btjar.base.BluetoothCallback;
@@ -53,8 +54,14 @@ public class BleConnectionManager {
 
         device = bluetoothDevice;
         try {
-            AppContextUtil.getContext().registerReceiver(gattReceiver,
-                    createIntentFilter());
+            // The actions are this app's own, so the receiver is not exported (required from API 34).
+            if (Build.VERSION.SDK_INT >= 33) {
+                AppContextUtil.getContext().registerReceiver(gattReceiver,
+                        createIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                AppContextUtil.getContext().registerReceiver(gattReceiver,
+                        createIntentFilter());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -33,14 +33,14 @@ public class BleScanner {
     }
 
     /**
-     * Reports every device that AppState.isFilteredDevice does not exclude, along with the shared
-     * AppState.scannedDevices list.
+     * Reports every device that AppState.isFilteredDevice accepts (scanned beans start selected),
+     * along with the shared AppState.scannedDevices list.
      */
     private BluetoothAdapter.LeScanCallback leScanCallback = new BluetoothAdapter.LeScanCallback() {
         @Override
         public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
             ScanDeviceBean scannedDevice = new ScanDeviceBean(device, rssi, scanRecord);
-            if (!AppState.isFilteredDevice(scannedDevice)) {
+            if (AppState.isFilteredDevice(scannedDevice)) {
                 if (callback != null) {
                     callback.onScanResult(AppState.scannedDevices, scannedDevice, null);
                 }

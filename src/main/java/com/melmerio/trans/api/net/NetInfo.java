@@ -1,0 +1,7 @@
+package com.melmerio.trans.api.net;
+
+/**
+ * Network state shared by NetworkHelper.
+ */
+public class NetInfo {
+}

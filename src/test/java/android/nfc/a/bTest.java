@@ -1,0 +1,60 @@
+package android.nfc.a;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.IsoDep;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowIsoDep;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The NFC card transport: foreground dispatch on, a tag discovered, APDUs to the tag's IsoDep.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class bTest {
+
+    @Test
+    public void sendsApdusToTheDiscoveredTag() throws Exception {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+        ReflectionHelpers.setStaticField(NfcAdapter.class, "sHasNfcFeature", true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NfcAdapter adapter = NfcAdapter.getDefaultAdapter(activity);
+        shadowOf(adapter).setEnabled(true);
+        b nfc = new b(activity);
+        int[] status = new int[1];
+
+        nfc.a(1);
+        assertEquals(NfcAdapter.ACTION_TAG_DISCOVERED, shadowOf(adapter).getFilters()[0].getAction(0));
+        assertNull(nfc.a(new byte[]{0x00, (byte) 0xA4, 0x04, 0x00}, status));
+        assertEquals(-1, status[0]);
+
+        Tag tag = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L);
+        assertEquals(0, nfc.a(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag)));
+        nfc.a(new byte[]{0x00, (byte) 0x84, 0x00, 0x00, 0x04}, status);
+        IsoDep isoDep = ReflectionHelpers.getField(nfc, "o");
+        ((ShadowIsoDep) org.robolectric.shadow.api.Shadow.extract(isoDep)).setTransceiveResponse(new byte[]{0x11, 0x22, (byte) 0x90, 0x00});
+
+        byte[] reply = nfc.a(new byte[]{0x00, (byte) 0x84, 0x00, 0x00, 0x02}, status);
+        assertEquals(0, status[0]);
+        assertArrayEquals(new byte[]{0x11, 0x22, (byte) 0x90, 0x00}, reply);
+    }
+}

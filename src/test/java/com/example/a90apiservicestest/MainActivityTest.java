@@ -1,0 +1,80 @@
+package com.example.a90apiservicestest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.app.Application;
+import android.os.Looper;
+import android.widget.Button;
+
+import com.melmerio.appsdk.binding.SdkServiceConnector;
+import com.melmerio.appsdk.service.PinPadService;
+import com.melmerio.appsdk.service.SerialService;
+import com.melmerio.appsdk.service.SystemService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The A90 test app's start screen: SDK start, system keys and key loading on start, then the
+ * buttons (PIN entry on the PIN pad, serial port reading).
+ */
+@RunWith(RobolectricTestRunner.class)
+// the A90 test app is an app of its own, with no Application class
+@Config(application = Application.class)
+public class MainActivityTest {
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void startLoadsKeysHidesSystemKeysAndOpensTheFingerScreen() throws Exception {
+        final SystemService system = SdkServiceConnector.getInstance().getRfService();
+        final PinPadService pinPad = SdkServiceConnector.getInstance().getEmvService();
+        pinPad.keys.clear();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        waitFor(() -> pinPad.keys.containsKey("1/1"));
+        assertTrue(pinPad.keys.containsKey("0/0"));
+        assertTrue(pinPad.keys.containsKey("0/1"));
+        assertTrue(system.posParams.getBoolean("HOMEKEY"));
+        assertTrue(system.posParams.getBoolean("STATUSBARKEY"));
+        assertTrue(system.enabled);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FingerActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void pinButtonAsksThePinPadTwiceAndReadsTheSerialPort() throws Exception {
+        PinPadService pinPad = SdkServiceConnector.getInstance().getEmvService();
+        final SerialService serial = SdkServiceConnector.getInstance().getLcdService();
+        pinPad.keyedPin = "1234";
+        int before = pinPad.requestCount;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        Button pinButton = activity.findViewById(com.sdk.cp.R.dimen.abc_action_button_min_width_material);
+        assertEquals("禁用/启用home", pinButton.getText().toString());
+        pinButton.performClick();
+
+        assertEquals(before + 2, pinPad.requestCount);
+        assertEquals(6, pinPad.keyIndex);
+        assertTrue(pinPad.requests.containsValue(10));
+        assertTrue(pinPad.requests.containsValue(60));
+        assertEquals(1, MainActivity.keyInputDone);
+        assertEquals(9600, serial.ports.get(2)[0]);
+
+        serial.receive(2, "weight 12.5kg".getBytes());
+        waitFor(() -> "base:weight 12.5kg".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

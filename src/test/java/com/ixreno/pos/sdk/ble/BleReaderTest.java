@@ -1,0 +1,141 @@
+package com.ixreno.pos.sdk.ble;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stub.bt.BtPeers;
+import stub.bt.W1982Peer;
+
+/**
+ * The W1982 reader through BleReader, as LeBaseSupportActivity's BleLink and LeUpdateActivityWQ
+ * drive it, over the reader stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BleReaderTest {
+    private static final String ADDRESS = "C0:00:00:19:82:01";
+
+    private final W1982Peer peer = new W1982Peer();
+    private final Events events = new Events();
+    private BleReader reader;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        BtPeers.attach(app, ADDRESS, "W1982-01", peer);
+        reader = BleReader.getInstance();
+        reader.setApplication(app);
+        reader.setAutoReconnect(false);
+        reader.setCallback(events);
+    }
+
+    @After
+    public void tearDown() {
+        reader.setCallback(null);
+        reader.disconnectGatt();
+        BtPeers.reset();
+    }
+
+    private void connect() {
+        assertEquals(0, reader.connectGatt(ADDRESS));
+        assertTrue("connected event", BtPeers.await(() -> events.connected, 5000));
+    }
+
+    @Test
+    public void connectsReadsVersionAndReportsDisconnectByName() {
+        connect();
+        assertTrue(reader.isServiceConnected2());
+        assertEquals("W1982-01", reader.getCurrentDeviceName());
+
+        assertEquals(4, reader.getFirmwareVersion2());
+        // the preset parameters reach the reader as PARAMETER frames
+        assertEquals(0, reader.setBlePresetParameter(2));
+        assertArrayEquals(new int[]{100, 100, 10, 20}, peer.linkParameters);
+
+        peer.dropLink();
+        assertTrue(BtPeers.await(() -> events.disconnectedName != null, 5000));
+        assertEquals("W1982-01", events.disconnectedName);
+        assertFalse(reader.isServiceConnected2());
+    }
+
+    @Test
+    public void firmwareUpdateWritesTheImageAndReportsDone() {
+        connect();
+        byte[] image = new byte[100];
+        for (int i = 0; i < image.length; i++) {
+            image[i] = (byte) (i * 7 + 3);
+        }
+        assertEquals(0, reader.otaBegin(image));
+        assertTrue("update finished", BtPeers.await(() -> events.otaResult != 0, 20000));
+        assertEquals(20, events.otaResult);
+        assertTrue(events.otaCodes.contains(1));
+        assertArrayEquals(image, peer.installedImage);
+    }
+
+    @Test
+    public void firmwareUpdateWithoutALinkReportsFailed() {
+        assertTrue(reader.otaBegin(new byte[]{1, 2, 3}) != 0);
+        assertEquals(10, events.otaResult);
+    }
+
+    static class Events implements ReaderListener {
+        volatile boolean connected;
+        volatile String disconnectedName;
+        volatile int otaResult;
+        final List<Integer> otaCodes = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void onConnected(int status, Object error) {
+            if (status == 30 && Boolean.TRUE.equals(error)) {
+                connected = true;
+            }
+        }
+
+        @Override
+        public int getStatus() {
+            return 0;
+        }
+
+        @Override
+        public void onStatus(int status) {
+        }
+
+        @Override
+        public void onEvent(int event, Object data) {
+            if (event == 1) {
+                disconnectedName = (String) data;
+            }
+        }
+
+        @Override
+        public void onData(int code, Object data) {
+            otaCodes.add(code);
+            if (code >= 10) {
+                otaResult = code;
+            }
+        }
+
+        @Override
+        public void onDisconnected(int status, Object error) {
+        }
+
+        @Override
+        public void onDevicesFound(List<Packet> data) {
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package com.quavovik.shoushua.controller;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.quavovik.shoushua.communication.bluetooth.BluetoothCommander;
+import com.quavovik.shoushua.connection.ConnectionManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import stub.bt.BjPeer;
+import stub.bt.BtPeers;
+import stub.card.CardSlot;
+import stub.card.PbocCard;
+import stub.card.SimCard;
+import stub.card.Sle4442;
+
+/**
+ * The "BJ" reader as com.lantafen.device.BrillianceCardReader and HangTianLink drive it:
+ * CommandExecutor's blocking calls, on a worker thread, over CardReaderController, the BLE
+ * transport and the reader stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CommandExecutorTest {
+    private static final String ADDRESS = "C0:00:00:00:B1:01";
+    private static final byte[] PSC = {(byte) 0xFF, (byte) 0xFF, (byte) 0xFF};
+
+    private final BjPeer peer = new BjPeer();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private CommandExecutor executor;
+
+    @Before
+    public void setUp() throws Exception {
+        // one reader stack per test: the singletons are process-wide
+        clear(CommandExecutor.class, "instance");
+        clear(ConnectionManager.class, "instance");
+        clear(BluetoothCommander.class, "instance");
+        Application app = RuntimeEnvironment.getApplication();
+        BtPeers.attach(app, ADDRESS, "BJ-01", peer);
+        executor = CommandExecutor.getInstance(app);
+    }
+
+    @After
+    public void tearDown() {
+        worker.shutdownNow();
+        CardSlot.eject();
+        BtPeers.reset();
+    }
+
+    @Test
+    public void connectsProbesTheCardAndWorksAnSle4442() throws Exception {
+        Sle4442 card = new Sle4442(new byte[256], PSC);
+        CardSlot.insert(card);
+        assertTrue(call(() -> executor.connect(ADDRESS)));
+        assertTrue(executor.isConnected());
+
+        assertTrue(call(executor::getStatus));
+        assertTrue(executor.hasFlag2());
+        assertFalse(executor.hasFlag0());
+        byte[] counter = new byte[1];
+        assertTrue(call(() -> executor.readStatusByte(counter)));
+        assertEquals(0x07, counter[0]);
+
+        byte[] data = {0x06, 0x31, 0x10, 0x42};
+        assertFalse("write before the PSC", call(() -> executor.writeBlock(0x40, 4, data)));
+        assertFalse(call(() -> executor.writeBytes(3, new byte[]{1, 2, 3})));
+        assertTrue(card.errorCounter() != 0x07);
+        assertTrue(call(() -> executor.writeBytes(3, PSC)));
+        assertTrue(call(() -> executor.writeBlock(0x40, 4, data)));
+        assertArrayEquals(data, Arrays.copyOfRange(card.memory, 0x40, 0x44));
+        byte[] back = new byte[4];
+        assertTrue(call(() -> executor.readBlock(0x40, 4, back)));
+        assertArrayEquals(data, back);
+    }
+
+    @Test
+    public void resetsACpuCardAndExchangesApdus() throws Exception {
+        PbocCard card = new PbocCard("DF01", "1112131415161718");
+        card.balance = 500;
+        CardSlot.insert(card);
+        assertTrue(call(() -> executor.connect(ADDRESS)));
+        assertTrue(call(executor::getStatus));
+        assertTrue(executor.hasFlag0());
+
+        assertEquals(SimCard.hex(card.atr()).toLowerCase(), call(() -> executor.getInfo(null)));
+        assertEquals("9000", call(() -> executor.sendString("00A4000002DF01", 5000, false)));
+        assertEquals("000001f49000", call(() -> executor.sendString("805C000204", 5000, false)));
+    }
+
+    /** Runs a blocking reader call on a worker thread while the main looper runs. */
+    private <T> T call(Callable<T> c) throws Exception {
+        Future<T> f = worker.submit(c);
+        assertTrue("reader call timed out", BtPeers.await(f::isDone, 10000));
+        return f.get();
+    }
+
+    private static void clear(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+}

@@ -1,0 +1,14 @@
+package com.pos.sdk.utils;
+
+/**
+ * Stand-in of the terminal SDK's out-parameter for bytes: the reader fills buffer and len.
+ */
+public class PosByteArray {
+    public byte[] buffer;
+    public int len;
+
+    public void set(byte[] data) {
+        buffer = data;
+        len = data == null ? 0 : data.length;
+    }
+}
