@@ -1,3 +1,7 @@
+/*
+ * Stand-in: the "BJ" BLE card reader (device), for com.quavovik.
+ * Not the product's code.
+ */
 package stub.bt;
 
 import android.bluetooth.BluetoothGattCharacteristic;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in: the radio side of a Bluetooth LE card reader (base of the reader stand-ins).
+ * Not the product's code.
+ */
 package stub.bt;
 
 import android.bluetooth.BluetoothDevice;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in: memory-card power-on shared by the Bluetooth reader stand-ins.
+ * Not the product's code.
+ */
 package stub.bt;
 
 import stub.card.At24c;
@@ -7,8 +11,8 @@ import stub.card.SimCard;
 import stub.card.Sle4442;
 
 /**
- * What the reader stand-ins share about memory cards: powering one up (which forgets the PINs
- * presented before) and the answer to reset by which readers tell the kinds apart.
+ * Part of the Bluetooth reader stand-ins: what they share about memory cards, namely powering one
+ * up (which forgets the PINs presented before) and the answer to reset that tells the kinds apart.
  */
 final class MemoryCards {
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in: the "W1982" BLE contact-card reader (device), for com.ixreno BleReader.
+ * Not the product's code.
+ */
 package stub.bt;
 
 import android.bluetooth.BluetoothGattCharacteristic;

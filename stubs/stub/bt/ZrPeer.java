@@ -1,3 +1,7 @@
+/*
+ * Stand-in: the "ZR" BLE wallet-card reader (device), for com.sollanex.
+ * Not the product's code.
+ */
 package stub.bt;
 
 import android.bluetooth.BluetoothGattCharacteristic;

@@ -79,10 +79,10 @@ public class At88sc102 extends SimCard {
         return true;
     }
 
-    /** The erase key of zone 1 (6 bytes) or 2 (4 bytes) into out; needs the user key. */
+    /** The erase key of zone 1 (6 bytes) or 2 (4 bytes) into out, as the readers hand it out. */
     public boolean readEraseKey(int zone, int len, byte[] out) {
         byte[] k = zone == 1 ? eraseKey1 : zone == 2 ? eraseKey2 : null;
-        return userKeyOk && k != null && copyOut(k, 0, Math.min(len, k.length), out);
+        return k != null && copyOut(k, 0, Math.min(len, k.length), out);
     }
 
     public boolean verifyEraseKey(int zone, byte[] key) {

@@ -10,7 +10,7 @@ public class Sle4442 extends SimCard {
     /** Bit i set = byte i (0..31) may still be written. */
     private int protection = 0xFFFFFFFF;
     private final byte[] psc = new byte[3];
-    /** Error counter bits as the card shows them: 0x07, 0x03, 0x01, 0x00 (= locked). */
+    /** Error counter bits as the card shows them: 0x07, 0x06, 0x04, 0x00 (= locked). */
     private int counter = 0x07;
     private boolean unlocked;
 
@@ -52,7 +52,7 @@ public class Sle4442 extends SimCard {
             unlocked = true;
             return true;
         }
-        counter >>= 1;
+        counter = (counter << 1) & 0x07;
         unlocked = false;
         return false;
     }

@@ -102,8 +102,9 @@ public class SmartCard {
     }
 
     /**
-     * Sends cmd (header, 2-byte Lc, data, 2-byte Le) to the CPU card. The reply goes into resp as
-     * a 2-byte length, the data, then SW1 SW2; the reply's size is returned.
+     * Sends cmd (header, 2-byte Lc, data, 2-byte Le; lengths low byte first) to the CPU card. The
+     * reply goes into resp as a 2-byte length (low byte first), the data, then SW1 SW2; the
+     * reply's size is returned.
      */
     public int transmit(int slot, byte[] cmd, byte[] resp) {
         PbocCard c = slot == 0 ? CardSlot.card(PbocCard.class) : null;
@@ -113,8 +114,8 @@ public class SmartCard {
         if (!open[slot]) {
             return NOT_OPEN;
         }
-        int lc = ((cmd[4] & 0xFF) << 8) | (cmd[5] & 0xFF);
-        int le = ((cmd[6 + lc] & 0xFF) << 8) | (cmd[7 + lc] & 0xFF);
+        int lc = (cmd[4] & 0xFF) | ((cmd[5] & 0xFF) << 8);
+        int le = (cmd[6 + lc] & 0xFF) | ((cmd[7 + lc] & 0xFF) << 8);
         byte[] apdu = new byte[4 + (lc > 0 ? 1 + lc : 0) + (le > 0 ? 1 : 0)];
         System.arraycopy(cmd, 0, apdu, 0, 4);
         int n = 4;
@@ -128,8 +129,8 @@ public class SmartCard {
         }
         byte[] r = c.transmit(apdu);
         int dataLen = r.length - 2;
-        resp[0] = (byte) (dataLen >> 8);
-        resp[1] = (byte) dataLen;
+        resp[0] = (byte) dataLen;
+        resp[1] = (byte) (dataLen >> 8);
         System.arraycopy(r, 0, resp, 2, r.length);
         return r.length + 2;
     }

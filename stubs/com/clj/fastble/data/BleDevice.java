@@ -1,3 +1,7 @@
+/*
+ * Stand-in: the FastBle library (com.clj.fastble, not served), only what BleCommandSender calls.
+ * Not the product's code.
+ */
 package com.clj.fastble.data;
 
 import android.bluetooth.BluetoothDevice;

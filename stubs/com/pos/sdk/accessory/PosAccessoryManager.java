@@ -43,8 +43,8 @@ public class PosAccessoryManager {
         versions.put(4, "HW-V1.0");
         versions.put(5, "SDK-V2.1.36");
         versions.put(6, "PSN00000001");
-        versions.put(7, "DSN0000SIM0000000001");
-        versions.put(8, "KSN0000SIM0000000001");
+        versions.put(7, "1190000012345678");
+        versions.put(8, "FFFF1190000012345678");
         versions.put(9, "KN-V3.10");
     }
 

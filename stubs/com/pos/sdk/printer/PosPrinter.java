@@ -1,5 +1,6 @@
 package com.pos.sdk.printer;
 
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -144,9 +145,18 @@ public class PosPrinter {
         return 0;
     }
 
-    /** adds a bitmap file; a path that is no file gives -1 and adds nothing */
+    /**
+     * adds a bitmap file; a path that is no file gives -1 and adds nothing. /sdcard is the
+     * external storage, as on the terminal.
+     */
     public synchronized int addBmpToCurCache(String path) {
-        if (path == null || !new File(path).isFile()) {
+        if (path == null) {
+            return -1;
+        }
+        File file = path.startsWith("/sdcard/")
+                ? new File(Environment.getExternalStorageDirectory(), path.substring("/sdcard/".length()))
+                : new File(path);
+        if (!file.isFile()) {
             return -1;
         }
         cache.add("B|" + parameters.printAlign + "|" + path);

@@ -35,6 +35,8 @@ public class DeviceHtPos implements CpuCard {
     private byte[] atr = new byte[256];
     private byte[] atrHead = new byte[4];
     private int cardType;
+    // The PSC last presented, which the card needs again to accept a new one.
+    private byte[] psc = new byte[3];
 
     private DeviceHtPos() {
     }
@@ -241,6 +243,7 @@ public class DeviceHtPos implements CpuCard {
         request1.mode = 0;
         // 第一个参数为密码长度
         request1.key = ByteUtil.subBytes(psw, 0, keyType);
+        psc = request1.key;
         TransResponse response = new TransResponse();
         int ret = CardSlotApi.verifyMem(request, request1, response);
         Log.i("DeviceHTPOS", "==== VerifyPSW ==== " + ret);
@@ -253,7 +256,7 @@ public class DeviceHtPos implements CpuCard {
         request.result = 0;
         PswRequest request1 = new PswRequest();
         request1.mode = 1;
-        request1.key = new byte[3];
+        request1.key = psc;
         request1.newKey = newPsw;
         TransResponse response = new TransResponse();
         int ret = CardSlotApi.verifyMem(request, request1, response);

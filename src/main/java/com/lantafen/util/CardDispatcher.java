@@ -174,9 +174,10 @@ public class CardDispatcher {
 
 	/**
 	 * Routes a general card request by master type, then by subtype where one applies.
-	 * EC_CARD_TYPE_NOT_MATCH means the reader lacks the capability the type needs, and
-	 * EC_CARD_NOT_SUPPORT means the type or subtype has no handler. This uses the reader in
-	 * params, not the static reader field.
+	 * EC_CARD_TYPE_NOT_MATCH means the card in the reader is not of the kind the type needs
+	 * (isStatusOne CPU, isStatusTwo 102, isStatusThree 4442, isStatusFour 24C, isInitialized
+	 * 1608), and EC_CARD_NOT_SUPPORT means the type or subtype has no handler. This uses the device
+	 * in params, not the static device field.
 	 */
 	public static void dispatchRequest(ChargeParams params) {
 		// The failure log is configured before the insertion check, so it is set up even when the
@@ -189,8 +190,8 @@ public class CardDispatcher {
 			return;
 		}
 		switch (ICardMaker.Master.fromCodeText(params.getMaster())) {
-		// A reader with primary support always takes CardType02Task; the alternate task is used
-		// only when primary support is absent and secondary support is present.
+		// A 4442 card always takes CardNoChargeWriter; Charge24 is used only when the card is not a
+		// 4442 but a 24C card.
 		case CARD_TYPE_02:
 			if (cardReader.isStatusThree()) {
 				startCardType02(params);
@@ -343,7 +344,7 @@ public class CardDispatcher {
 		case CARD_TYPE_35:
 			handleBaoJi(params);
 			break;
-		// Capability is checked before subtype, so a reader without primary support reports
+		// The card kind is checked before subtype, so a card that is not a 4442 reports
 		// NOT_MATCH even for an unknown subtype. The subtype must be non-null, because equals is
 		// called on it.
 		case CARD_TYPE_45:
@@ -383,7 +384,7 @@ public class CardDispatcher {
 			}
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
 			break;
-		// Subtypes "11" and "12" start the same task, so CardType5200Task must tell them apart
+		// Subtypes "11" and "12" start the same task, so CpuChargeZr must tell them apart
 		// from params itself.
 		case CARD_TYPE_5200:
 			if (cardReader.isStatusOne()) {
@@ -408,7 +409,7 @@ public class CardDispatcher {
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
 			break;
 		// Here the subtype is checked first, so an unknown subtype gives NOT_SUPPORT whatever the
-		// reader can do. Subtype "0" needs primary support and subtype "1" needs storage support.
+		// card is. Subtype "0" needs a 4442 card and subtype "1" a 102 card.
 		case CARD_TYPE_8001:
 			if (params.getSlave().equals("0")) {
 				if (cardReader.isStatusThree()) {
@@ -502,7 +503,7 @@ public class CardDispatcher {
 		CpuCard cardReader = params.getOperation();
 		Handler handler = params.getHandler();
 		switch (ICardMaker.BaoJi.fromCodeText(params.getSlave())) {
-		// BJ_1 follows the same primary-then-secondary order as CARD_TYPE_02.
+		// BJ_1 follows the same 4442-then-24C order as CARD_TYPE_02.
 		case CARD_TYPE_BJ_1:
 			if (cardReader.isStatusThree()) {
 				startCardType02(params);
@@ -670,7 +671,7 @@ public class CardDispatcher {
 	}
 
 	/**
-	 * Same gate as the recycle request: only type 28 with smart-card support reaches the check task.
+	 * Same gate as the recycle request: only type 28 on a CPU card reaches the restore task.
 	 */
 	public static void dispatch(ZrAdjustParams params) {
 		Handler handler = params.getHandler();
@@ -838,7 +839,7 @@ public class CardDispatcher {
 	}
 
 	/**
-	 * CardType04Thread also runs the type 31 task, so a change to that thread class affects both
+	 * ReadThread also runs the type 31 task, so a change to that thread class affects both
 	 * types.
 	 */
 	private static void startCardType04(ChargeParams params) {
@@ -852,7 +853,7 @@ public class CardDispatcher {
 	}
 
 	/**
-	 * CardType13Thread also runs the type 32 task.
+	 * WriteThread also runs the type 32 task.
 	 */
 	private static void startCardType13(ChargeParams params) {
 		CpuBalanceRecharge task = new CpuBalanceRecharge(params);
@@ -865,7 +866,7 @@ public class CardDispatcher {
 	}
 
 	/**
-	 * CardType28Thread also runs the type 5200 task.
+	 * ValidateThread also runs the type 5200 task.
 	 */
 	private static void startCardType28(ChargeParams params) {
 		CpuGasCharge task = new CpuGasCharge(params);

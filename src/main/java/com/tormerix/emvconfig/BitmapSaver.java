@@ -1,6 +1,7 @@
 package com.tormerix.emvconfig;
 
 import android.graphics.Bitmap;
+import android.os.Environment;
 
 import com.tormerix.log.Logger;
 
@@ -8,10 +9,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Saves a bitmap as a 24-bit BMP file in the folder PosPrinter.addBmpToCurCache reads from.
+ * Saves a bitmap as a 24-bit BMP file in the folder PrinterService hands to the printer
+ * (/sdcard/com.android.cuppos_aidl/sign/sign/, on the external storage).
  */
 public class BitmapSaver {
-    public static final String DIR = "/sdcard/com.android.cuppos_aidl/sign/sign/";
 
     public void save(Bitmap bitmap, String name) {
         int w = bitmap.getWidth();
@@ -39,8 +40,9 @@ public class BitmapSaver {
             }
         }
         try {
-            new File(DIR).mkdirs();
-            FileOutputStream out = new FileOutputStream(DIR + name);
+            File dir = new File(Environment.getExternalStorageDirectory(), "com.android.cuppos_aidl/sign/sign");
+            dir.mkdirs();
+            FileOutputStream out = new FileOutputStream(new File(dir, name));
             out.write(bmp);
             out.close();
         } catch (Exception e) {

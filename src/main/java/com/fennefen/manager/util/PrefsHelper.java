@@ -19,8 +19,8 @@ public class PrefsHelper {
      */
     private static SharedPreferences prefs;
     /**
-     * Created lazily on the first call, and later calls reuse it and ignore their context. prefs
-     * is static, so another construction would keep the existing preferences.
+     * Created lazily on the first call, and reused while the application's preferences stay the
+     * same object.
      */
     private static PrefsHelper instance;
 
@@ -44,7 +44,12 @@ public class PrefsHelper {
      * @return 当前操作的对象
      */
     public static PrefsHelper getInstance(Context context) {
-        if (instance == null) {
+        // In one process the application's preferences are always the same object, so this only
+        // starts over when a new application runs in the same VM (each Robolectric test).
+        SharedPreferences current = context.getApplicationContext().getSharedPreferences(
+                "default_sharedpreferences", Context.MODE_PRIVATE);
+        if (instance == null || prefs != current) {
+            prefs = current;
             instance = new PrefsHelper(context);
         }
         return instance;

@@ -1227,20 +1227,20 @@ public class ICGasActivity extends BaseActivity implements PaymentContract.View2
                     custInfo.setMetertype(meterInfo.getMeterType());
                     custInfo.setMaxGas(meterInfo.getMaxGas());
                     if ("01".equals(custInfo.getCustType())) {
-                        // In this branch the limit comes from the "maxGas" result extra, with the
+                        // In this branch the limit comes from the chosen meter's maxGas, with the
                         // same caps as in initData.
-                        if (TextUtils.isEmpty(data.getStringExtra("maxGas"))) {
+                        if (TextUtils.isEmpty(meterInfo.getMaxGas())) {
                             maxGasCount = maxGasLimit;
                         } else {
                             maxGasCount = String.valueOf(
-                                    Math.min(Long.parseLong(data.getStringExtra("maxGas")), Long.parseLong(maxGasLimit)));
+                                    Math.min(Long.parseLong(meterInfo.getMaxGas()), Long.parseLong(maxGasLimit)));
                         }
                     } else {
-                        if (TextUtils.isEmpty(data.getStringExtra("maxGas"))) {
+                        if (TextUtils.isEmpty(meterInfo.getMaxGas())) {
                             maxGasCount = maxGasGeneral;
                         } else {
                             maxGasCount = String
-                                    .valueOf(Math.min(Long.parseLong(data.getStringExtra("maxGas")), Long.parseLong(maxGasGeneral)));
+                                    .valueOf(Math.min(Long.parseLong(meterInfo.getMaxGas()), Long.parseLong(maxGasGeneral)));
                         }
                     }
                     custInfo.setPrice(meterInfo.getPrice());

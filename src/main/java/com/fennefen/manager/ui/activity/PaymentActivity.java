@@ -339,14 +339,15 @@ public class PaymentActivity extends BaseActivity implements WeChatPaymentContra
 
     private void openPayStatus() {
         Intent intent = new Intent(PaymentActivity.this, PayStatusActivity.class);
-        intent.putExtra("status", payStatus);
+        // PayStatusActivity reads the status as an int and these keys in camel case
+        intent.putExtra("status", Integer.parseInt(payStatus));
         intent.putExtra("custcode", custCode);
         intent.putExtra("totalAmount", totalAmount);
-        intent.putExtra("gascount", gasCount);
-        intent.putExtra("cardno", cardNo);
+        intent.putExtra("gasCount", gasCount);
+        intent.putExtra("cardNo", cardNo);
         intent.putExtra("compcode", compCode);
-        intent.putExtra("cardtype", cardType);
-        intent.putExtra("subcardtype", subCardType);
+        intent.putExtra("cardType", cardType);
+        intent.putExtra("subCardType", subCardType);
         startActivity(intent);
     }
 

@@ -342,8 +342,12 @@ public class SearchActivity extends BaseActivity implements CustomerStatusContra
             searchKey = result;
             presenter.loadCustomerDetail(result);
         } else if (requestCode == 2) {
-            //历史记录刷新
-            loadKfHistory();
+            //历史记录刷新 (the history of the mode in use)
+            if (isCrmMode) {
+                loadCrmHistory();
+            } else {
+                loadKfHistory();
+            }
         }
 
 

@@ -80,6 +80,9 @@ public class BleReaderTest {
         for (int i = 0; i < image.length; i++) {
             image[i] = (byte) (i * 7 + 3);
         }
+        // as LeUpdateActivityWQ: long-range preset first, then the update
+        assertTrue(reader.isServiceConnected2());
+        assertEquals(0, reader.setBlePresetParameter(1));
         assertEquals(0, reader.otaBegin(image));
         assertTrue("update finished", BtPeers.await(() -> events.otaResult != 0, 20000));
         assertEquals(20, events.otaResult);

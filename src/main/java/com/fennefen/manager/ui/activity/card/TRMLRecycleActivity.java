@@ -213,7 +213,7 @@ public class TRMLRecycleActivity extends BaseActivity implements View.OnClickLis
             EnumECode code = (EnumECode) bundle.getSerializable("ECode");
 
             switch (code) {
-                case ISSUE_SUCCEED:
+                case RECYCLE_SUCCEED:
                     activityRef.get().playSound();
                     activityRef.get().statusImage.setImageResource(R.mipmap.ic_pos_open_status_complete);
                     activityRef.get().recyclingLayout.setVisibility(View.GONE);

@@ -31,6 +31,7 @@ import com.lantafen.utilsEnum.ICardMaker;
 import com.fennefen.manager.R;
 import com.fennefen.manager.util.PrefsHelper;
 import com.fennefen.manager.common.BaseActivity;
+import com.fennefen.manager.ui.activity.PurchaseGasActivity;
 import com.fennefen.manager.ui.activity.staff.HomeStaffActivity;
 
 import java.lang.ref.WeakReference;
@@ -224,7 +225,8 @@ public class TRMLRestoreActivity extends BaseActivity implements View.OnClickLis
         }
     }
     /**
-     * Cancel opens HomeStaffActivity and closes this screen. Confirm shows the loading dialog.
+     * Cancel opens HomeStaffActivity and closes this screen. Confirm goes on to recharge, from the
+     * purchase screen (as after a recycle).
      */
     private void showChargeDialog(){
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
@@ -240,7 +242,8 @@ public class TRMLRestoreActivity extends BaseActivity implements View.OnClickLis
         dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                showLoadingDialog();
+                startActivity(new Intent(TRMLRestoreActivity.this, PurchaseGasActivity.class));
+                finish();
                 dialog.dismiss();
             }
         });
@@ -275,8 +278,8 @@ public class TRMLRestoreActivity extends BaseActivity implements View.OnClickLis
             // every message must carry a code.
             EnumECode code = (EnumECode)msg.getData().getSerializable("ECode");
             switch (code) {
-                // Only ISSUE_SUCCEED counts as success. Every other code shows its own message.
-                case ISSUE_SUCCEED:
+                // Only RESTORE_SUCCEED counts as success. Every other code shows its own message.
+                case RESTORE_SUCCEED:
                     activityRef.get().playSound();
                     activityRef.get().statusImage.setImageResource(R.mipmap.ic_pos_open_status_complete);
                     activityRef.get().restoringLayout.setVisibility(View.GONE);

@@ -284,14 +284,14 @@ public class MyPaymentRecordActivity extends BaseActivity implements PaymentLogC
     @Override
     public void onResult(String message) {
         if (paymentLogs != null && paymentLogs.size() > 0) {
-            mEmptyTv.setVisibility(View.VISIBLE);
-            mRecyclerView.setVisibility(View.GONE);
-        } else if (writeCardLogs != null && writeCardLogs.size() > 0) {
-            mEmptyTv.setVisibility(View.VISIBLE);
-            mRecyclerView.setVisibility(View.GONE);
-        } else {
             mEmptyTv.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
+        } else if (writeCardLogs != null && writeCardLogs.size() > 0) {
+            mEmptyTv.setVisibility(View.GONE);
+            mRecyclerView.setVisibility(View.VISIBLE);
+        } else {
+            mEmptyTv.setVisibility(View.VISIBLE);
+            mRecyclerView.setVisibility(View.GONE);
         }
         ToastUtil.getInstance().showToast(message);
     }
@@ -301,8 +301,6 @@ public class MyPaymentRecordActivity extends BaseActivity implements PaymentLogC
         paymentLogs = bean.getData().getRows();
         // Integer division: a total of 45 with pageSize 20 gives 45 / 20 + 1 = 3 pages.
         totalPages = bean.getData().getTotal() / pageSize + 1;
-        mEmptyTv.setVisibility(paymentAdapter.getItems() != null && paymentAdapter.getItems().size() > 0 ? View.GONE : View.VISIBLE);
-        mRecyclerView.setVisibility(paymentAdapter.getItems() != null && paymentAdapter.getItems().size() > 0 ? View.VISIBLE : View.GONE);
         // A normal page is appended. The first page after a search replaces the list and clears
         // searching, so later pages append again.
         if (!searching) {
@@ -319,6 +317,9 @@ public class MyPaymentRecordActivity extends BaseActivity implements PaymentLogC
             }
             searching = false;
         }
+        // decided once the new page is in the adapter
+        mEmptyTv.setVisibility(paymentAdapter.getItems() != null && paymentAdapter.getItems().size() > 0 ? View.GONE : View.VISIBLE);
+        mRecyclerView.setVisibility(paymentAdapter.getItems() != null && paymentAdapter.getItems().size() > 0 ? View.VISIBLE : View.GONE);
         recordAdapter.notifyDataSetChanged();
     }
 

@@ -582,13 +582,15 @@ public class PersonPageActivity extends BaseActivity implements UserHeaderContra
     }
 
     /**
-     * Any result other than RESULT_OK is dropped, including a cancelled pick, crop or camera.
+     * Any result other than RESULT_OK is dropped, including a cancelled pick, crop or camera,
+     * except the return from the app settings.
      * Flow: 1 → 2, 3 → 2, and 2 → upload.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != Activity.RESULT_OK) {
+        // the app-settings screen (123) always returns RESULT_CANCELED, so it is checked either way
+        if (resultCode != Activity.RESULT_OK && requestCode != 123) {
             return;
         }
         Uri uri = null;
@@ -706,8 +708,7 @@ public class PersonPageActivity extends BaseActivity implements UserHeaderContra
      * 请求拍照、相机权限
      */
     private void requestPermission(String permission) {
-        int requestCode = 321;
-        ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
+        ActivityCompat.requestPermissions(this, new String[]{permission}, permissionRequestCode);
     }
 
     /**

@@ -1,3 +1,7 @@
+/*
+ * Stand-in: the meter maker's card-data decoder (vendor library, not shipped).
+ * Not the product's code.
+ */
 package com.quaremex.meterpacket;
 
 import org.json.JSONException;

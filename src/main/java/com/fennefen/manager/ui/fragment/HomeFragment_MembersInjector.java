@@ -1,0 +1,30 @@
+package com.fennefen.manager.ui.fragment;
+
+import com.fennefen.manager.presenter.HomePresenter;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets HomeFragment's presenter from the provider.
+ */
+public final class HomeFragment_MembersInjector implements MembersInjector<HomeFragment> {
+  private final Provider<HomePresenter> presenterProvider;
+
+  public HomeFragment_MembersInjector(Provider<HomePresenter> presenterProvider) {
+    this.presenterProvider = presenterProvider;
+  }
+
+  public static MembersInjector<HomeFragment> create(Provider<HomePresenter> presenterProvider) {
+    return new HomeFragment_MembersInjector(presenterProvider);
+  }
+
+  @Override
+  public void injectMembers(HomeFragment instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.presenter = presenterProvider.get();
+  }
+}

@@ -1,0 +1,55 @@
+package com.fennefen.manager.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+
+import com.fennefen.manager.R;
+import com.fennefen.manager.util.PrefsHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+
+/** Launch: the clause on the first start, then the login page without a stored token. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Before
+    public void setUp() {
+        UiTest.freshPrefs();
+    }
+
+    @Test
+    public void firstStartAsksForTheClauseAndAgreeingOpensLogin() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment clause = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("ClauseDialogView");
+        assertTrue(clause.getDialog().isShowing());
+        assertFalse(PrefsHelper.getInstance(splash).getBoolean("clause_show"));
+
+        clause.getDialog().findViewById(R.id.clause_update).performClick();
+
+        assertTrue(PrefsHelper.getInstance(splash).getBoolean("clause_show"));
+        assertEquals(LoginPageActivity.class.getName(), UiTest.next(splash));
+    }
+
+    @Test
+    public void acceptedClauseWithoutTokenOpensLogin() {
+        SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        PrefsHelper.getInstance(first).putBoolean2("clause_show", true);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        UiTest.idle(200);
+
+        assertEquals(LoginPageActivity.class.getName(), UiTest.next(splash));
+        assertTrue(splash.isFinishing());
+    }
+}

@@ -1,0 +1,109 @@
+package com.lantafen.device;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.lantafen.util.CardDispatcher;
+import com.lantafen.utilsEnum.EnumFactory;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import stub.card.At88sc102;
+import stub.card.CardSlot;
+import stub.card.Sle4442;
+
+/**
+ * The WOQI terminal's card slot (com.pos.sdk readers behind PosCardDevice), as the charge tasks
+ * use it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PosCardDeviceTest {
+    private static final byte[] PSC = {0x12, 0x34, 0x56};
+
+    @After
+    public void eject() {
+        CardDispatcher.device.reset();
+        CardSlot.eject();
+    }
+
+    private static CpuCard open() {
+        assertTrue(CardDispatcher.initDevice(EnumFactory.FTY_WOQI, RuntimeEnvironment.getApplication()));
+        return CardDispatcher.getDevice();
+    }
+
+    @Test
+    public void sle4442IsReadThenWrittenAfterThePsc() {
+        byte[] image = new byte[256];
+        for (int i = 0; i < image.length; i++) {
+            image[i] = (byte) i;
+        }
+        Sle4442 card = new Sle4442(image, PSC);
+        CardSlot.insert(card);
+        CpuCard device = open();
+
+        assertTrue(device.isReady());
+        assertTrue(device.isStatusThree());
+        byte[] counter = new byte[1];
+        assertTrue(device.prepareCommand(counter));
+        assertEquals(7, counter[0]);
+        byte[] block = new byte[128];
+        assertTrue(device.readRecordBlock(128, 128, block));
+        assertArrayEquals(Arrays.copyOfRange(image, 128, 256), block);
+
+        byte[] data = new byte[128];
+        Arrays.fill(data, (byte) 0x5A);
+        assertFalse(device.writeRecord(128, 128, data));
+        assertFalse(device.selectApplication(3, new byte[]{0, 0, 0}));
+        assertTrue(device.prepareCommand(counter));
+        // one try used up
+        assertEquals(card.errorCounter(), counter[0]);
+        assertTrue(counter[0] != 7 && counter[0] != 0);
+        assertTrue(device.selectApplication(3, PSC));
+        assertTrue(device.writeRecord(128, 128, data));
+        assertArrayEquals(data, Arrays.copyOfRange(card.memory, 128, 256));
+    }
+
+    @Test
+    public void at88sc102ZonesReachTheAppInCardBitOrder() {
+        byte[] zone0 = new byte[22];
+        for (int i = 0; i < zone0.length; i++) {
+            zone0[i] = (byte) (0x11 * (i % 15) + 1);
+        }
+        At88sc102 card = new At88sc102(zone0, new byte[70], new byte[68], new byte[]{(byte) 0xF0, 0x0F},
+                new byte[6], new byte[4]);
+        CardSlot.insert(card);
+        CpuCard device = open();
+        assertTrue(device.isReady());
+        // the program asks for a 102 card before reading one, which opens the memory reader
+        device.isStatusTwo();
+
+        byte[] read = new byte[22];
+        assertTrue(device.readBinaryFile(0, 0, 22, read));
+        assertArrayEquals(zone0, read);
+
+        byte[] data = {(byte) 0x80, 0x01, (byte) 0xC3, 0x3C};
+        assertFalse(device.writeBinaryFile(1, 10, 4, data));
+        assertTrue(device.sendWithPrefix(2, new byte[]{(byte) 0xF0, 0x0F}));
+        assertTrue(device.writeBinaryFile(1, 10, 4, data));
+        assertArrayEquals(data, Arrays.copyOfRange(card.zones[1], 10, 14));
+    }
+
+    @Test
+    public void terminalSerialNumberIsTheBlankCode() {
+        CpuCard device = open();
+        assertEquals("1190000012345678", device.getBlankCode());
+        assertEquals("000012345678", device.getBlankNumber());
+    }
+}
