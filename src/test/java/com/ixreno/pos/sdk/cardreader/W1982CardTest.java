@@ -77,7 +77,10 @@ public class W1982CardTest {
             assertEquals("A2131091", SimCard.hex(atr.buffer));
 
             assertEquals(-77, m.verify(new byte[]{1, 2, 3}));
-            assertEquals(2, Integer.bitCount(card.errorCounter()));
+            assertEquals(0x06, card.errorCounter());
+            PosByteArray pac = new PosByteArray();
+            assertEquals(0, m.pac(pac));
+            assertEquals(2, pac.buffer[0]);
 
             assertEquals(0, m.verify(PSC));
             byte[] data = {0x06, 0x31, 0x10, 0x42};
