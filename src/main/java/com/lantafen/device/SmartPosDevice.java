@@ -9,12 +9,22 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.dralero.smartpos.aidl.card.AidlCryptoModule;
+import com.dralero.smartpos.aidl.card.AidlIcReader;
+import com.dralero.smartpos.aidl.card.AidlM1Card;
+import com.dralero.smartpos.aidl.card.AidlMagReader;
+import com.dralero.smartpos.aidl.card.AidlMemoryCard;
+import com.dralero.smartpos.aidl.rfcard.AidlRFCard;
+import com.dralero.smartpos.aidl.sys.AidlDeviceManager;
+import com.dralero.smartpos.util.HexUtil;
+import com.dralero.smartpos.util.KernelInfo;
+
 import java.util.Hashtable;
 
 public class SmartPosDevice implements CpuCard {
     private static SmartPosDevice instance;
     private Context context;
-    private com.dralero.smartpos.aidl.sys.a serviceManager=null;
+    private AidlDeviceManager serviceManager=null;
     private String tag=SmartPosDevice.class.getSimpleName();
 
     private boolean useIcReader=false;      // 读会员卡时是否使用icReader
@@ -26,11 +36,11 @@ public class SmartPosDevice implements CpuCard {
     // 执行命令
     @Override
     public String transceive(String mainCommand,int subCommand,boolean useNullData) {
-        // Any exception, including a null infoService before startCardSearch, returns null.
+        // Any exception, including a null infoService before isStatusOne, returns null.
         String response=null;
         try {
-            byte[] command=com.dralero.smartpos.a.b.a(mainCommand);
-            response=com.dralero.smartpos.a.b.a(infoService.b(command));
+            byte[] command=HexUtil.hexToBytes(mainCommand);
+            response=HexUtil.bytesToHex(infoService.transceive(command));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -55,7 +65,7 @@ public class SmartPosDevice implements CpuCard {
     @Override
     public boolean init2(Context context){
         this.context=context;    // 保存上下文，解绑服务时用到
-        com.dralero.smartpos.a.a.a(context);
+        KernelInfo.getInstance(context);
         // Binding is asynchronous, so serviceManager stays null until onServiceConnected runs.
         // Calls that use it right after init2 can fail, yet init2 still returns true.
         if (serviceManager==null){
@@ -74,7 +84,7 @@ public class SmartPosDevice implements CpuCard {
         @Override
         public void onServiceConnected(ComponentName arg0, IBinder serviceBinder) {
             // onDeviceConnected runs only when the binder converts to a non-null manager.
-            serviceManager=com.dralero.smartpos.aidl.sys.a.a_2.a(serviceBinder);
+            serviceManager=AidlDeviceManager.Stub.asInterface(serviceBinder);
             if (serviceManager!=null){
                 onDeviceConnected(serviceManager);  // 回调onDeviceConnected
             }
@@ -97,14 +107,14 @@ public class SmartPosDevice implements CpuCard {
 
 
     @Override
-    public boolean detectCardType() {
+    public boolean isStatusFour() {
         boolean flag=false;
         try{
-            // This sets cryptoModule, which readCryptoMemory and writeCryptoMemory use; without
+            // This sets cryptoModule, which readBinary and writeRecordBytes use; without
             // this call they fail inside their try blocks and return false.
-            cryptoModule = com.dralero.smartpos.aidl.a.c.a.a(serviceManager.a(8221));
-            cryptoModule.b();
-            if (cryptoModule.c()==1){
+            cryptoModule = AidlCryptoModule.Stub.asInterface(serviceManager.getDevice(8221));
+            cryptoModule.open();
+            if (cryptoModule.checkCard()==1){
                flag=true;
             }else {
                 flag=false;
@@ -116,10 +126,10 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean readCryptoMemory(int offset, int len, byte[] card) {
+    public boolean readBinary(int offset, int len, byte[] card) {
         boolean flag=false;
         try{
-            byte area=com.dralero.smartpos.a.b.a("A1")[0];
+            byte area=HexUtil.hexToBytes("A1")[0];
             // 每次读取8个地址，根据长度计算读取次数
             int times=len/8;
             int plus;
@@ -135,8 +145,8 @@ public class SmartPosDevice implements CpuCard {
             String result="";
             for (int i = 0; i < times; i++) {
                 byte b = Integer.valueOf(Integer.toString(offset)).byteValue();
-                byte[] data = cryptoModule.a(area, b);
-                String str=com.dralero.smartpos.a.b.a(data);
+                byte[] data = cryptoModule.read(area, b);
+                String str=HexUtil.bytesToHex(data);
                 result=result+str;
                 offset=offset+8;
             }
@@ -144,7 +154,7 @@ public class SmartPosDevice implements CpuCard {
                 plus=plus*2;
                 result=result.substring(0,times*8+plus);
             }
-            byte[] realData=com.dralero.smartpos.a.b.a(result);
+            byte[] realData=HexUtil.hexToBytes(result);
             for (int i = 0; i < realData.length; i++) {
                 card[i]=realData[i];
             }
@@ -161,10 +171,10 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean writeCryptoMemory(int offset, int len, byte[] card) {
+    public boolean writeRecordBytes(int offset, int len, byte[] card) {
         boolean flag=true;
         try{
-            byte area=com.dralero.smartpos.a.b.a("A0")[0];
+            byte area=HexUtil.hexToBytes("A0")[0];
             int times=len/16;
             int plus=len%16;
             times=times+(int)Math.floor(plus);
@@ -174,7 +184,7 @@ public class SmartPosDevice implements CpuCard {
                 byte b = Integer.valueOf(String.valueOf(offset)).byteValue();
                 byte[] tempData=new byte[8];
                 System.arraycopy(card,currentIndex,tempData,0,8);
-                boolean isOK=cryptoModule.a(area,b,tempData);
+                boolean isOK=cryptoModule.write(area,b,tempData);
                 currentIndex=currentIndex+8;
                 offset=offset+8;
                 if(!isOK){
@@ -190,18 +200,18 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean checkCardPresent() {
+    public boolean isStatusThree() {
         boolean flag=false;
         try{
-            // magReader and icReader are fetched again on every call. readMemberCard,
-            // writeMemberCard, readCardType, selectApplication and verifyPin all depend on them,
+            // magReader and icReader are fetched again on every call. readRecordBlock,
+            // writeRecord, prepareCommand, selectApplication and writeBytes all depend on them,
             // so this must run first.
-            magReader = com.dralero.smartpos.aidl.a.d.a.a(serviceManager.a(8218));
-            icReader = com.dralero.smartpos.aidl.a.e.a.a(serviceManager.a(8224));
-            magReader.b();
-            icReader.b();
-            boolean isMagTrue=magReader.f();
-            boolean isIcTrue=icReader.f();
+            magReader = AidlMagReader.Stub.asInterface(serviceManager.getDevice(8218));
+            icReader = AidlIcReader.Stub.asInterface(serviceManager.getDevice(8224));
+            magReader.open();
+            icReader.open();
+            boolean isMagTrue=magReader.detect();
+            boolean isIcTrue=icReader.detect();
             // magReader takes precedence when both report a card. If neither does, useIcReader
             // keeps its previous value.
             if (isMagTrue){
@@ -222,7 +232,7 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean readMemberCard(int blockNo, int subBlockNo, byte[] card) {
+    public boolean readRecordBlock(int blockNo, int subBlockNo, byte[] card) {
         boolean flag=false;
         try{
             // 读会员卡
@@ -234,7 +244,7 @@ public class SmartPosDevice implements CpuCard {
                 String subBlockNoString = Integer.toHexString(subBlockNo);
                 byte blockNoByte = Integer.valueOf(blockNoString, 16).byteValue();
                 byte subBlockNoByte = Integer.valueOf(subBlockNoString, 16).byteValue();
-                byte[] readData = magReader.a(blockNoByte, subBlockNoByte);
+                byte[] readData = magReader.read(blockNoByte, subBlockNoByte);
                 if(readData !=null){
                     // card must be at least readData.length long; a shorter array throws and the
                     // method returns false.
@@ -249,7 +259,7 @@ public class SmartPosDevice implements CpuCard {
                 byte blockNoByte = Integer.valueOf(blockNoString, 16).byteValue();
                 byte subBlockNoByte = Integer.valueOf(subBlockNoString, 16).byteValue();
                 // This branch has no null check; a null readData throws and is caught as false.
-                byte[] readData = icReader.a(blockNoByte, subBlockNoByte);
+                byte[] readData = icReader.read(blockNoByte, subBlockNoByte);
                 if(readData.length > 0){
                     for (int i = 0; i < readData.length; i++) {
                         card[i]=readData[i];
@@ -267,7 +277,7 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean writeMemberCard(int blockNo, int subBlockNo, byte[] card) {
+    public boolean writeRecord(int blockNo, int subBlockNo, byte[] card) {
         boolean flag=true;
         // 写会员卡，逐字节写入，失败即停止
         if(!useIcReader){
@@ -279,7 +289,7 @@ public class SmartPosDevice implements CpuCard {
                 try{
                     // A RemoteException ends the whole write with false; earlier single-byte
                     // writes are not undone here. Other exceptions are not caught.
-                    isOK=magReader.c(currentAddr,card[i]);
+                    isOK=magReader.write(currentAddr,card[i]);
                 }catch (RemoteException e){
                     e.printStackTrace();
                     return false;
@@ -294,7 +304,7 @@ public class SmartPosDevice implements CpuCard {
                 byte currentAddr=(byte)(i+blockNo);
                 boolean isOK;
                 try{
-                    isOK=icReader.c(currentAddr,card[i]);
+                    isOK=icReader.write(currentAddr,card[i]);
                 }catch (RemoteException e){
                     e.printStackTrace();
                     return false;
@@ -309,11 +319,11 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean readCardType(byte[] card) {
+    public boolean prepareCommand(byte[] card) {
         boolean flag=false;
         try{
             // 类型转换，获取卡类型
-            String msg=com.dralero.smartpos.a.b.a(magReader.d());
+            String msg=HexUtil.bytesToHex(magReader.readErrorCounter());
             // A response shorter than two characters throws here, and the method returns false.
             String hex=msg.substring(0,2);
             String msg2=toBinaryString(hex);
@@ -351,7 +361,7 @@ public class SmartPosDevice implements CpuCard {
         boolean flag=false;
         try{
             byte cardByte= Byte.parseByte("3");
-            boolean isOK=magReader.a(cardByte, card);
+            boolean isOK=magReader.verify(cardByte, card);
             if(isOK){
                 flag=true;
             }else {
@@ -365,10 +375,10 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean verifyPin(int offset, byte[] card) {
+    public boolean writeBytes(int offset, byte[] card) {
         boolean flag=false;
         try{
-            boolean isOK = magReader.a(card);
+            boolean isOK = magReader.changeKey(card);
             if(isOK){
                 flag=true;
             }else {
@@ -382,13 +392,13 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean activateMemoryCard() {
+    public boolean isStatusTwo() {
         boolean flag=false;
         try{
             // This sets memoryCard for every memory-card and security-area method below.
-            memoryCard = com.dralero.smartpos.aidl.a.b.a.a(serviceManager.a(8219));
-            memoryCard.b();
-            boolean isOn = memoryCard.c();
+            memoryCard = AidlMemoryCard.Stub.asInterface(serviceManager.getDevice(8219));
+            memoryCard.open();
+            boolean isOn = memoryCard.powerOn();
             if (isOn){
                 flag=true;
             }else {
@@ -402,13 +412,13 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean readMemoryCard(int blockNo1, int subBlockNo1, int subBlockNo2, byte[] card) {
+    public boolean readBinaryFile(int blockNo1, int subBlockNo1, int subBlockNo2, byte[] card) {
         boolean flag=false;
         // 按卡类型换算起始位地址
         int tempC=0;
         if(blockNo1 == 1){
             // Example: blockNo1 1 with subBlockNo1 2 gives 2*8+176 = 192, blockNo1 2 gives 752,
-            // and any other value gives 16. writeMemoryCard and updateMemoryCardRange use the same
+            // and any other value gives 16. writeBinaryFile and checkParams use the same
             // mapping, so change all three together.
             tempC=subBlockNo1*8+176;
         }else if(blockNo1 == 2){
@@ -419,7 +429,7 @@ public class SmartPosDevice implements CpuCard {
         try{
             // The length is in the same units of 8: subBlockNo2 3 asks for 24.
             int num=subBlockNo2*8;
-            byte[] cardByte = memoryCard.b(tempC, num);
+            byte[] cardByte = memoryCard.read(tempC, num);
             // card must be at least as long as the returned data; otherwise the index error is
             // caught and false is returned.
             if(cardByte.length > 0){
@@ -438,7 +448,7 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean writeMemoryCard(int blockNo1, int blockNo2, int blockNo3, byte[] card) {
+    public boolean writeBinaryFile(int blockNo1, int blockNo2, int blockNo3, byte[] card) {
         boolean flag=false;
         int tempC=0;
         if(blockNo1 == 1){
@@ -449,8 +459,8 @@ public class SmartPosDevice implements CpuCard {
             tempC=blockNo2*8;
         }
         try{
-            // The start address follows the same mapping as readMemoryCard.
-            boolean isOK=memoryCard.a(tempC, card);
+            // The start address follows the same mapping as readBinaryFile.
+            boolean isOK=memoryCard.write(tempC, card);
             if(isOK){
                 flag=true;
             }else {
@@ -464,10 +474,10 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean writeMemoryCardPassword(int offset, byte[] card) {
+    public boolean sendWithPrefix(int offset, byte[] card) {
         boolean flag;
         try{
-            boolean isOK=memoryCard.b(card);
+            boolean isOK=memoryCard.verifyKey(card);
             if(isOK){
                 flag=true;
             }else {
@@ -481,10 +491,10 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean verifyMemoryCardPassword(int keyType, byte[] card) {
+    public boolean sendRecordPrefixed(int keyType, byte[] card) {
         boolean flag;
         try{
-            boolean isOK=memoryCard.a(card);
+            boolean isOK=memoryCard.updateKey(card);
             if (isOK){
                 flag=true;
             }else {
@@ -498,13 +508,13 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean readSecurityArea(int keyBlock, int len, byte[] card) {
+    public boolean readSpecial(int keyBlock, int len, byte[] card) {
         boolean flag=false;
         try{
             if(keyBlock == 1){
-                // Each key block has a fixed address and length, shared with compareSecurityArea;
+                // Each key block has a fixed address and length, shared with readSpecialAlt;
                 // keep the two in step. Any other keyBlock returns false without reading.
-                byte[] cardByte=memoryCard.b(688, 48);
+                byte[] cardByte=memoryCard.read(688, 48);
                 if(cardByte.length>0){
                     for (int i = 0; i < cardByte.length; i++) {
                         card[i]=cardByte[i];
@@ -514,7 +524,7 @@ public class SmartPosDevice implements CpuCard {
                     flag=false;
                 }
             }else if (keyBlock == 2) {
-                byte[] cardByte=memoryCard.b(1248, 32);
+                byte[] cardByte=memoryCard.read(1248, 32);
                 if(cardByte.length > 0){
                     for (int i = 0; i < cardByte.length; i++) {
                         card[i]=cardByte[i];
@@ -534,24 +544,24 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean compareSecurityArea(int keyBlock, int len, byte[] card) {
+    public boolean readSpecialAlt(int keyBlock, int len, byte[] card) {
         boolean flag=false;
         try{
             if(keyBlock == 1){
                 // The given and the read bytes are compared as converted strings, using the same
-                // fixed ranges as readSecurityArea.
-                byte[] cardByte=memoryCard.b(688, 48);
-                String dataA=com.dralero.smartpos.a.b.a(card);    // 传进来的data
-                String dataB=com.dralero.smartpos.a.b.a(cardByte);// 读卡器读到的data
+                // fixed ranges as readSpecial.
+                byte[] cardByte=memoryCard.read(688, 48);
+                String dataA=HexUtil.bytesToHex(card);    // 传进来的data
+                String dataB=HexUtil.bytesToHex(cardByte);// 读卡器读到的data
                 if (dataA.equals(dataB)){
                     flag=true;
                 }else {
                     flag=false;
                 }
             }else if (keyBlock == 2) {
-                byte[] cardByte=memoryCard.b(1248, 32);
-                String dataA=com.dralero.smartpos.a.b.a(card);
-                String dataB=com.dralero.smartpos.a.b.a(cardByte);
+                byte[] cardByte=memoryCard.read(1248, 32);
+                String dataA=HexUtil.bytesToHex(card);
+                String dataB=HexUtil.bytesToHex(cardByte);
                 if (dataA.equals(dataB)){
                     flag=true;
                 }else {
@@ -568,7 +578,7 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean updateMemoryCardRange(int blockNo1, int blockNo2, int len) {
+    public boolean checkParams(int blockNo1, int blockNo2, int len) {
         boolean flag=false;
         int tempC=0;
         if(blockNo1 == 1){
@@ -581,7 +591,7 @@ public class SmartPosDevice implements CpuCard {
         // len 4 gives 32, in the same units as the address.
         int num=len*8;
         try{
-            boolean isOK = memoryCard.a(tempC, num);
+            boolean isOK = memoryCard.erase(tempC, num);
             if(isOK){
                 flag=true;
             }else {
@@ -595,13 +605,13 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean activateRfCard() {
+    public boolean isInitialized() {
         boolean flag=false;
         try{
             // This sets rfCard for every RF card method below.
-            rfCard = com.dralero.smartpos.aidl.a.a.a_2.a(serviceManager.a(8220));
-            rfCard.b();
-            boolean isOK=rfCard.c();
+            rfCard = AidlM1Card.Stub.asInterface(serviceManager.getDevice(8220));
+            rfCard.open();
+            boolean isOK=rfCard.detect();
             if(isOK){
                 flag=true;
             }else {
@@ -615,14 +625,14 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean readRfCard(int keyType1, int keyType2, int len, byte[] card) {
+    public boolean readBinaryBlock(int keyType1, int keyType2, int len, byte[] card) {
         boolean flag=false;
         try{
             byte blockNo1 = Integer.valueOf(Integer.toHexString(keyType1), 16).byteValue();
             byte blockNo2 = Integer.valueOf(Integer.toHexString(keyType2), 16).byteValue();
             // The decimal digits of len are parsed as hex, so 10 becomes 16 and 32 becomes 50.
             int length = Integer.valueOf(String.valueOf(len), 16);
-            byte[] readData = rfCard.a(blockNo1, blockNo2, length);
+            byte[] readData = rfCard.read(blockNo1, blockNo2, length);
             if(readData.length > 0){
                 flag=true;
             }else {
@@ -636,12 +646,12 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean writeRfCard(int blockNo1, int blockNo2, int len, byte[] card) {
+    public boolean writeBlock(int blockNo1, int blockNo2, int len, byte[] card) {
         boolean flag=false;
         try{
             byte blockNo = Integer.valueOf(Integer.toHexString(blockNo1), 16).byteValue();
             byte subBlockNo = Integer.valueOf(Integer.toHexString(blockNo2), 16).byteValue();
-            boolean isOK = rfCard.a(blockNo, subBlockNo, card);
+            boolean isOK = rfCard.write(blockNo, subBlockNo, card);
             if(isOK){
                 flag=true;
             }else {
@@ -655,13 +665,13 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean enableRfCardProtection(int blockNo1, int len, byte[] card) {
+    public boolean readSimple(int blockNo1, int len, byte[] card) {
         boolean flag=false;
         try{
             byte blockNo = Integer.valueOf(Integer.toHexString(blockNo1), 16).byteValue();
             // Enabling and disabling differ only in this byte: 1 here, 0 in
-            // disableRfCardProtection.
-            boolean isOK = rfCard.b(blockNo, (byte) 1, card);
+            // readSimpleAlt.
+            boolean isOK = rfCard.verifyKey(blockNo, (byte) 1, card);
             if(isOK){
                 flag=true;
             }else {
@@ -675,11 +685,11 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean disableRfCardProtection(int blockNo1, int len, byte[] card) {
+    public boolean readSimpleAlt(int blockNo1, int len, byte[] card) {
         boolean flag=false;
         try{
             byte blockNo = Integer.valueOf(Integer.toHexString(blockNo1), 16).byteValue();
-            boolean isOK = rfCard.b(blockNo, (byte) 0, card);
+            boolean isOK = rfCard.verifyKey(blockNo, (byte) 0, card);
             if(isOK){
                 flag=true;
             }else {
@@ -693,13 +703,13 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean readRfCardWithoutAuth(int blockNo1, int blockNo2, byte[] card) {
+    public boolean readRaw(int blockNo1, int blockNo2, byte[] card) {
         boolean flag=false;
         try{
             byte blockNo = Integer.valueOf(Integer.toHexString(blockNo1), 16).byteValue();
-            // Same decimal-as-hex reading as readRfCard: 12 becomes 18.
+            // Same decimal-as-hex reading as readBinaryBlock: 12 becomes 18.
             int subBlockNo = Integer.valueOf(String.valueOf(blockNo2), 16);
-            byte[] cardByte = rfCard.a((byte) 0, blockNo, subBlockNo);
+            byte[] cardByte = rfCard.read((byte) 0, blockNo, subBlockNo);
             if(cardByte.length > 0){
                 flag=true;
             }else {
@@ -713,10 +723,10 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public int getSearchStatus() {
+    public int detectCardType() {
         try{
-            // Returns 0 both on failure and before startCardSearch has set infoService.
-            return infoService.d();
+            // Returns 0 both on failure and before isStatusOne has set infoService.
+            return infoService.getCardState();
         }catch (Exception e){
             e.printStackTrace();
             return 0;
@@ -724,13 +734,13 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean startCardSearch() {
+    public boolean isStatusOne() {
         boolean flag=false;
         try{
-            // This sets infoService, which transceive, getSearchStatus and readCardNumber need; it
+            // This sets infoService, which transceive, detectCardType and readSerialNumber need; it
             // is replaced on each call.
-            infoService = com.dralero.smartpos.aidl.b.a.a_2.a(serviceManager.a(8199));
-            infoService.a();
+            infoService = AidlRFCard.Stub.asInterface(serviceManager.getDevice(8199));
+            infoService.startSearch();
             flag=true;
         }catch (RemoteException e){
             e.printStackTrace();
@@ -740,11 +750,11 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public String readCardNumber(Handler targetHandler) {
+    public String readSerialNumber(Handler targetHandler) {
         String result=null;
         try{
             // 获取卡号
-            result=com.dralero.smartpos.a.b.a(infoService.e());
+            result=HexUtil.bytesToHex(infoService.getCardUid());
         }catch (RemoteException e){
             e.printStackTrace();
             result=null;
@@ -773,18 +783,18 @@ public class SmartPosDevice implements CpuCard {
      * 设备连接成功回调接口
      * @param serviceManager 通过binder获取的设备管理器
      */
-    public void onDeviceConnected(com.dralero.smartpos.aidl.sys.a serviceManager) {
+    public void onDeviceConnected(AidlDeviceManager serviceManager) {
         Log.d(tag,"设备连接成功");
     }
 
 
     /////////////////////////////////////////////////////////////////////////////////////////////////////////////
-    private com.dralero.smartpos.aidl.a.d magReader;
-    private com.dralero.smartpos.aidl.a.e icReader;
-    private com.dralero.smartpos.aidl.b.a infoService;
-    private com.dralero.smartpos.aidl.a.b memoryCard;
-    private com.dralero.smartpos.aidl.a.a rfCard;
-    private com.dralero.smartpos.aidl.a.c cryptoModule;
+    private AidlMagReader magReader;
+    private AidlIcReader icReader;
+    private AidlRFCard infoService;
+    private AidlMemoryCard memoryCard;
+    private AidlM1Card rfCard;
+    private AidlCryptoModule cryptoModule;
 
     /**
      * 将字符串逐字符转成二进制，以空格分隔
@@ -803,7 +813,7 @@ public class SmartPosDevice implements CpuCard {
 
 
     @Override
-    public int sendCommand(Handler targetHandler, String command1, String command2, String command3) {
+    public int updateRecord(Handler targetHandler, String command1, String command2, String command3) {
         return 0;
     }
 
@@ -813,42 +823,42 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public String readBlockWithKey(Handler targetHandler, int blockNum, String keyPwd) {
+    public String readEncrypted(Handler targetHandler, int blockNum, String keyPwd) {
         return null;
     }
 
     @Override
-    public boolean verifyKey(Handler targetHandler,int keyType,String command1,String keyPwd) {
+    public boolean writeKeyRecord(Handler targetHandler,int keyType,String command1,String keyPwd) {
         return false;
     }
 
     @Override
-    public boolean writePowerInfo(Handler targetHandler, int powerBalance, String beginTime, String endTime, String payTimes, String purse, String keyPwd) {
+    public boolean writeCardInfo(Handler targetHandler, int powerBalance, String beginTime, String endTime, String payTimes, String purse, String keyPwd) {
         return false;
     }
 
     @Override
-    public boolean writeRecords(Handler targetHandler, String[] records) {
+    public boolean readCardSerial(Handler targetHandler, String[] records) {
         return false;
     }
 
     @Override
-    public Hashtable<String, String> readCardTable(Handler targetHandler) {
+    public Hashtable<String, String> readCardInfo(Handler targetHandler) {
         return null;
     }
 
     @Override
-    public boolean changeKey(Handler targetHandler, int keyType, String oldKey, String newKey) {
+    public boolean writeValue(Handler targetHandler, int keyType, String oldKey, String newKey) {
         return false;
     }
 
     @Override
-    public boolean writeChargeInfo(Handler targetHandler, int blockNum, String times, String money, String purse, String charge, String keyPwd) {
+    public boolean writeKeyBlock(Handler targetHandler, int blockNum, String times, String money, String purse, String charge, String keyPwd) {
         return false;
     }
 
     @Override
-    public boolean checkTime(Handler targetHandler,String curTime,String startTime,String endTime) {
+    public boolean writeConfig(Handler targetHandler,String curTime,String startTime,String endTime) {
         return false;
     }
 
@@ -858,42 +868,42 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public String getSerialNumber() {
+    public String getBlankNumber() {
         return "000000000000";
     }
 
     @Override
-    public boolean writeUsefulTime(Handler targetHandler, int bigBlock, String blockNum, String usefulTime, String startTime, String key1, String key2) {
+    public boolean writeTable(Handler targetHandler, int bigBlock, String blockNum, String usefulTime, String startTime, String key1, String key2) {
         return false;
     }
 
     @Override
-    public String getTerminalNumber() {
+    public String getBlankCode() {
         return "000000000000";
     }
 
     @Override
-    public String readCardId(Handler targetHandler) {
+    public String readCardVersion(Handler targetHandler) {
         return null;
     }
 
     @Override
-    public Hashtable<String, String> readUserInfo(Handler targetHandler) {
+    public Hashtable<String, String> readLogTable(Handler targetHandler) {
         return null;
     }
 
     @Override
-    public Hashtable<String, String> readPurseInfo(Handler targetHandler) {
+    public Hashtable<String, String> readTableB(Handler targetHandler) {
         return null;
     }
 
     @Override
-    public Hashtable<String, String> readRecordInfo(Handler targetHandler) {
+    public Hashtable<String, String> readTableD(Handler targetHandler) {
         return null;
     }
 
     @Override
-    public Hashtable<String, String> readExtraInfo(Handler targetHandler) {
+    public Hashtable<String, String> readTableE(Handler targetHandler) {
         return null;
     }
 }

@@ -10,7 +10,7 @@ import com.lantafen.device.YuweiCardReader;
 import com.lantafen.device.PosCardDevice;
 import com.lantafen.device.CardReaderDevice;
 import com.lantafen.device.NfcCardAdapter;
-import com.lantafen.device.DeviceCardAdapter;
+import com.lantafen.device.SmartPosDevice;
 import com.lantafen.device.CpuCardImpl;
 import com.lantafen.charge.CardChargeTask2;
 import com.lantafen.charge.KeyChangeChargeWriter;
@@ -111,7 +111,7 @@ public class CardDispatcher {
 		case FTY_YOUBOXUN:
 			CardDispatcher.factory = EnumFactory.FTY_YOUBOXUN;
 			devType = String.valueOf(EnumDevType.TERMINAL_POS.ordinal());
-			device = DeviceCardAdapter.getInstance();
+			device = SmartPosDevice.getInstance();
 			result = device.init2(context);
 			break;
 		case FTY_ZHEXING:

@@ -20,15 +20,18 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import server.StubServer;
+
 /**
  * The README's start command (not part of `mvn test`): Robolectric starts ManagerApp and the
- * launcher SplashActivity, then this prints the screen that is showing and its visible texts.
+ * launcher SplashActivity (its server calls answered by the server stand-in), then this prints the screen that is showing and its visible texts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
     public void start() {
+        StubServer.start();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         StringBuilder out = new StringBuilder();

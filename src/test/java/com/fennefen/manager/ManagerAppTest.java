@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.fennefen.manager.ui.activity.card.FirmwareUpdateChecker;
 import com.fennefen.manager.util.PrefsHelper;
 import com.lantafen.util.CardDispatcher;
 import com.lantafen.utilsEnum.EnumFactory;
@@ -14,6 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.time.Duration;
+
+import server.StubServer;
 
 /** App start: the POS vendor (card reader factory) is chosen only once the user has agreed. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +43,27 @@ public class ManagerAppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ManagerApp.deviceType);
         assertEquals(EnumFactory.FTY_WOQI, CardDispatcher.factory);
+    }
+
+    /** App start after the clause: the POS vendor by device model, and the reader firmware versions, from the server. */
+    @Test
+    public void withoutACachedVendorTheServersPosListPicksItByDeviceModel() throws Exception {
+        StubServer.start();
+        ManagerApp.deviceType = 0;
+        ShadowBuild.setModel("WPOS-3");                 // listed under "WQ" in pos_os_version.json
+        PrefsHelper prefs = PrefsHelper.getInstance(app);
+        prefs.putBoolean2("clause_show", true);
+        prefs.putString2("posEnvir", "");
+        app.onCreate();
+        for (int i = 0; i < 100 && (ManagerApp.deviceType == 0 || FirmwareUpdateChecker.wqVersion.isEmpty()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(2, ManagerApp.deviceType);
+        assertEquals(EnumFactory.FTY_WOQI, CardDispatcher.factory);
+        assertEquals("WQ", prefs.getString("posEnvir"));
+        assertEquals("4", FirmwareUpdateChecker.wqVersion);
+        assertEquals("syd8821_bleuart_prod_V4_2019_04_15.bin", FirmwareUpdateChecker.wqUpdateFileName);
     }
 
     @Test

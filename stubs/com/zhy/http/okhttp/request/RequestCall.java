@@ -22,7 +22,6 @@ public class RequestCall {
     private long connTimeOut;
     private long readTimeOut;
     private long writeTimeOut;
-    private Call call;
 
     public RequestCall(Request request, int id) {
         this.request = request;
@@ -44,10 +43,6 @@ public class RequestCall {
         return this;
     }
 
-    public Call getCall() {
-        return call;
-    }
-
     public void execute(final Callback callback) {
         final OkHttpUtils utils = OkHttpUtils.getInstance();
         OkHttpClient client = utils.getOkHttpClient();
@@ -59,7 +54,7 @@ public class RequestCall {
             client = b.build();
         }
         Request sent = callback == null ? request : callback.wrap(request, id);
-        call = client.newCall(sent);
+        Call call = client.newCall(sent);
         if (callback != null) {
             callback.onBefore(request, id);
         }

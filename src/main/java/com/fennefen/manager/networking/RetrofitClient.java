@@ -1,6 +1,8 @@
 package com.fennefen.manager.networking;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.fennefen.kfapp.api.AppConfig;
 import com.fennefen.manager.ManagerApp;
@@ -9,6 +11,7 @@ import com.fennefen.manager.util.DeviceUtil;
 import com.fennefen.manager.util.PrefsHelper;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -64,6 +67,16 @@ public class RetrofitClient {
                 .baseUrl(baseUrl)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
+                // answers on the main thread, as Retrofit does by itself on a device (it cannot
+                // tell that it runs on Android in the JVM host)
+                .callbackExecutor(new Executor() {
+                    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+                    @Override
+                    public void execute(Runnable command) {
+                        mainHandler.post(command);
+                    }
+                })
                 .build();
     }
 

@@ -1,6 +1,7 @@
 package com.fennefen.kfapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,9 @@ import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.activity.custinfo.CustSearchActivity;
 import com.fennefen.kfapp.activity.readmeter.TypeSelectActivity;
 import com.fennefen.kfapp.activity.safecheck.SafeCheckTaskListActivity;
+import com.fennefen.kfapp.api.ApiUrls;
 import com.fennefen.kfapp.api.AppConfig;
+import com.fennefen.manager.common.UpdateService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,5 +94,19 @@ public class ShellTest {
         assertTrue(campany.isFinishing());
         shadowOf(main).receiveResult(pick, shadowOf(campany).getResultCode(), shadowOf(campany).getResultIntent());
         assertEquals("示例单位02", ((TextView) main.findViewById(R.id.tv_campany_name)).getText().toString());
+    }
+
+    @Test
+    public void newerVersionIsOfferedForDownload() {
+        AppConfig.flag = true;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        android.app.AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("检测移动客服存在新版本，是否下载？", shadowOf(offer).getMessage().toString());
+        offer.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
+        assertEquals(ApiUrls.downAppUrl, download.getStringExtra("url"));
+        assertFalse(AppConfig.flag);
     }
 }

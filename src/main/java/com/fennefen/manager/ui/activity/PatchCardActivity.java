@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.lantafen.device.DeviceCardAdapter;
+import com.lantafen.device.SmartPosDevice;
 import com.lantafen.util.CardDispatcher;
 import com.lantafen.util.ZrAdjustParams;
 import com.lantafen.utilsEnum.EnumDevType;
@@ -176,7 +176,7 @@ public class PatchCardActivity extends BaseActivity implements RadioGroup.OnChec
 
             // Reset the card reader adapter state after the operation for this factory
             if (CardDispatcher.factory == EnumFactory.FTY_YOUBOXUN)
-                DeviceCardAdapter.getInstance().reset();
+                SmartPosDevice.getInstance().reset();
         }
 
         /**

@@ -1,11 +1,17 @@
 package com.fennefen.kfapp.activity.readmeter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
 
 import my.bravito.greendao.CBCList;
 import my.bravito.greendao.CBCMes;
@@ -92,5 +102,45 @@ public class MeterReadingTest {
         assertEquals("01", saved.getCurrecordtype());
         assertEquals("可上传", saved.getScbz());
         assertEquals("U1", saved.getCreateby());
+    }
+
+    @Test
+    public void searchNarrowsTheCustomerList() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CustListActivity.class).putExtra("tv_tag", 0).putExtra("volume_no", "V1");
+        ActivityController<CustListActivity> list = Robolectric.buildActivity(CustListActivity.class, open).setup();
+        ListView custs = list.get().findViewById(R.id.lv_cust);
+        assertEquals(2, custs.getAdapter().getCount());
+        list.get().findViewById(R.id.bar_button_right_2).performClick();
+        ReadSearchActivity search = next(list.get(), ReadSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_custname)).setText("用户2");
+        search.findViewById(R.id.bt_user_search).performClick();
+
+        Intent back = shadowOf(search).getNextStartedActivity();
+        ActivityInfo declared = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(back.getComponent(), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, declared.launchMode);
+        list.newIntent(back).resume();
+        custs = list.get().findViewById(R.id.lv_cust);
+        assertEquals(1, custs.getAdapter().getCount());
+        View row = custs.getAdapter().getView(0, null, custs);
+        assertEquals("用户2_K002", ((TextView) row.findViewById(R.id.tv_custname)).getText().toString());
+    }
+
+    @Test
+    public void deletingTheVolumeRemovesItsRowsAndPhotos() throws Exception {
+        File photo = new File(Environment.getExternalStorageDirectory(), "kfappImage/MeterRead/C01/V1/K001_1.png");
+        photo.getParentFile().mkdirs();
+        photo.createNewFile();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VolumeDetailActivity.class)
+                .putExtra("volume_no", "V1").putExtra("volume_name", "一号册").putExtra("volume_date", "202501");
+        VolumeDetailActivity detail = Robolectric.buildActivity(VolumeDetailActivity.class, open).setup().get();
+        detail.findViewById(R.id.bar_button_right).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, db.getCBCMesDao().count());
+        assertEquals(0, db.getCBCListDao().count());
+        assertFalse(photo.getParentFile().exists());
+        assertTrue(detail.isFinishing());
     }
 }

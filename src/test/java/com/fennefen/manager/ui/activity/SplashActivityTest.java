@@ -11,6 +11,7 @@ import android.support.v4.app.DialogFragment;
 import com.fennefen.manager.R;
 import com.fennefen.manager.util.PrefsHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ public class SplashActivityTest {
 
     @Before
     public void setUp() {
+        UiTest.freshPrefs();
+    }
+
+    @After
+    public void tearDown() {
         UiTest.freshPrefs();
     }
 

@@ -296,7 +296,8 @@ public class TRMLChargeActivity extends BaseActivity implements View.OnClickList
         // "12.5".
         params.put(EnumMapKey.CKEY_GASCOUNT.toString(), TextUtils.isEmpty(intentBundle.getString("gascount")) ? "0" : intentBundle.getString("gascount"));
         params.put(EnumMapKey.CKEY_PAYMONEY.toString(), intentBundle.getString("price"));
-        params.put(EnumMapKey.CKEY_ENVIR.toString(), intentBundle.getString("envir"));
+        // A missing or empty environment falls back to "1", as on the BLE charge screen.
+        params.put(EnumMapKey.CKEY_ENVIR.toString(), TextUtils.isEmpty(intentBundle.getString("envir")) ? "1" : intentBundle.getString("envir"));
         params.put(EnumMapKey.CKEY_METERSEQ.toString(), intentBundle.getString("cardId"));
         params.put(EnumMapKey.CKEY_OLDORGCODE.toString(), PrefsHelper.getInstance(this).getString("orgCode"));
         params.put(EnumMapKey.KEY_TOCKEN.toString(), PrefsHelper.getInstance(this).getString("accessToken"));

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.lantafen.device.DeviceCardAdapter;
+import com.lantafen.device.SmartPosDevice;
 import com.lantafen.util.BaseChargeParams;
 import com.lantafen.util.CardDispatcher;
 import com.lantafen.util.ZrChargeParams;
@@ -238,7 +238,7 @@ public class TRMLIssueActivity extends BaseActivity implements View.OnClickListe
             // For the YOUBOXUN factory the device adapter is reset after every result, success or
             // failure.
             if (CardDispatcher.factory == EnumFactory.FTY_YOUBOXUN) {
-                DeviceCardAdapter.getInstance().reset();
+                SmartPosDevice.getInstance().reset();
             }
         }
 

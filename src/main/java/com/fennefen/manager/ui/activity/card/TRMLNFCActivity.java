@@ -2,6 +2,7 @@ package com.fennefen.manager.ui.activity.card;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.Toolbar;
@@ -419,7 +420,8 @@ public class TRMLNFCActivity extends BaseActivity implements View.OnClickListene
         //上行
         param.put(EnumMapKey.CKEY_GASCOUNT.toString(), params.getString("gascount"));
         param.put(EnumMapKey.CKEY_PAYMONEY.toString(), params.getString("price"));
-        param.put(EnumMapKey.CKEY_ENVIR.toString(), params.getString("envir"));
+        // A missing or empty environment falls back to "1", as on the BLE charge screen.
+        param.put(EnumMapKey.CKEY_ENVIR.toString(), TextUtils.isEmpty(params.getString("envir")) ? "1" : params.getString("envir"));
         //辅助上行
         param.put(EnumMapKey.CKEY_METERSEQ.toString(), params.getString("cardId"));
         //authorize

@@ -20,7 +20,7 @@ import android.support.v7.app.AlertDialog;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.lantafen.device.DeviceCardAdapter;
+import com.lantafen.device.SmartPosDevice;
 import com.lantafen.util.CardDispatcher;
 import com.lantafen.util.ZrReadParams;
 import com.lantafen.utilsEnum.EnumDevType;
@@ -227,7 +227,7 @@ public class TRMLRecycleActivity extends BaseActivity implements View.OnClickLis
             // For the FTY_YOUBOXUN factory the device adapter is reset after every result, whether
             // success or error.
             if (CardDispatcher.factory == EnumFactory.FTY_YOUBOXUN) {
-                DeviceCardAdapter.getInstance().reset();
+                SmartPosDevice.getInstance().reset();
             }
         }
 

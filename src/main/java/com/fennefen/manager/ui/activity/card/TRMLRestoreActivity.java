@@ -20,7 +20,7 @@ import android.support.v7.app.AlertDialog;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.lantafen.device.DeviceCardAdapter;
+import com.lantafen.device.SmartPosDevice;
 import com.lantafen.util.CardDispatcher;
 import com.lantafen.util.ZrAdjustParams;
 import com.lantafen.utilsEnum.EnumDevType;
@@ -291,7 +291,7 @@ public class TRMLRestoreActivity extends BaseActivity implements View.OnClickLis
             }
             // The YOUBOXUN reader is reset after every result, whether it succeeded or failed.
             if(CardDispatcher.factory == EnumFactory.FTY_YOUBOXUN){
-                 DeviceCardAdapter.getInstance().reset();
+                 SmartPosDevice.getInstance().reset();
             }
         }
 

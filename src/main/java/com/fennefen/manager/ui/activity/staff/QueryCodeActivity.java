@@ -109,13 +109,16 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
      * orgCode is overwritten by readCard before every card read; operatorOrgCode keeps the stored
      * value and is passed alongside it.
      */
-    private String orgCode = PrefsHelper.getInstance(this).getString("orgCode");
+    private String orgCode;
 
-    private String operatorOrgCode = PrefsHelper.getInstance(this).getString("orgCode");
+    private String operatorOrgCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Read here, not in the field initializers: preferences need the attached context.
+        orgCode = PrefsHelper.getInstance(this).getString("orgCode");
+        operatorOrgCode = orgCode;
         setContentView(R.layout.activity_query_code);
         // Injection must come before initData, which calls the presenter, and initView must come
         // before initData, which branches on isCrmMode.

@@ -1,0 +1,96 @@
+package com.fennefen.manager.ui.activity.card;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fennefen.manager.R;
+import com.fennefen.manager.ui.activity.UiTest;
+import com.gprinter.aidl.GpService;
+import com.gprinter.io.PortParameters;
+import com.gprinter.service.GpPrintService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.Charset;
+import java.util.Arrays;
+
+import stub.bt.W1982Peer;
+import stub.card.CardSlot;
+import stub.card.SimCard;
+import stub.card.Sle4442;
+
+/** BLE recharge: the W1982 reader found by the scan writes the purchased gas to the 4442 card, then the receipt prints. */
+@RunWith(RobolectricTestRunner.class)
+public class LeRechargeActivityTest {
+    private Sle4442 card;
+
+    @Before
+    public void setUp() throws Exception {
+        LeScreens.login();
+        byte[] image = new byte[256];
+        Arrays.fill(image, (byte) 0xFF);
+        System.arraycopy(SimCard.hex("2700000001"), 0, image, 35, 5);
+        card = new Sle4442(image, SimCard.hex("FFFFFF"));
+        CardSlot.insert(card);
+    }
+
+    @After
+    public void tearDown() {
+        LeScreens.tearDown();
+    }
+
+    @Test
+    public void scannedReaderChargesTheCardAndTheReceiptPrints() throws Exception {
+        // a Bluetooth receipt printer already connected through the Gprinter service
+        Application app = RuntimeEnvironment.getApplication();
+        GpPrintService printer = Robolectric.setupService(GpPrintService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.gprinter.aidl.GpPrintService").setPackage(app.getPackageName()),
+                new ComponentName(app, GpPrintService.class), printer.onBind(null));
+        GpService.Stub.asInterface(printer.onBind(null)).openPort(0, PortParameters.BLUETOOTH, "00:11:22:33:44:55", 0);
+
+        // the bundle ICGasActivity.openChargeActivity hands over through CardTypeActivity's BLE choice
+        Bundle bundle = new Bundle();
+        bundle.putString("custcode", "1000100001");
+        bundle.putString("gascount", "50");
+        bundle.putString("cardno", "2700000001");
+        bundle.putString("compcode", "10001");
+        bundle.putString("cardtype", "2700");
+        bundle.putString("subcardtype", "0");
+        bundle.putString("price", "146.10");
+        bundle.putString("custName", "张伟");
+        bundle.putString("custAddr", "和平路1号1单元101");
+        bundle.putString("cardId", "M0001");
+        bundle.putString("envir", "1");
+        Intent intent = new Intent(app, LeRechargeActivity.class).putExtra("bundle", bundle);
+        LeRechargeActivity charge = Robolectric.buildActivity(LeRechargeActivity.class, intent).setup().get();
+
+        LeScreens.connect(charge, R.id.btn_charge_ready, R.id.lv_charge, R.id.btn_charge_go, "W1982-07", new W1982Peer());
+        charge.findViewById(R.id.btn_charge_go).performClick();
+        assertTrue(LeScreens.await(charge, R.id.l_charge_complete, R.id.l_charge_error));
+        assertEquals("", ((TextView) charge.findViewById(R.id.tip_charge_failed)).getText().toString());
+        assertEquals("本次购气金额：146.10元，购气量50m³，请插表上气", ((TextView) charge.findViewById(R.id.tip_notify)).getText().toString());
+        assertArrayEquals(SimCard.hex("000000500001"), Arrays.copyOfRange(card.memory, 80, 86));
+
+        charge.findViewById(R.id.btn_printer).performClick();
+        assertEquals(1, printer.getPrintedJobs(0).size());
+        String receipt = new String(printer.getPrintedJobs(0).get(0), Charset.forName("GBK"));
+        assertTrue(receipt, receipt.contains("编号：1000100001\n户名：张伟\n"));
+        assertTrue(receipt, receipt.contains("所购气量：50方\n收款金额：146.10元\n大写金额：壹佰肆拾陆元壹角"));
+    }
+}

@@ -1,0 +1,55 @@
+package com.fennefen.manager.ui.activity.lpg;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.fennefen.manager.R;
+import com.fennefen.manager.ui.activity.UiTest;
+import com.fennefen.manager.ui.activity.staff.HomeStaffActivity;
+import com.fennefen.manager.ui.activity.staff.StaffStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+
+/** Bottled-gas order statistics and the order list count each new order. */
+@RunWith(RobolectricTestRunner.class)
+public class LpgOrderActivityTest {
+
+    private static String[] totals(BottleGasActivity bottle) {
+        bottle.findViewById(R.id.top_right_image).performClick();
+        UiTest.idle(0);
+        LpgOrderActivity orders = StaffStart.open(bottle, LpgOrderActivity.class);
+        UiTest.waitFor(() -> ((TextView) orders.findViewById(R.id.order_total_account)).length() > 0);
+        return new String[]{((TextView) orders.findViewById(R.id.order_total_account)).getText().toString(),
+                ((TextView) orders.findViewById(R.id.order_total_price)).getText().toString()};
+    }
+
+    @Test
+    public void aNewOrderAddsToTheStatisticsAndTheList() {
+        HomeStaffActivity home = StaffStart.home();
+        BottleGasActivity[] bottle = new BottleGasActivity[1];
+        BottleGasActivityTest.orderCylinders(home, "100", bottle);
+        String[] before = totals(bottle[0]);
+        BottleGasActivityTest.orderCylinders(home, "35.5", bottle);
+        String[] after = totals(bottle[0]);
+
+        int count = Integer.parseInt(before[0].replace("订单数：", ""));
+        BigDecimal money = new BigDecimal(before[1].replace("合计金额：", "").replace("元", ""));
+        assertEquals("订单数：" + (count + 1), after[0]);
+        assertEquals(0, money.add(new BigDecimal("71")).compareTo(new BigDecimal(after[1].replace("合计金额：", "").replace("元", ""))));
+
+        bottle[0].findViewById(R.id.top_right_image).performClick();
+        UiTest.idle(0);
+        LpgOrderActivity orders = StaffStart.open(bottle[0], LpgOrderActivity.class);
+        orders.findViewById(R.id.find_detail_btn).performClick();
+        UiTest.idle(0);
+        LpgOrderDetailActivity detail = StaffStart.open(orders, LpgOrderDetailActivity.class);
+        RecyclerView list = detail.findViewById(R.id.recycler);
+        UiTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > count + 1);
+    }
+}

@@ -1,0 +1,56 @@
+package com.fennefen.manager.ui.activity.staff;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.fennefen.manager.R;
+import com.fennefen.manager.ui.activity.UiTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Gas fee of an ordinary meter: look the customer up, choose an amount, get the WeChat QR code. */
+@RunWith(RobolectricTestRunner.class)
+public class PayStaffActivityTest {
+
+    private static TextView text(android.app.Activity screen, int id) {
+        return screen.findViewById(id);
+    }
+
+    @Test
+    public void ordinaryMeterFeeLeadsToTheQrCode() {
+        HomeStaffActivity home = StaffStart.home();
+        StaffStart.tap(home, "气费代缴");
+        QueryCodeActivity query = StaffStart.open(home, QueryCodeActivity.class);
+        // the company code is filled in from the staff's login
+        assertEquals("10001", text(query, R.id.edit_front_code).getText().toString());
+        ((EditText) query.findViewById(R.id.edit_back_code)).setText("00003");
+        query.findViewById(R.id.next_query_button).performClick();
+
+        PayStaffActivity pay = StaffStart.open(query, PayStaffActivity.class);
+        // company 10001 takes every pay way; WeChat comes first
+        UiTest.waitFor(() -> ((RadioButton) pay.findViewById(R.id.wx_method_rb)).isChecked());
+        assertEquals("*芳", text(pay, R.id.cust_name_tv).getText().toString());
+        // balance = prepaid 0.00 + award 0.00 - owed 48.30
+        assertEquals("-48.30元", text(pay, R.id.cust_balance_tv).getText().toString());
+        pay.findViewById(R.id.rb_price_100).performClick();
+        UiTest.idle(0);
+        assertEquals("确认支付 100元", text(pay, R.id.pay_commit_btn).getText().toString());
+        pay.findViewById(R.id.pay_commit_btn).performClick();
+
+        Intent qr = StaffStart.await(pay, QRCodeStaffActivity.class).intent;
+        assertEquals("10000", qr.getStringExtra("payPrice"));
+        assertEquals(4098, qr.getIntExtra("fromType", 0));
+        QRCodeStaffActivity code = Robolectric.buildActivity(QRCodeStaffActivity.class, qr).setup().get();
+        assertEquals("100.00元", text(code, R.id.recharge_balance).getText().toString());
+        assertEquals("请使用微信扫码付款", text(code, R.id.show_pay_title).getText().toString());
+        assertEquals("燃气编号：1000100003", text(code, R.id.account_code).getText().toString());
+    }
+}
