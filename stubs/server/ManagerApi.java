@@ -947,8 +947,24 @@ final class ManagerApi {
         return o;
     }
 
+    /**
+     * The order's flow log as TaskDetailActivity reads it: one text of JSON steps joined by commas,
+     * the first user the sender ("派发"), every later one a handler ("处理").
+     */
     private static JsonObject flowUsers(JsonObject p) {
-        return ok(p.has("flowUsers") ? p.getAsJsonArray("flowUsers") : new JsonArray());
+        JsonArray users = p.has("flowUsers") ? p.getAsJsonArray("flowUsers") : new JsonArray();
+        StringBuilder log = new StringBuilder();
+        for (int i = 0; i < users.size(); i++) {
+            JsonObject step = new JsonObject();
+            step.addProperty("StepName", i == 0 ? "派发" : "处理");
+            step.addProperty("UserName", users.get(i).getAsString());
+            log.append(log.length() > 0 ? "," : "").append(step);
+        }
+        JsonArray data = new JsonArray();
+        if (log.length() > 0) {
+            data.add(log.toString());
+        }
+        return ok(data);
     }
 
     /** newDoPerson is the new handler's user name (staff custCode); the order goes to their real name. */

@@ -94,6 +94,17 @@ public final class StubServer {
         post("http://stub.server/reset", "");
     }
 
+    /** Test hook (any sandbox): the pay order is paid now; false when the server has no such order. */
+    public static boolean setPaid(String payOrderNO) {
+        return post("http://stub.server/setPaid", "payOrderNO=" + enc(payOrderNO)).contains("true");
+    }
+
+    /** Test hook (any sandbox): sets one field of the row of table whose keyField is key; false when none. */
+    public static boolean set(String table, String keyField, String key, String field, String value) {
+        return post("http://stub.server/set", "table=" + enc(table) + "&keyField=" + enc(keyField) + "&key=" + enc(key)
+                + "&field=" + enc(field) + "&value=" + enc(value)).contains("true");
+    }
+
     /** The failure reasons the card library reported for a customer (saveIcWriteErrorLog), oldest first. */
     public static java.util.List<String> writeErrors(String custCode) {
         java.util.List<String> out = new ArrayList<>();
@@ -219,6 +230,21 @@ public final class StubServer {
             switch (path) {
                 case "/outbox": return store.outbox(r.p("mobile"));
                 case "/writeErrors": return Store.array(store.where("writeErrors", "custCode", r.p("custCode")));
+                case "/setPaid": {
+                    // billing stays unpaid; a test marks one order paid (state "02")
+                    JsonObject p = store.find("payments", "payOrderNO", r.p("payOrderNO"));
+                    if (p != null) {
+                        p.addProperty("state", "02");
+                    }
+                    return "{\"found\":" + (p != null) + "}";
+                }
+                case "/set": {
+                    JsonObject row = store.find(r.p("table"), r.p("keyField"), r.p("key"));
+                    if (row != null) {
+                        row.addProperty(r.p("field"), r.p("value"));
+                    }
+                    return "{\"found\":" + (row != null) + "}";
+                }
                 case "/reset":
                     try {
                         store = new Store(Store.load(), store);

@@ -160,8 +160,7 @@ public class CardReaderDevice implements CpuCard {
 			ret = sdkCardReader.open(7, resp);
 		}
 		if (ret == 0) {
-			// the reader hands back the card's answer to reset: an SLE4442 answers A2 13 10 91
-			if (resp.buffer == null || Arrays.equals(resp.buffer, new byte[]{(byte) 0xA2, 0x13, 0x10, (byte) 0x91})) { 
+			if (resp.buffer == null || Arrays.equals(resp.buffer, new byte[]{})) { 
 				return true;
 			}
 			else {

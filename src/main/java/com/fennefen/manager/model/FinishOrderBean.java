@@ -4,37 +4,39 @@ import java.util.List;
 import java.io.Serializable;
 
 public class FinishOrderBean implements Serializable {
+    // Sent as a form (JSON.toJSON → @FieldMap): a field left unset goes as "", since a null value
+    // makes Retrofit refuse the whole request.
     private List<MaterialInfoBean> meterialList;
-    private String paperId;
-    private String receiveble;
-    private String received;
-    private String alterCode;
-    private String antiTheftClaspNo;
-    private String boiler;
-    private String buyFac;
-    private String contrDate;
-    private String contrNo;
-    private String cookerType;
-    private String doneIsEnd;
-    private String doneMemo;
-    private String doneSatisfaction;
-    private String doneTime;
-    private String finishTime;
-    private String heaterType;
-    private String meterDir;
-    private String meterInit;
-    private String meterNo;
-    private String meterSpec;
-    private String meterType;
-    private String newMeterNoid;
-    private String oldMeterNoid;
-    private String oldMeterValue;
-    private String remark;
-    private String useProtocal;
-    private String donePerson;
-    private String factServiceTime;
-    private String finishedUser;
-    private String paperTypeName;
+    private String paperId = "";
+    private String receiveble = "";
+    private String received = "";
+    private String alterCode = "";
+    private String antiTheftClaspNo = "";
+    private String boiler = "";
+    private String buyFac = "";
+    private String contrDate = "";
+    private String contrNo = "";
+    private String cookerType = "";
+    private String doneIsEnd = "";
+    private String doneMemo = "";
+    private String doneSatisfaction = "";
+    private String doneTime = "";
+    private String finishTime = "";
+    private String heaterType = "";
+    private String meterDir = "";
+    private String meterInit = "";
+    private String meterNo = "";
+    private String meterSpec = "";
+    private String meterType = "";
+    private String newMeterNoid = "";
+    private String oldMeterNoid = "";
+    private String oldMeterValue = "";
+    private String remark = "";
+    private String useProtocal = "";
+    private String donePerson = "";
+    private String factServiceTime = "";
+    private String finishedUser = "";
+    private String paperTypeName = "";
 
     public List<MaterialInfoBean> getMeterialList() {
         return meterialList;
@@ -201,5 +203,113 @@ public class FinishOrderBean implements Serializable {
 
     public void setPaperTypeName(String paperTypeName) {
         this.paperTypeName = paperTypeName;
+    }
+
+    public String getAlterCode() {
+        return alterCode;
+    }
+
+    public String getAntiTheftClaspNo() {
+        return antiTheftClaspNo;
+    }
+
+    public String getBoiler() {
+        return boiler;
+    }
+
+    public String getBuyFac() {
+        return buyFac;
+    }
+
+    public String getContrDate() {
+        return contrDate;
+    }
+
+    public String getContrNo() {
+        return contrNo;
+    }
+
+    public String getCookerType() {
+        return cookerType;
+    }
+
+    public String getDoneIsEnd() {
+        return doneIsEnd;
+    }
+
+    public String getDoneMemo() {
+        return doneMemo;
+    }
+
+    public String getDoneSatisfaction() {
+        return doneSatisfaction;
+    }
+
+    public String getDoneTime() {
+        return doneTime;
+    }
+
+    public String getFinishTime() {
+        return finishTime;
+    }
+
+    public String getHeaterType() {
+        return heaterType;
+    }
+
+    public String getMeterDir() {
+        return meterDir;
+    }
+
+    public String getMeterInit() {
+        return meterInit;
+    }
+
+    public String getMeterNo() {
+        return meterNo;
+    }
+
+    public String getMeterSpec() {
+        return meterSpec;
+    }
+
+    public String getMeterType() {
+        return meterType;
+    }
+
+    public String getNewMeterNoid() {
+        return newMeterNoid;
+    }
+
+    public String getOldMeterNoid() {
+        return oldMeterNoid;
+    }
+
+    public String getOldMeterValue() {
+        return oldMeterValue;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public String getUseProtocal() {
+        return useProtocal;
+    }
+
+    public String getDonePerson() {
+        return donePerson;
+    }
+
+    public String getFactServiceTime() {
+        return factServiceTime;
+    }
+
+    public String getFinishedUser() {
+        return finishedUser;
+    }
+
+    public String getPaperTypeName() {
+        return paperTypeName;
     }
 }

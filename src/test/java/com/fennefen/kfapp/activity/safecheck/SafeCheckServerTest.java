@@ -87,30 +87,6 @@ public class SafeCheckServerTest {
         assertTrue(StubServer.store().where("checks", "CUSTCODE", "1000100003").get(0).get("ZPMC").getAsString().contains("1000100003_a.png"));
     }
 
-    private SafeCheckDetailActivity downloadTask() {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), SafeCheckDetailActivity.class).putExtra("rwbh", "T2024001").putExtra("rwname", "和平路年度安检");
-        SafeCheckDetailActivity detail = Robolectric.buildActivity(SafeCheckDetailActivity.class, open).setup().get();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        final TextView total = detail.findViewById(R.id.tv_total);
-        Http.await(() -> "2".equals(total.getText().toString()));
-        return detail;
-    }
-
-    private void refuseOffline(String custCode) throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "kfappImage/SafeCheck/10001/T2024001");
-        dir.mkdirs();
-        new File(dir, custCode + "_a.png").createNewFile();
-        new File(dir, custCode + "_b.png").createNewFile();
-        Intent check = new Intent(RuntimeEnvironment.getApplication(), SafeCheckCustCodeActivity.class)
-                .putExtra("rwbh", "T2024001").putExtra("cust_code", custCode).putExtra("tag", 0).putExtra("position", 0);
-        final SafeCheckCustCodeActivity code = Robolectric.buildActivity(SafeCheckCustCodeActivity.class, check).setup().get();
-        Http.await(() -> ((TextView) code.findViewById(R.id.tv_baoxian)).getText().length() > 0);
-        ((TextView) code.findViewById(R.id.tv_aj_result)).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
-        AppConfig.appDirName = 2;
-        code.findViewById(R.id.bt_save).performClick();
-    }
-
     @Test
     public void gasMeterFormListsTheAntiTheftClasps() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SCEquip01Activity.class).putExtra("rwbh", "T2024001").putExtra("custcode", "1000100001")

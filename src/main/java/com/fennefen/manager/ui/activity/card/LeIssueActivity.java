@@ -340,7 +340,9 @@ public class LeIssueActivity extends LeBaseSupportActivity implements View.OnCli
         map.put(EnumMapKey.IKEY_ZR_SLAVE.toString(), this.args.getString("subcardtype"));
         // An absent or empty "envir" is sent as "1".
         map.put(EnumMapKey.IKEY_ZR_ENVIR.toString(), TextUtils.isEmpty(args.getString("envir")) ? "1" : args.getString("envir"));
-        map.put(EnumMapKey.IKEY_ZR_METERSEQ.toString(),args.getString("meterSeq"));
+        // The work-order screens that start this one send no meter number (nor meter type): they go
+        // out empty.
+        map.put(EnumMapKey.IKEY_ZR_METERSEQ.toString(),args.getString("meterSeq", ""));
         map.put(EnumMapKey.KEY_TOCKEN.toString(), PrefsHelper.getInstance(this).getString("accessToken"));
         map.put(EnumMapKey.KEY_USERID.toString(), PrefsHelper.getInstance(this).getString("userId"));
         final ZrChargeParams params = new ZrChargeParams(map);
@@ -369,7 +371,7 @@ public class LeIssueActivity extends LeBaseSupportActivity implements View.OnCli
         map.put(EnumMapKey.IKEY_ZR_MASTER.toString(), ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_5200));
         map.put(EnumMapKey.IKEY_ZR_SLAVE.toString(), this.args.getString("subcardtype"));
 
-        map.put(EnumMapKey.IKEY_ZR_METERSEQ.toString(), this.args.getString("meterSeq"));
+        map.put(EnumMapKey.IKEY_ZR_METERSEQ.toString(), this.args.getString("meterSeq", ""));
 
         map.put(EnumMapKey.IKEY_ZR_ENVIR.toString(), TextUtils.isEmpty(args.getString("envir")) ? "1" : args.getString("envir"));
         map.put(EnumMapKey.KEY_TOCKEN.toString(), PrefsHelper.getInstance(this).getString("accessToken"));
@@ -530,12 +532,12 @@ public class LeIssueActivity extends LeBaseSupportActivity implements View.OnCli
         map.put("SERVERIP", this.serverUrl);
         map.put("SYSTYPE", CardDispatcher.getTerminalType());
         map.put("CUSTCODE", this.args.getString("custcode"));
-        map.put("METERTYPE", this.args.getString("metertype"));
+        map.put("METERTYPE", this.args.getString("metertype", ""));
         map.put("GASCOUNT", this.args.getString("gascount"));
         map.put("PAYMONEY", "0");
         map.put("CARDTYPE", mainCardType);
         map.put(EnumMapKey.IKEY_ZR_ENVIR.toString(), TextUtils.isEmpty(args.getString("envir")) ? "1" : args.getString("envir"));
-        map.put(EnumMapKey.IKEY_ZR_METERSEQ.toString(),args.getString("meterSeq"));
+        map.put(EnumMapKey.IKEY_ZR_METERSEQ.toString(),args.getString("meterSeq", ""));
         map.put(EnumMapKey.KEY_TOCKEN.toString(), PrefsHelper.getInstance(this).getString("accessToken"));
         map.put(EnumMapKey.KEY_USERID.toString(), PrefsHelper.getInstance(this).getString("userId"));
         final BaseChargeParams chargeParams = new BaseChargeParams(map);

@@ -268,7 +268,9 @@ public class TRMLIssueActivity extends BaseActivity implements View.OnClickListe
         // routes here when the two match.
         params.put(EnumMapKey.IKEY_ZR_MASTER.toString(), ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_28));
         params.put(EnumMapKey.IKEY_ZR_SLAVE.toString(), intentBundle.getString("subcardtype"));
-        params.put(EnumMapKey.IKEY_ZR_METERSEQ.toString(), intentBundle.getString("meterSeq"));
+        // The work-order screens that start this one send no meter number (nor meter type): they go
+        // out empty.
+        params.put(EnumMapKey.IKEY_ZR_METERSEQ.toString(), intentBundle.getString("meterSeq", ""));
         // An absent or empty "envir" is sent as "1".
         params.put(EnumMapKey.IKEY_ZR_ENVIR.toString(), TextUtils.isEmpty(intentBundle.getString("envir")) ? "1" : intentBundle.getString("envir"));
         params.put(EnumMapKey.KEY_TOCKEN.toString(), PrefsHelper.getInstance(this).getString("accessToken"));
@@ -291,7 +293,7 @@ public class TRMLIssueActivity extends BaseActivity implements View.OnClickListe
         params.put(EnumMapKey.IKEY_ZR_PAYMONEY.toString(), intentBundle.getString("price"));
         params.put(EnumMapKey.IKEY_ZR_MASTER.toString(), ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_5200));
         params.put(EnumMapKey.IKEY_ZR_SLAVE.toString(), intentBundle.getString("subcardtype"));
-        params.put(EnumMapKey.IKEY_ZR_METERSEQ.toString(), intentBundle.getString("meterSeq"));
+        params.put(EnumMapKey.IKEY_ZR_METERSEQ.toString(), intentBundle.getString("meterSeq", ""));
         params.put(EnumMapKey.IKEY_ZR_ENVIR.toString(), TextUtils.isEmpty(intentBundle.getString("envir")) ? "1" : intentBundle.getString("envir"));
         params.put(EnumMapKey.KEY_TOCKEN.toString(), PrefsHelper.getInstance(this).getString("accessToken"));
         params.put(EnumMapKey.KEY_USERID.toString(), PrefsHelper.getInstance(this).getString("userId"));
@@ -411,12 +413,12 @@ public class TRMLIssueActivity extends BaseActivity implements View.OnClickListe
         // 5200 flows.
         params.put("SYSTYPE", CardDispatcher.getTerminalType());
         params.put("CUSTCODE", intentBundle.getString("custcode"));
-        params.put("METERTYPE", intentBundle.getString("metertype"));
+        params.put("METERTYPE", intentBundle.getString("metertype", ""));
         params.put("GASCOUNT", intentBundle.getString("gascount"));
         params.put("PAYMONEY", "0");
         params.put("CARDTYPE", cardType);
         params.put(EnumMapKey.IKEY_ZR_ENVIR.toString(), TextUtils.isEmpty(intentBundle.getString("envir")) ? "1" : intentBundle.getString("envir"));
-        params.put(EnumMapKey.IKEY_ZR_METERSEQ.toString(), intentBundle.getString("meterSeq"));
+        params.put(EnumMapKey.IKEY_ZR_METERSEQ.toString(), intentBundle.getString("meterSeq", ""));
         params.put(EnumMapKey.KEY_TOCKEN.toString(), PrefsHelper.getInstance(this).getString("accessToken"));
         params.put(EnumMapKey.KEY_USERID.toString(), PrefsHelper.getInstance(this).getString("userId"));
 

@@ -34,7 +34,7 @@ public class PayPresenter implements PayContract.Presenter {
             public void onSuccess(BaseDataBean<PayResultBean> data) {
                 // Every callback checks the view for null before reporting.
                 if(view != null)
-                    view.onPaymentQueried(data);
+                    view.onPaymentSubmitted(data);
             }
 
             @Override
@@ -51,7 +51,7 @@ public class PayPresenter implements PayContract.Presenter {
             @Override
             public void onSuccess(BaseDataBean<PayResultBean> data) {
                 if(view != null)
-                    view.onPaymentSubmitted(data);
+                    view.onPaymentQueried(data);
             }
 
             @Override

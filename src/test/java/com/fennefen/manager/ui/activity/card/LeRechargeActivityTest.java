@@ -1,6 +1,5 @@
 package com.fennefen.manager.ui.activity.card;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,25 +26,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.Charset;
-import java.util.Arrays;
 
 import stub.bt.W1982Peer;
 import stub.card.CardSlot;
 import stub.card.SimCard;
-import stub.card.Sle4442;
+import stub.card.PbocCard;
 
-/** BLE recharge: the W1982 reader found by the scan writes the purchased gas to the 4442 card, then the receipt prints. */
+/** BLE recharge: the W1982 reader found by the scan loads the purchased gas onto the CPU card, then the receipt prints. */
 @RunWith(RobolectricTestRunner.class)
 public class LeRechargeActivityTest {
-    private Sle4442 card;
+    private PbocCard card;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         LeScreens.login();
-        byte[] image = new byte[256];
-        Arrays.fill(image, (byte) 0xFF);
-        System.arraycopy(SimCard.hex("2700000001"), 0, image, 35, 5);
-        card = new Sle4442(image, SimCard.hex("FFFFFF"));
+        // 李娜's ZR CPU card as it was issued: card number in EF0A 12-19, card type in EF15 8
+        card = new PbocCard("DF01", "2800000000000002");
+        card.ef15[8] = 0x12;
+        System.arraycopy(SimCard.hex("0000002800000002"), 0, card.ef0a, 12, 8);
         CardSlot.insert(card);
     }
 
@@ -66,17 +64,17 @@ public class LeRechargeActivityTest {
 
         // the bundle ICGasActivity.openChargeActivity hands over through CardTypeActivity's BLE choice
         Bundle bundle = new Bundle();
-        bundle.putString("custcode", "1000100001");
-        bundle.putString("gascount", "50");
-        bundle.putString("cardno", "2700000001");
+        bundle.putString("custcode", "1000100002");
+        bundle.putString("gascount", "10");
+        bundle.putString("cardno", "0000002800000002");
         bundle.putString("compcode", "10001");
-        bundle.putString("cardtype", "2700");
+        bundle.putString("cardtype", "2800");
         bundle.putString("subcardtype", "0");
-        bundle.putString("price", "146.10");
-        bundle.putString("custName", "张伟");
-        bundle.putString("custAddr", "和平路1号1单元101");
-        bundle.putString("cardId", "M0001");
-        bundle.putString("envir", "1");
+        bundle.putString("price", "26.10");
+        bundle.putString("custName", "李娜");
+        bundle.putString("custAddr", "和平路1号1单元102");
+        bundle.putString("cardId", "M0002");
+        bundle.putString("envir", "2");
         Intent intent = new Intent(app, LeRechargeActivity.class).putExtra("bundle", bundle);
         LeRechargeActivity charge = Robolectric.buildActivity(LeRechargeActivity.class, intent).setup().get();
 
@@ -84,13 +82,13 @@ public class LeRechargeActivityTest {
         charge.findViewById(R.id.btn_charge_go).performClick();
         assertTrue(LeScreens.await(charge, R.id.l_charge_complete, R.id.l_charge_error));
         assertEquals("", ((TextView) charge.findViewById(R.id.tip_charge_failed)).getText().toString());
-        assertEquals("本次购气金额：146.10元，购气量50m³，请插表上气", ((TextView) charge.findViewById(R.id.tip_notify)).getText().toString());
-        assertArrayEquals(SimCard.hex("000000500001"), Arrays.copyOfRange(card.memory, 80, 86));
+        assertEquals("本次购气金额：26.10元，购气量10m³，请插表上气", ((TextView) charge.findViewById(R.id.tip_notify)).getText().toString());
+        assertEquals(1000, card.balance);
 
         charge.findViewById(R.id.btn_printer).performClick();
         assertEquals(1, printer.getPrintedJobs(0).size());
         String receipt = new String(printer.getPrintedJobs(0).get(0), Charset.forName("GBK"));
-        assertTrue(receipt, receipt.contains("编号：1000100001\n户名：张伟\n"));
-        assertTrue(receipt, receipt.contains("所购气量：50方\n收款金额：146.10元\n大写金额：壹佰肆拾陆元壹角"));
+        assertTrue(receipt, receipt.contains("编号：1000100002\n户名：李娜\n"));
+        assertTrue(receipt, receipt.contains("所购气量：10方\n收款金额：26.10元\n大写金额：贰拾陆元壹角"));
     }
 }

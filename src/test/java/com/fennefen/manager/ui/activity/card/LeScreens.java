@@ -9,8 +9,13 @@ import android.widget.ListView;
 
 import com.fennefen.manager.ui.activity.UiTest;
 import com.fennefen.manager.util.PrefsHelper;
+import com.ixreno.pos.sdk.ble.BleReader;
+import com.quavovik.shoushua.communication.bluetooth.BluetoothCommander;
+import com.quavovik.shoushua.connection.ConnectionManager;
+import com.quavovik.shoushua.controller.CommandExecutor;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 import stub.bt.BtPeers;
@@ -22,15 +27,20 @@ final class LeScreens {
     private LeScreens() {
     }
 
-    /** Staff 张三 logged in (the screens send the token with every card call). */
+    /** The server back at its seed and staff 张三 logged in (the screens send the token with every card call). */
     static void login() {
         UiTest.freshPrefs();
         StubServer.start();
+        StubServer.reset();
         String[] session = StubServer.login("13800000001", "abc12345");
         PrefsHelper prefs = PrefsHelper.getInstance(RuntimeEnvironment.getApplication());
         prefs.putString2("userId", session[0]);
         prefs.putString2("accessToken", session[1]);
         prefs.putString2("orgCode", "10001");
+        // the reader SDKs' singletons outlive a test's Application: start each test with new ones
+        for (Class<?> sdk : new Class<?>[]{BleReader.class, CommandExecutor.class, ConnectionManager.class, BluetoothCommander.class}) {
+            ReflectionHelpers.setStaticField(sdk, "instance", null);
+        }
     }
 
     static void tearDown() {

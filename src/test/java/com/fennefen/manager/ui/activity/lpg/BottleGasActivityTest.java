@@ -1,10 +1,12 @@
 package com.fennefen.manager.ui.activity.lpg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,7 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Bottled gas: pick the shop, price the cylinders, collect by WeChat QR code. */
+import server.StubServer;
+
+/** Bottled gas: pick the shop, price the cylinders, collect by WeChat QR code, see it collected. */
 @RunWith(RobolectricTestRunner.class)
 public class BottleGasActivityTest {
 
@@ -62,5 +66,19 @@ public class BottleGasActivityTest {
         assertEquals("请使用微信扫码付款", ((TextView) code.findViewById(R.id.scan_source_tv)).getText().toString());
         assertEquals("220.00元", ((TextView) code.findViewById(R.id.total_pay_price)).getText().toString());
         assertEquals("建设路液化气站", ((TextView) code.findViewById(R.id.qr_store_name)).getText().toString());
+    }
+
+    @Test
+    public void paidOrderShowsTheCollectedDetail() {
+        BottleGasActivity[] bottle = new BottleGasActivity[1];
+        Intent qr = orderCylinders(StaffStart.home(), "80", bottle);
+        LpgQRCodeActivity code = Robolectric.buildActivity(LpgQRCodeActivity.class, qr).setup().get();
+        // the customer pays; the QR page's next poll finds it
+        assertTrue(StubServer.setPaid(qr.getStringExtra("payOrderNO")));
+        LpgDetailActivity detail = StaffStart.open(code, LpgDetailActivity.class);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.success_status_image).getVisibility());
+        assertEquals("160元", ((TextView) detail.findViewById(R.id.lpg_pay_amount)).getText().toString());
+        assertEquals("建设路液化气站", ((TextView) detail.findViewById(R.id.detail_store_name)).getText().toString());
+        assertEquals("微信扫码", ((TextView) detail.findViewById(R.id.detail_pay_way)).getText().toString());
     }
 }

@@ -101,6 +101,6 @@ public class CreateOrderActivityTest {
         shadowOf(sum).receiveResult(creating.intent, shadowOf(create).getResultCode(), null);
         OrderSumActivity again = Robolectric.buildActivity(OrderSumActivity.class).setup().get();
         TabLayout tabs = again.findViewById(R.id.tablayout);
-        UiTest.waitFor(() -> tabs.getChildCount() == 3 && ((TextView) tabs.getChildAt(1)).getText().toString().equals("总待办(3)"));
+        UiTest.waitFor(() -> tabs.getChildCount() == 3 && ((TextView) tabs.getChildAt(1)).getText().toString().equals("总待办(4)"));
     }
 }

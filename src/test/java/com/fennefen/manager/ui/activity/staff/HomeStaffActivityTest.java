@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -28,11 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StubServer;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** The staff home page: its menu, the entries into the other modules, the printer service, back. */
+/** The staff home page: its menu, the entries into the other modules, the version check, the printer service, back. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStaffActivityTest {
 
@@ -82,5 +85,21 @@ public class HomeStaffActivityTest {
         home.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void newerVersionOffersTheUpdate() {
+        StubServer.start();
+        StubServer.set("versions", "appCode", "manager", "versionName", "1.1");
+        StubServer.set("versions", "appCode", "manager", "versionNo", "2");
+        try {
+            HomeStaffActivity home = StaffStart.home();
+            UiTest.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("UploadDialogView") != null);
+            DialogFragment update = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("UploadDialogView");
+            assertEquals("发现新版本：V1.1", ((TextView) update.getDialog().findViewById(R.id.update_version)).getText().toString());
+        } finally {
+            StubServer.set("versions", "appCode", "manager", "versionNo", "1");
+            StubServer.set("versions", "appCode", "manager", "versionName", "1.0");
+        }
     }
 }

@@ -24,6 +24,21 @@ public class PayStaffActivityTest {
         return screen.findViewById(id);
     }
 
+    /** From the app's start: 王芳 (1000100003, ordinary meter) pays 100 by WeChat; returns the QR page's intent. */
+    static Intent payHundredByWeChat() {
+        HomeStaffActivity home = StaffStart.home();
+        StaffStart.tap(home, "气费代缴");
+        QueryCodeActivity query = StaffStart.open(home, QueryCodeActivity.class);
+        ((EditText) query.findViewById(R.id.edit_back_code)).setText("00003");
+        query.findViewById(R.id.next_query_button).performClick();
+        PayStaffActivity pay = StaffStart.open(query, PayStaffActivity.class);
+        UiTest.waitFor(() -> ((RadioButton) pay.findViewById(R.id.wx_method_rb)).isChecked());
+        pay.findViewById(R.id.rb_price_100).performClick();
+        UiTest.idle(0);
+        pay.findViewById(R.id.pay_commit_btn).performClick();
+        return StaffStart.await(pay, QRCodeStaffActivity.class).intent;
+    }
+
     @Test
     public void ordinaryMeterFeeLeadsToTheQrCode() {
         HomeStaffActivity home = StaffStart.home();

@@ -1,0 +1,85 @@
+package com.fennefen.manager.ui.activity.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fennefen.manager.R;
+import com.fennefen.manager.ui.activity.UiTest;
+import com.fennefen.manager.ui.activity.staff.StaffStart;
+import com.fennefen.manager.wigdet.tablayout.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Handling a work order on site: task, result, charges, and the WeChat collection code. */
+@RunWith(RobolectricTestRunner.class)
+public class DisposeOrderActivityTest {
+
+    /** From the app's start: W0002 from the open-orders tab, handled on site, result "已解决"; returns its charges screen. */
+    static PayItemListActivity resolveW0002() {
+        OrderSumActivity sum = OrderSumActivityTest.inbox();
+        // all open orders: W0001, W0002 (点火, no charges saved yet), W0005
+        ((TabLayout) sum.findViewById(R.id.tablayout)).getChildAt(1).performClick();
+        UiTest.idle(0);
+        Fragment open = sum.getSupportFragmentManager().getFragments().get(1);
+        RecyclerView rows = open.getView().findViewById(R.id.recycler);
+        rows.scrollToPosition(1);
+        UiTest.waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        TaskDetailActivity task = StaffStart.open(sum, TaskDetailActivity.class);
+        // the order's flow names 张三 as its handler: the deal buttons show
+        UiTest.waitFor(() -> task.findViewById(R.id.deal_linear).getVisibility() == View.VISIBLE);
+        task.findViewById(R.id.arrived_or_open_card).performClick();
+        UiTest.idle(0);
+        ShadowActivity.IntentForResult disposing = StaffStart.await(task, DisposeOrderActivity.class);
+        DisposeOrderActivity dispose = Robolectric.buildActivity(DisposeOrderActivity.class, disposing.intent).setup().get();
+        dispose.findViewById(R.id.label_resolved).performClick();
+        UiTest.idle(0);
+        assertEquals("已解决", ((EditText) dispose.findViewById(R.id.edit_notes)).getText().toString());
+        dispose.findViewById(R.id.sign_radio_no).performClick();
+        dispose.findViewById(R.id.dispose_order_next).performClick();
+        UiTest.idle(0);
+
+        PayItemListActivity items = StaffStart.open(dispose, PayItemListActivity.class);
+        StaffStart.settle();
+        return items;
+    }
+
+    @Test
+    public void resolvedOrderChargesItsItemsByQrCode() {
+        PayItemListActivity items = resolveW0002();
+        items.findViewById(R.id.add_pay_item).performClick();
+        UiTest.idle(0);
+        ShadowActivity.IntentForResult adding = StaffStart.await(items, ModifyItemActivity.class);
+        ModifyItemActivity item = Robolectric.buildActivity(ModifyItemActivity.class, adding.intent).setup().get();
+        ((EditText) item.findViewById(R.id.pay_item_name)).setText("灶前阀");
+        ((EditText) item.findViewById(R.id.pay_item_unit)).setText("个");
+        ((EditText) item.findViewById(R.id.pay_item_material_cost)).setText("30");
+        ((EditText) item.findViewById(R.id.pay_item_service_cost)).setText("10");
+        item.findViewById(R.id.add_pay_item).performClick();
+        UiTest.idle(0);
+        shadowOf(items).receiveResult(adding.intent, shadowOf(item).getResultCode(), shadowOf(item).getResultIntent());
+        assertEquals("40.00", ((TextView) items.findViewById(R.id.fix_total_pay)).getText().toString());
+
+        items.findViewById(R.id.go_pay_button).performClick();
+        UiTest.idle(0);
+        Dialog ways = ShadowDialog.getLatestDialog();
+        ways.findViewById(R.id.wx_qrcode_pay).performClick();
+        PayCodeActivity code = StaffStart.open(items, PayCodeActivity.class);
+        UiTest.waitFor(() -> ((TextView) code.findViewById(R.id.scan_type_tips)).length() > 0);
+        assertEquals("40.00元", ((TextView) code.findViewById(R.id.scan_money)).getText().toString());
+        assertEquals("微信收款码", ((TextView) code.findViewById(R.id.scan_type_tips)).getText().toString());
+    }
+}

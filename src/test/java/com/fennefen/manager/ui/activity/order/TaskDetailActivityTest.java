@@ -1,0 +1,66 @@
+package com.fennefen.manager.ui.activity.order;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fennefen.manager.R;
+import com.fennefen.manager.ui.activity.UiTest;
+import com.fennefen.manager.ui.activity.card.LeIssueActivity;
+import com.fennefen.manager.ui.activity.staff.HomeStaffActivity;
+import com.fennefen.manager.ui.activity.staff.StaffStart;
+import com.fennefen.manager.wigdet.tablayout.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StubServer;
+
+/** An ignition order of an IC-card customer with no card yet hands over to the card issue. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskDetailActivityTest {
+
+    @Test
+    public void ignitionWithoutACardOpensTheCardIssue() {
+        StubServer.reset();
+        HomeStaffActivity home = StaffStart.home("13800000002");   // 李四 handles W0006 (1000100015)
+        StaffStart.tap(home, "工单任务");
+        OrderSumActivity sum = StaffStart.open(home, OrderSumActivity.class);
+        TabLayout tabs = sum.findViewById(R.id.tablayout);
+        UiTest.waitFor(() -> tabs.getChildCount() == 3 && "总待办(2)".equals(((TextView) tabs.getChildAt(1)).getText().toString()));
+        StaffStart.settle();
+        tabs.getChildAt(1).performClick();
+        UiTest.idle(0);
+        Fragment open = sum.getSupportFragmentManager().getFragments().get(1);
+        RecyclerView rows = open.getView().findViewById(R.id.recycler);
+        UiTest.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);   // W0006, then W0004
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        TaskDetailActivity task = StaffStart.open(sum, TaskDetailActivity.class);
+        // the customer's record has no card number: the open-card button shows
+        UiTest.waitFor(() -> task.findViewById(R.id.item_order_open_card_btn).getVisibility() == View.VISIBLE);
+        task.findViewById(R.id.item_order_open_card_btn).performClick();
+        UiTest.idle(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.card_gas_cpu).performClick();
+        UiTest.idle(0);
+        Dialog types = ShadowDialog.getLatestDialog();
+        RecyclerView list = types.findViewById(R.id.type_choose_recycler);
+        UiTest.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();   // 航天蓝牙表
+        types.findViewById(R.id.btn_go_open).performClick();
+
+        // the host plays device type 4, whose card issue is LeIssueActivity
+        Bundle card = StaffStart.await(task, LeIssueActivity.class).intent.getBundleExtra("bundle");
+        assertEquals("1000100015", card.getString("custcode"));
+        assertEquals("2800", card.getString("maincardtype"));
+        assertEquals("11", card.getString("subcardtype"));
+        assertEquals("W0006", card.getString("paperId"));
+    }
+}
