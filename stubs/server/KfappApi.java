@@ -759,7 +759,7 @@ final class KfappApi {
             for (JsonObject e : db.where("equipment", "CUSTCODE", s(c, "custCode"))) {
                 JsonObject o = new JsonObject();
                 o.addProperty("rwbh", r.p("rwbh"));
-                for (String k : new String[]{"JLID", "CUSTCODE", "LB", "SBLX", "SBMC", "TERMOFUSE", "BZ", "YWZYDG", "SYQK", "YWGJ", "QMX", "LQBW", "YWYD"}) {
+                for (String k : new String[]{"JLID", "CUSTCODE", "LB", "SBLX", "SBMC", "TERMOFUSE", "YFDJ", "BZ", "YWZYDG", "SYQK", "YWGJ", "QMX", "LQBW", "YWYD", "SFWH", "SHBW", "OTHERYH", "WAJSM"}) {
                     o.addProperty(k.toLowerCase(), s(e, k));
                 }
                 out.add(o);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowIsoDep;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.util.ReflectionHelpers;
@@ -27,7 +25,6 @@ import org.robolectric.util.ReflectionHelpers;
  * The NFC card transport: foreground dispatch on, a tag discovered, APDUs to the tag's IsoDep.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class bTest {
 
     @Test

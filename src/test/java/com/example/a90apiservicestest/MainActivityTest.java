@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 // the A90 test app is an app of its own, with no Application class
-@Config(application = Application.class)
 public class MainActivityTest {
 
     private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {

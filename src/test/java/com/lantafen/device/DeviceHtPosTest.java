@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.lantafen.util.CardDispatcher;
 import com.lantafen.utilsEnum.EnumFactory;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -27,7 +25,6 @@ import stub.card.Sle4442;
  * The A90 terminal's card slot (lornelix SmartCard/SLE4442 through device2 behind DeviceHtPos).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeviceHtPosTest {
 
     @After

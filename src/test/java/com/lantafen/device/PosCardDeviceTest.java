@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.lantafen.util.CardDispatcher;
 import com.lantafen.utilsEnum.EnumFactory;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -28,7 +26,6 @@ import stub.card.Sle4442;
  * use it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PosCardDeviceTest {
     private static final byte[] PSC = {0x12, 0x34, 0x56};
 

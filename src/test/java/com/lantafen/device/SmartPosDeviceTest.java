@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -49,7 +48,6 @@ import stub.card.Sle4442;
  * library's charge task over that service's SLE4442 reader, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SmartPosDeviceTest {
 
     private final BlockingQueue<Bundle> codes = new LinkedBlockingQueue<>();

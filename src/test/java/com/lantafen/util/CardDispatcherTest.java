@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +43,6 @@ import stub.card.Sle4442;
  * CardTypeActivity and the card screens call CardDispatcher.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CardDispatcherTest {
 
     private final BlockingQueue<Bundle> codes = new LinkedBlockingQueue<>();

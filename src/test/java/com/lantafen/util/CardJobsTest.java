@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -48,7 +46,6 @@ import stub.card.Sle4442;
  * in the slot and the status codes on the handler show what the job did.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CardJobsTest {
     private static final String BASE_URL = "http://mobile.gasservice.example:8080/manager/";
 

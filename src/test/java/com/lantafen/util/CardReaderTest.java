@@ -3,7 +3,6 @@ package com.lantafen.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.cdqckj.pwd.ReadPassWord;
 import com.shine.cardso.zjwxrqbface;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -33,7 +31,6 @@ import stub.card.Sle4442;
  * number in failureReason.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CardReaderTest {
 
     @Before

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import my.bravito.greendao.COMM;
 import my.bravito.greendao.COMMDao;
@@ -27,7 +26,6 @@ import server.StubServer;
 
 /** The shell against the server: the splash caches the code tables, login checks the account online. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KfappApplication.class)
 public class OnlineShellTest {
 
     @Before

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fennefen.kfapp.KfappApplication;
 import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.activity.custinfo.CustSearchActivity;
 import com.fennefen.kfapp.activity.readmeter.TypeSelectActivity;
@@ -29,14 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The module's own shell: settings, offline login, the home tiles and the company picker. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KfappApplication.class)
 public class ShellTest {
 
     private static String nextClass(Activity from) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -28,7 +26,6 @@ import java.util.Arrays;
 
 /** Photo picking for work orders, qualification checks and sale records. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MultiImagePickerTest {
 
     /** The device gallery: two photos, newest first. */

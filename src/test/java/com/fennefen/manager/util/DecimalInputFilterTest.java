@@ -2,7 +2,6 @@ package com.fennefen.manager.util;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.text.InputFilter;
 import android.widget.EditText;
 
@@ -10,11 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Money fields (bottle gas, meter reading) keep at most two decimals and no leading "." or "0". */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DecimalInputFilterTest {
 
     private String type(String keys) {

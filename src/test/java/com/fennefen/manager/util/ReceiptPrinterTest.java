@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -30,7 +29,6 @@ import java.util.concurrent.Callable;
  * PrinterService, the HANGTIANPOS printer through PrinterApi.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ReceiptPrinterTest {
     private Application app;
 

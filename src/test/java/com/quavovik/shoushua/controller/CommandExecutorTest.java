@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -38,7 +37,6 @@ import stub.card.Sle4442;
  * transport and the reader stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CommandExecutorTest {
     private static final String ADDRESS = "C0:00:00:00:B1:01";
     private static final byte[] PSC = {(byte) 0xFF, (byte) 0xFF, (byte) 0xFF};

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennefen.kfapp.Http;
-import com.fennefen.kfapp.KfappApplication;
 import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.api.AppConfig;
 import com.fennefen.kfapp.entity.UserInfo;
@@ -21,13 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import server.StubServer;
 
 /** Customer search, the result list, the customer detail edited and uploaded, and the pick for a new order. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KfappApplication.class)
 public class CustInfoServerTest {
 
     @Before

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fennefen.kfapp.Http;
-import com.fennefen.kfapp.KfappApplication;
 import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.activity.custinfo.CustomerInfor.CookInfoActivity;
 import com.fennefen.kfapp.activity.custinfo.CustomerInfor.GasInfoActivity;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,7 +35,6 @@ import server.StubServer;
 
 /** The customer's household forms reached from the customer detail: a kitchen appliance, a household member, an equipment declaration. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KfappApplication.class)
 public class CustomerFormsServerTest {
     private UserInfoActivity info;
 

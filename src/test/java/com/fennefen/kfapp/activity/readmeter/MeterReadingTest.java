@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -38,7 +37,6 @@ import my.bravito.greendao.DaoSession;
 
 /** Reading a downloaded volume: type, volume list, detail counts, customer list, one reading saved offline. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KfappApplication.class)
 public class MeterReadingTest {
     private DaoSession db;
 

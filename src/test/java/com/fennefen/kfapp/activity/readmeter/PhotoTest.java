@@ -18,7 +18,6 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.fennefen.kfapp.KfappApplication;
 import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.api.AppConfig;
 
@@ -27,14 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /** A meter photo taken with the camera is stamped, stored in the volume's folder, listed and viewed with its details. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KfappApplication.class)
 public class PhotoTest {
 
     @Test

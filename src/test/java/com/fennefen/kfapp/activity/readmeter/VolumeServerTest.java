@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -35,7 +34,6 @@ import server.StubServer;
 
 /** A volume chosen and downloaded from the server, one reading with its photo uploaded, and the payment history. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KfappApplication.class)
 public class VolumeServerTest {
     private DaoSession db;
 

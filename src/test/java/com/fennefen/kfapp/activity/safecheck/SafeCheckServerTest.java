@@ -22,9 +22,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -37,7 +37,6 @@ import server.StubServer;
 
 /** Tasks and their customers downloaded from the server, one check uploaded with its photos. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KfappApplication.class)
 public class SafeCheckServerTest {
     private DaoSession db;
 
@@ -59,7 +58,8 @@ public class SafeCheckServerTest {
         Http.await(() -> taskRows.getAdapter() != null && taskRows.getAdapter().getItemCount() == 2);
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SafeCheckDetailActivity.class).putExtra("rwbh", "T2024001").putExtra("rwname", "和平路年度安检");
-        SafeCheckDetailActivity detail = Robolectric.buildActivity(SafeCheckDetailActivity.class, open).setup().get();
+        ActivityController<SafeCheckDetailActivity> controller = Robolectric.buildActivity(SafeCheckDetailActivity.class, open).setup();
+        SafeCheckDetailActivity detail = controller.get();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         final TextView total = detail.findViewById(R.id.tv_total);
         Http.await(() -> "2".equals(total.getText().toString()));
@@ -85,6 +85,56 @@ public class SafeCheckServerTest {
         Http.await(() -> !StubServer.store().where("checks", "CUSTCODE", "1000100003").isEmpty());
         Http.await(() -> new File(dir, "1000100003_a_load.png").exists());
         assertTrue(StubServer.store().where("checks", "CUSTCODE", "1000100003").get(0).get("ZPMC").getAsString().contains("1000100003_a.png"));
+    }
+
+    private ActivityController<SafeCheckDetailActivity> downloadTask() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SafeCheckDetailActivity.class).putExtra("rwbh", "T2024001").putExtra("rwname", "和平路年度安检");
+        ActivityController<SafeCheckDetailActivity> controller = Robolectric.buildActivity(SafeCheckDetailActivity.class, open).setup();
+        SafeCheckDetailActivity detail = controller.get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        final TextView total = detail.findViewById(R.id.tv_total);
+        Http.await(() -> "2".equals(total.getText().toString()));
+        return controller;
+    }
+
+    private void refuseOffline(String custCode) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "kfappImage/SafeCheck/10001/T2024001");
+        dir.mkdirs();
+        new File(dir, custCode + "_a.png").createNewFile();
+        new File(dir, custCode + "_b.png").createNewFile();
+        Intent check = new Intent(RuntimeEnvironment.getApplication(), SafeCheckCustCodeActivity.class)
+                .putExtra("rwbh", "T2024001").putExtra("cust_code", custCode).putExtra("tag", 0).putExtra("position", 0);
+        final SafeCheckCustCodeActivity code = Robolectric.buildActivity(SafeCheckCustCodeActivity.class, check).setup().get();
+        Http.await(() -> ((TextView) code.findViewById(R.id.tv_baoxian)).getText().length() > 0);
+        ((TextView) code.findViewById(R.id.tv_aj_result)).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
+        AppConfig.appDirName = 2;
+        code.findViewById(R.id.bt_save).performClick();
+    }
+
+    @Test
+    public void uploadTheTaskThenCloseIt() throws Exception {
+        Robolectric.buildActivity(SafeCheckTaskListActivity.class).setup();
+        Http.await(() -> db.getSecurityCheckTaskDao().count() == 2);
+        ActivityController<SafeCheckDetailActivity> controller = downloadTask();
+        final SafeCheckDetailActivity detail = controller.get();
+        refuseOffline("1000100001");
+        refuseOffline("1000100003");
+        controller.pause().resume();
+        assertEquals(2, db.getSecurityCheckInfoDao().queryBuilder().where(SecurityCheckInfoDao.Properties.Scbz.eq("可上传")).count());
+
+        detail.findViewById(R.id.bt_update_safecheck).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Http.await(() -> db.getSecurityCheckInfoDao().queryBuilder().where(SecurityCheckInfoDao.Properties.Scbz.eq("已上传")).count() == 2);
+        assertEquals(1, StubServer.store().where("checks", "CUSTCODE", "1000100001").size());
+        assertEquals(1, StubServer.store().where("checks", "CUSTCODE", "1000100003").size());
+
+        detail.findViewById(R.id.bar_button_right).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, 1, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Http.await(() -> "已结案".equals(db.getSecurityCheckTaskDao().load("T2024001").getIsjiean()));
+        assertEquals("3", StubServer.store().where("tasks", "rwbh", "T2024001").get(0).get("rwzt").getAsString());
     }
 
     @Test

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -40,7 +39,6 @@ import my.bravito.greendao.SecurityCheckTask;
 
 /** A downloaded safety-check task: counts, the unchecked list, one check saved offline, a hazard and the report. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KfappApplication.class)
 public class SafeCheckTest {
     private DaoSession db;
 

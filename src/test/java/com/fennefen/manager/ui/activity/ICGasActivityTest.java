@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,8 +142,9 @@ public class ICGasActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bill_check).performClick();
-        UiTest.waitFor(() -> ShadowDialog.getLatestDialog() != ways);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the order is unpaid (billing is a stand-in), so the service answers that
+        UiTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "订单未完成支付。".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     }
 
     @Test

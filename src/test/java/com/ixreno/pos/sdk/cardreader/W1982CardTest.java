@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -37,7 +36,6 @@ import stub.card.Sle4442;
  * on the cards of stub.card.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class W1982CardTest {
     private static final String ADDRESS = "C0:00:00:19:82:02";
     private static final byte[] PSC = {0x12, 0x34, 0x56};

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,7 +42,6 @@ import stub.card.PbocCard;
  * commands go through BleApduChannel to the reader stand-in and its CPU card.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BluetoothFacadeTest {
     private static final String ADDRESS = "C0:00:00:00:2A:01";
 
