@@ -312,12 +312,13 @@ public class QualListActivity extends BaseActivity implements QualItemContract.V
         items = dataList.getList();
         // 总页数
         pageCount = (dataList.getTotalCount() + pageSize - 1) / pageSize;
-        // 显示隐藏列表
-        mEmptyTv.setVisibility(items != null && items.size() > 0 ? View.GONE : View.VISIBLE);
-        // Both views test the same condition, so exactly one of the empty text and the list is
-        // visible.
-        mRecyclerView.setVisibility(items != null && items.size() > 0 ? View.VISIBLE : View.GONE);
         listDataHolder.addItems(items);
+        // 显示隐藏列表
+        // Both views test the rows held so far (an empty later page, such as the one the footer
+        // asks for before page 1 arrives, keeps the list shown), so exactly one of the empty text
+        // and the list is visible.
+        mEmptyTv.setVisibility(listDataHolder.getItems().size() > 0 ? View.GONE : View.VISIBLE);
+        mRecyclerView.setVisibility(listDataHolder.getItems().size() > 0 ? View.VISIBLE : View.GONE);
 
         // Worked example: totalCount 45 gives pageCount 3, totalCount 40 gives 2. The footer turns
         // to no-more once the last page arrives.

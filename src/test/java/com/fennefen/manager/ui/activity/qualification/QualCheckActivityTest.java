@@ -39,7 +39,8 @@ public class QualCheckActivityTest {
 
     private static void openFirst(QualListActivity list) {
         RecyclerView rows = list.findViewById(R.id.item_recycler);
-        UiTest.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        // the list answered (row 0 is not yet the load-more footer alone)
+        UiTest.waitFor(() -> rows.getAdapter().getItemCount() > 1 && rows.findViewHolderForAdapterPosition(0) != null);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
     }
 

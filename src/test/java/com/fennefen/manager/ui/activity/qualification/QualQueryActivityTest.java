@@ -32,7 +32,7 @@ public class QualQueryActivityTest {
 
         QualListActivity list = StaffStart.open(query, QualListActivity.class);
         RecyclerView rows = list.findViewById(R.id.item_recycler);
-        UiTest.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        UiTest.waitFor(() -> rows.getAdapter().getItemCount() > 1 && rows.findViewHolderForAdapterPosition(0) != null);
         String row = StaffStart.texts(rows.findViewHolderForAdapterPosition(0).itemView);
         assertEquals("合格证编号：GB16410|品牌：方太|类别：燃气灶|生产企业：示例燃气具安装公司|规格型号：JZT-1|安装日期：2018-07-01|", row);
 
