@@ -89,11 +89,13 @@ public class AppConfig {
         return info != null && info.isConnected();
     }
 
-    /** Whether a volume downloaded at {@code time} (ms) belongs to the current month's readings. */
+    /** Whether a volume downloaded at {@code time} (ms) belongs to the current month's readings (after the 25th counts as next month). */
     public static boolean isInBillingPeriod(long time) {
         Calendar now = Calendar.getInstance();
         Calendar then = Calendar.getInstance();
         then.setTimeInMillis(time);
+        if (now.get(Calendar.DAY_OF_MONTH) > 25) now.add(Calendar.MONTH, 1);
+        if (then.get(Calendar.DAY_OF_MONTH) > 25) then.add(Calendar.MONTH, 1);
         return now.get(Calendar.YEAR) == then.get(Calendar.YEAR) && now.get(Calendar.MONTH) == then.get(Calendar.MONTH);
     }
 }

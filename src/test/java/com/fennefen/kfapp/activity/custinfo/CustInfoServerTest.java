@@ -49,13 +49,16 @@ public class CustInfoServerTest {
     @Test
     public void searchOpenEditAndUpload() {
         CustSearchActivity search = Robolectric.buildActivity(CustSearchActivity.class).setup().get();
-        ListView rows = results(search, "1000100004");
+        ListView rows = results(search, "1000100001");
         assertEquals(1, rows.getAdapter().getCount());
         rows.performItemClick(null, 0, 0);
         Intent detail = shadowOf((Activity) rows.getContext()).getNextStartedActivity();
         final UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, detail).setup().get();
         final TextView name = info.findViewById(R.id.tv_custname);
         Http.await(() -> name.getText().length() > 0);
+        // Edits start once the householder record has loaded too, as a user sees the whole page.
+        final TextView householder = info.findViewById(R.id.et_hzxm);
+        Http.await(() -> "张伟".equals(householder.getText().toString()));
 
         ((EditText) info.findViewById(R.id.et_mobile)).setText("13911112222");
         info.findViewById(R.id.bar_button_right).performClick();
@@ -63,7 +66,7 @@ public class CustInfoServerTest {
         menu.performItemClick(null, 1, 1);
         info.findViewById(R.id.bar_button_right).performClick();
         menu.performItemClick(null, 0, 0);
-        Http.await(() -> "13911112222".equals(StubServer.store().where("customers", "custCode", "1000100004").get(0).get("mobile").getAsString()));
+        Http.await(() -> "13911112222".equals(StubServer.store().where("customers", "custCode", "1000100001").get(0).get("mobile").getAsString()));
     }
 
     @Test

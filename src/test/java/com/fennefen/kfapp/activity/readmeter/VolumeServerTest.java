@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.Calendar;
 
 import my.bravito.greendao.CBCList;
 import my.bravito.greendao.CBCListDao;
@@ -91,6 +92,12 @@ public class VolumeServerTest {
     public void volumeUploadSendsTheSavedReadings() {
         db.getCBCListDao().insert(new CBCList("V001", "和平路一册", "202401", "0", "zs1001"));
         VolumeDetailActivity detail = download();
+        // Downloaded on the 26th before this billing month: after the 25th counts as the next month.
+        Calendar downloaded = Calendar.getInstance();
+        if (downloaded.get(Calendar.DAY_OF_MONTH) > 25) downloaded.add(Calendar.MONTH, 1);
+        downloaded.add(Calendar.MONTH, -1);
+        downloaded.set(Calendar.DAY_OF_MONTH, 26);
+        AppConfig.putValue(AppConfig.meterTimeKey + "V001", downloaded.getTimeInMillis());
         Intent read = new Intent(RuntimeEnvironment.getApplication(), CustCodeActivity.class)
                 .putExtra("position", 2).putExtra("currecordtype", "").putExtra("volume_no", "V001").putExtra("cust_code", "1000100003");
         final CustCodeActivity code = Robolectric.buildActivity(CustCodeActivity.class, read).setup().get();

@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,17 +27,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
 import my.bravito.greendao.DaoSession;
-import my.bravito.greendao.SecurityCheckEquip;
 import my.bravito.greendao.SecurityCheckInfo;
 import my.bravito.greendao.SecurityCheckInfoDao;
 import my.bravito.greendao.SecurityCheckTask;
 
-/** A downloaded safety-check task: counts, the unchecked list, one check saved offline, a hazard and the report. */
+/** A downloaded safety-check task: counts, the unchecked list, one check saved offline, a hazard and the report, and the search. */
 @RunWith(RobolectricTestRunner.class)
 public class SafeCheckTest {
     private DaoSession db;
@@ -71,9 +72,13 @@ public class SafeCheckTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    private static void tapRow(RecyclerView list, int row) {
+    private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
+    }
+
+    private static void tapRow(RecyclerView list, int row) {
+        layOut(list);
         View child = list.getChildAt(row);
         float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -116,10 +121,18 @@ public class SafeCheckTest {
     }
 
     @Test
-    public void hazardLevelPickedInThePopupIsSavedAndReported() {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), SCEquip01Activity.class).putExtra("rwbh", "R1").putExtra("custcode", "K1")
-                .putExtra("custname", "用户K1").putExtra("type", "灶具").putExtra("lb", "1").putExtra("lxno", "02");
-        SCEquip01Activity equip = Robolectric.buildActivity(SCEquip01Activity.class, open).setup().get();
+    public void hazardPickedFromTheCheckScreenComesBackAndIsReported() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SafeCheckCustCodeActivity.class)
+                .putExtra("rwbh", "R1").putExtra("cust_code", "K1").putExtra("tag", 0).putExtra("position", 0);
+        SafeCheckCustCodeActivity check = Robolectric.buildActivity(SafeCheckCustCodeActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        choose((TextView) check.findViewById(R.id.tv_aj_result), "不合格");
+
+        ShadowActivity.IntentForResult toHazards = shadowOf(check).getNextStartedActivityForResult();
+        assertEquals(SafeCheckYHActivity.class.getName(), toHazards.intent.getComponent().getClassName());
+        ActivityController<SafeCheckYHActivity> hazards = Robolectric.buildActivity(SafeCheckYHActivity.class, toHazards.intent).setup();
+        hazards.get().findViewById(R.id.ll_zj).performClick();
+        SCEquip01Activity equip = next(hazards.get(), SCEquip01Activity.class);
         TextView usage = equip.findViewById(R.id.tv_syqk);
         usage.performClick();
         AlertDialog multi = ShadowAlertDialog.getLatestAlertDialog();
@@ -135,20 +148,39 @@ public class SafeCheckTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView levels = ((android.support.v7.widget.ListPopupWindow) org.robolectric.util.ReflectionHelpers.getField(equip, "optionPopup")).getListView();
         levels.performItemClick(levels.getChildAt(1), 1, 1);
-
-        SecurityCheckEquip saved = db.getSecurityCheckEquipDao().load("R1K102");
-        assertEquals("二级隐患", saved.getYfdj());
-        assertEquals("无熄火保护", saved.getSyqk());
         assertTrue(equip.isFinishing());
 
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("data", db.getSecurityCheckInfoDao().load("SK1"));
-        Intent report = new Intent(RuntimeEnvironment.getApplication(), SafeCheckReportActivity.class)
-                .putExtra("bundle", bundle).putExtra("custcode", "K1").putExtra("aj_result", "不合格").putExtra("sign_paths", "");
-        RecyclerView rows = Robolectric.buildActivity(SafeCheckReportActivity.class, report).setup().get().findViewById(R.id.rv_list);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 800);
+        hazards.pause().resume();
+        assertEquals("二级隐患", ((TextView) hazards.get().findViewById(R.id.tv_zj)).getText().toString());
+        hazards.get().findViewById(R.id.bar_button_left).performClick();
+        shadowOf(check).receiveResult(toHazards.intent, shadowOf(hazards.get()).getResultCode(), shadowOf(hazards.get()).getResultIntent());
+        assertEquals("[二级隐患]", ((TextView) check.findViewById(R.id.tv_yhdj)).getText().toString());
+        assertEquals("二级隐患", db.getSecurityCheckInfoDao().load("SK1").getYfdj());
+
+        check.findViewById(R.id.bt_aj_reporter).performClick();
+        RecyclerView rows = next(check, SafeCheckReportActivity.class).findViewById(R.id.rv_list);
+        layOut(rows);
         assertEquals("灶具", ((TextView) rows.getChildAt(0).findViewById(R.id.item_tv_name_ajbg)).getText().toString());
         assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.item_tv_content_ajbg)).getText().toString().startsWith("安检结果：无熄火保护"));
+    }
+
+    @Test
+    public void searchByCustomerCodeNarrowsTheList() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SafeCheckCustListActivity.class).putExtra("rwbh", "R1").putExtra("tag", 0);
+        ActivityController<SafeCheckCustListActivity> custs = Robolectric.buildActivity(SafeCheckCustListActivity.class, open).setup();
+        assertEquals(2, ((RecyclerView) custs.get().findViewById(R.id.rv_cust_list)).getAdapter().getItemCount());
+        custs.get().findViewById(R.id.bar_button_right_2).performClick();
+
+        SafeCheckSearchActivity search = next(custs.get(), SafeCheckSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_custcode)).setText(" K2 ");
+        search.findViewById(R.id.bt_user_search).performClick();
+        Intent back = shadowOf(search).getNextStartedActivity();
+        assertEquals(SafeCheckCustListActivity.class.getName(), back.getComponent().getClassName());
+        custs.pause().stop().newIntent(back).restart().start().resume();
+
+        RecyclerView list = custs.get().findViewById(R.id.rv_cust_list);
+        layOut(list);
+        assertEquals(1, list.getChildCount());
+        assertEquals("用户K2  [K2]", ((TextView) list.getChildAt(0).findViewById(R.id.tv_cust_name)).getText().toString());
     }
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 
 import com.fennefen.manager.R;
+import com.fennefen.manager.ui.activity.staff.HomeStaffActivity;
 import com.fennefen.manager.util.PrefsHelper;
 
 import org.junit.After;
@@ -17,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import server.StubServer;
 
-/** Launch: the clause on the first start, then the login page without a stored token. */
+/** Launch: the clause on the first start, then the login page without a stored token, or home with one. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -57,5 +60,23 @@ public class SplashActivityTest {
 
         assertEquals(LoginPageActivity.class.getName(), UiTest.next(splash));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void storedTokenLogsInAutomaticallyAndOpensHome() {
+        StubServer.start();
+        String[] session = StubServer.login("13800000001", "abc12345");
+        PrefsHelper prefs = PrefsHelper.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putBoolean2("clause_show", true);
+        prefs.putString2("userId", session[0]);
+        prefs.putString2("accessToken", session[1]);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        UiTest.waitFor(() -> {
+            UiTest.idle(100);   // the screen leaves through a 100 ms delayed post
+            return UiTest.peekNext(splash) != null;
+        });
+
+        assertEquals(HomeStaffActivity.class.getName(), UiTest.next(splash));
     }
 }

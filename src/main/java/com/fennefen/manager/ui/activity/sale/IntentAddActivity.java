@@ -235,9 +235,9 @@ public class IntentAddActivity extends BaseActivity implements View.OnClickListe
         demandTypeTv.setText(categoryNames);
 
         // These assignments come after the setText calls above. Those calls already fired the
-        // watchers, which set the text flags from the loaded values. Setting
-        // hasProgressRemarkInput here overrides what its watcher just set.
-        hasProgressRemarkInput = isRemove;
+        // watchers, which set the text flags from the loaded values. A remark is asked for only
+        // where its field is shown (isRemove), so without isRemove the flag starts true.
+        hasProgressRemarkInput = !isRemove;
         hasAreaSelected = !TextUtils.isEmpty(centerCode);
         hasOrgSelected = !TextUtils.isEmpty(orgCode);
         hasDemandType = !TextUtils.isEmpty(item.getPlanProjCategoryIds());

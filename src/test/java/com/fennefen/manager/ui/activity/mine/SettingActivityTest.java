@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** Settings: the rows open their screens (commission, contacts, about, phone change), and logout. */
+/** Settings: the rows open their screens (commission, contacts, about, phone change, records, profile), and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -151,5 +151,62 @@ public class SettingActivityTest {
         assertEquals(RecordDetailActivity.class.getName(), detail.getComponent().getClassName());
         RecordDetailActivity page = Robolectric.buildActivity(RecordDetailActivity.class, detail).setup().get();
         assertEquals("1000100003", ((TextView) page.findViewById(R.id.record_detail_code_tv)).getText().toString());
+    }
+
+    @Test
+    public void cardWriteRecordsListTheCustomersWritesWithTheirDetail() {
+        SettingActivity settings = settingsOf("13800000001");
+        // one card write this staff member made (what a gas purchase on a card leaves on the server)
+        com.google.gson.JsonObject write = new com.google.gson.JsonObject();
+        write.addProperty("userId", "1001");
+        write.addProperty("custCode", "1000100001");
+        write.addProperty("cardNo", "2700000001");
+        write.addProperty("qty", "20");
+        write.addProperty("amount", "5220");
+        write.addProperty("reqTimeStr", "2024-05-06 10:00:00");
+        write.addProperty("retCode", "true");
+        write.addProperty("retMsg", "");
+        write.addProperty("writeResult", "2");
+        write.addProperty("failureReason", "卡已拔出");
+        StubServer.store().add("cardWrites", write);
+
+        MyPaymentRecordActivity records = open(settings, R.id.card_write_record_rl, MyPaymentRecordActivity.class);
+        assertEquals("写卡记录", ((TextView) records.findViewById(R.id.toolbar_title)).getText().toString());
+        ((EditText) records.findViewById(R.id.search_code_edit)).setText("1000100001");
+        records.findViewById(R.id.code_search_btn).performClick();
+        RecyclerView list = records.findViewById(R.id.recycler);
+        UiTest.waitFor(() -> list.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(2, list.getAdapter().getItemCount());      // the write and the footer
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = UiTest.peekNext(records);
+        assertEquals(RecordDetailActivity.class.getName(), detail.getComponent().getClassName());
+        RecordDetailActivity page = Robolectric.buildActivity(RecordDetailActivity.class, detail).setup().get();
+        assertEquals("2700000001", ((TextView) page.findViewById(R.id.ic_card_number_tv)).getText().toString());
+        assertEquals("合计金额：52.2元", ((TextView) page.findViewById(R.id.write_card_amount_tv)).getText().toString());
+        assertEquals("购气成功", ((TextView) page.findViewById(R.id.bug_gas_state_tv)).getText().toString());
+        assertEquals("写卡失败", ((TextView) page.findViewById(R.id.write_card_state_tv)).getText().toString());
+    }
+
+    @Test
+    public void profileShowsTheStaffQrCode() throws Exception {
+        SettingActivity settings = settingsOf("13800000001");
+        PrefsHelper prefs = PrefsHelper.getInstance(settings);
+        prefs.putString2("staffCode", "E1001");
+        // the staff member's picture: any image the server serves (here its captcha drawing)
+        prefs.putString2("headUrl", "http://mobile.gasservice.example:8080/manager/controller/user/authCode.do?flag=13800000001");
+
+        PersonPageActivity profile = open(settings, R.id.user_data_relative, PersonPageActivity.class);
+        android.widget.ImageView qr = profile.findViewById(R.id.staff_code_image);
+        UiTest.waitFor(() -> qr.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+
+        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[shown.getWidth() * shown.getHeight()];
+        shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
+        com.google.zxing.BinaryBitmap image = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels)));
+        assertEquals("staffCode:E1001", new com.google.zxing.qrcode.QRCodeReader().decode(image).getText());
     }
 }
