@@ -3,12 +3,13 @@ package com.fennefen.manager.ui.activity.sale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fennefen.manager.ui.activity.sale.SaleForms.click;
+import static com.fennefen.manager.ui.activity.sale.SaleForms.date;
+import static com.fennefen.manager.ui.activity.sale.SaleForms.pickRow;
+import static com.fennefen.manager.ui.activity.sale.SaleForms.type;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -26,31 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-
 /** Sales records: a staff without the full sale permission records a closed (history) project with a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryAddActivityTest {
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        UiTest.idle(0);
-    }
-
-    /** Picks a row of the bottom list dialog that is showing, and confirms it. */
-    private static void pickRow(int row) {
-        UiTest.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.type_choose_recycler) != null);
-        Dialog list = ShadowDialog.getLatestDialog();
-        RecyclerView rows = list.findViewById(R.id.type_choose_recycler);
-        UiTest.waitFor(() -> rows.findViewHolderForAdapterPosition(row) != null);
-        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
-        list.findViewById(R.id.sure_btn).performClick();
-        UiTest.idle(0);
-    }
 
     @Test
     public void historyProjectWithAPhotoIsSavedAndListed() {
@@ -78,10 +57,7 @@ public class HistoryAddActivityTest {
         pickRow(1);                                   // 热水器
         type(add, R.id.deal_pack_edit, "50");
         type(add, R.id.deal_amount_edit, "1.5");
-        click(add, R.id.deal_date_tv);
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2024, 4, 20);
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        UiTest.idle(0);
+        date(add, R.id.deal_date_tv, 2024, 4, 20);
         assertEquals("2024-05-20", ((TextView) add.findViewById(R.id.deal_date_tv)).getText().toString());
 
         // a photo from the gallery

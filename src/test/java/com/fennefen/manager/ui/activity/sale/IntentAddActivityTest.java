@@ -3,10 +3,12 @@ package com.fennefen.manager.ui.activity.sale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fennefen.manager.ui.activity.sale.SaleForms.click;
+import static com.fennefen.manager.ui.activity.sale.SaleForms.date;
+import static com.fennefen.manager.ui.activity.sale.SaleForms.pickRow;
+import static com.fennefen.manager.ui.activity.sale.SaleForms.type;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -23,34 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
 /** Intent projects, for a staff with the full sale permission (李四): a new record from the intent list. */
 @RunWith(RobolectricTestRunner.class)
 public class IntentAddActivityTest {
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        UiTest.idle(0);
-    }
-
-    /** Picks a row of the bottom list dialog that is showing, and confirms it. */
-    private static void pickRow(int row) {
-        UiTest.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.type_choose_recycler) != null);
-        Dialog list = ShadowDialog.getLatestDialog();
-        RecyclerView rows = list.findViewById(R.id.type_choose_recycler);
-        UiTest.waitFor(() -> rows.findViewHolderForAdapterPosition(row) != null);
-        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
-        list.findViewById(R.id.sure_btn).performClick();
-        UiTest.idle(0);
-    }
 
     @Test
     public void intentProjectIsSavedAndListedFirst() {
@@ -85,10 +65,7 @@ public class IntentAddActivityTest {
         pickRow(1);                                   // 热水器
         click(add, R.id.purchase_type_tv);
         pickRow(0);                                   // 集采
-        click(add, R.id.deal_date_tv);
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2024, 9, 1);
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        UiTest.idle(0);
+        date(add, R.id.deal_date_tv, 2024, 9, 1);
         EditText remark = add.findViewById(R.id.progress_remark_edit);
         assertEquals(View.VISIBLE, remark.getVisibility());   // a new project needs its remark typed
         remark.setText("已约开发商");

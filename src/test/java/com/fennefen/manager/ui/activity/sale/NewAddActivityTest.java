@@ -3,10 +3,11 @@ package com.fennefen.manager.ui.activity.sale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fennefen.manager.ui.activity.sale.SaleForms.click;
+import static com.fennefen.manager.ui.activity.sale.SaleForms.date;
+import static com.fennefen.manager.ui.activity.sale.SaleForms.pickRow;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,37 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
 /** New projects, for a staff with the full sale permission (李四): the list and a new record. */
 @RunWith(RobolectricTestRunner.class)
 public class NewAddActivityTest {
-
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        UiTest.idle(0);
-    }
-
-    /** Picks a row of the bottom list dialog that is showing, and confirms it. */
-    private static void pickRow(int row) {
-        UiTest.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.type_choose_recycler) != null);
-        Dialog list = ShadowDialog.getLatestDialog();
-        RecyclerView rows = list.findViewById(R.id.type_choose_recycler);
-        UiTest.waitFor(() -> rows.findViewHolderForAdapterPosition(row) != null);
-        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
-        list.findViewById(R.id.sure_btn).performClick();
-        UiTest.idle(0);
-    }
-
-    private static void date(Activity screen, int id, int year, int month, int day) {
-        click(screen, id);
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(year, month, day);
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        UiTest.idle(0);
-    }
 
     @Test
     public void newProjectIsSavedAndListedFirst() {
