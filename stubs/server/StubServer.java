@@ -94,11 +94,6 @@ public final class StubServer {
         post("http://stub.server/reset", "");
     }
 
-    /** Test hook (any sandbox): the pay order is paid now; false when the server has no such order. */
-    public static boolean setPaid(String payOrderNO) {
-        return post("http://stub.server/setPaid", "payOrderNO=" + enc(payOrderNO)).contains("true");
-    }
-
     /** Test hook (any sandbox): sets one field of the row of table whose keyField is key; false when none. */
     public static boolean set(String table, String keyField, String key, String field, String value) {
         return post("http://stub.server/set", "table=" + enc(table) + "&keyField=" + enc(keyField) + "&key=" + enc(key)
@@ -230,14 +225,6 @@ public final class StubServer {
             switch (path) {
                 case "/outbox": return store.outbox(r.p("mobile"));
                 case "/writeErrors": return Store.array(store.where("writeErrors", "custCode", r.p("custCode")));
-                case "/setPaid": {
-                    // billing stays unpaid; a test marks one order paid (state "02")
-                    JsonObject p = store.find("payments", "payOrderNO", r.p("payOrderNO"));
-                    if (p != null) {
-                        p.addProperty("state", "02");
-                    }
-                    return "{\"found\":" + (p != null) + "}";
-                }
                 case "/set": {
                     JsonObject row = store.find(r.p("table"), r.p("keyField"), r.p("key"));
                     if (row != null) {

@@ -74,7 +74,7 @@ public class BottleGasActivityTest {
         Intent qr = orderCylinders(StaffStart.home(), "80", bottle);
         LpgQRCodeActivity code = Robolectric.buildActivity(LpgQRCodeActivity.class, qr).setup().get();
         // the customer pays; the QR page's next poll finds it
-        assertTrue(StubServer.setPaid(qr.getStringExtra("payOrderNO")));
+        assertTrue(StubServer.set("payments", "payOrderNO", qr.getStringExtra("payOrderNO"), "state", "02"));   // billing stays unpaid: the test marks it paid
         LpgDetailActivity detail = StaffStart.open(code, LpgDetailActivity.class);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.success_status_image).getVisibility());
         assertEquals("160元", ((TextView) detail.findViewById(R.id.lpg_pay_amount)).getText().toString());
