@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -86,32 +87,7 @@ public class CBCListDao extends AbstractDao<CBCList, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, CBCList entity) {
-        stmt.clearBindings();
- 
-        String volumeno = entity.getVolumeno();
-        if (volumeno != null) {
-            stmt.bindString(1, volumeno);
-        }
- 
-        String volumename = entity.getVolumename();
-        if (volumename != null) {
-            stmt.bindString(2, volumename);
-        }
- 
-        String ny = entity.getNy();
-        if (ny != null) {
-            stmt.bindString(3, ny);
-        }
- 
-        String cblb = entity.getCblb();
-        if (cblb != null) {
-            stmt.bindString(4, cblb);
-        }
- 
-        String userid = entity.getUserid();
-        if (userid != null) {
-            stmt.bindString(5, userid);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -79,27 +80,7 @@ public class COMMDao extends AbstractDao<COMM, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, COMM entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String codetype = entity.getCodetype();
-        if (codetype != null) {
-            stmt.bindString(2, codetype);
-        }
- 
-        String code = entity.getCode();
-        if (code != null) {
-            stmt.bindString(3, code);
-        }
- 
-        String description = entity.getDescription();
-        if (description != null) {
-            stmt.bindString(4, description);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -241,92 +242,7 @@ public class SecurityCheckCountDao extends AbstractDao<SecurityCheckCount, Strin
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, SecurityCheckCount entity) {
-        stmt.clearBindings();
- 
-        String rwbh = entity.getRwbh();
-        if (rwbh != null) {
-            stmt.bindString(1, rwbh);
-        }
- 
-        String volumeno = entity.getVolumeno();
-        if (volumeno != null) {
-            stmt.bindString(2, volumeno);
-        }
- 
-        String compcode = entity.getCompcode();
-        if (compcode != null) {
-            stmt.bindString(3, compcode);
-        }
- 
-        String volumename = entity.getVolumename();
-        if (volumename != null) {
-            stmt.bindString(4, volumename);
-        }
- 
-        String total = entity.getTotal();
-        if (total != null) {
-            stmt.bindString(5, total);
-        }
- 
-        String yj = entity.getYj();
-        if (yj != null) {
-            stmt.bindString(6, yj);
-        }
- 
-        String wj = entity.getWj();
-        if (wj != null) {
-            stmt.bindString(7, wj);
-        }
- 
-        String dfby = entity.getDfby();
-        if (dfby != null) {
-            stmt.bindString(8, dfby);
-        }
- 
-        String yh = entity.getYh();
-        if (yh != null) {
-            stmt.bindString(9, yh);
-        }
- 
-        String remark1 = entity.getRemark1();
-        if (remark1 != null) {
-            stmt.bindString(10, remark1);
-        }
- 
-        String remark2 = entity.getRemark2();
-        if (remark2 != null) {
-            stmt.bindString(11, remark2);
-        }
- 
-        String remark3 = entity.getRemark3();
-        if (remark3 != null) {
-            stmt.bindString(12, remark3);
-        }
- 
-        String remark4 = entity.getRemark4();
-        if (remark4 != null) {
-            stmt.bindString(13, remark4);
-        }
- 
-        String remark5 = entity.getRemark5();
-        if (remark5 != null) {
-            stmt.bindString(14, remark5);
-        }
- 
-        String remark6 = entity.getRemark6();
-        if (remark6 != null) {
-            stmt.bindString(15, remark6);
-        }
- 
-        String remark7 = entity.getRemark7();
-        if (remark7 != null) {
-            stmt.bindString(16, remark7);
-        }
- 
-        String remark8 = entity.getRemark8();
-        if (remark8 != null) {
-            stmt.bindString(17, remark8);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -355,147 +356,7 @@ public class SecurityCheckEquipDao extends AbstractDao<SecurityCheckEquip, Strin
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, SecurityCheckEquip entity) {
-        stmt.clearBindings();
- 
-        String rwbh = entity.getRwbh();
-        if (rwbh != null) {
-            stmt.bindString(1, rwbh);
-        }
- 
-        String jlid = entity.getJlid();
-        if (jlid != null) {
-            stmt.bindString(2, jlid);
-        }
- 
-        String custcode = entity.getCustcode();
-        if (custcode != null) {
-            stmt.bindString(3, custcode);
-        }
- 
-        String lb = entity.getLb();
-        if (lb != null) {
-            stmt.bindString(4, lb);
-        }
- 
-        String sblx = entity.getSblx();
-        if (sblx != null) {
-            stmt.bindString(5, sblx);
-        }
- 
-        String sbmc = entity.getSbmc();
-        if (sbmc != null) {
-            stmt.bindString(6, sbmc);
-        }
- 
-        String termofuse = entity.getTermofuse();
-        if (termofuse != null) {
-            stmt.bindString(7, termofuse);
-        }
- 
-        String yfdj = entity.getYfdj();
-        if (yfdj != null) {
-            stmt.bindString(8, yfdj);
-        }
- 
-        String bz = entity.getBz();
-        if (bz != null) {
-            stmt.bindString(9, bz);
-        }
- 
-        String ywzydg = entity.getYwzydg();
-        if (ywzydg != null) {
-            stmt.bindString(10, ywzydg);
-        }
- 
-        String syqk = entity.getSyqk();
-        if (syqk != null) {
-            stmt.bindString(11, syqk);
-        }
- 
-        String ywgj = entity.getYwgj();
-        if (ywgj != null) {
-            stmt.bindString(12, ywgj);
-        }
- 
-        String qmx = entity.getQmx();
-        if (qmx != null) {
-            stmt.bindString(13, qmx);
-        }
- 
-        String lqbw = entity.getLqbw();
-        if (lqbw != null) {
-            stmt.bindString(14, lqbw);
-        }
- 
-        String ywyd = entity.getYwyd();
-        if (ywyd != null) {
-            stmt.bindString(15, ywyd);
-        }
- 
-        String sfwh = entity.getSfwh();
-        if (sfwh != null) {
-            stmt.bindString(16, sfwh);
-        }
- 
-        String shbw = entity.getShbw();
-        if (shbw != null) {
-            stmt.bindString(17, shbw);
-        }
- 
-        String otheryh = entity.getOtheryh();
-        if (otheryh != null) {
-            stmt.bindString(18, otheryh);
-        }
- 
-        String wajsm = entity.getWajsm();
-        if (wajsm != null) {
-            stmt.bindString(19, wajsm);
-        }
- 
-        String primKey = entity.getPrimKey();
-        if (primKey != null) {
-            stmt.bindString(20, primKey);
-        }
- 
-        String remark1 = entity.getRemark1();
-        if (remark1 != null) {
-            stmt.bindString(21, remark1);
-        }
- 
-        String remark2 = entity.getRemark2();
-        if (remark2 != null) {
-            stmt.bindString(22, remark2);
-        }
- 
-        String remark3 = entity.getRemark3();
-        if (remark3 != null) {
-            stmt.bindString(23, remark3);
-        }
- 
-        String remark4 = entity.getRemark4();
-        if (remark4 != null) {
-            stmt.bindString(24, remark4);
-        }
- 
-        String remark5 = entity.getRemark5();
-        if (remark5 != null) {
-            stmt.bindString(25, remark5);
-        }
- 
-        String remark6 = entity.getRemark6();
-        if (remark6 != null) {
-            stmt.bindString(26, remark6);
-        }
- 
-        String remark7 = entity.getRemark7();
-        if (remark7 != null) {
-            stmt.bindString(27, remark7);
-        }
- 
-        String remark8 = entity.getRemark8();
-        if (remark8 != null) {
-            stmt.bindString(28, remark8);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

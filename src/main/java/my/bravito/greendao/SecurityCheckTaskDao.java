@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -216,107 +217,7 @@ public class SecurityCheckTaskDao extends AbstractDao<SecurityCheckTask, String>
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, SecurityCheckTask entity) {
-        stmt.clearBindings();
- 
-        String jhajsj = entity.getJhajsj();
-        if (jhajsj != null) {
-            stmt.bindString(1, jhajsj);
-        }
- 
-        String rwnf = entity.getRwnf();
-        if (rwnf != null) {
-            stmt.bindString(2, rwnf);
-        }
- 
-        String rwms = entity.getRwms();
-        if (rwms != null) {
-            stmt.bindString(3, rwms);
-        }
- 
-        String cjsj = entity.getCjsj();
-        if (cjsj != null) {
-            stmt.bindString(4, cjsj);
-        }
- 
-        String compcode = entity.getCompcode();
-        if (compcode != null) {
-            stmt.bindString(5, compcode);
-        }
- 
-        String jhzzsj = entity.getJhzzsj();
-        if (jhzzsj != null) {
-            stmt.bindString(6, jhzzsj);
-        }
- 
-        String rwyf = entity.getRwyf();
-        if (rwyf != null) {
-            stmt.bindString(7, rwyf);
-        }
- 
-        String rwbh = entity.getRwbh();
-        if (rwbh != null) {
-            stmt.bindString(8, rwbh);
-        }
- 
-        String jhqssj = entity.getJhqssj();
-        if (jhqssj != null) {
-            stmt.bindString(9, jhqssj);
-        }
- 
-        String userid = entity.getUserid();
-        if (userid != null) {
-            stmt.bindString(10, userid);
-        }
- 
-        String isdownload = entity.getIsdownload();
-        if (isdownload != null) {
-            stmt.bindString(11, isdownload);
-        }
- 
-        String isjiean = entity.getIsjiean();
-        if (isjiean != null) {
-            stmt.bindString(12, isjiean);
-        }
- 
-        String remark1 = entity.getRemark1();
-        if (remark1 != null) {
-            stmt.bindString(13, remark1);
-        }
- 
-        String remark2 = entity.getRemark2();
-        if (remark2 != null) {
-            stmt.bindString(14, remark2);
-        }
- 
-        String remark3 = entity.getRemark3();
-        if (remark3 != null) {
-            stmt.bindString(15, remark3);
-        }
- 
-        String remark4 = entity.getRemark4();
-        if (remark4 != null) {
-            stmt.bindString(16, remark4);
-        }
- 
-        String remark5 = entity.getRemark5();
-        if (remark5 != null) {
-            stmt.bindString(17, remark5);
-        }
- 
-        String remark6 = entity.getRemark6();
-        if (remark6 != null) {
-            stmt.bindString(18, remark6);
-        }
- 
-        String remark7 = entity.getRemark7();
-        if (remark7 != null) {
-            stmt.bindString(19, remark7);
-        }
- 
-        String remark8 = entity.getRemark8();
-        if (remark8 != null) {
-            stmt.bindString(20, remark8);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
