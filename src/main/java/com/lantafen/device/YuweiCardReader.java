@@ -578,24 +578,23 @@ public class YuweiCardReader implements CpuCard {
 		byte byCmdLen;
 
 		// Two hex characters make one byte: "00A4000002DF01" is 14 characters, so byCmdLen is 7.
-		// Because byCmdLen is a signed byte, commands are limited to 127 bytes; longer ones turn
-		// negative and nothing is copied.
+		// byCmdLen is a signed byte, so it is read unsigned: commands of up to 255 bytes fit.
 		byCmdLen = (byte) (str.length() / 2);
 		byte[] cmdBytes = HexUtil.hexToBytes(str);
 		int i, j, k;
-		byte checkCode;
+		int checkCode;
 
 		// frame: 00 40 <length> <APDU> <XOR checksum>
 		abyTmpBuf[0] = 0x00;
 		abyTmpBuf[1] = 0x40;
 		abyTmpBuf[2] = byCmdLen;
-		for (i = 0; i < byCmdLen; i++) {
+		for (i = 0; i < (byCmdLen & 0xFF); i++) {
 			abyTmpBuf[i + 3] = cmdBytes[i];
 		}
 		// checkCode is both the frame length before the checksum and the checksum's index. For 7
 		// command bytes it is 10: bytes 0 to 9 are XORed into index 10, which starts at 0 in the
 		// fresh buffer, and 11 bytes are sent.
-		checkCode = (byte) (byCmdLen + 3);
+		checkCode = (byCmdLen & 0xFF) + 3;
 		for (j = 0; j < checkCode; j++) {
 			abyTmpBuf[checkCode] ^= (byte) abyTmpBuf[j];
 		}

@@ -281,6 +281,18 @@ public class CardJobsTest {
     }
 
     @Test
+    public void moneyCardIssueOnTheMingHuaReaderLoadsTheFirstPayment() throws Exception {
+        PbocCard card = new PbocCard("DF01", "5200000000000016");
+        CardSlot.insert(card);
+
+        CardDispatcher.dispatchExtendedG(issue("1000100016", "5200", "0", "50"));
+
+        assertEquals(EnumECode.ISSUE_SUCCEED, next());
+        assertEquals("0000005200100016", SimCard.hex(Arrays.copyOfRange(card.ef0a, 12, 20)));
+        assertEquals(5000, card.balance);
+    }
+
+    @Test
     public void logicCardIsIssuedUnderTheNewKey() throws Exception {
         Sle4442 card = new Sle4442(ff(256), SimCard.hex("FFFFFF"));
         CardSlot.insert(card);

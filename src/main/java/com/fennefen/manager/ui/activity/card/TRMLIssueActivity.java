@@ -433,6 +433,7 @@ public class TRMLIssueActivity extends BaseActivity implements View.OnClickListe
     private void startIssuing() {
         issueStatusImage.setImageResource(R.mipmap.ic_pos_open_status_opening);
         layoutReady.setVisibility(View.GONE);
+        layoutError.setVisibility(View.GONE);
         layoutIssuing.setVisibility(View.VISIBLE);
         // The main card type selects the issuing flow
         if (cardType.equals(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_28))) {

@@ -328,6 +328,7 @@ public class TRMLRecycleActivity extends BaseActivity implements View.OnClickLis
         statusImage.setImageResource(R.mipmap.ic_pos_open_status_opening);
 
         readyLayout.setVisibility(View.GONE);
+        errorLayout.setVisibility(View.GONE);
         recyclingLayout.setVisibility(View.VISIBLE);
 
         if (mainCardType.equals(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_28))) {

@@ -255,6 +255,7 @@ public class TRMLRestoreActivity extends BaseActivity implements View.OnClickLis
     private void startRestore(){
         statusImage.setImageResource(R.mipmap.ic_pos_open_status_opening);
         readyLayout.setVisibility(View.GONE);
+        errorLayout.setVisibility(View.GONE);
         restoringLayout.setVisibility(View.VISIBLE);
         // mainCardType must not be null here.
         if(mainCardType.equals(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_28))){

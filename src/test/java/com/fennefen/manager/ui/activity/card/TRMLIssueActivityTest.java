@@ -1,6 +1,7 @@
 package com.fennefen.manager.ui.activity.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -46,10 +47,38 @@ public class TRMLIssueActivityTest {
 
     @Test
     public void blankLogicCardIsIssuedWithTheCustomersNumber() {
+        Sle4442 card = blankCard();
+        CardSlot.insert(card);
+        TRMLIssueActivity issue = issueScreen();
+
+        issue.findViewById(R.id.btn_ready_ok).performClick();
+        UiTest.waitFor(() -> issue.findViewById(R.id.layout_issue_complete).getVisibility() == View.VISIBLE
+                || issue.findViewById(R.id.layout_error).getVisibility() == View.VISIBLE);
+        assertEquals("", ((TextView) issue.findViewById(R.id.tip_err_msg)).getText().toString());
+        assertTrue(issue.findViewById(R.id.layout_issue_complete).getVisibility() == View.VISIBLE);
+        assertEquals("2700100017", SimCard.hex(Arrays.copyOfRange(card.memory, 35, 40)));
+    }
+
+    @Test
+    public void retryWithTheCardInTheSlotHidesTheFirstTrysError() {
+        TRMLIssueActivity issue = issueScreen();
+        issue.findViewById(R.id.btn_ready_ok).performClick();
+        UiTest.waitFor(() -> issue.findViewById(R.id.layout_error).getVisibility() == View.VISIBLE);
+        Sle4442 card = blankCard();
+        CardSlot.insert(card);
+        issue.findViewById(R.id.btn_try_again).performClick();
+        UiTest.waitFor(() -> issue.findViewById(R.id.layout_issue_complete).getVisibility() == View.VISIBLE);
+        assertFalse(issue.findViewById(R.id.tip_err_msg).isShown());
+        assertEquals("2700100017", SimCard.hex(Arrays.copyOfRange(card.memory, 35, 40)));
+    }
+
+    private static Sle4442 blankCard() {
         byte[] blank = new byte[256];
         Arrays.fill(blank, (byte) 0xFF);
-        Sle4442 card = new Sle4442(blank, SimCard.hex("FFFFFF"));
-        CardSlot.insert(card);
+        return new Sle4442(blank, SimCard.hex("FFFFFF"));
+    }
+
+    private static TRMLIssueActivity issueScreen() {
         // the bundle TaskDetailActivity.startIssueCard hands over for a 2700 card
         Bundle bundle = new Bundle();
         bundle.putString("custcode", "1000100017");
@@ -61,13 +90,6 @@ public class TRMLIssueActivityTest {
         bundle.putString("subcardtype", "0");
         bundle.putBoolean("formOrderSystem", true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TRMLIssueActivity.class).putExtra("bundle", bundle);
-        TRMLIssueActivity issue = Robolectric.buildActivity(TRMLIssueActivity.class, intent).setup().get();
-
-        issue.findViewById(R.id.btn_ready_ok).performClick();
-        UiTest.waitFor(() -> issue.findViewById(R.id.layout_issue_complete).getVisibility() == View.VISIBLE
-                || issue.findViewById(R.id.layout_error).getVisibility() == View.VISIBLE);
-        assertEquals("", ((TextView) issue.findViewById(R.id.tip_err_msg)).getText().toString());
-        assertTrue(issue.findViewById(R.id.layout_issue_complete).getVisibility() == View.VISIBLE);
-        assertEquals("2700100017", SimCard.hex(Arrays.copyOfRange(card.memory, 35, 40)));
+        return Robolectric.buildActivity(TRMLIssueActivity.class, intent).setup().get();
     }
 }

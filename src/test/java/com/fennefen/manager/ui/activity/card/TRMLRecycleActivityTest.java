@@ -1,6 +1,7 @@
 package com.fennefen.manager.ui.activity.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -95,6 +96,35 @@ public class TRMLRecycleActivityTest {
         UiTest.waitFor(() -> restore.findViewById(R.id.layout_restore_complete).getVisibility() == View.VISIBLE
                 || restore.findViewById(R.id.layout_restore_error).getVisibility() == View.VISIBLE);
         assertEquals("", ((TextView) restore.findViewById(R.id.tip_err_msg)).getText().toString());
+        assertEquals("0000002800000002", SimCard.hex(Arrays.copyOfRange(card.ef0a, 12, 20)));
+    }
+
+    @Test
+    public void retryWithTheCardInTheSlotHidesTheFirstTrysError() {
+        SearchResultActivity page = resultPage();
+        CardSlot.eject();
+        page.findViewById(R.id.btn_card_recycle).performClick();
+        UiTest.idle(0);
+        TRMLRecycleActivity recycle = Robolectric.buildActivity(TRMLRecycleActivity.class, UiTest.peekNext(page)).setup().get();
+        UiTest.next(page);
+        recycle.findViewById(R.id.btn_ready_ok).performClick();
+        UiTest.waitFor(() -> recycle.findViewById(R.id.layout_recycle_error).getVisibility() == View.VISIBLE);
+        CardSlot.insert(card);
+        recycle.findViewById(R.id.btn_try_again).performClick();
+        UiTest.waitFor(() -> recycle.findViewById(R.id.layout_recycle_complete).getVisibility() == View.VISIBLE);
+        assertFalse(recycle.findViewById(R.id.tip_err_msg).isShown());
+        assertEquals("0000000000000000", SimCard.hex(Arrays.copyOfRange(card.ef0a, 12, 20)));
+
+        CardSlot.eject();
+        page.findViewById(R.id.btn_remake_card).performClick();
+        UiTest.idle(0);
+        TRMLRestoreActivity restore = Robolectric.buildActivity(TRMLRestoreActivity.class, UiTest.peekNext(page)).setup().get();
+        restore.findViewById(R.id.btn_ready_ok).performClick();
+        UiTest.waitFor(() -> restore.findViewById(R.id.layout_restore_error).getVisibility() == View.VISIBLE);
+        CardSlot.insert(card);
+        restore.findViewById(R.id.btn_try_again).performClick();
+        UiTest.waitFor(() -> restore.findViewById(R.id.layout_restore_complete).getVisibility() == View.VISIBLE);
+        assertFalse(restore.findViewById(R.id.tip_err_msg).isShown());
         assertEquals("0000002800000002", SimCard.hex(Arrays.copyOfRange(card.ef0a, 12, 20)));
     }
 }

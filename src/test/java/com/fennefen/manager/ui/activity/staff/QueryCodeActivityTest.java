@@ -60,8 +60,8 @@ public class QueryCodeActivityTest {
         android.widget.ImageView qr = scan.findViewById(R.id.zfb_qrcode_image);
         UiTest.waitFor(() -> qr.getDrawable() instanceof android.graphics.drawable.TransitionDrawable);
         android.graphics.drawable.Drawable shown = ((android.graphics.drawable.TransitionDrawable) qr.getDrawable()).getDrawable(1);
-        // the server's 102×42 drawing, fitted into the 48 dp view (the placeholder fades out)
+        // the server's 102×42 drawing, fitted into the 200 dp view (the placeholder fades out)
         assertTrue(shown instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable);
-        assertEquals(19, shown.getIntrinsicHeight());
+        assertEquals(82, shown.getIntrinsicHeight());
     }
 }
