@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the A90 terminal's native device library (libPosManager: JNI wrappers of the
+ * secure processor, PIN pad, contactless reader, fingerprint module, certificates and the contact
+ * card slot; vendor binary, not served).
+ */
 package cn.com.lornelix;
 
 import android.content.Context;
@@ -7,9 +12,7 @@ import stub.card.At88sc1608;
 import stub.card.CardSlot;
 
 /**
- * Stand-in for the A90 terminal's native device library (libPosManager: JNI wrappers of the
- * secure processor, PIN pad, contactless reader, fingerprint module, certificates and the contact
- * card slot; vendor binary, not served). The contact card slot is simulated: the AT24C and
+ * The contact card slot is simulated: the AT24C and
  * AT88SC102/1608 calls act on the stub.card card that a test puts in stub.card.CardSlot, and
  * sle4442()/smartCard() hand out the slot's SLE4442 and smart card (CPU) views. Results follow
  * the library: 1 (or a byte count) for success, negative codes for errors. The modules that are

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the A90 terminal's printer module access of the native library (vendor binary,
+ * not served): the module opens and closes; printing itself goes through the SDK's PrinterApi.
+ */
 package cn.com.lornelix;
 
 import android.content.Context;
 
-/**
- * Stand-in for the A90 terminal's printer module access of the native library (vendor binary,
- * not served): the module opens and closes; printing itself goes through the SDK's PrinterApi.
- */
 public class Printer {
     private boolean open;
 

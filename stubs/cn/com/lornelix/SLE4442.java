@@ -1,12 +1,14 @@
+/*
+ * Stand-in for the A90 terminal's SLE4442 memory card access (a vendor native class, not
+ * served): acts on the Sle4442 card in stub.card.CardSlot.
+ */
 package cn.com.lornelix;
 
 import stub.card.CardSlot;
 import stub.card.Sle4442;
 
 /**
- * Stand-in for the A90 terminal's SLE4442 memory card access (a vendor native class, not
- * served): acts on the Sle4442 card in stub.card.CardSlot. Results: 1 for success (a byte count
- * for reads), negative codes for errors.
+ * Results: 1 for success (a byte count for reads), negative codes for errors.
  */
 public class SLE4442 {
     private static final int CARD_ERROR = -2;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the A90 terminal's contact smart card slots (a vendor native class, not served).
+ */
 package cn.com.lornelix;
 
 import stub.card.CardSlot;
@@ -5,7 +8,6 @@ import stub.card.PbocCard;
 import stub.card.SimCard;
 
 /**
- * Stand-in for the A90 terminal's contact smart card slots (a vendor native class, not served).
  * Slot 0 is the card slot of stub.card.CardSlot; slots 1 and 2 (SAM) hold no card. A CPU card is
  * powered on and spoken to with transmit; the slot also tells which kind of card it holds.
  * Results: positive for success, negative codes for errors.

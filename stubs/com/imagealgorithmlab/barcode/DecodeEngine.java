@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the third-party barcode decode engine (com.imagealgorithmlab, not served): the
+ * engine is set up with the app's licence key, which it keeps.
+ */
 package com.imagealgorithmlab.barcode;
 
 import android.content.Context;
 
-/**
- * Stand-in for the third-party barcode decode engine (com.imagealgorithmlab, not served): the
- * engine is set up with the app's licence key, which it keeps.
- */
 public class DecodeEngine {
     private static String licenseKey;
 

@@ -1,11 +1,14 @@
+/*
+ * Stand-in for the kernel information of the dralero smart POS terminal (reported on the device
+ * by its com.dralero.smartposservice system app, not served): EMV kernel version and type, and
+ * the security level.
+ */
 package com.dralero.smartpos.util;
 
 import android.content.Context;
 
 /**
- * Stand-in for the kernel information of the dralero smart POS terminal (reported on the device
- * by its com.dralero.smartposservice system app, not served): EMV kernel version and type, and
- * the security level. The parcelable beans write their newer fields only for kernel 3.1.0 and up.
+ * The parcelable beans write their newer fields only for kernel 3.1.0 and up.
  */
 public class KernelInfo {
     private static KernelInfo instance;

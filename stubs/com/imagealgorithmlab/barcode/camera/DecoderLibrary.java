@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the third-party camera decoder (com.imagealgorithmlab, not served): one shared
+ * decoder with its camera preview view; preview and decoding are switched on and off.
+ */
 package com.imagealgorithmlab.barcode.camera;
 
 import android.content.Context;
@@ -5,9 +9,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 /**
- * Stand-in for the third-party camera decoder (com.imagealgorithmlab, not served): one shared
- * decoder with its camera preview view; preview and decoding are switched on and off. The
- * stand-in has no camera and decodes nothing.
+ * The stand-in has no camera and decodes nothing.
  */
 public class DecoderLibrary {
     /** the receiver of decode results */

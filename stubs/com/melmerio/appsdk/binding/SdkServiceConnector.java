@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the A90 terminal's system service connection (vendor system app, not served).
+ */
 package com.melmerio.appsdk.binding;
 
 import android.content.Context;
@@ -9,8 +12,7 @@ import com.melmerio.appsdk.service.SerialService;
 import com.melmerio.appsdk.service.SystemService;
 
 /**
- * Stand-in for the A90 terminal's system service connection (vendor system app, not served). On
- * the terminal init binds the vendor service and the getters hand out its sub-services; here the
+ * On the terminal init binds the vendor service and the getters hand out its sub-services; here the
  * sub-services are the in-process stand-ins of the device in com.melmerio.appsdk.service, and the
  * connection comes up at once. The getter names are the SDK's: getRfService serves the system
  * settings, getEmvService the PIN pad, getLcdService the serial ports, getGpioService the

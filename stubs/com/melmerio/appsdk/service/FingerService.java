@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the A90 terminal's fingerprint sensor (vendor service, not served).
+ */
 package com.melmerio.appsdk.service;
 
 import android.os.RemoteException;
@@ -9,7 +12,7 @@ import java.util.Arrays;
 import java.util.TreeMap;
 
 /**
- * Stand-in for the A90 terminal's fingerprint sensor (vendor service, not served). It stores
+ * It stores
  * enrolled fingers by id and compares the finger on the sensor ({@link #presentedFinger}, null
  * when no finger is put on it) with them. The method names are the SDK's and do not say what the
  * sensor does; each comment says it. Results: 0 ok, negative errors (-1 sensor closed, -2 no

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the A90 terminal's PIN pad (vendor service, not served).
+ */
 package com.melmerio.appsdk.service;
 
 import android.os.RemoteException;
@@ -12,14 +15,16 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stand-in for the A90 terminal's PIN pad (vendor service, not served). It keeps the keys loaded
+ * It keeps the keys loaded
  * into it and answers a PIN entry with the ISO 9564 format 0 PIN block encrypted (DESede) under
- * the key at the selected index. What the card holder keys in is {@link #keyedPin}; null means
- * the holder presses cancel.
+ * the work key loaded last; the load call names no key index that the selected one could match.
+ * What the card holder keys in is {@link #keyedPin}; null means the holder presses cancel.
  */
 public class PinPadService {
     /** loaded keys by "type/index" */
     public final Map<String, byte[]> keys = new HashMap<String, byte[]>();
+    /** the work key loaded last: the PIN key */
+    private volatile byte[] pinKey;
     public int keyIndex;
     public boolean enabled;
     public volatile String keyedPin;
@@ -43,8 +48,10 @@ public class PinPadService {
         if (data == null || data.length < 16) {
             return -1;
         }
+        if (type == 1) {
+            pinKey = Arrays.copyOf(data, 16);
+        }
         keys.put(type + "/" + index, Arrays.copyOf(data, 16));
-        keys.put("any/" + index, Arrays.copyOf(data, 16));
         return 0;
     }
 
@@ -71,9 +78,9 @@ public class PinPadService {
             listener.onError(-2, "PIN length not allowed");
             return 0;
         }
-        byte[] key = keys.get("any/" + keyIndex);
+        byte[] key = pinKey;
         if (key == null) {
-            listener.onError(-3, "no key at index " + keyIndex);
+            listener.onError(-3, "no PIN key loaded");
             return 0;
         }
         for (int i = 1; i <= pin.length(); i++) {

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the A90 terminal's printer (vendor service, not served).
+ */
 package com.melmerio.appsdk.service;
 
 import android.os.RemoteException;
@@ -6,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the A90 terminal's printer (vendor service, not served). Calls build up the current
+ * Calls build up the current
  * block; startPrinting prints it onto the paper ({@link #printed}). The entries are written as
  * "gray:N", "barcode:TEXT" and "text:X,Y:TEXT", after the SDK's own names of the calls.
  * Status: 0 ready, 2 no paper, 3 too hot, 170 busy.

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the A90 terminal's serial ports (vendor service, not served).
+ */
 package com.melmerio.appsdk.service;
 
 import android.os.RemoteException;
@@ -8,7 +11,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Stand-in for the A90 terminal's serial ports (vendor service, not served). A port is opened,
+ * A port is opened,
  * set to a line format, and read with a timeout; what arrives on a port is what a device on the
  * line sent ({@link #receive}).
  */

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the A90 terminal's system settings service: terminal information, parameters,
+ * the system keys (status bar, home, function key hidden or not) and the buzzer.
+ */
 package com.melmerio.appsdk.service;
 
 import android.os.Bundle;
@@ -8,10 +12,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the A90 terminal's system settings service: terminal information, parameters,
- * the system keys (status bar, home, function key hidden or not) and the buzzer.
- */
 public class SystemService {
     public final Map<Integer, Integer> params = new HashMap<Integer, Integer>();
     /** STATUSBARKEY, HOMEKEY, FUNCTIONKEY: true hides the key */

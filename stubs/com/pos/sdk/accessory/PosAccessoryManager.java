@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the terminal's accessory service (com.pos.sdk, vendor system service): version
+ * strings, system properties, buzzer, LEDs, clock and the raw command channel of the printer head.
+ */
 package com.pos.sdk.accessory;
 
 import java.util.ArrayList;
@@ -7,8 +11,6 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the terminal's accessory service (com.pos.sdk, vendor system service): version
- * strings, system properties, buzzer, LEDs, clock and the raw command channel of the printer head.
  * It holds the device state and answers the calls the SDK code makes.
  */
 public class PosAccessoryManager {

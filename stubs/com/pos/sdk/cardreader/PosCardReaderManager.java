@@ -1,10 +1,13 @@
+/*
+ * Stand-in for the terminal's card reader service (com.pos.sdk, vendor system service): hands out
+ * the readers of the terminal.
+ */
 package com.pos.sdk.cardreader;
 
 import android.content.Context;
 
 /**
- * Stand-in for the terminal's card reader service (com.pos.sdk, vendor system service): hands out
- * the readers of the terminal. The contact slot (ICC and memory card readers) holds the card of
+ * The contact slot (ICC and memory card readers) holds the card of
  * stub.card.CardSlot; the magnetic stripe reader holds the card swiped with
  * PosMagCardReader.swipe; there is no contactless card.
  */

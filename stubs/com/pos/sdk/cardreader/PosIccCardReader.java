@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the terminal's contact (ICC) reader: detects the card in stub.card.CardSlot,
+ * resets it and exchanges APDUs with a CPU card.
+ */
 package com.pos.sdk.cardreader;
 
 import com.pos.sdk.utils.PosByteArray;
@@ -9,8 +13,7 @@ import stub.card.PbocCard;
 import stub.card.SimCard;
 
 /**
- * Stand-in for the terminal's contact (ICC) reader: detects the card in stub.card.CardSlot,
- * resets it and exchanges APDUs with a CPU card. Results: 0 ok, negative errors.
+ * Results: 0 ok, negative errors.
  */
 public class PosIccCardReader {
     private boolean open;

@@ -1,9 +1,9 @@
-package com.pos.sdk.cardreader;
-
-/**
+/*
  * Stand-in for the terminal's magnetic stripe reader: a card swiped with {@link #swipe} is
  * detected once and its tracks can be read.
  */
+package com.pos.sdk.cardreader;
+
 public class PosMagCardReader {
     private String[] tracks;
 

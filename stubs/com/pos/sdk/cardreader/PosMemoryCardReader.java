@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the terminal's memory card reader: acts on the memory card in
+ * stub.card.CardSlot.
+ */
 package com.pos.sdk.cardreader;
 
 import com.pos.sdk.utils.PosByteArray;
@@ -10,8 +14,7 @@ import stub.card.SimCard;
 import stub.card.Sle4442;
 
 /**
- * Stand-in for the terminal's memory card reader: acts on the memory card in
- * stub.card.CardSlot. open(type) succeeds only for the kind of card inserted (2 AT88SC102,
+ * open(type) succeeds only for the kind of card inserted (2 AT88SC102,
  * 5 AT88SC1608, 7 SLE4442, 17 AT24C). The AT88SC102 is addressed by area: 0 FZ, 1 IZ, 2 SC,
  * 3 SCAC, 4 CPZ, 5 AZ1, 6 EZ1, 7 AZ2, 8 EZ2, 9 EC2, 10 MTZ; the AT88SC1608 by user zone 0-7, and
  * 8 for the configuration zone. The slot moves AT88SC102 bytes least significant bit first, so

@@ -1,9 +1,9 @@
-package com.pos.sdk.cardreader;
-
-/**
+/*
  * Stand-in for the terminal's contactless (Mifare) reader: the simulated terminal holds no
  * contactless card, so nothing is ever detected.
  */
+package com.pos.sdk.cardreader;
+
 public class PosMifareCardReader {
     PosMifareCardReader() {
     }

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the terminal's EMV core service (com.pos.sdk, vendor system service): card search
+ * over the contact slot (stub.card.CardSlot) and the magnetic stripe reader, with the result
+ * reported to the listeners (card keys 1 contact, 2 contactless, 4 magnetic, 8 M1), and the
+ * terminal transaction attributes.
+ */
 package com.pos.sdk.emvcore;
 
 import com.pos.sdk.cardreader.PosCardReaderManager;
@@ -8,10 +14,7 @@ import java.util.List;
 import stub.card.CardSlot;
 
 /**
- * Stand-in for the terminal's EMV core service (com.pos.sdk, vendor system service): card search
- * over the contact slot (stub.card.CardSlot) and the magnetic stripe reader, with the result
- * reported to the listeners (card keys 1 contact, 2 contactless, 4 magnetic, 8 M1), and the
- * terminal transaction attributes. There is no contactless card on the simulated terminal.
+ * There is no contactless card on the simulated terminal.
  */
 public class PosEmvCoreManager {
     public interface EventListener {

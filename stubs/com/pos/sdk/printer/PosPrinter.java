@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the terminal's thermal printer (com.pos.sdk, vendor system service).
+ */
 package com.pos.sdk.printer;
 
 import android.os.Environment;
@@ -9,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the terminal's thermal printer (com.pos.sdk, vendor system service). It keeps a
+ * It keeps a
  * cache of lines that print() turns into a printed page in {@link #pages}, then reports the end
  * of the job, or the lack of paper, to the event listener. Like the framework's device services,
  * it delivers the events on the main thread.

@@ -1,8 +1,8 @@
-package com.pos.sdk.utils;
-
-/**
+/*
  * Stand-in of the terminal SDK's out-parameter for bytes: the reader fills buffer and len.
  */
+package com.pos.sdk.utils;
+
 public class PosByteArray {
     public byte[] buffer;
     public int len;

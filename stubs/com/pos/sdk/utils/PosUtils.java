@@ -1,8 +1,8 @@
-package com.pos.sdk.utils;
-
-/**
+/*
  * Stand-in of the terminal SDK's hex helpers.
  */
+package com.pos.sdk.utils;
+
 public class PosUtils {
     public static String bytesToHexString(byte[] data) {
         if (data == null) {

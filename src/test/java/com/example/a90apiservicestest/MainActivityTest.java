@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -74,5 +75,28 @@ public class MainActivityTest {
 
         serial.receive(2, "weight 12.5kg".getBytes());
         waitFor(() -> "base:weight 12.5kg".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void pinEnteredAfterTheKeysWereLoadedGivesAPinBlock() throws Exception {
+        final PinPadService pinPad = SdkServiceConnector.getInstance().getEmvService();
+        pinPad.keys.clear();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> pinPad.keys.containsKey("1/1"));
+        Button pinButton = activity.findViewById(com.sdk.cp.R.dimen.abc_action_button_min_width_material);
+
+        pinPad.keyedPin = "123";
+        ShadowLog.clear();
+        pinButton.performClick();
+        assertEquals("onError  PIN length not allowed", lastSdkLog());
+
+        pinPad.keyedPin = "1234";
+        pinButton.performClick();
+        assertEquals("onEnter  ", lastSdkLog());
+    }
+
+    private static String lastSdkLog() {
+        java.util.List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("SdkLog");
+        return log.get(log.size() - 1).msg;
     }
 }

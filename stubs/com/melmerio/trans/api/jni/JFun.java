@@ -1,8 +1,11 @@
+/*
+ * Stand-in for the SDK's native library (libJFun on the A90 terminal): system init of the native
+ * side with the SDK folder.
+ */
 package com.melmerio.trans.api.jni;
 
 /**
- * Stand-in for the SDK's native library (libJFun on the A90 terminal): system init of the native
- * side with the SDK folder. The stand-in keeps the mode and the folder bytes it was given.
+ * The stand-in keeps the mode and the folder bytes it was given.
  */
 public class JFun {
     public static int initMode = -1;
