@@ -51,6 +51,7 @@ public final class StubServer {
             server.createContext("/", StubServer::handle);
             server.start();
             http = server;
+            TlsServer.start();
         } catch (BindException e) {
             if (!answers(port)) {
                 throw new IllegalStateException("port " + port + " is taken by another program", e);

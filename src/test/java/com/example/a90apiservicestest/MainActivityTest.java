@@ -14,6 +14,9 @@ import com.melmerio.appsdk.service.PinPadService;
 import com.melmerio.appsdk.service.SerialService;
 import com.melmerio.appsdk.service.SystemService;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The A90 test app's start screen: SDK start, system keys and key loading on start, then the
- * buttons (PIN entry on the PIN pad, serial port reading).
+ * buttons (PIN entry on the PIN pad, serial port reading); the probe of the POS gateway over TLS.
  */
 @RunWith(RobolectricTestRunner.class)
 // the A90 test app is an app of its own, with no Application class
@@ -51,6 +54,21 @@ public class MainActivityTest {
         assertTrue(system.enabled);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FingerActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void gatewayProbePrintsTheGatewaysReply() throws Exception {
+        server.StubServer.start();   // with its TLS stand-in for pos-gateway.example:443
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            waitFor(() -> printed.toString().contains("received:HTTP/1.1 200 OK"));
+        } finally {
+            System.setOut(console);
+        }
+        assertTrue(printed.toString().contains("<REQUEST_SN>0000000000000018</REQUEST_SN><TX_CODE>IP1001</TX_CODE><RETURN_CODE>000000</RETURN_CODE>"));
     }
 
     @Test

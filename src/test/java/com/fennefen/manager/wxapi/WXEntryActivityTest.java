@@ -59,6 +59,26 @@ public class WXEntryActivityTest {
                 .putExtra("wx_token_key", "com.tencent.mm.openapi.token");
     }
 
+    /** WXEntryActivity with the auth result of a granted login (the WeChat app's code), until it opens its next screen. */
+    private static WXEntryActivity grantedLogin(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = code;
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(resp)).setup().get();
+        UiTest.waitFor(() -> UiTest.peekNext(entry) != null);
+        return entry;
+    }
+
+    @Test
+    public void boundWeChatAccountLogsInToTheStaffHome() {
+        StubServer.start();
+        StubServer.reset();
+        WXEntryActivity entry = grantedLogin("wx-code-1001");
+        assertEquals(HomeStaffActivity.class.getName(), UiTest.next(entry));
+        assertEquals("1001", PrefsHelper.getInstance(entry).getString("userId"));
+        assertEquals("张三", PrefsHelper.getInstance(entry).getString("realName"));
+    }
+
     @Test
     public void refusedLoginReturnsToTheLoginPage() {
         SendAuth.Resp resp = new SendAuth.Resp();
@@ -73,7 +93,8 @@ public class WXEntryActivityTest {
         StubServer.start();
         StubServer.reset();
         // WXEntryActivity opens the bind screen with the union id when the server knows no staff for it
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), WXBindActivity.class).putExtra("unionid", "wx-union-1002");
+        Intent bind = shadowOf(grantedLogin("wx-code-1002")).getNextStartedActivity();
+        assertEquals(WXBindActivity.class.getName(), bind.getComponent().getClassName());
         WXBindActivity screen = Robolectric.buildActivity(WXBindActivity.class, bind).setup().get();
         ((EditText) screen.findViewById(R.id.bind_mobile)).setText("13800000002");
         screen.findViewById(R.id.bind_get_sms).performClick();
@@ -85,5 +106,7 @@ public class WXEntryActivityTest {
         assertEquals(HomeStaffActivity.class.getName(), UiTest.next(screen));
         assertEquals("1002", PrefsHelper.getInstance(screen).getString("userId"));
         assertEquals("李四", PrefsHelper.getInstance(screen).getString("realName"));
+        // the next WeChat login of the account logs straight in
+        assertEquals(HomeStaffActivity.class.getName(), UiTest.next(grantedLogin("wx-code-1002")));
     }
 }
