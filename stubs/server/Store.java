@@ -326,15 +326,14 @@ public final class Store {
         return out;
     }
 
-    /** The most whole m³ that amount plus the customer's balance buys; acctBal = what is left. */
+    /** The most whole m³ that amount (the balance plus the new money, as the app sends it) buys; acctBal = what is left. */
     JsonObject qtyFor(JsonObject cust, BigDecimal amount) {
-        BigDecimal funds = amount.add(balance(cust));
         long qty = 0;
-        while (new BigDecimal(s(priceOf(cust, qty + 1), "totalAmount")).compareTo(funds) <= 0) {
+        while (new BigDecimal(s(priceOf(cust, qty + 1), "totalAmount")).compareTo(amount) <= 0) {
             qty++;
         }
         JsonObject out = priceOf(cust, qty);
-        out.addProperty("acctBal", money(funds.subtract(new BigDecimal(s(out, "totalAmount")))));
+        out.addProperty("acctBal", money(amount.subtract(new BigDecimal(s(out, "totalAmount")))));
         return out;
     }
 

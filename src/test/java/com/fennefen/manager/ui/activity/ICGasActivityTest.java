@@ -148,6 +148,19 @@ public class ICGasActivityTest {
     }
 
     @Test
+    public void moneyBuysWhatTheBalanceAndTheNewMoneyCover() {
+        ICGasActivity gas = icGas(customerFromCodeScreen("1000100001"));
+        gas.findViewById(R.id.money_select).performClick();
+        UiTest.idle(0);
+        gas.findViewById(R.id.rb_money_200).performClick();
+        // 200 and the 20.00 balance: 20 m³ at 2.61 and 53 m³ at 3.13 = 218.09, 1.91 left
+        UiTest.waitFor(() -> text(gas, R.id.buy_cube).endsWith("方"));
+        assertEquals("73方", text(gas, R.id.buy_cube));
+        assertEquals("218.09元", text(gas, R.id.buy_gas_amount));
+        assertEquals("1.91元", text(gas, R.id.settle_balance));
+    }
+
+    @Test
     public void multiMeterAccountPicksTheCardMeterFirst() {
         ICGasActivity gas = icGas(customerFromCodeScreen("1000100005"));
         gas.findViewById(R.id.linear_more_meter).performClick();
