@@ -226,14 +226,14 @@ final class ManagerApi {
         return ok(null);
     }
 
-    /** The captcha image the login screen shows (flag = the mobile, tn = a timestamp); its text goes to the outbox of that mobile. */
+    /** The captcha image the login screen shows (flag = the mobile, tn = a timestamp); its text goes to the outbox under "captcha:" + that mobile, apart from the SMS code. */
     private static Object captcha(Store db, StubServer.Req r) {
         String key = r.p("flag");
         if (key.isEmpty()) {
             return fail("缺少参数flag");
         }
         String text = String.valueOf(1000 + new java.util.Random().nextInt(9000));
-        db.outbox.put(key, text);
+        db.outbox.put("captcha:" + key, text);
         return new StubServer.Bytes("image/png", Png.digits(text));
     }
 
@@ -243,7 +243,7 @@ final class ManagerApi {
         if (m != null) {
             return m;
         }
-        if (!r.p("codeKeyValue").equals(db.outbox.remove(r.p("codeKey")))) {
+        if (!r.p("codeKeyValue").equals(db.outbox.remove("captcha:" + r.p("codeKey")))) {
             return fail("图形验证码错误");
         }
         if (db.find("staff", "mobile", r.p("mobile")) == null) {

@@ -38,7 +38,7 @@ public final class Store {
     final JsonObject db;
     /** accessToken → staff record. */
     final Map<String, JsonObject> sessions = new HashMap<>();
-    /** mobile (or captcha key) → last code sent. */
+    /** mobile (or "captcha:" + mobile) → last code sent. */
     final Map<String, String> outbox = new HashMap<>();
     /** uploaded files by URL (host + path). */
     final Map<String, StubServer.Bytes> files = new HashMap<>();

@@ -83,7 +83,7 @@ public final class StubServer {
         return new String[]{data.get("id").getAsString(), data.get("accessToken").getAsString()};
     }
 
-    /** The last code the SMS gateway or the captcha sent to this mobile number (null: none). */
+    /** The last code the SMS gateway sent to this mobile number, or the captcha's for "captcha:" + mobile (null: none). */
     public static String outbox(String mobile) {
         JsonObject reply = JsonParser.parseString(post("http://stub.server/outbox", "mobile=" + enc(mobile))).getAsJsonObject();
         return reply.has("code") ? reply.get("code").getAsString() : null;

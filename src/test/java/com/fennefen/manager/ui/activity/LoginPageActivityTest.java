@@ -97,13 +97,18 @@ public class LoginPageActivityTest {
         login.findViewById(R.id.image_code_view).performClick();
         android.widget.ImageView captcha = login.findViewById(R.id.image_code_view);
         UiTest.waitFor(() -> captcha.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
-        ((EditText) login.findViewById(R.id.image_code_edit)).setText(StubServer.outbox("13800000004"));
+        ((EditText) login.findViewById(R.id.image_code_edit)).setText(StubServer.outbox("captcha:13800000004"));
         UiTest.idle(0);
-        String captchaText = StubServer.outbox("13800000004");
         login.findViewById(R.id.dynamic_getcode).performClick();
-        UiTest.waitFor(() -> !captchaText.equals(StubServer.outbox("13800000004")));
+        UiTest.waitFor(() -> StubServer.outbox("13800000004") != null);
+        String sms = StubServer.outbox("13800000004");
 
-        ((EditText) login.findViewById(R.id.dynamic_code)).setText(StubServer.outbox("13800000004"));
+        // a mistyped code is refused and the screen draws a new captcha; the SMS code still holds
+        ((EditText) login.findViewById(R.id.dynamic_code)).setText("000000");
+        UiTest.idle(0);
+        login.findViewById(R.id.btn_login).performClick();
+        UiTest.waitFor(() -> StubServer.outbox("captcha:13800000004") != null);
+        ((EditText) login.findViewById(R.id.dynamic_code)).setText(sms);
         UiTest.idle(0);
         login.findViewById(R.id.btn_login).performClick();
         UiTest.waitFor(() -> UiTest.peekNext(login) != null);
