@@ -395,7 +395,13 @@ final class ManagerApi {
         JsonObject o = pick(c, CUST_FIELDS);
         o.addProperty("id", s(c, "custCode"));
         o.addProperty("compName", s(db.company(s(c, "compcode")), "compName"));
+        o.addProperty("custStatus", custStatus(c));
         return o;
+    }
+
+    /** The customer's status in the manager's two-digit form ("1" → "01", 正常). */
+    private static String custStatus(JsonObject c) {
+        return s(c, "custStatus").length() == 1 ? "0" + s(c, "custStatus") : s(c, "custStatus");
     }
 
     private static JsonObject custInfo(Store db, StubServer.Req r) {
@@ -450,14 +456,15 @@ final class ManagerApi {
         for (JsonObject c : db.rows("customers")) {
             boolean hit = (!r.p("custCode").isEmpty() && s(c, "custCode").equals(r.p("custCode")))
                     || (!r.p("custName").isEmpty() && s(c, "custName").contains(r.p("custName")))
-                    || (!r.p("mobil").isEmpty() && s(c, "mobile").equals(r.p("mobil")));
+                    || (!r.p("mobil").isEmpty() && s(c, "mobile").equals(r.p("mobil")))
+                    || (!r.p("openId").isEmpty() && s(c, "idNo").equalsIgnoreCase(r.p("openId")));
             if (hit) {
                 JsonObject o = new JsonObject();
                 o.addProperty("custCode", s(c, "custCode"));
                 o.addProperty("custName", s(c, "custName"));
                 o.addProperty("custAddr", s(c, "address"));
                 o.addProperty("compName", s(db.company(s(c, "compcode")), "compName"));
-                o.addProperty("custStatus", s(c, "custStatus"));
+                o.addProperty("custStatus", custStatus(c));
                 list.add(o);
             }
         }
