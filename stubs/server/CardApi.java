@@ -151,9 +151,10 @@ final class CardApi {
         return null;
     }
 
+    /** The terminal number the card's load was prepared with: the last 12 digits of the device serial (deviceNo). */
     private static String terminal(StubServer.Req r) {
         String d = r.p("deviceNo");
-        return d.matches("[0-9A-Fa-f]{12}") ? d : TERMINAL;
+        return d.matches("[0-9A-Fa-f]{12,}") ? d.substring(d.length() - 12) : TERMINAL;
     }
 
     // ---------------------------------------------------------------- memory cards

@@ -213,6 +213,18 @@ public class CardJobsTest {
     }
 
     @Test
+    public void cpuCardTopUpOnTerminalALoadsThePurse() throws Exception {
+        assertTrue(CardDispatcher.initDevice(EnumFactory.FTY_WOQI, RuntimeEnvironment.getApplication()));
+        PbocCard card = zrCard("2800000000000002", "0000002800000002", 0x12);
+        CardSlot.insert(card);
+
+        CardDispatcher.dispatchRequest(topUp("1000100002", "0000002800000002", "2800", "0", "10", "26.10"));
+
+        assertEquals(EnumECode.CHARGE_SUCCEED, next());
+        assertEquals(1000, card.balance);
+    }
+
+    @Test
     public void moneyCardTopUpWritesThePriceTableAndLoads() throws Exception {
         PbocCard card = zrCard("5200000000000004", "0000005200000004", 0x10);
         CardSlot.insert(card);
