@@ -1108,7 +1108,7 @@ final class ManagerApi {
     private static JsonObject sales(Store db, StubServer.Req r) {
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject sale : db.where("sales", "projectType", r.p("projectType"))) {
-            if (r.p("sqUserId").isEmpty() || s(sale, "developer").equals(r.p("sqUserId"))) {
+            if (r.p("sqUserId").isEmpty() || s(sale, "sqUserId").equals(r.p("sqUserId"))) {
                 all.add(sale);
             }
         }
@@ -1140,13 +1140,10 @@ final class ManagerApi {
             sale.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
         }
         for (Map.Entry<String, String> e : r.params.entrySet()) {
-            if (!e.getKey().equals("id") && !e.getKey().equals("sqUserId")) {
+            if (!e.getKey().equals("id")) {
                 sale.addProperty(e.getKey(), e.getValue());
             }
         }
-        sale.addProperty("developer", r.p("sqUserId"));
-        JsonObject dev = db.find("staff", "id", r.p("sqUserId"));
-        sale.addProperty("developerName", dev == null ? "" : s(dev, "realName"));
         JsonObject region = db.find("regions", "orgCode", r.p("orgCode"));
         sale.addProperty("orgName", region == null ? "" : s(region, "orgName"));
         JsonObject center = db.find("regions", "orgCode", r.p("centerCode"));
@@ -1161,7 +1158,7 @@ final class ManagerApi {
         if (sale == null) {
             return fail("项目不存在");
         }
-        if (!r.p("sqUserId").isEmpty() && !s(sale, "developer").equals(r.p("sqUserId"))) {
+        if (!r.p("sqUserId").isEmpty() && !s(sale, "sqUserId").equals(r.p("sqUserId"))) {
             return fail("只能删除自己的项目");
         }
         db.table("sales").remove(sale);

@@ -61,6 +61,7 @@ public class IntentAddActivityTest {
         type(add, R.id.plan_brand_edit, "方太");
         type(add, R.id.zr_officer_edit, "王工");
         type(add, R.id.zr_officer_mobile_edit, "13900000009");
+        type(add, R.id.estate_officer_edit, "周经理");
         click(add, R.id.demand_type_tv);
         pickRow(1);                                   // 热水器
         click(add, R.id.purchase_type_tv);
@@ -86,5 +87,9 @@ public class IntentAddActivityTest {
         shadowOf(list).receiveResult(adding.intent, Activity.RESULT_OK, null);
         UiTest.waitFor(() -> projects.findViewHolderForAdapterPosition(0) != null
                 && StaffStart.texts(projects.findViewHolderForAdapterPosition(0).itemView).contains("湖景苑"));
+        projects.findViewHolderForAdapterPosition(0).itemView.performClick();
+        IntentDetailActivity detail = StaffStart.open(list, IntentDetailActivity.class);
+        assertEquals("湖景置业", ((TextView) detail.findViewById(R.id.item_develop_tv)).getText().toString());
+        assertEquals("周经理", ((TextView) detail.findViewById(R.id.developer_officer_tv)).getText().toString());
     }
 }
