@@ -155,23 +155,40 @@ public class CardJobsTest {
         assertArrayEquals(SimCard.hex("000000200001"), Arrays.copyOfRange(card.memory, 64, 70));
     }
 
-    @Test
-    public void qinchuan102TopUpErasesAndWritesTheZones() throws Exception {
-        byte[] zone0 = SimCard.hex("00008F00112233445566778890FF304455667788AABB");
+    private static final byte[] ZONE0_102 = SimCard.hex("00008F00112233445566778890FF304455667788AABB");
+
+    /** An issued, empty 102 card: its user key derived from the issuer zone. */
+    private static At88sc102 card102() {
         byte[] in = new byte[20];
-        System.arraycopy(zone0, 2, in, 0, 8);
+        System.arraycopy(ZONE0_102, 2, in, 0, 8);
         Arrays.fill(in, 8, 12, (byte) 0xFF);
-        System.arraycopy(zone0, 14, in, 12, 8);
+        System.arraycopy(ZONE0_102, 14, in, 12, 8);
         byte[] key = new byte[6];
         assertEquals(0, ReadPassWord.ReadPassWord(SimCard.hex(in), key));
-        At88sc102 card = new At88sc102(zone0, ff(70), ff(68), Arrays.copyOf(key, 2), SimCard.hex("A1A2A3A4A5A6"), SimCard.hex("B1B2B3B4"));
+        return new At88sc102(ZONE0_102, ff(70), ff(68), Arrays.copyOf(key, 2), SimCard.hex("A1A2A3A4A5A6"), SimCard.hex("B1B2B3B4"));
+    }
+
+    @Test
+    public void qinchuan102TopUpErasesAndWritesTheZones() throws Exception {
+        At88sc102 card = card102();
         CardSlot.insert(card);
 
         CardDispatcher.dispatchRequest(topUp("1000100012", "0600000012", "6", "0", "30", "78.30"));
 
         assertEquals(EnumECode.CHARGE_SUCCEED, next());
         assertArrayEquals(SimCard.hex("000000300001"), Arrays.copyOfRange(card.zones[2], 10, 16));
-        assertArrayEquals(Arrays.copyOfRange(zone0, 2, 10), Arrays.copyOfRange(card.zones[0], 2, 10));
+        assertArrayEquals(Arrays.copyOfRange(ZONE0_102, 2, 10), Arrays.copyOfRange(card.zones[0], 2, 10));
+    }
+
+    @Test
+    public void at88sc102TopUpWritesTheRecordInZoneTwo() throws Exception {
+        At88sc102 card = card102();
+        CardSlot.insert(card);
+
+        CardDispatcher.dispatchRequest(topUp("1000100018", "1800000018", "1801", "0", "30", "78.30"));
+
+        assertEquals(EnumECode.CHARGE_SUCCEED, next());
+        assertArrayEquals(SimCard.hex("000000300001"), Arrays.copyOfRange(card.zones[2], 8, 14));
     }
 
     @Test
