@@ -94,12 +94,6 @@ public final class StubServer {
         post("http://stub.server/reset", "");
     }
 
-    /** Test hook (any sandbox): sets one field of the row of table whose keyField is key; false when none. */
-    public static boolean set(String table, String keyField, String key, String field, String value) {
-        return post("http://stub.server/set", "table=" + enc(table) + "&keyField=" + enc(keyField) + "&key=" + enc(key)
-                + "&field=" + enc(field) + "&value=" + enc(value)).contains("true");
-    }
-
     /** The failure reasons the card library reported for a customer (saveIcWriteErrorLog), oldest first. */
     public static java.util.List<String> writeErrors(String custCode) {
         java.util.List<String> out = new ArrayList<>();
@@ -225,13 +219,6 @@ public final class StubServer {
             switch (path) {
                 case "/outbox": return store.outbox(r.p("mobile"));
                 case "/writeErrors": return Store.array(store.where("writeErrors", "custCode", r.p("custCode")));
-                case "/set": {
-                    JsonObject row = store.find(r.p("table"), r.p("keyField"), r.p("key"));
-                    if (row != null) {
-                        row.addProperty(r.p("field"), r.p("value"));
-                    }
-                    return "{\"found\":" + (row != null) + "}";
-                }
                 case "/reset":
                     try {
                         store = new Store(Store.load(), store);

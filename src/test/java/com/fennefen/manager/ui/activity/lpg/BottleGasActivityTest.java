@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import server.StubServer;
+import server.Records;
 
 /** Bottled gas: pick the shop, price the cylinders, collect by WeChat QR code, see it collected. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +74,7 @@ public class BottleGasActivityTest {
         Intent qr = orderCylinders(StaffStart.home(), "80", bottle);
         LpgQRCodeActivity code = Robolectric.buildActivity(LpgQRCodeActivity.class, qr).setup().get();
         // the customer pays; the QR page's next poll finds it
-        assertTrue(StubServer.set("payments", "payOrderNO", qr.getStringExtra("payOrderNO"), "state", "02"));   // billing stays unpaid: the test marks it paid
+        assertTrue(Records.set("payments", "payOrderNO", qr.getStringExtra("payOrderNO"), "state", "02"));   // billing stays unpaid: the test marks it paid
         LpgDetailActivity detail = StaffStart.open(code, LpgDetailActivity.class);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.success_status_image).getVisibility());
         assertEquals("160元", ((TextView) detail.findViewById(R.id.lpg_pay_amount)).getText().toString());

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Records;
 import server.StubServer;
 
 import java.util.ArrayList;
@@ -90,16 +91,16 @@ public class HomeStaffActivityTest {
     @Test
     public void newerVersionOffersTheUpdate() {
         StubServer.start();
-        StubServer.set("versions", "appCode", "manager", "versionName", "1.1");
-        StubServer.set("versions", "appCode", "manager", "versionNo", "2");
+        Records.set("versions", "appCode", "manager", "versionName", "1.1");
+        Records.set("versions", "appCode", "manager", "versionNo", "2");
         try {
             HomeStaffActivity home = StaffStart.home();
             UiTest.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("UploadDialogView") != null);
             DialogFragment update = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("UploadDialogView");
             assertEquals("发现新版本：V1.1", ((TextView) update.getDialog().findViewById(R.id.update_version)).getText().toString());
         } finally {
-            StubServer.set("versions", "appCode", "manager", "versionNo", "1");
-            StubServer.set("versions", "appCode", "manager", "versionName", "1.0");
+            Records.set("versions", "appCode", "manager", "versionNo", "1");
+            Records.set("versions", "appCode", "manager", "versionName", "1.0");
         }
     }
 }

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
+import server.Records;
 
 /** Auto-debit: an ordinary-meter customer not yet signed up is sent to the WeChat sign-up page; the red-packet QR. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +47,9 @@ public class QueryCodeActivityTest {
     public void redPacketEntryShowsTheStaffsAlipayQrImage() {
         // the staff member's red-packet QR image on the server (any image it serves: its captcha drawing)
         String image = "http://mobile.gasservice.example:8080/manager/controller/user/authCode.do?flag=zfb";
-        StubServer.set("staff", "id", "1001", "qrCode", image);
+        Records.set("staff", "id", "1001", "qrCode", image);
         HomeStaffActivity home = StaffStart.home();
-        StubServer.set("staff", "id", "1001", "qrCode", "");
+        Records.set("staff", "id", "1001", "qrCode", "");
         StaffStart.tap(home, "自动代扣");
         QueryCodeActivity query = StaffStart.open(home, QueryCodeActivity.class);
 

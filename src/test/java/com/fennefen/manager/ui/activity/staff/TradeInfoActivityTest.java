@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.Charset;
 
-import server.StubServer;
+import server.Records;
 
 /** The QR page polls until the customer has paid, then the trade page prints the receipt. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class TradeInfoActivityTest {
         Intent qr = PayStaffActivityTest.payHundredByWeChat();
         QRCodeStaffActivity code = Robolectric.buildActivity(QRCodeStaffActivity.class, qr).setup().get();
         // the customer pays; the next poll (every 5 s) finds it
-        assertTrue(StubServer.set("payments", "payOrderNO", qr.getStringExtra("payOrderNO"), "state", "02"));   // billing stays unpaid: the test marks it paid
+        assertTrue(Records.set("payments", "payOrderNO", qr.getStringExtra("payOrderNO"), "state", "02"));   // billing stays unpaid: the test marks it paid
         TradeInfoActivity trade = StaffStart.open(code, TradeInfoActivity.class);
         assertEquals("收款成功", ((TextView) trade.findViewById(R.id.pay_status_tv)).getText().toString());
         assertEquals("100.00元", ((TextView) trade.findViewById(R.id.trade_price)).getText().toString());
