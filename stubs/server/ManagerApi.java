@@ -226,14 +226,14 @@ final class ManagerApi {
         return ok(null);
     }
 
-    /** The captcha image the login screen shows (flag = the mobile, tn = a timestamp); its text goes to the outbox of that mobile. */
+    /** The captcha image the login screen shows (flag = the mobile, tn = a timestamp); its text goes to the outbox under "captcha:" + that mobile, apart from the SMS code. */
     private static Object captcha(Store db, StubServer.Req r) {
         String key = r.p("flag");
         if (key.isEmpty()) {
             return fail("缺少参数flag");
         }
         String text = String.valueOf(1000 + new java.util.Random().nextInt(9000));
-        db.outbox.put(key, text);
+        db.outbox.put("captcha:" + key, text);
         return new StubServer.Bytes("image/png", Png.digits(text));
     }
 
@@ -243,7 +243,7 @@ final class ManagerApi {
         if (m != null) {
             return m;
         }
-        if (!r.p("codeKeyValue").equals(db.outbox.remove(r.p("codeKey")))) {
+        if (!r.p("codeKeyValue").equals(db.outbox.remove("captcha:" + r.p("codeKey")))) {
             return fail("图形验证码错误");
         }
         if (db.find("staff", "mobile", r.p("mobile")) == null) {
@@ -395,7 +395,13 @@ final class ManagerApi {
         JsonObject o = pick(c, CUST_FIELDS);
         o.addProperty("id", s(c, "custCode"));
         o.addProperty("compName", s(db.company(s(c, "compcode")), "compName"));
+        o.addProperty("custStatus", custStatus(c));
         return o;
+    }
+
+    /** The customer's status in the manager's two-digit form ("1" → "01", 正常). */
+    private static String custStatus(JsonObject c) {
+        return s(c, "custStatus").length() == 1 ? "0" + s(c, "custStatus") : s(c, "custStatus");
     }
 
     private static JsonObject custInfo(Store db, StubServer.Req r) {
@@ -450,14 +456,15 @@ final class ManagerApi {
         for (JsonObject c : db.rows("customers")) {
             boolean hit = (!r.p("custCode").isEmpty() && s(c, "custCode").equals(r.p("custCode")))
                     || (!r.p("custName").isEmpty() && s(c, "custName").contains(r.p("custName")))
-                    || (!r.p("mobil").isEmpty() && s(c, "mobile").equals(r.p("mobil")));
+                    || (!r.p("mobil").isEmpty() && s(c, "mobile").equals(r.p("mobil")))
+                    || (!r.p("openId").isEmpty() && s(c, "idNo").equalsIgnoreCase(r.p("openId")));
             if (hit) {
                 JsonObject o = new JsonObject();
                 o.addProperty("custCode", s(c, "custCode"));
                 o.addProperty("custName", s(c, "custName"));
                 o.addProperty("custAddr", s(c, "address"));
                 o.addProperty("compName", s(db.company(s(c, "compcode")), "compName"));
-                o.addProperty("custStatus", s(c, "custStatus"));
+                o.addProperty("custStatus", custStatus(c));
                 list.add(o);
             }
         }
@@ -1101,7 +1108,7 @@ final class ManagerApi {
     private static JsonObject sales(Store db, StubServer.Req r) {
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject sale : db.where("sales", "projectType", r.p("projectType"))) {
-            if (r.p("sqUserId").isEmpty() || s(sale, "developer").equals(r.p("sqUserId"))) {
+            if (r.p("sqUserId").isEmpty() || s(sale, "sqUserId").equals(r.p("sqUserId"))) {
                 all.add(sale);
             }
         }
@@ -1133,13 +1140,10 @@ final class ManagerApi {
             sale.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
         }
         for (Map.Entry<String, String> e : r.params.entrySet()) {
-            if (!e.getKey().equals("id") && !e.getKey().equals("sqUserId")) {
+            if (!e.getKey().equals("id")) {
                 sale.addProperty(e.getKey(), e.getValue());
             }
         }
-        sale.addProperty("developer", r.p("sqUserId"));
-        JsonObject dev = db.find("staff", "id", r.p("sqUserId"));
-        sale.addProperty("developerName", dev == null ? "" : s(dev, "realName"));
         JsonObject region = db.find("regions", "orgCode", r.p("orgCode"));
         sale.addProperty("orgName", region == null ? "" : s(region, "orgName"));
         JsonObject center = db.find("regions", "orgCode", r.p("centerCode"));
@@ -1154,7 +1158,7 @@ final class ManagerApi {
         if (sale == null) {
             return fail("项目不存在");
         }
-        if (!r.p("sqUserId").isEmpty() && !s(sale, "developer").equals(r.p("sqUserId"))) {
+        if (!r.p("sqUserId").isEmpty() && !s(sale, "sqUserId").equals(r.p("sqUserId"))) {
             return fail("只能删除自己的项目");
         }
         db.table("sales").remove(sale);

@@ -84,7 +84,7 @@ public final class StubServer {
         return new String[]{data.get("id").getAsString(), data.get("accessToken").getAsString()};
     }
 
-    /** The last code the SMS gateway or the captcha sent to this mobile number (null: none). */
+    /** The last code the SMS gateway sent to this mobile number, or the captcha's for "captcha:" + mobile (null: none). */
     public static String outbox(String mobile) {
         JsonObject reply = JsonParser.parseString(post("http://stub.server/outbox", "mobile=" + enc(mobile))).getAsJsonObject();
         return reply.has("code") ? reply.get("code").getAsString() : null;
@@ -93,12 +93,6 @@ public final class StubServer {
     /** Back to the seed: every record is dropped; logins stay valid (for a test that needs the seeded state). */
     public static void reset() {
         post("http://stub.server/reset", "");
-    }
-
-    /** Test hook (any sandbox): sets one field of the row of table whose keyField is key; false when none. */
-    public static boolean set(String table, String keyField, String key, String field, String value) {
-        return post("http://stub.server/set", "table=" + enc(table) + "&keyField=" + enc(keyField) + "&key=" + enc(key)
-                + "&field=" + enc(field) + "&value=" + enc(value)).contains("true");
     }
 
     /** The failure reasons the card library reported for a customer (saveIcWriteErrorLog), oldest first. */
@@ -226,13 +220,6 @@ public final class StubServer {
             switch (path) {
                 case "/outbox": return store.outbox(r.p("mobile"));
                 case "/writeErrors": return Store.array(store.where("writeErrors", "custCode", r.p("custCode")));
-                case "/set": {
-                    JsonObject row = store.find(r.p("table"), r.p("keyField"), r.p("key"));
-                    if (row != null) {
-                        row.addProperty(r.p("field"), r.p("value"));
-                    }
-                    return "{\"found\":" + (row != null) + "}";
-                }
                 case "/reset":
                     try {
                         store = new Store(Store.load(), store);
