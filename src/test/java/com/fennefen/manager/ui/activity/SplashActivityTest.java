@@ -2,6 +2,7 @@ package com.fennefen.manager.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.support.v4.app.DialogFragment;
 import com.fennefen.manager.R;
 import com.fennefen.manager.ui.activity.staff.HomeStaffActivity;
 import com.fennefen.manager.util.PrefsHelper;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -48,6 +51,18 @@ public class SplashActivityTest {
 
         assertTrue(PrefsHelper.getInstance(splash).getBoolean("clause_show"));
         assertEquals(LoginPageActivity.class.getName(), UiTest.next(splash));
+    }
+
+    @Test
+    public void agreeingStartsUmengWithoutTheSdkToast() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment clause = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("ClauseDialogView");
+
+        clause.getDialog().findViewById(R.id.clause_update).performClick();
+        UiTest.waitFor(UMConfigure::getInitStatus);
+
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
