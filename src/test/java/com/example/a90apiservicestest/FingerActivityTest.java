@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melmerio.appsdk.binding.SdkServiceConnector;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The A90 test app's fingerprint screen, driven by its buttons against the terminal's sensor
@@ -74,6 +78,26 @@ public class FingerActivityTest {
 
         click(com.sdk.cp.R.dimen.abc_action_bar_stacked_max_height);
         assertTrue(log().contains("finger delete all finger :success"));
+        assertEquals(0, sensor.enrolled.size());
+    }
+
+    @Test
+    public void deleteOneFingerById() throws Exception {
+        click(com.sdk.cp.R.dimen.abc_action_bar_icon_vertical_padding_material);
+        waitForLog("entry index 1 finger success");
+        click(com.sdk.cp.R.dimen.abc_action_bar_default_padding_start_material);
+        assertTrue(log().contains("finger count :1"));
+
+        // 删除: the dialog asks for the id; the first finger was enrolled under id 0
+        click(com.sdk.cp.R.dimen.abc_action_bar_progress_bar_size);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0)).setText("0");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(log().contains("finger delete finger id 0 :success"));
+
+        click(com.sdk.cp.R.dimen.abc_action_bar_default_padding_start_material);
+        assertTrue(log().contains("finger count :0"));
         assertEquals(0, sensor.enrolled.size());
     }
 
