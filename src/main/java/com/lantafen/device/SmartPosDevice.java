@@ -175,8 +175,8 @@ public class SmartPosDevice implements CpuCard {
         boolean flag=true;
         try{
             byte area=HexUtil.hexToBytes("A0")[0];
-            int times=len/16;
-            int plus=len%16;
+            int times=len/8;
+            int plus=len%8;
             times=times+(int)Math.floor(plus);
             int currentIndex=0;
             // 每次写入8个字节，失败即停止

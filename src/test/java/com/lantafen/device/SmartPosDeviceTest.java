@@ -38,6 +38,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
+import stub.card.At24c;
 import stub.card.CardSlot;
 import stub.card.SimCard;
 import stub.card.Sle4442;
@@ -89,15 +90,19 @@ public class SmartPosDeviceTest {
 
     /** The top-up map of TRMLChargeActivity.submitRecharge for the 4442 card of 1000100001. */
     private ChargeParams topUp(String gas, String money) {
+        return topUp("1000100001", "2700000001", "2700", gas, money);
+    }
+
+    private ChargeParams topUp(String custCode, String cardNo, String cardType, String gas, String money) {
         Map<String, Object> p = new HashMap<>();
         p.put(EnumMapKey.CKEY_HANDLER.toString(), handler);
         p.put(EnumMapKey.CKEY_OPERATION.toString(), CardDispatcher.getDevice());
         p.put(EnumMapKey.CKEY_SERVERIP.toString(), "http://mobile.gasservice.example:8080/manager/");
         p.put(EnumMapKey.CKEY_SYSTYPE.toString(), CardDispatcher.getTerminalType());
-        p.put(EnumMapKey.CKEY_CUSTCODE.toString(), "1000100001");
+        p.put(EnumMapKey.CKEY_CUSTCODE.toString(), custCode);
         p.put(EnumMapKey.CKEY_COMPCODE.toString(), "10001");
-        p.put(EnumMapKey.CKEY_CARDNO.toString(), "2700000001");
-        p.put(EnumMapKey.CKEY_MASTER.toString(), "2700");
+        p.put(EnumMapKey.CKEY_CARDNO.toString(), cardNo);
+        p.put(EnumMapKey.CKEY_MASTER.toString(), cardType);
         p.put(EnumMapKey.CKEY_SLAVE.toString(), "0");
         p.put(EnumMapKey.CKEY_GASCOUNT.toString(), gas);
         p.put(EnumMapKey.CKEY_PAYMONEY.toString(), money);
@@ -128,6 +133,21 @@ public class SmartPosDeviceTest {
         assertArrayEquals(SimCard.hex("000000500001"), Arrays.copyOfRange(card.memory, 80, 86));
         assertEquals(0x07, card.errorCounter());
         // TRMLChargeActivity closes the YouBoXun reader after each result.
+        CardDispatcher.getDevice().reset();
+    }
+
+    @Test
+    public void eepromCardTopUpWritesTheRecordAtByte64() throws Exception {
+        byte[] image = new byte[256];
+        Arrays.fill(image, (byte) 0xFF);
+        System.arraycopy(SimCard.hex("20000000110000"), 0, image, 81, 7);
+        At24c card = new At24c(image);
+        CardSlot.insert(card);
+
+        CardDispatcher.dispatchRequest(topUp("1000100011", "2000000011", "2", "20", "52.20"));
+
+        assertEquals(EnumECode.CHARGE_SUCCEED, next());
+        assertArrayEquals(SimCard.hex("000000200001"), Arrays.copyOfRange(card.memory, 64, 70));
         CardDispatcher.getDevice().reset();
     }
 
