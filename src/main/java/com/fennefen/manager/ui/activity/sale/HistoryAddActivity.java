@@ -157,6 +157,7 @@ public class HistoryAddActivity extends BaseActivity implements View.OnClickList
         // in edit mode.
         initView();
         initData();
+        updateSubmitButton();
     }
 
     @Override

@@ -162,6 +162,7 @@ public class IntentAddActivity extends BaseActivity implements View.OnClickListe
 
         initView();
         initData();
+        updateSubmitButton();
     }
 
     @Override

@@ -1,11 +1,13 @@
 package com.fennefen.manager.ui.activity.sale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.fennefen.manager.ui.activity.sale.SaleForms.click;
 import static com.fennefen.manager.ui.activity.sale.SaleForms.date;
 import static com.fennefen.manager.ui.activity.sale.SaleForms.pickRow;
+import static com.fennefen.manager.ui.activity.sale.SaleForms.tap;
 import static com.fennefen.manager.ui.activity.sale.SaleForms.type;
 
 import android.app.Activity;
@@ -80,5 +82,17 @@ public class HistoryAddActivityTest {
         RecyclerView projects = list.findViewById(R.id.sale_recycler);
         UiTest.waitFor(() -> projects.findViewHolderForAdapterPosition(0) != null
                 && StaffStart.texts(projects.findViewHolderForAdapterPosition(0).itemView).contains("滨河新城"));
+    }
+
+    @Test
+    public void submitOnAnUntouchedFormDoesNothing() {
+        HomeStaffActivity home = StaffStart.home();
+        StaffStart.tap(home, "项目信息");
+        SaleListActivity list = StaffStart.open(StaffStart.open(home, SaleItemActivity.class), SaleListActivity.class);
+        click(list, R.id.top_right_tv);
+        HistoryAddActivity add = Robolectric.buildActivity(HistoryAddActivity.class, StaffStart.await(list, HistoryAddActivity.class).intent).setup().get();
+        tap(add, R.id.upload_sure_btn);                // before anything is typed
+        assertFalse(add.findViewById(R.id.upload_sure_btn).isClickable());
+        assertFalse(add.isFinishing());
     }
 }

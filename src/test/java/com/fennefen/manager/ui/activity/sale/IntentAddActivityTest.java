@@ -1,11 +1,13 @@
 package com.fennefen.manager.ui.activity.sale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.fennefen.manager.ui.activity.sale.SaleForms.click;
 import static com.fennefen.manager.ui.activity.sale.SaleForms.date;
 import static com.fennefen.manager.ui.activity.sale.SaleForms.pickRow;
+import static com.fennefen.manager.ui.activity.sale.SaleForms.tap;
 import static com.fennefen.manager.ui.activity.sale.SaleForms.type;
 
 import android.app.Activity;
@@ -91,5 +93,19 @@ public class IntentAddActivityTest {
         IntentDetailActivity detail = StaffStart.open(list, IntentDetailActivity.class);
         assertEquals("湖景置业", ((TextView) detail.findViewById(R.id.item_develop_tv)).getText().toString());
         assertEquals("周经理", ((TextView) detail.findViewById(R.id.developer_officer_tv)).getText().toString());
+    }
+
+    @Test
+    public void submitOnAnUntouchedFormDoesNothing() {
+        HomeStaffActivity home = StaffStart.home("13800000002");
+        StaffStart.tap(home, "项目信息");
+        SaleItemActivity item = StaffStart.open(home, SaleItemActivity.class);
+        click(item, R.id.intent_sale_ll);
+        SaleListActivity list = StaffStart.open(item, SaleListActivity.class);
+        click(list, R.id.top_right_tv);
+        IntentAddActivity add = Robolectric.buildActivity(IntentAddActivity.class, StaffStart.await(list, IntentAddActivity.class).intent).setup().get();
+        tap(add, R.id.upload_sure_btn);                // before anything is typed
+        assertFalse(add.findViewById(R.id.upload_sure_btn).isClickable());
+        assertFalse(add.isFinishing());
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.fennefen.manager.R;
@@ -22,6 +24,14 @@ final class SaleForms {
 
     static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
+        UiTest.idle(0);
+    }
+
+    /** Taps the view with a finger: a press and a release on it, which an unclickable view ignores. */
+    static void tap(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
         UiTest.idle(0);
     }
 
