@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fennefen.manager.R;
 import com.fennefen.manager.model.CustInfoBean;
 import com.fennefen.manager.model.MeterInfoBean;
+import com.fennefen.manager.ui.activity.staff.QRCodeStaffActivity;
+import com.fennefen.manager.ui.activity.staff.StaffStart;
+import com.fennefen.manager.ui.activity.staff.TradeInfoActivity;
 import com.fennefen.manager.util.PrefsHelper;
 import com.fennefen.manager.wigdet.PayChooseDialog;
 import com.unionpay.uppay.PayActivity;
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Records;
 import server.StubServer;
 
 /** IC-card gas purchase: the customer from the code screen, tier prices, the pay way, the pay status; the multi-meter pick. */
@@ -158,6 +163,24 @@ public class ICGasActivityTest {
         assertEquals("73方", text(gas, R.id.buy_cube));
         assertEquals("218.09元", text(gas, R.id.buy_gas_amount));
         assertEquals("1.91元", text(gas, R.id.settle_balance));
+    }
+
+    @Test
+    public void moneyPurchaseTradeDetailShowsTheBalanceUsedAndLeftUnderTheirLabels() {
+        ICGasActivity gas = icGas(customerFromCodeScreen("1000100001"));
+        gas.findViewById(R.id.money_select).performClick();
+        UiTest.idle(0);
+        gas.findViewById(R.id.rb_money_200).performClick();
+        UiTest.waitFor(() -> text(gas, R.id.settle_balance).equals("1.91元"));
+        gas.findViewById(R.id.click_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_way_wx).performClick();
+        Intent qr = StaffStart.await(gas, QRCodeStaffActivity.class).intent;
+        QRCodeStaffActivity code = Robolectric.buildActivity(QRCodeStaffActivity.class, qr).setup().get();
+        assertTrue(Records.set("payments", "payOrderNO", qr.getStringExtra("payOrderNO"), "state", "02"));   // billing stays unpaid: the test marks it paid
+        TradeInfoActivity trade = StaffStart.open(code, TradeInfoActivity.class);
+        // 218.09 from the 200 paid and 18.09 of the 20.00 balance; 1.91 is left
+        assertEquals("余额抵扣：|18.09元|", StaffStart.texts((View) trade.findViewById(R.id.balance_pay).getParent()));
+        assertEquals("结余：|1.91元|", StaffStart.texts((View) trade.findViewById(R.id.accl_pay).getParent()));
     }
 
     @Test
