@@ -163,15 +163,8 @@ public class ICGasActivityTest {
         assertEquals("73方", text(gas, R.id.buy_cube));
         assertEquals("218.09元", text(gas, R.id.buy_gas_amount));
         assertEquals("1.91元", text(gas, R.id.settle_balance));
-    }
 
-    @Test
-    public void moneyPurchaseTradeDetailShowsTheBalanceUsedAndLeftUnderTheirLabels() {
-        ICGasActivity gas = icGas(customerFromCodeScreen("1000100001"));
-        gas.findViewById(R.id.money_select).performClick();
-        UiTest.idle(0);
-        gas.findViewById(R.id.rb_money_200).performClick();
-        UiTest.waitFor(() -> text(gas, R.id.settle_balance).equals("1.91元"));
+        // the trade detail shows each figure under its label
         gas.findViewById(R.id.click_pay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.pay_way_wx).performClick();
         Intent qr = StaffStart.await(gas, QRCodeStaffActivity.class).intent;
