@@ -55,6 +55,7 @@ public final class Store {
     /** The seeded data again, keeping the login sessions of before (bound to the same staff). */
     Store(JsonObject seed, Store before) {
         this(seed);
+        serial = before.serial;     // numbers once given out are not given again
         for (Map.Entry<String, JsonObject> e : before.sessions.entrySet()) {
             JsonObject staff = find("staff", "id", s(e.getValue(), "id"));
             if (staff != null) {

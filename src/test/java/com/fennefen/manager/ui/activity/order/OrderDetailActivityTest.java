@@ -34,7 +34,8 @@ public class OrderDetailActivityTest {
 
         OrderSumActivity sum = Robolectric.buildActivity(OrderSumActivity.class).setup().get();
         TabLayout tabs = sum.findViewById(R.id.tablayout);
-        UiTest.waitFor(() -> tabs.getChildCount() == 3 && "已结单(1)".equals(((TextView) tabs.getChildAt(2)).getText().toString()));
+        UiTest.waitFor(() -> tabs.getChildCount() == 3 && "已结单(1)".equals(((TextView) tabs.getChildAt(2)).getText().toString())
+                && !((TextView) tabs.getChildAt(1)).getText().toString().contains("null"));
         assertEquals("总待办(2)", ((TextView) tabs.getChildAt(1)).getText().toString());
         tabs.getChildAt(2).performClick();
         UiTest.idle(0);
