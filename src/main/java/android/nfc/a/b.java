@@ -136,10 +136,10 @@ public class b {
             if (o != null) {
                 try {
                     o.close();
-                    o = null;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                o = null;
             }
             g = true;
             return 0;
@@ -172,6 +172,7 @@ public class b {
             if (b != null) {
                 g = false;
 
+                b.disableForegroundDispatch(d);
                 b.disableForegroundNdefPush(d);
             }
         }
@@ -182,8 +183,9 @@ public class b {
             // Connects once and reuses the connection. Any exception, including a failed connect,
             // returns null, and the caller turns that into status 2.
             if (o == null) {
-                o = IsoDep.get(tag);
-                o.connect();
+                IsoDep dep = IsoDep.get(tag);
+                dep.connect();
+                o = dep;
             }
             return o.transceive(send);
         } catch (Exception e) {
