@@ -67,7 +67,7 @@ public class Backup {
                 Log.e(TAG, "gid is null");
                 return -1;
             }
-            packagelist = packagelist + " " + pageName;
+            packagelist = packagelist == null ? pageName : packagelist + " " + pageName;
         }
         // The output path and package names are sent as bytes in the platform default charset.
         ret = posManager.backupapk(outPath.getBytes(), packagelist.getBytes(), 0);
