@@ -34,6 +34,9 @@ public final class Cert {
     public byte[] getClientTrustRootCert(int index) {
         byte[] out = new byte[2*1024];
         int outLen = mPosManager.certGetClientTrustRootCert(index, out);
+        // A negative result gives null, as in getCertList.
+        if(outLen < 0)
+            return null;
         // The 2 KiB buffer is cut to the returned length.
         return Arrays.copyOf(out, outLen);
     }
