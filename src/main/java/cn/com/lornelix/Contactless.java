@@ -1054,7 +1054,7 @@ public final class Contactless {
      * 真实的非接卡寻找接口
      */
     private class SearchCardThread extends Thread {
-        private boolean runFlag = true;
+        private volatile boolean runFlag = true;
         private int mTimeOut_ms = 0;
         private int cardMode = 0;
         private int flagSearchAll = 0;
