@@ -457,14 +457,14 @@ public class Finger {
     }
 
     public int exportChar(int pageID, byte[] buf) {
-        // Proceeds only when checkIDTemplate and fingerLoadChar each return exactly 0; any other
-        // value, positive included, is returned as is. A null or short buffer returns -1, not an
+        // Proceeds only when checkIDTemplate returns 1 and fingerLoadChar returns exactly 0; any
+        // other value is returned as is. A null or short buffer returns -1, not an
         // EPARAM code.
         if ((buf == null) || (buf.length < 2048)) {
             return -1;
         }
         int ret = checkIDTemplate(pageID);
-        if (ret != 0) {
+        if (ret != 1) {
             Log.e("Finger", "checkIDTemplate exist failed");
             return ret;
         }
