@@ -390,8 +390,8 @@ public final class Pinpad {
         || AddressOfStringSetDest.length < AddressOfStringSetSource.length
         || TypeOfMasterKey < KEY_TYPE_DUKPT
         || TypeOfMasterKey > KEY_TYPE_FIX
-        || MasterKeyID < 0
-        || MasterKeyID > 9
+        || MasterKeyID < 1
+        || MasterKeyID > 10
         || UserKeyID < 1
         || UserKeyID > 100
         || Algorith < ALGORITH_DES
@@ -658,8 +658,8 @@ public final class Pinpad {
         || TotalLength == null
         || TypeOfMasterKey < KEY_TYPE_DUKPT
         || TypeOfMasterKey > KEY_TYPE_FIX
-        || MasterKeyID < 0
-        || MasterKeyID > 9
+        || MasterKeyID < 1
+        || MasterKeyID > 10
         || UserKeyID < 1
         || UserKeyID > 100
         || Algorith < ALGORITH_DES
@@ -1776,7 +1776,7 @@ public final class Pinpad {
    * @param mkType   密钥类型：仅支持：DUKPT_MAIN_KEY_TYPE和TDUKPT_MAIN_KEY_TYPE两种类型。
    * @param keyIndex DUKPT密钥的索引值。
    * @param pan      PAN数据。
-   * @param pin      密码数据明文，长度不超过25。
+   * @param pin      密码数据明文，长度不超过24。
    * @param ksn      返回的KSN值。长度为8字节。
    * @param encPin   返回的密码密文数据。长度为10字节。
    * @return 用户密码的长度，如果返回值为负数，则操作失败。
@@ -1792,7 +1792,7 @@ public final class Pinpad {
     }
     if (pan.length() == 0
         || pin.length() == 0
-        || pin.length() > 25) {
+        || pin.length() > 24) {
       return -101;
     }
 
@@ -1843,7 +1843,7 @@ public final class Pinpad {
    * 使用DUKPT密钥计算MAC
    *
    * @param mkType    密钥类型：仅支持：DUKPT_MAIN_KEY_TYPE和TDUKPT_MAIN_KEY_TYPE两种类型。
-   * @param data      输入的数据，不超过1024字节。
+   * @param data      输入的数据，不超过255字节。
    * @param dataFlag  标志参数0x01：加密异或，表示对输入的数据使用上次的MAC进行异或。
    *                  0x00：不执行异或操作。 0x80：进行加密异或，并且更新KSN。 0x00：不更新KSN。
    * @param mac       返回的MAC计算结果，不小于8字节。
@@ -1856,7 +1856,7 @@ public final class Pinpad {
     if (data == null || mac == null || ksnAndMac == null) {
       return -101;
     }
-    if (data.length > 1024) {
+    if (data.length > 255) {
       return -101;
     }
 
