@@ -104,7 +104,6 @@ public class BleCommandSender extends BleCommand {
                 // 5 seconds × 2 polls per second gives 10 polls of 500 ms, the same limit the
                 // other sends write as 10.
                 int numberOfSecondToTimeOut = 5;
-                response = null;
                 for (int i = 0; i < numberOfSecondToTimeOut * 2; i++) {
                     if (response != null) {
                         break;
@@ -168,7 +167,6 @@ public class BleCommandSender extends BleCommand {
             }
 
             public byte[] awaitResponse() throws Exception {
-                response = null;
                 for (int i = 0; i < 10; i++) {
                     if (response != null) {
                         break;
@@ -219,7 +217,6 @@ public class BleCommandSender extends BleCommand {
             }
 
             public byte[] awaitResponse() throws Exception {
-                response = null;
                 for (int i = 0; i < 10; i++) {
                     if (response != null) {
                         break;
@@ -271,7 +268,6 @@ public class BleCommandSender extends BleCommand {
             }
 
             public byte[] awaitResponse() throws Exception {
-                response = null;
                 for (int i = 0; i < 10; i++) {
                     if (response != null) {
                         break;
@@ -321,7 +317,6 @@ public class BleCommandSender extends BleCommand {
             }
 
             public byte[] awaitResponse() throws Exception {
-                response = null;
                 for (int i = 0; i < 10; i++) {
                     if (response != null) {
                         break;
@@ -375,7 +370,6 @@ public class BleCommandSender extends BleCommand {
             }
 
             public byte[] awaitResponse() throws Exception {
-                response = null;
                 for (int i = 0; i < 10; i++) {
                     if (response != null) {
                         break;
@@ -427,7 +421,6 @@ public class BleCommandSender extends BleCommand {
             }
 
             public byte[] awaitResponse() throws Exception {
-                response = null;
                 for (int i = 0; i < 10; i++) {
                     if (response != null) {
                         break;
@@ -479,7 +472,6 @@ public class BleCommandSender extends BleCommand {
             }
 
             public byte[] awaitResponse() throws Exception {
-                response = null;
                 for (int i = 0; i < 10; i++) {
                     if (response != null) {
                         break;
@@ -533,7 +525,6 @@ public class BleCommandSender extends BleCommand {
             }
 
             public byte[] awaitResponse() throws Exception {
-                response = null;
                 for (int i = 0; i < 10; i++) {
                     if (response != null) {
                         break;
@@ -584,7 +575,6 @@ public class BleCommandSender extends BleCommand {
             }
 
             public byte[] awaitResponse() throws Exception {
-                response = null;
                 for (int i = 0; i < 10; i++) {
                     if (response != null) {
                         break;
@@ -637,7 +627,6 @@ public class BleCommandSender extends BleCommand {
             }
 
             public byte[] awaitResponse() throws Exception {
-                response = null;
                 for (int i = 0; i < 10; i++) {
                     if (response != null) {
                         break;
@@ -689,7 +678,6 @@ public class BleCommandSender extends BleCommand {
             }
 
             public byte[] awaitResponse() throws Exception {
-                response = null;
                 for (int i = 0; i < 10; i++) {
                     if (response != null) {
                         break;
@@ -738,7 +726,6 @@ public class BleCommandSender extends BleCommand {
             }
 
             public byte[] awaitResponse() throws Exception {
-                response = null;
                 for (int i = 0; i < 10; i++) {
                     if (response != null) {
                         break;
@@ -788,7 +775,6 @@ public class BleCommandSender extends BleCommand {
             }
 
             public byte[] awaitResponse() throws Exception {
-                response = null;
                 for (int i = 0; i < 10; i++) {
                     if (response != null) {
                         break;
@@ -850,7 +836,6 @@ public class BleCommandSender extends BleCommand {
             }
 
             public byte[] awaitResponse() throws Exception {
-                response = null;
                 for (int i = 0; i < 10; i++) {
                     if (response != null) {
                         break;
@@ -901,7 +886,6 @@ public class BleCommandSender extends BleCommand {
             }
 
             public byte[] awaitResponse() throws Exception {
-                response = null;
                 for (int i = 0; i < 10; i++) {
                     if (response != null) {
                         break;
@@ -950,7 +934,6 @@ public class BleCommandSender extends BleCommand {
             }
 
             public byte[] awaitResponse() throws Exception {
-                response = null;
                 for (int i = 0; i < 10; i++) {
                     if (response != null) {
                         break;
@@ -1000,7 +983,6 @@ public class BleCommandSender extends BleCommand {
             }
 
             public byte[] awaitResponse() throws Exception {
-                response = null;
                 for (int i = 0; i < 10; i++) {
                     if (response != null) {
                         break;
@@ -1050,7 +1032,6 @@ public class BleCommandSender extends BleCommand {
             }
 
             public byte[] awaitResponse() throws Exception {
-                response = null;
                 for (int i = 0; i < 10; i++) {
                     if (response != null) {
                         break;
@@ -1101,7 +1082,6 @@ public class BleCommandSender extends BleCommand {
             }
 
             public byte[] awaitResponse() throws Exception {
-                response = null;
                 for (int i = 0; i < 10; i++) {
                     if (response != null) {
                         break;
@@ -1150,7 +1130,6 @@ public class BleCommandSender extends BleCommand {
             }
 
             public byte[] awaitResponse() throws Exception {
-                response = null;
                 for (int i = 0; i < 10; i++) {
                     if (response != null) {
                         break;
@@ -1200,7 +1179,6 @@ public class BleCommandSender extends BleCommand {
             }
 
             public byte[] awaitResponse() throws Exception {
-                response = null;
                 for (int i = 0; i < 10; i++) {
                     if (response != null) {
                         break;
