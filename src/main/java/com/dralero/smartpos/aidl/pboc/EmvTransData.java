@@ -59,8 +59,17 @@ public class EmvTransData implements Parcelable {
 		}
 		if (is64Bit)
 			vsize = 24;
-		if ((in.dataSize() - in.dataPosition()) - vsize > 0) {
+		if (in.dataAvail() > 0) {
 			supportsExtra = (in.readByte() == 1 ? true : false);
+		}
+		// Kernel type 1 writes the flag a second time; consume that copy.
+		int kernelMType = 2;
+		try {
+			kernelMType = KernelInfo.getInstance(null).getKernelType();
+		} catch (Exception e) {
+		}
+		if (kernelMType == 1 && in.dataAvail() > 0) {
+			in.readByte();
 		}
 		// tagData is replaced only when bytes remain after the fixed fields.
 		if (ParcelCheck.hasUnreadParcelData(in)) {
