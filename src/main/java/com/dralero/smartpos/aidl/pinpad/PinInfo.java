@@ -37,7 +37,7 @@ public class PinInfo implements Parcelable {
 
 	/**
 	 * Reads in writeToParcel order up to pinFormat. How many enable flags follow is worked out
-	 * from the bytes left, since no count is written.
+	 * from the boxed boolean tags that follow, since no count is written.
 	 */
 	public PinInfo(Parcel in){
 		pinFormat = 1; //use default value
@@ -64,7 +64,7 @@ public class PinInfo implements Parcelable {
 		int offset = in.dataPosition();
 		int dataA = in.dataSize()-offset;
 
-		//the remaining byte count tells how many enable flags the sender wrote
+		//the boxed boolean tags that follow tell how many enable flags the sender wrote
 
 		boolean is64BitSystem =false;
 
@@ -79,22 +79,21 @@ public class PinInfo implements Parcelable {
 
 		}
 
-		// Up to this many remaining bytes means no flags were written. Each 16 bytes beyond that
-		// is counted as one more flag.
+		// Estimated byte size for the no-flag case; it is not used to pick the flag count.
 		int oneFlagLen = is64BitSystem?24:16;
 
 		Log.d("lhw2","dataA:"+dataA);
 
-		// Example on arm64: 40 bytes left is over 24 but at most 24 + 16, so two flags are read
+		// Example: A and B present but no boxed boolean at C's place, so two flags are read
 		// and C defaults to true.
-		if( dataA <= oneFlagLen ){//no flag written
+		if( !(hasFlagAt(in, 0) && hasFlagAt(in, 8)) ){//no flag written
 
 			// Defaults used when the sender wrote no flags.
 			this.enableFlagA = true;
 			this.enableFlagB = false;
 			this.enableFlagC = true;
 
-		}else if( dataA <= oneFlagLen + 16 ){//only have 2 flag
+		}else if( !hasFlagAt(in, 16) ){//only have 2 flag
 			this.enableFlagA = (boolean)in.readValue(Boolean.class.getClassLoader());
 			this.enableFlagB = (boolean)in.readValue(Boolean.class.getClassLoader());
 			this.enableFlagC = true ;//default true
@@ -108,6 +107,22 @@ public class PinInfo implements Parcelable {
 		if(ParcelCheck.hasUnreadParcelData(in)){
 			this.extras = in.readHashMap(HashMap.class.getClassLoader());
 		}
+	}
+
+	private static boolean hasFlagAt(Parcel in, int offset){
+		Parcel probe = Parcel.obtain();
+		probe.writeValue(Boolean.TRUE);
+		probe.setDataPosition(0);
+		int tag = probe.readInt();
+		probe.recycle();
+		int start = in.dataPosition();
+		boolean found = false;
+		if( in.dataAvail() >= offset + 8 ){
+			in.setDataPosition(start + offset);
+			found = in.readInt() == tag && (in.readInt() & ~1) == 0;
+		}
+		in.setDataPosition(start);
+		return found;
 	}
 
 	@Override
@@ -144,7 +159,7 @@ public class PinInfo implements Parcelable {
 
 
 		// Level 1 writes A and B, level 2 writes A, B and C, and any other level writes none. The
-		// reader infers which case applies from the remaining size.
+		// reader infers which case applies from the boxed boolean tags that follow.
 		switch (level){
 			case 1:
 				//enable flag a,b
