@@ -93,6 +93,7 @@ public class PrinterParams implements Parcelable {
 					throw new Exception("bitmap不能为空");
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw new IllegalStateException(e.getMessage(), e);
 				}
 			}
 			this.bitmap.writeToParcel(out, flags);
