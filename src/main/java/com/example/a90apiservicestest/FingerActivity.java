@@ -170,8 +170,7 @@ public class FingerActivity extends Activity implements View.OnClickListener{
                             // read.
                             byte[] data;
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                            try {
-                                BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(file));
+                            try (BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(file))) {
                                 byte[] buf = new byte[1024];
                                 int len;
                                 while ((len = inputStream.read(buf)) !=-1){
@@ -212,8 +211,7 @@ public class FingerActivity extends Activity implements View.OnClickListener{
                         }else{
                             byte[] data;
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                            try {
-                                BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(file));
+                            try (BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(file))) {
                                 byte[] buf = new byte[1024];
                                 int len;
                                 while ((len = inputStream.read(buf)) !=-1){
@@ -407,10 +405,16 @@ public class FingerActivity extends Activity implements View.OnClickListener{
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // An empty or non-numeric entry makes Integer.valueOf throw
-                                // NumberFormatException here on the UI thread.
+                                // An empty or non-numeric entry is logged and no delete is
+                                // attempted.
                                 String id = editText.getText().toString();
-                                int result = FingerApi.getFingerInfo(Integer.valueOf(id));
+                                int result;
+                                try {
+                                    result = FingerApi.getFingerInfo(Integer.valueOf(id));
+                                } catch (NumberFormatException e) {
+                                    appendLog("finger delete invalid id:" + id);
+                                    return;
+                                }
                                 appendLog("finger delete finger id " + id + " :" + describeResult(result));
                                 dialog.dismiss();
                             }
