@@ -27,7 +27,9 @@ import com.melmerio.util.LogUtil;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.security.auth.x500.X500Principal;
@@ -38,9 +40,9 @@ import org.json.JSONObject;
 public class MainActivity extends Activity {
 	/**
 	 * Static and shared by both listener sets; the callbacks write it from the binder side while
-	 * the click handler polls it.
+	 * a thread started by the click handler polls it.
 	 */
-	static int keyInputDone;
+	static volatile int keyInputDone;
 
 	boolean systemKeysHidden = false;
 	Context appContext;
@@ -110,7 +112,7 @@ public class MainActivity extends Activity {
 				keyInputDone = 0;
 				
 				// Byte 0 stays 0; bytes 1 to 9 hold 0x04 to 0x0C.
-				byte[] testArray = new byte[10];
+				final byte[] testArray = new byte[10];
 				testArray[1] = (byte) 0x04;
 				testArray[2] = (byte) 0x05;
 				testArray[3] = (byte) 0x06;
@@ -157,6 +159,8 @@ public class MainActivity extends Activity {
 
 							}
 						});
+				new Thread(new Runnable() {
+				public void run() {
 				// wait until the first PIN entry has finished
 				while (keyInputDone == 0) {
 					Beeper.sleepMs(100);
@@ -199,6 +203,8 @@ public class MainActivity extends Activity {
 
 							}
 						});
+				}
+				}).start();
 			}
 		});
 		button1.setOnClickListener(new Button.OnClickListener() {
@@ -207,7 +213,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		Beeper.startSdkWithConfig(0,"/x]mnt/sdcard/test".getBytes(),this,new ConnectionListener() {
+		Beeper.startSdkWithConfig(0,"/mnt/sdcard/test".getBytes(),this,new ConnectionListener() {
 			
 			public void onDisconnected() {
 				Log.e("MainActivity", "sdkInitFailed");
@@ -276,6 +282,14 @@ public class MainActivity extends Activity {
 	}
 	
 
+	@Override
+	protected void onDestroy() {
+		if (readerThread != null) {
+			readerThread.interrupt();
+		}
+		super.onDestroy();
+	}
+
 	void requestServerStatus() throws Exception {
 		// sends a fixed request over TLS and prints the first part of the reply;
 		// the default trust managers verify the server certificate
@@ -283,6 +297,11 @@ public class MainActivity extends Activity {
 		sslContext.init(null, null, new java.security.SecureRandom());
 		SSLSocketFactory ssf = sslContext.getSocketFactory();
 		SSLSocket s = (SSLSocket) ssf.createSocket("pos-gateway.example", 443);
+		try {
+		s.startHandshake();
+		if (!HttpsURLConnection.getDefaultHostnameVerifier().verify("pos-gateway.example", s.getSession())) {
+			throw new SSLPeerUnverifiedException("host name mismatch");
+		}
 
 		System.out.println("ok");
 
@@ -293,7 +312,12 @@ public class MainActivity extends Activity {
 		out.flush();
 		byte[] buffer = new byte[1024];
 		int read = in.read(buffer);
-		System.out.println("received:" + new String(buffer, 0, read));
+		if (read > 0) {
+			System.out.println("received:" + new String(buffer, 0, read));
+		}
+		} finally {
+			s.close();
+		}
 	}
 
 	String disconnectState = "disconnect";
@@ -324,6 +348,7 @@ public class MainActivity extends Activity {
 	int pendingCount = 0;
 
 	byte[] receiveBuffer;
+	Thread readerThread;
 	
 	void openSerialPort(){
 		int result = DeviceApi.getDeviceValue(2);
@@ -331,7 +356,10 @@ public class MainActivity extends Activity {
 		Toast.makeText(appContext, "com 2 portOpen:"+result, Toast.LENGTH_SHORT).show();
 		Log.w("MainActivity", "com 2 SetBaud:"+DeviceApi.operateDevice(2, 9600, 8, 0, 1));
 		receiveBuffer = new byte[1024];
-		new Thread(new Runnable() {
+		if (readerThread != null && readerThread.isAlive()) {
+			return;
+		}
+		readerThread = new Thread(new Runnable() {
 			public void run() {
 				Message m = new Message();
 				m.obj = "run thread";
@@ -339,7 +367,7 @@ public class MainActivity extends Activity {
 				messageHandler.sendMessage(m);
 				String str = "";
 				// collect incoming data and post it once the port goes quiet
-				while(true){
+				while(!Thread.currentThread().isInterrupted()){
 					byte[] buf = new byte[1024];
 					// A read that returns 0 or less counts as a quiet line and flushes any text
 					// collected so far.
@@ -360,7 +388,8 @@ public class MainActivity extends Activity {
 					}
 				}
 			}
-		}).start();
+		});
+		readerThread.start();
 		
 	}
 }

@@ -84,6 +84,8 @@ public class MainActivityTest {
         assertEquals("禁用/启用home", pinButton.getText().toString());
         pinButton.performClick();
 
+        // the second entry waits for the first off the UI thread
+        waitFor(() -> pinPad.requestCount == before + 2 && MainActivity.keyInputDone == 1);
         assertEquals(before + 2, pinPad.requestCount);
         assertEquals(6, pinPad.keyIndex);
         assertTrue(pinPad.requests.containsValue(10));
@@ -105,11 +107,14 @@ public class MainActivityTest {
 
         pinPad.keyedPin = "123";
         ShadowLog.clear();
+        int before = pinPad.requestCount;
         pinButton.performClick();
+        waitFor(() -> pinPad.requestCount == before + 2 && MainActivity.keyInputDone == 1);
         assertEquals("onError  PIN length not allowed", lastSdkLog());
 
         pinPad.keyedPin = "1234";
         pinButton.performClick();
+        waitFor(() -> pinPad.requestCount == before + 4 && MainActivity.keyInputDone == 1);
         assertEquals("onEnter  ", lastSdkLog());
     }
 
