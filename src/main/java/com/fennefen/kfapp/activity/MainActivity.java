@@ -35,6 +35,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setContentView(AppResources.LayoutRes.activity_main);
         showTimePicker();
         setListeners();
+        if (savedInstanceState != null) {
+            currentFragment = getSupportFragmentManager().findFragmentById(AppResources.IdRes.fl_content);
+        }
         showHomeFragment();
         if(AppConfig.userId.equals("")){
             AppConfig.userId = AppConfig.getString(AppConfig.userIdKey, "");
