@@ -34,6 +34,7 @@ import org.json.JSONObject;
 public class SplashActivity extends BaseActivity {
     List<COMM> cachedCodes;
     private Result result;
+    private Handler splashHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +63,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void showTimePicker() {
-        new Handler().postDelayed(new Runnable() {
+        splashHandler = new Handler();
+        splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
@@ -161,7 +163,14 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
+        splashHandler.removeCallbacksAndMessages(null);
         finish();
     }
 }
