@@ -166,21 +166,18 @@ public class CookBaseActivity extends BaseActivity implements View.OnClickListen
 			brandText.setText(kitchenInfos.get(selectedIndex).getBrand());
 			specificationText.setText(kitchenInfos.get(selectedIndex)
 					.getSpecification());
-			// Material and appearance are shown joined in one view. On save, the text goes into
+			// One view shows appearance for "抽油烟机" and material otherwise. On save, the text goes into
 			// material only for "燃气灶" and into appearance only for "抽油烟机". For any other equipName
 			// it is not stored.
-			materialText.setText(kitchenInfos.get(selectedIndex).getMarterial()
-					+ kitchenInfos.get(selectedIndex).getAppearance());
+			materialText.setText(equipName.equals("抽油烟机") ? kitchenInfos.get(
+					selectedIndex).getAppearance() : kitchenInfos.get(
+					selectedIndex).getMarterial());
 
 			functionText.setText(kitchenInfos.get(selectedIndex)
 					.getKichenFacFunction());
-			// The mode line shows filter element, flameout protection, exhaust mode and heating
-			// method run together with no separator. A null part appears as the text "null". On
-			// save, the whole text goes back into just one of these fields, chosen by equipName.
-			modeText.setText(kitchenInfos.get(selectedIndex).getFilterElement()
-					+ kitchenInfos.get(selectedIndex).getFlameoutProtect()
-					+ kitchenInfos.get(selectedIndex).getExhaustMode()
-					+ kitchenInfos.get(selectedIndex).getHeatingMethod());
+			// The mode line shows the one mode field chosen by equipName. On save, the text goes
+			// back into that same field.
+			modeText.setText(modeOf(kitchenInfos.get(selectedIndex)));
 			installModeText.setText(kitchenInfos.get(selectedIndex)
 					.getInstallMode());
 			energyConsumptionText.setText(kitchenInfos.get(selectedIndex)
@@ -199,6 +196,21 @@ public class CookBaseActivity extends BaseActivity implements View.OnClickListen
 					+ kitchenInfos.get(selectedIndex).getExhaustMode()
 					+ kitchenInfos.get(selectedIndex).getHeatingMethod());
 		}
+	}
+
+	private String modeOf(KichenInfo info) {
+		if (equipName.equals("燃气灶")) {
+			return info.getFlameoutProtect();
+		} else if (equipName.equals("热水器")) {
+			return info.getExhaustMode();
+		} else if (equipName.equals("壁挂炉")) {
+			return info.getHeatingMethod();
+		} else if (equipName.equals("消毒柜")) {
+			return info.getDisinfectionPrinciple();
+		} else if (equipName.equals("净水器")) {
+			return info.getFilterElement();
+		}
+		return "";
 	}
 
 	/**
