@@ -313,6 +313,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // The customer code comes from the "custcode" extra and is sent with every request made
         // here. If the extra is missing, it is null.
         custCode = getIntent().getStringExtra("custcode");
+        // The householder ID stays empty until this customer's householder record is loaded.
+        AppConfig.empty = "";
         // The views must be bound before onResume starts the load, because the load callback
         // writes into them.
         bindViews();
@@ -681,7 +683,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             purposeView.setText(houseHolders.get(0).getPurpose());
             // Storing the householder ID here enables member loading on later resumes and makes
             // householder uploads use operation type "1".
+            boolean firstLoad = AppConfig.empty.equals("");
             AppConfig.empty = houseHolders.get(0).getHouseholderID();
+            if (firstLoad) {
+                loadHouseMembers();
+            }
         }
     }
 
@@ -1090,6 +1096,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
         if (!originalInfo.getE_CKFX().equals(exhaustDirEdit.getText().toString().trim())) {
             matchResult = true;
+            uploadInfo.setE_CKFX(exhaustDirEdit.getText().toString().trim());
         }
         if (!originalInfo.getE_AZSJ().equals(installDateView.getText().toString().trim())) {
             matchResult = true;
@@ -1209,8 +1216,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void collectEdits() {
         originalInfo.setE_GSTYZ(gasCertEdit.getText().toString().trim());
         originalInfo.setE_NZFMJ(propertyAreaEdit.getText().toString().trim());
-        // This value is stored without trimming, but hasChanges compares it against trimmed text.
-        originalInfo.setE_NZXQK(fixSituationView.getText().toString());
+        // This value is stored trimmed, as hasChanges compares it against trimmed text.
+        originalInfo.setE_NZXQK(fixSituationView.getText().toString().trim());
         originalInfo.setE_NJTRS(familyNumEdit.getText().toString().trim());
         originalInfo.setMOBILE(mobileEdit.getText().toString().trim());
         originalInfo.setTEL1(contactPhoneEdit.getText().toString().trim());
