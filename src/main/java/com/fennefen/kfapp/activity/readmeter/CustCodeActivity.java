@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
@@ -93,6 +94,7 @@ public class CustCodeActivity extends BaseActivity {
     private TextView readTypeText, chooseReasonText;
     private Button lastCustButton, nextCustButton, saveButton, searchCustButton, paymentRecordButton, buyInsuranceButton;
     private ScrollView scrollView;
+    private ColorStateList insuranceTextColors;
     /* 相关实体集合 */
     private Result result;
     List<COMM> commList;
@@ -322,6 +324,7 @@ public class CustCodeActivity extends BaseActivity {
         maxComputerText = (TextView) findViewById(AppResources.IdRes.tv_maxcomputer);
         donameText = (TextView) findViewById(AppResources.IdRes.tv_doname);
         insuranceText = (TextView) findViewById(AppResources.IdRes.tv_baoxian);
+        insuranceTextColors = insuranceText.getTextColors();
         contractText = (TextView) findViewById(AppResources.IdRes.tv_hetong);
         custMoneyText = (TextView) findViewById(AppResources.IdRes.tv_cust_money);
         userTotalText = (TextView) findViewById(AppResources.IdRes.tv_userzonggql);
@@ -376,8 +379,10 @@ public class CustCodeActivity extends BaseActivity {
         } else {
             titleText.setText("(表" + cbcMesList.get(position).getMeterseq() + ")" + cbcMesList.get(position).getCustname());
         }
-        photoPopup = new ActionPopupMenu(this, 240, 260);
-        photoPopup.setItems(photoMenuItems);
+        if (photoPopup == null) {
+            photoPopup = new ActionPopupMenu(this, 240, 260);
+            photoPopup.setItems(photoMenuItems);
+        }
         String custtype = cbcMesList.get(position).getCusttype();
 
         //如果是工商户，则弹出提示：此户为工商福，请勿在民用抄表册中抄表
@@ -386,6 +391,15 @@ public class CustCodeActivity extends BaseActivity {
             showUploadWarning();
         }
 
+        // An empty last reading becomes "0" so the Double.valueOf calls in calcMoney, calcVolume
+        // and the watcher get a number.
+        if (TextUtils.isEmpty(cbcMesList.get(position).getLastrecord())) {
+            lastRecord = "0";
+        } else {
+            lastRecord = cbcMesList.get(position).getLastrecord();
+        }
+        currentUsage = 0;
+        icWarningShown = true;
         currecordEdit.setText(cbcMesList.get(position).getCurrecord());
         readTypeText.setText(codeToReadType(cbcMesList.get(position).getCurrecordtype()));
         chooseReasonText.setText("");
@@ -407,13 +421,6 @@ public class CustCodeActivity extends BaseActivity {
         maxComputerText.setText(cbcMesList.get(position).getMaxcomputer());
         userTotalText.setText(cbcMesList.get(position).getQtyBalance());
         meterTotalText.setText(cbcMesList.get(position).getQtyMeterBalance());
-        // An empty last reading becomes "0" so the Double.valueOf calls in calcMoney, calcVolume
-        // and the watcher get a number.
-        if (TextUtils.isEmpty(cbcMesList.get(position).getLastrecord())) {
-            lastRecord = "0";
-        } else {
-            lastRecord = cbcMesList.get(position).getLastrecord();
-        }
         lastRecordText.setText(cbcMesList.get(position).getLastrecord());
         custMoneyText.setText(calcVolume() + "方 ￥" + calcMoney());
         if (maxComputerText.getText().toString().trim().length() > 0) {
@@ -539,7 +546,7 @@ public class CustCodeActivity extends BaseActivity {
                 // Wrap-around volume, current + maxcomputer + 1 - last, computed with
                 // DecimalMath.add2 and subtract2.
                 bigDecimal = new BigDecimal(DecimalMath.subtract2(DecimalMath.add2(currentMeter, Double.valueOf(cbcMesList.get(position).getMaxcomputer())) + 1, lastMeter));
-                volume = bigDecimal.toString();
+                volume = bigDecimal.setScale(3, BigDecimal.ROUND_HALF_UP).toString();
             }
         } else {
             volume = "0";
@@ -651,6 +658,7 @@ public class CustCodeActivity extends BaseActivity {
                         // this one change. Without it the watcher would set the read type to "实抄"
                         // and replace "到访不遇" at once.
                         suppressWatcher = true;
+                        currentUsage = 0;
                         currecordEdit.setText(lastRecord);
                         break;
                     default:
@@ -1011,7 +1019,9 @@ public class CustCodeActivity extends BaseActivity {
                         } else {
                             Toast.makeText(CustCodeActivity.this, "返回值有误", Toast.LENGTH_SHORT).show();
                         }
-                        Toast.makeText(CustCodeActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (result.getCode() == 1) {
+                            Toast.makeText(CustCodeActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
@@ -1033,7 +1043,9 @@ public class CustCodeActivity extends BaseActivity {
                         } else {
                             Toast.makeText(CustCodeActivity.this, "返回值有误", Toast.LENGTH_SHORT).show();
                         }
-                        Toast.makeText(CustCodeActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (result.getCode() == 1) {
+                            Toast.makeText(CustCodeActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
@@ -1183,8 +1195,8 @@ public class CustCodeActivity extends BaseActivity {
             double curecord = Double.valueOf(currecordEdit.getText().toString().trim());
             // Warns when the IC balance entered plus the reading exceeds the stored qtyBalance by
             // more than 5: balance 10, reading 200 and qtyBalance 204 give 6, which warns.
-            // Pressing OK clears icWarningShown, so the next attempt passes. The flag is not set
-            // back anywhere in this class, so later customers on this screen skip the check.
+            // Pressing OK clears icWarningShown, so the next attempt passes. showCustomer sets the
+            // flag back, so each customer is checked again.
             if ((icspace + curecord - qtyBalance > 5) && icWarningShown) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(CustCodeActivity.this);
                 builder.setMessage("IC卡余量浮动过大，请输入备注");
@@ -1444,6 +1456,7 @@ public class CustCodeActivity extends BaseActivity {
                 .url(ApiUrls.queryCustInsuranceUrl)
                 .addParams("custCode", code)
                 .addParams("compcode", AppConfig.compCode)
+                .tag(position)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -1465,6 +1478,7 @@ public class CustCodeActivity extends BaseActivity {
                             // The buy button appears when the end date is within three months, and
                             // in the branch below when no insurance is found.
                             buyInsuranceButton.setVisibility(SignUtil.isDueWithinThreeMonths(data.getDateEnd()) ? View.VISIBLE : View.GONE);
+                            insuranceText.setTextColor(insuranceTextColors);
                             insuranceText.setText(spannableString);
                         } else {
                             insuranceText.setTextColor(Color.RED);
@@ -1473,6 +1487,7 @@ public class CustCodeActivity extends BaseActivity {
                         }
 
                         //显示上期应收和余额
+                        lastMoneyLayout.setVisibility(View.VISIBLE);
                         if (data == null) {
                             // The last-receivable row is hidden when the stored value is empty or
                             // "0".
