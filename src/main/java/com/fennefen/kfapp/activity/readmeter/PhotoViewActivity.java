@@ -100,9 +100,13 @@ public class PhotoViewActivity extends BaseActivity {
         long fileSizeKb = 0;
         if (file.exists()) {
             FileInputStream fis = new FileInputStream(file);
-            // Integer division truncates, so 2,600 bytes gives 2 and anything under 1024 bytes
-            // gives 0.
-            fileSizeKb = fis.available() / 1024;
+            try {
+                // Integer division truncates, so 2,600 bytes gives 2 and anything under 1024 bytes
+                // gives 0.
+                fileSizeKb = fis.available() / 1024;
+            } finally {
+                fis.close();
+            }
         } else {
             Log.e("获取文件大小", "文件不存在!");
         }
