@@ -76,6 +76,9 @@ public class TakePhotoActivity extends BaseActivity {
         lb = getIntent().getStringExtra("lb");
         lxno = getIntent().getStringExtra("lxno");
         isSignPhoto = getIntent().getBooleanExtra("isTakeSignPhoto", false);
+        if (savedInstanceState != null && savedInstanceState.getString("photo_file") != null) {
+            photoFile = new File(savedInstanceState.getString("photo_file"));
+        }
         // The cap is 1 for a signature photo and 6 otherwise.
         maxPhotos = isSignPhoto ? 1 : 6;
         showTimePicker();
@@ -88,6 +91,14 @@ public class TakePhotoActivity extends BaseActivity {
                         new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         1);
             }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photo_file", photoFile.getAbsolutePath());
         }
     }
 
@@ -270,7 +281,7 @@ public class TakePhotoActivity extends BaseActivity {
         Calendar calendar = Calendar.getInstance(Locale.CHINA);
         timestampText = String.valueOf(DateFormat.format("yyyy年MM月dd日HH:mm:ss", calendar.getTimeInMillis()));
         bitmap = ImageUtil.addWatermark(this, bitmap, timestampText, 10, -65536, 2, 2);
-        String fileName = DateFormat.format("yyyyMMddhhmmss", calendar) + ".png";
+        String fileName = DateFormat.format("yyyyMMddHHmmss", calendar) + ".png";
         String photoPath = "";
         if (photoType == 0) {
             new File(Environment.getExternalStorageDirectory() + "/kfappImage/MeterRead/" + AppConfig.compCode + "/" + volumeNo + "/").mkdirs();
@@ -288,9 +299,9 @@ public class TakePhotoActivity extends BaseActivity {
             new File(Environment.getExternalStorageDirectory() + "/kfappImage/SafeCheckYH/" + AppConfig.compCode + "/" + rwbh + "/" + lb + "/" + lxno + "/").mkdirs();
             photoPath = Environment.getExternalStorageDirectory() + "/kfappImage/SafeCheckYH/" + AppConfig.compCode + "/" + rwbh + "/" + lb + "/" + lxno + "/" + custCode + "_" + fileName;
         }
-        photoPaths.add(photoPath);
         try {
             FileOutputStream outputStream = new FileOutputStream(photoPath);
+            photoPaths.add(photoPath);
             // Saved at JPEG quality 80, whatever the file extension.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
             try {
@@ -324,10 +335,10 @@ public class TakePhotoActivity extends BaseActivity {
             String userCode = custCode;
             if (isSignPhoto) {
                 // Matching is by file-name prefix on custCode only.
-                if (photoFile.getName().startsWith(userCode) && photoFile.getName().contains("signperson")) {
+                if (photoFile.getName().startsWith(userCode + "_") && photoFile.getName().contains("signperson")) {
                     photoPaths.add(photoFile.getPath());
                 }
-            } else if (photoFile.getName().startsWith(userCode) && !photoFile.getName().contains("sign")) {
+            } else if (photoFile.getName().startsWith(userCode + "_") && !photoFile.getName().contains("sign")) {
                 photoPaths.add(photoFile.getPath());
             }
         }
