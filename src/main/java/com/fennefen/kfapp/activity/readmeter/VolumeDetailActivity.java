@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
@@ -74,6 +75,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
     private TextView type01DetailText, normalDetailText, type02DetailText, type11DetailText, otherDetailText;
     private LinearLayout type01Layout, normalLayout, type02Layout, otherLayout, type11Layout;
     private ImageButton rightButton;
+    private ColorStateList type01Colors, normalColors, type02Colors, type11Colors, otherColors;
 
     private String volumeNo, volumeName, volumeDate;
     private Thread insertThread;
@@ -712,25 +714,36 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
         volumeNoText.setText(volumeNo);
         totalCountText.setText("" + meterRecords.size());
         type01CountText.setText("" + type01Records.size());
-        // Non-zero counts are shown in red. Each check reads the text just set.
+        // Non-zero counts are shown in red, zero counts in the original colour. Each check reads
+        // the text just set.
         if (!type01CountText.getText().toString().equals("0")) {
             type01CountText.setTextColor(Color.RED);
+        } else {
+            type01CountText.setTextColor(type01Colors);
         }
         normalCountText.setText("" + normalRecords.size());
         if (!normalCountText.getText().toString().equals("0")) {
             normalCountText.setTextColor(Color.RED);
+        } else {
+            normalCountText.setTextColor(normalColors);
         }
         type02CountText.setText("" + type02Records.size());
         if (!type02CountText.getText().toString().equals("0")) {
             type02CountText.setTextColor(Color.RED);
+        } else {
+            type02CountText.setTextColor(type02Colors);
         }
         type11CountText.setText("" + type11Records.size());
         if (!type11CountText.getText().toString().equals("0")) {
             type11CountText.setTextColor(Color.RED);
+        } else {
+            type11CountText.setTextColor(type11Colors);
         }
         otherCountText.setText("" + otherRecords.size());
         if (!otherCountText.getText().toString().equals("0")) {
             otherCountText.setTextColor(Color.RED);
+        } else {
+            otherCountText.setTextColor(otherColors);
         }
     }
 
@@ -764,6 +777,11 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
         type11Layout = (LinearLayout) findViewById(AppResources.IdRes.ll_vd_dfby);
 
         updateButton = (Button) findViewById(AppResources.IdRes.bt_update_volum);
+        type01Colors = type01CountText.getTextColors();
+        normalColors = normalCountText.getTextColors();
+        type02Colors = type02CountText.getTextColors();
+        type11Colors = type11CountText.getTextColors();
+        otherColors = otherCountText.getTextColors();
         initViews();
         setListeners();
         showDayWarning();
