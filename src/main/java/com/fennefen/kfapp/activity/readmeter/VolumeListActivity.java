@@ -92,8 +92,7 @@ public class VolumeListActivity extends BaseActivity {
                    case 0:
                        Intent intent = new Intent(VolumeListActivity.this,VolumeSelectActivity.class);
                        // volumeNos is filled only when the onResume query returns rows. Until then
-                       // it is null, and after an empty query it keeps the numbers from the last
-                       // non-empty one.
+                       // it is null, and an empty query sets it back to null.
                        intent.putExtra("volumeSelect",volumeNos);
                        startActivityWithAnim(VolumeListActivity.this,intent);
 
@@ -134,6 +133,7 @@ public class VolumeListActivity extends BaseActivity {
        }else {
            emptyText.setVisibility(View.VISIBLE);
            volumeListView.setVisibility(View.GONE);
+           volumeNos = null;
        }
         // The click listener indexes volumes by position, so the adapter must be built from this
         // same list.
