@@ -965,7 +965,7 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
             // A first row at 一级隐患 cannot be beaten, so the loop is skipped.
             if (!yfdj.equals("一级隐患")) {
                 for (int i = 1; i < equipList.size(); i++) {
-                    String cur_yfdj = equipList.get(i).getYfdj();
+                    String cur_yfdj = TextUtils.isEmpty(equipList.get(i).getYfdj()) ? "" : equipList.get(i).getYfdj();
                     yfdj = mergeHazardLevel(yfdj, cur_yfdj);
                 }
             }
@@ -1391,7 +1391,7 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
             // Both edit fields are parsed with Double.valueOf, so non-empty text must be a number.
             // Blank fields count as 0.
             double ic_value = icBalanceEdit.getText().toString().trim().length() <= 0 ? 0 : Double.valueOf(icBalanceEdit.getText().toString().trim());
-            double qty_balance = checkInfos.get(position).getQtyBalance() == null ? 0 : Double.valueOf(checkInfos.get(position).getQtyMeterBalance());
+            double qty_balance = checkInfos.get(position).getQtyMeterBalance() == null ? 0 : Double.valueOf(checkInfos.get(position).getQtyMeterBalance());
             double ben_bds = meterReadingEdit.getText().toString().trim().length() <= 0 ? 0 : Double.valueOf(meterReadingEdit.getText().toString().trim());
             //总购量-IC卡余量-表底数的上下差额大于2
             if (Math.abs(qty_balance - ic_value - ben_bds) > 2 && abnormalReasonLayout.getVisibility() == View.GONE) {
@@ -1636,15 +1636,23 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
         // custCode_sign.png ends with sign.png, which resetSignPaths looks for. Each new signature
         // overwrites the same file.
         path += custCode + "_sign.png";
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(path);
+            fos = new FileOutputStream(path);
             if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
                 Log.i("TAG", "保存成功");
                 fos.flush();
-                fos.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
