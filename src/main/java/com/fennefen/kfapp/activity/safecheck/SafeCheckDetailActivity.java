@@ -999,14 +999,14 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
                 result = new Result(response);
                 if (result.getCode() == 1) {
                     updateUserDatas(map);//改变安检用户的状态，从‘可上传’变成‘已上传’
+                    Toast.makeText(SafeCheckDetailActivity.this,
+                            result.getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (!result.getMessage().equals(""))
                     Toast.makeText(SafeCheckDetailActivity.this,
                             result.getMessage(), Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(SafeCheckDetailActivity.this, "返回值有误",
                             Toast.LENGTH_SHORT).show();
-                Toast.makeText(SafeCheckDetailActivity.this,
-                        result.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1204,14 +1204,18 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
                                     uploadImageBatch(imageMaps.get(uploadIndex), dir, 0);// 递归上传
                                 } else {
                                     // After the last batch, uploadIndex equals the batch count and
-                                    // the user data is posted. images here is the last batch only,
+                                    // the user data is posted. All batches are merged into one map,
                                     // and that map is what later reaches updateUserDatas.
                                     if (uploadIndex == imageMaps.size()) {// 最后一组图片
+                                        final Map<String, File> allImages = new HashMap<>();
+                                        for (Map m : imageMaps) {
+                                            allImages.putAll(m);
+                                        }
                                         //开始上传安检数据
                                         new Thread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                uploadInfoAndImages(images);
+                                                uploadInfoAndImages(allImages);
                                             }
                                         }).start();
                                     }
@@ -1227,9 +1231,13 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
                                             Toast.LENGTH_SHORT).show();
                                     final String upData = buildYhUploadJson();
                                     if (!upData.equals("0")) {//有需要上传的隐患设备
-                                        // images is the last hazard batch, and it is the map
+                                        // All hazard batches are merged, and that map is
                                         // renamed after a successful post.
-                                        uploadYhInfo(upData, images);
+                                        Map<String, File> allYhImages = new HashMap<>();
+                                        for (Map m : yhImageMaps) {
+                                            allYhImages.putAll(m);
+                                        }
+                                        uploadYhInfo(upData, allYhImages);
                                     }
                                 }
                             }
@@ -1337,8 +1345,8 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
                 Log.i("====YDKF===", "+++response:" + response);
                 result = new Result(response);
                 if (result.getCode() == 1) {
-                    // The images are renamed only after the server accepts the hazard data. map is
-                    // the last hazard batch.
+                    // The images are renamed only after the server accepts the hazard data. map
+                    // holds the hazard images that were sent.
                     ImageUtil.renameImages(map);
                     Toast.makeText(SafeCheckDetailActivity.this, "隐患信息已上传", Toast.LENGTH_SHORT).show();
                 } else if (!"".equals(result.getMessage()))
