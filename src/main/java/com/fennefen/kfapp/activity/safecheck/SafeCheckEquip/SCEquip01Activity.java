@@ -22,6 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import my.bravito.greendao.SecurityCheckEquip;
@@ -98,11 +99,12 @@ public class SCEquip01Activity extends SCEquipBaseActivity {
             // A "漏气" value in tvQmx overrides the usage text and always gives the top level.
             inviOption = "一级隐患";
         }else{
-            // Only the last entry of the "|"-joined usage text decides the level. For example,
-            // "正常|超期使用" gives "超期使用", which is 二级隐患. Empty text splits to one empty item, so the
-            // index stays valid and the default branch applies.
+            // Every entry of the "|"-joined usage text is graded and the most severe level wins. For
+            // example, "正常|超期使用" gives 二级隐患. Empty text splits to one empty item, so the
+            // default branch applies.
             String[] items = tvSyqk.getText().toString().split("\\|");
-            String lastOne = items[items.length-1];
+            String worst = "无隐患";
+            for (String lastOne : items) {
             // These labels must match the option strings offered in onClick exactly, or they fall
             // through to 三级隐患.
             switch (lastOne){
@@ -114,6 +116,7 @@ public class SCEquip01Activity extends SCEquipBaseActivity {
                     break;
                 case "IC卡液晶计量不准确":
                 case "超期使用":
+                case "超年限使用":
                     inviOption = "二级隐患";
                     break;
                 case "正常":
@@ -126,6 +129,11 @@ public class SCEquip01Activity extends SCEquipBaseActivity {
                     break;
 
             }
+            if (Arrays.asList(hiddenLevel).indexOf(inviOption) < Arrays.asList(hiddenLevel).indexOf(worst)) {
+                worst = inviOption;
+            }
+            }
+            inviOption = worst;
         }
         //2. 提示推荐的隐患等级：确定则弹出等级选择器，取消则直接保存数据
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -519,9 +527,10 @@ public class SCEquip01Activity extends SCEquipBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Dismissing here keeps the popup window from outliving the activity. This dismissal also
-        // runs the save listener.
+        // Dismissing here keeps the popup window from outliving the activity. The save listener is
+        // removed first, so this dismissal does not save.
         if(optionPopup!=null) {
+            optionPopup.setOnDismissListener(null);
             optionPopup.dismiss();
         }
     }
