@@ -39,12 +39,13 @@ public class ImageUtil {
     public static Bitmap addWatermark(Context context, Bitmap src, String text, int size, int color,
                                       int paddingLeft, int paddingBottom) {
         float density = context.getResources().getDisplayMetrics().scaledDensity;
+        float dpDensity = context.getResources().getDisplayMetrics().density;
         Bitmap result = src.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(color);
         paint.setTextSize(size * density);
-        canvas.drawText(text, paddingLeft * density, result.getHeight() - paddingBottom * density, paint);
+        canvas.drawText(text, paddingLeft * dpDensity, result.getHeight() - paddingBottom * dpDensity, paint);
         return result;
     }
 }
