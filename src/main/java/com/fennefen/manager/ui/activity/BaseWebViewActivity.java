@@ -118,7 +118,7 @@ public class BaseWebViewActivity extends BaseActivity {
 
 // 设置Web视图内容的混合内容模式
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 //标注手机版
         String userAgent = mWebView.getSettings().getUserAgentString();
@@ -209,14 +209,14 @@ public class BaseWebViewActivity extends BaseActivity {
                     ToastUtil.getInstance().showLongToast(data);
                 }
             });
-        } else if (requestCode == payRequestCode && data != null) {
+        } else if (requestCode == payRequestCode) {
             dismissLoadingDialog();
-            Bundle resBundle = data.getExtras();
+            Bundle resBundle = data != null ? data.getExtras() : null;
             int payResult = 1;//支付失败
-            if (resBundle == null) {
+            ResponseData responseData = resBundle != null ? (ResponseData) resBundle.getSerializable("RESPONSE") : null;
+            if (responseData == null) {
                 ToastUtil.getInstance().showLongToast("交易结果异常-空");
             } else {
-                ResponseData responseData = (ResponseData) resBundle.getSerializable("RESPONSE");
                 ToastUtil.getInstance().showLongToast("交易结果：" + responseData.getValue("REJCODE_CN"));
                 if ("00".equals(responseData.getValue("REJCODE"))) {
                     payResult = 0;
