@@ -125,6 +125,7 @@ public class BillCheckActivity extends BaseActivity implements BillCheckContract
     @Override
     public void showResult(BaseDataBean baseDataBean) {
         String msg ="查询失败！";
+        notifySucceeded = false;
 
         switch (baseDataBean.getStatus()) {
             case 1:
