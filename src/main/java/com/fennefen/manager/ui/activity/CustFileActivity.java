@@ -116,6 +116,7 @@ public class CustFileActivity extends BaseActivity implements CustFileContract.V
                 updateQueryButton();
             }
         });
+        updateQueryButton();
     }
 
     private void updateQueryButton() {
