@@ -105,6 +105,7 @@ public class LoginPageActivity extends BaseActivity implements RadioGroup.OnChec
     LinearLayout layoutContainer;
     private boolean layoutListenerAdded = false;
     private boolean keyboardShown = false;
+    private CountDownTimer smsCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -270,6 +271,8 @@ public class LoginPageActivity extends BaseActivity implements RadioGroup.OnChec
                             if (phone.equals(PrefsHelper.getInstance(LoginPageActivity.this).getString("mobile")) && pwd.equals(PrefsHelper.getInstance(LoginPageActivity.this).getString("password"))) {
                                 startActivity(new Intent(this, HomeStaffActivity.class));
                                 finish();
+                            } else {
+                                ToastUtil.getInstance().showToast("手机号码或者密码错误！");
                             }
                         } else {
                             ToastUtil.getInstance().showToast("请先连接网络！");
@@ -509,8 +512,14 @@ public class LoginPageActivity extends BaseActivity implements RadioGroup.OnChec
     }
 
     @Override
+    protected void onDestroy() {
+        if (smsCountDownTimer != null) smsCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void showResult(BaseDataBean bean) {
-        new CountDownTimer(180000, 1000) {
+        smsCountDownTimer = new CountDownTimer(180000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mDynamicGetTv.setClickable(false);
@@ -552,8 +561,12 @@ public class LoginPageActivity extends BaseActivity implements RadioGroup.OnChec
     public void showResponse(ResponseBody responseBody) {
         noticeTv.setVisibility(View.GONE);
         codeImageView.setVisibility(View.VISIBLE);
-        Bitmap bitmap = BitmapFactory.decodeStream(responseBody.byteStream());
-        codeImageView.setImageBitmap(bitmap);
+        try {
+            Bitmap bitmap = BitmapFactory.decodeStream(responseBody.byteStream());
+            codeImageView.setImageBitmap(bitmap);
+        } finally {
+            responseBody.close();
+        }
     }
 
     @Override
