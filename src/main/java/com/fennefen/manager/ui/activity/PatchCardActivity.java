@@ -184,7 +184,11 @@ public class PatchCardActivity extends BaseActivity implements RadioGroup.OnChec
          * twice from here.
          */
         private void showSuccessDialog(String gasCount) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activityRef.get().context);
+            PatchCardActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
             builder.setTitle("成功！");
             builder.setMessage("补卡成功！\n" + "补气量：" + gasCount + "m³，请插表上气");
             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -206,7 +210,11 @@ public class PatchCardActivity extends BaseActivity implements RadioGroup.OnChec
          * operation can be retried.
          */
         private void showErrorDialog(EnumECode ecode) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activityRef.get().context);
+            PatchCardActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
             builder.setTitle("错误！");
             builder.setMessage(ecode.getMessage());
             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
