@@ -191,7 +191,7 @@ public class PayStatusActivity extends BaseActivity implements CustomerInfoContr
         } else {
             intent.putExtra("step1Gas", step1Gas);
             intent.putExtra("step1Unit", step1Unit);
-            intent.putExtra("step1Price", totalPrice);
+            intent.putExtra("step1Price", step1Price);
         }
         startActivity(intent);
         finish();
@@ -317,7 +317,7 @@ public class PayStatusActivity extends BaseActivity implements CustomerInfoContr
         } else {
             intent.putExtra("step1Gas", step1Gas);
             intent.putExtra("step1Unit", step1Unit);
-            intent.putExtra("step1Price", totalPrice);
+            intent.putExtra("step1Price", step1Price);
         }
         startActivity(intent);
         finish();
@@ -361,7 +361,7 @@ public class PayStatusActivity extends BaseActivity implements CustomerInfoContr
         } else {
             bundle.putString("step1Gas", step1Gas);
             bundle.putString("step1Unit", step1Unit);
-            bundle.putString("step1Price", totalPrice);
+            bundle.putString("step1Price", step1Price);
         }
         // The charge screens read everything from this one nested bundle, which uses lowercase
         // keys such as "custcode".
