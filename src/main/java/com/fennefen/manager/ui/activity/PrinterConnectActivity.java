@@ -171,10 +171,15 @@ public class PrinterConnectActivity extends Activity implements PrinterListAdapt
             String str = paramIntent.getAction();
 
             if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(str)) {
+                BluetoothDevice device = paramIntent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                if (printerService == null || device == null
+                        || !device.getAddress().equals(printers[printerIndex].getBluetoothAddr())) {
+                    return;
+                }
 
                 try {
-                    // This uses the current printerIndex for any ACL disconnect, whichever device
-                    // sent it.
+                    // This closes the current printerIndex only when the disconnected device is
+                    // the printer configured for it.
                     printerService.closePort(printerIndex);
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -380,6 +385,9 @@ public class PrinterConnectActivity extends Activity implements PrinterListAdapt
         Log.e("SamleApp", String.valueOf(printers[position].getPortOpenState()));
         if (printers[position].getPortOpenState() == false) {
             if (isBluetoothPrinter(printers[position])) {
+                if (printerService == null) {
+                    return;
+                }
                 int result = 0;
                 // 连接设备
                 try { // 连接设备之前，先关闭端口
@@ -395,11 +403,13 @@ public class PrinterConnectActivity extends Activity implements PrinterListAdapt
                                 printers[position].getBluetoothAddr(), 0);
                     } catch (RemoteException e) {
                         e.printStackTrace();
+                        ToastUtil.getInstance().showToast(e.toString());
+                        return;
                     }
 
                 }
 
-                // result stays 0 when the port type is not 4 or the remote call throws, so ordinal
+                // result stays 0 when the port type is not 4, so ordinal
                 // 0 is looked up then; any returned value must be a valid ERROR_CODE ordinal or
                 // values()[result] throws ArrayIndexOutOfBoundsException.
                 GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[result];
@@ -426,6 +436,9 @@ public class PrinterConnectActivity extends Activity implements PrinterListAdapt
                 showBluetoothDialog(position);
             }
         } else {// 己连接
+            if (printerService == null) {
+                return;
+            }
             Log.d("SamleApp", "DisconnectToDevice ");
             // The row stays in the busy "cutting" state until connectStatusReceiver gets a status
             // for this printer.
