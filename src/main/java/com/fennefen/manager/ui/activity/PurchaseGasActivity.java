@@ -116,8 +116,8 @@ public class PurchaseGasActivity extends BaseActivity implements CustomerQueryCo
         String history = PrefsHelper.getInstance(this).getString("search_history");
         String[] historys = history.split(",");
         historyList = new ArrayList<>(Arrays.asList(historys));
-        // historyItems is a snapshot taken at load time. Clicks read text from it, while
-        // historyList is the list the adapter holds and saveHistory edits.
+        // historyItems is a snapshot taken at load time. Clicks read text from historyList, the
+        // list the adapter holds and saveHistory edits.
         final ArrayList<String> historyItems = new ArrayList<>(Arrays.asList(historys));
         if (historyList.size() > 0)
         {
@@ -141,7 +141,7 @@ public class PurchaseGasActivity extends BaseActivity implements CustomerQueryCo
                     // preferences instead of filling the input.
                     if (position < historyList.size())
                     {
-                        inputNumber.setText(historyItems.get(position));
+                        inputNumber.setText(historyList.get(position));
                         inputNumber.setSelection(historyList.get(position).length());
                         historyRecycler.setVisibility(View.GONE);
                     }
@@ -226,7 +226,7 @@ public class PurchaseGasActivity extends BaseActivity implements CustomerQueryCo
         if (historyList.size() > 0)
         {
             //先判断有没有超过5条历史记录，超过5条删除第5条
-            if (historyList.size() > 4)
+            if (historyList.size() > 4 && !historyList.contains(history))
             {
                 this.historyList.remove(historyList.size() - 1);
             }
