@@ -55,6 +55,7 @@ public class QuerySerialActivity extends BaseActivity implements GasInfoContract
   @BindView(R.id.toolbar_title)
   TextView mToolbarTitle;
   private int maxLength = 18;
+  private boolean spacingAdded = false;
   @Inject
   GasInfoPresenter presenter;
   /**
@@ -192,8 +193,11 @@ public class QuerySerialActivity extends BaseActivity implements GasInfoContract
       queryRecycler.setVisibility(View.VISIBLE);
       queryButton.setVisibility(View.GONE);
       queryRecycler.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
-      // Every non-empty result calls addItemDecoration again on the same RecyclerView.
-      queryRecycler.addItemDecoration(new TopSpacingDecoration(this, 1));
+      // The decoration is added only on the first non-empty result.
+      if (!spacingAdded) {
+        queryRecycler.addItemDecoration(new TopSpacingDecoration(this, 1));
+        spacingAdded = true;
+      }
       QueryIDRecyclerAdapter adapter = new QueryIDRecyclerAdapter(this, response.getData());
       queryRecycler.setAdapter(adapter);
       ((QueryIDRecyclerAdapter) queryRecycler.getAdapter()).setOnItemClickListener(new QueryIDRecyclerAdapter.QueryIDItemClickListener() {
