@@ -163,7 +163,7 @@ public class SearchActivity extends BaseActivity implements CustomerStatusContra
             backEdit.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                    if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         // The keyboard is hidden before the search so the loading dialog is not
                         // covered.
@@ -252,9 +252,9 @@ public class SearchActivity extends BaseActivity implements CustomerStatusContra
         if (TextUtils.isEmpty(frontCode) || TextUtils.isEmpty(backCode)) {
             return;
         }
-        // The input is rejected only when both parts fail the check; one passing part is enough to
+        // The input is rejected when either part fails the check; both parts must pass to
         // search.
-        if (CommonUtils2.isInvalidCode(frontCode) && CommonUtils2.isInvalidCode(backCode)) {
+        if (CommonUtils2.isInvalidCode(frontCode) || CommonUtils2.isInvalidCode(backCode)) {
             ToastUtil.getInstance().showToast("输入有误");
             return;
         }
@@ -527,8 +527,8 @@ public class SearchActivity extends BaseActivity implements CustomerStatusContra
                     break;
                 }
             }
-            historyList.add(0, history);
         }
+        historyList.add(0, history);
 
         if (historyList.size() > 0) {
             // Example: 4 stored entries plus the new one make 5; index 4, the oldest, is dropped,
@@ -568,8 +568,8 @@ public class SearchActivity extends BaseActivity implements CustomerStatusContra
                     break;
                 }
             }
-            historyList.add(0, history);
         }
+        historyList.add(0, history);
 
         if (historyList.size() > 0) {
             if (historyList.size() == 5) {
