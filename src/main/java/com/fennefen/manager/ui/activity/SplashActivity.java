@@ -230,7 +230,7 @@ public class SplashActivity extends BaseActivity implements ResultContract.View2
                     ((KfappApplication) SplashActivity.this.getApplicationContext()).getDaoSession().getCOMMDao().insert(list.get(i));
                 }
             }
-        }).run();
+        }).start();
     }
 
     @Override
