@@ -82,7 +82,7 @@ public class WxVoiceActivity extends BaseActivity {
     }
 
     /**
-     * States 0 and 2 share the same label.
+     * State 2 shows that recognition is in progress.
      */
     private void updateButtonText(int i) {
         if (i == 0) {
@@ -92,7 +92,7 @@ public class WxVoiceActivity extends BaseActivity {
             this.startBtn.setText("点击取消");
         }
         if (i == 2) {
-            this.startBtn.setText("点击开始说话");
+            this.startBtn.setText("识别中");
         }
         if (i == 3) {
             this.startBtn.setText("取消识别中");
