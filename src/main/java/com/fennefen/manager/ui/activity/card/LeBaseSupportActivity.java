@@ -63,9 +63,9 @@ public abstract class LeBaseSupportActivity extends LeBaseScanActivity implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only disconnects; release() is not called here.
+        // Releases the link so the reader helpers drop what they hold for this activity.
         if(cardLink != null){
-            cardLink.disconnect();
+            cardLink.release();
         }
     }
 
@@ -74,6 +74,11 @@ public abstract class LeBaseSupportActivity extends LeBaseScanActivity implement
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LeBaseScanActivity.ScanResult result = (LeBaseScanActivity.ScanResult) adapter.getItem(position);
         String devName = result.device.getDevice().getName();
+        if(cardLink != null) {
+            ScanDeviceBean cnnt = cardLink.getConnectedDevice();
+            if(cnnt == null || !cnnt.getDevice().getAddress().equals(result.device.getDevice().getAddress()))
+                cardLink.release();
+        }
         // The prefix decides the link: "ZR" ZhexingLink, "BJ" HangTianLink, "W1982" BleLink.
         // attach must run before connect because it initialises the reader through CardDispatcher,
         // and for ZhexingLink it creates the helper that connect uses.
@@ -95,6 +100,7 @@ public abstract class LeBaseSupportActivity extends LeBaseScanActivity implement
         }
         else {
             cardLink = null;
+            return;
         }
         // in connecting...
         result.state = 2;
@@ -292,7 +298,6 @@ public abstract class LeBaseSupportActivity extends LeBaseScanActivity implement
             // BLE address
             final String address = result.getDevice().getAddress();
             if( device != null && device.isConnected()){
-                device.disconnect();
                 // same address
                 String version = device.getVersion();
                 if(address.equals(version)) return;
