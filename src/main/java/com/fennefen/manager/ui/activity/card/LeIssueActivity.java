@@ -113,6 +113,9 @@ public class LeIssueActivity extends LeBaseSupportActivity implements View.OnCli
         }
         @Override
         public void handleMessage(Message msg) {
+            if (activityRef.get() == null) {
+                return;
+            }
             EnumECode errorCode = (EnumECode) msg.getData().getSerializable("ECode");
             switch (errorCode)
             {
@@ -316,6 +319,13 @@ public class LeIssueActivity extends LeBaseSupportActivity implements View.OnCli
     public void playSuccessSound() {
         // Left and right volume 1, priority 1, loop 0 (play once), rate 1.
         soundPool.play(successSoundId, 1, 1, 1, 0, 1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        executor.shutdown();
+        soundPool.release();
+        super.onDestroy();
     }
 
     @Override
