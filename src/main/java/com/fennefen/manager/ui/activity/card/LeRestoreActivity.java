@@ -197,6 +197,9 @@ public class LeRestoreActivity extends LeBaseSupportActivity implements View.OnC
 
         @Override
         public void handleMessage(Message msg) {
+            if (activityRef.get() == null) {
+                return;
+            }
             // Every message must carry an EnumECode under "ECode". A switch on null throws
             // NullPointerException.
             Bundle data = msg.getData();
@@ -368,6 +371,13 @@ public class LeRestoreActivity extends LeBaseSupportActivity implements View.OnC
     public void playRestoreSound() {
         // Full left and right volume, priority 1, loop 0 (play once), normal rate.
         soundPool.play(soundId, 1, 1, 1, 0, 1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        executor.shutdown();
+        soundPool.release();
+        super.onDestroy();
     }
 
     @Override
