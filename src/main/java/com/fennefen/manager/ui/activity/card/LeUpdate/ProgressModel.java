@@ -52,7 +52,7 @@ public class ProgressModel implements Parcelable {
         dest.writeByte((byte) (complete ? 1 : 0));
     }
 
-    private static final Parcelable.Creator<ProgressModel> CREATOR = new Parcelable.Creator<ProgressModel>() {
+    public static final Parcelable.Creator<ProgressModel> CREATOR = new Parcelable.Creator<ProgressModel>() {
         public ProgressModel createFromParcel(Parcel in) {
             return new ProgressModel(in);
         }
