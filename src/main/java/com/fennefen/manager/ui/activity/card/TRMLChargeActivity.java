@@ -243,6 +243,10 @@ public class TRMLChargeActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        executor.shutdown();
+        if (soundPool != null) {
+            soundPool.release();
+        }
         super.onDestroy();
     }
 
