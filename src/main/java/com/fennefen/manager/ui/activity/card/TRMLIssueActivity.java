@@ -151,6 +151,7 @@ public class TRMLIssueActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        soundPool.release();
     }
 
     private void initSounds() {
@@ -224,7 +225,7 @@ public class TRMLIssueActivity extends BaseActivity implements View.OnClickListe
 
             // ISSUE_SUCCEED is the only success code. Every other code goes to the error layout
             // with that code's message.
-            switch (eCode) {
+            if (activityRef.get() != null) switch (eCode) {
                 case ISSUE_SUCCEED:
                     activityRef.get().playIssueSound();
                     activityRef.get().issueStatusImage.setImageResource(R.mipmap.ic_pos_open_status_complete);
