@@ -240,6 +240,9 @@ public class TRMLNFCActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         NfcHelper.unregister(this);
+        if (NfcCardAdapter.nfcDevice == nfcDevice) {
+            NfcCardAdapter.nfcDevice = null;
+        }
     }
 
     @Override
@@ -334,6 +337,7 @@ public class TRMLNFCActivity extends BaseActivity implements View.OnClickListene
         chargeStatusImage.setImageResource(R.mipmap.ic_nfc_status_recharging);
 
         readyLayout.setVisibility(View.GONE);
+        errorLayout.setVisibility(View.GONE);
         rechargingLayout.setVisibility(View.VISIBLE);
 
         submitChargeRequest();
@@ -352,6 +356,9 @@ public class TRMLNFCActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void handleMessage(Message msg) {
+            if (activityRef.get() == null) {
+                return;
+            }
             Bundle bundle = msg.getData();
             // The "ECode" entry must be present, because switching on a null enum throws
             // NullPointerException.
