@@ -140,6 +140,9 @@ public class TRMLRecycleActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        if (soundPool != null) {
+            soundPool.release();
+        }
         super.onDestroy();
     }
 
@@ -212,7 +215,7 @@ public class TRMLRecycleActivity extends BaseActivity implements View.OnClickLis
             Bundle bundle = msg.getData();
             EnumECode code = (EnumECode) bundle.getSerializable("ECode");
 
-            switch (code) {
+            if (activityRef.get() != null) switch (code) {
                 case RECYCLE_SUCCEED:
                     activityRef.get().playSound();
                     activityRef.get().statusImage.setImageResource(R.mipmap.ic_pos_open_status_complete);
