@@ -119,6 +119,7 @@ public class TRMLRestoreActivity extends BaseActivity implements View.OnClickLis
     }
     @Override
     protected void onDestroy(){
+        soundPool.release();
         super.onDestroy();
     }
 
@@ -278,7 +279,7 @@ public class TRMLRestoreActivity extends BaseActivity implements View.OnClickLis
             // The result code is read from the "ECode" key. Switching on a null enum throws, so
             // every message must carry a code.
             EnumECode code = (EnumECode)msg.getData().getSerializable("ECode");
-            switch (code) {
+            if (activityRef.get() != null) switch (code) {
                 // Only RESTORE_SUCCEED counts as success. Every other code shows its own message.
                 case RESTORE_SUCCEED:
                     activityRef.get().playSound();
