@@ -448,6 +448,12 @@ public class BottleGasActivity extends BaseActivity implements PayResultContract
          return;
       }
 
+      // Rebinds the rows so the cached strings and totals match the fields as they stand now.
+      this.bindBottleItems();
+      if (!this.bottleCommitBtn.isClickable()) {
+         return;
+      }
+
       if (TextUtils.isEmpty(this.otherPriceEdit.getText().toString().trim())) {
          otherCost = "0";
       } else {
