@@ -61,6 +61,7 @@ public class LpgOrderDetailActivity extends BaseActivity implements PaymentListC
      */
     int currentPage = 0;
     private boolean hasMore = true;
+    private boolean loading;
     /**
      * Used both as the "rows" request parameter and as the divisor for totalPages, so the two
      * always agree.
@@ -153,6 +154,7 @@ public class LpgOrderDetailActivity extends BaseActivity implements PaymentListC
         params.put("startTime", startTime);
         params.put("endTime", endTime);
         params.put("sqworkerId", PrefsHelper.getInstance(this).getString("userId"));
+        loading = true;
         presenter.loadCustList(params);
     }
 
@@ -163,6 +165,7 @@ public class LpgOrderDetailActivity extends BaseActivity implements PaymentListC
         params.put("startTime", startTime);
         params.put("endTime", endTime);
         params.put("receiverId", PrefsHelper.getInstance(this).getString("userId"));
+        loading = true;
         presenter.loadPayments(params);
     }
 
@@ -173,6 +176,7 @@ public class LpgOrderDetailActivity extends BaseActivity implements PaymentListC
 
     @Override
     public void onResult(String msg) {
+        loading = false;
         ToastUtil.getInstance().showToast(msg);
 
     }
@@ -189,6 +193,7 @@ public class LpgOrderDetailActivity extends BaseActivity implements PaymentListC
         mEmptyTv.setVisibility(orderAdapter.getItems() != null && orderAdapter.getItems().size() > 0 ? View.GONE : View.VISIBLE);
         mRecyclerView.setVisibility(orderAdapter.getItems() != null && orderAdapter.getItems().size() > 0 ? View.VISIBLE : View.GONE);
         currentPage++;
+        loading = false;
         // Once the counter equals totalPages, hasMore stays false and the footer switches to
         // footer_no_more on the next notifyDataSetChanged.
         if (currentPage == totalPages) hasMore = false;
@@ -253,7 +258,7 @@ public class LpgOrderDetailActivity extends BaseActivity implements PaymentListC
                     public void onLoadNext() {
                         // currentPage has not advanced yet, so this asks for the page after the
                         // last one received.
-                        if (hasMore) {
+                        if (hasMore && !loading) {
                             if (pageType == 1) {
                                 loadSendOrders(currentPage);
                             } else if (pageType == 2) {
@@ -316,7 +321,7 @@ public class LpgOrderDetailActivity extends BaseActivity implements PaymentListC
                 @Override
                 public void run() {
                     callback.onLoadNext();
-                    if (currentPage == totalPages) callback.onLoadEnd();
+                    if (totalPages > 0 && currentPage == totalPages) callback.onLoadEnd();
                 }
             }, 1000);
         }
