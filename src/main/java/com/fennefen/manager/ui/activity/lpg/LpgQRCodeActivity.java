@@ -71,14 +71,14 @@ public class LpgQRCodeActivity extends BaseActivity implements PayLogContract.Vi
      */
     private int pollIntervalSec = 5;
     private int maxPollCount = 7;
-    private int pollCount;
+    private volatile int pollCount;
     /**
      * pollStopped and finished are set on the UI thread and read by the polling thread.
      */
-    private boolean pollStopped;
+    private volatile boolean pollStopped;
 
     private DecimalFormat priceFormat = new DecimalFormat("0.00");
-    private boolean finished = false;
+    private volatile boolean finished = false;
     private android.support.v7.app.AlertDialog dialog;
     private int payWay;  //微信 或 支付宝
     Map<String, String> queryParams = new HashMap<>();
