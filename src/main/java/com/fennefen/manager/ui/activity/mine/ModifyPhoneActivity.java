@@ -58,6 +58,7 @@ public class ModifyPhoneActivity extends BaseActivity implements ChargeContract.
     private boolean codeSent;
     private boolean codeEntered = false;
     private boolean passwordEntered = false;
+    private CountDownTimer countDownTimer;
 
     /**
      * The layout must be set before initView binds views to it. Injection must happen before any
@@ -186,8 +187,8 @@ public class ModifyPhoneActivity extends BaseActivity implements ChargeContract.
             }
             showLoadingDialog();
             presenter.requestPhoneCode(phone);
-            // Set as soon as the request is made, before any response arrives. The next commit
-            // press goes to the step-two branch.
+            // Set as soon as the request is made, before any response arrives. A failed request
+            // clears it in onResult; otherwise the next commit press goes to the step-two branch.
             codeSent = true;
         } else {
             String code = codeInputEdit.getText().toString().trim();
@@ -211,6 +212,8 @@ public class ModifyPhoneActivity extends BaseActivity implements ChargeContract.
                 mobileLinear.setVisibility(View.VISIBLE);
                 noticeMessage.setVisibility(View.INVISIBLE);
                 commitButton.setText("获取验证码");
+                commitButton.setSelected(mobileInputEdit.length() > 0);
+                commitButton.setClickable(mobileInputEdit.length() > 0);
                 codeSent = false;
             } else {
                 finish();
@@ -241,7 +244,8 @@ public class ModifyPhoneActivity extends BaseActivity implements ChargeContract.
         codePhoneNumber.setText(mobileInputEdit.getText().toString());
         // 180 000 ms total with a tick every 1 000 ms. A tick with 59 500 ms left shows "59秒可重发"
         // because of integer division.
-        new CountDownTimer(180000, 1000) {
+        if (countDownTimer != null) countDownTimer.cancel();
+        countDownTimer = new CountDownTimer(180000, 1000) {
             @Override public void onTick(long l) {
                 countdownTv.setText(l / 1000 + "秒可重发");
                 // Resend stays blocked on every tick. Only onFinish makes it clickable again.
@@ -271,7 +275,13 @@ public class ModifyPhoneActivity extends BaseActivity implements ChargeContract.
      */
     @Override public void onResult(String message) {
         dismissLoadingDialog();
+        if (codeLinear.getVisibility() != View.VISIBLE) codeSent = false;
         noticeMessage.setText(message);
         noticeMessage.setVisibility(View.VISIBLE);
+    }
+
+    @Override protected void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
     }
 }
