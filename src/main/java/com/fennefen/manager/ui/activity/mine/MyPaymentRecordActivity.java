@@ -166,6 +166,10 @@ public class MyPaymentRecordActivity extends BaseActivity implements PaymentLogC
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.code_search_btn:
+                if (!paymentMode && TextUtils.isEmpty(searchKeyEt.getText().toString().trim())) {
+                    ToastUtil.getInstance().showToast("燃气编号不能为空");
+                    break;
+                }
                 // Paging restarts at page 1, and the result replaces the current rows instead of
                 // appending.
                 searching = true;
@@ -299,8 +303,8 @@ public class MyPaymentRecordActivity extends BaseActivity implements PaymentLogC
     @Override
     public void showPaymentLogs(BaseDataBean<CustListBean<PaymentLogBean>> bean) {
         paymentLogs = bean.getData().getRows();
-        // Integer division: a total of 45 with pageSize 20 gives 45 / 20 + 1 = 3 pages.
-        totalPages = bean.getData().getTotal() / pageSize + 1;
+        // Rounded up: a total of 45 with pageSize 20 gives 3 pages, 40 gives 2, and 0 counts as 1.
+        totalPages = Math.max(1, (bean.getData().getTotal() + pageSize - 1) / pageSize);
         // A normal page is appended. The first page after a search replaces the list and clears
         // searching, so later pages append again.
         if (!searching) {
@@ -326,11 +330,7 @@ public class MyPaymentRecordActivity extends BaseActivity implements PaymentLogC
     @Override
     public void showWriteCardLogs(BaseDataBean<CustListBean<WriteCardLogBean>> bean) {
         writeCardLogs = bean.getData().getRows();
-        totalPages = bean.getData().getTotal() / pageSize + 1;
-        mEmptyTv.setVisibility(writeCardLogs != null && writeCardLogs.size() > 0 ? View.GONE : View.VISIBLE);
-        // The text only shows while the list is empty, because the empty view is hidden otherwise.
-        mEmptyTv.setText(writeCardLogs != null && writeCardLogs.size() > 0 ? "请输入燃气编号查询" : "暂无写卡记录");
-        mRecyclerView.setVisibility(writeCardLogs != null && writeCardLogs.size() > 0 ? View.VISIBLE : View.GONE);
+        totalPages = Math.max(1, (bean.getData().getTotal() + pageSize - 1) / pageSize);
         if (!searching) {
             writeCardAdapter.addItems(writeCardLogs);
             if (currentPage++ == totalPages) {
@@ -343,6 +343,10 @@ public class MyPaymentRecordActivity extends BaseActivity implements PaymentLogC
             }
             searching = false;
         }
+        mEmptyTv.setVisibility(writeCardAdapter.getItems() != null && writeCardAdapter.getItems().size() > 0 ? View.GONE : View.VISIBLE);
+        // The text only shows while the list is empty, because the empty view is hidden otherwise.
+        mEmptyTv.setText(writeCardAdapter.getItems() != null && writeCardAdapter.getItems().size() > 0 ? "请输入燃气编号查询" : "暂无写卡记录");
+        mRecyclerView.setVisibility(writeCardAdapter.getItems() != null && writeCardAdapter.getItems().size() > 0 ? View.VISIBLE : View.GONE);
 
         recordAdapter.notifyDataSetChanged();
     }
@@ -415,7 +419,7 @@ public class MyPaymentRecordActivity extends BaseActivity implements PaymentLogC
                         // After page 1, the footer asks for page 2. When requestPage reaches
                         // totalPages, hasMore turns false and the footer becomes "no more" on the
                         // next rebind.
-                        if (hasMore) {
+                        if (hasMore && totalPages > 0) {
                             if (paymentMode) {
                                 loadPayments(searchCode, ++requestPage);
                             } else {
