@@ -140,10 +140,12 @@ public class ChooseManagerActivity extends BaseActivity {
                 BaseDataBean baseDataBean = gson.fromJson(response, type);
                 dismissLoadingDialog();
                 if (baseDataBean.isSucceed()) {
-                  managers.clear();
-                  // The result replaces the whole list with that one entry.
-                  managers.add((ManagerUser) baseDataBean.getData());
-                  adapter.notifyDataSetChanged();
+                  if (managers != null && adapter != null) {
+                    managers.clear();
+                    // The result replaces the whole list with that one entry.
+                    managers.add((ManagerUser) baseDataBean.getData());
+                    adapter.notifyDataSetChanged();
+                  }
                 } else {
                   ToastUtil.getInstance().showToast(baseDataBean.getMessage());
                 }
