@@ -142,6 +142,7 @@ public class CreateManagerActivity extends BaseActivity {
           @Override
           public void onError(Call call, Exception e, int id) {
             dismissLoadingDialog();
+            ToastUtil.getInstance().showToast("提交失败，请检查网络后重试！");
           }
 
           @Override
