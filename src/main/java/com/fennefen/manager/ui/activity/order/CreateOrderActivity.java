@@ -182,8 +182,13 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
         // The date text must contain a full-width comma followed by the month-day part. Without
         // the comma, the [1] index throws.
         String date = timePicker.getDateText().split("，")[1];
-        // The year comes from the current date, not from the picker.
-        int year = Calendar.getInstance().get(Calendar.YEAR);
+        // The year comes from the current date, not from the picker. A picked month earlier than
+        // the current month belongs to the next year.
+        Calendar now = Calendar.getInstance();
+        int year = now.get(Calendar.YEAR);
+        if (Integer.parseInt(date.split("-")[0].trim()) < now.get(Calendar.MONTH) + 1) {
+            year++;
+        }
         appointTime = year + "-" + date + " " + time;
         appointTimeTv.setText(appointTime);
     }
