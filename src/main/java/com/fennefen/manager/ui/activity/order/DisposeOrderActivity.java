@@ -826,6 +826,8 @@ public class DisposeOrderActivity extends BaseActivity
         finishOrder.setPaperId(paperId);
         finishOrder.setDoneMemo(editNotes.getText().toString().trim());
         finishOrder.setDoneIsEnd(doneIsEnd);
+        finishOrder.setUseProtocal(safeNoticeAnswer);
+        finishOrder.setDoneSatisfaction(satisfaction);
         finishOrder.setReceiveble(receivable);
         finishOrder.setReceived(received);
         finishOrder.setDoneTime(dateFormat.format(new Date()));
@@ -923,9 +925,9 @@ public class DisposeOrderActivity extends BaseActivity
         if (null != files) {
             for (int i = 0; i < files.length; i++) {
                 File file = files[i];
-                // A name must start with paperId and end in "sign.png". If several match, the last
-                // one in listing order is kept.
-                if (file.getName().startsWith(paperId)
+                // A name must start with paperId followed by "_" and end in "sign.png". If several
+                // match, the last one in listing order is kept.
+                if (file.getName().startsWith(paperId + "_")
                         && file.getName().endsWith("sign.png")) {
                     signPath = file.getPath();
                 }
@@ -941,7 +943,7 @@ public class DisposeOrderActivity extends BaseActivity
             return;
         }
         if (getPackageManager().checkPermission("android.permission.CAMERA", getPackageName()) != PackageManager.PERMISSION_GRANTED
-                && getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", getPackageName()) != PackageManager.PERMISSION_GRANTED) {
+                || getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", getPackageName()) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "请在设置中开通拍照和读写存储权限", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
