@@ -71,10 +71,15 @@ public class MaterialAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Shows the name, then " X ", then quantity and unit with no space between them, e.g.
             // "Valve X 2pcs".
             viewHolder.itemNameView.setText(items.get(position).getItemName()+" X "+items.get(position).getItemQuantity()+items.get(position).getItemUnit());
-            // Item cost and service cost must both parse as floats, or binding throws
-            // NumberFormatException. For example, "12.5" and "3" display "15.5".
-            viewHolder.payMoneyView.setText(String.valueOf(Float.parseFloat(items.get(position).getItemCost()) + Float.parseFloat(items.get(position).getServiceCost())));
+            // Item cost and service cost are added as floats, an empty or missing cost counting
+            // as zero. For example, "12.5" and "3" display "15.5".
+            viewHolder.payMoneyView.setText(String.valueOf(parseCost(items.get(position).getItemCost()) + parseCost(items.get(position).getServiceCost())));
         }
+    }
+
+    private static float parseCost(String cost) {
+        if (cost == null || cost.trim().isEmpty()) return 0f;
+        return Float.parseFloat(cost);
     }
 
     @Override
