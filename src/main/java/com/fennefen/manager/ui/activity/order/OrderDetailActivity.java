@@ -258,6 +258,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onResult(String errorMsg) {
         dismissLoadingDialog();
+        ToastUtil.getInstance().showToast(errorMsg);
     }
 
     @Override
@@ -508,14 +509,16 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             // button is tapped.
             case R.id.card_ht_temperature: //测温卡
                 mainCardType = "4500";
+                subCardType = 0;
                 openCardIssue();
                 break;
             case R.id.card_ht_ic: //IC卡
                 mainCardType = "2700";
+                subCardType = 0;
                 openCardIssue();
                 break;
-            // Only the CPU card asks for a sub type first. The other two issue at once and pass
-            // whatever subCardType currently holds, which is 0 until a sub type has been picked.
+            // Only the CPU card asks for a sub type first. The other two issue at once with
+            // subCardType 0.
             case R.id.card_gas_cpu: //cpu卡
                 mainCardType = "2800";
                 showCardTypeDialog();
@@ -688,6 +691,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // The list is rebuilt on every open, so the dialog always starts with the first entry
         // selected.
         initCardTypes();
+        subCardType = cardTypes.get(0).getCardType();
         typeRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         LinearLayoutManager indexLayoutManager = new LinearLayoutManager(this);
         indexLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
