@@ -55,8 +55,8 @@ public class OrderFinishAdapter extends RecyclerView.Adapter {
         // Parts are joined with no separators, in area, street, village, address order.
         holder.addressView.setText(area+street+village+addr);
         String status = items.get(position).getPaperStatus();
-        // Only status codes "1" to "4" set a label. Any other value sets no text, so a recycled
-        // view keeps what it showed before.
+        // Only status codes "1" to "4" set a label. Any other value clears the text, so a recycled
+        // view does not keep what it showed before.
         if("4".equals(status)){
             holder.statusView.setText("已结单");
         }else if("1".equals(status)){
@@ -65,6 +65,8 @@ public class OrderFinishAdapter extends RecyclerView.Adapter {
             holder.statusView.setText("派发中");
         }else if("3".equals(status)){
             holder.statusView.setText("处理中");
+        }else{
+            holder.statusView.setText("");
         }
         holder.typeView.setText(items.get(position).getPaperTypeName());
 
