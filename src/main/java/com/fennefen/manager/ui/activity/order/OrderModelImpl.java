@@ -111,10 +111,12 @@ public class OrderModelImpl implements OrderContract.OrderModel {
                 }
             }
 
-            // Unlike the other calls, a failure here reaches neither onResult nor showMaterials.
+            // As with the other calls, a failure here passes only its message to onResult.
             @Override
             public void onError(int code, String msg) {
-
+                if(view != null){
+                    view.onResult(msg);
+                }
             }
         });
     }
