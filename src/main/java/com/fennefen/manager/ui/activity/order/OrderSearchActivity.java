@@ -86,8 +86,8 @@ public class OrderSearchActivity extends BaseActivity {
 
     /**
      * The input is trimmed first, so surrounding spaces don't count. Only the length of 12 is
-     * checked, not which characters are used. A failed request only dismisses the loading dialog,
-     * so earlier results stay on screen.
+     * checked, not which characters are used. A failed request dismisses the loading dialog,
+     * clears earlier results and shows a message.
      */
     private void searchByCustCode() {
         final String custCode = searchEditText.getText().toString().trim();
@@ -108,6 +108,8 @@ public class OrderSearchActivity extends BaseActivity {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissLoadingDialog();
+                            resultRecyclerView.setAdapter(null);
+                            ToastUtil.getInstance().showToast("查询失败，请稍后重试");
                         }
 
                         @Override
