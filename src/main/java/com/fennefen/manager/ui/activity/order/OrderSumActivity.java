@@ -285,12 +285,12 @@ public class OrderSumActivity extends BaseActivity implements OrderContract2.Vie
 
         for (OrderItemBean orderItemBean : srcList) {
             // A blank street or district and a null or empty quarter or type list each mean no
-            // restriction on that field. The type is matched on the first two characters of
-            // paperTypeName only.
+            // restriction on that field. The type matches when paperTypeName starts with a
+            // selected type name.
             if ((!TextUtils.isEmpty(streetNo) && !orderItemBean.getCustStreet().equals(streetNo)) ||
                     (!TextUtils.isEmpty(districtNo) && !orderItemBean.getCustVillage().equals(districtNo)) ||
                     (null != quarterNos && quarterNos.size() != 0 && !quarterNos.contains(orderItemBean.getCustArea())) ||
-                    (null != orderTypes && orderTypes.size() != 0 && !orderTypes.contains(orderItemBean.getPaperTypeName().substring(0, 2)))) {
+                    (null != orderTypes && orderTypes.size() != 0 && !matchesOrderType(orderTypes, orderItemBean.getPaperTypeName()))) {
                 continue;
             }
 
@@ -316,6 +316,15 @@ public class OrderSumActivity extends BaseActivity implements OrderContract2.Vie
             }
         }
         return targetList;
+    }
+
+    private static boolean matchesOrderType(List<String> orderTypes, String paperTypeName) {
+        for (String type : orderTypes) {
+            if (paperTypeName.startsWith(type)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @OnClick({R.id.search_image, R.id.filter_image, R.id.left_back_image, R.id.create_order_image,
@@ -467,9 +476,9 @@ public class OrderSumActivity extends BaseActivity implements OrderContract2.Vie
             popView.findViewById(R.id.sure_click).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The condition object is reused. Order types and quarters are overwritten
-                    // only when the current selection is non-empty, so an earlier non-empty choice
-                    // stays in effect otherwise.
+                    // The condition object is reused. Order types are overwritten whenever a type
+                    // selection exists; quarters only when the current selection is non-empty, so
+                    // an earlier non-empty quarter choice stays in effect otherwise.
                     if (filterCondition == null) {
                         filterCondition = new FilterConditionBean();
                     }
@@ -477,7 +486,7 @@ public class OrderSumActivity extends BaseActivity implements OrderContract2.Vie
                     filterCondition.setStreetNo(streetTv.getText().toString().trim());
                     filterCondition.setAppointDateBegin(startTimeTv.getText().toString().trim());
                     filterCondition.setAppointDateEnd(endTimeTv.getText().toString().trim());
-                    if (selectedOrderTypes != null && selectedOrderTypes.length > 0) {
+                    if (selectedOrderTypes != null) {
                         filterCondition.setOrderType(Arrays.asList(selectedOrderTypes));
                     }
 
