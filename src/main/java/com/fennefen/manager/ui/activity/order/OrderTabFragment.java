@@ -66,14 +66,18 @@ public class OrderTabFragment extends BaseFragment implements OrderContract2.Vie
     private int requestCode = 101;
 
     /**
-     * The values are stored in fields rather than passed through setArguments, so they exist only
-     * on this instance. onDataLoaded clears and refills orderItems in place, so it must be a
+     * tabType is also kept in the arguments so a recreated instance keeps it. orderItems is stored
+     * only in a field, and a recreated instance starts with an empty list. onDataLoaded clears and
+     * refills orderItems in place, so it must be a
      * mutable list, and the caller's list changes with it.
      */
     public static Fragment newInstance(int tabType, List<OrderItemBean> orderItems) {
         OrderTabFragment orderTabFragment = new OrderTabFragment();
         orderTabFragment.tabType = tabType;
         orderTabFragment.orderItems = orderItems;
+        Bundle args = new Bundle();
+        args.putInt("tabType", tabType);
+        orderTabFragment.setArguments(args);
         return orderTabFragment;
     }
 
@@ -86,6 +90,12 @@ public class OrderTabFragment extends BaseFragment implements OrderContract2.Vie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            tabType = getArguments().getInt("tabType");
+        }
+        if (orderItems == null) {
+            orderItems = new LinkedList<>();
+        }
         View root = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, root);
         return root;
@@ -243,7 +253,11 @@ public class OrderTabFragment extends BaseFragment implements OrderContract2.Vie
             ((OrderSumActivity) getActivity()).tabCounts[0] = lstCount == null ? "0" : lstCount;
             if (result.getData() != null && result.getData().size() > 0) {
                 orderItems.addAll(CommonUtils2.copyOf(result.getData()));
-                taskAdapter.notifyDataSetChanged();
+                if (taskAdapter == null) {
+                    initListeners();
+                } else {
+                    taskAdapter.notifyDataSetChanged();
+                }
             } else {
                 emptyContentTv.setVisibility(View.VISIBLE);
                 mRefreshView.setVisibility(View.GONE);
@@ -255,7 +269,11 @@ public class OrderTabFragment extends BaseFragment implements OrderContract2.Vie
             // visible with no rows.
             if (result.getData() != null) {
                 orderItems.addAll(CommonUtils2.copyOf(result.getData()));
-                orderAdapter.notifyDataSetChanged();
+                if (orderAdapter == null) {
+                    initListeners();
+                } else {
+                    orderAdapter.notifyDataSetChanged();
+                }
             } else {
                 emptyContentTv.setVisibility(View.VISIBLE);
                 mRefreshView.setVisibility(View.GONE);
@@ -265,7 +283,11 @@ public class OrderTabFragment extends BaseFragment implements OrderContract2.Vie
             ((OrderSumActivity) getActivity()).tabCounts[1] = lstCount == null ? "0" : lstCount;
             if (result.getData() != null && result.getData().size() > 0) {
                 orderItems.addAll(CommonUtils2.copyOf(result.getData()));
-                taskAdapter.notifyDataSetChanged();
+                if (taskAdapter == null) {
+                    initListeners();
+                } else {
+                    taskAdapter.notifyDataSetChanged();
+                }
             } else {
                 emptyContentTv.setVisibility(View.VISIBLE);
                 mRefreshView.setVisibility(View.GONE);
