@@ -95,6 +95,7 @@ public class PayCodeActivity extends BaseActivity implements PayContract.View2 {
 
     private boolean pollStopped;
     private int pollCount;
+    private volatile int pollGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,13 +150,14 @@ public class PayCodeActivity extends BaseActivity implements PayContract.View2 {
 
     private void startPolling() {
 
-        // pollStopped is checked only before each sleep, so one more query can go out up to an
-        // interval after polling is stopped.
+        // pollStopped is checked only before each sleep; a round ended by stopPolling also stops
+        // after its current sleep without querying.
+        final int gen = pollGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < maxPollCount; i++) {
-                    if (pollStopped) {
+                    if (pollStopped || gen != pollGeneration) {
                         break;
                     }
                     // An interrupted sleep is swallowed and the query still runs.
@@ -163,6 +165,9 @@ public class PayCodeActivity extends BaseActivity implements PayContract.View2 {
                         Thread.sleep(pollIntervalSec * 1000L);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                    }
+                    if (gen != pollGeneration) {
+                        break;
                     }
                     // pollCount rises after each query, so it reaches 7 with the last query of a
                     // round.
@@ -250,6 +255,7 @@ public class PayCodeActivity extends BaseActivity implements PayContract.View2 {
 
     private void stopPolling() {
         pollStopped = true;
+        pollGeneration++;
     }
 
     @Override
@@ -288,11 +294,11 @@ public class PayCodeActivity extends BaseActivity implements PayContract.View2 {
     public void onClick(View view) {
 
         switch (view.getId()) {
-            // Switches to the WeChat code only while the Alipay code is showing; any active round
+            // Switches to the WeChat code only while the Alipay code is showing; the active round
             // is stopped first.
             case R.id.wx_scan_tv:
-                stopPolling();
                 if (payMethod == 4) {
+                    stopPolling();
                     pollCount = 0;
                     pollStopped = false;
                     showLoadingDialog();
@@ -301,8 +307,8 @@ public class PayCodeActivity extends BaseActivity implements PayContract.View2 {
                 break;
             // Switches to the Alipay code only while the WeChat code is showing.
             case R.id.ali_scan_tv:
-                stopPolling();
                 if (payMethod == 1) {
+                    stopPolling();
                     pollCount = 0;
                     pollStopped = false;
                     showLoadingDialog();
