@@ -124,8 +124,8 @@ public class PayItemListActivity extends BaseActivity implements View.OnClickLis
     private DecimalFormat moneyFormat = new DecimalFormat("0.00");
 
     /**
-     * Filled only from saved server costs in showMaterials. submitOrder sends these two values, so
-     * without saved costs they stay "0".
+     * Filled only from saved server costs in showMaterials. submitOrder sends totalCost, and
+     * totalReceivable only when saved costs exist; without saved costs both stay "0".
      */
     private String totalReceivable = "0";
 
@@ -314,13 +314,18 @@ public class PayItemListActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Sends totalCost and totalReceivable, not the on-screen amounts. The loading dialog is closed
-     * in showResult or onResult.
+     * Sends totalCost, and totalReceivable when saved costs exist or else the on-screen total. The
+     * loading dialog is closed in showResult or onResult.
      */
     private void submitOrder() {
         finishInfo.setMeterialList(materials);
         finishInfo.setReceived(totalCost);
-        finishInfo.setReceiveble(totalReceivable);
+        if (hasSavedCosts) {
+            finishInfo.setReceiveble(totalReceivable);
+        } else {
+            String money = fixTotalPay.getText().toString().trim();
+            finishInfo.setReceiveble(TextUtils.isEmpty(money) ? "0" : money);
+        }
 
         showLoadingDialog();
         // fastjson turns finishInfo into the map the presenter posts.
