@@ -238,7 +238,10 @@ public class QualCheckActivity extends BaseActivity implements View.OnClickListe
             List<MultipartBody.Part> images = MultipartHelper.createParts(tempList, MultipartBody.FORM);
             presenter.uploadImages(images, verifyType);
         } else {
-            // With nothing to upload, uploadedUrl keeps its last value.
+            // With nothing to upload, uploadedUrl keeps its last value unless no pictures remain.
+            if (picPaths.isEmpty()) {
+                uploadedUrl = "";
+            }
             saveVerify(verifyType);
         }
     }
@@ -344,12 +347,13 @@ public class QualCheckActivity extends BaseActivity implements View.OnClickListe
         if (picPaths.size() >= maxPicCount) {
             ToastUtil.getInstance().showToast("照片数量已达最大值");
         } else {
-            // 0 is PackageManager.PERMISSION_GRANTED; the capture proceeds when either permission
-            // is granted.
-            if (getPackageManager().checkPermission(Manifest.permission.CAMERA, getPackageName()) == 0 || getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getPackageName()) == 0) {
+            // 0 is PackageManager.PERMISSION_GRANTED; the capture proceeds when both permissions
+            // are granted.
+            if (getPackageManager().checkPermission(Manifest.permission.CAMERA, getPackageName()) == 0 && getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getPackageName()) == 0) {
                 Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // Null means no installed app can handle image capture.
                 if (takePhotoIntent.resolveActivity(getPackageManager()) != null) {
+                    photoFile = null;
                     try {
                         photoFile = ImageFileCreator.createImageFile(this);
                     } catch (IOException e) {
