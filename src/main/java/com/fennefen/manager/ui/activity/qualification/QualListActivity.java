@@ -63,6 +63,10 @@ public class QualListActivity extends BaseActivity implements QualItemContract.V
      */
     private int pageIndex = 1;
     private String keyword;
+    /**
+     * True from the moment a page is queued or requested until its response or error arrives.
+     */
+    private boolean loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -195,8 +199,9 @@ public class QualListActivity extends BaseActivity implements QualItemContract.V
 
         private void loadMore()
         {
-            if (this.loadMoreTrigger != null)
+            if (this.loadMoreTrigger != null && !loading)
             {
+                loading = true;
                 this.loadMoreTrigger.requestLoadMore(new LoadMoreCallback() {
                     @Override
                     public void loadNextPage() {
@@ -300,6 +305,7 @@ public class QualListActivity extends BaseActivity implements QualItemContract.V
         params.put("page", page + "");
         params.put("rows", pageSize + "");
         // Either showQualItems or onResult dismisses this dialog.
+        loading = true;
         showLoadingDialog();
         presenter.loadQualItems(params);
     }
@@ -308,15 +314,15 @@ public class QualListActivity extends BaseActivity implements QualItemContract.V
     public void showQualItems(BaseDataBean<DataListBean<QualItemBean>> dataBean)
     {
         dismissLoadingDialog();
+        loading = false;
         DataListBean<QualItemBean> dataList = dataBean.getData();
         items = dataList.getList();
         // 总页数
         pageCount = (dataList.getTotalCount() + pageSize - 1) / pageSize;
         listDataHolder.addItems(items);
         // 显示隐藏列表
-        // Both views test the rows held so far (an empty later page, such as the one the footer
-        // asks for before page 1 arrives, keeps the list shown), so exactly one of the empty text
-        // and the list is visible.
+        // Both views test the rows held so far (an empty later page keeps the list shown), so
+        // exactly one of the empty text and the list is visible.
         mEmptyTv.setVisibility(listDataHolder.getItems().size() > 0 ? View.GONE : View.VISIBLE);
         mRecyclerView.setVisibility(listDataHolder.getItems().size() > 0 ? View.VISIBLE : View.GONE);
 
@@ -354,6 +360,7 @@ public class QualListActivity extends BaseActivity implements QualItemContract.V
         // On error the loading dialog is closed and the text is shown as a toast. Paging state is
         // left unchanged.
         dismissLoadingDialog();
+        loading = false;
         ToastUtil.getInstance().showToast(text);
     }
 
