@@ -58,6 +58,7 @@ public class QualQueryActivity extends BaseActivity {
         initToolbar(mToolbar);
         // The watcher keeps the query button and the clear icon in step with the text.
         qualQueryEdit.addTextChangedListener(inputWatcher);
+        inputWatcher.afterTextChanged(qualQueryEdit.getText());
     }
 
     @Override
