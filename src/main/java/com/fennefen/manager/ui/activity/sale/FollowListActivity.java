@@ -83,7 +83,8 @@ public class FollowListActivity extends BaseActivity implements FollowContract.F
                     }
                 }, 500);
                 // A refresh always asks for page 1.
-                loadFollows(salesId, 1);
+                page = 1;
+                loadFollows(salesId, page);
             }
 
             @Override
