@@ -366,6 +366,7 @@ public class HistoryAddActivity extends BaseActivity implements View.OnClickList
                 }
             }
         }
+        imgUrls = "";
         if (list.size() > 0) {
             showLoadingDialog();
             List<MultipartBody.Part> parts = MultipartHelper.createParts(list, MultipartBody.FORM);
@@ -410,7 +411,7 @@ public class HistoryAddActivity extends BaseActivity implements View.OnClickList
             }
             // Already uploaded remote urls go in front of imgUrls, which onImagesUploaded has just
             // set to the new urls. Existing "u1" plus new "u2,u3" gives "u1,u2,u3". With no new
-            // uploads imgUrls keeps its earlier value, so the result ends with the comma after the
+            // uploads imgUrls is empty, so the result ends with the comma after the
             // last remote url.
             imgUrls = buffer.toString() + imgUrls;
         }
@@ -477,15 +478,8 @@ public class HistoryAddActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onItemSelected(View itemView, int position, String fullPath) {
                 adapter.setSelectedPosition(position);
-                // The tap stores the code straight away. The labels and the filled flags change
+                // The tap only marks the row. The codes, labels and filled flags change
                 // only when sure_btn is pressed.
-                if (isOrgSelect) {
-                    orgCode = regions.get(position).getOrgCode();
-                } else {
-                    // The center code is read from the item's getOrgCode, the same getter used for
-                    // offices.
-                    centerCode = regions.get(position).getOrgCode();
-                }
             }
         });
 
@@ -514,9 +508,13 @@ public class HistoryAddActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 if (isOrgSelect) {
+                    orgCode = regions.get(adapter.getSelectedPosition()).getOrgCode();
                     orgTv.setText(regions.get(adapter.getSelectedPosition()).getOrgName());
                     orgFilled = true;
                 } else {
+                    // The center code is read from the item's getOrgCode, the same getter used for
+                    // offices.
+                    centerCode = regions.get(adapter.getSelectedPosition()).getOrgCode();
                     // regionPath is what requestOrgs sends as fullPath. It is set only here, so in
                     // edit mode a region must be chosen before the office list can load.
                     regionPath = regions.get(adapter.getSelectedPosition()).getFullPath();
@@ -576,14 +574,15 @@ public class HistoryAddActivity extends BaseActivity implements View.OnClickList
 
     private void showSaleTypeDialog(List<SaleTypeBean> saleTypes) {
         cardTypes = new ArrayList<>();
-        // Preselection is a substring match against the comma-joined names, and an item id that is
+        // Preselection is an exact match against the comma-separated names, and an item id that is
         // not numeric makes Integer.parseInt throw.
         if (TextUtils.isEmpty(categoryNames)) {
             categoryNames = "";
         }
+        List<String> selectedNames = Arrays.asList(categoryNames.split(","));
         for (SaleTypeBean bean : saleTypes) {
             cardTypes.add(new CardTypeSelectBean(bean.getCategoryName(),
-                    Integer.parseInt(bean.getId()), categoryNames.contains(bean.getCategoryName())));
+                    Integer.parseInt(bean.getId()), selectedNames.contains(bean.getCategoryName())));
         }
         dialog = new Dialog(this, R.style.BottomDialog);
         LinearLayout root = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.sale_type_select_dialog, null);
@@ -671,6 +670,7 @@ public class HistoryAddActivity extends BaseActivity implements View.OnClickList
                 photoFile = ImageFileCreator.createImageFile(this);
             } catch (IOException e) {
                 e.printStackTrace();
+                photoFile = null;
             }
             // 设置系统相机拍照后的输出路径
             if (photoFile != null && photoFile.exists()) {
