@@ -198,6 +198,7 @@ public class NewAddActivity extends BaseActivity implements View.OnClickListener
         hasCenter = !TextUtils.isEmpty(centerCode);
         hasOrg = !TextUtils.isEmpty(orgCode);
         deliTypeChosen = !TextUtils.isEmpty(itemBean.getDeliType());
+        updateUploadButton();
     }
 
     private void setupPhotoGrid() {
@@ -305,6 +306,7 @@ public class NewAddActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void uploadImagesThenSubmit() {
+        imgUrls = "";
         ArrayList<String> toUploadPaths = new ArrayList<>();
         if (imagePaths.size() > 0) {
             for (String path : imagePaths) {
@@ -425,13 +427,8 @@ public class NewAddActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onItemSelected(View view, int position, String type) {
                 regionAdapter.setSelectedPosition(position);
-                if (isOrgLevel) {
-                    // The code is taken on tap, before the sure button. The label and flags change
-                    // only on sure. Both levels read their code from getOrgCode.
-                    orgCode = regionCenters.get(position).getOrgCode();
-                } else {
-                    centerCode = regionCenters.get(position).getOrgCode();
-                }
+                // The code, label and flags change only on sure. Both levels read their code
+                // from getOrgCode.
             }
         });
 
@@ -459,11 +456,13 @@ public class NewAddActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 if (isOrgLevel) {//选中区域网点
+                    orgCode = regionCenters.get(regionAdapter.getSelectedPosition()).getOrgCode();
                     orgTv.setText(regionCenters.get(regionAdapter.getSelectedPosition()).getOrgName());
                     hasOrg = true;
                 } else {
                     // areaFullPath filters the org request. A new center clears any earlier org,
                     // because the org list depends on the center.
+                    centerCode = regionCenters.get(regionAdapter.getSelectedPosition()).getOrgCode();
                     areaFullPath = regionCenters.get(regionAdapter.getSelectedPosition()).getFullPath();
                     areaTv.setText(regionCenters.get(regionAdapter.getSelectedPosition()).getOrgName());
                     orgCode = "";
@@ -601,9 +600,10 @@ public class NewAddActivity extends BaseActivity implements View.OnClickListener
                 try {
                     cameraFile = ImageFileCreator.createImageFile(this);
                 } catch (IOException e) {
+                    cameraFile = null;
                     e.printStackTrace();
                 }
-                // If createImageFile throws, cameraFile keeps its earlier value. The exists check
+                // If createImageFile throws, cameraFile is cleared. The exists check
                 // decides whether the camera is launched.
                 if (cameraFile != null && cameraFile.exists()) {
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
