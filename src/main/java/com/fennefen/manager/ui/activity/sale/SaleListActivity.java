@@ -183,10 +183,13 @@ public class SaleListActivity extends BaseActivity implements View.OnClickListen
     private void refreshData() {
         if ("10".equals(saleType)) {
             newAdapter.getItems().clear();
+            newAdapter.notifyDataSetChanged();
         } else if ("20".equals(saleType)) {
             intentAdapter.getItems().clear();
+            intentAdapter.notifyDataSetChanged();
         } else if ("30".equals(saleType)) {
             historyAdapter.getItems().clear();
+            historyAdapter.notifyDataSetChanged();
         }
         page = 1;
         showLoadingDialog();
@@ -455,6 +458,8 @@ public class SaleListActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
         }
+        saleEmptyLinear.setVisibility(View.GONE);
+        superRefreshLayout.setVisibility(View.VISIBLE);
         // Rows are appended. After refreshData the adapter was emptied first, so page 1 replaces
         // the old list.
         if ("10".equals(saleType)) {
@@ -477,11 +482,11 @@ public class SaleListActivity extends BaseActivity implements View.OnClickListen
         if ("10".equals(saleType)) {
             newAdapter.getItems().remove(deletePosition);
             newAdapter.notifyItemRemoved(deletePosition);
-            newAdapter.notifyItemRangeChanged(0, newAdapter.getItems().size() - deletePosition);
+            newAdapter.notifyItemRangeChanged(deletePosition, newAdapter.getItems().size() - deletePosition);
         } else if ("20".equals(saleType)) {
             intentAdapter.getItems().remove(deletePosition);
             intentAdapter.notifyItemRemoved(deletePosition);
-            intentAdapter.notifyItemRangeChanged(0, intentAdapter.getItems().size() - deletePosition);
+            intentAdapter.notifyItemRangeChanged(deletePosition, intentAdapter.getItems().size() - deletePosition);
         }
     }
 
