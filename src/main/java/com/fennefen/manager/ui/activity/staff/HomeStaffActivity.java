@@ -537,7 +537,7 @@ public class HomeStaffActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == unknownSourceRequestCode) {
+        if (requestCode == unknownSourceRequestCode && canInstallPackages(this)) {
             downloadApk();
         }
     }
@@ -577,7 +577,7 @@ public class HomeStaffActivity extends BaseActivity implements AdapterView.OnIte
     private void requestOrgInfo() {
         showLoadingDialog();
         Map<String, String> params = new HashMap<>();
-        params.put("compCode", orgCode);
+        params.put("compCode", PrefsHelper.getInstance(this).getString("orgCode"));
         mPresenter.fetchOrgs(params);
     }
 
