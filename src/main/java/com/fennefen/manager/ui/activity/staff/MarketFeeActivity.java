@@ -269,6 +269,7 @@ public class MarketFeeActivity extends BaseActivity implements PayContract.View2
         outState.putString("payOrderNO", payOrderNo);
         outState.putString("orderDate", orderDate);
         outState.putInt("choosePayMethod", payMethod);
+        outState.putString("bottleInfo", orderInfo);
     }
 
     @Override
@@ -277,6 +278,7 @@ public class MarketFeeActivity extends BaseActivity implements PayContract.View2
         totalAmount = savedInstanceState.getString("needPay");
         payOrderNo = savedInstanceState.getString("payOrderNO");
         orderDate = savedInstanceState.getString("orderDate");
+        orderInfo = savedInstanceState.getString("bottleInfo");
         // getInt returns 0 if the key is absent. commitOrder then treats 0 as an unselected
         // payment method.
         payMethod = savedInstanceState.getInt("choosePayMethod");
