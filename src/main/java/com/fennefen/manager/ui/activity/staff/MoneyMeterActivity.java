@@ -193,7 +193,7 @@ public class MoneyMeterActivity extends BaseActivity implements MoneyMeterContra
         //余额=countMoney+awardMoney-oweMoney
         balance = new BigDecimal(custInfo.getCountMoney())
                 .add(new BigDecimal(custInfo.getAwardMoney()))
-                .subtract(new BigDecimal(custInfo.getOweMoney()));
+                .subtract(TextUtils.isEmpty(custInfo.getOweMoney()) ? BigDecimal.ZERO : new BigDecimal(custInfo.getOweMoney()));
         custCodeTv.setText(custInfo.getCustCode());
         custNameTv.setText(custInfo.getCustName());
         custAddressTv.setText(custInfo.getAddress());
@@ -502,17 +502,18 @@ public class MoneyMeterActivity extends BaseActivity implements MoneyMeterContra
                 return;
             }
             CustInfoBean cardData = (CustInfoBean) data.getSerializableExtra("cardData");
-            // The balance is recomputed from the newly chosen customer. custInfo itself is not
-            // replaced.
+            // The balance is recomputed from the newly chosen customer. custInfo is replaced
+            // when the customer stays on this screen.
             balance = new BigDecimal(cardData.getCountMoney())
                     .add(new BigDecimal(cardData.getAwardMoney()))
-                    .subtract(new BigDecimal(cardData.getOweMoney()));
+                    .subtract(TextUtils.isEmpty(cardData.getOweMoney()) ? BigDecimal.ZERO : new BigDecimal(cardData.getOweMoney()));
 
             // Only these card types, or 8031 with sub-type "0", stay on this screen. Any other
             // card is handed to ICGasActivity and this screen closes.
             if("5200".equals(cardData.getCardType()) || "3100".equals(cardData.getCardType())
                     || "3200".equals(cardData.getCardType()) ||("8031".equals(cardData.getCardType())&&"0".equals(cardData.getSubCardType()))){
 
+                custInfo = cardData;
                 custCodeTv.setText(cardData.getCustCode());
                 custNameTv.setText(cardData.getCustName());
                 custAddressTv.setText(cardData.getAddress());
@@ -694,6 +695,7 @@ public class MoneyMeterActivity extends BaseActivity implements MoneyMeterContra
     public void showPosPay(BaseDataBean<PosPayBean> info) {
         // Without order data the POS plugin is not launched.
         if (info.getData() == null) {
+            dismissLoadingDialog();
             return;
         }
         RequestData data = new RequestData();
