@@ -210,7 +210,7 @@ public class PayStaffActivity extends BaseActivity implements PayLogContract.Vie
 
         balance = new BigDecimal(custInfo.getCountMoney())
                 .add(new BigDecimal(custInfo.getAwardMoney()))
-                .subtract(new BigDecimal(custInfo.getOweMoney()));
+                .subtract(TextUtils.isEmpty(custInfo.getOweMoney()) ? BigDecimal.ZERO : new BigDecimal(custInfo.getOweMoney()));
         custCodeTv.setText(custInfo.getCustCode());
         custNameTv.setText(custInfo.getCustName());
         custAddressTv.setText(custInfo.getAddress());
@@ -500,7 +500,10 @@ public class PayStaffActivity extends BaseActivity implements PayLogContract.Vie
         unionMethodRb.setVisibility(union ? View.VISIBLE : View.GONE);
         posCheckLinear.setVisibility(pos ? View.VISIBLE : View.GONE);
         // The first way offered is chosen until the staff picks another.
-        if (wechat) {
+        if ((payMethod == PAY_WECHAT && wechat) || (payMethod == PAY_ALIPAY && alipay)
+                || (payMethod == PAY_UNION && union) || (payMethod == PAY_POS && pos)) {
+            choosePayMethod(payMethod);
+        } else if (wechat) {
             choosePayMethod(PAY_WECHAT);
         } else if (alipay) {
             choosePayMethod(PAY_ALIPAY);
