@@ -314,7 +314,7 @@ public class QRCodeStaffActivity extends BaseActivity implements PayLogContract2
         if (priceList != null && priceList.size() > 0) {//有阶梯价格列表时传列表
             intent.putExtra("priceList", priceList);
         } else {
-            intent.putExtra("step1Gas", gasCount);
+            intent.putExtra("step1Gas", step1Gas);
             intent.putExtra("step1Unit", step1Unit);
             intent.putExtra("step1Price", step1Price);
         }
