@@ -129,6 +129,7 @@ public class TradeInfoActivity extends BaseActivity implements CustInfoContract.
 
     private PrinterServiceConnection printerConnection = null;
     private com.gprinter.aidl.GpService printerService = null;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +158,7 @@ public class TradeInfoActivity extends BaseActivity implements CustInfoContract.
         if (fromType == 4097 && status == 2) {
             // The timer runs 3000 ms in total and ticks every 1000 ms. Integer division truncates,
             // so 2999 ms left shows as 2.
-            CountDownTimer timer = new CountDownTimer(3000, 1000) {
+            timer = new CountDownTimer(3000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     countdownTimeTv.setText(String.format(getString(R.string.auto_next), +millisUntilFinished / 1000 + ""));
@@ -430,6 +431,8 @@ public class TradeInfoActivity extends BaseActivity implements CustInfoContract.
      */
     public int getPrinterStatus() {
         int state = 0;
+        if (printerService == null)
+            return 99;
         try {
             state = printerService.queryPrinterStatus(0, 500);
             String str = new String();
@@ -563,6 +566,8 @@ public class TradeInfoActivity extends BaseActivity implements CustInfoContract.
 
     @Override
     protected void onDestroy() {
+        if (timer != null)
+            timer.cancel();
         super.onDestroy();
         if (printerConnection != null) {
             unbindService(printerConnection);
