@@ -12,6 +12,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
 
     public void setItems(List<T> items) {
         this.items.clear();
+        notifyDataSetChanged();
         addItems(items);
     }
 
