@@ -51,7 +51,7 @@ public class BottleRecyclerAdapter extends RecyclerView.Adapter<BottleRecyclerAd
 
     @Override
     public int getItemCount() {
-        return bottles.size();
+        return bottles == null ? 0 : bottles.size();
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnLongClickListener {
