@@ -95,7 +95,7 @@ public class HistoryAdapter extends BaseAdapter implements Filterable {
                 for (int i = 0; i < count; i++) {
                     String value = values.get(i);
                     // Null entries are left out of the result.
-                    if(value != null){
+                    if(value != null && value.toLowerCase().startsWith(prefixString)){
                         newValues.add(value);
                     }
                 }
