@@ -61,7 +61,7 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
         progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     new AlertDialog.Builder(context)
                             .setTitle("提示")
                             .setMessage("停止下载?")
@@ -92,6 +92,10 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
 
     @Override
     protected String doInBackground(final String... params) {
+        HttpURLConnection c = null;
+        InputStream inputStream = null;
+        FileOutputStream fos = null;
+        File outputFile = null;
         try {
             fileName = params[0].substring(params[0].lastIndexOf("/") + 1, params[0].length());
             // 去除问号
@@ -99,12 +103,12 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
                 fileName = fileName.substring(0, fileName.indexOf("?"));
 
             URL url = new URL(params[0]);
-            HttpURLConnection c = (HttpURLConnection) url.openConnection();
+            c = (HttpURLConnection) url.openConnection();
             // 设置使用输入流（默认为true），即允许app从服务器获取数据
             c.setDoInput(true);
             c.connect();
 
-            InputStream inputStream = c.getInputStream();
+            inputStream = c.getInputStream();
             // 判断sd卡是否存在
             boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
             GasLog.error("sdcard " + sdCardExist);
@@ -113,18 +117,18 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
             if (!direct.exists()) {
                 direct.mkdir();
             }
-            File outputFile = new File(direct, fileName);
+            outputFile = new File(direct, fileName);
 
             // 获取服务器端返回的文件长度
             int contentLength = c.getContentLength();
-            FileOutputStream fos = new FileOutputStream(outputFile);
+            fos = new FileOutputStream(outputFile);
             //用来保存缓存文件的下载数量
             int totalDownloadCount = 0;
             // 缓存
             byte[] buffer = new byte[1024];
             // 写入到文件中
             int readedLength;
-            while ((readedLength = inputStream.read(buffer)) > 0) {
+            while (!isCancelled() && (readedLength = inputStream.read(buffer)) > 0) {
                 fos.write(buffer, 0, readedLength);
 
                 // 统计进度条
@@ -144,8 +148,21 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
             inputStream.close();
             downloadSucceeded = true;
         } catch (Exception e) {
-            Log.e(tag, e.getMessage());
+            Log.e(tag, "" + e.getMessage(), e);
             downloadSucceeded = false;
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (Exception ignored) {
+            }
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (Exception ignored) {
+            }
+            if (c != null) c.disconnect();
+            if (isCancelled() && outputFile != null) {
+                outputFile.delete();
+            }
         }
         return "";
     }
@@ -155,6 +172,12 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
         super.onProgressUpdate(values);
         Log.d("onProgressUpdate", "" + values[0]);
         progressDialog.setProgress(values[0]);
+    }
+
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+        listener.onFinished();
     }
 
     // 下载完后运行的
