@@ -32,7 +32,7 @@ public class DecimalInputFilter implements InputFilter {
             if (!matcher.matches())
                 return "";
 
-            if (".".equals(source))
+            if (".".equals(newSource))
                 return "";
 
             //保留两位小数
@@ -43,12 +43,17 @@ public class DecimalInputFilter implements InputFilter {
             if (!matcher.matches())
                 return "";
 
-            if ((".".equals(source) || "0".equals(source)) && TextUtils.isEmpty(destSource))
+            if ((".".equals(newSource) || "0".equals(newSource)) && TextUtils.isEmpty(destSource))
                 return "";
         }
 
         //长度不允许大于int最大上限
-        double val = Double.parseDouble(destSource + newSource);
+        double val;
+        try {
+            val = Double.parseDouble(destSource + newSource);
+        } catch (NumberFormatException e) {
+            return "";
+        }
         if (val > Integer.MAX_VALUE)
             return dest.subSequence(destStart, destEnd);
 
