@@ -39,7 +39,7 @@ public class DeviceUtil {
     public static String getDeviceNo() {
         String serial;
         try {
-            serial = Build.getSerial();
+            serial = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL;
         } catch (RuntimeException e) {
             serial = Build.SERIAL;
         }
