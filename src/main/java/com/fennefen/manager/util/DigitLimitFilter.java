@@ -19,7 +19,7 @@ public class DigitLimitFilter implements InputFilter {
 		// 这里获取原内容
 		String sourceText = dest.toString();
 		// 先以.来分割字符串，因为我们的输入类型是数字和小数类型的
-		String temp[] = sourceText.split("\\.");
+		String temp[] = sourceText.split("\\.", -1);
 
 		switch (temp.length) {
 		case 1:
