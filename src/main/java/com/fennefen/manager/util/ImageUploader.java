@@ -56,9 +56,16 @@ public class ImageUploader {
 		for (fileNum = 0; fileNum < montageIds.size(); fileNum++) {
 
 			Bitmap bitmap = decodeSampledBitmap(montageIds.get(fileNum));
+			if (bitmap == null) {
+				continue;
+			}
+			int savedCount = imagePaths.size();
 			saveTempImage(orderNo, bitmap, fileNum + 1);
+			if (imagePaths.size() == savedCount) {
+				continue;
+			}
 
-			newFile = new File(imagePaths.get(fileNum));
+			newFile = new File(imagePaths.get(savedCount));
 			fileMap.put(newFile.getName(), newFile);
 
 
@@ -179,6 +186,9 @@ public class ImageUploader {
 		int orientation = readExifRotation(path);
 
 		Bitmap bit = BitmapFactory.decodeFile(path, options);
+		if (bit == null) {
+			return null;
+		}
 		bit = rotateBitmap(bit, (float) orientation);
 		return compressBitmap(bit);
 	}
