@@ -141,7 +141,7 @@ public class ImageUtils {
                 + "/gas";
         // Only a read-write mount qualifies. A read-only mount falls through to the app directory.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            dir = new File(Environment.getExternalStorageDirectory(), rootPath);
+            dir = new File(rootPath);
             if (ensureDirectory(dir)) {
                 // Only the parent of the returned path is created, so the caller decides whether
                 // it becomes a file or a directory.
