@@ -48,6 +48,7 @@ public class NfcHelper {
     // 解除注册
     public static void unregister(Context context) {
         context.unregisterReceiver(stateReceiver);
+        stateListener = null;
     }
 
     // 设备是否支持NFC
@@ -63,7 +64,8 @@ public class NfcHelper {
     public static boolean enableNfc(Context context){
         NfcManager manager = (NfcManager) context.getSystemService(Context.NFC_SERVICE);
         NfcAdapter adapter = manager.getDefaultAdapter();
-        if (!adapter.isEnabled()) {
+        if (adapter == null || !adapter.isEnabled()) {
+            nfcEnabled = false;
             return false;
         }else{
             nfcEnabled = true;
