@@ -38,7 +38,7 @@ public class ReceiptPrinter {
     /**
      * 打印机线程池
      */
-    private ExecutorService executor = Executors.newSingleThreadExecutor();
+    private static ExecutorService executor = Executors.newSingleThreadExecutor();
     /**
      * 打印机监听器
      */
