@@ -130,7 +130,12 @@ public class MoneyEditText extends EditText {
                         } else {
                             // Only the integer part is checked against maxAmount. With a max of
                             // 500, "600.5" is cleared.
-                            int wienAmount = Integer.parseInt(string.substring(0, point));
+                            long wienAmount;
+                            try {
+                                wienAmount = Long.parseLong(string.substring(0, point));
+                            } catch (NumberFormatException e) {
+                                wienAmount = Long.MAX_VALUE;
+                            }
                             if (wienAmount > maxAmount) {
                                 Toast.makeText(context, "您输入的金额过大，请重新输入", Toast.LENGTH_SHORT).show();
                                 setText("");
@@ -144,7 +149,12 @@ public class MoneyEditText extends EditText {
                         ignoreChanges = true;
                         return;
                     }
-                    int intNum = Integer.parseInt(string);
+                    long intNum;
+                    try {
+                        intNum = Long.parseLong(string);
+                    } catch (NumberFormatException e) {
+                        intNum = Long.MAX_VALUE;
+                    }
                     if (intNum > maxAmount) {
                         Toast.makeText(context, "您输入的金额过大，请重新输入", Toast.LENGTH_SHORT).show();
                         setText("");
