@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -55,7 +56,7 @@ public class NumberAddView extends LinearLayout implements TextWatcher, View.OnC
 
         // The background colour is applied only when a text size is also set.
         if (textSize != 0) {
-            amountEdit.setTextSize(textSize);
+            amountEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             amountEdit.setBackgroundColor(backgroundColor);
         }
         // The context must be an Activity, or this cast throws. Once the keyboard hides, an empty
