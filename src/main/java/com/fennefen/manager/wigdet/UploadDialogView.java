@@ -73,6 +73,9 @@ public class UploadDialogView extends DialogFragment {
 
                 Rect bRect = new Rect();
                 UploadDialogView.this.updateButton.getGlobalVisibleRect(bRect);
+                int[] rootLoc = new int[2];
+                v.getLocationInWindow(rootLoc);
+                bRect.offset(-rootLoc[0], -rootLoc[1]);
 
 
                 // Touch below the dialog content and outside the update button's horizontal range closes it
