@@ -61,6 +61,21 @@ public abstract class BaseNiceDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        if (savedInstanceState != null) {
+            layoutId = savedInstanceState.getInt("layout_id");
+            margin = savedInstanceState.getInt("margin");
+            outCancel = savedInstanceState.getBoolean("out_cancel", true);
+            showBottom = savedInstanceState.getBoolean("show_bottom");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("layout_id", layoutId);
+        outState.putInt("margin", margin);
+        outState.putBoolean("out_cancel", outCancel);
+        outState.putBoolean("show_bottom", showBottom);
     }
 
     @Nullable
