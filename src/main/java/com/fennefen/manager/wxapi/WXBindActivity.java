@@ -48,6 +48,7 @@ public class WXBindActivity extends BaseActivity implements AccountContract.View
 
     //用户的微信ID
     private String unionId;
+    private CountDownTimer smsTimer;
     @Inject
     LoginPresenter presenter;
 
@@ -130,7 +131,7 @@ public class WXBindActivity extends BaseActivity implements AccountContract.View
 
     @Override
     public void showResult(BaseDataBean baseDataBean) {
-        CountDownTimer smsTimer = new CountDownTimer(180000, 1000) {
+        smsTimer = new CountDownTimer(180000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 getSMSTv.setClickable(false);
@@ -204,6 +205,14 @@ public class WXBindActivity extends BaseActivity implements AccountContract.View
         dismissLoadingDialog();
         PrefsHelper.getInstance(this).putString2("realName", realNameBean.getRealName());
         startActivity(new Intent(WXBindActivity.this, HomeStaffActivity.class));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (smsTimer != null) {
+            smsTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
