@@ -115,6 +115,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             requestUserInfo(unionID);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.getInstance().showToast("登录失败，获取微信信息错误");
                             finish();
                         }
                     }
@@ -153,6 +154,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             finish();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.getInstance().showToast("登录失败, 获取用户信息失败");
                             finish();
                         }
                     }
