@@ -45,8 +45,9 @@ public class BleReader {
 	private static final String ACTION_DATA_CHANGED					= "com.bluetooth.ble.ACTION_DATA_CHANGED";
 	private static final String ACTION_DATA_READ						= "com.bluetooth.ble.ACTION_DATA_READ";
 	private static final String ACTION_DATA_WRITE					= "com.bluetooth.ble.ACTION_DATA_WRITE";
+	private final String broadcastToken = UUID.randomUUID().toString();
 
-	private static BleReader instance = null;
+	private static volatile BleReader instance = null;
 
 	private BluetoothGatt gatt;
 	private Packet device;
@@ -237,6 +238,7 @@ public class BleReader {
 	private BluetoothGattService otaService = null;
 	private BluetoothGattCharacteristic otaCharacteristic = null;
 	private BluetoothGattCharacteristic otaNotifyCharacteristic = null;
+	private final List<BluetoothGattDescriptor> pendingDescriptors = new ArrayList<BluetoothGattDescriptor>();
 	private BluetoothGattService   uartService   			    = null;
 	private BluetoothGattCharacteristic uartWriteCharacteristic = null;
 	
@@ -431,6 +433,7 @@ public class BleReader {
 				if(gatt != null) {
 					boolean serviceFound;
 					boolean serviceFound_ota;
+					pendingDescriptors.clear();
 					// 1、UUID_SERVICE
 					BluetoothGattService gattService = gatt.getService(serviceUuid);
 					if(gattService != null) {
@@ -443,7 +446,7 @@ public class BleReader {
 								List<BluetoothGattDescriptor> descriptors = characteristic.getDescriptors();
 								for(BluetoothGattDescriptor descriptor : descriptors){
 									if(descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)){
-										 gatt.writeDescriptor(descriptor);										
+										 pendingDescriptors.add(descriptor);
 									}
 								}
 								Log.d(TAG,"      set characteristic successful");
@@ -471,7 +474,7 @@ public class BleReader {
 							if(d!=null)
 							{
 								d.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-								gatt.writeDescriptor(d);
+								pendingDescriptors.add(d);
 							}
 
 							gatt.setCharacteristicNotification(otaNotifyCharacteristic , true);
@@ -481,6 +484,8 @@ public class BleReader {
 							Log.e(TAG,"      no ota_characteristic with the given UUID was found. OTA_UART_CHARACTERISTIC_NOTIFY_UUID="+uartNotifyUuid);
 						}
 					}
+
+					writeNextDescriptor();
 
 					// 3、OTA_SERVICE_UUID
 					otaService = gatt.getService(otaServiceUuid);
@@ -746,6 +751,7 @@ public class BleReader {
 			} else {
 				Log.e(TAG,"      err(3): "+getGattErrorMessage(status) );
 			}
+			writeNextDescriptor();
 		}
 
 		@Override
@@ -828,6 +834,9 @@ public class BleReader {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
+			if (!broadcastToken.equals(intent.getStringExtra("token"))) {
+				return;
+			}
 			// The receiver is registered only from otaBegin() until a terminal OTA status, so
 			// these broadcasts drive nothing but the OTA steps.
 			if (ACTION_GATT_CONNECTED.equals(action)) {
@@ -1280,6 +1289,14 @@ public class BleReader {
 			gatt.readCharacteristic(characteristic);
 		}else{
 			Log.w(TAG_OTA,"GattCallback characteristic_ota_update is null");
+		}
+	}
+
+	private void writeNextDescriptor() {
+		while (gatt != null && !pendingDescriptors.isEmpty()) {
+			if (gatt.writeDescriptor(pendingDescriptors.remove(0))) {
+				return;
+			}
 		}
 	}
 
@@ -1957,13 +1974,13 @@ public class BleReader {
 
 		byte[] sw;
 		byte[] data;
-		// There are three reply shapes. Mode 3 uses checkApduStatus and returns early unless the
-		// status is 9000. Replies starting with 0x21 are unwrapped by their length field. Anything
+		// There are three reply shapes. Mode 3 uses checkApduStatus and returns early only when no
+		// status word was read. Replies starting with 0x21 are unwrapped by their length field. Anything
 		// else is data followed by a 2-byte status word.
 		if( mode == 3 )
 		{
 			int ret = checkApduStatus(rapdu, nRet);
-			if( ret != 0 )
+			if( ret != 0 && ret != -5 )
 			{
 				return ret;
 			}
@@ -4453,14 +4470,14 @@ public class BleReader {
 	private void broadcastAction(final String action) {
 		Log.d(TAG_OTA,"broadcastUpdate1, action="+action);
 		final Intent intent = new Intent(action);
-		appContext.sendBroadcast(intent);
+		sendOwnBroadcast(intent);
 	}
 
 	private void broadcastActionValue(final String action, final int value) {
 		Log.d(TAG_OTA,"broadcastUpdate2, action="+action);
 		final Intent intent = new Intent(action);
 		intent.putExtra("value", value);
-		appContext.sendBroadcast(intent);
+		sendOwnBroadcast(intent);
 	}
 	
 	private void broadcastActionData(final String action, final int value, final byte[] data) {
@@ -4468,6 +4485,12 @@ public class BleReader {
 		final Intent intent = new Intent(action);
 		intent.putExtra("value", value);
 		intent.putExtra("data", data);
+		sendOwnBroadcast(intent);
+	}
+
+	private void sendOwnBroadcast(Intent intent) {
+		intent.setPackage(appContext.getPackageName());
+		intent.putExtra("token", broadcastToken);
 		appContext.sendBroadcast(intent);
 	}
 	
@@ -4686,11 +4709,12 @@ public class BleReader {
 			}
 		}
 
-		// With 256 or more frames left the section is full; otherwise it is the tail of the image.
+		// With 256 or more frames left the section is full, capped at the bytes that remain;
+		// otherwise it is the tail of the image.
 		// Example: 12000 bytes give 600 frames. Sections 0 and 1 are 5120 bytes each, and section
 		// 2 is 12000 % 5120 = 1760 bytes.
 		if (packetNum - packetID >= 256) {
-			sectionLength = NUM5K;
+			sectionLength = Math.min(NUM5K, otaImage.length - sectionIndex * NUM5K);
 		} else {
 			sectionLength = otaImage.length % NUM5K;
 		}
@@ -4756,7 +4780,7 @@ public class BleReader {
 				packetID++;
 			}
 			// end of a 256-packet section: read back the section result
-			if (packetID % 256 == 0) {
+			if (packetID % 256 == 0 && g_XmodemStep != 5) {
 				g_XmodemStep = 2;
 				otaSendMode = 1;
 				Log.i(TAG_OTA, "Section:" + Integer.toString(packetID / 256));
