@@ -30,6 +30,24 @@ public class PosCardInfo implements Parcelable {
 		dest.writeByteArray(attribute);
 	}
 
+	public static final Parcelable.Creator<PosCardInfo> CREATOR = new Parcelable.Creator<PosCardInfo>() {
+		@Override
+		public PosCardInfo createFromParcel(Parcel source) {
+			PosCardInfo info = new PosCardInfo();
+			info.category = source.readInt();
+			info.cardType = source.readInt();
+			info.cardChannel = source.readInt();
+			info.serialNum = source.createByteArray();
+			info.attribute = source.createByteArray();
+			return info;
+		}
+
+		@Override
+		public PosCardInfo[] newArray(int size) {
+			return new PosCardInfo[size];
+		}
+	};
+
 	@Override
 	public String toString() {
 		// Byte arrays are shown as hex text.
