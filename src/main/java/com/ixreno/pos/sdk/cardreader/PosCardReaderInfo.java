@@ -51,6 +51,23 @@ public class PosCardReaderInfo implements Parcelable {
         dest.writeByteArray(attribute);
     }
 
+    public static final Creator<PosCardReaderInfo> CREATOR = new Creator<PosCardReaderInfo>() {
+        @Override
+        public PosCardReaderInfo createFromParcel(Parcel source) {
+            int category = source.readInt();
+            int cardType = source.readInt();
+            int cardChannel = source.readInt();
+            byte[] serialNum = source.createByteArray();
+            byte[] attribute = source.createByteArray();
+            return new PosCardReaderInfo(category, cardType, cardChannel, serialNum, attribute);
+        }
+
+        @Override
+        public PosCardReaderInfo[] newArray(int size) {
+            return new PosCardReaderInfo[size];
+        }
+    };
+
     @Override
     public String toString() {
         String mCategory = "mCategory= " + category + ", ";
