@@ -152,7 +152,7 @@ public abstract class AbsChargeLogic {
 
             //写入请求数据
             DataOutputStream out = new DataOutputStream(urlConnect.getOutputStream());
-            out.writeBytes(send.toString());
+            out.write(send.toString().getBytes("UTF-8"));
             out.flush();
             out.close();
 
@@ -310,7 +310,7 @@ public abstract class AbsChargeLogic {
 
             //写入请求数据
             DataOutputStream out = new DataOutputStream(urlConnect.getOutputStream());
-            out.writeBytes(send.toString());
+            out.write(send.toString().getBytes("UTF-8"));
             out.flush();
             out.close();
 
