@@ -320,6 +320,11 @@ public class ChargeOperation extends AbsChargeLogic implements ResponseListener
         System.arraycopy(temp, 92, zoneTwo, 0, zoneTwo.length);
 
         //写入公共数据分区
+        if (!device.checkParams(0, 2, 8))
+        {
+            EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_PUBLIC_ERASE_FAILED);
+            return false;
+        }
         if (!device.writeBinaryFile(0, 2, publicZone.length, publicZone))
         {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_PUBLIC_WRITE_FAILED);
