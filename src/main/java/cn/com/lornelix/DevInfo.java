@@ -454,6 +454,8 @@ public final class DevInfo {
             throw new RuntimeException("no cert exist!");
 
         byte[] certData = PosManager.create().cert().getClientTrustRootCert(2);
+        if (certData == null)
+            return null;
         CertificateFactory certFactory = null;
         X509Certificate x509Cert = null;
         try {
