@@ -13,10 +13,16 @@ import android.nfc.tech.IsoDep;
 import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
 
+import java.io.IOException;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowIsoDep;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.util.ReflectionHelpers;
@@ -26,6 +32,11 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class bTest {
+
+    @After
+    public void tagGone() {
+        ReflectionHelpers.setStaticField(b.class, "g", false);   // the tag flag is static
+    }
 
     @Test
     public void sendsApdusToTheDiscoveredTag() throws Exception {
@@ -53,5 +64,56 @@ public class bTest {
         byte[] reply = nfc.a(new byte[]{0x00, (byte) 0x84, 0x00, 0x00, 0x02}, status);
         assertEquals(0, status[0]);
         assertArrayEquals(new byte[]{0x11, 0x22, (byte) 0x90, 0x00}, reply);
+    }
+
+    @Test
+    @Config(shadows = bTest.SlippingIsoDep.class)
+    public void connectsAgainAfterTheFirstConnectFailed() {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+        ReflectionHelpers.setStaticField(NfcAdapter.class, "sHasNfcFeature", true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(NfcAdapter.getDefaultAdapter(activity)).setEnabled(true);
+        b nfc = new b(activity);
+        int[] status = new int[1];
+        nfc.a(1);
+        Tag tag = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L);
+        nfc.a(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+
+        // the card slips out of range as the first APDU goes out
+        SlippingIsoDep.slips = true;
+        assertNull(nfc.a(new byte[]{0x00, (byte) 0xA4, 0x04, 0x00}, status));
+        assertEquals(2, status[0]);
+
+        // held still again, the same tag answers
+        assertArrayEquals(new byte[]{(byte) 0x90, 0x00}, nfc.a(new byte[]{0x00, (byte) 0xA4, 0x04, 0x00}, status));
+        assertEquals(0, status[0]);
+    }
+
+    /** An IsoDep whose connect fails while the card is out of range, and that, as on a phone,
+     * refuses APDUs until it is connected; connected, it answers 90 00. */
+    @Implements(IsoDep.class)
+    public static class SlippingIsoDep extends ShadowIsoDep {
+        static boolean slips;
+
+        @Implementation
+        @Override
+        protected void connect() throws IOException {
+            if (slips) {
+                slips = false;
+                throw new IOException("Tag was lost.");
+            }
+            super.connect();
+        }
+
+        @Implementation
+        @Override
+        protected byte[] transceive(byte[] data) {
+            if (!isConnected()) {
+                throw new IllegalStateException("Call connect() first!");
+            }
+            return new byte[]{(byte) 0x90, 0x00};
+        }
     }
 }
