@@ -102,6 +102,19 @@ public class FingerActivityTest {
     }
 
     @Test
+    public void deleteWithNoIdTypedDeletesNothing() throws Exception {
+        click(com.sdk.cp.R.dimen.abc_action_bar_icon_vertical_padding_material);
+        waitForLog("entry index 1 finger success");
+
+        // 删除, then 确定 with the id field left empty
+        click(com.sdk.cp.R.dimen.abc_action_bar_progress_bar_size);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(log().contains("finger delete invalid id:"));
+        assertEquals(1, sensor.enrolled.size());
+    }
+
+    @Test
     public void searchWithoutAFingerOnTheSensorFails() throws Exception {
         sensor.presentedFinger = null;
         click(com.sdk.cp.R.dimen.abc_action_bar_overflow_padding_start_material);
