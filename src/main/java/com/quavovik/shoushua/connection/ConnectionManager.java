@@ -105,7 +105,7 @@ public class ConnectionManager implements BleService.ConnectionListener {
         public void setCallback(ConnectionCallback callback);
     }
 
-    private static ConnectionManager instance;
+    private static volatile ConnectionManager instance;
     private ClassicBluetooth classicChannel;
     private BleProxy bleChannel;
     private Transport activeTransport;
