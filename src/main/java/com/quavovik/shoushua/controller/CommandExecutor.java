@@ -18,7 +18,7 @@ public class CommandExecutor {
     private boolean success;
     private byte[] result;
 
-    private static CommandExecutor instance;
+    private static volatile CommandExecutor instance;
     private CardReaderController connection;
     private static String TAG = "d";
 
