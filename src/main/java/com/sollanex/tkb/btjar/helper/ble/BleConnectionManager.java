@@ -23,7 +23,7 @@ import com.sollanex.tkb.btjar.util.StatusWords;
  * BleApduChannel.
  */
 public class BleConnectionManager {
-    private static BleConnectionManager instance;
+    private static volatile BleConnectionManager instance;
 
     public ScanDeviceBean device;
 
