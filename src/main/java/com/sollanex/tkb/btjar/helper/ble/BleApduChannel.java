@@ -54,7 +54,7 @@ public class BleApduChannel {
 
     private Context context;
 
-    private static BleApduChannel instance;
+    private static volatile BleApduChannel instance;
 
     private BleApduChannel(Context context) {
         this.context = context;
