@@ -123,7 +123,7 @@ public abstract class AbsMeterLogic {
 
             //向服务器写入json对象
             DataOutputStream out = new DataOutputStream(urlConnect.getOutputStream());
-            out.writeBytes(transfer.toString());
+            out.write(transfer.toString().getBytes("UTF-8"));
             out.flush();
             out.close();
 

@@ -116,7 +116,7 @@ public abstract class BaseChargeRequest {
          conn.connect();
          // try to post the byte to the url.
          DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-         wr.writeBytes(json.toString());
+         wr.write(json.toString().getBytes("UTF-8"));
          wr.flush();
          wr.close();
          InputStream is = null; 

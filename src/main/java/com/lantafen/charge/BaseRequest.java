@@ -94,7 +94,7 @@ public abstract class BaseRequest {
             urlConnection.connect();
 
             DataOutputStream dataOutputStream = new DataOutputStream(urlConnection.getOutputStream());
-            dataOutputStream.writeBytes(data.toString());
+            dataOutputStream.write(data.toString().getBytes("UTF-8"));
             dataOutputStream.flush();
             dataOutputStream.close();
 

@@ -100,7 +100,7 @@ public abstract class ChargeRequest {
             urlConnection.connect();
 
             DataOutputStream dataOutputStream = new DataOutputStream(urlConnection.getOutputStream());
-            dataOutputStream.writeBytes(data.toString());
+            dataOutputStream.write(data.toString().getBytes("UTF-8"));
             dataOutputStream.flush();
             dataOutputStream.close();
 
@@ -162,7 +162,7 @@ public abstract class ChargeRequest {
             urlConnection.connect();
 
             DataOutputStream dataOutputStream = new DataOutputStream(urlConnection.getOutputStream());
-            dataOutputStream.writeBytes(data.toString());
+            dataOutputStream.write(data.toString().getBytes("UTF-8"));
             dataOutputStream.flush();
             dataOutputStream.close();
 

@@ -147,9 +147,7 @@ public abstract class CpuCardBase {
                 conn.connect();
                 DataOutputStream writer = new DataOutputStream(conn.getOutputStream());
                 String requestData = issue.toString();
-                // writeBytes keeps only the low 8 bits of each char, so the body is sent one byte
-                // per char. notifyServer encodes with getBytes instead.
-                writer.writeBytes(requestData);
+                writer.write(requestData.getBytes("UTF-8"));
                 writer.flush();
                 writer.close();
                 InputStream is = conn.getInputStream();
@@ -272,7 +270,7 @@ public abstract class CpuCardBase {
                 conn.connect();
                 DataOutputStream writer = new DataOutputStream(conn.getOutputStream());
                 String requestData = topUp.toString();
-                writer.writeBytes(requestData);
+                writer.write(requestData.getBytes("UTF-8"));
                 writer.flush();
                 writer.close();
                 InputStream is = conn.getInputStream();

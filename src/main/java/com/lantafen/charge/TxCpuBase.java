@@ -134,8 +134,7 @@ public abstract class TxCpuBase {
             HttpHelper.applyAuth(conn,serverUser,serverPass);
             conn.connect();
             DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-            // writeBytes keeps only the low eight bits of each char, so the body must be ASCII.
-            wr.writeBytes(jobj.toString());
+            wr.write(jobj.toString().getBytes("UTF-8"));
             wr.flush();
             wr.close();
             //获取响应结果
