@@ -244,6 +244,13 @@ public class LeRechargeActivity extends LeBaseSupportActivity implements View.On
         soundPool.play(pixieSoundId, 1, 1, 1, 0, 1);
     }
 
+    @Override
+    protected void onDestroy() {
+        executor.shutdown();
+        soundPool.release();
+        super.onDestroy();
+    }
+
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -601,6 +608,9 @@ public class LeRechargeActivity extends LeBaseSupportActivity implements View.On
 
         @Override
         public void handleMessage(Message msg) {
+            if (activity.get() == null) {
+                return;
+            }
             // Every message must carry an EnumECode under the key "ECode" in its data bundle. A
             // null code would throw here, because switching on a null enum throws.
             EnumECode code = (EnumECode) msg.getData().getSerializable("ECode");
