@@ -120,7 +120,7 @@ public class TRMLChargeActivity extends BaseActivity implements View.OnClickList
             // throw.
             EnumECode result = (EnumECode) bundle.getSerializable("ECode");
             // 充值完成后，记录日期，用于打印
-            switch (result) {
+            if (activityRef.get() != null) switch (result) {
                 case CHARGE_SUCCEED:
                     // Static, so it is shared across instances; printBill reads it for the receipt
                     // time.
