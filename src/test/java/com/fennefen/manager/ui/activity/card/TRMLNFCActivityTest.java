@@ -86,4 +86,43 @@ public class TRMLNFCActivityTest {
         assertEquals("本次购气金额：26.10元，购气量10m³，请插表上气", ((TextView) phone.findViewById(R.id.tip_insert_card)).getText().toString());
         assertEquals(1000, card.balance);
     }
+
+    @Test
+    public void retryAfterAFailedChargeShowsOnlyTheResult() {
+        // another customer's card is tapped first: the charge fails and offers a retry
+        PbocCard other = new PbocCard("DF01", "2800000000000009");
+        other.ef15[8] = 0x12;
+        System.arraycopy(SimCard.hex("0000002800000009"), 0, other.ef0a, 12, 8);
+        CardSlot.insert(other);
+        Bundle bundle = new Bundle();
+        bundle.putString("custcode", "1000100002");
+        bundle.putString("gascount", "10");
+        bundle.putString("cardno", "0000002800000002");
+        bundle.putString("compcode", "10001");
+        bundle.putString("cardtype", "2800");
+        bundle.putString("subcardtype", "0");
+        bundle.putString("price", "26.10");
+        bundle.putString("cardId", "M0002");
+        bundle.putString("envir", "2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TRMLNFCActivity.class).putExtra("bundle", bundle);
+        ActivityController<TRMLNFCActivity> controller = Robolectric.buildActivity(TRMLNFCActivity.class, intent).setup();
+        TRMLNFCActivity phone = controller.get();
+        Tag tag = Tag.createMockTag(other.csn, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L);
+        controller.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        phone.findViewById(R.id.btn_nfc_recharge).performClick();
+        UiTest.waitFor(() -> phone.findViewById(R.id.nfc_error).getVisibility() == View.VISIBLE);
+        assertEquals("燃气卡与账号不匹配", ((TextView) phone.findViewById(R.id.tip_err_msg)).getText().toString());
+
+        // the customer's own card is tapped and the retry charges it: only the result shows
+        PbocCard card = new PbocCard("DF01", "2800000000000002");
+        card.ef15[8] = 0x12;
+        System.arraycopy(SimCard.hex("0000002800000002"), 0, card.ef0a, 12, 8);
+        CardSlot.insert(card);
+        tag = Tag.createMockTag(card.csn, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L);
+        controller.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        phone.findViewById(R.id.btn_nfc_retry).performClick();
+        UiTest.waitFor(() -> phone.findViewById(R.id.nfc_succeed).getVisibility() == View.VISIBLE);
+        assertEquals(1000, card.balance);
+        assertEquals(View.GONE, phone.findViewById(R.id.nfc_error).getVisibility());
+    }
 }
