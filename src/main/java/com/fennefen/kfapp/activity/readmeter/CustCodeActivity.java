@@ -1061,7 +1061,7 @@ public class CustCodeActivity extends BaseActivity {
             for (int i = 0; i < files.length; i++) {
                 // Names containing loadImageSuffix are left out of the upload. After a successful
                 // upload, the sent map is passed to ImageUtil.renameImages.
-                if (files[i].getName().startsWith(custCode) && !files[i].getName().contains(AppConfig.loadImageSuffix)) {//开头是 custCode，且不含 loadImageSuffix
+                if (files[i].getName().startsWith(custCode + "_") && !files[i].getName().contains(AppConfig.loadImageSuffix)) {//开头是 custCode，且不含 loadImageSuffix
                     params.put(files[i].getName(), files[i]);
                     Log.d("CustCodeActivity", "updateImg: 添加了" + i + "张图片");
                 }
@@ -1144,7 +1144,7 @@ public class CustCodeActivity extends BaseActivity {
         String path = "/MeterRead/" + AppConfig.compCode + "/" + now1 + "/" + now2 + "/";
         StringBuffer photoname = new StringBuffer();
         for (int i = 0; i < names.length; i++) {
-            if (names[i].startsWith(custCode)) {
+            if (names[i].startsWith(custCode + "_")) {
                 String change_name = names[i];
                 if (change_name.contains(AppConfig.loadImageSuffix)) {
                     change_name = change_name.replace("_load", "");
@@ -1405,7 +1405,7 @@ public class CustCodeActivity extends BaseActivity {
         File[] files = file.listFiles();
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
-                if (files[i].getName().startsWith(custCode)) {
+                if (files[i].getName().startsWith(custCode + "_")) {
                     photoPaths.add(files[i].getPath());
                 }
             }
