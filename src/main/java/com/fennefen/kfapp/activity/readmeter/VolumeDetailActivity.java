@@ -1199,7 +1199,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
         String strUrl = "/MeterRead/" + AppConfig.compCode + "/" + ym + "/" + dd + "/";
         StringBuffer stringBuffer = new StringBuffer();
         for(int j = 0;j<strs.length;j++) {
-            if (strs[j].startsWith(custCode)) {
+            if (strs[j].startsWith(custCode + "_")) {
                 String photoname = strs[j];
                 if(photoname.contains(AppConfig.loadImageSuffix)){
                     photoname = photoname.replace("_load","");
