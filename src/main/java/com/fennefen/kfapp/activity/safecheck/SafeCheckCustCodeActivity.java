@@ -1082,7 +1082,7 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
                 // Only files whose names start with this customer's code are sent. Names
                 // containing AppConfig.loadImageSuffix are skipped, the same filter
                 // buildPhotoPathList uses, so the uploaded files match the names listed in ZPMC.
-                if (!name.startsWith(custCode)) {
+                if (!name.startsWith(custCode + "_")) {
                     continue;
                 }
                 if (name.contains(AppConfig.loadImageSuffix))
@@ -1144,7 +1144,7 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
                 if (!files[i].isDirectory()) {
                     File f = files[i];
                     //这里只筛选符合条件的图片
-                    if (!f.getName().startsWith(custCode)) {
+                    if (!f.getName().startsWith(custCode + "_")) {
                         continue;
                     }
                     if (f.getName().contains(AppConfig.loadImageSuffix))
@@ -1337,7 +1337,7 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
         StringBuffer prefix = new StringBuffer();
         for (int i = 0; i < fileListTmp.length; i++) {
             String name = fileListTmp[i];
-            if (!name.startsWith(custcode)) {
+            if (!name.startsWith(custcode + "_")) {
                 continue;
             }
             if (name.contains((AppConfig.loadImageSuffix)))
@@ -1589,9 +1589,9 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
                 String name = f.getName();
                 // Names starting with custCode and without "sign" are check photos. The one ending
                 // in signperson.png is the person-signature photo.
-                if (name.startsWith(custCode) && !name.contains("sign")) {
+                if (name.startsWith(custCode + "_") && !name.contains("sign")) {
                     photoPaths.add(f.getPath());
-                } else if (name.startsWith(custCode) && name.endsWith("signperson.png")) {
+                } else if (name.startsWith(custCode + "_") && name.endsWith("signperson.png")) {
                     personSignPath = f.getPath();
                 }
             }
@@ -1617,9 +1617,9 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
             //这里只筛选符合条件的图片
             String name = f.getName();
             // Both paths are cleared first, so a customer without signature files shows none.
-            if (name.startsWith(custCode) && (name.endsWith("sign.png") || name.endsWith("sign_load.png"))) {
+            if (name.startsWith(custCode + "_") && (name.endsWith("sign.png") || name.endsWith("sign_load.png"))) {
                 signPath = f.getPath();
-            } else if (name.startsWith(custCode) && name.contains("signperson")) {
+            } else if (name.startsWith(custCode + "_") && name.contains("signperson")) {
                 personSignPath = f.getPath();
             }
         }
