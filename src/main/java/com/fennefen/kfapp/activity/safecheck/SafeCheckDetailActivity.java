@@ -975,7 +975,7 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
         }
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < fileNames.length; i++) {
-            if (fileNames[i].startsWith(custCode)) {
+            if (fileNames[i].startsWith(custCode + "_")) {
                 String fileName = fileNames[i];
                 if (!fileName.contains(AppConfig.loadImageSuffix)) {
                     if (buffer.length() != 0) {
