@@ -860,6 +860,7 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
                 // instead.
                 if (result.getCode() == 1) {
                     onUserInfoUploaded(files);
+                    Toast.makeText(SafeCheckCustCodeActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
                     if (!"".equals(result.getMessage())) {
                         Toast.makeText(SafeCheckCustCodeActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
@@ -867,7 +868,6 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
                         Toast.makeText(SafeCheckCustCodeActivity.this, "返回值有误", Toast.LENGTH_SHORT).show();
                     }
                 }
-                Toast.makeText(SafeCheckCustCodeActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
