@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -116,6 +117,7 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
     private TextView meterTotalGasView;//表总购气量
     private TextView lastReadView;//上次表读数
     private TextView insuranceEndView;//保险到期日期
+    private ColorStateList insuranceColors, insuranceEndColors;
     private TextView lastReadTimeView;//上次抄表时间
     private TextView lastCheckTimeView;//上次安检时间
     private TextView quarterView;//小区
@@ -293,6 +295,8 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
         meterTotalGasView = (TextView) findViewById(R.id.tv_biaozonggql);
         lastReadView = (TextView) findViewById(R.id.tv_last_read);
         insuranceEndView = (TextView) findViewById(R.id.tv_baoxiandq);
+        insuranceColors = insuranceView.getTextColors();
+        insuranceEndColors = insuranceEndView.getTextColors();
         lastReadTimeView = (TextView) findViewById(R.id.tv_last_read_time);
         lastCheckTimeView = (TextView) findViewById(R.id.tv_last_check_time);
         quarterView = (TextView) findViewById(R.id.tv_xiaoqu);
@@ -661,6 +665,7 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
                     });
                     builder.show();
                 } else {
+                    OkHttpUtils.getInstance().cancelTag(position);
                     position = position - 1;
                     scrollView.fullScroll(ScrollView.FOCUS_UP);
                     Log.i("TAG", "position:" + position);
@@ -1530,6 +1535,7 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
         } else {
             // custCode is updated before showCurrentCustomer because the photo scan, the signature
             // scan and the insurance query all key on it.
+            OkHttpUtils.getInstance().cancelTag(position);
             position = position + 1;
             scrollView.fullScroll(ScrollView.FOCUS_UP);
             custCode = checkInfos.get(position).getCustcode();
@@ -1787,7 +1793,7 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
     }
 
     private void loadInsurance(String custcode) {
-        OkHttpUtils.post().url(ApiUrls.queryCustInsuranceUrl).addParams("custCode", custcode).addParams("compcode", AppConfig.compCode).build().connTimeOut(20000L).writeTimeOut(20000L).readTimeOut(20000L).execute(new StringCallback() {
+        OkHttpUtils.post().url(ApiUrls.queryCustInsuranceUrl).addParams("custCode", custcode).addParams("compcode", AppConfig.compCode).tag(position).build().connTimeOut(20000L).writeTimeOut(20000L).readTimeOut(20000L).execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -1811,11 +1817,13 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
                     // The buy button shows when the policy ends within three months or no policy
                     // was found.
                     buyInsuranceButton.setVisibility(SignUtil.isDueWithinThreeMonths(bean.getDateEnd()) ? View.VISIBLE : View.GONE);
+                    insuranceView.setTextColor(insuranceColors);
                     insuranceView.setText(ss);
                     SpannableString ss_1 = new SpannableString(bean.getDateEnd());
                     if (SignUtil.isDueWithinThreeMonths(bean.getDateEnd())) {
                         ss_1.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0000")), 0, ss_1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
+                    insuranceEndView.setTextColor(insuranceEndColors);
                     insuranceEndView.setText(ss_1);
                 } else {
                     insuranceView.setTextColor(Color.parseColor("#FF0000"));
@@ -1826,6 +1834,7 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
                 }
 
                 // 查询前次欠费信息
+                lastMoneyLayout.setVisibility(View.VISIBLE);
                 if (bean == null) {
                     // Without insurance data the local arrears are shown, and the row is hidden
                     // when they are empty or "0".
