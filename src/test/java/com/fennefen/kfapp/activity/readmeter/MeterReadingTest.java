@@ -141,4 +141,26 @@ public class MeterReadingTest {
         assertFalse(photo.getParentFile().exists());
         assertTrue(detail.isFinishing());
     }
+
+    @Test
+    public void nextCustomerIsReadFromItsOwnLastReading() {
+        CBCMes first = db.getCBCMesDao().load("K0010");
+        first.setCurrecord("120");
+        first.setCurrecordtype("01");
+        db.getCBCMesDao().update(first);
+        CBCMes second = db.getCBCMesDao().load("K0020");
+        second.setLastrecord("200");
+        second.setCurrecord("250");
+        second.setCurrecordtype("01");
+        db.getCBCMesDao().update(second);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CustListActivity.class).putExtra("tv_tag", 1).putExtra("volume_no", "V1");
+        CustListActivity custs = Robolectric.buildActivity(CustListActivity.class, open).setup().get();
+        ((ListView) custs.findViewById(R.id.lv_cust)).performItemClick(null, 0, 0);
+        CustCodeActivity code = next(custs, CustCodeActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        code.findViewById(R.id.bt_next_cust).performClick();
+        AppConfig.appDirName = 2;
+        code.findViewById(R.id.bt_save).performClick();
+        assertEquals("50.0", db.getCBCMesDao().load("K0020").getCurqty());
+    }
 }
