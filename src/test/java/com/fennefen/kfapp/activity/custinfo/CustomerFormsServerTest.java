@@ -159,4 +159,18 @@ public class CustomerFormsServerTest {
         final GasEquipBaseActivity again = next(GasEquipBaseActivity.class);
         Http.await(() -> "切断牌".equals(((EditText) again.findViewById(R.id.ed_pp)).getText().toString()));
     }
+
+    @Test
+    public void exhaustDirectionIsSavedAndUploaded() {
+        ((EditText) info.findViewById(R.id.et_ckfx)).setText("朝北");
+        info.findViewById(R.id.bar_button_right).performClick();
+        android.widget.ListView menu = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, 1, 1);
+        info.findViewById(R.id.bar_button_right).performClick();
+        menu.performItemClick(null, 0, 0);
+        Http.await(() -> {
+            JsonObject kf = StubServer.store().where("customers", "custCode", "1000100001").get(0).getAsJsonObject("kf");
+            return kf != null && kf.has("E_CKFX") && "朝北".equals(kf.get("E_CKFX").getAsString());
+        });
+    }
 }
