@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 
 import my.bravito.greendao.DaoSession;
+import my.bravito.greendao.SecurityCheckEquip;
 import my.bravito.greendao.SecurityCheckInfo;
 import my.bravito.greendao.SecurityCheckInfoDao;
 import my.bravito.greendao.SecurityCheckTask;
@@ -162,6 +163,45 @@ public class SafeCheckTest {
         layOut(rows);
         assertEquals("灶具", ((TextView) rows.getChildAt(0).findViewById(R.id.item_tv_name_ajbg)).getText().toString());
         assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.item_tv_content_ajbg)).getText().toString().startsWith("安检结果：无熄火保护"));
+    }
+
+    @Test
+    public void checkIsSavedWhenAnEquipmentRowHasNoLevel() {
+        for (String[] row : new String[][]{{"02", "三级隐患"}, {"01", null}}) {
+            SecurityCheckEquip equip = new SecurityCheckEquip("R1K1" + row[0]);
+            equip.setRwbh("R1");
+            equip.setCustcode("K1");
+            equip.setLb("1");
+            equip.setSblx(row[0]);
+            equip.setYfdj(row[1]);
+            db.getSecurityCheckEquipDao().insert(equip);
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SafeCheckCustCodeActivity.class)
+                .putExtra("rwbh", "R1").putExtra("cust_code", "K1").putExtra("tag", 0).putExtra("position", 0);
+        SafeCheckCustCodeActivity check = Robolectric.buildActivity(SafeCheckCustCodeActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        choose((TextView) check.findViewById(R.id.tv_aj_result), "拒检");
+        AppConfig.appDirName = 2;
+        check.findViewById(R.id.bt_save).performClick();
+        assertEquals("三级隐患", db.getSecurityCheckInfoDao().load("SK1").getYfdj());
+    }
+
+    @Test
+    public void leakAmongSeveralUsageFindingsIsAdvisedAsFirstLevel() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SCEquip01Activity.class)
+                .putExtra("rwbh", "R1").putExtra("custcode", "K1").putExtra("type", "户外管线").putExtra("lb", "2").putExtra("lxno", "4");
+        SCEquip01Activity equip = Robolectric.buildActivity(SCEquip01Activity.class, open).setup().get();
+        TextView usage = equip.findViewById(R.id.tv_syqk);
+        usage.performClick();
+        AlertDialog multi = ShadowAlertDialog.getLatestAlertDialog();
+        multi.getListView().performItemClick(null, 3, 3);
+        multi.getListView().performItemClick(null, 4, 4);
+        multi.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("漏气|需更换", usage.getText().toString());
+
+        equip.findViewById(R.id.bt_save).performClick();
+        assertEquals("一级隐患是否需要调整？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
