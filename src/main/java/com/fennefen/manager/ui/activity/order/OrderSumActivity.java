@@ -476,9 +476,8 @@ public class OrderSumActivity extends BaseActivity implements OrderContract2.Vie
             popView.findViewById(R.id.sure_click).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The condition object is reused. Order types are overwritten whenever a type
-                    // selection exists; quarters only when the current selection is non-empty, so
-                    // an earlier non-empty quarter choice stays in effect otherwise.
+                    // The condition object is reused. Order types and quarters are overwritten
+                    // whenever a selection exists, so clearing every tag clears that filter.
                     if (filterCondition == null) {
                         filterCondition = new FilterConditionBean();
                     }
@@ -490,7 +489,7 @@ public class OrderSumActivity extends BaseActivity implements OrderContract2.Vie
                         filterCondition.setOrderType(Arrays.asList(selectedOrderTypes));
                     }
 
-                    if (selectedQuarterNos != null && selectedQuarterNos.length > 0) {
+                    if (selectedQuarterNos != null) {
                         filterCondition.setQuarterNos(Arrays.asList(selectedQuarterNos));
                     }
 
