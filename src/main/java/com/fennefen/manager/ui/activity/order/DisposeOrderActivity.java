@@ -948,6 +948,7 @@ public class DisposeOrderActivity extends BaseActivity
         } else {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (intent.resolveActivity(getPackageManager()) != null) {
+                cameraFile = null;
                 try {
                     cameraFile = ImageFileCreator.createImageFile(this);
                 } catch (IOException e) {
