@@ -29,6 +29,11 @@ public class BottleGasActivityTest {
 
     /** From the home page: picks the second shop, one row of cylinders, WeChat; returns the QR page's intent. */
     static Intent orderCylinders(HomeStaffActivity home, String price, BottleGasActivity[] screen) {
+        return orderCylinders(home, price, null, screen);
+    }
+
+    /** As above; a retyped price goes in just before the tap on pay, while the keyboard is still up. */
+    static Intent orderCylinders(HomeStaffActivity home, String price, String retyped, BottleGasActivity[] screen) {
         StaffStart.tap(home, "LPG收款");
         BottleGasActivity bottle = StaffStart.open(home, BottleGasActivity.class);
         screen[0] = bottle;
@@ -50,6 +55,9 @@ public class BottleGasActivityTest {
         // the soft keyboard closing lays the window out again, and that pass reads the rows
         bottle.getWindow().getDecorView().requestLayout();
         UiTest.idle(100);
+        if (retyped != null) {
+            ((EditText) bottle.findViewById(R.id.first_unit_price)).setText(retyped);
+        }
         bottle.findViewById(R.id.bottle_commit_btn).performClick();
         return StaffStart.await(bottle, LpgQRCodeActivity.class).intent;
     }
@@ -66,6 +74,14 @@ public class BottleGasActivityTest {
         assertEquals("请使用微信扫码付款", ((TextView) code.findViewById(R.id.scan_source_tv)).getText().toString());
         assertEquals("220.00元", ((TextView) code.findViewById(R.id.total_pay_price)).getText().toString());
         assertEquals("建设路液化气站", ((TextView) code.findViewById(R.id.qr_store_name)).getText().toString());
+    }
+
+    @Test
+    public void priceRetypedBeforeTheTapOnPayIsCharged() {
+        BottleGasActivity[] bottle = new BottleGasActivity[1];
+        Intent qr = orderCylinders(StaffStart.home(), "110", "120", bottle);
+        // 2 cylinders at 120.00, in cents
+        assertEquals("24000", qr.getStringExtra("totalFee"));
     }
 
     @Test
