@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import com.fennefen.manager.R;
 import com.fennefen.manager.ui.activity.UiTest;
 import com.fennefen.manager.ui.activity.staff.StaffStart;
 import com.fennefen.manager.wigdet.tablayout.TabLayout;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.StubServer;
 
 /** Handling a work order on site: task, result, charges, and the WeChat collection code. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,9 +62,8 @@ public class DisposeOrderActivityTest {
         return items;
     }
 
-    @Test
-    public void resolvedOrderChargesItsItemsByQrCode() {
-        PayItemListActivity items = resolveW0002();
+    /** Adds a valve of 30 plus 10 service on the charges screen. */
+    private static void addValve(PayItemListActivity items) {
         items.findViewById(R.id.add_pay_item).performClick();
         UiTest.idle(0);
         ShadowActivity.IntentForResult adding = StaffStart.await(items, ModifyItemActivity.class);
@@ -72,6 +76,12 @@ public class DisposeOrderActivityTest {
         UiTest.idle(0);
         shadowOf(items).receiveResult(adding.intent, shadowOf(item).getResultCode(), shadowOf(item).getResultIntent());
         assertEquals("40.00", ((TextView) items.findViewById(R.id.fix_total_pay)).getText().toString());
+    }
+
+    @Test
+    public void resolvedOrderChargesItsItemsByQrCode() {
+        PayItemListActivity items = resolveW0002();
+        addValve(items);
 
         items.findViewById(R.id.go_pay_button).performClick();
         UiTest.idle(0);
@@ -81,5 +91,18 @@ public class DisposeOrderActivityTest {
         UiTest.waitFor(() -> ((TextView) code.findViewById(R.id.scan_type_tips)).length() > 0);
         assertEquals("40.00元", ((TextView) code.findViewById(R.id.scan_money)).getText().toString());
         assertEquals("微信收款码", ((TextView) code.findViewById(R.id.scan_type_tips)).getText().toString());
+    }
+
+    @Test
+    public void skippedCollectionStillBillsTheItems() {
+        PayItemListActivity items = resolveW0002();
+        addValve(items);
+        // no collection: the order closes with the items' total as its receivable
+        items.findViewById(R.id.skip_toll).performClick();
+        UiTest.idle(0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JsonObject w0002 = StubServer.store().find("orders", "paperId", "W0002");
+        UiTest.waitFor(() -> "4".equals(w0002.get("paperStatus").getAsString()));
+        assertEquals("40.00", w0002.get("receiveble").getAsString());
     }
 }
