@@ -1,6 +1,7 @@
 package com.fennefen.manager.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The web container: the kfapp route reaches it, and the page's bridge calls scan and close. */
@@ -74,5 +76,24 @@ public class BaseWebViewActivityTest {
 
         pageSends(web, "closeWeb", "");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backingOutOfThePaymentAppTellsThePageItFailed() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BaseWebViewActivity.class)
+                .putExtra("url", "http://portal.company.example:8080/controller/phone/ZRYX/index.html#/insurance");
+        BaseWebViewActivity activity = Robolectric.buildActivity(BaseWebViewActivity.class, open).setup().get();
+        BridgeWebView web = activity.findViewById(R.id.bridge_webView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, open.getStringExtra("url"));
+        UiTest.idle(10);
+
+        pageSends(web, "startTLSKPay", "P-web-1");
+        ShadowActivity.IntentForResult pay = shadowOf(activity).getNextStartedActivityForResult();
+        // the payment app returns without any data when the user backs out of it
+        shadowOf(activity).receiveResult(pay.intent, Activity.RESULT_CANCELED, null);
+        UiTest.idle(10);
+        String pushed = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(pushed, pushed.contains("tlskPayResult\\\",\\\"data\\\":\\\"1\\\""));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
