@@ -105,6 +105,21 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void phoneChangeTakesAnotherNumberAfterARefusedOne() {
+        SettingActivity settings = settingsOf("13800000002");
+        ModifyPhoneActivity phone = open(settings, R.id.modify_phone_linear, ModifyPhoneActivity.class);
+        EditText mobile = phone.findViewById(R.id.mobile_input_edit);
+        mobile.setText("13800000001");      // a colleague's number: the server sends no code
+        phone.findViewById(R.id.commit_button).performClick();
+        UiTest.waitFor(() -> "该手机号已被使用".contentEquals(((TextView) phone.findViewById(R.id.notice_message)).getText()));
+
+        mobile.setText("13800000012");
+        phone.findViewById(R.id.commit_button).performClick();
+        UiTest.waitFor(() -> phone.findViewById(R.id.code_linear).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("13800000012", ((TextView) phone.findViewById(R.id.code_phone_number)).getText().toString());
+    }
+
+    @Test
     public void profileChangesGenderAndNickname() {
         SettingActivity settings = settingsOf("13800000004");
         PersonPageActivity profile = open(settings, R.id.user_data_relative, PersonPageActivity.class);
@@ -188,6 +203,32 @@ public class SettingActivityTest {
         assertEquals("合计金额：52.2元", ((TextView) page.findViewById(R.id.write_card_amount_tv)).getText().toString());
         assertEquals("购气成功", ((TextView) page.findViewById(R.id.bug_gas_state_tv)).getText().toString());
         assertEquals("写卡失败", ((TextView) page.findViewById(R.id.write_card_state_tv)).getText().toString());
+    }
+
+    @Test
+    public void aFullPageOfCardWritesIsTheLastPage() {
+        SettingActivity settings = settingsOf("13800000001");
+        // exactly one page (20 rows) of card writes for the customer
+        for (int i = 0; i < 20; i++) {
+            com.google.gson.JsonObject write = new com.google.gson.JsonObject();
+            write.addProperty("userId", "1001");
+            write.addProperty("custCode", "1000100001");
+            write.addProperty("cardNo", "2700000001");
+            write.addProperty("qty", "20");
+            write.addProperty("amount", "5220");
+            write.addProperty("reqTimeStr", "2024-05-06 10:" + (10 + i) + ":00");
+            write.addProperty("writeResult", "1");
+            StubServer.store().add("cardWrites", write);
+        }
+
+        MyPaymentRecordActivity records = open(settings, R.id.card_write_record_rl, MyPaymentRecordActivity.class);
+        ((EditText) records.findViewById(R.id.search_code_edit)).setText("1000100001");
+        records.findViewById(R.id.code_search_btn).performClick();
+        RecyclerView list = records.findViewById(R.id.recycler);
+        UiTest.waitFor(() -> list.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(21, list.getAdapter().getItemCount());
+        // no further page is asked for: the footer says there is no more
+        assertEquals(R.layout.footer_no_more, list.getAdapter().getItemViewType(20));
     }
 
     @Test
