@@ -332,8 +332,9 @@ public class PayStatusActivity extends BaseActivity implements CustomerInfoContr
             return;
         }
         // Balance is count plus award minus owed money, for example 100.00 + 5.00 - 20.00 = 85.00.
-        // Each value must be a decimal string, or the BigDecimal constructor throws.
-        BigDecimal balance = new BigDecimal(custInfo.getCountMoney()).add(new BigDecimal(custInfo.getAwardMoney())).subtract(new BigDecimal(custInfo.getOweMoney()));
+        // An empty owed money counts as 0; the other values must be decimal strings, or the
+        // BigDecimal constructor throws.
+        BigDecimal balance = new BigDecimal(custInfo.getCountMoney()).add(new BigDecimal(custInfo.getAwardMoney())).subtract(TextUtils.isEmpty(custInfo.getOweMoney()) ? BigDecimal.ZERO : new BigDecimal(custInfo.getOweMoney()));
         // totalGasAmount must also parse as a decimal. A balance of 85.00 against 90 stops here.
         if (balance.compareTo(new BigDecimal(totalGasAmount)) < 0) {//余额不足
             ToastUtil.getInstance().showToast("余额不足");
