@@ -217,8 +217,8 @@ public class PurchaseGasActivity extends BaseActivity implements CustomerQueryCo
 
     /**
      * Keeps at most five codes, newest first, with no duplicates. For example, [a,b,c,d,e] plus f
-     * gives [f,a,b,c,d], and [a,b,c] plus b gives [b,a,c]. When historyList is empty, only the new
-     * code is written, and the in-memory list stays empty.
+     * gives [f,a,b,c,d], and [a,b,c] plus b gives [b,a,c]. When historyList is empty, as after
+     * clearing, the new code becomes its first entry.
      */
     private void saveHistory(String history)
     {
@@ -240,9 +240,9 @@ public class PurchaseGasActivity extends BaseActivity implements CustomerQueryCo
                     break;
                 }
             }
-            //将新的历史记录作为第一条，并且原先的历史记录后移
-            this.historyList.add(0, history);
         }
+        //将新的历史记录作为第一条，并且原先的历史记录后移
+        this.historyList.add(0, history);
         //所有字符之间使用逗号分割
         if (this.historyList.size() > 0)
         {
