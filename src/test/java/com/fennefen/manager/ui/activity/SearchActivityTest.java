@@ -1,12 +1,14 @@
 package com.fennefen.manager.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -73,6 +75,39 @@ public class SearchActivityTest {
         shadowOf(search).receiveResult(result.intent, 0, null);
         RecyclerView history = search.findViewById(R.id.search_history_recycler);
         assertEquals(1, history.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void enterOnTheBackCodeSearchesOnce() {
+        PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).putString2("isClosed", "0");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText back = search.findViewById(R.id.back_edit);
+        shadowOf(search).setCurrentFocus(back);   // Robolectric keeps the activity's focus apart
+        back.setText("00001");
+        back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        UiTest.waitFor(() -> shadowOf(search).peekNextStartedActivityForResult() != null);
+        UiTest.idle(1000);
+
+        assertEquals(SearchResultActivity.class.getName(), shadowOf(search).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertNull(shadowOf(search).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void patchCardLookupsAreAllKeptInTheHistory() {
+        PrefsHelper prefs = PrefsHelper.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putString2("isClosed", "2");
+        Intent tile = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("intentType", 532);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, tile).setup().get();
+        for (String key : new String[]{"1000100001", "1000100002"}) {
+            ((EditText) search.findViewById(R.id.crm_input_edit)).setText(key);
+            search.findViewById(R.id.crm_search_image).performClick();
+            UiTest.waitFor(() -> UiTest.peekNext(search) != null);
+            UiTest.next(search);
+        }
+        // patch card starts no screen for a result, so the history is not reloaded in between
+        String history = prefs.getString("crm_historyList");
+        assertTrue(history, history.startsWith("1000100002_") && history.contains(",1000100001_"));
     }
 
     @Test
