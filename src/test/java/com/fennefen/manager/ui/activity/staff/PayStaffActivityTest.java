@@ -1,6 +1,7 @@
 package com.fennefen.manager.ui.activity.staff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Gas fee of an ordinary meter: look the customer up, choose an amount, get the WeChat QR code. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +69,28 @@ public class PayStaffActivityTest {
         assertEquals("100.00元", text(code, R.id.recharge_balance).getText().toString());
         assertEquals("请使用微信扫码付款", text(code, R.id.show_pay_title).getText().toString());
         assertEquals("燃气编号：1000100003", text(code, R.id.account_code).getText().toString());
+    }
+
+    @Test
+    public void chosenPayWayStaysAfterComingBack() {
+        HomeStaffActivity home = StaffStart.home();
+        StaffStart.tap(home, "气费代缴");
+        QueryCodeActivity query = StaffStart.open(home, QueryCodeActivity.class);
+        ((EditText) query.findViewById(R.id.edit_back_code)).setText("00003");
+        query.findViewById(R.id.next_query_button).performClick();
+        ActivityController<PayStaffActivity> screen = StaffStart.controller(query, PayStaffActivity.class);
+        PayStaffActivity pay = screen.get();
+        UiTest.waitFor(() -> ((RadioButton) pay.findViewById(R.id.wx_method_rb)).isChecked());
+        pay.findViewById(R.id.ali_method_rb).performClick();
+
+        // the staff looks at the records and comes back; the pay ways are asked for again
+        pay.findViewById(R.id.toolbar_right_tv).performClick();
+        screen.pause().stop().restart().start().resume();
+        StaffStart.settle();
+        assertTrue(((RadioButton) pay.findViewById(R.id.ali_method_rb)).isChecked());
+        pay.findViewById(R.id.rb_price_100).performClick();
+        UiTest.idle(0);
+        pay.findViewById(R.id.pay_commit_btn).performClick();
+        assertEquals(1, StaffStart.await(pay, QRCodeStaffActivity.class).intent.getIntExtra("payWay", -1));
     }
 }
