@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fennefen.manager.R;
+import com.fennefen.manager.ui.activity.PrinterConnectActivity;
 import com.fennefen.manager.ui.activity.UiTest;
 import com.gprinter.aidl.GpService;
 import com.gprinter.service.GpPrintService;
@@ -56,5 +57,16 @@ public class TradeInfoActivityTest {
         assertTrue(receipt, receipt.contains("编号：1000100003"));
         assertTrue(receipt, receipt.contains("收款金额：100.00元"));
         assertTrue(receipt, receipt.contains("大写金额：壹佰元整"));
+    }
+
+    @Test
+    public void printWithoutThePrinterServiceOpensThePrinterChoice() {
+        // a paid fee whose trade page has no printer service bound (none answers the bind)
+        HomeStaffActivity home = StaffStart.home();
+        Intent paid = new Intent(home, TradeInfoActivity.class)
+                .putExtra("status", 2).putExtra("fromType", 4098).putExtra("totalPrice", "100.00");
+        TradeInfoActivity trade = Robolectric.buildActivity(TradeInfoActivity.class, paid).setup().get();
+        trade.findViewById(R.id.print_btn).performClick();
+        assertEquals(PrinterConnectActivity.class.getName(), UiTest.next(trade));
     }
 }
