@@ -153,6 +153,21 @@ public class ICGasActivityTest {
     }
 
     @Test
+    public void billOfAFlatPricePurchaseKeepsTheStepOneAmount() {
+        // the pay status page as a paid POS purchase at one unit price opens it: 146.10 of gas,
+        // 126.10 paid after the 20.00 balance
+        Intent paid = new Intent(RuntimeEnvironment.getApplication(), PayStatusActivity.class)
+                .putExtra("status", 0).putExtra("payMethod", 4).putExtra("fromType", 4097)
+                .putExtra("totalAmount", "126.10").putExtra("totalGasAmount", "146.10")
+                .putExtra("step1Gas", "50").putExtra("step1Unit", "2.92").putExtra("step1Price", "146.10");
+        PayStatusActivity page = Robolectric.buildActivity(PayStatusActivity.class, paid).setup().get();
+        page.findViewById(R.id.query_bill_btn).performClick();
+        Intent trade = UiTest.peekNext(page);
+        assertEquals(TradeInfoActivity.class.getName(), trade.getComponent().getClassName());
+        assertEquals("146.10", trade.getStringExtra("step1Price"));
+    }
+
+    @Test
     public void moneyBuysWhatTheBalanceAndTheNewMoneyCover() {
         ICGasActivity gas = icGas(customerFromCodeScreen("1000100001"));
         gas.findViewById(R.id.money_select).performClick();
