@@ -396,6 +396,7 @@ public class IntentAddActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void submitOrUploadImages() {
+        uploadedImageUrls = "";
         ArrayList<String> list = new ArrayList<>();
         if(photoPaths.size()>0){
             for(String path : photoPaths){
@@ -538,13 +539,7 @@ public class IntentAddActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onItemSelected(View view, int position, String code) {
                 adapter.setSelectedPosition(position);
-                if(isOrg){
-                    // The code is stored as soon as an item is tapped. The label and the flags are
-                    // only set on confirm.
-                    orgCode = beans.get(position).getOrgCode();
-                }else {
-                    centerCode = beans.get(position).getOrgCode();
-                }
+                // The code, the label and the flags are only set on confirm.
             }
         });
 
@@ -577,11 +572,13 @@ public class IntentAddActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 if(isOrg){
+                    orgCode = beans.get(adapter.getSelectedPosition()).getOrgCode();
                     orgTv.setText(beans.get(adapter.getSelectedPosition()).getOrgName());
                     hasOrgSelected = true;
                 }else {
                     // loadOrgCenters needs this path. Until an area is confirmed it is null, and
                     // the organization picker shows a toast instead of loading.
+                    centerCode = beans.get(adapter.getSelectedPosition()).getOrgCode();
                     areaFullPath = beans.get(adapter.getSelectedPosition()).getFullPath();
                     areaTv.setText(beans.get(adapter.getSelectedPosition()).getOrgName());
                     // The organization list is loaded by the area's fullPath, so choosing a new
@@ -700,9 +697,9 @@ public class IntentAddActivity extends BaseActivity implements View.OnClickListe
             categoryNames = "";
         }
         for(SaleTypeBean bean: cardList){
-            // An item starts selected when its name appears anywhere in the stored comma-joined
-            // names. Each id must parse as an int, or parseInt throws.
-            cardTypeList.add(new CardTypeSelectBean(bean.getCategoryName(), Integer.parseInt(bean.getId()),categoryNames.contains(bean.getCategoryName())));
+            // An item starts selected when its name is one of the stored comma-joined names. Each id
+            // must parse as an int, or parseInt throws.
+            cardTypeList.add(new CardTypeSelectBean(bean.getCategoryName(), Integer.parseInt(bean.getId()),Arrays.asList(categoryNames.split(",")).contains(bean.getCategoryName())));
         }
 
         bottomDialog = new Dialog(this, R.style.BottomDialog);
@@ -792,6 +789,7 @@ public class IntentAddActivity extends BaseActivity implements View.OnClickListe
             try {
                 cameraFile = ImageFileCreator.createImageFile(this);
             } catch (IOException e) {
+                cameraFile = null;
                 e.printStackTrace();
             }
 
