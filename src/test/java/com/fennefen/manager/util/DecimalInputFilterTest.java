@@ -3,6 +3,7 @@ package com.fennefen.manager.util;
 import static org.junit.Assert.assertEquals;
 
 import android.text.InputFilter;
+import android.text.SpannableString;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -27,5 +28,15 @@ public class DecimalInputFilterTest {
     public void keepsTwoDecimalsAndRefusesBadKeys() {
         assertEquals("12.34", type("12.345"));
         assertEquals("5.5", type(".05a.5"));
+    }
+
+    @Test
+    public void aSecondPointFromTheKeyboardIsRefused() {
+        EditText money = new EditText(RuntimeEnvironment.getApplication());
+        money.setFilters(new InputFilter[]{new DecimalInputFilter()});
+        money.setText("1.5");
+        // a keyboard hands its text over with spans, not as a String
+        money.getText().append(new SpannableString("."));
+        assertEquals("1.5", money.getText().toString());
     }
 }
