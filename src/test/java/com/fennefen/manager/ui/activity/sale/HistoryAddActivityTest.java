@@ -85,6 +85,43 @@ public class HistoryAddActivityTest {
     }
 
     @Test
+    public void aRegionLeftWithBackKeepsTheConfirmedOne() {
+        HomeStaffActivity home = StaffStart.home();
+        StaffStart.tap(home, "项目信息");
+        SaleListActivity list = StaffStart.open(StaffStart.open(home, SaleItemActivity.class), SaleListActivity.class);
+        click(list, R.id.top_right_tv);
+        ShadowActivity.IntentForResult adding = StaffStart.await(list, HistoryAddActivity.class);
+        HistoryAddActivity add = Robolectric.buildActivity(HistoryAddActivity.class, adding.intent).setup().get();
+        click(add, R.id.area_tv);
+        pickRow(0);                                   // 华北区域中心
+        click(add, R.id.area_org_tv);
+        pickRow(0);                                   // its company
+        // the region list once more: 华东 is tapped, then the list is left with back
+        click(add, R.id.area_tv);
+        UiTest.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.type_choose_recycler) != null);
+        RecyclerView regions = ShadowDialog.getLatestDialog().findViewById(R.id.type_choose_recycler);
+        UiTest.waitFor(() -> regions.findViewHolderForAdapterPosition(1) != null);
+        regions.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.left_back_image).performClick();
+        type(add, R.id.item_name_edit, "河西新城");
+        type(add, R.id.item_develop_edit, "滨河置业");
+        type(add, R.id.deal_brand_edit, "方太");
+        click(add, R.id.deal_category_tv);
+        pickRow(1);                                   // 热水器
+        type(add, R.id.deal_pack_edit, "50");
+        type(add, R.id.deal_amount_edit, "1.5");
+        date(add, R.id.deal_date_tv, 2024, 4, 20);
+        click(add, R.id.upload_sure_btn);
+        UiTest.waitFor(add::isFinishing);
+
+        shadowOf(list).receiveResult(adding.intent, Activity.RESULT_OK, null);
+        RecyclerView projects = list.findViewById(R.id.sale_recycler);
+        UiTest.waitFor(() -> projects.findViewHolderForAdapterPosition(0) != null
+                && StaffStart.texts(projects.findViewHolderForAdapterPosition(0).itemView).contains("河西新城"));
+        assertTrue(StaffStart.texts(projects.findViewHolderForAdapterPosition(0).itemView).contains("华北区域中心"));
+    }
+
+    @Test
     public void submitOnAnUntouchedFormDoesNothing() {
         HomeStaffActivity home = StaffStart.home();
         StaffStart.tap(home, "项目信息");
