@@ -105,4 +105,16 @@ public class DisposeOrderActivityTest {
         UiTest.waitFor(() -> "4".equals(w0002.get("paperStatus").getAsString()));
         assertEquals("40.00", w0002.get("receiveble").getAsString());
     }
+
+    @Test
+    public void aPastedAmountOfElevenDigitsIsCleared() {
+        PayItemListActivity items = resolveW0002();
+        items.findViewById(R.id.add_pay_item).performClick();
+        UiTest.idle(0);
+        ModifyItemActivity item = StaffStart.open(items, ModifyItemActivity.class);
+        EditText cost = item.findViewById(R.id.pay_item_material_cost);
+        cost.setText("12345678901");
+        UiTest.idle(0);
+        assertEquals("", cost.getText().toString());
+    }
 }
