@@ -1,6 +1,7 @@
 package com.fennefen.manager.ui.activity.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -14,11 +15,13 @@ import com.fennefen.manager.ui.activity.UiTest;
 import com.fennefen.manager.ui.activity.card.LeIssueActivity;
 import com.fennefen.manager.ui.activity.staff.HomeStaffActivity;
 import com.fennefen.manager.ui.activity.staff.StaffStart;
+import com.fennefen.manager.wigdet.dialog.NiceDialog;
 import com.fennefen.manager.wigdet.tablayout.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
@@ -62,5 +65,32 @@ public class TaskDetailActivityTest {
         assertEquals("2800", card.getString("maincardtype"));
         assertEquals("11", card.getString("subcardtype"));
         assertEquals("W0006", card.getString("paperId"));
+    }
+
+    @Test
+    public void theNoteDialogOutlivesARotation() {
+        StubServer.reset();
+        HomeStaffActivity home = StaffStart.home("13800000002");
+        StaffStart.tap(home, "工单任务");
+        OrderSumActivity sum = StaffStart.open(home, OrderSumActivity.class);
+        TabLayout tabs = sum.findViewById(R.id.tablayout);
+        UiTest.waitFor(() -> tabs.getChildCount() == 3 && "总待办(2)".equals(((TextView) tabs.getChildAt(1)).getText().toString()));
+        StaffStart.settle();
+        tabs.getChildAt(1).performClick();
+        UiTest.idle(0);
+        RecyclerView rows = sum.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler);
+        UiTest.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        ActivityController<TaskDetailActivity> task = StaffStart.controller(sum, TaskDetailActivity.class);
+        StaffStart.settle();
+        task.get().findViewById(R.id.add_notice_tv).performClick();
+        UiTest.idle(0);
+        task.recreate();
+        UiTest.idle(0);
+        // the dialog comes back with its layout
+        Fragment note = task.get().getSupportFragmentManager().getFragments().get(0);
+        assertEquals(NiceDialog.class, note.getClass());
+        assertNotNull(note.getView().findViewById(R.id.input_content));
     }
 }
