@@ -1,12 +1,13 @@
 package com.fennefen.manager.model;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.io.Serializable;
 
 public class FinishOrderBean implements Serializable {
     // Sent as a form (JSON.toJSON → @FieldMap): a field left unset goes as "", since a null value
-    // makes Retrofit refuse the whole request.
-    private List<MaterialInfoBean> meterialList;
+    // makes Retrofit refuse the whole request; the list goes empty when no item is charged.
+    private List<MaterialInfoBean> meterialList = new ArrayList<>();
     private String paperId = "";
     private String receiveble = "";
     private String received = "";
