@@ -184,9 +184,8 @@ public class LpgOrderDetailActivity extends BaseActivity implements PaymentListC
     @Override
     public void showCustList(BaseDataBean<CustListBean<LpgPaymentBean>> data) {
         rows = data.getData().getRows();
-        // Integer division plus one. For example, total 45 with pageSize 20 gives 3, total 40 also
-        // gives 3, and total 0 gives 1.
-        totalPages = data.getData().getTotal() / pageSize + 1;
+        // Rounded up: total 45 with pageSize 20 gives 3, total 40 gives 2, and total 0 counts as 1.
+        totalPages = Math.max(1, (data.getData().getTotal() + pageSize - 1) / pageSize);
         orderAdapter.addItems(rows);
         // The empty text depends on every item loaded so far, not just this page, because addItems
         // appends.
