@@ -10,6 +10,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.fennefen.manager.R;
@@ -33,6 +34,21 @@ public class DisposeOrderActivityTest {
 
     /** From the app's start: W0002 from the open-orders tab, handled on site, result "已解决"; returns its charges screen. */
     static PayItemListActivity resolveW0002() {
+        DisposeOrderActivity dispose = disposeW0002();
+        dispose.findViewById(R.id.label_resolved).performClick();
+        UiTest.idle(0);
+        assertEquals("已解决", ((EditText) dispose.findViewById(R.id.edit_notes)).getText().toString());
+        dispose.findViewById(R.id.sign_radio_no).performClick();
+        dispose.findViewById(R.id.dispose_order_next).performClick();
+        UiTest.idle(0);
+
+        PayItemListActivity items = StaffStart.open(dispose, PayItemListActivity.class);
+        StaffStart.settle();
+        return items;
+    }
+
+    /** From the app's start: W0002 from the open-orders tab, arrived on site; returns its handling screen. */
+    private static DisposeOrderActivity disposeW0002() {
         OrderSumActivity sum = OrderSumActivityTest.inbox();
         // all open orders: W0001, W0002 (点火, no charges saved yet), W0005
         ((TabLayout) sum.findViewById(R.id.tablayout)).getChildAt(1).performClick();
@@ -49,17 +65,7 @@ public class DisposeOrderActivityTest {
         task.findViewById(R.id.arrived_or_open_card).performClick();
         UiTest.idle(0);
         ShadowActivity.IntentForResult disposing = StaffStart.await(task, DisposeOrderActivity.class);
-        DisposeOrderActivity dispose = Robolectric.buildActivity(DisposeOrderActivity.class, disposing.intent).setup().get();
-        dispose.findViewById(R.id.label_resolved).performClick();
-        UiTest.idle(0);
-        assertEquals("已解决", ((EditText) dispose.findViewById(R.id.edit_notes)).getText().toString());
-        dispose.findViewById(R.id.sign_radio_no).performClick();
-        dispose.findViewById(R.id.dispose_order_next).performClick();
-        UiTest.idle(0);
-
-        PayItemListActivity items = StaffStart.open(dispose, PayItemListActivity.class);
-        StaffStart.settle();
-        return items;
+        return Robolectric.buildActivity(DisposeOrderActivity.class, disposing.intent).setup().get();
     }
 
     /** Adds a valve of 30 plus 10 service on the charges screen. */
@@ -116,5 +122,23 @@ public class DisposeOrderActivityTest {
         cost.setText("12345678901");
         UiTest.idle(0);
         assertEquals("", cost.getText().toString());
+    }
+
+    @Test
+    public void emptyRunClosesThroughTheConfirmDialogWithTheCustomersAnswers() {
+        DisposeOrderActivity dispose = disposeW0002();
+        ((EditText) dispose.findViewById(R.id.edit_notes)).setText("用户不在家");
+        ((RadioGroup) dispose.findViewById(R.id.empty_radio_group)).getChildAt(0).performClick();
+        dispose.findViewById(R.id.safe_notice_radio_no).performClick();
+        ((RadioGroup) dispose.findViewById(R.id.satisfaction_radio_group)).getChildAt(1).performClick();
+        dispose.findViewById(R.id.sign_radio_no).performClick();
+        dispose.findViewById(R.id.dispose_order_next).performClick();
+        UiTest.idle(0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JsonObject w0002 = StubServer.store().find("orders", "paperId", "W0002");
+        UiTest.waitFor(() -> "4".equals(w0002.get("paperStatus").getAsString()));
+        assertEquals("Y", w0002.get("doneIsEnd").getAsString());
+        assertEquals("否", w0002.get("useProtocal").getAsString());
+        assertEquals("不满意", w0002.get("doneSatisfaction").getAsString());
     }
 }
