@@ -207,6 +207,7 @@ public class TakePhotoActivity extends BaseActivity {
                 photoFile = ImageFileCreator.createImageFile(this);
             } catch (IOException e) {
                 e.printStackTrace();
+                photoFile = null;
             }
             if (photoFile != null && photoFile.exists()) {
                 // The camera writes the full-size image into photoFile. It is then read back in
