@@ -54,13 +54,17 @@ public class TRMLNFCActivityTest {
         LeScreens.tearDown();
     }
 
-    @Test
-    public void tappedCpuCardIsCharged() {
-        // 李娜's ZR CPU card as it was issued
-        PbocCard card = new PbocCard("DF01", "2800000000000002");
+    /** A ZR CPU card as it was issued (card number in EF0A 12-19, card type in EF15 8), put in the slot. */
+    private static PbocCard insertZrCard(String serial, String cardNo) {
+        PbocCard card = new PbocCard("DF01", serial);
         card.ef15[8] = 0x12;
-        System.arraycopy(SimCard.hex("0000002800000002"), 0, card.ef0a, 12, 8);
+        System.arraycopy(SimCard.hex(cardNo), 0, card.ef0a, 12, 8);
         CardSlot.insert(card);
+        return card;
+    }
+
+    /** The charge screen for 1000100002 (10 m³ at 26.10 onto card 0000002800000002), with {@code card} tapped. */
+    private static ActivityController<TRMLNFCActivity> chargeScreenTappedWith(PbocCard card) {
         Bundle bundle = new Bundle();
         bundle.putString("custcode", "1000100002");
         bundle.putString("gascount", "10");
@@ -73,11 +77,22 @@ public class TRMLNFCActivityTest {
         bundle.putString("envir", "2");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TRMLNFCActivity.class).putExtra("bundle", bundle);
         ActivityController<TRMLNFCActivity> controller = Robolectric.buildActivity(TRMLNFCActivity.class, intent).setup();
-        TRMLNFCActivity phone = controller.get();
+        tap(controller, card);
+        return controller;
+    }
 
-        // the card is held to the phone: the foreground dispatch delivers the tag
+    /** The card is held to the phone: the foreground dispatch delivers the tag. */
+    private static void tap(ActivityController<TRMLNFCActivity> controller, PbocCard card) {
         Tag tag = Tag.createMockTag(card.csn, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L);
         controller.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+    }
+
+    @Test
+    public void tappedCpuCardIsCharged() {
+        // 李娜's ZR CPU card as it was issued
+        PbocCard card = insertZrCard("2800000000000002", "0000002800000002");
+        TRMLNFCActivity phone = chargeScreenTappedWith(card).get();
+
         assertEquals(View.VISIBLE, phone.findViewById(R.id.btn_nfc_recharge).getVisibility());
         phone.findViewById(R.id.btn_nfc_recharge).performClick();
         UiTest.waitFor(() -> phone.findViewById(R.id.nfc_succeed).getVisibility() == View.VISIBLE
@@ -90,36 +105,16 @@ public class TRMLNFCActivityTest {
     @Test
     public void retryAfterAFailedChargeShowsOnlyTheResult() {
         // another customer's card is tapped first: the charge fails and offers a retry
-        PbocCard other = new PbocCard("DF01", "2800000000000009");
-        other.ef15[8] = 0x12;
-        System.arraycopy(SimCard.hex("0000002800000009"), 0, other.ef0a, 12, 8);
-        CardSlot.insert(other);
-        Bundle bundle = new Bundle();
-        bundle.putString("custcode", "1000100002");
-        bundle.putString("gascount", "10");
-        bundle.putString("cardno", "0000002800000002");
-        bundle.putString("compcode", "10001");
-        bundle.putString("cardtype", "2800");
-        bundle.putString("subcardtype", "0");
-        bundle.putString("price", "26.10");
-        bundle.putString("cardId", "M0002");
-        bundle.putString("envir", "2");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TRMLNFCActivity.class).putExtra("bundle", bundle);
-        ActivityController<TRMLNFCActivity> controller = Robolectric.buildActivity(TRMLNFCActivity.class, intent).setup();
+        PbocCard other = insertZrCard("2800000000000009", "0000002800000009");
+        ActivityController<TRMLNFCActivity> controller = chargeScreenTappedWith(other);
         TRMLNFCActivity phone = controller.get();
-        Tag tag = Tag.createMockTag(other.csn, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L);
-        controller.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
         phone.findViewById(R.id.btn_nfc_recharge).performClick();
         UiTest.waitFor(() -> phone.findViewById(R.id.nfc_error).getVisibility() == View.VISIBLE);
         assertEquals("燃气卡与账号不匹配", ((TextView) phone.findViewById(R.id.tip_err_msg)).getText().toString());
 
         // the customer's own card is tapped and the retry charges it: only the result shows
-        PbocCard card = new PbocCard("DF01", "2800000000000002");
-        card.ef15[8] = 0x12;
-        System.arraycopy(SimCard.hex("0000002800000002"), 0, card.ef0a, 12, 8);
-        CardSlot.insert(card);
-        tag = Tag.createMockTag(card.csn, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L);
-        controller.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        PbocCard card = insertZrCard("2800000000000002", "0000002800000002");
+        tap(controller, card);
         phone.findViewById(R.id.btn_nfc_retry).performClick();
         UiTest.waitFor(() -> phone.findViewById(R.id.nfc_succeed).getVisibility() == View.VISIBLE);
         assertEquals(1000, card.balance);

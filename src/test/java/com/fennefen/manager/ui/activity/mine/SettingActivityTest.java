@@ -61,6 +61,18 @@ public class SettingActivityTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** A write by staff 1001 onto 1000100001's card 2700000001 (qty 20, amount 5220 fen), made at {@code time}. */
+    private static com.google.gson.JsonObject cardWrite(String time) {
+        com.google.gson.JsonObject write = new com.google.gson.JsonObject();
+        write.addProperty("userId", "1001");
+        write.addProperty("custCode", "1000100001");
+        write.addProperty("cardNo", "2700000001");
+        write.addProperty("qty", "20");
+        write.addProperty("amount", "5220");
+        write.addProperty("reqTimeStr", time);
+        return write;
+    }
+
     private static int rows(Activity screen) {
         RecyclerView list = screen.findViewById(R.id.recycler);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
@@ -172,13 +184,7 @@ public class SettingActivityTest {
     public void cardWriteRecordsListTheCustomersWritesWithTheirDetail() {
         SettingActivity settings = settingsOf("13800000001");
         // one card write this staff member made (what a gas purchase on a card leaves on the server)
-        com.google.gson.JsonObject write = new com.google.gson.JsonObject();
-        write.addProperty("userId", "1001");
-        write.addProperty("custCode", "1000100001");
-        write.addProperty("cardNo", "2700000001");
-        write.addProperty("qty", "20");
-        write.addProperty("amount", "5220");
-        write.addProperty("reqTimeStr", "2024-05-06 10:00:00");
+        com.google.gson.JsonObject write = cardWrite("2024-05-06 10:00:00");
         write.addProperty("retCode", "true");
         write.addProperty("retMsg", "");
         write.addProperty("writeResult", "2");
@@ -210,13 +216,7 @@ public class SettingActivityTest {
         SettingActivity settings = settingsOf("13800000001");
         // exactly one page (20 rows) of card writes for the customer
         for (int i = 0; i < 20; i++) {
-            com.google.gson.JsonObject write = new com.google.gson.JsonObject();
-            write.addProperty("userId", "1001");
-            write.addProperty("custCode", "1000100001");
-            write.addProperty("cardNo", "2700000001");
-            write.addProperty("qty", "20");
-            write.addProperty("amount", "5220");
-            write.addProperty("reqTimeStr", "2024-05-06 10:" + (10 + i) + ":00");
+            com.google.gson.JsonObject write = cardWrite("2024-05-06 10:" + (10 + i) + ":00");
             write.addProperty("writeResult", "1");
             StubServer.store().add("cardWrites", write);
         }

@@ -30,8 +30,8 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailActivityTest {
 
-    @Test
-    public void ignitionWithoutACardOpensTheCardIssue() {
+    /** 李四's order tasks on the 总待办 tab (W0006, then W0004), with the first order tapped. */
+    private static OrderSumActivity firstOpenOrderTapped() {
         StubServer.reset();
         HomeStaffActivity home = StaffStart.home("13800000002");   // 李四 handles W0006 (1000100015)
         StaffStart.tap(home, "工单任务");
@@ -43,9 +43,14 @@ public class TaskDetailActivityTest {
         UiTest.idle(0);
         Fragment open = sum.getSupportFragmentManager().getFragments().get(1);
         RecyclerView rows = open.getView().findViewById(R.id.recycler);
-        UiTest.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);   // W0006, then W0004
+        UiTest.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return sum;
+    }
 
+    @Test
+    public void ignitionWithoutACardOpensTheCardIssue() {
+        OrderSumActivity sum = firstOpenOrderTapped();
         TaskDetailActivity task = StaffStart.open(sum, TaskDetailActivity.class);
         // the customer's record has no card number: the open-card button shows
         UiTest.waitFor(() -> task.findViewById(R.id.item_order_open_card_btn).getVisibility() == View.VISIBLE);
@@ -69,19 +74,7 @@ public class TaskDetailActivityTest {
 
     @Test
     public void theNoteDialogOutlivesARotation() {
-        StubServer.reset();
-        HomeStaffActivity home = StaffStart.home("13800000002");
-        StaffStart.tap(home, "工单任务");
-        OrderSumActivity sum = StaffStart.open(home, OrderSumActivity.class);
-        TabLayout tabs = sum.findViewById(R.id.tablayout);
-        UiTest.waitFor(() -> tabs.getChildCount() == 3 && "总待办(2)".equals(((TextView) tabs.getChildAt(1)).getText().toString()));
-        StaffStart.settle();
-        tabs.getChildAt(1).performClick();
-        UiTest.idle(0);
-        RecyclerView rows = sum.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler);
-        UiTest.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-
+        OrderSumActivity sum = firstOpenOrderTapped();
         ActivityController<TaskDetailActivity> task = StaffStart.controller(sum, TaskDetailActivity.class);
         StaffStart.settle();
         task.get().findViewById(R.id.add_notice_tv).performClick();

@@ -33,6 +33,33 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryAddActivityTest {
 
+    /** The history project list, which 张三 (without the full sale permission) reaches from 项目信息. */
+    private static SaleListActivity historyList() {
+        HomeStaffActivity home = StaffStart.home();
+        StaffStart.tap(home, "项目信息");
+        return StaffStart.open(StaffStart.open(home, SaleItemActivity.class), SaleListActivity.class);
+    }
+
+    /** 华北区域中心 and its company. */
+    private static void pickTheFirstRegionAndCompany(HistoryAddActivity add) {
+        click(add, R.id.area_tv);
+        pickRow(0);                                   // 华北区域中心
+        click(add, R.id.area_org_tv);
+        pickRow(0);                                   // its company
+    }
+
+    /** The rest of the form: project {@code name} by 滨河置业, 方太 热水器, pack 50, amount 1.5, dated 2024-05-20. */
+    private static void fillTheDeal(HistoryAddActivity add, String name) {
+        type(add, R.id.item_name_edit, name);
+        type(add, R.id.item_develop_edit, "滨河置业");
+        type(add, R.id.deal_brand_edit, "方太");
+        click(add, R.id.deal_category_tv);
+        pickRow(1);                                   // 热水器
+        type(add, R.id.deal_pack_edit, "50");
+        type(add, R.id.deal_amount_edit, "1.5");
+        date(add, R.id.deal_date_tv, 2024, 4, 20);
+    }
+
     @Test
     public void historyProjectWithAPhotoIsSavedAndListed() {
         Gallery.withOnePhoto("site.jpg");
@@ -48,18 +75,8 @@ public class HistoryAddActivityTest {
         click(list, R.id.top_right_tv);
         ShadowActivity.IntentForResult adding = StaffStart.await(list, HistoryAddActivity.class);
         HistoryAddActivity add = Robolectric.buildActivity(HistoryAddActivity.class, adding.intent).setup().get();
-        click(add, R.id.area_tv);
-        pickRow(0);                                   // 华北区域中心
-        click(add, R.id.area_org_tv);
-        pickRow(0);                                   // its company
-        type(add, R.id.item_name_edit, "滨河新城");
-        type(add, R.id.item_develop_edit, "滨河置业");
-        type(add, R.id.deal_brand_edit, "方太");
-        click(add, R.id.deal_category_tv);
-        pickRow(1);                                   // 热水器
-        type(add, R.id.deal_pack_edit, "50");
-        type(add, R.id.deal_amount_edit, "1.5");
-        date(add, R.id.deal_date_tv, 2024, 4, 20);
+        pickTheFirstRegionAndCompany(add);
+        fillTheDeal(add, "滨河新城");
         assertEquals("2024-05-20", ((TextView) add.findViewById(R.id.deal_date_tv)).getText().toString());
 
         // a photo from the gallery
@@ -86,16 +103,11 @@ public class HistoryAddActivityTest {
 
     @Test
     public void aRegionLeftWithBackKeepsTheConfirmedOne() {
-        HomeStaffActivity home = StaffStart.home();
-        StaffStart.tap(home, "项目信息");
-        SaleListActivity list = StaffStart.open(StaffStart.open(home, SaleItemActivity.class), SaleListActivity.class);
+        SaleListActivity list = historyList();
         click(list, R.id.top_right_tv);
         ShadowActivity.IntentForResult adding = StaffStart.await(list, HistoryAddActivity.class);
         HistoryAddActivity add = Robolectric.buildActivity(HistoryAddActivity.class, adding.intent).setup().get();
-        click(add, R.id.area_tv);
-        pickRow(0);                                   // 华北区域中心
-        click(add, R.id.area_org_tv);
-        pickRow(0);                                   // its company
+        pickTheFirstRegionAndCompany(add);
         // the region list once more: 华东 is tapped, then the list is left with back
         click(add, R.id.area_tv);
         UiTest.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.type_choose_recycler) != null);
@@ -103,14 +115,7 @@ public class HistoryAddActivityTest {
         UiTest.waitFor(() -> regions.findViewHolderForAdapterPosition(1) != null);
         regions.findViewHolderForAdapterPosition(1).itemView.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.left_back_image).performClick();
-        type(add, R.id.item_name_edit, "河西新城");
-        type(add, R.id.item_develop_edit, "滨河置业");
-        type(add, R.id.deal_brand_edit, "方太");
-        click(add, R.id.deal_category_tv);
-        pickRow(1);                                   // 热水器
-        type(add, R.id.deal_pack_edit, "50");
-        type(add, R.id.deal_amount_edit, "1.5");
-        date(add, R.id.deal_date_tv, 2024, 4, 20);
+        fillTheDeal(add, "河西新城");
         click(add, R.id.upload_sure_btn);
         UiTest.waitFor(add::isFinishing);
 
@@ -123,9 +128,7 @@ public class HistoryAddActivityTest {
 
     @Test
     public void submitOnAnUntouchedFormDoesNothing() {
-        HomeStaffActivity home = StaffStart.home();
-        StaffStart.tap(home, "项目信息");
-        SaleListActivity list = StaffStart.open(StaffStart.open(home, SaleItemActivity.class), SaleListActivity.class);
+        SaleListActivity list = historyList();
         click(list, R.id.top_right_tv);
         HistoryAddActivity add = Robolectric.buildActivity(HistoryAddActivity.class, StaffStart.await(list, HistoryAddActivity.class).intent).setup().get();
         tap(add, R.id.upload_sure_btn);                // before anything is typed
