@@ -1,6 +1,7 @@
 package com.fennefen.manager.model;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 public class CustInfoBean implements Serializable {
     private String address;
@@ -159,5 +160,15 @@ public class CustInfoBean implements Serializable {
 
     public void setSubCardType(String subCardType) {
         this.subCardType = subCardType;
+    }
+
+    /**
+     * Available balance: count money plus award money minus owed money, for example
+     * 120.50 + 10 − 30.50 = 100.00. An empty owed money counts as 0; the other two must be
+     * numeric strings.
+     */
+    public BigDecimal balance() {
+        return new BigDecimal(countMoney).add(new BigDecimal(awardMoney))
+                .subtract(oweMoney == null || oweMoney.isEmpty() ? BigDecimal.ZERO : new BigDecimal(oweMoney));
     }
 }

@@ -321,7 +321,7 @@ public class ICGasActivity extends BaseActivity implements PaymentContract.View2
 
         // Available balance = count money + award money − owed money. For example, 120.50 + 10 −
         // 30.50 = 100.00. An empty owed money counts as 0; the other two must be numeric strings.
-        balanceMoney = new BigDecimal(custInfo.getCountMoney()).add(new BigDecimal(custInfo.getAwardMoney())).subtract(TextUtils.isEmpty(custInfo.getOweMoney()) ? BigDecimal.ZERO : new BigDecimal(custInfo.getOweMoney()));
+        balanceMoney = custInfo.balance();
         // An empty or zero calType means a single unit price. Otherwise the tiered-price default
         // of isPriceListMode stays true.
         if (TextUtils.isEmpty(custInfo.getCalType()) || Integer.parseInt(custInfo.getCalType()) == 0) {
@@ -1144,7 +1144,7 @@ public class ICGasActivity extends BaseActivity implements PaymentContract.View2
             gasUserID.setText(custInfo.getCustCode());
             userName.setText(custInfo.getCustName());
             userAddress.setText(custInfo.getAddress());
-            balanceMoney = new BigDecimal(custInfo.getCountMoney()).add(new BigDecimal(custInfo.getAwardMoney())).subtract(TextUtils.isEmpty(custInfo.getOweMoney()) ? BigDecimal.ZERO : new BigDecimal(custInfo.getOweMoney()));
+            balanceMoney = custInfo.balance();
             userBalanceTxt.setText(String.format(getString(R.string.money_value), balanceMoney));
             if (TextUtils.isEmpty(custInfo.getOweMoney()) || Double.parseDouble(custInfo.getOweMoney()) == 0) {
                 awardTips.setText(String.format(getString(R.string.no_owe_pay_tips), custInfo.getCountMoney(),

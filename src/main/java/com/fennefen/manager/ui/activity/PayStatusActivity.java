@@ -334,7 +334,7 @@ public class PayStatusActivity extends BaseActivity implements CustomerInfoContr
         // Balance is count plus award minus owed money, for example 100.00 + 5.00 - 20.00 = 85.00.
         // An empty owed money counts as 0; the other values must be decimal strings, or the
         // BigDecimal constructor throws.
-        BigDecimal balance = new BigDecimal(custInfo.getCountMoney()).add(new BigDecimal(custInfo.getAwardMoney())).subtract(TextUtils.isEmpty(custInfo.getOweMoney()) ? BigDecimal.ZERO : new BigDecimal(custInfo.getOweMoney()));
+        BigDecimal balance = custInfo.balance();
         // totalGasAmount must also parse as a decimal. A balance of 85.00 against 90 stops here.
         if (balance.compareTo(new BigDecimal(totalGasAmount)) < 0) {//余额不足
             ToastUtil.getInstance().showToast("余额不足");

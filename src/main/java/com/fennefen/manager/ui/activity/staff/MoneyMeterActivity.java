@@ -191,9 +191,7 @@ public class MoneyMeterActivity extends BaseActivity implements MoneyMeterContra
         buyInsuranceBtn.setVisibility(testEnv?View.GONE:View.VISIBLE);
 
         //余额=countMoney+awardMoney-oweMoney
-        balance = new BigDecimal(custInfo.getCountMoney())
-                .add(new BigDecimal(custInfo.getAwardMoney()))
-                .subtract(TextUtils.isEmpty(custInfo.getOweMoney()) ? BigDecimal.ZERO : new BigDecimal(custInfo.getOweMoney()));
+        balance = custInfo.balance();
         custCodeTv.setText(custInfo.getCustCode());
         custNameTv.setText(custInfo.getCustName());
         custAddressTv.setText(custInfo.getAddress());
@@ -504,9 +502,7 @@ public class MoneyMeterActivity extends BaseActivity implements MoneyMeterContra
             CustInfoBean cardData = (CustInfoBean) data.getSerializableExtra("cardData");
             // The balance is recomputed from the newly chosen customer. custInfo is replaced
             // when the customer stays on this screen.
-            balance = new BigDecimal(cardData.getCountMoney())
-                    .add(new BigDecimal(cardData.getAwardMoney()))
-                    .subtract(TextUtils.isEmpty(cardData.getOweMoney()) ? BigDecimal.ZERO : new BigDecimal(cardData.getOweMoney()));
+            balance = cardData.balance();
 
             // Only these card types, or 8031 with sub-type "0", stay on this screen. Any other
             // card is handed to ICGasActivity and this screen closes.

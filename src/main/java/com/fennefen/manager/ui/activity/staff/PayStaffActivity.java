@@ -208,9 +208,7 @@ public class PayStaffActivity extends BaseActivity implements PayLogContract.Vie
         OrderInfo.getInstance().setSelected(false);
         buyInsuranceBtn.setVisibility("2".equals(custInfo.getEnvir()) ? View.GONE : View.VISIBLE);
 
-        balance = new BigDecimal(custInfo.getCountMoney())
-                .add(new BigDecimal(custInfo.getAwardMoney()))
-                .subtract(TextUtils.isEmpty(custInfo.getOweMoney()) ? BigDecimal.ZERO : new BigDecimal(custInfo.getOweMoney()));
+        balance = custInfo.balance();
         custCodeTv.setText(custInfo.getCustCode());
         custNameTv.setText(custInfo.getCustName());
         custAddressTv.setText(custInfo.getAddress());

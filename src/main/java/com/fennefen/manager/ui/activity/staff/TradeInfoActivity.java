@@ -342,7 +342,7 @@ public class TradeInfoActivity extends BaseActivity implements CustInfoContract.
         // Balance is countMoney plus awardMoney minus oweMoney, kept in BigDecimal to avoid binary
         // rounding. For example, 100.00 + 5.00 − 20.00 = 85.00, so a totalGasAmount of 90.00 stops
         // here with the low-balance toast.
-        BigDecimal balance = new BigDecimal(bean.getCountMoney()).add(new BigDecimal(bean.getAwardMoney())).subtract(TextUtils.isEmpty(bean.getOweMoney()) ? BigDecimal.ZERO : new BigDecimal(bean.getOweMoney()));
+        BigDecimal balance = bean.balance();
         // compareTo ignores scale, so "90.0" and "90.00" compare equal and pass. A null
         // totalGasAmount throws NullPointerException, and a non-numeric one throws
         // NumberFormatException.
