@@ -116,9 +116,7 @@ public class PurchaseGasActivity extends BaseActivity implements CustomerQueryCo
         String history = PrefsHelper.getInstance(this).getString("search_history");
         String[] historys = history.split(",");
         historyList = new ArrayList<>(Arrays.asList(historys));
-        // historyItems is a snapshot taken at load time. Clicks read text from historyList, the
-        // list the adapter holds and saveHistory edits.
-        final ArrayList<String> historyItems = new ArrayList<>(Arrays.asList(historys));
+        // Clicks read text from historyList, the list the adapter holds and saveHistory edits.
         if (historyList.size() > 0)
         {
             // A single entry shorter than 12 characters shows no list. historyList still keeps
