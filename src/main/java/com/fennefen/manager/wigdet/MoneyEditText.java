@@ -102,6 +102,17 @@ public class MoneyEditText extends EditText {
     }
 
     /**
+     * Digits too many for a long count as more than any maxAmount.
+     */
+    private static long parseAmount(String digits) {
+        try {
+            return Long.parseLong(digits);
+        } catch (NumberFormatException e) {
+            return Long.MAX_VALUE;
+        }
+    }
+
+    /**
      * With no Looper given, the handler uses the looper of the thread that builds the view, and
      * handleMessage runs there.
      */
@@ -130,12 +141,7 @@ public class MoneyEditText extends EditText {
                         } else {
                             // Only the integer part is checked against maxAmount. With a max of
                             // 500, "600.5" is cleared.
-                            long wienAmount;
-                            try {
-                                wienAmount = Long.parseLong(string.substring(0, point));
-                            } catch (NumberFormatException e) {
-                                wienAmount = Long.MAX_VALUE;
-                            }
+                            long wienAmount = parseAmount(string.substring(0, point));
                             if (wienAmount > maxAmount) {
                                 Toast.makeText(context, "您输入的金额过大，请重新输入", Toast.LENGTH_SHORT).show();
                                 setText("");
@@ -149,12 +155,7 @@ public class MoneyEditText extends EditText {
                         ignoreChanges = true;
                         return;
                     }
-                    long intNum;
-                    try {
-                        intNum = Long.parseLong(string);
-                    } catch (NumberFormatException e) {
-                        intNum = Long.MAX_VALUE;
-                    }
+                    long intNum = parseAmount(string);
                     if (intNum > maxAmount) {
                         Toast.makeText(context, "您输入的金额过大，请重新输入", Toast.LENGTH_SHORT).show();
                         setText("");
