@@ -9,6 +9,7 @@ import com.lantafen.util.HexUtils;
 import com.lantafen.util.ZrChargeParams;
 import com.lantafen.utilsEnum.EnumECode;
 
+import java.math.BigDecimal;
 import java.util.Hashtable;
 
 import org.json.JSONException;
@@ -372,7 +373,7 @@ public class CpuCardIssuer extends AbsCpuLogic implements ResponseCallback, Repl
             return null;
         } else if (!args.getString(key).equals("")) {
             double dv = args.getDouble(key);
-            double scaled = dv * value;
+            double scaled = BigDecimal.valueOf(dv).multiply(BigDecimal.valueOf(value)).doubleValue();
             Double vd = new Double(scaled);
             int iv = vd.intValue();
             if (length == 0) {
@@ -389,25 +390,29 @@ public class CpuCardIssuer extends AbsCpuLogic implements ResponseCallback, Repl
 
     /**
      * Fixed pricing sets defaultCode "08" and needs a price, an effective date and a rule type.
-     * Each missing field sends its own code, and the static it was meant to fill is left null.
+     * Each missing field sends its own code, and the statics keep their current values.
      */
     public boolean parseFixedPriceData(JSONObject priceJsonArr) throws JSONException {
         CardDefaults.defaultCode = "08";
         boolean valid = true;
-        CardDefaults.blankTriple4 = getFieldValueScaled(priceJsonArr, "level1Price", CardDefaults.blankTriple4.length(), 1000);
-        CardDefaults.epochDate2 = getFieldValue(priceJsonArr, "nowPriceDate", CardDefaults.epochDate2.length());
-        CardDefaults.zeroByte1 = getFieldValue(priceJsonArr, "ruleTypeCode", CardDefaults.zeroByte1.length());
-        if (CardDefaults.blankTriple4 == null || CardDefaults.epochDate2 == null || CardDefaults.zeroByte1 == null) {
+        String blankTriple4 = getFieldValueScaled(priceJsonArr, "level1Price", CardDefaults.blankTriple4.length(), 1000);
+        String epochDate2 = getFieldValue(priceJsonArr, "nowPriceDate", CardDefaults.epochDate2.length());
+        String zeroByte1 = getFieldValue(priceJsonArr, "ruleTypeCode", CardDefaults.zeroByte1.length());
+        if (blankTriple4 == null || epochDate2 == null || zeroByte1 == null) {
             valid = false;
-            if (CardDefaults.blankTriple4 == null) {
+            if (blankTriple4 == null) {
                 EnumECode.sendCode(this.handler, EnumECode.ECPU_JE_DATA_FIXEDPRICE);
             }
-            if (CardDefaults.epochDate2 == null) {
+            if (epochDate2 == null) {
                 EnumECode.sendCode(this.handler, EnumECode.ECPU_JE_DATA_EFFECTDATE);
             }
-            if (CardDefaults.zeroByte1 == null) {
+            if (zeroByte1 == null) {
                 EnumECode.sendCode(this.handler, EnumECode.ECPU_JE_DATA_PRICETYPE);
             }
+        } else {
+            CardDefaults.blankTriple4 = blankTriple4;
+            CardDefaults.epochDate2 = epochDate2;
+            CardDefaults.zeroByte1 = zeroByte1;
         }
         return valid;
     }
@@ -464,20 +469,24 @@ public class CpuCardIssuer extends AbsCpuLogic implements ResponseCallback, Repl
         if (blankTriple2 != null) {
             CardDefaults.blankTriple2 = blankTriple2;
         }
-        CardDefaults.epochDate1 = getFieldValue(priceJsonArr, "nowPriceDate", CardDefaults.epochDate1.length());
-        CardDefaults.blankHalf1 = getFieldValue(priceJsonArr, "nowCycleDate", CardDefaults.blankHalf1.length());
-        CardDefaults.zeroByte1 = getFieldValue(priceJsonArr, "ruleTypeCode", CardDefaults.zeroByte1.length());
-        if (CardDefaults.epochDate1 == null || CardDefaults.blankHalf1 == null || CardDefaults.zeroByte1 == null) {
-            if (CardDefaults.epochDate1 == null) {
+        String epochDate1 = getFieldValue(priceJsonArr, "nowPriceDate", CardDefaults.epochDate1.length());
+        String blankHalf1 = getFieldValue(priceJsonArr, "nowCycleDate", CardDefaults.blankHalf1.length());
+        String zeroByte1 = getFieldValue(priceJsonArr, "ruleTypeCode", CardDefaults.zeroByte1.length());
+        if (epochDate1 == null || blankHalf1 == null || zeroByte1 == null) {
+            if (epochDate1 == null) {
                 EnumECode.sendCode(this.handler, EnumECode.ECPU_JE_DATA_LEVEL_EFFECT_DATE);
             }
-            if (CardDefaults.blankHalf1 == null) {
+            if (blankHalf1 == null) {
                 EnumECode.sendCode(this.handler, EnumECode.ECPU_JE_DATA_LEVEL_CYCLE_DATE);
             }
-            if (CardDefaults.zeroByte1 == null) {
+            if (zeroByte1 == null) {
                 EnumECode.sendCode(this.handler, EnumECode.ECPU_JE_DATA_PRICETYPE);
             }
             valid = false;
+        } else {
+            CardDefaults.epochDate1 = epochDate1;
+            CardDefaults.blankHalf1 = blankHalf1;
+            CardDefaults.zeroByte1 = zeroByte1;
         }
         // nowGas1 uses a factor of 1, so only its integer part is kept. nowGas2 is scaled by 1000.
         String zeroWord1 = getFieldValueScaled(priceJsonArr, "nowGas1", CardDefaults.zeroWord1.length(), 1);
