@@ -8,6 +8,7 @@ import com.lantafen.util.ChargeParams;
 import com.lantafen.util.HexUtils;
 import com.lantafen.utilsEnum.EnumECode;
 
+import java.math.BigDecimal;
 import java.util.Hashtable;
 
 import org.json.JSONException;
@@ -486,7 +487,7 @@ public class CpuChargeZr extends CpuCardBase
 			// multiple 1000, 2.5 gives "2500" and 3.1234 gives "3123". A product beyond the int
 			// range is clamped to the int limits. A non-numeric value makes getDouble throw
 			// JSONException.
-			Double multiplyedVal = (Double)jo.getDouble(name) * multiple;
+			Double multiplyedVal = BigDecimal.valueOf(jo.getDouble(name)).multiply(BigDecimal.valueOf(multiple)).doubleValue();
 			int priceInt = multiplyedVal.intValue();
 			
 			if (formatBytes == 0) {
@@ -667,16 +668,21 @@ public class CpuChargeZr extends CpuCardBase
 		boolean result = true;
 		
 		// Field widths come from the current lengths of the CardDefaults strings, so they are read
-		// before the assignments below. Once a field is set to null, the next call that reads its
-		// length throws NullPointerException. These fields are class-level, so values carry over
-		// to later charges.
+		// before the assignments below. A missing field leaves its CardDefaults value as it was.
+		// These fields are class-level, so values carry over to later charges.
 		String levelPrice0 = getJsonScaledString(jo, "preLevel1Price", CardDefaults.blankTriple4.length(),1000);
 		String dateline0 = getJsonString(jo, "prePriceDate", CardDefaults.epochDate2.length());
 		String type0 = getJsonString(jo, "preRuleTypeCode", CardDefaults.zeroByte1.length());
 		
-		CardDefaults.blankTriple4 = levelPrice0;		//预计价格1
-		CardDefaults.epochDate2 = dateline0;		//固定价格调价日期
-		CardDefaults.zeroByte1 = type0;				//价格类型
+		if (levelPrice0 != null) {
+			CardDefaults.blankTriple4 = levelPrice0;		//预计价格1
+		}
+		if (dateline0 != null) {
+			CardDefaults.epochDate2 = dateline0;		//固定价格调价日期
+		}
+		if (type0 != null) {
+			CardDefaults.zeroByte1 = type0;				//价格类型
+		}
 		
 		if (levelPrice0 != null && dateline0 != null && type0 != null) {
 			result = true;
