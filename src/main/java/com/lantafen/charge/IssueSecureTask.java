@@ -59,11 +59,11 @@ public class IssueSecureTask extends AbsMeterLogic implements ResponseListener {
 
 	public boolean writeData() {
 		// operator must decode to at least 224 bytes: 0 to 95 go to 0x20 and 96 to 223 go to 0x80.
-		// Shorter input makes arraycopy throw.
+		// Shorter input is reported as illegal data.
 		byte[] data = HexUtils.fromHex(operator.trim());
 		byte[] keyb1 = HexUtils.fromHex(currentKey.trim());
 		byte[] keyb2 = HexUtils.fromHex(key.trim());		
-		if (data == null || keyb2 == null || keyb1 == null) {
+		if (data == null || data.length < 224 || keyb2 == null || keyb1 == null) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_ILLEGAL);
 			return false;
 		}
