@@ -48,6 +48,7 @@ public class KeyedChargeWriter extends AbsChargeLogic implements ResponseListene
         }
 
         //first, access the server to obtain the regNo
+        regNoReady = false;
         postJsonForString(buildQuery(cardNumber),this);
         // Only onRegResponse sets this, and only on a status-1 reply. It is read right after the
         // post, so validation goes on only if that callback has run by then.
