@@ -155,9 +155,9 @@ public class TypeCheckChargeWriter extends AbsChargeLogic implements ResponseLis
 				JSONObject server = (JSONObject) new JSONTokener(response).nextValue(); 
 				int status = server.getInt("status");
 				if (status != 1) {
-					// This writer reads "message", not "msg". A reply carrying only "msg" throws
-					// and is handled by the catch.
-					String errMsg = server.getString("message").trim();
+					// This writer reads "msg", falling back to "message". A reply carrying neither
+					// throws and is handled by the catch.
+					String errMsg = server.has("msg") ? server.getString("msg").trim() : server.getString("message").trim();
 					if (errMsg != null && !errMsg.equals("")) {
 						EnumECode.sendCode(handler, EnumECode.withMessage(errMsg));
 					} else {
