@@ -100,9 +100,11 @@ public class SmartPosDevice implements CpuCard {
 
     @Override
     public void reset() {
-        // This needs the context saved by init2, so calling it before init2 throws. Unbinding a
-        // connection that is no longer bound makes Android throw IllegalArgumentException.
+        // This needs the context saved by init2, so calling it before init2 throws. The screens
+        // reset after every card job, so the service is bound again for the next one.
         context.unbindService(serviceConnection);
+        serviceManager=null;
+        bindDeviceService(context);
     }
 
 
@@ -138,7 +140,7 @@ public class SmartPosDevice implements CpuCard {
                 plus=1;
             }else {
                 plus=(int)Math.ceil(len%8);
-                if(plus > 1){
+                if(plus > 0){
                     times=times+1;
                 }
             }
@@ -152,7 +154,7 @@ public class SmartPosDevice implements CpuCard {
             }
             if(plus > 0){
                 plus=plus*2;
-                result=result.substring(0,times*8+plus);
+                result=result.substring(0,len*2);
             }
             byte[] realData=HexUtil.hexToBytes(result);
             for (int i = 0; i < realData.length; i++) {
@@ -177,13 +179,13 @@ public class SmartPosDevice implements CpuCard {
             byte area=HexUtil.hexToBytes("A0")[0];
             int times=len/8;
             int plus=len%8;
-            times=times+(int)Math.floor(plus);
+            times=times+(plus > 0 ? 1 : 0);
             int currentIndex=0;
             // 每次写入8个字节，失败即停止
             for (int i = 0; i < times; i++) {
                 byte b = Integer.valueOf(String.valueOf(offset)).byteValue();
-                byte[] tempData=new byte[8];
-                System.arraycopy(card,currentIndex,tempData,0,8);
+                byte[] tempData=new byte[Math.min(8,len-currentIndex)];
+                System.arraycopy(card,currentIndex,tempData,0,tempData.length);
                 boolean isOK=cryptoModule.write(area,b,tempData);
                 currentIndex=currentIndex+8;
                 offset=offset+8;
@@ -224,7 +226,7 @@ public class SmartPosDevice implements CpuCard {
                 flag=false;
             }
 
-        }catch (RemoteException e){
+        }catch (Exception e){
             flag=false;
             e.printStackTrace();
         }
@@ -634,6 +636,7 @@ public class SmartPosDevice implements CpuCard {
             int length = Integer.valueOf(String.valueOf(len), 16);
             byte[] readData = rfCard.read(blockNo1, blockNo2, length);
             if(readData.length > 0){
+                System.arraycopy(readData,0,card,0,Math.min(readData.length,card.length));
                 flag=true;
             }else {
                 flag=false;
@@ -711,6 +714,7 @@ public class SmartPosDevice implements CpuCard {
             int subBlockNo = Integer.valueOf(String.valueOf(blockNo2), 16);
             byte[] cardByte = rfCard.read((byte) 0, blockNo, subBlockNo);
             if(cardByte.length > 0){
+                System.arraycopy(cardByte,0,card,0,Math.min(cardByte.length,card.length));
                 flag=true;
             }else {
                 flag=false;
@@ -742,7 +746,7 @@ public class SmartPosDevice implements CpuCard {
             infoService = AidlRFCard.Stub.asInterface(serviceManager.getDevice(8199));
             infoService.startSearch();
             flag=true;
-        }catch (RemoteException e){
+        }catch (Exception e){
             e.printStackTrace();
             flag=false;
         }

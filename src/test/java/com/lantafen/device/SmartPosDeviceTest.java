@@ -137,6 +137,20 @@ public class SmartPosDeviceTest {
     }
 
     @Test
+    public void aSecondTopUpAfterTheScreensResetIsWrittenToo() throws Exception {
+        Sle4442 card = gasCard();
+        CardSlot.insert(card);
+        CardDispatcher.dispatchRequest(topUp("50", "146.10"));
+        assertEquals(EnumECode.CHARGE_SUCCEED, next());
+        CardDispatcher.getDevice().reset();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CardDispatcher.dispatchRequest(topUp("10", "26.10"));
+        assertEquals(EnumECode.CHARGE_SUCCEED, next());
+        CardDispatcher.getDevice().reset();
+    }
+
+    @Test
     public void eepromCardTopUpWritesTheRecordAtByte64() throws Exception {
         byte[] image = new byte[256];
         Arrays.fill(image, (byte) 0xFF);
