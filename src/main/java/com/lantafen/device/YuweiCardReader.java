@@ -613,7 +613,7 @@ public class YuweiCardReader implements CpuCard {
 		}
 
 		int m = recLen - 2;
-		int sw = ((tmpBuf[m + 3] << 8) + tmpBuf[m + 4]);
+		int sw = (((tmpBuf[m + 3] & 0xFF) << 8) + (tmpBuf[m + 4] & 0xFF));
 
 		// status 61xx: fetch the remaining bytes with GET RESPONSE
 		if ((sw & 0xFF00) == 0x6100) {
@@ -631,6 +631,7 @@ public class YuweiCardReader implements CpuCard {
 			byte ii, jj;
 			ii = 0;
 			jj = 8;
+			abyTmpBuf[8] = 0;
 			for (ii = 0; ii < jj; ii++) {
 				abyTmpBuf[8] ^= (byte) abyTmpBuf[ii];
 			}
