@@ -328,8 +328,8 @@ public class CardSlotApi {
         boolean bClass = false;
         byte mProtocol;
         mProtocol = (byte) (command.header[0] & 0XF0);
-        if ((mProtocol == (byte) 0x00) || (mProtocol == 0x80)
-                || (mProtocol == 0x90) || (mProtocol == 0xA0))
+        if ((mProtocol == (byte) 0x00) || (mProtocol == (byte) 0x80)
+                || (mProtocol == (byte) 0x90) || (mProtocol == (byte) 0xA0))
             bClass = true;
 
         // blockNumber becomes the CLA of any GET RESPONSE sent below.
