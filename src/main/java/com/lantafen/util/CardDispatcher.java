@@ -357,7 +357,7 @@ public class CardDispatcher {
 					startCardType45Sub18(params);
 					break;
 				}
-				EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
+				EnumECode.sendCode(handler, EnumECode.EC_CARD_NOT_SUPPORT);
 				break;
 			}
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
@@ -396,7 +396,7 @@ public class CardDispatcher {
 					startCardType5200(params);
 					break;
 				}
-				EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
+				EnumECode.sendCode(handler, EnumECode.EC_CARD_NOT_SUPPORT);
 				break;
 			}
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
