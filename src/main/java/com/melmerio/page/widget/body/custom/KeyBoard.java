@@ -97,9 +97,13 @@ public class KeyBoard extends View {
 
 	public void setKeyLen(int keyLen) {
 		this.keyLen = keyLen;
-		// Box rects are only filled in onSizeChanged, so a new length must be set before the next
-		// layout for the boxes to be drawn.
+		// Box rects are filled in onSizeChanged, so they are laid out again here once the view
+		// has a size.
 		pwdDotRects = new RectF[this.keyLen];
+		if (getWidth() > 0) {
+			onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+			invalidate();
+		}
 	}
 
 	public String getDispMsg() {
@@ -178,7 +182,7 @@ public class KeyBoard extends View {
 			// 留出输入框区域
 			keyBoardTop = (int) ((int) showUpAreaHeightTmp + blockHeight + showUpAreaHeight);
 		} else {
-			keyBoardTop = topAreaHeight;
+			keyBoardTop = (int) showUpAreaHeightTmp;
 		}
 		this.keyAreaHeight = newHeight - keyBoardTop;
 		this.keyTextSize = (int) (this.keyAreaHeight / 10.0);
@@ -249,7 +253,11 @@ public class KeyBoard extends View {
 		}
 		for (int i = 1; i <= keyCount; i++) {
 			// Keys 10 and 12, backspace and confirm, get a darker fill than the digit keys.
-			if (i == 12 || i == 10) {
+			if (i == pressedKey) {
+				this.paint.setStyle(Paint.Style.FILL);
+				this.paint.setColor(lineColor);
+				canvas.drawRect(keyRects[i - 1], this.paint);
+			} else if (i == 12 || i == 10) {
 				this.paint.setStyle(Paint.Style.FILL);
 				this.paint.setColor(Color.parseColor("#f6f5fa"));
 				canvas.drawRect(keyRects[i - 1], this.paint);
@@ -288,7 +296,9 @@ public class KeyBoard extends View {
 			// first draw.
 			dispMsg = "请输入密码";
 		}
-		drawCenteredText(canvas, dispMsg, dispRect, infoTextSize);
+		if (showPwdInfo) {
+			drawCenteredText(canvas, dispMsg, dispRect, infoTextSize);
+		}
 		if (!"".equals(amount)) {
 			drawCenteredText(canvas, amount, amountRect, infoTextSize);
 		}
