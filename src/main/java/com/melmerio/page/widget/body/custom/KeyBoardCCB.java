@@ -306,7 +306,7 @@ public class KeyBoardCCB extends View {
 						key = keyDigits[pressedKey - 3] + "";
 						inputCount++;
 						enteredDigits += key;
-						listener.onCountChanged(inputCount);
+						listener.onCountChanged(Math.min(inputCount, keyLength));
 					}else if (pressedKey == 3){
 					    inputCount = 0;
 					    enteredDigits = "";
@@ -315,15 +315,15 @@ public class KeyBoardCCB extends View {
 						key = keyDigits[0] + "";
 						inputCount++;
 						enteredDigits += key;
-						listener.onCountChanged(inputCount);
+						listener.onCountChanged(Math.min(inputCount, keyLength));
 					}else if (pressedKey == 13){
 						inputCount = 0;
 						enteredDigits = "";
 						listener.onCancel();
 					}
 
-					// onCountChanged has already reported the overflowing count, e.g. 7 when
-					// keyLength is 6, before the extra digit is dropped here.
+					// onCountChanged has already reported the count capped at keyLength, e.g. 6
+					// rather than 7, and the extra digit is dropped here.
 					if (inputCount > keyLength){
 						inputCount = keyLength;
 						enteredDigits = enteredDigits.substring(0, keyLength);
