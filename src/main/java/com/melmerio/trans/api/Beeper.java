@@ -20,7 +20,7 @@ public class Beeper {
 
     private static int initNative(int mode, byte[] config) {
         SdkConfig.sdkDir = HexDecoder.decode(config);
-        if (SdkConfig.sdkDir != null || !"".equals(SdkConfig.sdkDir))
+        if (SdkConfig.sdkDir != null && !"".equals(SdkConfig.sdkDir))
             SdkConfig.sdkDir = SdkConfig.sdkDir.trim();
         JFun.SystemInit_jni(mode, config);
         return 0;
@@ -36,7 +36,7 @@ public class Beeper {
         GlobalState.appContext = activity;
         appContext = activity;
         SdkConfig.sdkDir = HexDecoder.decode(configPath);
-        if (SdkConfig.sdkDir != null || !"".equals(SdkConfig.sdkDir))
+        if (SdkConfig.sdkDir != null && !"".equals(SdkConfig.sdkDir))
             SdkConfig.sdkDir = SdkConfig.sdkDir.trim();
         if (activity instanceof Marker) {
             GlobalState.sdkCallback = (Marker) activity;
@@ -63,6 +63,7 @@ public class Beeper {
         try {
             Thread.sleep(ms);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
     }
