@@ -71,7 +71,7 @@ public class StorageFiles {
             return null;
         }
         fileName = fileName.trim().replace('\\', '/');
-        if (fileName.charAt(1) == ':') {
+        if (fileName.length() > 1 && fileName.charAt(1) == ':') {
             char rootChar = fileName.charAt(0);
             if (rootChar == 'u' || rootChar == 'U' || rootChar == 's' || rootChar == 'S') {
                 if (rootChar == 'u' || rootChar == 'U') {
@@ -81,21 +81,21 @@ public class StorageFiles {
                     if (root == null) {
                         return null;
                     }
-                    if (fileName.charAt(2) != '/') {
+                    if (!fileName.startsWith("/", 2)) {
                         root = root + "/";
                     }
                     fileName = root + fileName.substring(2, fileName.length());
                 }
             } else if (rootChar == 'c' || rootChar == 'C') {
                 String base = internalRoot;
-                if (fileName.charAt(2) != '/') {
+                if (!fileName.startsWith("/", 2)) {
                     base = base + File.separator;
                 }
                 fileName = base + fileName.substring(2, fileName.length());
             } else {
                 return null;
             }
-        } else if (fileName.charAt(0) != '/') {
+        } else if (!fileName.startsWith("/")) {
             fileName = getDefaultRoot() + File.separator + fileName;
         }
         return fileName;
@@ -132,17 +132,19 @@ public class StorageFiles {
             }
             File file = new File(resolved);
             RandomAccessFile raf = new RandomAccessFile(file, "r");
-            if (offset >= raf.length()) {
+            try {
+                if (offset >= raf.length()) {
+                    return 2;
+                }
+                int requestLen = ByteConv.bytesToInt(length);
+                int readSize = requestLen + offset >= raf.length() ? (int) raf.length() - offset : requestLen;
+                raf.seek(offset);
+                int read = raf.read(buffer, 0, readSize);
+                ByteConv.intToBytes(length, read);
+                return 0;
+            } finally {
                 raf.close();
-                return 2;
             }
-            int requestLen = ByteConv.bytesToInt(length);
-            int readSize = requestLen + offset >= raf.length() ? (int) raf.length() - offset : requestLen;
-            raf.seek(offset);
-            int read = raf.read(buffer, 0, readSize);
-            raf.close();
-            ByteConv.intToBytes(length, read);
-            return 0;
         } catch (Exception e) {
             ExceptionLogger.log(e);
             return 1;
