@@ -231,9 +231,15 @@ public class jzqPacket {
 	    	protocolCode = "CQCT2.0";
 	    	int i1 = packet.indexOf("2525");
 	        String pkt = packet.substring(i1, packet.length() - i1);
+			if (pkt.length() < 8) {
+				return -1;
+			}
 			// Version 2.0 length counts the whole frame, head and tail included, stored low byte
 			// first. Example: "2800" gives 0x28 = 40 bytes = 80 chars.
 			int cnt = Integer.parseInt(StringHelper.copy(pkt, 6, 2) + StringHelper.copy(pkt, 4, 2), 16) * 2;
+			if (cnt < 6) {
+				return -1;
+			}
 			if (pkt.length() < cnt) {
 				return -2;
 			}
@@ -292,7 +298,7 @@ public class jzqPacket {
 				}
 				else {
 					if ("00".equals(keyVer)) {
-				        data = StringHelper.copy(packet, (packetHeadSize + packetLenSize + protocolVerSize + addrCodeSize + addrCodeLen + companyCodeSize + controlCodeSize + serialSize + seqSize + keyVerSize + fafnSize + pNumSize) << 1, packet.length() - 46 - 8);
+				        data = StringHelper.copy(packet, (packetHeadSize + packetLenSize + protocolVerSize + addrCodeSize + addrCodeLen + companyCodeSize + controlCodeSize + serialSize + seqSize + keyVerSize + fafnSize + pNumSize) << 1, packet.length() - ((packetHeadSize + packetLenSize + protocolVerSize + addrCodeSize + addrCodeLen + companyCodeSize + controlCodeSize + serialSize + seqSize + keyVerSize + fafnSize + pNumSize + crcSize + footSize) << 1));
 					}
 				}
 				// A second address byte of 33 marks the LLJ variant, which BuildPacket frames the
