@@ -117,6 +117,7 @@ public class BleProxy implements Transport {
 	public void reconnect() {
 		// Until this receiver is registered, connection broadcasts do not turn into progress
 		// reports.
+		LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver);
 		LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, createIntentFilter());
 	}
 
