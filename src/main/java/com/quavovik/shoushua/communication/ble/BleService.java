@@ -281,6 +281,11 @@ public class BleService implements ResponseCallback {
 			return;
 		}
 		data = PacketCipher.decodePayload(data);
+		// A frame that arrives with no request in flight has no one to answer.
+		if(!busy || currentRequest == null) {
+			Log2.debug("MinipayService", "No request in flight, drop it");
+			return;
+		}
 		// Timers stop and busy clears before the callback, so the callback may start the next
 		// command.
 		finishRequest();
