@@ -32,6 +32,8 @@ public class BleTransportManager extends BleManager<ResponseCallback> {
 	private byte[] pendingData;
 	/** 发送的位置 */
 	private int sendOffset;
+	/** A chunk write waits for its completion. */
+	private boolean writing;
 	/** 每包数据的位置序号 */
 	private int chunkIndex;
 	/** 接收的buffer */
@@ -82,6 +84,9 @@ public class BleTransportManager extends BleManager<ResponseCallback> {
 		protected void onDisconnected() {
 			writeCharacteristic = null;
             notifyCharacteristic = null;
+			synchronized (BleTransportManager.this) {
+				writing = false;
+			}
 		}
 
 		// Each completed write pulls the next chunk, so only one write is ever in flight.
@@ -172,16 +177,17 @@ public class BleTransportManager extends BleManager<ResponseCallback> {
 			// The offset is advanced before the write, so its completion callback picks up the
 			// following slice.
 			sendOffset += chunk.length;
-			write(writeCharacteristic);
+			writing = write(writeCharacteristic);
 		} else {
 			// finished
 			pendingData = null;
 			sendOffset = 0;
+			writing = false;
 		}
 	}
 
 	/** 发送数据的方法 */
-	public void sendData(byte[] sendData) {
+	public synchronized void sendData(byte[] sendData) {
 		// What gets sent is the frame built from the hex text of the payload. A call during a
 		// transfer replaces the remaining data.
 		byte[] data = PacketCipher.buildFrame(HexUtil.toHex(sendData));
@@ -191,7 +197,9 @@ public class BleTransportManager extends BleManager<ResponseCallback> {
 		Log2.debug("MinipayDevice", "发送 data "+HexUtil.toHex(pendingData));
 		sendOffset = 0;
 		chunkIndex = 0;
-		sendNextChunk();
+		if (!writing) {
+			sendNextChunk();
+		}
 	}
 
 	/** 清缓存 */
