@@ -50,7 +50,7 @@ public abstract class BleManager<E extends ProfileCallback> {
 
     public void disconnect() {
         userDisconnected = true;
-        if (gatt != null && connected) {
+        if (gatt != null) {
             gatt.disconnect();
         }
     }
