@@ -30,6 +30,7 @@ public class BluetoothChatService {
     private int state;
     private BluetoothSocket socket;
     private Thread readThread;
+    private Thread connectThread;
 
     public BluetoothChatService(Handler handler) {
         this.handler = handler;
@@ -64,22 +65,42 @@ public class BluetoothChatService {
     public synchronized void connect(final BluetoothDevice device, final boolean secure) {
         closeSocket();
         setState(2);
-        new Thread("chat-connect") {
+        connectThread = new Thread("chat-connect") {
             @Override
             public void run() {
-                BluetoothSocket s;
+                BluetoothSocket s = null;
                 try {
                     s = secure ? device.createRfcommSocketToServiceRecord(SPP_UUID)
                             : device.createInsecureRfcommSocketToServiceRecord(SPP_UUID);
                     s.connect();
                 } catch (IOException e) {
                     Log2.debug(TAG, "connect failed: " + e);
-                    setState(1);
+                    finishConnect(this, s, null);
                     return;
                 }
-                connected(s, device);
+                finishConnect(this, s, device);
             }
-        }.start();
+        };
+        connectThread.start();
+    }
+
+    private synchronized void finishConnect(Thread worker, BluetoothSocket s, BluetoothDevice device) {
+        if (connectThread != worker || device == null) {
+            if (s != null) {
+                try {
+                    s.close();
+                } catch (IOException e) {
+                    Log2.debug(TAG, "close failed: " + e);
+                }
+            }
+            if (connectThread == worker) {
+                connectThread = null;
+                setState(1);
+            }
+            return;
+        }
+        connectThread = null;
+        connected(s, device);
     }
 
     private synchronized void connected(BluetoothSocket s, BluetoothDevice device) {
@@ -125,8 +146,7 @@ public class BluetoothChatService {
     private synchronized void lost(Thread reader) {
         // a reader ended by stop() or a new connection is not a lost link
         if (readThread == reader) {
-            readThread = null;
-            socket = null;
+            closeSocket();
             setState(6);
         }
     }
@@ -150,6 +170,7 @@ public class BluetoothChatService {
 
     private void closeSocket() {
         readThread = null;
+        connectThread = null;
         if (socket != null) {
             try {
                 socket.close();
