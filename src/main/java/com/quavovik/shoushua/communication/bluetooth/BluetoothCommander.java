@@ -53,7 +53,8 @@ public class BluetoothCommander {
                 if (devName != null && devName.startsWith("")) {
                     if (foundDevices.size() == 0 ){
                         foundDevices.add(device);
-                        deviceListener.onDeviceFound(device);
+                        if (deviceListener != null)
+                            deviceListener.onDeviceFound(device);
                     } else {
                         for (BluetoothDevice dev : foundDevices) {
                             // 已经存在跳过
@@ -62,7 +63,8 @@ public class BluetoothCommander {
                             }
                         }
                         foundDevices.add(device);
-                        deviceListener.onDeviceFound(device);
+                        if (deviceListener != null)
+                            deviceListener.onDeviceFound(device);
                     }
                 }
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
@@ -216,6 +218,7 @@ public class BluetoothCommander {
                         if (currentCommand.retriesLeft == 0) {
                             currentCommand.callback.onTimeout();
                             chatService.setState(4);
+                            finishCommand();
                         } else {
                             currentCommand.callback.onRetry(currentCommand.retriesLeft);
                             handler.sendEmptyMessageDelayed(11, 1000);
@@ -242,6 +245,8 @@ public class BluetoothCommander {
                     Log2.debug(TAG, "MESSAGE_CMD_RETRY");
                     // For encrypted commands, data already holds the encrypted bytes, so a resend
                     // repeats the same ciphertext.
+                    if (currentCommand == null)
+                        break;
                     chatService.write(currentCommand.data);
                     currentCommand.cmdRetries = defaultRetries;
                     break;
@@ -432,6 +437,8 @@ public class BluetoothCommander {
             createChatService();
             restartChatService();
         }
+        if (chatService == null)
+            return;
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
