@@ -382,6 +382,7 @@ public class CardReaderController {
                     Log2.debug(TAG, "!!!!!!!!!***** current_seial :" + AppConfig.currentSerial);
                     logBuffer.append("\n获取设备信息成功...");
                     bundle.putString("logText", logBuffer.toString());
+                    cancelTimeout();
                     fetchPublicKey(callback, delayMs);
                     return false;
                 } else {
