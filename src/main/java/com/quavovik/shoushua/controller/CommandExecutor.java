@@ -717,17 +717,22 @@ public class CommandExecutor {
         // timeout. Only onSuccess and onFailure call notifyResponse(), so a request that ends in
         // onCancel keeps the caller blocked. A response that arrived before the wait began is
         // kept in responded, so it is not lost.
+        boolean interrupted = false;
         synchronized (TAG) {
-            try {
-                while (!responded) {
+            while (!responded) {
+                try {
                     TAG.wait();
+                } catch (InterruptedException e) {
+                    // An interrupt does not end the wait, so this request still takes its own
+                    // reply; the interrupt status is restored once the reply has arrived.
+                    interrupted = true;
+                    e.printStackTrace();
                 }
-                responded = false;
-            } catch (InterruptedException e) {
-                // On interrupt the method returns normally, and the caller returns whatever
-                // success holds at that moment.
-                e.printStackTrace();
             }
+            responded = false;
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
     }
 
