@@ -231,6 +231,8 @@ public class BluetoothManager2 implements BluetoothCallback, ScanListener {
             ret = future.get(10, TimeUnit.SECONDS);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            exec.shutdownNow();
         }
         return ret;
     }
