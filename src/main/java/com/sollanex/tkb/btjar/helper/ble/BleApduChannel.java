@@ -18,6 +18,7 @@ import com.sollanex.tkb.btjar.util.LogUtil;
 import com.sollanex.tkb.btjar.util.StatusWords;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -43,10 +44,10 @@ public class BleApduChannel {
 
     private int frameCount = 0;
     private String rawResponse = "";
-    private String response = "";
+    private volatile String response = "";
     private String pendingData = "";
-    private List<String> frames = new ArrayList<>();
-    private boolean framesComplete = false;
+    private List<String> frames = Collections.synchronizedList(new ArrayList<String>());
+    private volatile boolean framesComplete = false;
     private int responseSequence;
     private String lastApdu = "";
     private int sendSequence;
@@ -115,6 +116,9 @@ public class BleApduChannel {
             return false;
         }
 
+        if (bluetoothGatt != null) {
+            bluetoothGatt.close();
+        }
         bluetoothGatt = device.connectGatt(context, false, callback);
         LogUtil.logInfoWithTag(TAG, "Trying to create a new connection.");
         deviceAddress = address;
@@ -122,7 +126,8 @@ public class BleApduChannel {
     }
 
     /**
-     * Keeps bluetoothGatt so connect() to the same address can reuse it; only close() releases it.
+     * Keeps bluetoothGatt so connect() to the same address can reuse it; only close() or connect()
+     * to another address releases it.
      */
     public void disconnect() {
         if (bluetoothAdapter == null || bluetoothGatt == null) {
@@ -467,7 +472,7 @@ public class BleApduChannel {
                 int frameNumber = Integer.parseInt(bleResponse.substring(1, 2), 16);
                 // Every follow-up but the last must be a full 20 bytes (40 hex chars). With a
                 // total of 2, c1 must be full and c2 may be shorter.
-                if (frameTotal > frameNumber && frameNumber < frameTotal - 1) {
+                if (frameTotal > frameNumber) {
                     if (bleResponse.length() < 40) {
                         response = "1003";
                     }
