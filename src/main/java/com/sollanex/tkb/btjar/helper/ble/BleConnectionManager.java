@@ -82,6 +82,14 @@ public class BleConnectionManager {
     }
 
     private void bindService() {
+        if (serviceConnection != null) {
+            try {
+                AppContextUtil.getContext().unbindService(serviceConnection);
+                bleService = null;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName componentName,
