@@ -180,9 +180,9 @@ public class ClassicBluetoothManager implements ConnectionHandler {
                 if (sendBuffer[1] == 0x6f && !"9000".equals(ByteUtils.bytesToHexRange(receiveBuffer, rc - 2, 2)))
                     throw new CardException(ByteUtils.bytesToHexRange(receiveBuffer, rc - 2, 2), StatusWords.getStatusMessage(ByteUtils.bytesToHexRange(receiveBuffer, rc -
                             2, 2)));
-                // The payload starts after the 4-byte header. The length is passed as 2 * rc, the
-                // same scaling used for the logged frames.
-                rcv = HexUtils.toHexString(receiveBuffer, 4, 2 * rc);
+                // The payload starts after the 4-byte header. The length is passed as 2 * (rc - 4),
+                // the same scaling used for the logged frames.
+                rcv = HexUtils.toHexString(receiveBuffer, 4, 2 * (rc - 4));
             }
         }
         return rcv;
