@@ -61,6 +61,14 @@ public class ConnectThread extends Thread {
                     socket.connect();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (socket != null) {
+                        try {
+                            socket.close();
+                        } catch (IOException closeException) {
+                            closeException.printStackTrace();
+                        }
+                        socket = null;
+                    }
                 }
             }
 
