@@ -53,13 +53,14 @@ public class DiscoveryManager {
             AppContextUtil.getContext().registerReceiver(receiver, foundFilter);
         }
 
+        boolean aclFiltersUnregistered = stateFilter == null;
         if (stateFilter == null) {
             stateFilter = new IntentFilter(
                     BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
             AppContextUtil.getContext().registerReceiver(receiver, stateFilter);
         }
 
-        // ACL and bond filters are not guarded and are registered on every call.
+        // ACL and bond filters are registered together with the state filter, once per release.
         IntentFilter connectedFilter = new IntentFilter(
                 BluetoothDevice.ACTION_ACL_CONNECTED);
         IntentFilter disconnectedFilter = new IntentFilter(
@@ -68,9 +69,11 @@ public class DiscoveryManager {
                 BluetoothDevice.ACTION_BOND_STATE_CHANGED);
 
 
-        AppContextUtil.getContext().registerReceiver(receiver, connectedFilter);
-        AppContextUtil.getContext().registerReceiver(receiver, disconnectedFilter);
-        AppContextUtil.getContext().registerReceiver(receiver, boundFilter);
+        if (aclFiltersUnregistered) {
+            AppContextUtil.getContext().registerReceiver(receiver, connectedFilter);
+            AppContextUtil.getContext().registerReceiver(receiver, disconnectedFilter);
+            AppContextUtil.getContext().registerReceiver(receiver, boundFilter);
+        }
 
     }
 
