@@ -26,8 +26,8 @@ public class BaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // timeoutSec stays 0 when capkStore is null, so resetTimeout then posts with no delay and
-        // the screen finishes on the next loop pass.
+        // timeoutSec stays 0 when capkStore is null, so resetTimeout then posts no countdown and
+        // the screen stays open.
         config = EmvConfig.getInstance();
         if (config.capkStore != null) {
             // Throws NumberFormatException if the stored timeout text is not a whole number.
@@ -65,7 +65,9 @@ public class BaseActivity extends Activity {
         timeoutHandler.removeMessages(30);
         // Seconds to milliseconds, e.g. 60 becomes 60000. Removing first keeps at most one
         // countdown queued.
-        timeoutHandler.sendEmptyMessageDelayed(30, timeoutSec * 1000);
+        if (timeoutSec > 0) {
+            timeoutHandler.sendEmptyMessageDelayed(30, timeoutSec * 1000);
+        }
     }
 
     /**
