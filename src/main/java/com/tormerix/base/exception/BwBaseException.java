@@ -54,14 +54,17 @@ public class BwBaseException extends RuntimeException {
             // The formatted time plus the millisecond timestamp keeps names apart within the same
             // second.
             String fileName = "bw-exception-" + time + "-" + timestamp + ".log";
-            File file = new File(logDir.getAbsoluteFile() + File.separator + fileName);
-            if (!file.exists()) {
-                file.createNewFile();
-            }
             if (logDir != null) {
+                File file = new File(logDir.getAbsoluteFile() + File.separator + fileName);
+                if (!file.exists()) {
+                    file.createNewFile();
+                }
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(sb.toString().getBytes());
-                fos.close();
+                try {
+                    fos.write(sb.toString().getBytes());
+                } finally {
+                    fos.close();
+                }
             }
             return fileName;
         } catch (Exception ex) {
