@@ -43,8 +43,11 @@ public class BitmapSaver {
             File dir = new File(Environment.getExternalStorageDirectory(), "com.android.cuppos_aidl/sign/sign");
             dir.mkdirs();
             FileOutputStream out = new FileOutputStream(new File(dir, name));
-            out.write(bmp);
-            out.close();
+            try {
+                out.write(bmp);
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             Logger.logError(BitmapSaver.class, e);
         }
