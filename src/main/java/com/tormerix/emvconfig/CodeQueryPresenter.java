@@ -19,7 +19,7 @@ public class CodeQueryPresenter {
             for(int i= 0; i<list.size(); i++){
 
                 // Null elements are dropped rather than encoded, so decoding gives a shorter list.
-                if(list.get(i) == null || list.get(i) == ""){
+                if(list.get(i) == null || "".equals(list.get(i))){
                     continue;
                 }
                 if(list.get(i) instanceof List<?>){
@@ -40,12 +40,12 @@ public class CodeQueryPresenter {
 
     /**
      * Writes "M", then "key=value|" for plain values or "key#<encoded>|" for nested ones. Example:
-     * {a=1} gives "Ma=1|". Entries with a null key are skipped.
+     * {a=1} gives "Ma=1|". Entries with a null key or a null value are skipped.
      */
     public static String encodeMap(Map<?, ?> map){
         StringBuffer sb = new StringBuffer();
         for (Object key : map.keySet()){
-            if(key == null){
+            if(key == null || map.get(key) == null){
                 continue;
             }
             Object o = map.get(key);
@@ -77,8 +77,8 @@ public class CodeQueryPresenter {
         Map<String, Object> map = new HashMap<String, Object>();
         String[] keyValue = string.split("\\|");
         for(int i= 0; i < keyValue.length; i++){
-            String[] value = keyValue[i].split("=");
-            if(value.length >= 2){
+            String[] value = keyValue[i].split("=", 2);
+            if(value.length >= 2 && value[1].length() > 0){
                 String key = value[0];
                 String str1 = value[1];
 
@@ -105,6 +105,9 @@ public class CodeQueryPresenter {
         // Example: "La#b#" gives ["a","b"].
         String[] value = string.split("#");
         for(int i= 0; i < value.length; i++) {
+            if(value[i].length() == 0){
+                continue;
+            }
             if(value[i].charAt(0) == 'M'){
                 list.add(decodeMap(value[i]));
             }else if(value[i].charAt(0) == 'L'){
