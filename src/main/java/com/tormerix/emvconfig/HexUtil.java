@@ -27,7 +27,7 @@ public class HexUtil {
         if (array == null) {
             return null;
         }
-        if (array.length == 0) {
+        if (array.length == 0 || start == end) {
             return "";
         }
         StringBuffer buf = new StringBuffer();
