@@ -114,7 +114,7 @@ public class Logger {
                 break;
         }
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Each entry prints two lines: a tag, level and time header, then the message.
         log.add(new StringBuffer().append("[ " + tag + " ] ").append("[ " + levelString + " ] ").append("[ " + sdf.format(new Date()) + " ]").toString());
         log.add("[ " + message + " ]");
