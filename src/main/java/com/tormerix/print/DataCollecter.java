@@ -112,7 +112,7 @@ public class DataCollecter {
 				pixValue = bitmap.getPixel(j, i);
 				// Weighted sum of red, green and blue over 100. Pixels at 95 or below become black
 				// dots.
-				gray = (((pixValue & 0x00FF0000) >> 16) * 300
+				gray = (((pixValue & 0x00FF0000) >> 16) * 30
 						+ ((pixValue & 0x0000FF00) >> 8) * 59
 						+ (pixValue & 0x000000FF) * 11) / 100;
 				grMask = gray <= 95 ? 1 : 0;
