@@ -15,7 +15,7 @@ public class PrintController
     private PrinterEventListener listener=new PrinterEventListener();
     private PosPrinterInfo printerInfo=new PosPrinterInfo();
     int retryCount=0;
-    boolean stopped=false;
+    volatile boolean stopped=false;
 
     private PrintController()
     {
@@ -71,9 +71,9 @@ public class PrintController
     }
 
 
-    int sentCount =0;
-    int ackCount=0;
-    boolean printing=false;boolean finished=false;
+    volatile int sentCount =0;
+    volatile int ackCount=0;
+    volatile boolean printing=false;volatile boolean finished=false;
     public void print(final PrintCallback callback)
     {
         this.callback=callback;
@@ -138,6 +138,12 @@ public class PrintController
                                             break;    //触发回调
                                         }
                                     }
+                                    synchronized (listener)
+                                    {
+                                        if(finished)
+                                            return;
+                                        finished=true;
+                                    }
                                     PrintController.this.callback.onFinished();
                                 }
                             }).start();
@@ -169,7 +175,7 @@ public class PrintController
         }
 
         @Override
-        public void onTransmitRawCmdRet(PosAccessoryManager posAccessoryManager, byte[] data)
+        public synchronized void onTransmitRawCmdRet(PosAccessoryManager posAccessoryManager, byte[] data)
         {
             Logger.logInfo(this.getClass(),"onTransmitRawCmdRet "+HexUtil.toHexString(data,0,data.length,true));
             if(data.length>1)
