@@ -60,7 +60,7 @@ public class PrintElement {
 		try {
 			this.height = opt.getInt("height");
 
-			if (contentType.equals("one-dimension")) {
+			if ("one-dimension".equals(contentType)) {
 				// For one-dimension, height is a level from 1 to 3 mapped to dots.
 				this.height = oneDimensionHeight(height);
 			}
@@ -137,7 +137,7 @@ public class PrintElement {
 	// 5 = left, 6 = center, 7 = right
 	public int getAlign() {
 		// Matched by suffix; no match falls back to left (5).
-		if (this.position.endsWith("left")) {
+		if (this.position == null || this.position.endsWith("left")) {
 			return 5;
 		} else if (this.position.endsWith("center")) {
 			return 6;
