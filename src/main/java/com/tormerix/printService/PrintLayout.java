@@ -34,6 +34,10 @@ public class PrintLayout {
 	public void print(PrintParams e_params) {
 		// Resets the shared controller before any element is queued.
 		PrintController.getInstance().reset();
+		if (layout == null) {
+			Logger.logInfo(getClass(), "layout is not valid JSON, nothing printed");
+			return;
+		}
 		try {
 			elements = new ArrayList<PrintElement>();
 			JSONArray spos = layout.getJSONArray("spos");
