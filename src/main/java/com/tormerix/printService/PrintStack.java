@@ -32,7 +32,7 @@ public class PrintStack extends ArrayList {
 	}
 
 	@Override
-	public void clear() {
+	public synchronized void clear() {
 		super.clear();
 		currentIndex = 0;
 		currentLineOffset = 0;
@@ -44,7 +44,7 @@ public class PrintStack extends ArrayList {
 	}
 
 	// A null line marks the end of the data.
-	public boolean appendLine(RawPacket line) {
+	public synchronized boolean appendLine(RawPacket line) {
 		if (line == null) {
 			finished = true;
 		}else{
@@ -64,7 +64,7 @@ public class PrintStack extends ArrayList {
 	 * is null with code 0. After it, the last 20 or fewer lines return code 2. Example: 45 lines
 	 * give 20, 20, 5 with codes 1, 1, 2.
 	 */
-	public PrintItem nextChunk() {
+	public synchronized PrintItem nextChunk() {
 		if (!finished ) {
 			if (totalLines - consumedLines >= 20 && size() >= 1) {
 				pendingLines = 20;
@@ -98,7 +98,7 @@ public class PrintStack extends ArrayList {
 
 		int writedLines = 0;
 
-		while (true) {
+		while (writedLines < pendingLines) {
 			Logger.logInfo(getClass(), "nowIndex " + currentIndex);
 			Logger.logInfo(getClass(), "nowLine " + currentLineOffset);
 			RawPacket it = (RawPacket) get(currentIndex);
