@@ -23,7 +23,7 @@ public class CardReader2
     private PosPiccCardReader piccReader=null;
     private PosMifareCardReader mifareReader=null;
     private PosEmvCoreManager.EventListener eventListener=null;
-    private boolean cancelled=false;
+    private volatile boolean cancelled=false;
 
 
     public CardReader2()
@@ -170,6 +170,7 @@ public class CardReader2
 
     public void stopDetect()
     {
+        cancelled = true;
         if(magEnabled)
         {
             Logger.logInfo(getClass(),"关闭mag");
