@@ -19,6 +19,7 @@ public class GpsService extends BaseService{
 	private GpsLocation location=null;
 	private boolean gpsAvailable=true;
 	private GpsCallback callback=null;
+	private boolean receiverRegistered=false;
 	public GpsService(Context context) throws Exception{
 		Logger.logInfo(getClass(), "创建GPS句柄");
         this.context=context;
@@ -49,6 +50,7 @@ public class GpsService extends BaseService{
 		IntentFilter intf=new IntentFilter();                    //创建intentFilter对象
         intf.addAction("bd.request.location");                   //添加一个需要监听的 Action 至 intentFilter中
         context.registerReceiver(locationReceiver, intf); //注册一个广播，并传入intentFilter
+        receiverRegistered=true;
 		Intent intent = new Intent();                            //创建intent
 		intent.setAction("bd.start.location");                   //设置intent的Action属性
 		context.sendBroadcast(intent);                      //发送广播
@@ -57,7 +59,10 @@ public class GpsService extends BaseService{
 	@JavascriptInterface
 	public void closeGPS(){
 		Logger.logInfo(getClass(),"关闭GPS服务");
-		context.unregisterReceiver(locationReceiver);        //取消广播注册
+		if(receiverRegistered){
+			context.unregisterReceiver(locationReceiver);        //取消广播注册
+			receiverRegistered=false;
+		}
 		Intent intent = new Intent();                        //创建intent
 		intent.setAction("bd.stop.location");               //设置intent的Action属性
 		context.sendBroadcast(intent);                      //发送广播
