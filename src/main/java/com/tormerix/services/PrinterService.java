@@ -137,6 +137,7 @@ public class PrinterService extends BaseService {
         new Thread(new Runnable() {
             @Override
             public void run() {
+            	synchronized (PrinterService.class) {
             	
                 EmvConfig.getInstance().verifier.text = json; 
                 PrinterHelper.getInstence().setData(EmvConfig.getInstance().verifier.getJson());
@@ -191,7 +192,9 @@ public class PrinterService extends BaseService {
         		} catch (JSONException e) {
         			e.printStackTrace();
         			setStepByKeyStroke(true);
+        			printerListener.onError2(-40005, LanguageUtils.getInstance().localize("其他错误", "Other errors"));
         		}
+            	}
                
             }
         }).start();
@@ -208,6 +211,7 @@ public class PrinterService extends BaseService {
         new Thread(new Runnable() {
             @Override
             public void run() {
+            	synchronized (PrinterService.class) {
             	
                 EmvConfig.getInstance().verifier.text = json; 
                 PrinterHelper.getInstence().setData(EmvConfig.getInstance().verifier.getJson());
@@ -254,7 +258,9 @@ public class PrinterService extends BaseService {
         		} catch (JSONException e) {
         			e.printStackTrace();
         			setStepByKeyStroke(true);
+        			printerListener.onError2(-40005, LanguageUtils.getInstance().localize("其他错误", "Other errors"));
         		}
+            	}
                
             }
         }).start();
@@ -746,13 +752,17 @@ public class PrinterService extends BaseService {
 			printer.addBmpToCurCache(file);
 			EmvConfig.getInstance().verifier.text += file;
         	Bitmap bmp = BitmapFactory.decodeFile(file);
-			DataVerify.getInstance().add(bmp.getHeight());
+			if (bmp != null) {
+				DataVerify.getInstance().add(bmp.getHeight());
+			}
 		}
 		else 
 		{
         	Bitmap bmp = BitmapFactory.decodeFile(file);
-			DataVerify.getInstance().add(bmp.getHeight());
-		    PrintController.getInstance().printBitmap(bmp, printParams);
+			if (bmp != null) {
+				DataVerify.getInstance().add(bmp.getHeight());
+			    PrintController.getInstance().printBitmap(bmp, printParams);
+			}
 		}
     }
     
@@ -885,7 +895,7 @@ public class PrinterService extends BaseService {
                     } else if (extra == 1) {
                     	printerListener.onError2(-40003, LanguageUtils.getInstance().localize("打印机过热", "Printer overheat"));
                     } else if (extra == 2) {
-                    	printerListener.onError2(-40002, LanguageUtils.getInstance().localize("打印机过热", "Printer overheat"));
+                    	printerListener.onError2(-40002, LanguageUtils.getInstance().localize("打印机缺纸", "Printer out of paper"));
                     } else {
                     	printerListener.onError2(-40005, LanguageUtils.getInstance().localize("其他错误", "Other errors"));
                     }
@@ -931,6 +941,7 @@ public class PrinterService extends BaseService {
                     break;
                 case 8:
                 	printerListener.onError2(-40006, LanguageUtils.getInstance().localize("电池不存在", "battery is missing"));
+                	setStepByKeyStroke(true);
                 	break;
                 default:
                     break;
