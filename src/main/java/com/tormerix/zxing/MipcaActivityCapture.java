@@ -78,12 +78,15 @@ public final class MipcaActivityCapture extends BaseActivity implements
 	}
 
 	/**
-	 * Must run at most once per registration, because unregisterReceiver throws if the receiver is
-	 * no longer registered.
+	 * Unregisters the receiver at most once per registration, because unregisterReceiver throws if
+	 * the receiver is no longer registered.
 	 */
 	private void closeScanner(){
 		Logger.logInfo(getClass(), "关闭扫描Activity");
-		unregisterReceiver(finishReceiver);
+		if (finishReceiver != null) {
+			unregisterReceiver(finishReceiver);
+			finishReceiver = null;
+		}
 		finish();
 	}
 
@@ -178,6 +181,10 @@ public final class MipcaActivityCapture extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (finishReceiver != null) {
+			unregisterReceiver(finishReceiver);
+			finishReceiver = null;
+		}
 		super.onDestroy();
 	}
 
