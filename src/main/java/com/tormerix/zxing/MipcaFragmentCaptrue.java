@@ -48,8 +48,10 @@ public class MipcaFragmentCaptrue extends Fragment implements DecoderLibrary.Dec
 			e.printStackTrace();
 		}
 		Logger.logInfo(getClass(), "----------------DecoderLibrary.sharedObject-----------------");
-		//初始化相机
-		initCamera();
+		if (decoderLibrary != null) {
+			//初始化相机
+			initCamera();
+		}
 
 		return rootView;
 	}
@@ -97,6 +99,9 @@ public class MipcaFragmentCaptrue extends Fragment implements DecoderLibrary.Dec
 		Logger.logInfo(getClass(), "hidden = "+hidden);
 		// Only decoding is toggled here. The camera preview keeps running while the fragment is
 		// hidden.
+		if (decoderLibrary == null) {
+			return;
+		}
 		if (hidden) {
 			decoderLibrary.stopDecoding();
 		} else {
@@ -137,6 +142,9 @@ public class MipcaFragmentCaptrue extends Fragment implements DecoderLibrary.Dec
 	 */
 	void startScanning() {
 		Logger.logInfo(getClass(), "----------------startScanning-----------------");
+		if (decoderLibrary == null) {
+			return;
+		}
 		// The preview is started before decoding so the decoder receives frames.
 		decoderLibrary.startCameraPreview();
 		//1. 开始进行扫描
@@ -148,6 +156,9 @@ public class MipcaFragmentCaptrue extends Fragment implements DecoderLibrary.Dec
 	 */
 	void stopScanning() {
 		Logger.logInfo(getClass(), "----------------stopScanning-----------------");
+		if (decoderLibrary == null) {
+			return;
+		}
 		//1. 暂停扫描
 		decoderLibrary.stopDecoding();
 		decoderLibrary.stopCameraPreview();
@@ -159,6 +170,9 @@ public class MipcaFragmentCaptrue extends Fragment implements DecoderLibrary.Dec
 	@SuppressLint("NewApi")
 	public void closeCamera() {
 		Logger.logInfo(getClass(), "----------------closeCamera-----------------");
+		if (decoderLibrary == null) {
+			return;
+		}
 		decoderLibrary.stopDecoding();
 		decoderLibrary.stopCameraPreview();
 		decoderLibrary.closeCamera();
