@@ -712,9 +712,15 @@ public class CpuChargeZr extends CpuCardBase
 		String dateline1 = getJsonString(jo, "nowPriceDate", CardDefaults.epochDate2.length());
 		String type1 = getJsonString(jo, "ruleTypeCode", CardDefaults.zeroByte1.length());
 
-		CardDefaults.blankTriple4 = levelPrice1;		//价格1
-		CardDefaults.epochDate2 = dateline1;		//固定价格调价日期
-		CardDefaults.zeroByte1 = type1;				//价格类型
+		if (levelPrice1 != null) {
+			CardDefaults.blankTriple4 = levelPrice1;		//价格1
+		}
+		if (dateline1 != null) {
+			CardDefaults.epochDate2 = dateline1;		//固定价格调价日期
+		}
+		if (type1 != null) {
+			CardDefaults.zeroByte1 = type1;				//价格类型
+		}
 
 		// A missing ruleTypeCode reports its error code but does not make the result false; only
 		// price and date decide it.
@@ -746,8 +752,12 @@ public class CpuChargeZr extends CpuCardBase
 		//获取第一梯气量、价格信息
 		gas0 = getJsonString(jsonData1, "preLevel1Gas", CardDefaults.blankWord7.length());
 		levelPrice0 = getJsonScaledString(jsonData1, "preLevel1Price", CardDefaults.blankTriple5.length(),1000);
-		CardDefaults.blankWord7 = gas0;
-		CardDefaults.blankTriple5 = levelPrice0;
+		if (gas0 != null) {
+			CardDefaults.blankWord7 = gas0;
+		}
+		if (levelPrice0 != null) {
+			CardDefaults.blankTriple5 = levelPrice0;
+		}
 		if (gas0 == null || levelPrice0 == null) {
 			result = false;
 			if (gas0 == null) {
@@ -808,9 +818,15 @@ public class CpuChargeZr extends CpuCardBase
 		levelPrice0 = getJsonString(jsonData1, "preCycleDate", CardDefaults.blankHalf1.length());
 		String type0 = getJsonString(jsonData1, "preRuleTypeCode", CardDefaults.zeroByte1.length());
 		
-		CardDefaults.epochDate1 = gas0;		//阶梯调价日期
-		CardDefaults.blankHalf1 = levelPrice0;		//结算周期日nn
-		CardDefaults.zeroByte1 = type0;				//价格类型
+		if (gas0 != null) {
+			CardDefaults.epochDate1 = gas0;		//阶梯调价日期
+		}
+		if (levelPrice0 != null) {
+			CardDefaults.blankHalf1 = levelPrice0;		//结算周期日nn
+		}
+		if (type0 != null) {
+			CardDefaults.zeroByte1 = type0;				//价格类型
+		}
 		
 		if (gas0 == null || levelPrice0 == null || type0 == null) {
 			result = false;
@@ -840,8 +856,12 @@ public class CpuChargeZr extends CpuCardBase
 		//获取第一梯气量、价格信息
 		gas1 = getJsonString(jsonData1, "level1Gas", CardDefaults.blankWord7.length());
 		price1 = getJsonScaledString(jsonData1, "level1Price", CardDefaults.blankTriple5.length(),1000);
-		CardDefaults.blankWord7 = gas1;
-		CardDefaults.blankTriple5 = price1;
+		if (gas1 != null) {
+			CardDefaults.blankWord7 = gas1;
+		}
+		if (price1 != null) {
+			CardDefaults.blankTriple5 = price1;
+		}
 		if (gas1 == null || price1 == null) {
 			result = false;
 			if (gas1 == null) {
@@ -902,9 +922,15 @@ public class CpuChargeZr extends CpuCardBase
 		price1 = getJsonString(jsonData1, "nowCycleDate", CardDefaults.blankHalf1.length());
 		String type1 = getJsonString(jsonData1, "ruleTypeCode", CardDefaults.zeroByte1.length());
 		
-		CardDefaults.epochDate1 = gas1;		//阶梯调价日期
-		CardDefaults.blankHalf1 = price1;		//结算周期日nn
-		CardDefaults.zeroByte1 = type1;				//价格类型
+		if (gas1 != null) {
+			CardDefaults.epochDate1 = gas1;		//阶梯调价日期
+		}
+		if (price1 != null) {
+			CardDefaults.blankHalf1 = price1;		//结算周期日nn
+		}
+		if (type1 != null) {
+			CardDefaults.zeroByte1 = type1;				//价格类型
+		}
 		
 		if (gas1 == null || price1 == null || type1 == null) {
 			result = false;
