@@ -425,16 +425,19 @@ public class CpuCardIssuer extends AbsCpuLogic implements ResponseCallback, Repl
     public boolean parseLevelPriceData(JSONObject priceJsonArr) throws JSONException {
         boolean valid = true;
         CardDefaults.defaultCode = "04";
-        CardDefaults.blankWord7 = getFieldValue(priceJsonArr, "level1Gas", CardDefaults.blankWord7.length());
-        CardDefaults.blankTriple5 = getFieldValueScaled(priceJsonArr, "level1Price", CardDefaults.blankTriple5.length(), 1000);
-        if (CardDefaults.blankWord7 == null || CardDefaults.blankTriple5 == null) {
-            if (CardDefaults.blankWord7 == null) {
+        String blankWord7 = getFieldValue(priceJsonArr, "level1Gas", CardDefaults.blankWord7.length());
+        String blankTriple5 = getFieldValueScaled(priceJsonArr, "level1Price", CardDefaults.blankTriple5.length(), 1000);
+        if (blankWord7 == null || blankTriple5 == null) {
+            if (blankWord7 == null) {
                 EnumECode.sendCode(this.handler, EnumECode.ECPU_JE_DATA_LEVEL1GAS);
             }
-            if (CardDefaults.blankTriple5 == null) {
+            if (blankTriple5 == null) {
                 EnumECode.sendCode(this.handler, EnumECode.ECPU_JE_DATA_LEVEL1PRICE);
             }
             valid = false;
+        } else {
+            CardDefaults.blankWord7 = blankWord7;
+            CardDefaults.blankTriple5 = blankTriple5;
         }
         String blankWord8 = getFieldValue(priceJsonArr, "level2Gas", CardDefaults.blankWord8.length());
         String blankTriple6 = getFieldValueScaled(priceJsonArr, "level2Price", CardDefaults.blankTriple6.length(), 1000);
