@@ -103,12 +103,12 @@ public class SimpleChargeWriter extends AbsChargeLogic implements ResponseListen
 		byte[] readData = HexUtils.fromHex(this.readInfo.trim());
 		byte[] key1 = HexUtils.fromHex(this.firstKey.trim());
 		byte[] key2 = HexUtils.fromHex(this.secondKey.trim());
-		if (readData == null || key1 == null || key2 == null) {
+		if (readData == null || readData.length < 256 || key1 == null || key2 == null) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_ILLEGAL);
 			return false;
 		}
-		// The whole 256-byte image is written back in two 128-byte halves. The decoded reply must
-		// hold at least 256 bytes, or the copies throw.
+		// The whole 256-byte image is written back in two 128-byte halves. A decoded reply shorter
+		// than 256 bytes is reported as illegal above.
 		byte[] blockDataFirst = new byte[128];
 		System.arraycopy(readData, 0, blockDataFirst, 0, 128);
 		byte[] blockDataSecond = new byte[128];
