@@ -109,12 +109,12 @@ public class TypeCheckChargeWriter extends AbsChargeLogic implements ResponseLis
 		byte[] readData = HexUtils.fromHex(this.readInfo.trim());
 		byte[] key1 = HexUtils.fromHex(this.firstKey.trim());
 		byte[] key2 = HexUtils.fromHex(this.secondKey.trim());
-		if (readData == null || key1 == null || key2 == null) {
+		if (readData == null || readData.length < 256 || key1 == null || key2 == null) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_ILLEGAL);
 			return false;
 		}
-		// The whole image is rewritten in two 128-byte halves. The reply must decode to at least
-		// 256 bytes, or arraycopy throws.
+		// The whole image is rewritten in two 128-byte halves. A reply that decodes to fewer than
+		// 256 bytes is reported as illegal above.
 		byte[] blockDataFirst = new byte[128];
 		System.arraycopy(readData, 0, blockDataFirst, 0, 128);
 		byte[] blockDataSecond = new byte[128];
