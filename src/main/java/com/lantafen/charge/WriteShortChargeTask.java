@@ -82,12 +82,13 @@ public class WriteShortChargeTask extends AbsChargeLogic implements ResponseList
 
 	/**
 	 * Only the first 96 bytes of readInfo are used, written to 0x20. The 0x80 block that was read
-	 * is not rewritten. readInfo must decode to at least 96 bytes or arraycopy throws.
+	 * is not rewritten. readInfo must decode to at least 96 bytes; shorter input is reported as
+	 * illegal data.
 	 */
 	public boolean writeData() {
 		byte[] data = HexUtils.fromHex(readInfo.trim());
 		byte[] keyb1 = HexUtils.fromHex(key1.trim());
-		if (data == null || keyb1 == null) {
+		if (data == null || data.length < 96 || keyb1 == null) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_ILLEGAL);
 			return false;
 		}
