@@ -198,7 +198,7 @@ public abstract class AbsCpuLogic {
 
             //写入请求数据
             DataOutputStream out = new DataOutputStream(urlConnect.getOutputStream());
-            out.writeBytes(send.toString());
+            out.write(send.toString().getBytes("UTF-8"));
             out.flush();
             out.close();
 
@@ -268,7 +268,7 @@ public abstract class AbsCpuLogic {
             urlConnect.connect();
 
             DataOutputStream out = new DataOutputStream(urlConnect.getOutputStream());
-            out.writeBytes(send.toString());
+            out.write(send.toString().getBytes("UTF-8"));
             out.flush();
             out.close();
 
@@ -346,7 +346,7 @@ public abstract class AbsCpuLogic {
 
             //写入请求数据
             DataOutputStream out = new DataOutputStream(urlConnect.getOutputStream());
-            out.writeBytes(send.toString());
+            out.write(send.toString().getBytes("UTF-8"));
             out.flush();
             out.close();
 
