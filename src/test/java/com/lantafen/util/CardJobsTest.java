@@ -254,6 +254,18 @@ public class CardJobsTest {
     }
 
     @Test
+    public void moneyCardTopUpWritesATwoDecimalPriceWhole() throws Exception {
+        StubServer.store().find("companies", "compCode", "10001").getAsJsonArray("tiers").get(0).getAsJsonObject().addProperty("price", "2.01");
+        PbocCard card = zrCard("5200000000000004", "0000005200000004", 0x10);
+        CardSlot.insert(card);
+
+        CardDispatcher.dispatchRequest(topUp("1000100004", "0000005200000004", "5200", "11", "0", "100"));
+
+        assertEquals(EnumECode.CHARGE_SUCCEED, next());
+        assertEquals("002010", SimCard.hex(Arrays.copyOfRange(card.ef0a, 54, 57)));
+    }
+
+    @Test
     public void cpuCardWithGasLeftIsNotTopped() throws Exception {
         PbocCard card = zrCard("2800000000000002", "0000002800000002", 0x12);
         card.balance = 300;
@@ -319,6 +331,18 @@ public class CardJobsTest {
         assertEquals(EnumECode.ISSUE_SUCCEED, next());
         assertEquals("0000005200100016", SimCard.hex(Arrays.copyOfRange(card.ef0a, 12, 20)));
         assertEquals(5000, card.balance);
+    }
+
+    @Test
+    public void moneyCardIssueWritesATwoDecimalPriceWhole() throws Exception {
+        StubServer.store().find("companies", "compCode", "10001").getAsJsonArray("tiers").get(0).getAsJsonObject().addProperty("price", "2.01");
+        PbocCard card = new PbocCard("DF01", "5200000000000016");
+        CardSlot.insert(card);
+
+        CardDispatcher.dispatchExtendedG(issue("1000100016", "5200", "0", "0"));
+
+        assertEquals(EnumECode.ISSUE_SUCCEED, next());
+        assertEquals("002010", SimCard.hex(Arrays.copyOfRange(card.ef0a, 54, 57)));
     }
 
     @Test
