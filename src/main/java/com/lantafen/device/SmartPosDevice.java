@@ -406,7 +406,7 @@ public class SmartPosDevice implements CpuCard {
             }else {
                 flag=false;
             }
-        }catch (RemoteException e){
+        }catch (Exception e){
             flag=false;
             e.printStackTrace();
         }
