@@ -119,7 +119,7 @@ public class CardDispatcherTest {
         CardDispatcher.dispatchRequest(new ChargeParams(chargeMap("2800", "")));
         assertEquals(EnumECode.EC_CARD_TYPE_NOT_MATCH, next());
         CardDispatcher.dispatchRequest(new ChargeParams(chargeMap("4500", "16")));
-        assertEquals(EnumECode.EC_CARD_TYPE_NOT_MATCH, next());
+        assertEquals(EnumECode.EC_CARD_NOT_SUPPORT, next());
 
         CardSlot.insert(new At88sc102(new byte[22], new byte[70], new byte[68], new byte[2], new byte[6], new byte[4]));
         CardDispatcher.dispatchRequest(new ChargeParams(chargeMap("15", "")));
