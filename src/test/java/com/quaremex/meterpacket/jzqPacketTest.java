@@ -49,4 +49,25 @@ public class jzqPacketTest {
         bad.setFPacket(frame.substring(0, 40) + (frame.charAt(40) == '0' ? '1' : '0') + frame.substring(41));
         assertEquals(Integer.valueOf(-3), bad.CheckPacketRight());
     }
+
+    @Test
+    public void builtVersion2FrameGivesBackItsData() {
+        jzqPacket p = new jzqPacket();
+        p.setFProtocolCode("CQCT2.0");
+        p.setFTransWay("PC_SEND_GPRS");
+        p.setFAddrCode("140504B10003");
+        p.setFCompanyCode("010203");
+        p.setFSer("00000001");
+        p.setFSEQ("05");
+        p.setFKeyVer("00");
+        p.setFAFN("0105");
+        p.setFData_count(2);
+        p.setFData("11223344");
+        p.BuildPacket();
+
+        jzqPacket q = new jzqPacket();
+        q.setFPacket(p.getFPacket());
+        assertEquals(Integer.valueOf(0), q.CheckPacketRight());
+        assertEquals("11223344", q.getFData());
+    }
 }
