@@ -236,7 +236,8 @@ public class KeyBoardCCB extends View {
 				// Only the count is shown, one asterisk per digit. The prompt returns when nothing
 				// is entered or the count exceeds keyLength.
 				if (inputCount <= 0 || inputCount > keyLength){
-					drawText(canvas, "请输入密码", keyRects[i - 1], textSize - textSizeDelta);
+					if (dispPwdInfo)
+						drawText(canvas, "请输入密码", keyRects[i - 1], textSize - textSizeDelta);
 				}else{
 					String xing = "";
 					for (int m = 1; m <= inputCount; m++) {
