@@ -186,9 +186,12 @@ public class StorageFiles {
             }
             File file = new File(resolved);
             RandomAccessFile raf = new RandomAccessFile(file, "rw");
-            file.delete();
-            raf.getFD().sync();
-            raf.close();
+            try {
+                file.delete();
+                raf.getFD().sync();
+            } finally {
+                raf.close();
+            }
             return 0;
         } catch (Exception e) {
         }
