@@ -103,6 +103,23 @@ public class CommandExecutorTest {
         assertEquals("000001f49000", call(() -> executor.sendString("805C000204", 5000, false)));
     }
 
+    @Test
+    public void aFrameWithNoRequestInFlightIsDropped() throws Exception {
+        var chatty = new BjPeer() {
+            void say(byte[] frame) {
+                notify(services().get(0).getCharacteristic(NOTIFY), frame);
+            }
+        };
+        BtPeers.attach(RuntimeEnvironment.getApplication(), "C0:00:00:00:B1:02", "BJ-02", chatty);
+        CardSlot.insert(new Sle4442(new byte[256], PSC));
+        assertTrue(call(() -> executor.connect("C0:00:00:00:B1:02")));
+        chatty.settle();
+        // the reader speaks unasked: a well-formed frame with SW 9000 and card type 05
+        chatty.say(SimCard.hex("5B00050090000505DB"));
+        assertTrue(call(executor::getStatus));
+        assertTrue(executor.hasFlag2());
+    }
+
     /** Runs a blocking reader call on a worker thread while the main looper runs. */
     private <T> T call(Callable<T> c) throws Exception {
         Future<T> f = worker.submit(c);
