@@ -120,6 +120,17 @@ public class CommandExecutorTest {
         assertTrue(executor.hasFlag2());
     }
 
+    @Test
+    public void anInterruptedCallStillTakesItsOwnReply() throws Exception {
+        CardSlot.insert(new Sle4442(new byte[256], PSC));
+        assertTrue(call(() -> executor.connect(ADDRESS)));
+        assertTrue(call(() -> {
+            Thread.currentThread().interrupt();
+            return executor.getStatus();
+        }));
+        assertTrue(executor.hasFlag2());
+    }
+
     /** Runs a blocking reader call on a worker thread while the main looper runs. */
     private <T> T call(Callable<T> c) throws Exception {
         Future<T> f = worker.submit(c);
