@@ -53,6 +53,8 @@ public class BleConnectionManager {
         if (bluetoothDevice == null || bluetoothDevice.getDevice().getAddress() == null) return;
 
         device = bluetoothDevice;
+        // Drops an earlier connect's registration, so each broadcast is delivered once.
+        unregister();
         try {
             // The actions are this app's own, so the receiver is not exported (required from API 34).
             if (Build.VERSION.SDK_INT >= 33) {
