@@ -79,7 +79,9 @@ public class PrintElement {
 	public int getTypeCode() {
 		// 1 txt, 2 jpg, 3 one-dimension, 4 two-dimension, 0 otherwise. PrintLayout switches on
 		// these codes.
-		if (contentType.equals("txt"))
+		if (contentType == null)
+			return 0;
+		else if (contentType.equals("txt"))
 			return 1;
 		else if (contentType.equals("jpg"))
 			return 2;
