@@ -2,6 +2,7 @@ package com.fennefen.kfapp.activity.readmeter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -55,7 +56,9 @@ public class VolumeServerTest {
         final VolumeDetailActivity detail = Robolectric.buildActivity(VolumeDetailActivity.class, open).setup().get();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         final TextView total = detail.findViewById(R.id.tv_yc);
-        Http.await(() -> "4".equals(total.getText().toString()));
+        // The count shows before the rows are written; the chain ends with the upload reminder.
+        Http.await(() -> "4".equals(total.getText().toString()) && String.valueOf(
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("25号"));
         return detail;
     }
 
