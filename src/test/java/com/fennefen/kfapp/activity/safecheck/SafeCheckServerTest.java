@@ -64,6 +64,7 @@ public class SafeCheckServerTest {
         final TextView total = detail.findViewById(R.id.tv_total);
         Http.await(() -> "2".equals(total.getText().toString()));
         Http.await(() -> db.getSecurityCheckEquipDao().queryBuilder().where(SecurityCheckEquipDao.Properties.Rwbh.eq("T2024001")).count() > 0);
+        Http.await(() -> db.getSecurityCheckInfoDao().queryBuilder().where(SecurityCheckInfoDao.Properties.Rwbh.eq("T2024001")).count() == 2);
 
         File dir = new File(Environment.getExternalStorageDirectory(), "kfappImage/SafeCheck/10001/T2024001");
         dir.mkdirs();
@@ -94,6 +95,7 @@ public class SafeCheckServerTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         final TextView total = detail.findViewById(R.id.tv_total);
         Http.await(() -> "2".equals(total.getText().toString()));
+        Http.await(() -> db.getSecurityCheckInfoDao().queryBuilder().where(SecurityCheckInfoDao.Properties.Rwbh.eq("T2024001")).count() == 2);
         return controller;
     }
 
