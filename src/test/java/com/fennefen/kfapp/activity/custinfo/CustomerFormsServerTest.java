@@ -82,6 +82,7 @@ public class CustomerFormsServerTest {
         choose((TextView) cook.findViewById(R.id.tv_dialog_pp), "老板");
         ((EditText) cook.findViewById(R.id.et_xh)).setText("JZT-9");
         cook.findViewById(R.id.bar_button_right).performClick();
+        Http.await(() -> "上传成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         Http.await(() -> StubServer.store().where("kitchens", "KichenFacName", "燃气灶").size() > 0);
         JsonObject saved = StubServer.store().where("kitchens", "KichenFacName", "燃气灶").get(0);
         assertEquals("H0001", saved.get("HouseholderID").getAsString());
@@ -102,6 +103,7 @@ public class CustomerFormsServerTest {
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         meter.findViewById(R.id.bar_button_right).performClick();
+        Http.await(() -> "上传成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         Http.await(() -> StubServer.store().where("gasFacilities", "FacilityName", "表具").size() > 0);
         JsonObject saved = StubServer.store().where("gasFacilities", "FacilityName", "表具").get(0);
         assertEquals("IC卡表", saved.get("FacilityType").getAsString());
