@@ -71,7 +71,7 @@ public class ICGasActivityTest {
     private static ICGasActivity icGas(CustInfoBean customer) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ICGasActivity.class).putExtra("cardData", customer);
         ICGasActivity gas = Robolectric.buildActivity(ICGasActivity.class, intent).setup().get();
-        UiTest.waitFor(() -> true);
+        StaffStart.settle();    // the pay ways are in: the loading dialog closes with them
         return gas;
     }
 
