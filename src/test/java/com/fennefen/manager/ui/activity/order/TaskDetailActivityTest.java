@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fennefen.manager.ManagerApp;
 import com.fennefen.manager.R;
 import com.fennefen.manager.ui.activity.UiTest;
 import com.fennefen.manager.ui.activity.card.LeIssueActivity;
@@ -62,6 +63,8 @@ public class TaskDetailActivityTest {
         RecyclerView list = types.findViewById(R.id.type_choose_recycler);
         UiTest.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();   // 航天蓝牙表
+        // ManagerApp sets the device type from a config download on its own thread after the clause
+        UiTest.waitFor(() -> ManagerApp.deviceType == 4);
         types.findViewById(R.id.btn_go_open).performClick();
 
         // the host plays device type 4, whose card issue is LeIssueActivity
