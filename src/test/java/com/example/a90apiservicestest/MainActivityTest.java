@@ -85,7 +85,7 @@ public class MainActivityTest {
         pinButton.performClick();
 
         // the second entry waits for the first off the UI thread
-        waitFor(() -> pinPad.requestCount == before + 2 && MainActivity.keyInputDone == 1);
+        waitFor(() -> pinPad.requestCount == before + 2 && MainActivity.keyInputDone == 1 && entriesLogged() == 2);
         assertEquals(before + 2, pinPad.requestCount);
         assertEquals(6, pinPad.keyIndex);
         assertTrue(pinPad.requests.containsValue(10));
@@ -109,13 +109,18 @@ public class MainActivityTest {
         ShadowLog.clear();
         int before = pinPad.requestCount;
         pinButton.performClick();
-        waitFor(() -> pinPad.requestCount == before + 2 && MainActivity.keyInputDone == 1);
+        waitFor(() -> pinPad.requestCount == before + 2 && MainActivity.keyInputDone == 1 && entriesLogged() == 2);
         assertEquals("onError  PIN length not allowed", lastSdkLog());
 
         pinPad.keyedPin = "1234";
         pinButton.performClick();
-        waitFor(() -> pinPad.requestCount == before + 4 && MainActivity.keyInputDone == 1);
+        waitFor(() -> pinPad.requestCount == before + 4 && MainActivity.keyInputDone == 1 && entriesLogged() == 4);
         assertEquals("onEnter  ", lastSdkLog());
+    }
+
+    /** result lines logged (each PIN entry ends with one, written after keyInputDone is set) */
+    private static long entriesLogged() {
+        return ShadowLog.getLogsForTag("SdkLog").stream().filter(l -> !l.msg.startsWith("onClick")).count();
     }
 
     private static String lastSdkLog() {
