@@ -55,7 +55,8 @@ public class ManagerAppTest {
         prefs.putBoolean2("clause_show", true);
         prefs.putString2("posEnvir", "");
         app.onCreate();
-        for (int i = 0; i < 100 && (ManagerApp.deviceType == 0 || FirmwareUpdateChecker.wqVersion.isEmpty()); i++) {
+        for (int i = 0; i < 100 && (ManagerApp.deviceType == 0 || FirmwareUpdateChecker.wqVersion.isEmpty()
+                || FirmwareUpdateChecker.wqUpdateFileName.isEmpty()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
