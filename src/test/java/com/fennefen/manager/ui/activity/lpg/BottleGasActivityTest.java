@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import server.Records;
@@ -70,10 +71,12 @@ public class BottleGasActivityTest {
         assertEquals("220.00元", ((TextView) bottle[0].findViewById(R.id.gas_price_tv)).getText().toString());
         assertEquals("15kg型*110.00*2", qr.getStringExtra("bottleInfo"));
 
-        LpgQRCodeActivity code = Robolectric.buildActivity(LpgQRCodeActivity.class, qr).setup().get();
+        ActivityController<LpgQRCodeActivity> page = Robolectric.buildActivity(LpgQRCodeActivity.class, qr).setup();
+        LpgQRCodeActivity code = page.get();
         assertEquals("请使用微信扫码付款", ((TextView) code.findViewById(R.id.scan_source_tv)).getText().toString());
         assertEquals("220.00元", ((TextView) code.findViewById(R.id.total_pay_price)).getText().toString());
         assertEquals("建设路液化气站", ((TextView) code.findViewById(R.id.qr_store_name)).getText().toString());
+        page.destroy();     // its poll thread stops, and no unpaid answer reaches the later tests
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -93,10 +94,12 @@ public class DisposeOrderActivityTest {
         UiTest.idle(0);
         Dialog ways = ShadowDialog.getLatestDialog();
         ways.findViewById(R.id.wx_qrcode_pay).performClick();
-        PayCodeActivity code = StaffStart.open(items, PayCodeActivity.class);
+        ActivityController<PayCodeActivity> page = StaffStart.controller(items, PayCodeActivity.class);
+        PayCodeActivity code = page.get();
         UiTest.waitFor(() -> ((TextView) code.findViewById(R.id.scan_type_tips)).length() > 0);
         assertEquals("40.00元", ((TextView) code.findViewById(R.id.scan_money)).getText().toString());
         assertEquals("微信收款码", ((TextView) code.findViewById(R.id.scan_type_tips)).getText().toString());
+        page.destroy();     // its poll thread stops, and no unpaid answer reaches the later tests
     }
 
     @Test
