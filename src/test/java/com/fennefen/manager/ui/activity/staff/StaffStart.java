@@ -16,6 +16,7 @@ import com.fennefen.manager.R;
 import com.fennefen.manager.ui.activity.LoginPageActivity;
 import com.fennefen.manager.ui.activity.SplashActivity;
 import com.fennefen.manager.ui.activity.UiTest;
+import com.fennefen.manager.util.PrefsHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -53,8 +54,20 @@ public final class StaffStart {
         ((EditText) login.findViewById(R.id.password_input)).setText("abc12345");
         login.findViewById(R.id.btn_login).performClick();
         ActivityController<HomeStaffActivity> home = controller(login, HomeStaffActivity.class);
+        // its first two answers are in, so none reaches a later test: the version and the company
+        UiTest.waitFor(() -> answered(home.get()));
         UiTest.idle(500);
         return home;
+    }
+
+    private static boolean answered(HomeStaffActivity home) {
+        try {
+            java.lang.reflect.Field apkUrl = HomeStaffActivity.class.getDeclaredField("apkUrl");
+            apkUrl.setAccessible(true);
+            return apkUrl.get(home) != null && PrefsHelper.getInstance(home).contains("openMarketFee");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Waits until the screen's loading dialog (the latest dialog) is closed: its request answered. */
