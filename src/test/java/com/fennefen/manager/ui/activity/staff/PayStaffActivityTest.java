@@ -65,10 +65,12 @@ public class PayStaffActivityTest {
         Intent qr = StaffStart.await(pay, QRCodeStaffActivity.class).intent;
         assertEquals("10000", qr.getStringExtra("payPrice"));
         assertEquals(4098, qr.getIntExtra("fromType", 0));
-        QRCodeStaffActivity code = Robolectric.buildActivity(QRCodeStaffActivity.class, qr).setup().get();
+        ActivityController<QRCodeStaffActivity> page = Robolectric.buildActivity(QRCodeStaffActivity.class, qr).setup();
+        QRCodeStaffActivity code = page.get();
         assertEquals("100.00元", text(code, R.id.recharge_balance).getText().toString());
         assertEquals("请使用微信扫码付款", text(code, R.id.show_pay_title).getText().toString());
         assertEquals("燃气编号：1000100003", text(code, R.id.account_code).getText().toString());
+        page.destroy();     // its poll thread stops, and its unpaid dialog doesn't open in a later test
     }
 
     @Test
