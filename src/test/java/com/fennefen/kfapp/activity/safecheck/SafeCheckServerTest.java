@@ -57,14 +57,8 @@ public class SafeCheckServerTest {
         final RecyclerView taskRows = tasks.findViewById(R.id.rv_task_list);
         Http.await(() -> taskRows.getAdapter() != null && taskRows.getAdapter().getItemCount() == 2);
 
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), SafeCheckDetailActivity.class).putExtra("rwbh", "T2024001").putExtra("rwname", "和平路年度安检");
-        ActivityController<SafeCheckDetailActivity> controller = Robolectric.buildActivity(SafeCheckDetailActivity.class, open).setup();
-        SafeCheckDetailActivity detail = controller.get();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        final TextView total = detail.findViewById(R.id.tv_total);
-        Http.await(() -> "2".equals(total.getText().toString()));
+        downloadTask();
         Http.await(() -> db.getSecurityCheckEquipDao().queryBuilder().where(SecurityCheckEquipDao.Properties.Rwbh.eq("T2024001")).count() > 0);
-        Http.await(() -> db.getSecurityCheckInfoDao().queryBuilder().where(SecurityCheckInfoDao.Properties.Rwbh.eq("T2024001")).count() == 2);
 
         File dir = new File(Environment.getExternalStorageDirectory(), "kfappImage/SafeCheck/10001/T2024001");
         dir.mkdirs();
