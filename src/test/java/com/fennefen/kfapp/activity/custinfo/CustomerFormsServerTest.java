@@ -83,7 +83,6 @@ public class CustomerFormsServerTest {
         ((EditText) cook.findViewById(R.id.et_xh)).setText("JZT-9");
         cook.findViewById(R.id.bar_button_right).performClick();
         Http.await(() -> "上传成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        Http.await(() -> StubServer.store().where("kitchens", "KichenFacName", "燃气灶").size() > 0);
         JsonObject saved = StubServer.store().where("kitchens", "KichenFacName", "燃气灶").get(0);
         assertEquals("H0001", saved.get("HouseholderID").getAsString());
         assertEquals("老板", saved.get("Brand").getAsString());
@@ -104,7 +103,6 @@ public class CustomerFormsServerTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         meter.findViewById(R.id.bar_button_right).performClick();
         Http.await(() -> "上传成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        Http.await(() -> StubServer.store().where("gasFacilities", "FacilityName", "表具").size() > 0);
         JsonObject saved = StubServer.store().where("gasFacilities", "FacilityName", "表具").get(0);
         assertEquals("IC卡表", saved.get("FacilityType").getAsString());
         assertEquals("户外", saved.get("InstallLocation").getAsString());
