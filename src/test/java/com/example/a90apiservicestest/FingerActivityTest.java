@@ -58,8 +58,10 @@ public class FingerActivityTest {
         assertTrue(log(), log().contains(text));
     }
 
-    /** waits for the enroll task's end: its last log line, then the finger stored after it */
-    private void waitForEnrolled() throws Exception {
+    /** enrolls a finger and waits for the task's end: its last log line, then the finger stored after it */
+    private void enroll() throws Exception {
+        click(com.sdk.cp.R.dimen.abc_action_bar_icon_vertical_padding_material);
+        waitForLog("entry index 1 finger success");
         waitForLog("please remove your finger");
         for (int i = 0; i < 200 && sensor.getFingerCount() < 1; i++) {
             Thread.sleep(20);
@@ -70,9 +72,7 @@ public class FingerActivityTest {
     public void enrollCountSearchAndDeleteAll() throws Exception {
         assertTrue(log().contains("finger open :success"));
 
-        click(com.sdk.cp.R.dimen.abc_action_bar_icon_vertical_padding_material);
-        waitForLog("entry index 1 finger success");
-        waitForEnrolled();
+        enroll();
         assertTrue(log().contains("please put your finger"));
         assertTrue(log().contains("please remove your finger"));
         assertTrue(sensor.enrolled.containsKey(0));
@@ -92,9 +92,7 @@ public class FingerActivityTest {
 
     @Test
     public void deleteOneFingerById() throws Exception {
-        click(com.sdk.cp.R.dimen.abc_action_bar_icon_vertical_padding_material);
-        waitForLog("entry index 1 finger success");
-        waitForEnrolled();
+        enroll();
         click(com.sdk.cp.R.dimen.abc_action_bar_default_padding_start_material);
         assertTrue(log().contains("finger count :1"));
 
@@ -113,9 +111,7 @@ public class FingerActivityTest {
 
     @Test
     public void deleteWithNoIdTypedDeletesNothing() throws Exception {
-        click(com.sdk.cp.R.dimen.abc_action_bar_icon_vertical_padding_material);
-        waitForLog("entry index 1 finger success");
-        waitForEnrolled();
+        enroll();
 
         // 删除, then 确定 with the id field left empty
         click(com.sdk.cp.R.dimen.abc_action_bar_progress_bar_size);
