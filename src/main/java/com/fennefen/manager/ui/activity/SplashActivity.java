@@ -214,10 +214,10 @@ public class SplashActivity extends BaseActivity implements ResultContract.View2
                 String message = SplashActivity.this.entity.getMessage();
                 if (!"".equals(message)) {
                     SplashActivity splashActivity = SplashActivity.this;
-                    Toast.makeText(splashActivity, splashActivity.entity.getMessage(), 0).show();
+                    Toast.makeText(splashActivity, splashActivity.entity.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(SplashActivity.this, "返回值有误", 0).show();
+                Toast.makeText(SplashActivity.this, "返回值有误", Toast.LENGTH_SHORT).show();
             }
         });
     }

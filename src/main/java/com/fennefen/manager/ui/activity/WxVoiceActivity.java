@@ -45,7 +45,7 @@ public class WxVoiceActivity extends BaseActivity {
                 // 0.
                 if (WxVoiceActivity.this.recordState == 0) {
                     if (VoiceRecognizer.shareInstance().start() < 0) {
-                        Toast.makeText(WxVoiceActivity.this, "启动语音识别失败", 0).show();
+                        Toast.makeText(WxVoiceActivity.this, "启动语音识别失败", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     WxVoiceActivity.this.logTv.setText("");
@@ -77,7 +77,7 @@ public class WxVoiceActivity extends BaseActivity {
         VoiceRecognizer.shareInstance().setResultType(0);
         VoiceRecognizer.shareInstance().setSilentTime(500);
         if (VoiceRecognizer.shareInstance().init(this, "YOUR_WX_APP_ID") < 0) {
-            Toast.makeText(this, "初始化语音识别失败", 0).show();
+            Toast.makeText(this, "初始化语音识别失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -169,7 +169,7 @@ public class WxVoiceActivity extends BaseActivity {
 
         @Override
         public void onGetError(int i) {
-            Toast.makeText(WxVoiceActivity.this, String.valueOf(i), 0).show();
+            Toast.makeText(WxVoiceActivity.this, String.valueOf(i), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.fennefen.manager.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -89,8 +91,8 @@ public class HomeGridAdapter extends BaseAdapter {
 
 				// The badge is drawn only for type 521 and only while badgeCount is above zero.
 				if (((Integer) map.get("type")).intValue() == 521 && badgeCount > 0) {
-					new BadgeView(context).setBadgeBackgroundColor(-1).setBadgeSize(25, 25).setBadgeTextColor(-65536)
-							.setBadgeTextSize(10).setBadgeGravity(53).setBadgeCount(badgeCount).setBadgeMargin(1)
+					new BadgeView(context).setBadgeBackgroundColor(Color.WHITE).setBadgeSize(25, 25).setBadgeTextColor(Color.RED)
+							.setBadgeTextSize(10).setBadgeGravity(Gravity.TOP | Gravity.RIGHT).setBadgeCount(badgeCount).setBadgeMargin(1)
 							.setBadgeOffset(5, 5).setTargetView(holder.iconView);
 				}
 			}

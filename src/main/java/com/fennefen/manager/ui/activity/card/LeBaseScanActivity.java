@@ -184,7 +184,7 @@ public abstract class LeBaseScanActivity extends BaseActivity implements Adapter
         private void requestLocationPermission(Activity activity) {
             // Runtime permission is requested only from API 23 up. On those versions Bluetooth LE
             // scan results require location permission.
-            if (Build.VERSION.SDK_INT >= 23
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION")
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.shouldShowRequestPermissionRationale(activity,
