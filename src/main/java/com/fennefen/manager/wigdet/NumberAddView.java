@@ -3,6 +3,7 @@ package com.fennefen.manager.wigdet;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -47,9 +48,9 @@ public class NumberAddView extends LinearLayout implements TextWatcher, View.OnC
 
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.NumberAddView);
         // Width defaults to 80 px, and a text size of 0 means none was set.
-        int width = ta.getDimensionPixelSize(2, 80);
-        int textSize = ta.getDimensionPixelSize(1, 0);
-        int backgroundColor = ta.getColor(0, 0x00000000);
+        int width = ta.getDimensionPixelSize(R.styleable.NumberAddView_numberWidth, 80);
+        int textSize = ta.getDimensionPixelSize(R.styleable.NumberAddView_numberTextSize, 0);
+        int backgroundColor = ta.getColor(R.styleable.NumberAddView_numberBackground, Color.TRANSPARENT);
         ta.recycle();
 
         amountEdit.setLayoutParams(new LayoutParams(width, LayoutParams.MATCH_PARENT));

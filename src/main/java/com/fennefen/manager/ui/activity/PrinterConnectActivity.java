@@ -98,8 +98,7 @@ public class PrinterConnectActivity extends Activity implements PrinterListAdapt
                 // The Bundle is filled and read straight back in this method. It only carries the
                 // values into printers[printerIndex].
                 Bundle extras = new Bundle();
-                // 4 = bluetooth port type
-                extras.putInt("port.type", 4);
+                extras.putInt("port.type", PortParameters.BLUETOOTH);
                 extras.putString("port.addr", printers[0].getIpAddr());
                 extras.putInt("port.number", printers[0].getPortNumber());
                 extras.putString("bluetooth.addr", b.getMacAddr());
@@ -328,7 +327,7 @@ public class PrinterConnectActivity extends Activity implements PrinterListAdapt
 
         // For port type 4, the label and address are appended after the port text. For any other
         // type the whole string is replaced, port text included.
-        if (prp.getPortType() == 4) {
+        if (prp.getPortType() == PortParameters.BLUETOOTH) {
             info += getString(R.string.bluetooth);
             info += "  " + getString(R.string.address);
             info += prp.getBluetoothAddr();
@@ -397,7 +396,7 @@ public class PrinterConnectActivity extends Activity implements PrinterListAdapt
                 }
                 // Only port type 4 makes the connect call; other types skip it with result left at
                 // 0.
-                if (printers[position].getPortType() == 4) {
+                if (printers[position].getPortType() == PortParameters.BLUETOOTH) {
                     try {
                         result = printerService.openPort(position, printers[position].getPortType(),
                                 printers[position].getBluetoothAddr(), 0);
@@ -458,7 +457,7 @@ public class PrinterConnectActivity extends Activity implements PrinterListAdapt
     }
 
     Boolean isBluetoothPrinter(PortParameters prp) {
-        if (prp.getPortType() == 4) {
+        if (prp.getPortType() == PortParameters.BLUETOOTH) {
             // A null a() throws NullPointerException here instead of returning false.
             if (!prp.getBluetoothAddr().equals("")) {
                 return true;
