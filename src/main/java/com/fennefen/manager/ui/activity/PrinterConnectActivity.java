@@ -125,7 +125,7 @@ public class PrinterConnectActivity extends Activity implements PrinterListAdapt
                 Log.d("SamleApp", "USBDeviceName " + devicename);
 
                 updatePrinterItem(printers[printerIndex]);
-                // Only a slot with port type 4 and a non-empty a() is saved, under the key
+                // Only a slot with port type 4 and a non-empty Bluetooth address is saved, under the key
                 // printerIndex + "", the same key initPrinters reads back with i + "".
                 if (isBluetoothPrinter(printers[printerIndex])) {
                     PortParamDataBase printerConfig = new PortParamDataBase(PrinterConnectActivity.this);
@@ -356,7 +356,7 @@ public class PrinterConnectActivity extends Activity implements PrinterListAdapt
             Map<String, Object> item = new HashMap<String, Object>();
             item.put("img", data_img[i]);
             item.put("titel", printers[i].getUsbDeviceName());
-            // The row label follows f(): connect when it is false, cut otherwise.
+            // The row label follows getPortOpenState(): connect when it is false, cut otherwise.
             if (printers[i].getPortOpenState() == false)
                 item.put("status", getString(R.string.connect));
             else
@@ -416,7 +416,7 @@ public class PrinterConnectActivity extends Activity implements PrinterListAdapt
                 // On SUCCESS nothing changes here; the row and the buttons only change when
                 // connectStatusReceiver gets a status broadcast.
                 if (r != GpCom.ERROR_CODE.SUCCESS) {
-                    // DEVICE_ALREADY_OPEN is handled like a finished connection: a(true) and the
+                    // DEVICE_ALREADY_OPEN is handled like a finished connection: setPortOpenState(true) and the
                     // cut label, the same as status 5 in the receiver.
                     if (r == GpCom.ERROR_CODE.DEVICE_ALREADY_OPEN) {
                         printers[position].setPortOpenState(true);
@@ -458,7 +458,7 @@ public class PrinterConnectActivity extends Activity implements PrinterListAdapt
 
     Boolean isBluetoothPrinter(PortParameters prp) {
         if (prp.getPortType() == PortParameters.BLUETOOTH) {
-            // A null a() throws NullPointerException here instead of returning false.
+            // A null getBluetoothAddr() throws NullPointerException here instead of returning false.
             if (!prp.getBluetoothAddr().equals("")) {
                 return true;
             }
