@@ -475,9 +475,9 @@ public class LoginPageActivity extends BaseActivity implements RadioGroup.OnChec
             // 配置环境
             AppConfig.compCode = loginInfo.getOrgCode();
             AppConfig.userId = loginInfo.getCustCode();
-            AppConfig.putValue(AppConfig.userIdKey, (Object) loginInfo.getCustCode());
+            AppConfig.putValue(AppConfig.userIdKey, loginInfo.getCustCode());
             AppConfig.userNameKey = loginInfo.getUserName();
-            AppConfig.putValue(AppConfig.compCodeKey, (Object) loginInfo.getOrgCode());
+            AppConfig.putValue(AppConfig.compCodeKey, loginInfo.getOrgCode());
             String pwd = mPasswordEdit.getText().toString().trim();
             if (!TextUtils.isEmpty(pwd))
                 PrefsHelper.getInstance(this).putString2("password", pwd);

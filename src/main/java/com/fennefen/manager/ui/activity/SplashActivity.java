@@ -207,14 +207,13 @@ public class SplashActivity extends BaseActivity implements ResultContract.View2
                 // code shows the server message, or a generic error text when that message is
                 // empty.
                 if (SplashActivity.this.entity.getCode() == 1) {
-                    SplashActivity.this.saveCodeTypes((List) new Gson().fromJson(SplashActivity.this.entity.getJosn(), new TypeToken<List<COMM>>() {
+                    SplashActivity.this.saveCodeTypes(new Gson().fromJson(SplashActivity.this.entity.getJosn(), new TypeToken<List<COMM>>() {
                     }.getType()));
                     return;
                 }
                 String message = SplashActivity.this.entity.getMessage();
                 if (!"".equals(message)) {
-                    SplashActivity splashActivity = SplashActivity.this;
-                    Toast.makeText(splashActivity, splashActivity.entity.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SplashActivity.this, SplashActivity.this.entity.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Toast.makeText(SplashActivity.this, "返回值有误", Toast.LENGTH_SHORT).show();

@@ -187,17 +187,17 @@ public class TRMLRestoreActivity extends BaseActivity implements View.OnClickLis
      */
     public void sendRestoreRequest(){
         Map<String, Object> config = new HashMap<String, Object>();
-        config.put(EnumMapKey.AKEY_ZR_HANDLER.toString(),(Handler)restoreHandler);
-        config.put(EnumMapKey.AKEY_ZR_OPERATION.toString(),(Object)CardDispatcher.getDevice());
-        config.put(EnumMapKey.AKEY_ZR_SERVERIP.toString(),(String)serverUrl);
+        config.put(EnumMapKey.AKEY_ZR_HANDLER.toString(),restoreHandler);
+        config.put(EnumMapKey.AKEY_ZR_OPERATION.toString(),CardDispatcher.getDevice());
+        config.put(EnumMapKey.AKEY_ZR_SERVERIP.toString(),serverUrl);
         // Sent as the enum ordinal in text form, so reordering EnumDevType changes the value sent.
         config.put(EnumMapKey.AKEY_ZR_SYSTYPE.toString(),String.valueOf(EnumDevType.TERMINAL_SELF.ordinal()));
-        config.put(EnumMapKey.AKEY_ZR_COMPCODE.toString(),(String)intentBundle.getString("compcode"));
-        config.put(EnumMapKey.AKEY_ZR_CUSTCODE.toString(),(String)intentBundle.getString("custcode"));
-        config.put(EnumMapKey.AKEY_ZR_CARDNO.toString(),(String)intentBundle.getString("cardno"));
-        config.put(EnumMapKey.AKEY_ZR_METERID.toString(),(String)intentBundle.getString("meterSeq"));
-        config.put(EnumMapKey.AKEY_ZR_PRICE.toString(),(String)intentBundle.getString("price"));
-        config.put(EnumMapKey.AKEY_ZR_OPERTYPE.toString(),(String)intentBundle.getString("opertype"));
+        config.put(EnumMapKey.AKEY_ZR_COMPCODE.toString(),intentBundle.getString("compcode"));
+        config.put(EnumMapKey.AKEY_ZR_CUSTCODE.toString(),intentBundle.getString("custcode"));
+        config.put(EnumMapKey.AKEY_ZR_CARDNO.toString(),intentBundle.getString("cardno"));
+        config.put(EnumMapKey.AKEY_ZR_METERID.toString(),intentBundle.getString("meterSeq"));
+        config.put(EnumMapKey.AKEY_ZR_PRICE.toString(),intentBundle.getString("price"));
+        config.put(EnumMapKey.AKEY_ZR_OPERTYPE.toString(),intentBundle.getString("opertype"));
         // The card type is fixed to type 28 and is not taken from the bundle.
         config.put(EnumMapKey.AKEY_ZR_CARDTYPE.toString(), ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_28));
         // A missing or empty "envir" falls back to "1".
