@@ -128,14 +128,12 @@ public class WxVoiceActivity extends BaseActivity {
                 if (!result.text.isEmpty()) {
                     WxVoiceActivity.this.resultTv.setText(WxVoiceActivity.this.lastResult + "\n" + result.text);
                 }
-                WxVoiceActivity wxVoiceActivity = WxVoiceActivity.this;
-                wxVoiceActivity.lastResult = wxVoiceActivity.resultTv.getText().toString();
+                WxVoiceActivity.this.lastResult = WxVoiceActivity.this.resultTv.getText().toString();
             }
             // result.isAllEnd returns the button to the idle state 0.
             if (result.isAllEnd) {
                 WxVoiceActivity.this.recordState = 0;
-                WxVoiceActivity wxVoiceActivity2 = WxVoiceActivity.this;
-                wxVoiceActivity2.updateButtonText(wxVoiceActivity2.recordState);
+                WxVoiceActivity.this.updateButtonText(WxVoiceActivity.this.recordState);
             }
         }
 
@@ -145,25 +143,21 @@ public class WxVoiceActivity extends BaseActivity {
             WxVoiceActivity.this.logTv.append(voiceRecordState + "\n");
             if (voiceRecordState == VoiceRecordState.Recording) {
                 WxVoiceActivity.this.recordState = 1;
-                WxVoiceActivity wxVoiceActivity = WxVoiceActivity.this;
-                wxVoiceActivity.updateButtonText(wxVoiceActivity.recordState);
+                WxVoiceActivity.this.updateButtonText(WxVoiceActivity.this.recordState);
             }
             if (voiceRecordState == VoiceRecordState.Complete) {
                 WxVoiceActivity.this.recordState = 2;
-                WxVoiceActivity wxVoiceActivity2 = WxVoiceActivity.this;
-                wxVoiceActivity2.updateButtonText(wxVoiceActivity2.recordState);
+                WxVoiceActivity.this.updateButtonText(WxVoiceActivity.this.recordState);
             }
             if (voiceRecordState == VoiceRecordState.Canceling) {
                 WxVoiceActivity.this.recordState = 3;
-                WxVoiceActivity wxVoiceActivity3 = WxVoiceActivity.this;
-                wxVoiceActivity3.updateButtonText(wxVoiceActivity3.recordState);
+                WxVoiceActivity.this.updateButtonText(WxVoiceActivity.this.recordState);
             }
             if (voiceRecordState == VoiceRecordState.Canceled) {
                 // A cancel replaces the result text with the start prompt.
                 WxVoiceActivity.this.resultTv.setText("点击开始说话");
                 WxVoiceActivity.this.recordState = 0;
-                WxVoiceActivity wxVoiceActivity4 = WxVoiceActivity.this;
-                wxVoiceActivity4.updateButtonText(wxVoiceActivity4.recordState);
+                WxVoiceActivity.this.updateButtonText(WxVoiceActivity.this.recordState);
             }
         }
 
