@@ -98,7 +98,7 @@ public class LeIssueActivity extends LeBaseSupportActivity implements View.OnCli
     CustInfoPresenter issuePresenter;
     private  String custCode,custName,address,meterType;
 
-    private final  Handler handler2 = new IssueHandler(this);
+    private final  Handler issueHandler = new IssueHandler(this);
     private String mainCardType;
 
     /**
@@ -221,7 +221,7 @@ public class LeIssueActivity extends LeBaseSupportActivity implements View.OnCli
         createComponent(this).inject(this);
         // Points the inherited handler field at the same IssueHandler that the issuing parameter
         // maps carry.
-        handler = handler2;
+        handler = issueHandler;
         initView();
         // initData replaces the EnumServerIP default with the base_url string resource. It runs
         // before any issuing map reads serverUrl.
@@ -339,7 +339,7 @@ public class LeIssueActivity extends LeBaseSupportActivity implements View.OnCli
 
     public void startIssueCard28() {
         Map map = new HashMap();
-        map.put(EnumMapKey.IKEY_ZR_HANDLER.toString(), this.handler2);
+        map.put(EnumMapKey.IKEY_ZR_HANDLER.toString(), this.issueHandler);
         map.put(EnumMapKey.IKEY_ZR_OPERATION.toString(), CardDispatcher.getDevice());
         map.put(EnumMapKey.IKEY_ZR_SERVERIP.toString(), this.serverUrl);
         map.put(EnumMapKey.IKEY_ZR_SYSTYPE.toString(), CardDispatcher.getTerminalType());
@@ -369,7 +369,7 @@ public class LeIssueActivity extends LeBaseSupportActivity implements View.OnCli
        // path.
        moneyMeterMode = true;
         Map map = new HashMap();
-        map.put(EnumMapKey.IKEY_ZR_HANDLER.toString(), this.handler2);
+        map.put(EnumMapKey.IKEY_ZR_HANDLER.toString(), this.issueHandler);
         map.put(EnumMapKey.IKEY_ZR_OPERATION.toString(), CardDispatcher.getDevice());
         map.put(EnumMapKey.IKEY_ZR_SERVERIP.toString(), this.serverUrl);
         // The system type here is the ordinal of TERMINAL_SELF as text, not the dispatcher's
@@ -537,7 +537,7 @@ public class LeIssueActivity extends LeBaseSupportActivity implements View.OnCli
      */
     public void startIssueOtherCard()  {
         Map map = new HashMap();
-        map.put("HANDLER", this.handler2);
+        map.put("HANDLER", this.issueHandler);
         map.put("OPERATION", CardDispatcher.getDevice());
         map.put("SERVERIP", this.serverUrl);
         map.put("SYSTYPE", CardDispatcher.getTerminalType());

@@ -88,7 +88,7 @@ public class LeRechargeActivity extends LeBaseSupportActivity implements View.On
     private int pixieSoundId;//存放Sound ID
 
     private ExecutorService executor = Executors.newSingleThreadExecutor();
-    private final Handler handler3 = new RechargeHandler(this);
+    private final Handler rechargeHandler = new RechargeHandler(this);
 
     private GpService printerService = null;
     private PrinterServiceConnection printerConnection = null;
@@ -153,7 +153,7 @@ public class LeRechargeActivity extends LeBaseSupportActivity implements View.On
         setContentView(R.layout.activity_ble_card_charge);
         // Points the inherited handler field at RechargeHandler, so scan, connect and recharge
         // events sent through that field reach this activity's UI code.
-        handler = handler3;
+        handler = rechargeHandler;
         initView();
         bindPrinterService();
         loadBaseUrl();
@@ -557,7 +557,7 @@ public class LeRechargeActivity extends LeBaseSupportActivity implements View.On
         if (cardLink.isConnected()) {
             statusImage.setImageResource(R.mipmap.ic_bt_status_recharging);
             Map<String, Object> rechargeMap = new HashMap<>();
-            rechargeMap.put(EnumMapKey.CKEY_HANDLER.toString(), handler3);
+            rechargeMap.put(EnumMapKey.CKEY_HANDLER.toString(), rechargeHandler);
             rechargeMap.put(EnumMapKey.CKEY_OPERATION.toString(), CardDispatcher.getDevice());
             rechargeMap.put(EnumMapKey.CKEY_SERVERIP.toString(), serverIp);
             rechargeMap.put(EnumMapKey.CKEY_SYSTYPE.toString(), CardDispatcher.getTerminalType());
@@ -578,7 +578,7 @@ public class LeRechargeActivity extends LeBaseSupportActivity implements View.On
             final ChargeParams rechargeParams = new ChargeParams(rechargeMap);
 
             // The single-thread executor keeps dispatch off the UI thread and runs one recharge
-            // request at a time. Results come back through handler3, which is passed in the map.
+            // request at a time. Results come back through rechargeHandler, which is passed in the map.
             executor.execute(new Runnable() {
                 @Override
                 public void run() {

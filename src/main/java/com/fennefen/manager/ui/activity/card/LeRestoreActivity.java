@@ -46,7 +46,7 @@ import javax.inject.Inject;
 
 /**
  * Restore-card screen: find a Bluetooth reader, connect, then write the card. Each step is a
- * layout set to VISIBLE or GONE, driven by clicks and by EnumECode messages sent to uiHandler2.
+ * layout set to VISIBLE or GONE, driven by clicks and by EnumECode messages sent to restoreHandler.
  */
 public class LeRestoreActivity extends LeBaseSupportActivity implements View.OnClickListener, AdapterView.OnItemClickListener, CustInfoContract.View2 {
 
@@ -165,7 +165,7 @@ public class LeRestoreActivity extends LeBaseSupportActivity implements View.OnC
      * The handler is static and holds the activity weakly, so messages still queued do not keep a
      * finished activity in memory.
      */
-    private final Handler uiHandler2 = new RestoreHandler(this);
+    private final Handler restoreHandler = new RestoreHandler(this);
     /**
      * 线程池
      */
@@ -289,7 +289,7 @@ public class LeRestoreActivity extends LeBaseSupportActivity implements View.OnC
         setContentView(R.layout.activity_ble_card_restore);
         createComponent(this).inject(this);
         // Set before any scan or restore can start from this screen.
-        this.handler = uiHandler2;
+        this.handler = restoreHandler;
         initView();
         initData();
         // The intent must carry a Bundle under "bundle". Without it, the lines below throw
@@ -398,7 +398,7 @@ public class LeRestoreActivity extends LeBaseSupportActivity implements View.OnC
 
     public void startZrRestore() {
         final Map<String, Object> map = new HashMap<>();
-        map.put(EnumMapKey.AKEY_ZR_HANDLER.toString(), uiHandler2);
+        map.put(EnumMapKey.AKEY_ZR_HANDLER.toString(), restoreHandler);
         map.put(EnumMapKey.AKEY_ZR_OPERATION.toString(), CardDispatcher.getDevice());
         // The server address is read straight from the string resource. initData puts the same
         // value into baseUrl, which the Ik path uses.
@@ -474,7 +474,7 @@ public class LeRestoreActivity extends LeBaseSupportActivity implements View.OnC
 
     public void startIkRestore() {
         final Map<String, Object> map = new HashMap<>();
-        map.put("HANDLER", uiHandler2);
+        map.put("HANDLER", restoreHandler);
         map.put("OPERATION", CardDispatcher.getDevice());
         map.put("SERVERIP", baseUrl);
         // The Ik path uses plain string keys for most entries, unlike the enum keys of the Zr
