@@ -611,10 +611,10 @@ public class ICGasActivity extends BaseActivity implements PaymentContract.View2
                 // hasTieredPrice becomes true only after a price result, so details open only once
                 // something was priced.
                 if (hasTieredPrice) {
-                    Intent intent2 = new Intent(this, GasPriceActivity.class);
-                    intent2.putExtra("priceList", priceList);
-                    intent2.putExtra("QtyUsed", gasQtyUsed);
-                    startActivity(intent2);
+                    Intent priceIntent = new Intent(this, GasPriceActivity.class);
+                    priceIntent.putExtra("priceList", priceList);
+                    priceIntent.putExtra("QtyUsed", gasQtyUsed);
+                    startActivity(priceIntent);
                 } else {
                     ToastUtil.getInstance().showToast("请输入购气量");
                 }
@@ -770,8 +770,8 @@ public class ICGasActivity extends BaseActivity implements PaymentContract.View2
     public void showPayError(BaseDataBean bean) {
         // The countdown dialog is closed before the pay logs are queried. The lookup uses the
         // payOrderNo kept from showPayResult or showPosPay.
-        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-            loadingDialog2.dismiss();
+        if (countdownDialog != null && countdownDialog.isShowing()) {
+            countdownDialog.dismiss();
         }
         showLoadingDialog();
         Map<String, String> map = new HashMap<>();
@@ -797,8 +797,8 @@ public class ICGasActivity extends BaseActivity implements PaymentContract.View2
     @Override
     public void onResult(String message) {
         dismissLoadingDialog();
-        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-            loadingDialog2.dismiss();
+        if (countdownDialog != null && countdownDialog.isShowing()) {
+            countdownDialog.dismiss();
         }
         ToastUtil.getInstance().showToast(message);
     }
@@ -1316,20 +1316,20 @@ public class ICGasActivity extends BaseActivity implements PaymentContract.View2
         finish();
     }
 
-    private Dialog loadingDialog2;
+    private Dialog countdownDialog;
 
     private void showCountdownDialog(final Long millis) {
-        if (loadingDialog2 == null) {
+        if (countdownDialog == null) {
             View v = LayoutInflater.from(this).inflate(R.layout.countdown_loading_dialog, null);
-            loadingDialog2 = new Dialog(this, R.style.m_loading_dialog);
-            loadingDialog2.setCanceledOnTouchOutside(false);
-            loadingDialog2.setContentView(v);
+            countdownDialog = new Dialog(this, R.style.m_loading_dialog);
+            countdownDialog.setCanceledOnTouchOutside(false);
+            countdownDialog.setContentView(v);
             DisplayMetrics dm = getResources().getDisplayMetrics();
-            loadingDialog2.getWindow().setLayout(dm.widthPixels, dm.heightPixels);
-            loadingDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            countdownDialog.getWindow().setLayout(dm.widthPixels, dm.heightPixels);
+            countdownDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        if (!loadingDialog2.isShowing()) {
-            loadingDialog2.show();
+        if (!countdownDialog.isShowing()) {
+            countdownDialog.show();
         }
 
         // The sleep runs on a new thread so the countdown dialog stays responsive. Nothing here

@@ -31,9 +31,9 @@ public class HomeGridAdapter extends BaseAdapter {
 	private GridView gridView;
 	private int badgeCount;
 
-	public HomeGridAdapter(Context context2, List<Map<String, Object>> items, GridView gridView) {
+	public HomeGridAdapter(Context context, List<Map<String, Object>> items, GridView gridView) {
 		this.gridView = gridView;
-		context = context2;
+		this.context = context;
 		this.items = items;
 		viewCache = new HashMap<>();
 	}
