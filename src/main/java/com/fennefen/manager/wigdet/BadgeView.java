@@ -25,7 +25,7 @@ public class BadgeView extends AppCompatTextView {
                 Gravity.END | Gravity.TOP));
     }
 
-    private int dp(float value) {
+    private int dpToPx(float value) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
@@ -39,8 +39,8 @@ public class BadgeView extends AppCompatTextView {
     }
 
     public BadgeView setBadgeSize(int width, int height) {
-        params().width = dp(width);
-        params().height = dp(height);
+        params().width = dpToPx(width);
+        params().height = dpToPx(height);
         return this;
     }
 
@@ -67,13 +67,13 @@ public class BadgeView extends AppCompatTextView {
     }
 
     public BadgeView setBadgeMargin(int margin) {
-        params().setMargins(dp(margin), dp(margin), dp(margin), dp(margin));
+        params().setMargins(dpToPx(margin), dpToPx(margin), dpToPx(margin), dpToPx(margin));
         return this;
     }
 
     public BadgeView setBadgeOffset(int x, int y) {
-        setTranslationX(dp(x));
-        setTranslationY(-dp(y));
+        setTranslationX(dpToPx(x));
+        setTranslationY(-dpToPx(y));
         return this;
     }
 
