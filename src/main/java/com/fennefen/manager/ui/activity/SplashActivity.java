@@ -180,29 +180,29 @@ public class SplashActivity extends BaseActivity implements ResultContract.View2
     }
 
     // Loads the codes of a code type from the local database, fetching them remotely when none are stored.
-    private void queryCodeTypeLocal(String str) {
+    private void queryCodeTypeLocal(String codeType) {
         KfappApplication kfappApplication = (KfappApplication) getApplicationContext();
         QueryBuilder<COMM> queryBuilder = kfappApplication.getDaoSession().getCOMMDao().queryBuilder();
-        queryBuilder.where(COMMDao.Properties.Codetype.eq(str)).build();
+        queryBuilder.where(COMMDao.Properties.Codetype.eq(codeType)).build();
         // Any stored row for this code type counts as cached. Only an empty result triggers the
         // remote fetch.
         this.commList = queryBuilder.list();
         if (this.commList.size() > 0) {
             return;
         }
-        fetchCodeTypeRemote(str);
+        fetchCodeTypeRemote(codeType);
     }
 
-    private void fetchCodeTypeRemote(String str) {
-        OkHttpUtils.get().url(ApiUrls.getCustMutualCodeUrl).addParams("codetype", str).build().execute(new ProgressCallback() {
+    private void fetchCodeTypeRemote(String codeType) {
+        OkHttpUtils.get().url(ApiUrls.getCustMutualCodeUrl).addParams("codetype", codeType).build().execute(new ProgressCallback() {
             @Override
             public void onError(Call call, Exception exc, int i) {
                 Log.i("TAG", "error");
             }
 
             @Override
-            public void onResponse(String str2, int i) {
-                SplashActivity.this.entity = new Result(str2);
+            public void onResponse(String response, int i) {
+                SplashActivity.this.entity = new Result(response);
                 // Code 1 marks success, and the payload is a JSON list of COMM rows. Any other
                 // code shows the server message, or a generic error text when that message is
                 // empty.
