@@ -68,15 +68,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         switch (resp.errCode) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 SendAuth.Resp respInfo = (SendAuth.Resp) resp;
                 String code = respInfo.code;
                 requestAccessToken(code);
                 break;
-            case -1:
+            case BaseResp.ErrCode.ERR_COMM:
                 startActivity(new Intent(this, LoginPageActivity.class));
                 break;
-            case -4:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 break;
             default:
                 break;

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.fennefen.manager.common.GasLog;
 import com.fennefen.manager.util.PrefsHelper;
 import com.fennefen.manager.util.ToastUtil;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -45,20 +46,19 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             SharedPreferences.Editor editor =
                 getSharedPreferences("wx_order", MODE_PRIVATE).edit();
 
-			// 5: response type of a WeChat payment
-			if(resp.getType() == 5){
-				if (resp.errCode == 0) {
+			if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
+				if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 					ToastUtil.getInstance().showToast("支付成功!");
                     editor.putString("payresult", "success");
 							
 					GasLog.debug("支付成功!!!");
 				} 
-				else if (resp.errCode == -1) {
+				else if (resp.errCode == BaseResp.ErrCode.ERR_COMM) {
 					GasLog.debug("支付失败!!!");
 					ToastUtil.getInstance().showToast("支付失败!");
                     editor.putString("payresult", "fail");
 				} 
-				else if (resp.errCode == -2) {
+				else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
 					GasLog.debug("支付取消!!!");
 					ToastUtil.getInstance().showToast("支付取消!");
                     editor.putString("payresult", "cancel");

@@ -28,6 +28,7 @@ import com.fennefen.manager.model.PayResultBean;
 import com.fennefen.manager.model.SupportWXBean;
 import com.fennefen.manager.ui.activity.card.CardTypeActivity;
 import com.fennefen.manager.ui.activity.card.TRMLChargeActivity;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -267,7 +268,7 @@ public class PaymentActivity extends BaseActivity implements WeChatPaymentContra
             wxApi.registerApp(wxAppId);
             // 检查微信客户端支持的 API 版本
             int wxSdkVersion = wxApi.getWXAppSupportAPI();
-            boolean wxAppInstalled = wxSdkVersion >= 570425345;
+            boolean wxAppInstalled = wxSdkVersion >= Build.PAY_SUPPORTED_SDK_INT;
             if (!wxAppInstalled) {
                 dismissLoadingDialog();
                 ToastUtil.getInstance().showToast("请先安装微信");
