@@ -142,8 +142,8 @@ import com.fennefen.manager.ui.activity.order.PayItemListActivity;
 import com.fennefen.manager.ui.activity.order.PayItemListMembersInjector;
 import com.fennefen.manager.ui.activity.order.TaskDetailActivity;
 import com.fennefen.manager.ui.activity.order.TaskDetailActivity_MembersInjector;
-import com.fennefen.manager.ui.activity.order.OrderPresenter2;
-import com.fennefen.manager.ui.activity.order.OrderPresenterFactory2;
+import com.fennefen.manager.ui.activity.order.OrderDetailPresenter;
+import com.fennefen.manager.ui.activity.order.OrderDetailPresenterFactory;
 import com.fennefen.manager.ui.activity.qualification.QualCheckActivity;
 import com.fennefen.manager.ui.activity.qualification.QualCheckActivityMembersInjector;
 import com.fennefen.manager.ui.activity.qualification.QualListActivity;
@@ -344,7 +344,7 @@ public final class AppComponentImpl implements ActivityComponent {
 
   private MembersInjector<OrderTabFragment> orderTabFragmentMembersInjector;
 
-  private Provider<OrderPresenter2> taskPresenterProvider;
+  private Provider<OrderDetailPresenter> taskPresenterProvider;
 
   private MembersInjector<TaskDetailActivity> taskDetailActivityMembersInjector;
 
@@ -693,7 +693,7 @@ public final class AppComponentImpl implements ActivityComponent {
 
     // TaskDetailActivity and OrderDetailActivity both use this provider.
     this.taskPresenterProvider =
-        OrderPresenterFactory2.create(networkingClientProvider, contextProvider);
+        OrderDetailPresenterFactory.create(networkingClientProvider, contextProvider);
 
     this.taskDetailActivityMembersInjector =
         TaskDetailActivity_MembersInjector.create(taskPresenterProvider);

@@ -66,9 +66,9 @@ import javax.inject.Inject;
 /**
  * 功能：工单
  */
-public class OrderDetailActivity extends BaseActivity implements View.OnClickListener, OrderContract3.View2 {
+public class OrderDetailActivity extends BaseActivity implements View.OnClickListener, OrderDetailContract.View2 {
     @Inject
-    OrderPresenter2 orderPresenter;
+    OrderDetailPresenter orderPresenter;
     @BindView(R.id.tv_accepted_expand_or_fold)
     TextView acceptedExpandOrFoldTv;
     @BindView(R.id.anti_theft_code)
@@ -262,7 +262,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void setPresenter(OrderContract3.Presenter presenter) {
+    public void setPresenter(OrderDetailContract.Presenter presenter) {
     }
 
     @Override

@@ -8,9 +8,9 @@ import javax.inject.Provider;
  * Sets the orderPresenter field on an OrderDetailActivity from the provider.
  */
 public final class OrderDetailMembersInjector implements MembersInjector<OrderDetailActivity> {
-  private final Provider<OrderPresenter2> presenterProvider;
+  private final Provider<OrderDetailPresenter> presenterProvider;
 
-  public OrderDetailMembersInjector(Provider<OrderPresenter2> presenterProvider) {
+  public OrderDetailMembersInjector(Provider<OrderDetailPresenter> presenterProvider) {
     // This check only runs when assertions are enabled.
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
@@ -26,7 +26,7 @@ public final class OrderDetailMembersInjector implements MembersInjector<OrderDe
     instance.orderPresenter = presenterProvider.get();
   }
 
-  public static MembersInjector<OrderDetailActivity> create(Provider<OrderPresenter2> presenterProvider) {
+  public static MembersInjector<OrderDetailActivity> create(Provider<OrderDetailPresenter> presenterProvider) {
     return new OrderDetailMembersInjector(presenterProvider);
   }
 }

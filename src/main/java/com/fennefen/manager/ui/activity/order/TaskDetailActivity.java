@@ -63,10 +63,10 @@ import javax.inject.Inject;
  * Shows one work order's details and routes to card issuing, notes and the dispose screen. Whether
  * the deal panel is visible depends on the sender or the paper log.
  */
-public class TaskDetailActivity extends BaseActivity implements View.OnClickListener, OrderContract3.View2 {
+public class TaskDetailActivity extends BaseActivity implements View.OnClickListener, OrderDetailContract.View2 {
 
     @Inject
-    OrderPresenter2 taskPresenter;
+    OrderDetailPresenter taskPresenter;
 
 
     @BindView(R.id.deal_linear)
@@ -439,7 +439,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void setPresenter(OrderContract3.Presenter callback) {
+    public void setPresenter(OrderDetailContract.Presenter callback) {
 
     }
 

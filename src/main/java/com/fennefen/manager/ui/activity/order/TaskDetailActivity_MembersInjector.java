@@ -8,14 +8,14 @@ import javax.inject.Provider;
  * Fills TaskDetailActivity.taskPresenter from the provider.
  */
 public final class TaskDetailActivity_MembersInjector implements MembersInjector<TaskDetailActivity> {
-  private final Provider<OrderPresenter2> presenterProvider;
+  private final Provider<OrderDetailPresenter> presenterProvider;
 
-  public TaskDetailActivity_MembersInjector(Provider<OrderPresenter2> presenterProvider) {
+  public TaskDetailActivity_MembersInjector(Provider<OrderDetailPresenter> presenterProvider) {
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
   }
 
-  public static MembersInjector<TaskDetailActivity> create(Provider<OrderPresenter2> presenterProvider) {
+  public static MembersInjector<TaskDetailActivity> create(Provider<OrderDetailPresenter> presenterProvider) {
     return new TaskDetailActivity_MembersInjector(presenterProvider);
   }
 

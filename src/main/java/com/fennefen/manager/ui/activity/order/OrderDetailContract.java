@@ -8,7 +8,7 @@ import com.fennefen.manager.model.OrderItemBean;
 
 import java.util.List;
 
-public class OrderContract3 {
+public class OrderDetailContract {
 
     /**
      * Left empty; it only serves as the type argument of ResultCallback in View2.

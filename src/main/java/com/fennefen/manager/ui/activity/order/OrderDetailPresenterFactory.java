@@ -7,12 +7,12 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
-public final class OrderPresenterFactory2 implements Factory<OrderPresenter2> {
+public final class OrderDetailPresenterFactory implements Factory<OrderDetailPresenter> {
     private final Provider<ApiRepository> apiProvider;
 
     private final Provider<ResultCallback> viewProvider;
 
-    public OrderPresenterFactory2(Provider<ApiRepository> apiProvider, Provider<ResultCallback> viewProvider) {
+    public OrderDetailPresenterFactory(Provider<ApiRepository> apiProvider, Provider<ResultCallback> viewProvider) {
         // Java assert only runs with -ea, so a null provider is normally not rejected here.
         assert apiProvider != null;
         this.apiProvider = apiProvider;
@@ -21,12 +21,12 @@ public final class OrderPresenterFactory2 implements Factory<OrderPresenter2> {
     }
 
     @Override
-    public OrderPresenter2 get() {
+    public OrderDetailPresenter get() {
         // Both providers are asked again on every call, so each get() yields a new presenter.
-        return new OrderPresenter2(apiProvider.get(), viewProvider.get());
+        return new OrderDetailPresenter(apiProvider.get(), viewProvider.get());
     }
 
-    public static Factory<OrderPresenter2> create(Provider<ApiRepository> apiProvider, Provider<ResultCallback> viewProvider) {
-        return new OrderPresenterFactory2(apiProvider, viewProvider);
+    public static Factory<OrderDetailPresenter> create(Provider<ApiRepository> apiProvider, Provider<ResultCallback> viewProvider) {
+        return new OrderDetailPresenterFactory(apiProvider, viewProvider);
     }
 }

@@ -18,20 +18,20 @@ import javax.inject.Inject;
  * Loads and updates one work order. Each method sends one request and forwards either the result
  * or the error message to the view.
  */
-public class OrderPresenter2 implements OrderContract3.Presenter {
+public class OrderDetailPresenter implements OrderDetailContract.Presenter {
 
-    private OrderContract3.View2 view;
+    private OrderDetailContract.View2 view;
 
     private ApiRepository api;
 
 
     //使用@Inject注解标记需要ApiRepository和ResultCallback通过构造函数注入,dagger会自行实例化
     @Inject
-    public OrderPresenter2(ApiRepository apiRepository, ResultCallback resultCallback) {
+    public OrderDetailPresenter(ApiRepository apiRepository, ResultCallback resultCallback) {
         this.api = apiRepository;
-        // The injected callback must also implement OrderContract3.View2, or this cast throws
+        // The injected callback must also implement OrderDetailContract.View2, or this cast throws
         // ClassCastException when the presenter is built.
-        this.view = (OrderContract3.View2) resultCallback;
+        this.view = (OrderDetailContract.View2) resultCallback;
     }
 
     //加载工单明细
