@@ -17,17 +17,17 @@ import javax.inject.Inject;
 /**
  * Loads order lists and areas, and forwards each result or its error text to the view.
  */
-public class OrderPresenter implements OrderContract2.Presenter {
+public class OrderPresenter implements OrderListContract.Presenter {
 
     private ApiRepository api;
-    private OrderContract2.View2 view;
+    private OrderListContract.View2 view;
 
     @Inject
     public OrderPresenter(ApiRepository api, ResultCallback view){
         this.api = api;
         // The injected callback must also implement View2, or construction throws
         // ClassCastException.
-        this.view = (OrderContract2.View2)view;
+        this.view = (OrderListContract.View2)view;
     }
 
     /**

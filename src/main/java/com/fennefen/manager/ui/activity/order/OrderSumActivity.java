@@ -69,7 +69,7 @@ import javax.inject.Inject;
 /**
  * 订单总表
  */
-public class OrderSumActivity extends BaseActivity implements OrderContract2.View2 {
+public class OrderSumActivity extends BaseActivity implements OrderListContract.View2 {
 
     @BindView(R.id.area_menu_tv)
     TextView areaMenuTv;
@@ -705,7 +705,7 @@ public class OrderSumActivity extends BaseActivity implements OrderContract2.Vie
 
 
     @Override
-    public void setPresenter(OrderContract2.Presenter presenter) {
+    public void setPresenter(OrderListContract.Presenter presenter) {
     }
 
     @Override

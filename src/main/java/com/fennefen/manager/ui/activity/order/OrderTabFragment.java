@@ -39,7 +39,7 @@ import javax.inject.Inject;
  * OrderFinishAdapter. It must be hosted by OrderSumActivity, because onDataLoaded casts
  * getActivity() to that class.
  */
-public class OrderTabFragment extends BaseFragment implements OrderContract2.View2, RefreshView.RefreshListener {
+public class OrderTabFragment extends BaseFragment implements OrderListContract.View2, RefreshView.RefreshListener {
 
     @Inject
     OrderPresenter presenter;
@@ -180,7 +180,7 @@ public class OrderTabFragment extends BaseFragment implements OrderContract2.Vie
     }
 
     @Override
-    public void setPresenter(OrderContract2.Presenter presenter) {
+    public void setPresenter(OrderListContract.Presenter presenter) {
         //无须调用，dagger自动注入
     }
 

@@ -8,7 +8,7 @@ import com.fennefen.manager.model.OrderItemBean;
 import java.util.LinkedList;
 import java.util.List;
 
-public class OrderContract2 {
+public class OrderListContract {
 
     /**
      * Callbacks the presenter uses to deliver order lists and areas to the screen.
