@@ -66,7 +66,7 @@ import javax.inject.Inject;
  * staff picks an amount and a pay way (WeChat or Alipay QR code, UnionPay, POS card); the QR ways
  * continue in QRCodeStaffActivity, the others end in PayStatusActivity.
  */
-public class PayStaffActivity extends BaseActivity implements PayLogContract.View2 {
+public class PayStaffActivity extends BaseActivity implements PayStaffContract.View2 {
 
     @Inject
     PayStaffPresenter presenter;
@@ -475,7 +475,7 @@ public class PayStaffActivity extends BaseActivity implements PayLogContract.Vie
     }
 
     @Override
-    public void setPresenter(PayLogContract.Presenter presenter) {
+    public void setPresenter(PayStaffContract.Presenter presenter) {
     }
 
     @Override

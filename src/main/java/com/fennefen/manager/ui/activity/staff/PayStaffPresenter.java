@@ -22,18 +22,18 @@ import javax.inject.Inject;
  * forwards the reply to the view. A success goes to a view method chosen per query. Every failure
  * goes to onResult with the message only, and the status code is dropped.
  */
-public class PayStaffPresenter implements PayLogContract.Presenter {
+public class PayStaffPresenter implements PayStaffContract.Presenter {
     private ApiRepository api;
-    private PayLogContract.View2 view;
+    private PayStaffContract.View2 view;
     /**
-     * The injected callback must also implement PayLogContract.View2, or the cast throws
+     * The injected callback must also implement PayStaffContract.View2, or the cast throws
      * ClassCastException during injection. The view is set only here, so the null checks below
      * matter only when a null callback is injected.
      */
     @Inject
     public PayStaffPresenter(ApiRepository api,ResultCallback view) {
         this.api = api;
-        this.view= (PayLogContract.View2) view;
+        this.view= (PayStaffContract.View2) view;
     }
 
     /**

@@ -12,9 +12,9 @@ import com.fennefen.manager.model.PosPayBean;
 
 import java.util.Map;
 
-public class PayLogContract {
+public class PayStaffContract {
 	/**
-	 * Callbacks for the pay log screen. showPayInfo takes a raw BaseDataBean, so its payload has
+	 * Callbacks for the staff pay screen. showPayInfo takes a raw BaseDataBean, so its payload has
 	 * no declared type and the implementer must cast it.
 	 */
 	interface View2 extends ResultCallback<Presenter> {
