@@ -15,16 +15,16 @@ import javax.inject.Inject;
  * Presenter for the pay log screen. The marker interface defines no methods, so the two queries
  * are plain public methods. Errors reach onResult with the message only.
  */
-public class PayLogPresenter implements PayLogContract2.Presenter {
+public class PayLogPresenter implements PayLogContract.Presenter {
     private ApiRepository api;
-    private PayLogContract2.View2 view;
+    private PayLogContract.View2 view;
     /**
-     * The callback must implement PayLogContract2.View2, or the cast throws ClassCastException.
+     * The callback must implement PayLogContract.View2, or the cast throws ClassCastException.
      */
     @Inject
     public PayLogPresenter(ApiRepository api,ResultCallback view) {
         this.api = api;
-        this.view= (PayLogContract2.View2) view;
+        this.view= (PayLogContract.View2) view;
     }
 
 

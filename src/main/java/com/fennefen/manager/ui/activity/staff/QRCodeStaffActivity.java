@@ -36,7 +36,7 @@ import javax.inject.Inject;
 /**
  * 生成二维码付款信息页
  */
-public class QRCodeStaffActivity extends BaseActivity implements PayLogContract2.View2 {
+public class QRCodeStaffActivity extends BaseActivity implements PayLogContract.View2 {
     /**
      * The fields below are filled by QRCodeStaffActivity_ViewBinding when ButterKnife.bind runs in
      * initView, so they are null until then.
@@ -390,7 +390,7 @@ public class QRCodeStaffActivity extends BaseActivity implements PayLogContract2
      * presenter is supplied by injection in onCreate, so this callback has nothing to store.
      */
     @Override
-    public void setPresenter(PayLogContract2.Presenter presenter) {
+    public void setPresenter(PayLogContract.Presenter presenter) {
 
     }
 

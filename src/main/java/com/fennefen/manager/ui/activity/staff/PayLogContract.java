@@ -5,7 +5,7 @@ import com.fennefen.manager.model.BaseDataBean;
 import com.fennefen.manager.model.CheckJFBean;
 import com.fennefen.manager.model.PayLogBean;
 
-public class PayLogContract2 {
+public class PayLogContract {
 
      /**
       * Package-private, so only classes in this package can implement it. Presenter is an empty
