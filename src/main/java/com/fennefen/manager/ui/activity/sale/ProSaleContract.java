@@ -18,7 +18,7 @@ public interface ProSaleContract {
 
         void showProSaleList(BaseDataBean<BaseSaleBean<ProSaleItemBean>> orgList);
 
-        void showProSaleDetail(BaseDataBean info);
+        void showDeleteResult(BaseDataBean info);
     }
 
     interface ProSalePresenter {

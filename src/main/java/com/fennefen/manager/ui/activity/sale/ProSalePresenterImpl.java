@@ -58,12 +58,12 @@ public class ProSalePresenterImpl implements ProSaleContract.ProSalePresenter {
         });
     }
 
-    public void loadProSaleDetail(Map<String, String> map) {
+    public void deleteProSale(Map<String, String> map) {
         api.deleteProjectSales(map, new ResponseCallback<BaseDataBean>() {
             @Override
             public void onSuccess(BaseDataBean response) {
                 if (view != null) {
-                    view.showProSaleDetail(response);
+                    view.showDeleteResult(response);
                 }
             }
 

@@ -226,9 +226,9 @@ public class SaleListActivity extends BaseActivity implements View.OnClickListen
                                 Map<String, String> map = new HashMap<>();
                                 map.put("id", item.getId());
                                 map.put("sqUserId", PrefsHelper.getInstance(SaleListActivity.this).getString("userId"));
-                                // The response arrives in showProSaleDetail, which removes the row
+                                // The response arrives in showDeleteResult, which removes the row
                                 // at deletePosition.
-                                presenter.loadProSaleDetail(map);
+                                presenter.deleteProSale(map);
                             }
                         });
                         builder.setCancelable(true);
@@ -281,7 +281,7 @@ public class SaleListActivity extends BaseActivity implements View.OnClickListen
                                 map.put("id", item.getId());
                                 // Unlike the type "10" delete, only the id is sent here, without
                                 // sqUserId.
-                                presenter.loadProSaleDetail(map);
+                                presenter.deleteProSale(map);
                             }
                         });
                         builder.setCancelable(true);
@@ -475,7 +475,7 @@ public class SaleListActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showProSaleDetail(BaseDataBean saleBean) {
+    public void showDeleteResult(BaseDataBean saleBean) {
         dismissLoadingDialog();
         // Nothing in saleBean is checked; any success response removes the row. Type "30" has no
         // delete, so nothing is removed for it.
