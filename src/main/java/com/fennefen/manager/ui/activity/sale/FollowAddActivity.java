@@ -97,8 +97,8 @@ public class FollowAddActivity extends BaseActivity implements FollowContract.Fo
         HashMap<String, String> options = new HashMap<>();
         options.put("projectSalesId", salesId);
         options.put("progressRemark", content);
-        // This call carries the new remark, and its reply arrives through showFollowDetail.
-        presenter.loadFollowDetail(options);
+        // This call carries the new remark, and its reply arrives through showAddResult.
+        presenter.addFollow(options);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class FollowAddActivity extends BaseActivity implements FollowContract.Fo
     }
 
     @Override
-    public void showFollowDetail(BaseDataBean dataBean) {
+    public void showAddResult(BaseDataBean dataBean) {
         dismissLoadingDialog();
         ToastUtil.getInstance().showToast(dataBean.getMsg());
         // The screen closes only through this callback; onResult leaves it open with the entered

@@ -18,7 +18,7 @@ public interface FollowContract {
 
         void showFollowList(BaseDataBean<BaseSaleBean<FollowItemBean>> orgList);
 
-        void showFollowDetail(BaseDataBean info);
+        void showAddResult(BaseDataBean info);
     }
 
     interface FollowPresenter {

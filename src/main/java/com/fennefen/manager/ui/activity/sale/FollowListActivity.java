@@ -183,7 +183,7 @@ public class FollowListActivity extends BaseActivity implements FollowContract.F
     }
 
     @Override
-    public void showFollowDetail(BaseDataBean dataBean) {
+    public void showAddResult(BaseDataBean dataBean) {
         dismissLoadingDialog();
         ToastUtil.getInstance().showToast(dataBean.getMsg());
     }

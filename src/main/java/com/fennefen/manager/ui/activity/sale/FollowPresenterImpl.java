@@ -60,12 +60,12 @@ public class FollowPresenterImpl implements FollowContract.FollowPresenter {
         });
     }
 
-    public void loadFollowDetail(Map<String, String> map) {
+    public void addFollow(Map<String, String> map) {
         api.addFollowData(map, new ResponseCallback<BaseDataBean>() {
             @Override
             public void onSuccess(BaseDataBean response) {
                 if (view != null) {
-                    view.showFollowDetail(response);
+                    view.showAddResult(response);
                 }
             }
 
