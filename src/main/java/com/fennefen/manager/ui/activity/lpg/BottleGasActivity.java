@@ -460,7 +460,7 @@ public class BottleGasActivity extends BaseActivity implements PayResultContract
          otherCost = this.otherPriceEdit.getText().toString().trim();
       }
 
-      // The dialog is dismissed by onResult, showPayResult or showRefundResult.
+      // The dialog is dismissed by onResult, showPayResult or showAlipayResult.
       this.showLoadingDialog();
       Map<String, String> params = new HashMap<>();
       params.put("compCode", PrefsHelper.getInstance(this).getString("orgCode"));
@@ -477,11 +477,11 @@ public class BottleGasActivity extends BaseActivity implements PayResultContract
       params.put("otherCost", this.toCents(otherCost));
       params.put("totalCost", this.toCents(this.totalAmount));
       // payWay 1, the WeChat default, goes to payOrder. payWay 2, set by the Alipay choice, goes
-      // to refundOrder.
+      // to payAlipay.
       if (this.payWay == 1) {
          this.presenter.payOrder(params);
       } else if (this.payWay == 2) {
-         this.presenter.refundOrder(params);
+         this.presenter.payAlipay(params);
       } else {
          ToastUtil.getInstance().showToast("请选择支付方式！");
       }
@@ -621,7 +621,7 @@ public class BottleGasActivity extends BaseActivity implements PayResultContract
             intent.putExtra("payWay", this.payWay);
             intent.putExtra("bottleInfo", this.bottleInfo);
             intent.putExtra("totalAmount", this.totalAmount);
-            // The pay flow starts the QR screen under REQUEST_PAY_QR. The refund flow below starts
+            // The WeChat flow starts the QR screen under REQUEST_PAY_QR. The Alipay flow below starts
             // the same screen without a request code.
             this.startActivityForResult(intent, this.REQUEST_PAY_QR);
          }
@@ -630,7 +630,7 @@ public class BottleGasActivity extends BaseActivity implements PayResultContract
    }
 
    @Override
-   public void showRefundResult(BaseDataBean<PayResultBean> result) {
+   public void showAlipayResult(BaseDataBean<PayResultBean> result) {
       this.dismissLoadingDialog();
       if (result.getData() != null) {
          String codeUrl = result.getData().getCodeUrl();

@@ -5,7 +5,7 @@ import com.fennefen.manager.model.BaseDataBean;
 import com.fennefen.manager.model.PayResultBean;
 
 /**
- * Presenter is an empty marker. Results go to showPayResult or showRefundResult, and errors go to
+ * Presenter is an empty marker. Results go to showPayResult or showAlipayResult, and errors go to
  * onResult from ResultCallback.
  */
 public class PayResultContract {
@@ -16,6 +16,6 @@ public class PayResultContract {
 
     public interface View2 extends ResultCallback<Presenter> {
         void showPayResult(BaseDataBean<PayResultBean> data);
-        void showRefundResult(BaseDataBean<PayResultBean> data);
+        void showAlipayResult(BaseDataBean<PayResultBean> data);
     }
 }

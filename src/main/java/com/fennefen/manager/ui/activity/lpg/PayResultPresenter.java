@@ -50,14 +50,14 @@ public class PayResultPresenter implements PayResultContract.Presenter {
     }
 
     /**
-     * Success goes to showRefundResult; failure goes to the same onResult path that payOrder uses.
+     * Success goes to showAlipayResult; failure goes to the same onResult path that payOrder uses.
      */
-    public void refundOrder(Map<String, String> param) {
+    public void payAlipay(Map<String, String> param) {
         apiService.zfbScanPayForLPG(param, new ResponseCallback<BaseDataBean<PayResultBean>>() {
             @Override
             public void onSuccess(BaseDataBean<PayResultBean> data) {
                 if (view != null) {
-                    view.showRefundResult(data);
+                    view.showAlipayResult(data);
                 }
             }
 
