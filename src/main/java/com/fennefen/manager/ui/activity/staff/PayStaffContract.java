@@ -41,7 +41,7 @@ public class PayStaffContract {
 		void queryPayLog(Map<String, String> params);
 		void queryBaseData(Map<String, String> params);
 		void queryPosPay(Map<String, String> params);
-		void queryRefund(Map<String, String> params);
+		void queryAppletPay(Map<String, String> params);
 		void queryAward(Map<String, String> params);
 		void queryAwardInfo(String compCode);
 		void queryInsurance(String custCode, String envir);

@@ -192,7 +192,7 @@ public class PayStaffPresenter implements PayStaffContract.Presenter {
      * The reply goes to showPayResultDetail, not to showPayResult.
      */
     @Override
-    public void queryRefund(Map<String, String> params) {
+    public void queryAppletPay(Map<String, String> params) {
         api.getWxPaymentForApplet(params, new ResponseCallback<BaseDataBean<PayResultBean>>() {
             @Override
             public void onSuccess(BaseDataBean<PayResultBean> bean) {
