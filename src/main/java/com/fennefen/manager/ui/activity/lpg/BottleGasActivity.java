@@ -96,9 +96,9 @@ public class BottleGasActivity extends BaseActivity implements PayResultContract
       // At most four extra rows are allowed, since only bottleCount 0 to 3 may add one. This
       // matches the four row slots that bindBottleItems and refreshTotal handle.
       if (this.bottleCount <= 3) {
-         // 0 is View.VISIBLE. Any extra row makes the delete link available.
-         this.deleteBottleTv.setVisibility(0);
-         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+         // Any extra row makes the delete link available.
+         this.deleteBottleTv.setVisibility(View.VISIBLE);
+         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
          View itemView = LayoutInflater.from(this).inflate(R.layout.include_lpg_model, null);
          itemView.setLayoutParams(params);
          this.bottleViews.add(this.bottleCount, itemView);
@@ -427,8 +427,8 @@ public class BottleGasActivity extends BaseActivity implements PayResultContract
          // index in addBottleItem within range.
          this.bottleCount = this.bottleViews.size();
          if (this.bottleCount <= 0) {
-            // 8 is View.GONE. The delete link hides once no extra rows remain.
-            this.deleteBottleTv.setVisibility(8);
+            // The delete link hides once no extra rows remain.
+            this.deleteBottleTv.setVisibility(View.GONE);
          }
 
          this.refreshTotal();
@@ -508,12 +508,12 @@ public class BottleGasActivity extends BaseActivity implements PayResultContract
       this.payMethodGroup.check(R.id.wx_method_rb);
       // A shop saved in preferences skips the chooser and shows the change row instead.
       if (!TextUtils.isEmpty(PrefsHelper.getInstance(this).getString("shopName")) && !TextUtils.isEmpty(PrefsHelper.getInstance(this).getString("shopCode"))) {
-         this.chooseStoreTv.setVisibility(8);
+         this.chooseStoreTv.setVisibility(View.GONE);
          this.changeRelative.setVisibility(View.VISIBLE);
          this.storeNameTv.setText(PrefsHelper.getInstance(this).getString("shopName"));
       } else {
-         this.chooseStoreTv.setVisibility(0);
-         this.changeRelative.setVisibility(8);
+         this.chooseStoreTv.setVisibility(View.VISIBLE);
+         this.changeRelative.setVisibility(View.GONE);
       }
 
       this.otherPriceEdit.setFilters(new InputFilter[]{this.priceFilter});
@@ -527,14 +527,14 @@ public class BottleGasActivity extends BaseActivity implements PayResultContract
    @Override
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // -1 is RESULT_OK. Only the store-picker request is handled here, so a result arriving under
+      // Only the store-picker request is handled here, so a result arriving under
       // REQUEST_PAY_QR is ignored.
-      if (resultCode == -1 && requestCode == this.REQUEST_SELECT_STORE) {
+      if (resultCode == RESULT_OK && requestCode == this.REQUEST_SELECT_STORE) {
          // The returned extras are kept in fields, but the label below shows the shop name stored
          // in preferences.
          this.shopName = data.getStringExtra("shopName");
          this.shopCode = data.getStringExtra("shopCode");
-         this.chooseStoreTv.setVisibility(8);
+         this.chooseStoreTv.setVisibility(View.GONE);
          this.changeRelative.setVisibility(View.VISIBLE);
          this.storeNameTv.setText(PrefsHelper.getInstance(this).getString("shopName"));
       }
