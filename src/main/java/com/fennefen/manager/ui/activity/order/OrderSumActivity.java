@@ -527,7 +527,7 @@ public class OrderSumActivity extends BaseActivity implements OrderListContract.
             // On API 24 and above the height is set to the space below the menu bar. For example,
             // a 1920 px screen with rect.bottom at 400 gives 1520 px. Below 24 the MATCH_PARENT
             // height is kept.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 popupWindow.showAsDropDown(menuFrame, 0, 2);
             } else {
                 Rect rect = new Rect();

@@ -833,7 +833,7 @@ public class IntentAddActivity extends BaseActivity implements View.OnClickListe
 
     private void checkCameraPermissions() {
         // Below API 23, permissions are granted at install time.
-        if (Build.VERSION.SDK_INT < 23) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
 
         if(getPackageManager().checkPermission(Manifest.permission.CAMERA,getPackageName())==PackageManager.PERMISSION_DENIED
                 || getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,getPackageName())==PackageManager.PERMISSION_DENIED){

@@ -642,7 +642,7 @@ public class NewAddActivity extends BaseActivity implements View.OnClickListener
     private void requestPermissions() {
         // On API 23 and up, both permissions are requested together at start if either one is
         // missing.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int resultCamera = getPackageManager().checkPermission(android.Manifest.permission.CAMERA, getPackageName());
             int resultStorage = getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getPackageName());
             if (resultCamera != PackageManager.PERMISSION_GRANTED || resultStorage != PackageManager.PERMISSION_GRANTED) {
