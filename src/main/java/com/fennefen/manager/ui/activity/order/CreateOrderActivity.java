@@ -255,7 +255,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
         lp.y = 0;
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         // measure(0, 0) passes UNSPECIFIED in both directions, so the height is the layout's
         // natural height. The window is then full screen width, that tall, and pinned to the
         // bottom.

@@ -1014,7 +1014,7 @@ public class DisposeOrderActivity extends BaseActivity
         lp.x = 0; // 新位置X坐标
         lp.y = 0; // 新位置Y坐标
         // The dialog spans the full screen width in pixels.
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
         // measure(0, 0) passes UNSPECIFIED for both dimensions, so the measured height is the
         // layout's natural wrap height. That height is then applied to the window.
         root.measure(0, 0);

@@ -442,7 +442,7 @@ public class PayItemListActivity extends BaseActivity implements View.OnClickLis
             lp.y = 0;
             // The sheet spans the full screen width. Its height is the content measured with
             // unspecified specs (0, 0).
-            lp.width = (int) this.getResources()
+            lp.width = this.getResources()
                 .getDisplayMetrics().widthPixels;
             contentView.measure(0,0);
             lp.height = contentView.getMeasuredHeight();

@@ -381,11 +381,11 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();  //获取对话框当前的参数值
         lp.x = 0;  //新位置X坐标
         lp.y = 0;  //新位置Y坐标
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         // Measuring with 0 (UNSPECIFIED) for both sides gives the content's natural height, which
         // is used as the window height. The width fills the screen.
         contentView.measure(0, 0);
-        lp.height = (int) contentView.getMeasuredHeight();
+        lp.height = contentView.getMeasuredHeight();
         lp.alpha = 9.0f; //透明度
         dialogWindow.setAttributes(lp);
         bottomDialog.show();

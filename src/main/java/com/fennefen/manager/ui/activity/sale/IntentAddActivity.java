@@ -550,7 +550,7 @@ public class IntentAddActivity extends BaseActivity implements View.OnClickListe
         final WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
         lp.y = 0;
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         // measure(0,0) measures without constraints, so the dialog is as tall as its content and
         // as wide as the screen.
         layout.measure(0,0);
@@ -621,7 +621,7 @@ public class IntentAddActivity extends BaseActivity implements View.OnClickListe
         final WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
         lp.y = 0;
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         layout.measure(0,0);
         lp.height = layout.getMeasuredHeight();
 
@@ -736,7 +736,7 @@ public class IntentAddActivity extends BaseActivity implements View.OnClickListe
         final WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
         lp.y = 0;
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         layout.measure(0,0);
         lp.height = layout.getMeasuredHeight();
 
@@ -759,7 +759,7 @@ public class IntentAddActivity extends BaseActivity implements View.OnClickListe
         final WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
         lp.y = 0;
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         layout.measure(0,0);
         lp.height = layout.getMeasuredHeight();
 
