@@ -29,9 +29,9 @@ public class CustInfoPresenter {
     /**
      * The code is sent unchanged as custCode.
      */
-    public void queryCustInfo(String s) {
+    public void queryCustInfo(String custCode) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("custCode",s);
+        params.put("custCode",custCode);
         api.findCustInfoByCode(params, new ResponseCallback<BaseDataBean<CustInfoBean>>() {
             @Override
             public void onSuccess(BaseDataBean<CustInfoBean> bean) {

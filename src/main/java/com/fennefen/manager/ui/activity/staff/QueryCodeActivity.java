@@ -707,15 +707,15 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
     };
 
 
-    private void queryByCard(ChargeRecord _file1) {
+    private void queryByCard(ChargeRecord record) {
         // Only a record with a non-empty card number is sent to the presenter; otherwise the
         // loading view is hidden and a toast shows only if the record has an error message.
-        if (_file1 != null && !TextUtils.isEmpty(_file1.getFailureReason())) {
-            presenter.queryCustInfoByCard(_file1.getCustCode(), _file1.getInfo(), _file1.getFailureReason(), _file1.getIp());
+        if (record != null && !TextUtils.isEmpty(record.getFailureReason())) {
+            presenter.queryCustInfoByCard(record.getCustCode(), record.getInfo(), record.getFailureReason(), record.getIp());
         } else {
             dismissLoadingDialog();
-            if (_file1 != null && !TextUtils.isEmpty(_file1.getRequestId()))
-                ToastUtil.getInstance().showToast(_file1.getRequestId());
+            if (record != null && !TextUtils.isEmpty(record.getRequestId()))
+                ToastUtil.getInstance().showToast(record.getRequestId());
         }
     }
 
