@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -347,9 +348,8 @@ public class QualCheckActivity extends BaseActivity implements View.OnClickListe
         if (picPaths.size() >= maxPicCount) {
             ToastUtil.getInstance().showToast("照片数量已达最大值");
         } else {
-            // 0 is PackageManager.PERMISSION_GRANTED; the capture proceeds when both permissions
-            // are granted.
-            if (getPackageManager().checkPermission(Manifest.permission.CAMERA, getPackageName()) == 0 && getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getPackageName()) == 0) {
+            // The capture proceeds when both permissions are granted.
+            if (getPackageManager().checkPermission(Manifest.permission.CAMERA, getPackageName()) == PackageManager.PERMISSION_GRANTED && getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                 Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // Null means no installed app can handle image capture.
                 if (takePhotoIntent.resolveActivity(getPackageManager()) != null) {
@@ -406,7 +406,7 @@ public class QualCheckActivity extends BaseActivity implements View.OnClickListe
     private void checkPermissions() {
         // Runtime permission requests only exist from Android 6.0 (M).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)//判断当前系统是不是Android6.0
-            if (getPackageManager().checkPermission(Manifest.permission.CAMERA, getPackageName()) != 0 || getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getPackageName()) != 0)//如果没有获取权限，那么可以使用requestPermissions方法
+            if (getPackageManager().checkPermission(Manifest.permission.CAMERA, getPackageName()) != PackageManager.PERMISSION_GRANTED || getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getPackageName()) != PackageManager.PERMISSION_GRANTED)//如果没有获取权限，那么可以使用requestPermissions方法
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
     }
 
