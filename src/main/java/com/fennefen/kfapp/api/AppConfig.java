@@ -38,7 +38,7 @@ public class AppConfig {
     /** Marks a photo file name as already uploaded. */
     public static final String loadImageSuffix = "_load";
     /** Householder ID of the customer being edited; "" when the customer has none yet. */
-    public static String empty = "";
+    public static String householderID = "";
     /** Version name shown on the home page. */
     public static String tempValue = "";
     /** Set by SplashActivity when the server has a newer version; MainActivity then offers it. */

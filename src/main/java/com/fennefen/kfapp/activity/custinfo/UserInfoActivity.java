@@ -314,7 +314,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // here. If the extra is missing, it is null.
         custCode = getIntent().getStringExtra("custcode");
         // The householder ID stays empty until this customer's householder record is loaded.
-        AppConfig.empty = "";
+        AppConfig.householderID = "";
         // The views must be bound before onResume starts the load, because the load callback
         // writes into them.
         bindViews();
@@ -329,7 +329,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         loadUserInfo();
         // Members are only requested once a householder ID has been stored. That happens in
         // fillHouseHolderInfo or after a successful householder upload.
-        if (!AppConfig.empty.equals("")) {
+        if (!AppConfig.householderID.equals("")) {
             loadHouseMembers();
         }
     }
@@ -385,7 +385,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     // Clearing the ID here makes the upload that follows use operation type "0".
                     // It also makes checkHouseHolderExists block member and equipment pages until
                     // the server returns a householder ID.
-                    AppConfig.empty = "";
+                    AppConfig.householderID = "";
                     Logger.info("新增户主及房屋信息");
                     // This needs userInfos to be filled already, which holds because this request
                     // is only issued from the success branch of loadUserInfo.
@@ -683,8 +683,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             purposeView.setText(houseHolders.get(0).getPurpose());
             // Storing the householder ID here enables member loading on later resumes and makes
             // householder uploads use operation type "1".
-            boolean firstLoad = AppConfig.empty.equals("");
-            AppConfig.empty = houseHolders.get(0).getHouseholderID();
+            boolean firstLoad = AppConfig.householderID.equals("");
+            AppConfig.householderID = houseHolders.get(0).getHouseholderID();
             if (firstLoad) {
                 loadHouseMembers();
             }
@@ -1292,11 +1292,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void uploadHouseHolder(String json) {
         HashMap<String, String> params = new HashMap<>();
         params.put("datalist", json);
-        // The operation type is taken from AppConfig.empty, not from the optionType field that
+        // The operation type is taken from AppConfig.householderID, not from the optionType field that
         // hasChanges sets. It is "0" while no householder ID is recorded and "1" once one is. A
-        // failed householder lookup clears AppConfig.empty first, so the record built from user
+        // failed householder lookup clears AppConfig.householderID first, so the record built from user
         // data is sent as "0".
-        params.put("optionType", AppConfig.empty.equals("") ? "0" : "1");
+        params.put("optionType", AppConfig.householderID.equals("") ? "0" : "1");
         params.put("custCode", custCode);
         params.put("compCode", AppConfig.compCode);
 
@@ -1311,14 +1311,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         // data is reloaded only after the upload that first created it, and later
                         // updates keep what is already on screen. The reload's response is handled
                         // after the new ID has been stored.
-                        if (AppConfig.empty.equals("")) {
+                        if (AppConfig.householderID.equals("")) {
                             loadHouseHolderInfo();
                         }
                         // This requires the returned list to hold at least one element. The stored
                         // ID decides whether onResume loads members, whether
                         // checkHouseHolderExists lets equipment and member pages open, and which
                         // operation type the next householder upload uses.
-                        AppConfig.empty = data.get(0).getHouseHolderID();
+                        AppConfig.householderID = data.get(0).getHouseHolderID();
                         buildingId = data.get(0).getBuildingID();
                     }
                 } else {
@@ -1467,7 +1467,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * returns false.
      */
     private boolean checkHouseHolderExists() {
-        if (AppConfig.empty.equals("")) {
+        if (AppConfig.householderID.equals("")) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setIcon(R.drawable.dialog_warning);
             dialog.setTitle("客服中心");

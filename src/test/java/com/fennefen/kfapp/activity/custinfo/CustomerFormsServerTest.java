@@ -45,7 +45,7 @@ public class CustomerFormsServerTest {
         AppConfig.compCode = "10001";
         Intent open = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("custcode", "1000100001");
         info = Robolectric.buildActivity(UserInfoActivity.class, open).setup().get();
-        Http.await(() -> "H0001".equals(AppConfig.empty));
+        Http.await(() -> "H0001".equals(AppConfig.householderID));
     }
 
     private static void choose(TextView picker, String item) {

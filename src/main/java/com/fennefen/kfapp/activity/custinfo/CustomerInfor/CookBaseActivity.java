@@ -389,8 +389,8 @@ public class CookBaseActivity extends BaseActivity implements View.OnClickListen
 		} else {
 			KichenInfo kichenInfo = new KichenInfo();
 
-			// New records always carry AppConfig.empty as their householder ID.
-			kichenInfo.setHouseholderID(AppConfig.empty);
+			// New records always carry AppConfig.householderID as their householder ID.
+			kichenInfo.setHouseholderID(AppConfig.householderID);
 			kichenInfo.setKichenFacName(kitchenNameText.getText().toString()
 					.trim());
 			kichenInfo.setIsFenneFen(isFenneFenText.getText().toString().trim());

@@ -205,7 +205,7 @@ public class GasEqBaseActivity extends BaseActivity
             uploadFacility(json);
         } else {
             GasEq eq = new GasEq();
-            eq.setHouseholderID(AppConfig.empty);
+            eq.setHouseholderID(AppConfig.householderID);
             eq.setFacilityName(facilityNameView.getText().toString().trim());
             eq.setFacilityType(facilityTypeView.getText().toString().trim());
             eq.setInstallLocation(installLocationView.getText().toString().trim());

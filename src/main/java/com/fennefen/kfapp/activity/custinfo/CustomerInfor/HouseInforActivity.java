@@ -281,9 +281,9 @@ public class HouseInforActivity extends BaseActivity implements View.OnClickList
     private void uploadHouseInfo(String json) {
         HashMap<String, String> params = new HashMap<>();
         params.put("datalist", json);
-        // optionType is "0" when AppConfig.empty is an empty string and "1" otherwise. It does not
+        // optionType is "0" when AppConfig.householderID is an empty string and "1" otherwise. It does not
         // depend on whether a record was loaded.
-        params.put("optionType", AppConfig.empty.equals("") ? "0" : "1");
+        params.put("optionType", AppConfig.householderID.equals("") ? "0" : "1");
         params.put("custCode", custCode);
         params.put("compCode", AppConfig.compCode);
 

@@ -80,7 +80,7 @@ public class HouseMemberActivity extends BaseActivity implements View.OnClickLis
         String optionType = member == null ? "0" : "1";
         if (member == null) {
             member = new HouseMember();
-            member.setHouseholderID(AppConfig.empty);
+            member.setHouseholderID(AppConfig.householderID);
         }
         member.setMemberName(nameEdit.getText().toString().trim());
         member.setSex(sexText.getText().toString().trim());

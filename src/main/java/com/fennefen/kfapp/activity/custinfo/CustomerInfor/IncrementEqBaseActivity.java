@@ -225,7 +225,7 @@ public class IncrementEqBaseActivity extends BaseActivity implements
 
 			// Only new records get householderID from AppConfig. Updated records keep the ID they
 			// were loaded with.
-			info.setHouseholderID(AppConfig.empty);
+			info.setHouseholderID(AppConfig.householderID);
 			info.setEquipmentName(
 					equipmentNameText.getText().toString().trim()
 			);
