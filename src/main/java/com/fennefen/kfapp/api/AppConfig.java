@@ -33,7 +33,6 @@ public class AppConfig {
     /** The logged-in user's display name (the manager's login sets it). */
     public static String userNameKey = "";
     /** Reading category of the open volume list: "0" civil, "1" business (CBLB). */
-    public static String zeroString = "0";
     public static String meterReadType = "0";
     /** Marks a photo file name as already uploaded. */
     public static final String loadImageSuffix = "_load";

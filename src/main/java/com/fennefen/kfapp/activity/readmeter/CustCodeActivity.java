@@ -77,7 +77,7 @@ import org.json.JSONObject;
 /**
  * Reading-entry screen showing one customer at a time from a meter register. It walks cbcMesList
  * by position, saves entries to the local CBCMes table, and uploads them through the regular or
- * Gsf endpoint chosen by AppConfig.zeroString.
+ * Gsf endpoint chosen by AppConfig.meterReadType.
  */
 public class CustCodeActivity extends BaseActivity {
     private Button backButton, uploadButton;
@@ -386,8 +386,8 @@ public class CustCodeActivity extends BaseActivity {
         String custtype = cbcMesList.get(position).getCusttype();
 
         //如果是工商户，则弹出提示：此户为工商福，请勿在民用抄表册中抄表
-        if (("0".equals(AppConfig.zeroString) && !"01".equals(custtype)) ||
-                ("1".equals(AppConfig.zeroString) && "01".equals(custtype))) {
+        if (("0".equals(AppConfig.meterReadType) && !"01".equals(custtype)) ||
+                ("1".equals(AppConfig.meterReadType) && "01".equals(custtype))) {
             showUploadWarning();
         }
 
@@ -457,7 +457,7 @@ public class CustCodeActivity extends BaseActivity {
             icBalanceLayout.setVisibility(View.VISIBLE);
             custMoneyLayout.setVisibility(View.GONE);
             typeLayout.setVisibility(View.GONE);
-        } else if (AppConfig.zeroString.equals("1") && cbcMesList.get(position).getMeterType().equals("05")) {
+        } else if (AppConfig.meterReadType.equals("1") && cbcMesList.get(position).getMeterType().equals("05")) {
             totalQtyLayout.setVisibility(View.VISIBLE);
             icBalanceLayout.setVisibility(View.VISIBLE);
             balanceLayout.setVisibility(View.VISIBLE);
@@ -490,7 +490,7 @@ public class CustCodeActivity extends BaseActivity {
 
     private void showUploadWarning() {
         String message = "";
-        message = "0".equals(AppConfig.zeroString) ?
+        message = "0".equals(AppConfig.meterReadType) ?
                 "此户为工商福，请勿在民用抄表册中抄表"
                 : "此户为民用户，请勿在工商福抄表册中抄表";
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -629,7 +629,7 @@ public class CustCodeActivity extends BaseActivity {
             public void onClick(View v) {
                 String[] read_type;
                 // Flag "0" offers the full list; otherwise only 实抄 and 未抄 are offered.
-                if (AppConfig.zeroString.equals("0")) {
+                if (AppConfig.meterReadType.equals("0")) {
                     read_type = new String[]{"请选择", "实抄", "估表", "自报数", "长期无人",
                             "远程", "门示", "其他", "到访不遇"};
                 } else {
@@ -884,7 +884,7 @@ public class CustCodeActivity extends BaseActivity {
             Toast.makeText(CustCodeActivity.this, "该任务不属于本月任务，请删除当前任务，重新下载当月任务后再进行抄表上传工作", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (AppConfig.zeroString.equals("0")) {
+        if (AppConfig.meterReadType.equals("0")) {
             uploadMeterRead();
         } else {
             uploadMeterReadGsf();
@@ -1231,7 +1231,7 @@ public class CustCodeActivity extends BaseActivity {
             builder.show();
             return true;
         } else {
-            if (AppConfig.zeroString.equals("0") && (current_c - last_b) > 80) {
+            if (AppConfig.meterReadType.equals("0") && (current_c - last_b) > 80) {
                 // The first time usage exceeds 80, the dialog reveals the reason row, and that
                 // visible row is what lets the next attempt through. showCustomer hides the row
                 // again, so each customer needs this step once. Records with boiler "002" skip the
@@ -1523,8 +1523,8 @@ public class CustCodeActivity extends BaseActivity {
      * @param code 户号
      */
     private void loadLastRecord(String code) {
-        // Register flag sent to the server: "1" when zeroString is "0", otherwise "2".
-        String volumedFlag = "0".equals(AppConfig.zeroString) ? "1" : "2"; //抄表册标识
+        // Register flag sent to the server: "1" when meterReadType is "0", otherwise "2".
+        String volumedFlag = "0".equals(AppConfig.meterReadType) ? "1" : "2"; //抄表册标识
         String meterSeq = "-";
         if (cbcMesList.get(position).getMeterseq() != null && !cbcMesList.get(position).getMeterseq().equals("0")) {
             meterSeq = cbcMesList.get(position).getMeterseq();

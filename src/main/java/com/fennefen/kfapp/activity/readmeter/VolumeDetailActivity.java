@@ -363,9 +363,9 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void fetchRecords() {
-        // zeroString "0" selects the user-based download and any other value the Gsf download.
+        // meterReadType "0" selects the user-based download and any other value the Gsf download.
         // Both continue to fetchUserInfos.
-        if (AppConfig.zeroString.equals("0")) {
+        if (AppConfig.meterReadType.equals("0")) {
             fetchRecordsByVolumeAlt();
         } else {
             fetchRecordsByVolume();
@@ -512,9 +512,9 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
                 SimpleDateFormat df = new SimpleDateFormat("yyyyMM");
                 String nowTime = df.format(now.getTime());
                 QueryBuilder<CBCList> query = getCBCListDao2().queryBuilder();
-                // Picks this user's CBCList row for the volume and the current zeroString
+                // Picks this user's CBCList row for the volume and the current meterReadType
                 // category. Only the first match gets the new month.
-                query.where(CBCListDao.Properties.Cblb.eq(AppConfig.zeroString),
+                query.where(CBCListDao.Properties.Cblb.eq(AppConfig.meterReadType),
                         CBCListDao.Properties.Userid.eq(AppConfig.userId),
                         CBCListDao.Properties.Volumeno.eq(volumeNo))
                         .build();
@@ -526,7 +526,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
                 for (int i = 0; i < meterRecords.size(); i++) {
                     // In mode "1" every downloaded row starts with no record type, and
                     // classifyRecords counts a null type as normal.
-                    if (AppConfig.zeroString.equals("1")) {
+                    if (AppConfig.meterReadType.equals("1")) {
                         meterRecords.get(i).setCurrecordtype(null);
                     }
                     meterRecords.get(i).setNy(nowTime);
@@ -680,7 +680,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void classifyRecords() {
-        if (AppConfig.zeroString.equals("1") && pendingDownload) {
+        if (AppConfig.meterReadType.equals("1") && pendingDownload) {
             for (int i = 0; i < meterRecords.size(); i++) {
                 normalRecords.add(meterRecords.get(i));
             }
@@ -903,9 +903,9 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        // The same zeroString switch as fetchRecords: "0" uploads user-based rows, and any other
+        // The same meterReadType switch as fetchRecords: "0" uploads user-based rows, and any other
         // value uploads the Gsf rows with meter sequence.
-        if (AppConfig.zeroString.equals("0")) {
+        if (AppConfig.meterReadType.equals("0")) {
             buildMeterReadList();
         } else {
             buildMeterReadGsfList();

@@ -41,13 +41,13 @@ public class VolumeListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_volume_list);
-        // The "CBLB" extra overwrites the shared AppConfig.zeroString only when it is present and
+        // The "CBLB" extra overwrites the shared AppConfig.meterReadType only when it is present and
         // non-empty. Otherwise the earlier value stays, and both the title and the onResume query
         // read it.
         String volumeType = getIntent().getStringExtra("CBLB");
         if (volumeType != null && !volumeType.equals("")) {
-            AppConfig.zeroString = volumeType;
-            Logger.info("CBLB:" + AppConfig.zeroString);
+            AppConfig.meterReadType = volumeType;
+            Logger.info("CBLB:" + AppConfig.meterReadType);
         }
 
         showTimePicker();
@@ -66,9 +66,9 @@ public class VolumeListActivity extends BaseActivity {
     public void setupViews(){
         leftButton.setText("返回");
         leftButton.setVisibility(View.VISIBLE);
-        // AppConfig.zeroString must be non-null here. Any value other than "0" selects the second
+        // AppConfig.meterReadType must be non-null here. Any value other than "0" selects the second
         // title.
-        if (AppConfig.zeroString.equals("0")){
+        if (AppConfig.meterReadType.equals("0")){
             titleText.setText("民用抄表册列表");
         }else {
             titleText.setText("工商福抄表册列表");
@@ -119,7 +119,7 @@ public class VolumeListActivity extends BaseActivity {
         // The query runs again on every resume so volumes just saved by VolumeSelectActivity
         // appear. Rows must match both the current category and the current user.
         QueryBuilder<CBCList> queryBuilder = getCBCListDao2().queryBuilder();
-        queryBuilder.where(CBCListDao.Properties.Cblb.eq(AppConfig.zeroString),CBCListDao.Properties.Userid.eq(AppConfig.userId)).build();
+        queryBuilder.where(CBCListDao.Properties.Cblb.eq(AppConfig.meterReadType),CBCListDao.Properties.Userid.eq(AppConfig.userId)).build();
         volumes = queryBuilder.list();
        if (volumes.size()>0){
            emptyText.setVisibility(View.GONE);

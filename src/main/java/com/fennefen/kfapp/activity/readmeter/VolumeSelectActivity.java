@@ -197,7 +197,7 @@ private List<CBCList> chosenVolumes = new ArrayList<>();
        for (int i=0;i<chosenVolumes.size();i++){
            // Stamp user and category so VolumeListActivity's Cblb/Userid query finds the row.
            chosenVolumes.get(i).setUserid(AppConfig.userId);
-           chosenVolumes.get(i).setCblb(AppConfig.zeroString);
+           chosenVolumes.get(i).setCblb(AppConfig.meterReadType);
            Calendar c = Calendar.getInstance();//获取系统的日期
            //25号以后算下个月
            if (c.get(Calendar.DAY_OF_MONTH)>25){

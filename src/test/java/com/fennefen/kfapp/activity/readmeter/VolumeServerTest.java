@@ -46,7 +46,7 @@ public class VolumeServerTest {
         db = ((KfappApplication) RuntimeEnvironment.getApplication()).getDaoSession();
         AppConfig.userId = "zs1001";
         AppConfig.compCode = "10001";
-        AppConfig.zeroString = "0";
+        AppConfig.meterReadType = "0";
         AppConfig.appDirName = 0;
     }
 
