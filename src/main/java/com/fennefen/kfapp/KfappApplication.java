@@ -22,7 +22,7 @@ public class KfappApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppConfig.init(this);
-        AppConfig.tempValue = getVersionName();
+        AppConfig.versionName = getVersionName();
         daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, DB_NAME).getWritableDb()).newSession();
         ARouter.init(this);
     }

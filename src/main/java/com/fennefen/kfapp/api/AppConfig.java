@@ -39,7 +39,7 @@ public class AppConfig {
     /** Householder ID of the customer being edited; "" when the customer has none yet. */
     public static String householderID = "";
     /** Version name shown on the home page. */
-    public static String tempValue = "";
+    public static String versionName = "";
     /** Set by SplashActivity when the server has a newer version; MainActivity then offers it. */
     public static boolean flag = false;
     public static boolean refreshBalance = false;

@@ -66,7 +66,7 @@ public class HomeFragment extends Fragment{
         // These values are read once when the view is built, so a later change in AppConfig shows
         // only after the view is recreated.
         usernameText.setText(AppConfig.userId);
-        versionNameText.setText(AppConfig.tempValue);
+        versionNameText.setText(AppConfig.versionName);
     }
 
 
