@@ -78,9 +78,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         clearTabChecks();
         homeTab.setChecked(true);
         MobclickAgent.onResume(this);
-        if(AppConfig.flag){
+        if(AppConfig.hasNewVersion){
             showUpdateDialog();
-            AppConfig.flag=false;
+            AppConfig.hasNewVersion=false;
         }
     }
 

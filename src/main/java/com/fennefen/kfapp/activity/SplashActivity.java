@@ -134,7 +134,7 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * Asks the file server for the newest version of the app. A higher version code sets
-     * AppConfig.flag, on which MainActivity offers the download.
+     * AppConfig.hasNewVersion, on which MainActivity offers the download.
      */
     private void checkVersion() {
         final KfappApplication app = (KfappApplication) getApplicationContext();
@@ -153,7 +153,7 @@ public class SplashActivity extends BaseActivity {
                         Result version = new Result(response);
                         if (version.getCode() == 1) {
                             try {
-                                AppConfig.flag = new JSONObject(version.getJosn()).optInt("versionCode") > app.getVersionCode();
+                                AppConfig.hasNewVersion = new JSONObject(version.getJosn()).optInt("versionCode") > app.getVersionCode();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

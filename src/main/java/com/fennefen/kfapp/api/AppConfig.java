@@ -41,7 +41,7 @@ public class AppConfig {
     /** Version name shown on the home page. */
     public static String versionName = "";
     /** Set by SplashActivity when the server has a newer version; MainActivity then offers it. */
-    public static boolean flag = false;
+    public static boolean hasNewVersion = false;
     public static boolean refreshBalance = false;
     public static boolean needSyncBalance = false;
     /** isOK of the last insurance query; 2 means the reading is saved offline. */

@@ -41,7 +41,7 @@ public class OnlineShellTest {
         Http.await(() -> db.getCOMMDao().queryBuilder().where(COMMDao.Properties.Codetype.eq("060")).count() > 0);
         COMM meter = db.getCOMMDao().queryBuilder().where(COMMDao.Properties.Codetype.eq("060"), COMMDao.Properties.Code.eq("1")).unique();
         assertEquals("燃气表", meter.getDescription());
-        assertFalse(AppConfig.flag);
+        assertFalse(AppConfig.hasNewVersion);
     }
 
     @Test

@@ -95,7 +95,7 @@ public class ShellTest {
 
     @Test
     public void newerVersionIsOfferedForDownload() {
-        AppConfig.flag = true;
+        AppConfig.hasNewVersion = true;
         Robolectric.buildActivity(MainActivity.class).setup();
         android.app.AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("检测移动客服存在新版本，是否下载？", shadowOf(offer).getMessage().toString());
@@ -104,6 +104,6 @@ public class ShellTest {
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
         assertEquals(ApiUrls.downAppUrl, download.getStringExtra("url"));
-        assertFalse(AppConfig.flag);
+        assertFalse(AppConfig.hasNewVersion);
     }
 }
