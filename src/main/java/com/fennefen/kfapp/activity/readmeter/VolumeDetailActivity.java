@@ -31,7 +31,7 @@ import com.fennefen.kfapp.entity.CustReadMeter;
 import com.fennefen.kfapp.entity.CustReadMeterGsf;
 import com.fennefen.kfapp.entity.Result;
 import com.fennefen.kfapp.entity.UserInfoExtro;
-import com.fennefen.kfapp.entity.UsetInfoExtro_2;
+import com.fennefen.kfapp.entity.CustStatusInfo;
 import com.fennefen.kfapp.view.ActionPopupMenu;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -63,7 +63,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
 
     ProgressDialog progressDialog;
     List<UserInfoExtro> userInfos;
-    List<UsetInfoExtro_2> userInfoExtros;
+    List<CustStatusInfo> custStatusInfos;
     List<CBCMes> meterRecords;
     List<CustReadMeter> meterReadList = new ArrayList<CustReadMeter>();
     List<CustReadMeterGsf> meterReadGsfList = new ArrayList<CustReadMeterGsf>();
@@ -567,21 +567,21 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
                         lastResult = new Result(data);
                         if (lastResult.getCode() == 1) {
                             Gson gson = new Gson();
-                            userInfoExtros = gson.fromJson(lastResult.getJosn(),
-                                    new TypeToken<List<UsetInfoExtro_2>>() {
+                            custStatusInfos = gson.fromJson(lastResult.getJosn(),
+                                    new TypeToken<List<CustStatusInfo>>() {
                                     }.getType());
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     Query<CBCMes> query = getCBCMesDao2().queryBuilder().where(CBCMesDao.Properties.Custcode.eq("")).build();
-                                    for (int i = 0; i < userInfoExtros.size(); i++) {
-                                        query.setParameter(0, userInfoExtros.get(i).getCUSTCODE());
+                                    for (int i = 0; i < custStatusInfos.size(); i++) {
+                                        query.setParameter(0, custStatusInfos.get(i).getCUSTCODE());
                                         List<CBCMes> records = (List<CBCMes>) query.list();
                                         if (records == null) continue;
                                         for (int j = 0; j < records.size(); j++) {
-                                            records.get(j).setCuststatus(userInfoExtros.get(i).getCUSTSTATUS());
-                                            records.get(j).setGasuse(userInfoExtros.get(i).getGASUSE());
-                                            records.get(j).setSpecid(userInfoExtros.get(i).getSPECID());
+                                            records.get(j).setCuststatus(custStatusInfos.get(i).getCUSTSTATUS());
+                                            records.get(j).setGasuse(custStatusInfos.get(i).getGASUSE());
+                                            records.get(j).setSpecid(custStatusInfos.get(i).getSPECID());
                                         }
                                         getCBCMesDao2().updateInTx(records);
                                         Logger.info("第" + i + "组，客户信息已更新");

@@ -3,7 +3,7 @@ package com.fennefen.kfapp.entity;
 /**
  * Status and gas-use values are kept as raw strings; no codes are validated or mapped here.
  */
-public class UsetInfoExtro_2 {
+public class CustStatusInfo {
 
     private String CUSTCODE;//客户编号
     private String CUSTSTATUS;//客户状态
