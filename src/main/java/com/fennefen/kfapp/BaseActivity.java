@@ -40,27 +40,27 @@ public class BaseActivity extends AppCompatActivity {
         return ((KfappApplication) getApplicationContext()).getDaoSession();
     }
 
-    public CBCMesDao getCBCMesDao2() {
+    public CBCMesDao getCBCMesDao() {
         return getDaoSession().getCBCMesDao();
     }
 
-    public CBCListDao getCBCListDao2() {
+    public CBCListDao getCBCListDao() {
         return getDaoSession().getCBCListDao();
     }
 
-    public COMMDao getCOMMDao2() {
+    public COMMDao getCOMMDao() {
         return getDaoSession().getCOMMDao();
     }
 
-    public SecurityCheckTaskDao getSecurityCheckTaskDao2() {
+    public SecurityCheckTaskDao getSecurityCheckTaskDao() {
         return getDaoSession().getSecurityCheckTaskDao();
     }
 
-    public SecurityCheckInfoDao getSecurityCheckInfoDao2() {
+    public SecurityCheckInfoDao getSecurityCheckInfoDao() {
         return getDaoSession().getSecurityCheckInfoDao();
     }
 
-    public SecurityCheckEquipDao getSecurityCheckEquipDao2() {
+    public SecurityCheckEquipDao getSecurityCheckEquipDao() {
         return getDaoSession().getSecurityCheckEquipDao();
     }
 

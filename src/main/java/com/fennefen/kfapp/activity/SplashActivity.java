@@ -81,7 +81,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void loadCodes(String codeType){
         // 优先从数据库获取
-        QueryBuilder<COMM> qb = getCOMMDao2().queryBuilder();
+        QueryBuilder<COMM> qb = getCOMMDao().queryBuilder();
         qb.where(COMMDao.Properties.Codetype.eq(codeType)).build();
         cachedCodes = qb.list();
         if(cachedCodes.size()<=0){
@@ -128,7 +128,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void saveCodes(List<COMM> codes){
         for(int i=0;i<codes.size();i++){
-            getCOMMDao2().insert(codes.get(i));
+            getCOMMDao().insert(codes.get(i));
         }
     }
 

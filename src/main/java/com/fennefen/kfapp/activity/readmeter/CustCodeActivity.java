@@ -188,7 +188,7 @@ public class CustCodeActivity extends BaseActivity {
         if (!TextUtils.isEmpty(searchMeterNo)) {
             searchMeterNoCondition = CBCMesDao.Properties.Meterno.like("%" + searchMeterNo + "%");
         }
-        QueryBuilder<CBCMes> qb = getCBCMesDao2().queryBuilder();
+        QueryBuilder<CBCMes> qb = getCBCMesDao().queryBuilder();
         buildWhereConditions(searchCustCodeCondition, searchCustNameCondition, searchQuarterNoCondition,
                 searchAddrCondition, searchMeterNoCondition, qb);
         // The "currecordtype" extra must be present, since equals() on a missing extra throws.
@@ -809,7 +809,7 @@ public class CustCodeActivity extends BaseActivity {
                         cbcMes.setTimecurrecord("" + System.currentTimeMillis());
                         cbcMes.setCreateby(AppConfig.userId);
                         cbcMes.setScbz("可上传");
-                        getCBCMesDao2().update(cbcMes);
+                        getCBCMesDao().update(cbcMes);
                         Toast.makeText(CustCodeActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 
                     }
@@ -892,7 +892,7 @@ public class CustCodeActivity extends BaseActivity {
     }
 
     private void uploadMeterRead() {
-        QueryBuilder<CBCMes> qb = getCBCMesDao2().queryBuilder();
+        QueryBuilder<CBCMes> qb = getCBCMesDao().queryBuilder();
         qb.where(CBCMesDao.Properties.Volumeno.eq(volumeNo),
                 CBCMesDao.Properties.Custcode.eq(cbcMesList.get(position).getCustcode()))
                 .build();
@@ -935,7 +935,7 @@ public class CustCodeActivity extends BaseActivity {
     }
 
     private void uploadMeterReadGsf() {
-        QueryBuilder<CBCMes> qb = getCBCMesDao2().queryBuilder();
+        QueryBuilder<CBCMes> qb = getCBCMesDao().queryBuilder();
         // Matches by volume and custcode_meterSeq, so only one meter of a multi-meter customer is
         // sent, along with its METERSEQ.
         qb.where(CBCMesDao.Properties.Volumeno.eq(volumeNo),
@@ -995,7 +995,7 @@ public class CustCodeActivity extends BaseActivity {
             cbcMes.setTimecurrecord("" + System.currentTimeMillis());
             cbcMes.setCreateby(AppConfig.userId);
             cbcMes.setScbz("可上传");
-            getCBCMesDao2().update(cbcMes);
+            getCBCMesDao().update(cbcMes);
             Toast.makeText(CustCodeActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
         }
     }
@@ -1124,7 +1124,7 @@ public class CustCodeActivity extends BaseActivity {
         CBCMes cbcMes = cbcMesList.get(position);
         if (cbcMes != null) {
             cbcMes.setScbz("已上传");
-            getCBCMesDao2().update(cbcMes);
+            getCBCMesDao().update(cbcMes);
             Log.i("TAG", "上传标志已更改为已上传");
         }
 
@@ -1428,7 +1428,7 @@ public class CustCodeActivity extends BaseActivity {
      */
     private String queryCodeDescription(String code, String codeType) {
         if (code != null) {
-            QueryBuilder<COMM> qb = getCOMMDao2().queryBuilder();
+            QueryBuilder<COMM> qb = getCOMMDao().queryBuilder();
             qb.where(COMMDao.Properties.Codetype.eq(codeType),
                     COMMDao.Properties.Code.eq(code)).build();
             commList = qb.list();

@@ -122,7 +122,7 @@ public class CustListActivity extends BaseActivity {
             currecordType = "11"; //到访不遇
         }
 
-        QueryBuilder<CBCMes> qb = getCBCMesDao2().queryBuilder();
+        QueryBuilder<CBCMes> qb = getCBCMesDao().queryBuilder();
 
         // Unread covers both a null type and "04".
         if (type == 0) {//未抄
@@ -236,7 +236,7 @@ public class CustListActivity extends BaseActivity {
 
         // qb is passed to buildSearchConditions so the combined conditions are created on the same
         // builder that runs the query.
-        QueryBuilder<CBCMes> qb = getCBCMesDao2().queryBuilder();
+        QueryBuilder<CBCMes> qb = getCBCMesDao().queryBuilder();
 
         //调用方法处理构建查询条件
         buildSearchConditions(custCodeCondition, custNameCondition, quarterNoCondition, addCondition, meterNoCondition, qb);

@@ -151,7 +151,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
      * unuploaded rows are checked, and the counts are rebuilt.
      */
     private void loadRecords() {
-        QueryBuilder<CBCMes> queryBuilder2 = getCBCMesDao2().queryBuilder();
+        QueryBuilder<CBCMes> queryBuilder2 = getCBCMesDao().queryBuilder();
         queryBuilder2.where(CBCMesDao.Properties.Volumeno.eq(volumeNo)).build();
         meterRecords = queryBuilder2.list();
         // The prompt cannot be cancelled, so the user must choose between downloading and leaving.
@@ -204,7 +204,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
      * milliseconds as a decimal string, or parseLong throws.
      */
     private void checkUnuploadedRecords() {
-        QueryBuilder<CBCMes> queryBuilder = getCBCMesDao2().queryBuilder();
+        QueryBuilder<CBCMes> queryBuilder = getCBCMesDao().queryBuilder();
         queryBuilder.where(CBCMesDao.Properties.Volumeno.eq(volumeNo),
                 CBCMesDao.Properties.Scbz.eq("可上传")).build();
         List<CBCMes> recordsToUpload = queryBuilder.list();
@@ -315,7 +315,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
                 // The query is built once with a placeholder Custcode and rebound through
                 // parameter 0 for each customer. The condition matches on Custcode alone, so rows
                 // of that customer in every volume get the balances.
-                Query<CBCMes> query = getCBCMesDao2().queryBuilder().where(CBCMesDao.Properties.Custcode.eq("")).build();
+                Query<CBCMes> query = getCBCMesDao().queryBuilder().where(CBCMesDao.Properties.Custcode.eq("")).build();
                 for (int i = 0; i < custBalances.size(); i++) {
                     query.setParameter(0, custBalances.get(i).getCustcode());
                     List<CBCMes> records = query.list();
@@ -327,7 +327,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
                     }
                     // One transaction per customer. A customer with no local rows passes an empty
                     // list.
-                    getCBCMesDao2().updateInTx(records);
+                    getCBCMesDao().updateInTx(records);
                 }
                 // Dismissing the dialog and showing the warning touch views, so they go back to
                 // the UI thread.
@@ -511,7 +511,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 SimpleDateFormat df = new SimpleDateFormat("yyyyMM");
                 String nowTime = df.format(now.getTime());
-                QueryBuilder<CBCList> query = getCBCListDao2().queryBuilder();
+                QueryBuilder<CBCList> query = getCBCListDao().queryBuilder();
                 // Picks this user's CBCList row for the volume and the current meterReadType
                 // category. Only the first match gets the new month.
                 query.where(CBCListDao.Properties.Cblb.eq(AppConfig.meterReadType),
@@ -521,7 +521,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
                 List<CBCList> tempList = query.list();
                 tempList.get(0).setNy(nowTime);
                 Logger.info("更新CBCList中的月份:" + new Gson().toJson(tempList));
-                getCBCListDao2().updateInTx(tempList);
+                getCBCListDao().updateInTx(tempList);
 
                 for (int i = 0; i < meterRecords.size(); i++) {
                     // In mode "1" every downloaded row starts with no record type, and
@@ -573,7 +573,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Query<CBCMes> query = getCBCMesDao2().queryBuilder().where(CBCMesDao.Properties.Custcode.eq("")).build();
+                                    Query<CBCMes> query = getCBCMesDao().queryBuilder().where(CBCMesDao.Properties.Custcode.eq("")).build();
                                     for (int i = 0; i < custStatusInfos.size(); i++) {
                                         query.setParameter(0, custStatusInfos.get(i).getCUSTCODE());
                                         List<CBCMes> records = (List<CBCMes>) query.list();
@@ -583,7 +583,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
                                             records.get(j).setGasuse(custStatusInfos.get(i).getGASUSE());
                                             records.get(j).setSpecid(custStatusInfos.get(i).getSPECID());
                                         }
-                                        getCBCMesDao2().updateInTx(records);
+                                        getCBCMesDao().updateInTx(records);
                                         Logger.info("第" + i + "组，客户信息已更新");
                                     }
                                 }
@@ -650,7 +650,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
                     try {
                         // Insert errors are only printed; the customer status request still
                         // follows.
-                        getCBCMesDao2().insertInTx(meterRecords);
+                        getCBCMesDao().insertInTx(meterRecords);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -916,7 +916,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
      * Build MeterReadList
      */
     private void buildMeterReadList() {
-        QueryBuilder<CBCMes> queryBuilder = getCBCMesDao2().queryBuilder();
+        QueryBuilder<CBCMes> queryBuilder = getCBCMesDao().queryBuilder();
         queryBuilder.where(CBCMesDao.Properties.Volumeno.eq(volumeNo),
                 CBCMesDao.Properties.Scbz.eq("可上传")).build();
         uploadableRecords = queryBuilder.list();
@@ -964,7 +964,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
      * Build MeterReadGsfList
      */
     private void buildMeterReadGsfList() {
-        QueryBuilder<CBCMes> queryBuilder = getCBCMesDao2().queryBuilder();
+        QueryBuilder<CBCMes> queryBuilder = getCBCMesDao().queryBuilder();
         queryBuilder.where(CBCMesDao.Properties.Volumeno.eq(volumeNo),
                 CBCMesDao.Properties.Scbz.eq("可上传")).build();
         uploadableRecords = queryBuilder.list();
@@ -1179,7 +1179,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
                     if (record != null)
                         record.setScbz("已上传");
                 }
-                getCBCMesDao2().updateInTx(uploadableRecords);
+                getCBCMesDao().updateInTx(uploadableRecords);
                 Log.i("TAG", "上传标志已批量更改为已上传");
                 Logger.info(new Gson().toJson(uploadableRecords));
             }
@@ -1230,11 +1230,11 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
      * already loaded.
      */
     private void deleteVolumeRecords() {
-        getCBCMesDao2().queryBuilder()
+        getCBCMesDao().queryBuilder()
                 .where(CBCMesDao.Properties.Volumeno.eq(volumeNo))
                 .buildDelete()
                 .executeDeleteWithoutDetachingEntities();
-        getCBCListDao2().queryBuilder()
+        getCBCListDao().queryBuilder()
                 .where(CBCListDao.Properties.Volumeno.eq(volumeNo))
                 .buildDelete()
                 .executeDeleteWithoutDetachingEntities();

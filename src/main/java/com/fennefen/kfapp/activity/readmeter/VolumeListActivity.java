@@ -118,7 +118,7 @@ public class VolumeListActivity extends BaseActivity {
 
         // The query runs again on every resume so volumes just saved by VolumeSelectActivity
         // appear. Rows must match both the current category and the current user.
-        QueryBuilder<CBCList> queryBuilder = getCBCListDao2().queryBuilder();
+        QueryBuilder<CBCList> queryBuilder = getCBCListDao().queryBuilder();
         queryBuilder.where(CBCListDao.Properties.Cblb.eq(AppConfig.meterReadType),CBCListDao.Properties.Userid.eq(AppConfig.userId)).build();
         volumes = queryBuilder.list();
        if (volumes.size()>0){

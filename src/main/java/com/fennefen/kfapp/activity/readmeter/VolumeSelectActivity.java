@@ -52,7 +52,7 @@ private List<CBCList> chosenVolumes = new ArrayList<>();
 
         // No user or category condition is applied, so a volume number stored locally for anyone
         // is hidden from this list.
-        existingVolumes = getCBCListDao2().queryBuilder().list();
+        existingVolumes = getCBCListDao().queryBuilder().list();
         collectExistingNos();
         loadVolumes();
 
@@ -207,7 +207,7 @@ private List<CBCList> chosenVolumes = new ArrayList<>();
            String time = sdf.format(c.getTime());
            chosenVolumes.get(i).setNy(time);
            // Plain insert: each confirm adds new rows.
-           getCBCListDao2().insert(chosenVolumes.get(i));
+           getCBCListDao().insert(chosenVolumes.get(i));
        }
     }
 }

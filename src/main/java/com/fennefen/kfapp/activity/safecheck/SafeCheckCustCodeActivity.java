@@ -240,7 +240,7 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
         custNameCondition = !TextUtils.isEmpty(searchCustName) ? SecurityCheckInfoDao.Properties.Custname.like("%" + searchCustName + "%") : null;
         quarterNoCondition = !TextUtils.isEmpty(searchQuarterNo) ? SecurityCheckInfoDao.Properties.Quarterno.like("%" + searchQuarterNo + "%") : null;
         addCondition = !TextUtils.isEmpty(searchAddress) ? SecurityCheckInfoDao.Properties.Addr.like("%" + searchAddress + "%") : null;
-        QueryBuilder<SecurityCheckInfo> checkInfoQueryBuilder = getSecurityCheckInfoDao2().queryBuilder();
+        QueryBuilder<SecurityCheckInfo> checkInfoQueryBuilder = getSecurityCheckInfoDao().queryBuilder();
         buildSearchConditions(custCodeCondition, custNameCondition, quarterNoCondition, addCondition,
                 checkInfoQueryBuilder);
         // listType 0 selects no dotype, 1 selects "00", 3 selects any other code except "04", and
@@ -742,7 +742,7 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
         reportButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                QueryBuilder<SecurityCheckEquip> equipQueryBuilder = getSecurityCheckEquipDao2().queryBuilder();
+                QueryBuilder<SecurityCheckEquip> equipQueryBuilder = getSecurityCheckEquipDao().queryBuilder();
                 equipQueryBuilder.where(SecurityCheckEquipDao.Properties.Rwbh.eq(taskNo), SecurityCheckEquipDao.Properties.Custcode.eq(checkInfos.get(position).getCustcode())).build();
                 List<SecurityCheckEquip> e = equipQueryBuilder.list();
 
@@ -797,7 +797,7 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
 
     private void uploadUserInfo(final Map<String, File> files) {
         //获取数据库内用户的当前信息
-        QueryBuilder<SecurityCheckInfo> checkInfoQueryBuilder = getSecurityCheckInfoDao2().queryBuilder();
+        QueryBuilder<SecurityCheckInfo> checkInfoQueryBuilder = getSecurityCheckInfoDao().queryBuilder();
         // Must find a row for this task and customer, because get(0) follows. The values are the
         // ones saveCheckInfo just stored.
         checkInfoQueryBuilder.where(Properties.Rwbh.eq(taskNo), Properties.Custcode.eq(checkInfos.get(position).getCustcode())).build();
@@ -949,7 +949,7 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
             } else {
                 checkInfo.setZt("2");
             }
-            getSecurityCheckInfoDao2().update(checkInfo);
+            getSecurityCheckInfoDao().update(checkInfo);
             Toast.makeText(SafeCheckCustCodeActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(SafeCheckCustCodeActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
@@ -961,7 +961,7 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
         // Returns the worst hazard level over this customer's equipment. Example: levels 三级隐患,
         // 二级隐患 and empty give 二级隐患. A single row returns its own level as is, even when empty. No
         // rows give "".
-        QueryBuilder<SecurityCheckEquip> equipQueryBuilder = getSecurityCheckEquipDao2().queryBuilder();
+        QueryBuilder<SecurityCheckEquip> equipQueryBuilder = getSecurityCheckEquipDao().queryBuilder();
         equipQueryBuilder.where(SecurityCheckEquipDao.Properties.Rwbh.eq(taskNo), SecurityCheckEquipDao.Properties.Custcode.eq(checkInfos.get(position).getCustcode())).build();
         List<SecurityCheckEquip> equipList = equipQueryBuilder.list();
         Logger.info("隐患等级明细：" + new Gson().toJson(equipList));
@@ -1013,7 +1013,7 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
      */
     private String buildEquipmentSummary() {
         //将设备列表读取出并格式化成string
-        QueryBuilder<SecurityCheckEquip> equipQueryBuilder = getSecurityCheckEquipDao2().queryBuilder();
+        QueryBuilder<SecurityCheckEquip> equipQueryBuilder = getSecurityCheckEquipDao().queryBuilder();
         equipQueryBuilder.where(SecurityCheckEquipDao.Properties.Rwbh.eq(taskNo), SecurityCheckEquipDao.Properties.Custcode.eq(checkInfos.get(position).getCustcode())).build();
         List<SecurityCheckEquip> equipList = equipQueryBuilder.list();
         if (!(equipList.size() > 0)) {
@@ -1208,7 +1208,7 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
         //判空
         if (checkInfo != null) {
             checkInfo.setScbz("已上传");
-            getSecurityCheckInfoDao2().update(checkInfo);
+            getSecurityCheckInfoDao().update(checkInfo);
             saveButton.setVisibility(View.GONE);
             rightButton.setVisibility(View.GONE);
 
@@ -1238,7 +1238,7 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
      * …/SafeCheckYH/<compCode>/<task>/<lb>/<sblx>.
      */
     private String buildHazardDataJson() {
-        QueryBuilder<SecurityCheckEquip> equipQueryBuilder = getSecurityCheckEquipDao2().queryBuilder();
+        QueryBuilder<SecurityCheckEquip> equipQueryBuilder = getSecurityCheckEquipDao().queryBuilder();
         equipQueryBuilder.where(SecurityCheckEquipDao.Properties.Rwbh.eq(taskNo), SecurityCheckEquipDao.Properties.Custcode.eq(checkInfos.get(position).getCustcode())).build();
         equipList = equipQueryBuilder.list();
         if (!(equipList.size() > 0)) {
@@ -1695,12 +1695,12 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
             }
 
             //更改隐患等级后，同时更改SecurityInfo中的隐患等级
-            SecurityCheckInfo checkInfo = getSecurityCheckInfoDao2().queryBuilder().where(SecurityCheckInfoDao.Properties.Rwbh.eq(taskNo), SecurityCheckInfoDao.Properties.Custcode.eq(checkInfos.get(position).getCustcode())).build().unique();
+            SecurityCheckInfo checkInfo = getSecurityCheckInfoDao().queryBuilder().where(SecurityCheckInfoDao.Properties.Rwbh.eq(taskNo), SecurityCheckInfoDao.Properties.Custcode.eq(checkInfos.get(position).getCustcode())).build().unique();
             // The level goes straight to the database, so it is kept even if the user leaves
             // without saving. unique() expects at most one row per task and customer code.
             if (checkInfo != null) {
                 checkInfo.setYfdj(yhdj);
-                getSecurityCheckInfoDao2().update(checkInfo);
+                getSecurityCheckInfoDao().update(checkInfo);
                 Log.i("TAG", "隐患等级更新至用户数据库");
             }
         }

@@ -98,7 +98,7 @@ public class SafeCheckCustListActivity extends BaseActivity {
             if (!TextUtils.isEmpty(addrFilter)) {
                 conditionAdd = SecurityCheckInfoDao.Properties.Addr.like("%" + addrFilter + "%");
             }
-            QueryBuilder<SecurityCheckInfo> queryBuilder = getSecurityCheckInfoDao2().queryBuilder();
+            QueryBuilder<SecurityCheckInfo> queryBuilder = getSecurityCheckInfoDao().queryBuilder();
             // This must run before the branch below, since it rebuilds the four condition fields
             // from the current filters. When every filter is empty the fields keep their previous
             // values, which are null on first load.

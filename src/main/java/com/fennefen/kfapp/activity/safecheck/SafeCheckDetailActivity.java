@@ -150,7 +150,7 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
      * 如果抄表册详情列表为空，就弹出对话框警告是否需要下载安检计划
      */
     private void loadCheckInfos() {
-        QueryBuilder<SecurityCheckInfo> qb = getSecurityCheckInfoDao2().queryBuilder();
+        QueryBuilder<SecurityCheckInfo> qb = getSecurityCheckInfoDao().queryBuilder();
         // build() is only called for its side effects here. The result is dropped, and list()
         // applies the conditions already added to the builder.
         qb.where(SecurityCheckInfoDao.Properties.Rwbh.eq(rwbh)).build();
@@ -204,7 +204,7 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void checkUnuploadedData() {
-        QueryBuilder<SecurityCheckInfo> qb = getSecurityCheckInfoDao2().queryBuilder();
+        QueryBuilder<SecurityCheckInfo> qb = getSecurityCheckInfoDao().queryBuilder();
         //查询当前任务中可上传的数据
         qb.where(SecurityCheckInfoDao.Properties.Rwbh.eq(rwbh),
                 SecurityCheckInfoDao.Properties.Scbz.eq("可上传")).build();
@@ -303,7 +303,7 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
         new Thread(new Runnable() {
             @Override
             public void run() {
-                QueryBuilder<SecurityCheckInfo> qb = getSecurityCheckInfoDao2().queryBuilder();
+                QueryBuilder<SecurityCheckInfo> qb = getSecurityCheckInfoDao().queryBuilder();
                 //生成查询的 query 对象，用户编号作为参数逐个替换
                 Query<SecurityCheckInfo> query = qb.where(SecurityCheckInfoDao.Properties.Rwbh.eq(rwbh), SecurityCheckInfoDao.Properties.Custcode.eq("")).build();
 
@@ -319,7 +319,7 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
                         // 更新用户实体对象的总欠气量和总欠表量
                         cbcMesUser.setQtyBalance(custBalances.get(i).getQtyBalance());
                         cbcMesUser.setQtyMeterBalance(custBalances.get(i).getQtyMeterBalance());
-                        getSecurityCheckInfoDao2().update(cbcMesUser); // 更新用户实体对象到数据库
+                        getSecurityCheckInfoDao().update(cbcMesUser); // 更新用户实体对象到数据库
                     }
                 }
                 //在子线程中，不能直接操作界面，需要借助runOnUiThread
@@ -418,7 +418,7 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
                     // All equipment rows are inserted in one transaction. If the insert throws,
                     // for example when a primKey already exists, the exception is only logged and
                     // the user is not told.
-                    getSecurityCheckEquipDao2().insertInTx(downloadedEquips);
+                    getSecurityCheckEquipDao().insertInTx(downloadedEquips);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -475,7 +475,7 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
                 } else {
                     //insertInTx()可以批量插入对象，免除了遍历数据的繁杂
                     try {
-                        getSecurityCheckInfoDao2().insertInTx(allInfos);
+                        getSecurityCheckInfoDao().insertInTx(allInfos);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -731,7 +731,7 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
      */
     private boolean canCloseTask() {
         //如果还有未检和未上传都不能结案
-        QueryBuilder<SecurityCheckInfo> qb = getSecurityCheckInfoDao2().queryBuilder();
+        QueryBuilder<SecurityCheckInfo> qb = getSecurityCheckInfoDao().queryBuilder();
         qb.where(SecurityCheckInfoDao.Properties.Rwbh.eq(rwbh),
                 SecurityCheckInfoDao.Properties.Scbz.eq("可上传")).build();
         List<SecurityCheckInfo> uploadables = qb.list();
@@ -770,13 +770,13 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
                             result.getMessage(), Toast.LENGTH_SHORT).show();
 
                     //更新本地抄表册信息
-                    QueryBuilder<SecurityCheckTask> builder = getSecurityCheckTaskDao2().queryBuilder();
+                    QueryBuilder<SecurityCheckTask> builder = getSecurityCheckTaskDao().queryBuilder();
                     builder.where(SecurityCheckTaskDao.Properties.Rwbh.eq(rwbh)).build();
                     // The local task row for rwbh is loaded and marked 已结案 only after the server
                     // has confirmed the close.
                     SecurityCheckTask task = builder.unique();
                     task.setIsjiean("已结案");
-                    getSecurityCheckTaskDao2().update(task);
+                    getSecurityCheckTaskDao().update(task);
 
                     //更新标题为已结案，隐藏更多按钮，显示删除按钮
                     titleText.setText("安检抄表册[已结案]");
@@ -807,7 +807,7 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //先加载数据，判断是不是有数据可以上传
-                QueryBuilder<SecurityCheckInfo> qb = getSecurityCheckInfoDao2().queryBuilder();
+                QueryBuilder<SecurityCheckInfo> qb = getSecurityCheckInfoDao().queryBuilder();
                 qb.where(SecurityCheckInfoDao.Properties.Rwbh.eq(rwbh),
                         SecurityCheckInfoDao.Properties.Scbz.eq("可上传")).build();
                 uploadableInfos = qb.list();
@@ -1264,7 +1264,7 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
                     }
                 }
                 //updateInTx()可以批量更改对象，免除了遍历数据的繁杂
-                getSecurityCheckInfoDao2().updateInTx(uploadableInfos);
+                getSecurityCheckInfoDao().updateInTx(uploadableInfos);
                 // Only the files in map are renamed.
                 ImageUtil.renameImages(map);
             }
@@ -1279,7 +1279,7 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
      */
     private String buildYhUploadJson() {
         //从数据库中读取隐患信息
-        QueryBuilder<SecurityCheckEquip> qb = getSecurityCheckEquipDao2().queryBuilder();
+        QueryBuilder<SecurityCheckEquip> qb = getSecurityCheckEquipDao().queryBuilder();
         qb.where(SecurityCheckEquipDao.Properties.Rwbh.eq(rwbh)).build();
         equips = qb.list();
 
@@ -1469,13 +1469,13 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
     /**删除本地数据库中保存的当前的抄表册*/
     private void deleteLocalRecords() {
         //删除安检用户、任务信息和设备设施
-        getSecurityCheckInfoDao2().queryBuilder()
+        getSecurityCheckInfoDao().queryBuilder()
                 .where(SecurityCheckInfoDao.Properties.Rwbh.eq(rwbh))
                 .buildDelete().executeDeleteWithoutDetachingEntities();
-        getSecurityCheckTaskDao2().queryBuilder()
+        getSecurityCheckTaskDao().queryBuilder()
                 .where(SecurityCheckTaskDao.Properties.Rwbh.eq(rwbh))
                 .buildDelete().executeDeleteWithoutDetachingEntities();
-        getSecurityCheckEquipDao2().queryBuilder()
+        getSecurityCheckEquipDao().queryBuilder()
                 .where(SecurityCheckEquipDao.Properties.Rwbh.eq(rwbh))
                 .buildDelete().executeDeleteWithoutDetachingEntities();
     }

@@ -63,7 +63,7 @@ public class SafeCheckReportActivity extends BaseActivity{
 		super.onResume();
 		// The equipment rows are read again on every resume, matched on both the task's rwbh and
 		// custCode, so the list reflects any rows changed while away.
-		QueryBuilder<SecurityCheckEquip> qb=getSecurityCheckEquipDao2().queryBuilder();
+		QueryBuilder<SecurityCheckEquip> qb=getSecurityCheckEquipDao().queryBuilder();
 		qb.where(SecurityCheckEquipDao.Properties.Rwbh.eq(checkInfo.getRwbh()),SecurityCheckEquipDao.Properties.Custcode.eq(custCode)).build();
 		equipList =qb.list();
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -79,7 +79,7 @@ public class SafeCheckTaskListActivity extends BaseActivity {
 
 	/*加载安检任务列表*/
 	private void loadTasks(){
-		QueryBuilder<SecurityCheckTask> qb=getSecurityCheckTaskDao2().queryBuilder();
+		QueryBuilder<SecurityCheckTask> qb=getSecurityCheckTaskDao().queryBuilder();
 		qb.where(SecurityCheckTaskDao.Properties.Userid.eq(AppConfig.userId)).build();
 		taskList=qb.list();
 		if (AppConfig.isNetworkAvailable(this)) {
@@ -160,14 +160,14 @@ public class SafeCheckTaskListActivity extends BaseActivity {
 		// them.
 		reportTaskIds(newTaskList, taskList);
 		for (int i = 0; i < newTaskList.size(); i++) {
-			getSecurityCheckTaskDao2().insert(newTaskList.get(i));
+			getSecurityCheckTaskDao().insert(newTaskList.get(i));
 		}
 		// Shows the list as re-read from the database after the inserts.
 		reloadTasks();
 	}
 
 	private void reloadTasks(){
-		QueryBuilder<SecurityCheckTask> qb=getSecurityCheckTaskDao2().queryBuilder();
+		QueryBuilder<SecurityCheckTask> qb=getSecurityCheckTaskDao().queryBuilder();
 		qb.where(SecurityCheckTaskDao.Properties.Userid.eq(AppConfig.userId)).build();
 		taskList=qb.list();
 		showTaskList();

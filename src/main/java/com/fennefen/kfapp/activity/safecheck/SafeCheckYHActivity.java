@@ -119,7 +119,7 @@ public class SafeCheckYHActivity extends BaseActivity implements View.OnClickLis
         // resume. Otherwise a hazard from a record deleted since the last visit would still be
         // reported on return.
         hazardLevel = 0;
-        QueryBuilder<SecurityCheckEquip> equipQueryBuilder = getSecurityCheckEquipDao2().queryBuilder();
+        QueryBuilder<SecurityCheckEquip> equipQueryBuilder = getSecurityCheckEquipDao().queryBuilder();
         // Both conditions must hold. list() builds its own query, so the result of build() is not
         // used.
         equipQueryBuilder.where(
@@ -535,11 +535,11 @@ public class SafeCheckYHActivity extends BaseActivity implements View.OnClickLis
         // The key is the plain concatenation of task, customer and type code. For example, task
         // "T1", customer "C2" and type "01" give "T1C201".
         currentEquip.setPrimKey(taskNo+custCode+sbmc1);
-        getSecurityCheckEquipDao2().insert(currentEquip);
+        getSecurityCheckEquipDao().insert(currentEquip);
     }
 
     private void deleteEquipments(String sbmc) {
-        QueryBuilder<SecurityCheckEquip> equipQueryBuilder = getSecurityCheckEquipDao2().queryBuilder();
+        QueryBuilder<SecurityCheckEquip> equipQueryBuilder = getSecurityCheckEquipDao().queryBuilder();
         equipQueryBuilder.where(
                 SecurityCheckEquipDao.Properties.Rwbh.eq(taskNo), SecurityCheckEquipDao.Properties.Custcode.eq(custCode)).build();
         // Replaces the list loaded in onResume. The next resume reloads it anyway.
@@ -547,7 +547,7 @@ public class SafeCheckYHActivity extends BaseActivity implements View.OnClickLis
         // 删除该设备类型的记录
         for (int j = 0; j < equipList.size();j++) {
             if (sbmc.equals(equipList.get(j).getSblx())) {
-                getSecurityCheckEquipDao2().delete(equipList.get(j));
+                getSecurityCheckEquipDao().delete(equipList.get(j));
             }
         }
     }

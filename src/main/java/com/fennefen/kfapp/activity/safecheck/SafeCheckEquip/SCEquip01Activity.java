@@ -67,7 +67,7 @@ public class SCEquip01Activity extends SCEquipBaseActivity {
         sblx = getIntent().getStringExtra("lxno");
 
         //检测是否存在 进行相关的初始化工作
-        checkEquip = getSecurityCheckEquipDao2().queryBuilder().where(
+        checkEquip = getSecurityCheckEquipDao().queryBuilder().where(
                 SecurityCheckEquipDao.Properties.Rwbh.eq(rwbh),
                 SecurityCheckEquipDao.Properties.Custcode.eq(custcode),
                 SecurityCheckEquipDao.Properties.Lb.eq(lb),
@@ -170,7 +170,7 @@ public class SCEquip01Activity extends SCEquipBaseActivity {
         // stay as they were.
         if(checkEquip!=null){
             fillEntity();
-            getSecurityCheckEquipDao2().update(checkEquip);
+            getSecurityCheckEquipDao().update(checkEquip);
             Toast.makeText(SCEquip01Activity.this,
                     "更新成功",Toast.LENGTH_SHORT).show();
             onBackPressed();
@@ -186,7 +186,7 @@ public class SCEquip01Activity extends SCEquipBaseActivity {
             // The key is the plain concatenation of rwbh, custcode and sblx, with no separator.
             checkEquip.setPrimKey(rwbh+custcode+sblx);
 
-            getSecurityCheckEquipDao2().insert(checkEquip);
+            getSecurityCheckEquipDao().insert(checkEquip);
             Toast.makeText(SCEquip01Activity.this,
                     "保存成功",Toast.LENGTH_SHORT).show();
             onBackPressed();
