@@ -25,12 +25,12 @@ public class CampanyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutRes.activity_campany);
-        showTimePicker();
+        initViews();
         setupViews();
         setListeners();
     }
 
-    private void showTimePicker() {
+    private void initViews() {
         backButton = (Button)findViewById(AppResources.IdRes.bar_button_left);
         titleView = (TextView)findViewById(AppResources.IdRes.titlebar_txt);
         campanyList = (ListView)findViewById(AppResources.IdRes.lv_campany);

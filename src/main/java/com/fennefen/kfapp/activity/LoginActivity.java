@@ -39,7 +39,7 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutRes.activity_login);
         rememberPassword = AppConfig.isSaveLoaded();
-        showTimePicker();
+        findViews();
         setListeners();
         fillFields();
     }
@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity {
         MobclickAgent.onPause(this);
     }
 
-    private void showTimePicker() {
+    private void findViews() {
         accountEdit = (EditText) findViewById(AppResources.IdRes.edit_account);
         passwordEdit = (EditText) findViewById(AppResources.IdRes.edit_passw);
         loginButton = (Button) findViewById(AppResources.IdRes.btn_login);

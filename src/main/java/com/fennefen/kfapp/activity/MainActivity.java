@@ -33,7 +33,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutRes.activity_main);
-        showTimePicker();
+        findViews();
         setListeners();
         if (savedInstanceState != null) {
             currentFragment = getSupportFragmentManager().findFragmentById(AppResources.IdRes.fl_content);
@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
 
-    private void showTimePicker() {
+    private void findViews() {
         homeTab = (RadioButton) findViewById(AppResources.IdRes.rb_home);
         messageTab = (RadioButton) findViewById(AppResources.IdRes.rb_mess);
         backTab = (RadioButton) findViewById(AppResources.IdRes.rb_back);

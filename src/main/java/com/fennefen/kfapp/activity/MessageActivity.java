@@ -17,12 +17,12 @@ public class MessageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutRes.activity_message);
-        showTimePicker();
+        findViews();
         setupViews();
         setListeners();
     }
 
-    private void showTimePicker() {
+    private void findViews() {
         backButton = (Button)findViewById(AppResources.IdRes.bar_button_left);
         titleView = (TextView)findViewById(AppResources.IdRes.titlebar_txt);
 

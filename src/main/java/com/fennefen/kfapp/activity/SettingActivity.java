@@ -27,12 +27,12 @@ public class SettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutRes.activity_setting);
-        showTimePicker();
+        findViews();
         setupViews();
         setListeners();
     }
 
-    private void showTimePicker() {
+    private void findViews() {
         titleView = (TextView)findViewById(AppResources.IdRes.titlebar_txt);
         backButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
         rightButton = (ImageButton) findViewById(AppResources.IdRes.bar_button_right);

@@ -47,7 +47,7 @@ public class SplashActivity extends BaseActivity {
         loadCodes("060");
         loadCodes("089");
         checkVersion();
-        showTimePicker();
+        openLoginDelayed();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity {
         MobclickAgent.onPause(this);
     }
 
-    private void showTimePicker() {
+    private void openLoginDelayed() {
         splashHandler = new Handler();
         splashHandler.postDelayed(new Runnable() {
             @Override

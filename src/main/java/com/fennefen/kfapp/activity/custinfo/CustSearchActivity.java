@@ -39,7 +39,7 @@ public class CustSearchActivity extends BaseActivity {
         setContentView(AppResources.layout.activity_cust_search);
         // Binds every view field, so it has to run before initData and initListeners, which use
         // those fields.
-        showTimePicker();
+        findViews();
         initData();
         initListeners();
     }
@@ -59,7 +59,7 @@ public class CustSearchActivity extends BaseActivity {
     /**
      * 绑定页面控件
      */
-    private void showTimePicker() {
+    private void findViews() {
         leftButton = (Button) findViewById(AppResources.id.bar_button_left);
         rightButton = ImageButton.class.cast(findViewById(AppResources.id.bar_button_right));
         titleView = TextView.class.cast(findViewById(AppResources.id.titlebar_txt));

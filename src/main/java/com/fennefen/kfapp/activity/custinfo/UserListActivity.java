@@ -52,7 +52,7 @@ public class UserListActivity extends BaseActivity {
         loadUsers();
         // Binds the views that showUsers and initListeners use; userListView must be set before
         // showUsers calls setAdapter.
-        showTimePicker();
+        findViews();
         initData();
         initListeners();
     }
@@ -118,7 +118,7 @@ public class UserListActivity extends BaseActivity {
         }
     }
 
-    public void showTimePicker() {
+    public void findViews() {
         backButton = (Button) findViewById(AppResources.id.bar_button_left);
         titleView = TextView.class.cast(findViewById(AppResources.id.titlebar_txt));
         userListView = ListView.class.cast(findViewById(AppResources.id.lv_uesr));

@@ -160,7 +160,7 @@ public class CustCodeActivity extends BaseActivity {
         searchMeterNo = getIntent().getStringExtra("biaobh");
         Logger.info("custcode:" + searchCustCode + ",custname:" + searchCustName + ",quarterno:" + searchQuarterNo + ",add:" + searchAddr + ",biaobh:" + searchMeterNo);
         queryRecords();
-        showTimePicker();
+        findViews();
         showCustomer();
         bindListeners();
     }
@@ -310,7 +310,7 @@ public class CustCodeActivity extends BaseActivity {
     /**
      * Only looks up the views. It must run before showCustomer and bindListeners, which use them.
      */
-    public void showTimePicker() {
+    public void findViews() {
         backButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
         uploadButton = (Button) findViewById(AppResources.IdRes.bar_button_right_2);
         moreButton = (ImageButton) findViewById(AppResources.IdRes.bar_button_right);

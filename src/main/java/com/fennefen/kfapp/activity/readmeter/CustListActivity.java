@@ -84,12 +84,12 @@ public class CustListActivity extends BaseActivity {
         tvTag = this.getIntent().getIntExtra("tv_tag", 0);
         volumeNo = this.getIntent().getStringExtra("volume_no");
 
-        // This has to run before showTimePicker, because setupTitleBar copies title into the title
+        // This has to run before initViews, because setupTitleBar copies title into the title
         // bar.
         setTitleByType(tvTag);
         // This binds the views. onResume runs after onCreate and needs emptyView and listView to
         // be non-null.
-        showTimePicker();
+        initViews();
     }
 
 
@@ -339,7 +339,7 @@ public class CustListActivity extends BaseActivity {
         }
     }
 
-    public void showTimePicker() {
+    public void initViews() {
 
         leftButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
         rightButton = (Button) findViewById(AppResources.IdRes.bar_button_right_2);

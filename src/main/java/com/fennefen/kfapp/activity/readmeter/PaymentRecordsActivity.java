@@ -47,10 +47,10 @@ public class PaymentRecordsActivity extends BaseActivity {
         // initViews runs first so recyclerView exists before the response callback calls
         // setupAdapter.
         initViews();
-        showTimePicker();
+        loadPaymentRecords();
     }
 
-    private void showTimePicker() {
+    private void loadPaymentRecords() {
 
 
         Logger.info("custcode:" + custCode);

@@ -43,10 +43,10 @@ public class PhotoViewActivity extends BaseActivity {
         imagePath = getIntent().getStringExtra("path");
         // imagePath must be read before this call, because it decides between remote and local
         // loading.
-        showTimePicker();
+        initViews();
     }
 
-    public void showTimePicker() {
+    public void initViews() {
         backButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
         detailButton = (Button) findViewById(AppResources.IdRes.bar_button_right_2);
         titleText = (TextView) findViewById(AppResources.IdRes.titlebar_txt);

@@ -38,7 +38,7 @@ public class ReadSearchActivity extends BaseActivity {
         volumeNo = getIntent().getStringExtra("volume_no");
         tvTag = getIntent().getIntExtra("tv_tag", 0);
         // Views must be looked up before setupTitle and bindListeners use them.
-        showTimePicker();
+        findViews();
         setupTitle();
         bindListeners();
     }
@@ -57,7 +57,7 @@ public class ReadSearchActivity extends BaseActivity {
         MobclickAgent.onPause(this);
     }
 
-    private void showTimePicker() {
+    private void findViews() {
         backButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
         titleText = (TextView) findViewById(AppResources.IdRes.titlebar_txt);
         searchButton = (Button) findViewById(AppResources.IdRes.bt_user_search);

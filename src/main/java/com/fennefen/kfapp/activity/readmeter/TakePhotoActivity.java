@@ -81,7 +81,7 @@ public class TakePhotoActivity extends BaseActivity {
         }
         // The cap is 1 for a signature photo and 6 otherwise.
         maxPhotos = isSignPhoto ? 1 : 6;
-        showTimePicker();
+        initViews();
         // Runtime permission requests exist only from Android M on. Earlier versions grant
         // permissions at install time.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
@@ -102,7 +102,7 @@ public class TakePhotoActivity extends BaseActivity {
         }
     }
 
-    public void showTimePicker() {
+    public void initViews() {
         backButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
         rightButton = (Button) findViewById(AppResources.IdRes.bar_button_right_2);
         titleText = (TextView) findViewById(AppResources.IdRes.titlebar_txt);

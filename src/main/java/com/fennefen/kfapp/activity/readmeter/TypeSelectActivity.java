@@ -23,12 +23,12 @@ public class TypeSelectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutRes.activity_type_select);
-        showTimePicker();
+        findViews();
         setupTitle();
         bindListeners();
     }
 
-    private void showTimePicker() {
+    private void findViews() {
         backButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
         titleText = (TextView) findViewById(AppResources.IdRes.titlebar_txt);
         civilButton = (Button) findViewById(AppResources.IdRes.bt_civil_reading);

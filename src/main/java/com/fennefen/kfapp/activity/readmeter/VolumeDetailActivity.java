@@ -128,7 +128,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
         volumeDate = getIntent().getStringExtra("volume_date");
         // Finds the views, sets listeners and shows the day warning. updateCountViews writes into
         // these views, so this must run before onResume loads the records.
-        showTimePicker();
+        setupScreen();
     }
 
 
@@ -751,7 +751,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
     /**
      * 查找并初始化控件
      */
-    public void showTimePicker() {
+    public void setupScreen() {
 
         backButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
         rightButton = (ImageButton) findViewById(AppResources.IdRes.bar_button_right);

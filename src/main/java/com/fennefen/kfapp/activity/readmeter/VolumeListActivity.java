@@ -50,10 +50,10 @@ public class VolumeListActivity extends BaseActivity {
             Logger.info("CBLB:" + AppConfig.meterReadType);
         }
 
-        showTimePicker();
+        initViews();
     }
 
-    public void showTimePicker(){
+    public void initViews(){
         leftButton = (Button) findViewById(R.id.bar_button_left);//返回按钮
         rightButton = (ImageButton) findViewById(R.id.bar_button_right);
         titleText = (TextView) findViewById(R.id.titlebar_txt);//抄表册标题

@@ -48,7 +48,7 @@ private List<CBCList> chosenVolumes = new ArrayList<>();
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_volume_select);
-        showTimePicker();
+        initViews();
 
         // No user or category condition is applied, so a volume number stored locally for anyone
         // is hidden from this list.
@@ -141,7 +141,7 @@ private List<CBCList> chosenVolumes = new ArrayList<>();
         });
     }
 
-    public void showTimePicker(){
+    public void initViews(){
         leftButton = (Button) findViewById(R.id.bar_button_left);//返回按钮
         confirmButton = (Button) findViewById(R.id.bar_button_right_2);
         titleText = (TextView) findViewById(R.id.titlebar_txt);//抄表册标题

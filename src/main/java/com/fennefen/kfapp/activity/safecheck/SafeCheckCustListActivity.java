@@ -68,7 +68,7 @@ public class SafeCheckCustListActivity extends BaseActivity {
         tabTag = getIntent().getIntExtra("tag",0);
         taskCode = getIntent().getStringExtra("rwbh");
 
-        showTimePicker();
+        initViews();
     }
 
     @Override
@@ -196,7 +196,7 @@ public class SafeCheckCustListActivity extends BaseActivity {
     }
 
 
-    public void showTimePicker(){
+    public void initViews(){
         leftButton = (Button) findViewById(R.id.bar_button_left);
         searchButton = (Button) findViewById(R.id.bar_button_right_2);
         titleText = (TextView) findViewById(R.id.titlebar_txt);
@@ -216,7 +216,7 @@ public class SafeCheckCustListActivity extends BaseActivity {
     }
 
     private void setupRecycler(){
-        // A null list, as on the first call from showTimePicker before any load, hides the hint.
+        // A null list, as on the first call from initViews before any load, hides the hint.
         // Only a loaded empty list shows it.
         if (custList!=null&&custList.size()<=0){
             emptyText.setVisibility(View.VISIBLE);

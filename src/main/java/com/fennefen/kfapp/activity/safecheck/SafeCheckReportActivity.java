@@ -55,7 +55,7 @@ public class SafeCheckReportActivity extends BaseActivity{
 		Logger.info("sign_paths:"+signPaths);
 		// This binds the views and fills them. It must run here in onCreate, because onResume runs
 		// next and sets up recyclerView.
-		showTimePicker();
+		initViews();
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class SafeCheckReportActivity extends BaseActivity{
 		recyclerView.setAdapter(mAdapter);
 	}
 
-	private void showTimePicker(){
+	private void initViews(){
 		backButton=(Button)findViewById(IdRes.bar_button_left);
 		titleText=(TextView)findViewById(IdRes.titlebar_txt);
 

@@ -38,7 +38,7 @@ public class SafeCheckSearchActivity extends BaseActivity {
 		// tv_tag falls back to 0 when the extra is absent and is forwarded unchanged.
 		tvTag = getIntent().getIntExtra("tv_tag", 0);
 		// Views must be bound before the title bar and listeners touch them.
-		showTimePicker();
+		findViews();
 		initTitleBar();
 		setListeners();
 	}
@@ -55,7 +55,7 @@ public class SafeCheckSearchActivity extends BaseActivity {
 		MobclickAgent.onPause(this);
 	}
 
-	private void showTimePicker() {
+	private void findViews() {
 		backButton = (Button) findViewById(IdRes.bar_button_left);
 		titleText = (TextView) findViewById(IdRes.titlebar_txt);
 

@@ -57,7 +57,7 @@ public class SafeCheckTaskListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutRes.activity_safe_check_task_list);
-		showTimePicker();
+		initViews();
 		// Runs after the views are bound, because every path here can end in showTaskList.
 		loadTasks();
 	}
@@ -173,7 +173,7 @@ public class SafeCheckTaskListActivity extends BaseActivity {
 		showTaskList();
 	}
 
-	public void showTimePicker() {
+	public void initViews() {
 		backButton = (Button) findViewById(IdRes.bar_button_left);
 		rightButton = (ImageButton) findViewById(IdRes.bar_button_right);
 		titleText = (TextView) findViewById(IdRes.titlebar_txt);

@@ -109,7 +109,7 @@ public class SafeCheckYHActivity extends BaseActivity implements View.OnClickLis
         custCode = getIntent().getStringExtra("custcode");
         // The views are looked up here and listeners attached once. Records are loaded and shown
         // in onResume, which runs after this.
-        showTimePicker();
+        initViews();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class SafeCheckYHActivity extends BaseActivity implements View.OnClickLis
         refreshView();
     }
 
-    public void showTimePicker() {
+    public void initViews() {
         backButton = (Button) findViewById(R.id.bar_button_left);
         rightButton = (Button) findViewById(R.id.bar_button_right_2);
         titleText = (TextView) findViewById(R.id.titlebar_txt);

@@ -35,14 +35,14 @@ public class GasEquipActivity extends BaseActivity implements View.OnClickListen
         // prepareData runs before any view is looked up, so every view field is still null here
         // and must not be touched.
         prepareData();
-        showTimePicker();
+        initViews();
     }
 
     /**
      * The order of steps matters: look up views, then loadData, then setListeners, which needs
      * every field to be non-null.
      */
-    public void showTimePicker() {
+    public void initViews() {
         // Every id looked up here must exist in activity_gas_equip. A missing id leaves the field
         // null, and setListeners then throws a NullPointerException.
         leftButton = (Button) findViewById(AppResources.IdRes.bar_button_left);

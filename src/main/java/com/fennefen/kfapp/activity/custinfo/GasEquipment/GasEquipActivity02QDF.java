@@ -30,16 +30,16 @@ public class GasEquipActivity02QDF extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This screen uses its own layout, and the layout must still define every id looked up in
-        // showTimePicker.
+        // initViews.
         setContentView(AppResources.LayoutRes.activity_gas_equip_activity02_qdf);
-        showTimePicker();
+        initViews();
     }
 
     /**
      * The steps run in this order: look up views, then loadData, then attach listeners. A missing
      * id gives a null field and a crash in setListeners.
      */
-    public void showTimePicker() {
+    public void initViews() {
         leftButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
         rightButton = (Button) findViewById(AppResources.IdRes.bar_button_right);
 

@@ -29,16 +29,16 @@ public class GasEquipActivity04BQF extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This must come before showTimePicker so the lookups resolve in this layout.
+        // This must come before initViews so the lookups resolve in this layout.
         setContentView(AppResources.LayoutRes.activity_gas_equip_activity04_bqf);
-        showTimePicker();
+        initViews();
     }
 
     /**
      * The order is lookups, then loadData, then setListeners. A missing id leaves a null field and
      * makes setListeners throw.
      */
-    public void showTimePicker() {
+    public void initViews() {
         leftButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
         rightButton = (Button) findViewById(AppResources.IdRes.bar_button_right);
 

@@ -34,16 +34,16 @@ public class GasEquipActivity05HWTYX extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This must come before showTimePicker so the lookups find views in this layout.
+        // This must come before initViews so the lookups find views in this layout.
         setContentView(AppResources.LayoutRes.activity_gas_equip_activity05_hwtyx);
-        showTimePicker();
+        initViews();
     }
 
     /**
      * The order is lookups, then loadData, then setListeners. Any id missing from the layout makes
      * setListeners throw.
      */
-    public void showTimePicker() {
+    public void initViews() {
         leftButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
         rightButton = (Button) findViewById(AppResources.IdRes.bar_button_right);
 

@@ -29,14 +29,14 @@ public class GasEquipActivity07HWGX extends BaseActivity implements View.OnClick
 
         // This must come after setContentView, because findViewById searches the inflated layout.
         // Called earlier, every lookup returns null and bindListeners throws.
-        showTimePicker();
+        initViews();
     }
 
     /**
-     * Looks up every view and then wires listeners; it opens no picker itself. Each cast must
+     * Looks up every view and then wires listeners. Each cast must
      * match the view type declared in the layout, or a ClassCastException is raised on start.
      */
-    public void showTimePicker() {
+    public void initViews() {
         mButton_back14 = (Button) findViewById(AppResources.IdRes.bar_button_left);
         mButton_submit14 = (Button) findViewById(AppResources.IdRes.bar_button_right);
         ed_gzqd_16 = (EditText) findViewById(AppResources.IdRes.ed_gzqd);
@@ -105,7 +105,7 @@ public class GasEquipActivity07HWGX extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Empty hook, called once from showTimePicker. An override sees every field already looked up.
+     * Empty hook, called once from initViews. An override sees every field already looked up.
      */
     public void setupExtras() {}
 }

@@ -30,13 +30,13 @@ public class GasEquipActivity08RSQLJFS extends BaseActivity implements View.OnCl
 
         // This must come after setContentView, because findViewById searches the inflated layout.
         // Called earlier, every lookup returns null and bindListeners throws.
-        showTimePicker();
+        initViews();
     }
 
     /**
-     * Looks up every view and then wires listeners; it opens no picker itself.
+     * Looks up every view and then wires listeners.
      */
-    public void showTimePicker() {
+    public void initViews() {
         mButton_back14 = (Button) findViewById(AppResources.IdRes.bar_button_left);
         mButton_submit14 = (Button) findViewById(AppResources.IdRes.bar_button_right);
         // These ids carry the tv_dialog_ prefix and are cast to TextView. The layout must declare
@@ -125,7 +125,7 @@ public class GasEquipActivity08RSQLJFS extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Empty hook, called once from showTimePicker. An override sees every field already looked up.
+     * Empty hook, called once from initViews. An override sees every field already looked up.
      */
     public void setupExtras() {}
 }

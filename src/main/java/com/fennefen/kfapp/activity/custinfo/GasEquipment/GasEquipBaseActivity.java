@@ -60,7 +60,7 @@ public class GasEquipBaseActivity extends BaseActivity implements View.OnClickLi
 
         // Must run before queryEquipment: it looks up the views that fillViews and initTitles
         // write into, then sets titles and click listeners.
-        showTimePicker();
+        initViews();
 
         queryEquipment();
     }
@@ -130,7 +130,7 @@ public class GasEquipBaseActivity extends BaseActivity implements View.OnClickLi
         equipment.setJLID(equipments.get(0).getJLID());
     }
 
-    public void showTimePicker() {
+    public void initViews() {
         leftButton = (Button) findViewById(bar_button_left);
         rightButton = (Button) findViewById(bar_button_right);
         titleBarText = (TextView) findViewById(titlebar_txt);

@@ -409,7 +409,7 @@ public class SCEquip01Activity extends SCEquipBaseActivity {
         llValve.setVisibility(View.GONE);
         llConcealed.setVisibility(View.GONE);
         // Only the gas-meter type queries the customer's anti-theft clasp numbers.
-        showTimePicker();
+        loadAntiTheftCodes();
     }
 
 
@@ -538,7 +538,7 @@ public class SCEquip01Activity extends SCEquipBaseActivity {
     /**
      * 查询客户的防盗扣编号，有编号时显示列表
      */
-    public void showTimePicker() {
+    public void loadAntiTheftCodes() {
         // The request sends custCode and expects a response whose "data" field is a JSON array of
         // strings.
         OkHttpUtils.get().url(ApiUrls.queryAntitheftclaspNoUrl)
