@@ -280,7 +280,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
                 .addParams("userid", AppConfig.userId).build()
                 .execute(new ProgressCallback(this, "更新总购气量...", false) {
                     @Override
-                    public void onResponse(String data, int statusCode) {
+                    public void onResponse(String data, int id) {
                         lastResult = new Result(data);
                         if (lastResult.getCode() == 1) {
                             Gson gson = new Gson();
@@ -384,7 +384,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
                 .addParams("compcode", AppConfig.compCode).build()
                 .execute(new ProgressCallback(this, "正在下载抄表册...", false) {
                     @Override
-                    public void onResponse(String data, int statusCode) {
+                    public void onResponse(String data, int id) {
                         lastResult = new Result(data);
                         if (lastResult.getCode() == 1) {
                             Gson gson = new Gson();
@@ -416,7 +416,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
                 .build()
                 .execute(new ProgressCallback(this, "正在下载抄表册...", false) {
                     @Override
-                    public void onResponse(String data, int statusCode) {
+                    public void onResponse(String data, int id) {
                         lastResult = new Result(data);
                         if (lastResult.getCode() == 1) {
                             Gson gson = new Gson();
@@ -448,7 +448,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
                 .addParams("compcode", AppConfig.compCode).build()
                 .execute(new ProgressCallback(this, "正在下载抄表册关联信息并插入数据库...", false) {
                     @Override
-                    public void onResponse(String data, int statusCode) {
+                    public void onResponse(String data, int id) {
                         lastResult = new Result(data);
                         if (lastResult.getCode() == 1) {
                             Gson gson = new Gson();
@@ -563,7 +563,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
                 .addParams("volumeno", volumeNo).build()
                 .execute(new ProgressCallback() {
                     @Override
-                    public void onResponse(String data, int statusCode) {
+                    public void onResponse(String data, int id) {
                         lastResult = new Result(data);
                         if (lastResult.getCode() == 1) {
                             Gson gson = new Gson();
@@ -601,8 +601,8 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onAfter(int statusCode) {
-                        super.onAfter(statusCode);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                         // Nulling the field keeps a later call from dismissing the same dialog
                         // twice.
                         if (progressDialog != null) {
@@ -1012,7 +1012,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
                 .addParams("datalist", datalist).build()
                 .execute(new ProgressCallback(this, "正在上传抄表册...", true) {
                     @Override
-                    public void onResponse(String data, int statusCode) {
+                    public void onResponse(String data, int id) {
                         lastResult = new Result(data);
                         if (lastResult.getCode() == 1) {
                             // Images are sent whether or not the data upload succeeded. The flag
@@ -1095,7 +1095,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
                 .addParams("datalist", datalist).build()
                 .execute(new ProgressCallback(this, "抄表册上传...", true) {
                     @Override
-                    public void onResponse(String data, int statusCode) {
+                    public void onResponse(String data, int id) {
                         lastResult = new Result(data);
                         if (lastResult.getCode() == 1) {
                             uploadImages(true);
@@ -1141,7 +1141,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
                 .execute(new ProgressCallback(this, "正在上传图片(" + uploadIndex + "/" + imageMapList.size() + ")...",
                         Boolean.valueOf(true), true) {
                     @Override
-                    public void onResponse(String data, int statusCode) {
+                    public void onResponse(String data, int id) {
                         lastResult = new Result(data);
                         // Image upload success is judged by getCode1() equal to "200", not by
                         // getCode() == 1 as for the data requests.

@@ -111,7 +111,7 @@ public class CookBaseActivity extends BaseActivity implements View.OnClickListen
 				new ProgressCallback(this, "正在查询厨房器具信息...", false) {
 
 					@Override
-					public void onResponse(String string, int result_index) {
+					public void onResponse(String string, int id) {
 						Result result = new Result(string);
 						// Only code 1 counts as success. Any other code is ignored here, leaving
 						// kitchenInfos unchanged.
@@ -494,7 +494,7 @@ public class CookBaseActivity extends BaseActivity implements View.OnClickListen
 				new ProgressCallback(this, "正在上传燃气设施信息...", true) {
 
 					@Override
-					public void onResponse(String string, int result_index) {
+					public void onResponse(String string, int id) {
 						Result result = new Result(string);
 						if (result.getCode() == 1) {// 调用成功
 

@@ -88,11 +88,11 @@ public class GasEqBaseActivity extends BaseActivity
         // mode.
         HttpUtil.postRequest(ApiUrls.getGasFacilityInfoJsonUrl, params, new ProgressCallback(this, "正在查询设施数据。。。", false) {
             @Override
-            public void onResponse(String result, int code) {
-                Result result2 = new Result(result);
-                if (result2.getCode() == 1) {
+            public void onResponse(String response, int id) {
+                Result result = new Result(response);
+                if (result.getCode() == 1) {
                     Gson gson = new Gson();
-                    gasEqs = gson.fromJson(result2.getJosn(), new TypeToken<List<GasEq>>() {
+                    gasEqs = gson.fromJson(result.getJosn(), new TypeToken<List<GasEq>>() {
                     }.getType());
                     showSelectedFacility();
                 }
@@ -261,9 +261,9 @@ public class GasEqBaseActivity extends BaseActivity
         map.put("optionType", optionType + "");
         HttpUtil.postRequest(ApiUrls.saveGasFacilityJsonInfoUrl, map, new ProgressCallback(this, "正在上传燃气设施信息。。。", true) {
             @Override
-            public void onResponse(String result, int code) {
-                Result result2 = new Result(result);
-                if (result2.getCode() == 1) {
+            public void onResponse(String response, int id) {
+                Result result = new Result(response);
+                if (result.getCode() == 1) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(GasEqBaseActivity.this);
                     dialog.setIcon(AppResources.Drawable.dialog_warning);
                     dialog.setMessage("上传成功");
@@ -280,8 +280,8 @@ public class GasEqBaseActivity extends BaseActivity
                     dialog.show();
                 } else {
                     // Falls back to a fixed message when the server sends an empty one.
-                    if (!result2.getMessage().equals("")) {
-                        Toast.makeText(GasEqBaseActivity.this, result2.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (!result.getMessage().equals("")) {
+                        Toast.makeText(GasEqBaseActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(GasEqBaseActivity.this, "返回值有误", Toast.LENGTH_SHORT).show();
                     }

@@ -546,7 +546,7 @@ public class SCEquip01Activity extends SCEquipBaseActivity {
                 .build()
                 .execute(new ProgressCallback() {
                     @Override
-                    public void onResponse(String s, int callback) {
+                    public void onResponse(String s, int id) {
                         try {
                             JSONObject o = new JSONObject(s);
                             JSONArray array = o.getJSONArray("data");
