@@ -495,23 +495,23 @@ public class SafeCheckYHActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * sbmc is the display name stored on the record, and sbmc1 is the type code used for matching
+     * sbmc is the display name stored on the record, and sblx is the type code used for matching
      * and for the key.
      */
-    private void removeEquipment(TextView qualified, String sbmc, String lb, String sbmc1 ) {
+    private void removeEquipment(TextView qualified, String sbmc, String lb, String sblx ) {
         // The mark's selected state records whether a default record exists. When unselected, a
         // click inserts one. When selected, a click deletes every record of this type code for the
         // current task and customer.
         if (!qualified.isSelected()) {
-            saveCheckRecord(sbmc, lb, sbmc1);
+            saveCheckRecord(sbmc, lb, sblx);
             qualified.setSelected(true);
         }else {
-            deleteEquipments(sbmc1);
+            deleteEquipments(sblx);
             qualified.setSelected(false);
         }
     }
 
-    private void saveCheckRecord(String sbmc, String lb, String sbmc1) {
+    private void saveCheckRecord(String sbmc, String lb, String sblx) {
         currentEquip = new SecurityCheckEquip();
         currentEquip.setYwzydg("");
         currentEquip.setSyqk("正常");
@@ -530,15 +530,15 @@ public class SafeCheckYHActivity extends BaseActivity implements View.OnClickLis
         currentEquip.setRwbh(taskNo);
         currentEquip.setCustcode(custCode);
         currentEquip.setLb(lb);
-        currentEquip.setSblx(sbmc1);
+        currentEquip.setSblx(sblx);
         currentEquip.setSbmc(sbmc);
         // The key is the plain concatenation of task, customer and type code. For example, task
         // "T1", customer "C2" and type "01" give "T1C201".
-        currentEquip.setPrimKey(taskNo+custCode+sbmc1);
+        currentEquip.setPrimKey(taskNo+custCode+sblx);
         getSecurityCheckEquipDao().insert(currentEquip);
     }
 
-    private void deleteEquipments(String sbmc) {
+    private void deleteEquipments(String sblx) {
         QueryBuilder<SecurityCheckEquip> equipQueryBuilder = getSecurityCheckEquipDao().queryBuilder();
         equipQueryBuilder.where(
                 SecurityCheckEquipDao.Properties.Rwbh.eq(taskNo), SecurityCheckEquipDao.Properties.Custcode.eq(custCode)).build();
@@ -546,7 +546,7 @@ public class SafeCheckYHActivity extends BaseActivity implements View.OnClickLis
         equipList = equipQueryBuilder.list();
         // 删除该设备类型的记录
         for (int j = 0; j < equipList.size();j++) {
-            if (sbmc.equals(equipList.get(j).getSblx())) {
+            if (sblx.equals(equipList.get(j).getSblx())) {
                 getSecurityCheckEquipDao().delete(equipList.get(j));
             }
         }
