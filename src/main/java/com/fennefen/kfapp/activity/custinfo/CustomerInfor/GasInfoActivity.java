@@ -10,23 +10,23 @@ import android.widget.TextView;
  */
 public class GasInfoActivity extends GasEqBaseActivity {
 
-    String equipName2;
+    String equipName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Same extra the base reads into its private equipName.
-        equipName2 = getIntent().getStringExtra("equipName");
+        equipName = getIntent().getStringExtra("equipName");
 
-        setupByEquipName(equipName2);
+        setupByEquipName(equipName);
 
     }
 
-    private void setupByEquipName(String equipName2) {
+    private void setupByEquipName(String equipName) {
         // Java throws NullPointerException when switching on a null String, so the "equipName"
         // extra must be present. A name with no case keeps the base defaults and sets no title.
-        switch (equipName2) {
+        switch (equipName) {
             case "表具":
                 setupMeter();
                 break;

@@ -9,7 +9,7 @@ import android.widget.TextView;
  * extra.
  */
 public class IncrementInfoActivity extends IncrementEqBaseActivity{
-		String equipName3;
+		String equipName;
 
 		@Override
 		protected void onCreate(Bundle savedInstanceState) {
@@ -17,16 +17,16 @@ public class IncrementInfoActivity extends IncrementEqBaseActivity{
 			// therefore runs before the loaded record can fill the form, and fillViews later
 			// overwrites the name field with the stored name.
 			super.onCreate(savedInstanceState);
-			equipName3 = getIntent().getStringExtra("equipName");
-			setupByEquipType(equipName3);
+			equipName = getIntent().getStringExtra("equipName");
+			setupByEquipType(equipName);
 		}
 
 	/**
 	 * Any other name leaves the base form unchanged, with every row visible and no brand or
 	 * material pickers.
 	 */
-	private void setupByEquipType(String equipName3) {
-		switch (equipName3) {
+	private void setupByEquipType(String equipName) {
+		switch (equipName) {
             case "空气净化器":
                 setupAirPurifier();
                 break;
