@@ -1042,12 +1042,12 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
 
                 for (int j = 0; j < uploadableInfos.size(); j++) {
                     //排除已上传过的图片，只取属于可上传用户的图片
-                    boolean name1 = !temp.getName().contains(AppConfig.loadImageSuffix);
+                    boolean notUploaded = !temp.getName().contains(AppConfig.loadImageSuffix);
                     // Here a file matches if the customer code appears anywhere in its name. A
                     // file that matches several customers is stored once, because the map is keyed
                     // by file name, but it is counted once per match.
-                    boolean name2 = temp.getName().contains(uploadableInfos.get(j).getCustcode());
-                    if (name1 && name2) {
+                    boolean ofCustomer = temp.getName().contains(uploadableInfos.get(j).getCustcode());
+                    if (notUploaded && ofCustomer) {
                         map.put(temp.getName(), temp);
                         counts++;
                     }
