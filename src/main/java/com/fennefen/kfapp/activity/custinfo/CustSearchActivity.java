@@ -61,8 +61,8 @@ public class CustSearchActivity extends BaseActivity {
      */
     private void findViews() {
         leftButton = (Button) findViewById(AppResources.id.bar_button_left);
-        rightButton = ImageButton.class.cast(findViewById(AppResources.id.bar_button_right));
-        titleView = TextView.class.cast(findViewById(AppResources.id.titlebar_txt));
+        rightButton = (ImageButton) findViewById(AppResources.id.bar_button_right);
+        titleView = (TextView) findViewById(AppResources.id.titlebar_txt);
         searchButton = (Button) findViewById(AppResources.id.bt_user_search);
         custCodeEdit = (EditText) findViewById(AppResources.id.et_custcode);
         custNameEdit = (EditText) findViewById(AppResources.id.et_custname);

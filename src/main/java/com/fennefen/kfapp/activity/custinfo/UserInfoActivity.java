@@ -721,7 +721,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         String custstatus = userInfos.get(0).getCUSTSTATUS();
         // This looks up the status description by type "012" and the customer's status code.
         // unique() returns null when no row matches, and the status view then stays empty.
-        COMM comm = (COMM) getCOMMDao().queryBuilder()
+        COMM comm = getCOMMDao().queryBuilder()
                 .where(COMMDao.Properties.Codetype.eq("012"), COMMDao.Properties.Code.eq(custstatus))
                 .build().unique();
 

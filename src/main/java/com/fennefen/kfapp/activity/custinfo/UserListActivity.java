@@ -120,8 +120,8 @@ public class UserListActivity extends BaseActivity {
 
     public void findViews() {
         backButton = (Button) findViewById(AppResources.id.bar_button_left);
-        titleView = TextView.class.cast(findViewById(AppResources.id.titlebar_txt));
-        userListView = ListView.class.cast(findViewById(AppResources.id.lv_uesr));
+        titleView = (TextView) findViewById(AppResources.id.titlebar_txt);
+        userListView = (ListView) findViewById(AppResources.id.lv_uesr);
     }
 
     public void initData() {

@@ -576,7 +576,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
                                     Query<CBCMes> query = getCBCMesDao().queryBuilder().where(CBCMesDao.Properties.Custcode.eq("")).build();
                                     for (int i = 0; i < custStatusInfos.size(); i++) {
                                         query.setParameter(0, custStatusInfos.get(i).getCUSTCODE());
-                                        List<CBCMes> records = (List<CBCMes>) query.list();
+                                        List<CBCMes> records = query.list();
                                         if (records == null) continue;
                                         for (int j = 0; j < records.size(); j++) {
                                             records.get(j).setCuststatus(custStatusInfos.get(i).getCUSTSTATUS());
