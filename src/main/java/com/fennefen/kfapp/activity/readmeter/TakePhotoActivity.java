@@ -225,8 +225,8 @@ public class TakePhotoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK, so cancelled captures and other request codes are ignored.
-        if (resultCode == -1 && requestCode == 256 && photoFile != null) {
+        // Cancelled captures and other request codes are ignored.
+        if (resultCode == RESULT_OK && requestCode == 256 && photoFile != null) {
             String imageFilePath = photoFile.getAbsolutePath();
             Bitmap bitmap = decodeImage(imageFilePath);
             savePhoto(bitmap);

@@ -1677,9 +1677,9 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Compared with the field because the parameter of the same name shadows it. Only
-        // resultCode 0 is handled. In that case data must carry a non-null yhdj extra, and an
+        // RESULT_CANCELED is handled. In that case data must carry a non-null yhdj extra, and an
         // empty string means no hazard.
-        if (requestCode == this.requestCode && resultCode == 0) {
+        if (requestCode == this.requestCode && resultCode == RESULT_CANCELED) {
             String yhdj = data.getStringExtra("yhdj");
             Log.i("onActivityResult", "onActivityResult:隐患返回" + data.getStringExtra("yhdj"));
             if (yhdj.equals("")) {

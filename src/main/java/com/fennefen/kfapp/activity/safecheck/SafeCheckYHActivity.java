@@ -577,9 +577,9 @@ public class SafeCheckYHActivity extends BaseActivity implements View.OnClickLis
                 break;
         }
         intent.putExtra("yhdj",yhdj);
-        // The result code is 0, the value of Activity.RESULT_CANCELED, so the caller has to read
+        // The result code is RESULT_CANCELED, so the caller has to read
         // the yhdj extra whatever the code.
-        setResult(0,intent);
+        setResult(RESULT_CANCELED,intent);
         finish();
     }
 }
