@@ -15,13 +15,13 @@ import com.fennefen.kfapp.BaseActivity;
  */
 public class GasEquipActivity07HWGX extends BaseActivity implements View.OnClickListener{
 
-    private TextView  mAiCalendarNumberDialog129,mAiCalendarNumberDialog56,mAiCalendarNumberDialog57
-            ,mAiCalendarNumberDialog136;
-    private Button mButton_back14,mButton_submit14;
-    private EditText ed_gzqd_16,ed_azwz_17,ed_tfqk_18,ed_qmx_21,mAiCalendarNumberDialog139
-            ,mAiCalendarNumberDialog41,mAiCalendarNumberDialog42
-            ,mAiCalendarNumberDialog50,mAiCalendarNumberDialog51,mAiCalendarNumberDialog52
-            ,mAiCalendarNumberDialog53,remark,mAiCalendarNumberDialog55;
+    private TextView  obstructionView,usageStateView,structureView
+            ,installDateView;
+    private Button leftButton,rightButton;
+    private EditText channelEdit,locationEdit,ventilationEdit,leakEdit,nameEdit
+            ,brandEdit,modelEdit
+            ,typeEdit,installUnitEdit,hazardEdit
+            ,descriptionEdit,remark,usefulLifeEdit;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,25 +37,25 @@ public class GasEquipActivity07HWGX extends BaseActivity implements View.OnClick
      * match the view type declared in the layout, or a ClassCastException is raised on start.
      */
     public void initViews() {
-        mButton_back14 = (Button) findViewById(AppResources.IdRes.bar_button_left);
-        mButton_submit14 = (Button) findViewById(AppResources.IdRes.bar_button_right);
-        ed_gzqd_16 = (EditText) findViewById(AppResources.IdRes.ed_gzqd);
-        ed_azwz_17 = (EditText) findViewById(AppResources.IdRes.ed_azwz);
-        ed_tfqk_18 = (EditText) findViewById(AppResources.IdRes.ed_tfqk);
-        mAiCalendarNumberDialog129 = (TextView) findViewById(AppResources.IdRes.tv_dialog_ywzwdg);
-        mAiCalendarNumberDialog56 = (TextView) findViewById(AppResources.IdRes.tv_dialog_syqk);
-        mAiCalendarNumberDialog57 = (TextView) findViewById(AppResources.IdRes.tv_dialog_ywjg);
-        ed_qmx_21 = (EditText) findViewById(AppResources.IdRes.ed_qmx);
-        mAiCalendarNumberDialog136 = (TextView) findViewById(AppResources.IdRes.tv_date_dialog_azsj);
-        mAiCalendarNumberDialog139 = (EditText) findViewById(AppResources.IdRes.ed_mc);
-        mAiCalendarNumberDialog41 = (EditText) findViewById(AppResources.IdRes.ed_pp);
-        mAiCalendarNumberDialog42 = (EditText) findViewById(AppResources.IdRes.ed_xh);
-        mAiCalendarNumberDialog50 = (EditText) findViewById(AppResources.IdRes.ed_lx);
-        mAiCalendarNumberDialog51 = (EditText) findViewById(AppResources.IdRes.ed_azdw);
-        mAiCalendarNumberDialog52 = (EditText) findViewById(AppResources.IdRes.ed_sfywxz);
-        mAiCalendarNumberDialog53 = (EditText) findViewById(AppResources.IdRes.ed_rqyjms);
+        leftButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
+        rightButton = (Button) findViewById(AppResources.IdRes.bar_button_right);
+        channelEdit = (EditText) findViewById(AppResources.IdRes.ed_gzqd);
+        locationEdit = (EditText) findViewById(AppResources.IdRes.ed_azwz);
+        ventilationEdit = (EditText) findViewById(AppResources.IdRes.ed_tfqk);
+        obstructionView = (TextView) findViewById(AppResources.IdRes.tv_dialog_ywzwdg);
+        usageStateView = (TextView) findViewById(AppResources.IdRes.tv_dialog_syqk);
+        structureView = (TextView) findViewById(AppResources.IdRes.tv_dialog_ywjg);
+        leakEdit = (EditText) findViewById(AppResources.IdRes.ed_qmx);
+        installDateView = (TextView) findViewById(AppResources.IdRes.tv_date_dialog_azsj);
+        nameEdit = (EditText) findViewById(AppResources.IdRes.ed_mc);
+        brandEdit = (EditText) findViewById(AppResources.IdRes.ed_pp);
+        modelEdit = (EditText) findViewById(AppResources.IdRes.ed_xh);
+        typeEdit = (EditText) findViewById(AppResources.IdRes.ed_lx);
+        installUnitEdit = (EditText) findViewById(AppResources.IdRes.ed_azdw);
+        hazardEdit = (EditText) findViewById(AppResources.IdRes.ed_sfywxz);
+        descriptionEdit = (EditText) findViewById(AppResources.IdRes.ed_rqyjms);
         remark = (EditText) findViewById(AppResources.IdRes.ed_bz);
-        mAiCalendarNumberDialog55 = (EditText) findViewById(AppResources.IdRes.ed_synx);
+        usefulLifeEdit = (EditText) findViewById(AppResources.IdRes.ed_synx);
         // Runs after all lookups, so setupExtras sees filled fields, and before bindListeners,
         // which replaces any click listener it sets on a bound view.
         setupExtras();
@@ -63,18 +63,18 @@ public class GasEquipActivity07HWGX extends BaseActivity implements View.OnClick
     }
 
     public void bindListeners() {
-        mButton_back14.setOnClickListener(this);
-        mButton_submit14.setOnClickListener(this);
+        leftButton.setOnClickListener(this);
+        rightButton.setOnClickListener(this);
         // These four fields get the listener, but onClick has no branch for their ids, so a tap
         // does nothing.
-        ed_gzqd_16.setOnClickListener(this);
-        ed_azwz_17.setOnClickListener(this);
-        ed_tfqk_18.setOnClickListener(this);
-        mAiCalendarNumberDialog129.setOnClickListener(this);
-        mAiCalendarNumberDialog56.setOnClickListener(this);
-        mAiCalendarNumberDialog57.setOnClickListener(this);
-        ed_qmx_21.setOnClickListener(this);
-        mAiCalendarNumberDialog136.setOnClickListener(this);
+        channelEdit.setOnClickListener(this);
+        locationEdit.setOnClickListener(this);
+        ventilationEdit.setOnClickListener(this);
+        obstructionView.setOnClickListener(this);
+        usageStateView.setOnClickListener(this);
+        structureView.setOnClickListener(this);
+        leakEdit.setOnClickListener(this);
+        installDateView.setOnClickListener(this);
 
     }
 
@@ -88,17 +88,17 @@ public class GasEquipActivity07HWGX extends BaseActivity implements View.OnClick
             showToast("保存");
         }else if(AppResources.IdRes.tv_dialog_ywzwdg == v.getId()){
             String[] menuArray = {" --", "无","有"};
-            showSingleChoice(mAiCalendarNumberDialog129,menuArray);
+            showSingleChoice(obstructionView,menuArray);
         }else if(AppResources.IdRes.tv_dialog_syqk == v.getId()){
             // This condition list differs from the one in GasEquipActivity06HWFM. Menus are
             // defined per screen, so a change here affects only this screen.
             String[] menuArray = {" --", "正常", "脱漆", "腐蚀","漏气","需更换"};
-            showSingleChoice(mAiCalendarNumberDialog56,menuArray);
+            showSingleChoice(usageStateView,menuArray);
         }else if(AppResources.IdRes.tv_dialog_ywjg == v.getId()){
             String[] menuArray = {" --", "无", "有"};
-            showSingleChoice(mAiCalendarNumberDialog57,menuArray);
+            showSingleChoice(structureView,menuArray);
         }else if(AppResources.IdRes.tv_date_dialog_azsj == v.getId()){
-            showDatePicker(mAiCalendarNumberDialog136);
+            showDatePicker(installDateView);
         }
 
 

@@ -15,10 +15,10 @@ import com.fennefen.kfapp.BaseActivity;
  */
 public class GasEquipActivity09BHG extends BaseActivity implements View.OnClickListener{
 
-    private TextView type,mAiCalendarNumberDialog129,mAiCalendarNumberDialog56,mAiCalendarNumberDialog57
-            ,mAiCalendarNumberDialog136,channel,installLocation,concealment
-            ,mAiCalendarNumberDialog154    ;
-    private Button mButton_back14,mButton_submit14;
+    private TextView type,obstruction,usageState,structure
+            ,installDate,channel,installLocation,concealment
+            ,leak    ;
+    private Button leftButton,rightButton;
     /**
      * None of these fields is passed to bindListeners, so clicks on them never reach onClick.
      */
@@ -37,18 +37,18 @@ public class GasEquipActivity09BHG extends BaseActivity implements View.OnClickL
      * Looks up every view and then wires listeners.
      */
     public void initViews() {
-        mButton_back14 = (Button) findViewById(AppResources.IdRes.bar_button_left);
-        mButton_submit14 = (Button) findViewById(AppResources.IdRes.bar_button_right);
+        leftButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
+        rightButton = (Button) findViewById(AppResources.IdRes.bar_button_right);
         // These ids carry the tv_dialog_ prefix and are cast to TextView. The layout must declare
         // matching view types, or a ClassCastException is raised on start.
         channel = (TextView) findViewById(AppResources.IdRes.tv_dialog_gzqd);
         installLocation = (TextView) findViewById(AppResources.IdRes.tv_dialog_azwz);
         concealment = (TextView) findViewById(AppResources.IdRes.tv_dialog_tfqk);
-        mAiCalendarNumberDialog129 = (TextView) findViewById(AppResources.IdRes.tv_dialog_ywzwdg);
-        mAiCalendarNumberDialog56 = (TextView) findViewById(AppResources.IdRes.tv_dialog_syqk);
-        mAiCalendarNumberDialog57 = (TextView) findViewById(AppResources.IdRes.tv_dialog_ywjg);
-        mAiCalendarNumberDialog154 = (TextView) findViewById(AppResources.IdRes.tv_dialog_qmx);
-        mAiCalendarNumberDialog136 = (TextView) findViewById(AppResources.IdRes.tv_date_dialog_azsj);
+        obstruction = (TextView) findViewById(AppResources.IdRes.tv_dialog_ywzwdg);
+        usageState = (TextView) findViewById(AppResources.IdRes.tv_dialog_syqk);
+        structure = (TextView) findViewById(AppResources.IdRes.tv_dialog_ywjg);
+        leak = (TextView) findViewById(AppResources.IdRes.tv_dialog_qmx);
+        installDate = (TextView) findViewById(AppResources.IdRes.tv_date_dialog_azsj);
         name = (EditText) findViewById(AppResources.IdRes.ed_mc);
         brand = (EditText) findViewById(AppResources.IdRes.ed_pp);
         model = (EditText) findViewById(AppResources.IdRes.ed_xh);
@@ -65,16 +65,16 @@ public class GasEquipActivity09BHG extends BaseActivity implements View.OnClickL
     }
 
     public void bindListeners() {
-        mButton_back14.setOnClickListener(this);
-        mButton_submit14.setOnClickListener(this);
+        leftButton.setOnClickListener(this);
+        rightButton.setOnClickListener(this);
         channel.setOnClickListener(this);
         installLocation.setOnClickListener(this);
         concealment.setOnClickListener(this);
-        mAiCalendarNumberDialog129.setOnClickListener(this);
-        mAiCalendarNumberDialog56.setOnClickListener(this);
-        mAiCalendarNumberDialog57.setOnClickListener(this);
-        mAiCalendarNumberDialog154.setOnClickListener(this);
-        mAiCalendarNumberDialog136.setOnClickListener(this);
+        obstruction.setOnClickListener(this);
+        usageState.setOnClickListener(this);
+        structure.setOnClickListener(this);
+        leak.setOnClickListener(this);
+        installDate.setOnClickListener(this);
         // Every view bound here has a matching branch in onClick. A newly bound view needs its own
         // branch too, or its taps do nothing.
         type.setOnClickListener(this);
@@ -107,18 +107,18 @@ public class GasEquipActivity09BHG extends BaseActivity implements View.OnClickL
             showSingleChoice(concealment,menuArray);
         }else if(AppResources.IdRes.tv_dialog_ywzwdg == v.getId()){
             String[] menuArray = {" --", "无","有"};
-            showSingleChoice(mAiCalendarNumberDialog129,menuArray);
+            showSingleChoice(obstruction,menuArray);
         }else if(AppResources.IdRes.tv_dialog_syqk == v.getId()){
             String[] menuArray = {" --", "正常", "良好", "老化","过期","暗埋","燃气管过长"};
-            showSingleChoice(mAiCalendarNumberDialog56,menuArray);
+            showSingleChoice(usageState,menuArray);
         }else if(AppResources.IdRes.tv_dialog_ywjg == v.getId()){
             String[] menuArray = {" --", "无", "有"};
-            showSingleChoice(mAiCalendarNumberDialog57,menuArray);
+            showSingleChoice(structure,menuArray);
         }else if(AppResources.IdRes.tv_dialog_qmx == v.getId()){
             String[] menuArray = {" --", "正常", "漏气"};
-            showSingleChoice(mAiCalendarNumberDialog154,menuArray);
+            showSingleChoice(leak,menuArray);
         }else if(AppResources.IdRes.tv_date_dialog_azsj == v.getId()){
-            showDatePicker(mAiCalendarNumberDialog136);
+            showDatePicker(installDate);
         }
 
 
