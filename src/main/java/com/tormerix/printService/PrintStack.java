@@ -50,7 +50,7 @@ public class PrintStack extends ArrayList {
 		}else{
 			itemCount++;
 			// getType() is counted as the packet's number of 48-byte lines.
-			totalLines+=((RawPacket)line).getType();
+			totalLines+=line.getType();
 		}
 		return super.add(line);
 

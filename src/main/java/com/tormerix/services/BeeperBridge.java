@@ -34,7 +34,7 @@ public class BeeperBridge extends BaseService{
 		Logger.logInfo(getClass(),"beep");
 		checkParam(time, "time", 0);
 		checkParam(frequence, "frequency", 0);
-		checkParam(strength, "voice", (int)0);
+		checkParam(strength, "voice", 0);
 		accessoryManager.setBeep(true,frequence,time);
 	}
 

@@ -56,7 +56,7 @@ public class CardLoadLog implements Parcelable {
 		dest.writeByteArray(termCountryCode);
 		dest.writeByteArray(merchantName);
 
-		dest.writeByte((byte) extraFlag);
+		dest.writeByte(extraFlag);
 	}
 
 	@Override

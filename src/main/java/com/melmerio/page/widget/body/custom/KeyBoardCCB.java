@@ -143,7 +143,7 @@ public class KeyBoardCCB extends View {
 
 		// With h = 500 each row is 100 px tall, digits use 50 px text and labels use 40 px after
 		// textSizeDelta.
-		textSize = (int) (h / 10);
+		textSize = h / 10;
 
 		// the first two cells merge into one double-width display area
 		for (int i = 0; i < keyCount; i++) {
