@@ -76,7 +76,7 @@ public class MipcaFragmentCaptrue extends Fragment implements DecoderLibrary.Dec
 				0.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
 				Animation.RELATIVE_TO_PARENT, 0.8f);
 		animation.setDuration(3000);
-		animation.setRepeatCount(-1);
+		animation.setRepeatCount(Animation.INFINITE);
 		animation.setRepeatMode(Animation.REVERSE);
 		scanLine.startAnimation(animation);
 	}

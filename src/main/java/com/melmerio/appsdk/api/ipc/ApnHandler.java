@@ -95,7 +95,7 @@ public interface ApnHandler extends IInterface {
                 }
                 // This request carries no interface token, so it is answered without
                 // enforceInterface, and the reply is the descriptor.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                 {
                     paramParcel2.writeString("com.melmerio.appsdk.api.common.ApnHandler");
                     return true;

@@ -83,7 +83,7 @@ public interface CommHandler extends IInterface {
                     return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
                 }
                 // This request carries no interface token and is answered with the descriptor.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                 {
                     paramParcel2.writeString("com.melmerio.appsdk.api.common.CommHandler");
                     return true;
