@@ -269,8 +269,7 @@ public interface ApnHandler extends IInterface {
                     // This rethrows an exception the service reported, so it has to run before any
                     // result is read.
                     localParcel2.readException();
-                    int i = localParcel2.readInt();
-                    return i;
+                    return localParcel2.readInt();
                 }
                 finally
                 {
@@ -322,8 +321,7 @@ public interface ApnHandler extends IInterface {
                     localParcel1.writeString(port);
                     this.remote.transact(TRANSACTION_setApnProxy, localParcel1, localParcel2, 0);
                     localParcel2.readException();
-                    boolean i = localParcel2.readInt() != 0;
-                    return i;
+                    return localParcel2.readInt() != 0;
                 }
                 finally
                 {
@@ -372,8 +370,7 @@ public interface ApnHandler extends IInterface {
                     localParcel1.writeString(ApnName);
                     this.remote.transact(TRANSACTION_deleteApn, localParcel1, localParcel2, 0);
                     localParcel2.readException();
-                    int i = localParcel2.readInt();
-                    return i;
+                    return localParcel2.readInt();
                 }
                 finally
                 {
@@ -393,8 +390,7 @@ public interface ApnHandler extends IInterface {
                     localParcel1.writeString(password);
                     this.remote.transact(TRANSACTION_setApnAuth, localParcel1, localParcel2, 0);
                     localParcel2.readException();
-                    int i = localParcel2.readInt();
-                    return i;
+                    return localParcel2.readInt();
                 }
                 finally
                 {
@@ -414,8 +410,7 @@ public interface ApnHandler extends IInterface {
                     this.remote.transact(TRANSACTION_getApnList, localParcel1, localParcel2, 0);
                     localParcel2.readException();
                     // Null when the service returned a null list.
-                    List<ApnInfo> i = localParcel2.createTypedArrayList(ApnInfo.CREATOR);
-                    return i;
+                    return localParcel2.createTypedArrayList(ApnInfo.CREATOR);
                 }
                 finally
                 {
@@ -435,8 +430,7 @@ public interface ApnHandler extends IInterface {
                     localParcel2.readException();
                     // Marker 0 means the service returned no default APN, and null is returned
                     // here.
-                    ApnInfo i = localParcel2.readInt() != 0 ? ApnInfo.CREATOR.createFromParcel(localParcel2) : null;
-                    return i;
+                    return localParcel2.readInt() != 0 ? ApnInfo.CREATOR.createFromParcel(localParcel2) : null;
                 }
                 finally
                 {
@@ -454,8 +448,7 @@ public interface ApnHandler extends IInterface {
                     localParcel1.writeInt(state);
                     this.remote.transact(TRANSACTION_activateApn, localParcel1, localParcel2, 0);
                     localParcel2.readException();
-                    boolean i = localParcel2.readInt() != 0;
-                    return i;
+                    return localParcel2.readInt() != 0;
                 }
                 finally
                 {
@@ -474,8 +467,7 @@ public interface ApnHandler extends IInterface {
                     localParcel1.writeInt(flag);
                     this.remote.transact(TRANSACTION_removeApn, localParcel1, localParcel2, 0);
                     localParcel2.readException();
-                    int i = localParcel2.readInt();
-                    return i;
+                    return localParcel2.readInt();
                 }
                 finally
                 {
