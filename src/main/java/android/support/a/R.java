@@ -4,17 +4,17 @@ package android.support.a;
  * Holds only int constants. The private constructor, like those of the nested classes, prevents
  * instantiation.
  */
-public final class a {
-    private a() {
+public final class R {
+    private R() {
     }
 
-    public static final class a_2 {
+    public static final class color {
         public static final int notification_action_color_filter = 2131034242;
         public static final int notification_icon_bg_color = 2131034243;
         public static final int ripple_material_light = 2131034261;
         public static final int secondary_text_default_material_light = 2131034266;
 
-        private a_2() {
+        private color() {
         }
     }
 
@@ -22,7 +22,7 @@ public final class a {
      * Some fields here have inline initializers and others are assigned in the static block. Only
      * the inline ones are compile-time constants.
      */
-    public static final class b {
+    public static final class dimen {
         public static final int compat_button_inset_horizontal_material = 2131099729;
         public static final int compat_button_inset_vertical_material = 2131099730;
         public static final int compat_button_padding_horizontal_material = 2131099731;
@@ -57,11 +57,11 @@ public final class a {
             notification_top_pad_large_text = 2131099837;
         }
 
-        private b() {
+        private dimen() {
         }
     }
 
-    public static final class c {
+    public static final class drawable {
         public static final int notification_action_background = 2131165368;
         /**
          * notification_bg and the other fields without initializers are set in the static block
@@ -87,11 +87,11 @@ public final class a {
             notification_template_icon_low_bg = 2131165377;
         }
 
-        private c() {
+        private drawable() {
         }
     }
 
-    public static final class f {
+    public static final class layout {
         public static final int notification_action = 2131362155;
         public static final int notification_action_tombstone = 2131362156;
         public static final int notification_template_custom_big = 2131362163;
@@ -99,11 +99,11 @@ public final class a {
         public static final int notification_template_part_chronometer = 2131362168;
         public static final int notification_template_part_time = 2131362169;
 
-        private f() {
+        private layout() {
         }
     }
 
-    public static final class d {
+    public static final class id {
         public static final int action_container = 2131230745;
         public static final int action_divider = 2131230747;
         public static final int action_image = 2131230748;
@@ -131,11 +131,11 @@ public final class a {
         public static final int time = 2131232399;
         public static final int title = 2131232423;
 
-        private d() {
+        private id() {
         }
     }
 
-    public static final class h {
+    public static final class styleable {
         /**
          * These are positions in the FontFamilyFont array. fontWeight is 1 and fontStyle is 2,
          * following the array's order rather than the order of the names.
@@ -166,21 +166,21 @@ public final class a {
          */
         public static final int[] FontFamilyFont = {16844082, 16844083, 16844095, 2130903212, 2130903220, 2130903221};
 
-        private h() {
+        private styleable() {
         }
     }
 
-    public static final class e {
+    public static final class integer {
         public static final int status_bar_notification_info_maxnum = 2131296266;
 
-        private e() {
+        private integer() {
         }
     }
 
-    public static final class g {
+    public static final class string {
         public static final int status_bar_notification_info_overflow = 2131558654;
 
-        private g() {
+        private string() {
         }
     }
 }
