@@ -17,7 +17,7 @@ import java.util.Hashtable;
 public class NfcCardAdapter implements CpuCard {
 
     /** Set by the NFC screen once a reader is bound to it; replaced on every bind. */
-    public static android.nfc.a.b nfcDevice = null;
+    public static android.nfc.a.NfcReader nfcDevice = null;
 
     private static BtTransport cnCard;
     private static CardDataStoreB txCard;
@@ -184,12 +184,12 @@ public class NfcCardAdapter implements CpuCard {
     /** Sends the APDU through the published reader; null without a reader or a tag. */
     @Override
     public String transceive(String apdu, int timeout, boolean timedOut) {
-        android.nfc.a.b reader = nfcDevice;
+        android.nfc.a.NfcReader reader = nfcDevice;
         if (reader == null) {
             return null;
         }
         int[] status = new int[1];
-        byte[] reply = reader.a(HexUtils.fromHex(apdu), status);
+        byte[] reply = reader.transceive(HexUtils.fromHex(apdu), status);
         return (status[0] != 0 || reply == null) ? null : HexUtils.toHex(reply).toUpperCase();
     }
 

@@ -33,7 +33,7 @@ import com.fennefen.manager.util.NfcHelper;
 import com.fennefen.manager.util.PrefsHelper;
 import com.fennefen.manager.util.SoundUtil;
 
-import android.nfc.a.b;
+import android.nfc.a.NfcReader;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -85,7 +85,7 @@ public class TRMLNFCActivity extends BaseActivity implements View.OnClickListene
 
     private Button failedButton = null;
 
-    private b nfcDevice = null;
+    private NfcReader nfcDevice = null;
 
     private boolean connected = false;
     /**
@@ -222,7 +222,7 @@ public class TRMLNFCActivity extends BaseActivity implements View.OnClickListene
 
         // the reader only exists once NFC is available and enabled
         if (nfcDevice != null) {
-            nfcDevice.a(1);
+            nfcDevice.setForegroundDispatch(1);
         }
     }
 
@@ -232,7 +232,7 @@ public class TRMLNFCActivity extends BaseActivity implements View.OnClickListene
 
         // This mirrors onResume with 0, under the same null check.
         if (nfcDevice != null) {
-            nfcDevice.a(0);
+            nfcDevice.setForegroundDispatch(0);
         }
     }
 
@@ -249,7 +249,7 @@ public class TRMLNFCActivity extends BaseActivity implements View.OnClickListene
     protected void onNewIntent(Intent intent) {
         // A return of 0 counts as connected. Any other value clears connected, so the recharge and
         // retry clicks then show a toast instead of charging.
-        int bConn = nfcDevice.a(intent);
+        int bConn = nfcDevice.handleIntent(intent);
         if (bConn == 0) {
             showToast("NFC卡已连接");
 
@@ -312,7 +312,7 @@ public class TRMLNFCActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initNfcReader() {
-        nfcDevice = new b(this);
+        nfcDevice = new NfcReader(this);
         // This publishes the reader through NfcCardAdapter's static field. Each call replaces it
         // with a new reader bound to this activity.
         NfcCardAdapter.nfcDevice = nfcDevice;

@@ -31,11 +31,11 @@ import org.robolectric.util.ReflectionHelpers;
  * The NFC card transport: foreground dispatch on, a tag discovered, APDUs to the tag's IsoDep.
  */
 @RunWith(RobolectricTestRunner.class)
-public class bTest {
+public class NfcReaderTest {
 
     @After
     public void tagGone() {
-        ReflectionHelpers.setStaticField(b.class, "g", false);   // the tag flag is static
+        ReflectionHelpers.setStaticField(NfcReader.class, "tagPresent", false);   // the tag flag is static
     }
 
     @Test
@@ -47,27 +47,27 @@ public class bTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NfcAdapter adapter = NfcAdapter.getDefaultAdapter(activity);
         shadowOf(adapter).setEnabled(true);
-        b nfc = new b(activity);
+        NfcReader nfc = new NfcReader(activity);
         int[] status = new int[1];
 
-        nfc.a(1);
+        nfc.setForegroundDispatch(1);
         assertEquals(NfcAdapter.ACTION_TAG_DISCOVERED, shadowOf(adapter).getFilters()[0].getAction(0));
-        assertNull(nfc.a(new byte[]{0x00, (byte) 0xA4, 0x04, 0x00}, status));
+        assertNull(nfc.transceive(new byte[]{0x00, (byte) 0xA4, 0x04, 0x00}, status));
         assertEquals(-1, status[0]);
 
         Tag tag = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L);
-        assertEquals(0, nfc.a(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag)));
-        nfc.a(new byte[]{0x00, (byte) 0x84, 0x00, 0x00, 0x04}, status);
-        IsoDep isoDep = ReflectionHelpers.getField(nfc, "o");
+        assertEquals(0, nfc.handleIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag)));
+        nfc.transceive(new byte[]{0x00, (byte) 0x84, 0x00, 0x00, 0x04}, status);
+        IsoDep isoDep = ReflectionHelpers.getField(nfc, "isoDep");
         ((ShadowIsoDep) org.robolectric.shadow.api.Shadow.extract(isoDep)).setTransceiveResponse(new byte[]{0x11, 0x22, (byte) 0x90, 0x00});
 
-        byte[] reply = nfc.a(new byte[]{0x00, (byte) 0x84, 0x00, 0x00, 0x02}, status);
+        byte[] reply = nfc.transceive(new byte[]{0x00, (byte) 0x84, 0x00, 0x00, 0x02}, status);
         assertEquals(0, status[0]);
         assertArrayEquals(new byte[]{0x11, 0x22, (byte) 0x90, 0x00}, reply);
     }
 
     @Test
-    @Config(shadows = bTest.SlippingIsoDep.class)
+    @Config(shadows = NfcReaderTest.SlippingIsoDep.class)
     public void connectsAgainAfterTheFirstConnectFailed() {
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
@@ -75,19 +75,19 @@ public class bTest {
         ReflectionHelpers.setStaticField(NfcAdapter.class, "sHasNfcFeature", true);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(NfcAdapter.getDefaultAdapter(activity)).setEnabled(true);
-        b nfc = new b(activity);
+        NfcReader nfc = new NfcReader(activity);
         int[] status = new int[1];
-        nfc.a(1);
+        nfc.setForegroundDispatch(1);
         Tag tag = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L);
-        nfc.a(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        nfc.handleIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
 
         // the card slips out of range as the first APDU goes out
         SlippingIsoDep.slips = true;
-        assertNull(nfc.a(new byte[]{0x00, (byte) 0xA4, 0x04, 0x00}, status));
+        assertNull(nfc.transceive(new byte[]{0x00, (byte) 0xA4, 0x04, 0x00}, status));
         assertEquals(2, status[0]);
 
         // held still again, the same tag answers
-        assertArrayEquals(new byte[]{(byte) 0x90, 0x00}, nfc.a(new byte[]{0x00, (byte) 0xA4, 0x04, 0x00}, status));
+        assertArrayEquals(new byte[]{(byte) 0x90, 0x00}, nfc.transceive(new byte[]{0x00, (byte) 0xA4, 0x04, 0x00}, status));
         assertEquals(0, status[0]);
     }
 

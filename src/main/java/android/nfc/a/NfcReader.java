@@ -15,54 +15,53 @@ import android.util.Log;
 import java.io.IOException;
 
 /**
- * A tag is only usable after a(int) with mode 1 and then a(Intent) with a TAG_DISCOVERED intent.
- * Only then does a(byte[], int[]) get past its checks.
+ * A tag is only usable after setForegroundDispatch(int) with mode 1 and then handleIntent(Intent)
+ * with a TAG_DISCOVERED intent. Only then does transceive(byte[], int[]) get past its checks.
  */
-public class b {
-    IntentFilter[] a;
-    NfcAdapter b;
-    private Activity d;
-    private PendingIntent f;
-    // Mode values; l selects the enabling path of a(int).
+public class NfcReader {
+    IntentFilter[] tagFilters;
+    NfcAdapter adapter;
+    private Activity activity;
+    private PendingIntent pendingIntent;
+    // Mode values; enableMode selects the enabling path of setForegroundDispatch(int).
     private final int j = 0;
     private final int k = -1;
-    private final int l = 1;
+    private final int enableMode = 1;
     private final int m = 2;
     private final int n = 3;
-    // e: tag dispatch enabled, h: NFC usable
-    private boolean e = false;
-    private boolean h = true;
+    private boolean tagDispatchEnabled = false;
+    private boolean nfcUsable = true;
     private boolean i = true;
 
-    private Tag c;
-    private IsoDep o;
+    private Tag tag;
+    private IsoDep isoDep;
     // Set when a tag has been discovered and can be talked to.
-    private static boolean g;
+    private static boolean tagPresent;
 
-    public b(Activity activity) {
-        this.d = activity;
+    public NfcReader(Activity activity) {
+        this.activity = activity;
 
-        f = PendingIntent.getActivity(activity, 0, new Intent(activity, activity.getClass())
+        pendingIntent = PendingIntent.getActivity(activity, 0, new Intent(activity, activity.getClass())
                 .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
 
-        b = NfcAdapter.getDefaultAdapter(activity);
-        // h is cleared when there is no adapter or it is switched off. a(Intent) sets it back to
-        // true on every call.
-        if (b == null || !b.isEnabled()) {
-            h = false;
+        adapter = NfcAdapter.getDefaultAdapter(activity);
+        // nfcUsable is cleared when there is no adapter or it is switched off. handleIntent sets it
+        // back to true on every call.
+        if (adapter == null || !adapter.isEnabled()) {
+            nfcUsable = false;
         }
 
     }
 
-    private void b() {
-        // e is set before dispatch is enabled, because a(Intent) only accepts TAG_DISCOVERED
-        // intents once e is true.
-        e = true;
-        a = new IntentFilter[] { new IntentFilter(NfcAdapter.ACTION_TAG_DISCOVERED) };
-        b.enableForegroundDispatch(d, f, a, null);
+    private void enableTagDispatch() {
+        // tagDispatchEnabled is set before dispatch is enabled, because handleIntent only accepts
+        // TAG_DISCOVERED intents once it is true.
+        tagDispatchEnabled = true;
+        tagFilters = new IntentFilter[] { new IntentFilter(NfcAdapter.ACTION_TAG_DISCOVERED) };
+        adapter.enableForegroundDispatch(activity, pendingIntent, tagFilters, null);
     }
 
-    private NdefMessage[] b(Intent intent) {
+    private NdefMessage[] readNdefMessages(Intent intent) {
         NdefMessage[] msgs = null;
         String action = intent.getAction();
 
@@ -89,7 +88,7 @@ public class b {
         return msgs;
     }
 
-    private void c() {
+    private void enableNdefDispatch() {
         IntentFilter filter = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
         try {
 
@@ -99,11 +98,11 @@ public class b {
         }
 
         IntentFilter[] filters = new IntentFilter[] { filter };
-        b.enableForegroundNdefPush(d, d());
-        b.enableForegroundDispatch(d, f, filters, null);
+        adapter.enableForegroundNdefPush(activity, createNdefMessage());
+        adapter.enableForegroundDispatch(activity, pendingIntent, filters, null);
     }
 
-    private NdefMessage d() {
+    private NdefMessage createNdefMessage() {
         NdefRecord record = null;
         byte[] sDataBytes;
         // Payload is "123" encoded in the default charset, with MIME type text/plain.
@@ -114,80 +113,80 @@ public class b {
         return msg;
     }
 
-    public int a() {
+    public int startTagDispatch() {
 
-        b();
+        enableTagDispatch();
 
         return 0;
     }
 
-    public int a(Intent intent) {
-        h = true;
+    public int handleIntent(Intent intent) {
+        nfcUsable = true;
 
-        if (!e && NfcAdapter.ACTION_NDEF_DISCOVERED.equals(intent.getAction())) {
-            NdefMessage[] messages = b(intent);
+        if (!tagDispatchEnabled && NfcAdapter.ACTION_NDEF_DISCOVERED.equals(intent.getAction())) {
+            NdefMessage[] messages = readNdefMessages(intent);
             String receiveid = new String(messages[0].getRecords()[0].getPayload());
         }
         // A new tag closes the previous IsoDep and nulls it. The next send then connects to this
         // tag instead of the old one.
-        if (e && NfcAdapter.ACTION_TAG_DISCOVERED.equals(intent.getAction())) {
-            c = (Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+        if (tagDispatchEnabled && NfcAdapter.ACTION_TAG_DISCOVERED.equals(intent.getAction())) {
+            tag = (Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
 
-            if (o != null) {
+            if (isoDep != null) {
                 try {
-                    o.close();
+                    isoDep.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                o = null;
+                isoDep = null;
             }
-            g = true;
+            tagPresent = true;
             return 0;
         }
 
-        // Any other intent clears g, so sends report -1 until a tag is seen again.
-        g = false;
+        // Any other intent clears tagPresent, so sends report -1 until a tag is seen again.
+        tagPresent = false;
         return -1;
     }
 
-    public void a(int mode) {
-        if (mode == l) {
-            if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(d.getIntent().getAction())) {
-                NdefMessage[] messages = b(d.getIntent());
+    public void setForegroundDispatch(int mode) {
+        if (mode == enableMode) {
+            if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(activity.getIntent().getAction())) {
+                NdefMessage[] messages = readNdefMessages(activity.getIntent());
                 messages[0].getRecords()[0].getPayload();
                 // The intent is replaced after it is read, so the same NDEF intent is not handled
                 // again.
-                d.setIntent(new Intent());
+                activity.setIntent(new Intent());
             }
 
-            if (b != null) {
+            if (adapter != null) {
 
-                c();
-                // a() runs after c(), so the TAG_DISCOVERED filter is the last one passed to
-                // enableForegroundDispatch.
-                a();
+                enableNdefDispatch();
+                // startTagDispatch() runs after enableNdefDispatch(), so the TAG_DISCOVERED filter
+                // is the last one passed to enableForegroundDispatch.
+                startTagDispatch();
             }
 
         } else {
-            if (b != null) {
-                g = false;
+            if (adapter != null) {
+                tagPresent = false;
 
-                b.disableForegroundDispatch(d);
-                b.disableForegroundNdefPush(d);
+                adapter.disableForegroundDispatch(activity);
+                adapter.disableForegroundNdefPush(activity);
             }
         }
     }
 
-    byte[] a(byte[] send, Tag tag, int[] status) {
+    byte[] transceive(byte[] send, Tag tag, int[] status) {
         try {
             // Connects once and reuses the connection. Any exception, including a failed connect,
             // returns null, and the caller turns that into status 2.
-            if (o == null) {
+            if (isoDep == null) {
                 IsoDep dep = IsoDep.get(tag);
                 dep.connect();
-                o = dep;
+                isoDep = dep;
             }
-            return o.transceive(send);
+            return isoDep.transceive(send);
         } catch (Exception e) {
             Log.e("send_error", "send_error" + e.getMessage());
             return null;
@@ -195,11 +194,11 @@ public class b {
     }
 
     // Status codes: 0 ok, 1 no data, 2 transceive failed, 3 NFC unavailable, -1 no tag.
-    public byte[] a(byte[] send, int[] status) {
+    public byte[] transceive(byte[] send, int[] status) {
 
         // The checks run in this order, so status 3 wins over 1 and -1. status must have at least
         // one element.
-        if (!h) {
+        if (!nfcUsable) {
             status[0] = 3;
             return null;
         }
@@ -209,11 +208,11 @@ public class b {
             return null;
         }
 
-        if (!g) {
+        if (!tagPresent) {
             status[0] = -1;
             return null;
         }
-        byte[] recv = a(send, c, status);
+        byte[] recv = transceive(send, tag, status);
 
         if (recv == null) {
             status[0] = 2;
