@@ -12,7 +12,7 @@ import com.tormerix.model.CardKind;
 import com.tormerix.model.EasyFlowResult;
 import com.tormerix.model.MagCardData;
 import com.tormerix.model.TransactionResult;
-import com.tormerix.services.CardReader2;
+import com.tormerix.services.CardSearcher;
 import com.tormerix.services.ServiceManager;
 import com.tormerix.verify.DataVerify;
 import com.pos.sdk.accessory.PosAccessoryManager;
@@ -44,7 +44,7 @@ public class CardDetector {
 	public static boolean searchCancelled = false; // 停止搜卡标志位
 	private static EmvConfig terminal;
 
-	private static CardReader2 cardService = null;
+	private static CardSearcher cardService = null;
 
 	/**
 	 * Card keys map to kinds as 1 = ICC, 2 = PICC, 4 = magnetic stripe, 8 = M1. Each handled
@@ -114,7 +114,7 @@ public class CardDetector {
 					String[] chuCiTrackData = new String[3];
 					Logger.logError(getClass(), "处理一磁道数据");
 					byte[] traceData = null;
-					// Tracks come from CardReader2 when the card service is enabled, otherwise
+					// Tracks come from CardSearcher when the card service is enabled, otherwise
 					// from the EMV core; tracks 2 and 3 use the same rule.
 					if(ServiceManager.getInstence().isCardReaderSupported()){
 						traceData = cardService.getTraceData(1);
@@ -294,11 +294,11 @@ public class CardDetector {
 		if (ServiceManager.getInstence().isCardReaderSupported()) {
 			// 走新单卡接口，走新的流程
 			Logger.logInfo(getClass(), "进入设备检测----走新的单卡流程");
-			cardService = new CardReader2();
+			cardService = new CardSearcher();
 		}
 
 		// devMode bits: 4 = magnetic, 1 = IC, 2 = RF. For example, magnetic plus IC gives 5. When
-		// the card service is enabled the bits stay unset, because the flags go to CardReader2
+		// the card service is enabled the bits stay unset, because the flags go to CardSearcher
 		// instead.
 		devMode = 0;
 
@@ -359,8 +359,8 @@ public class CardDetector {
 		Logger.logInfo(getClass(), "EmvGetTermInfo = " + emvManager.EmvGetTermInfo().toString());
 		Logger.logInfo(getClass(), "QPbocGetTerminalTransAttr = " + HexUtil.toHexString(emvManager.QPbocGetTerminalTransAttr(), 0, emvManager.QPbocGetTerminalTransAttr().length, true));
 		int iRet = 0;
-		// EmvDevDetect takes milliseconds, while CardReader2 gets the configured value unchanged.
-		// For example, 60 becomes 60000 for the EMV core and stays 60 for CardReader2.
+		// EmvDevDetect takes milliseconds, while CardSearcher gets the configured value unchanged.
+		// For example, 60 becomes 60000 for the EMV core and stays 60 for CardSearcher.
 		int iTimeout = EmvConfig.getInstance().timeout;
 		iTimeout *= 1000;
         if(ServiceManager.getInstence().isCardReaderSupported()){

@@ -9,7 +9,7 @@ import com.pos.sdk.cardreader.PosMifareCardReader;
 import com.pos.sdk.cardreader.PosPiccCardReader;
 import com.pos.sdk.emvcore.PosEmvCoreManager;
 
-public class CardReader2
+public class CardSearcher
 {
 
     private boolean magEnabled=false;
@@ -26,7 +26,7 @@ public class CardReader2
     private volatile boolean cancelled=false;
 
 
-    public CardReader2()
+    public CardSearcher()
     {
         cancelled=false;
 
@@ -125,7 +125,7 @@ public class CardReader2
                         if (result == 0)
                         {
                             Logger.logInfo(getClass(), "检测到磁条卡");
-                            CardReader2.this.eventListener.onCardDetected(null, 4);
+                            CardSearcher.this.eventListener.onCardDetected(null, 4);
                             break;
                         }
                     }
@@ -135,7 +135,7 @@ public class CardReader2
                         if (result == 0)
                         {
                             Logger.logInfo(getClass(), "检测到ICC卡");
-                            CardReader2.this.eventListener.onCardDetected(null, 1);
+                            CardSearcher.this.eventListener.onCardDetected(null, 1);
                             break;
                         }
                     }
@@ -145,7 +145,7 @@ public class CardReader2
                         if (result == 0)
                         {
                             Logger.logInfo(getClass(), "检测到PICC卡");
-                            CardReader2.this.eventListener.onCardDetected(null, 2);
+                            CardSearcher.this.eventListener.onCardDetected(null, 2);
                             break;
                         }
 
@@ -157,7 +157,7 @@ public class CardReader2
                         {
                             Logger.logInfo(getClass(), "检测到M1卡");
 
-                            CardReader2.this.eventListener.onCardDetected(null, 8);
+                            CardSearcher.this.eventListener.onCardDetected(null, 8);
                             break;
                         }
                     }
