@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.melmerio.appsdk.api.struct.ApnInfo;
@@ -129,7 +130,7 @@ public interface ApnHandler extends IInterface {
                     // follows.
                     if (_arg != null){
                         paramParcel2.writeInt(1);
-                        _arg.writeToParcel(paramParcel2, 1);
+                        _arg.writeToParcel(paramParcel2, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     }else {
                         paramParcel2.writeInt(0);
                     }
@@ -163,7 +164,7 @@ public interface ApnHandler extends IInterface {
                     // the object.
                     if (_arg != null){
                         paramParcel2.writeInt(1);
-                        _arg.writeToParcel(paramParcel2, 1);
+                        _arg.writeToParcel(paramParcel2, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     }else {
                         paramParcel2.writeInt(0);
                     }
@@ -204,7 +205,7 @@ public interface ApnHandler extends IInterface {
                     // Null is sent as marker 0 and becomes null in the proxy.
                     if(info != null){
                         paramParcel2.writeInt(1);
-                        info.writeToParcel(paramParcel2,1);
+                        info.writeToParcel(paramParcel2,Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     }else{
                         paramParcel2.writeInt(0);
                     }
