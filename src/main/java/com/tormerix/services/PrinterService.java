@@ -58,9 +58,9 @@ public class PrinterService extends BaseService {
     private PrintParams printParams = new PrintParams(1, 0, 10);
     
     private interface PrinterListener {
-        void onStart2();
+        void onStart();
         // status 错误码, messege 错误信息
-        void onError2(int status, String messege);
+        void onError(int status, String messege);
         void onFinish();
     }
     
@@ -69,7 +69,7 @@ public class PrinterService extends BaseService {
      */
     private PrinterListener printerListener = new PrinterListener() {
         @Override
-        public void onStart2() {
+        public void onStart() {
             // 开始打印数据
             if (printCallback != null) {
                 Logger.logInfo(getClass(), "printerListener.onStart");
@@ -87,7 +87,7 @@ public class PrinterService extends BaseService {
         }
 
         @Override
-        public void onError2(int status, String messege) {
+        public void onError(int status, String messege) {
             // 打印机异常返回
             if (printCallback != null) {
                 Logger.logInfo(getClass(), "printerListener.onError:" + status + ":" + messege);
@@ -177,7 +177,7 @@ public class PrinterService extends BaseService {
         			imageIndex = 0;
         			
         			Logger.logInfo(getClass(), "-------onStart()------");
-        			printerListener.onStart2();
+        			printerListener.onStart();
         		    Logger.logInfo(getClass(), "-------组织feedline------");
         			feedText = "\n\n\n";// 固定三行走纸，再加上设置的底部走纸行数
         			for (int i = 0; i < bottomFeedLines; i++) {
@@ -192,7 +192,7 @@ public class PrinterService extends BaseService {
         		} catch (JSONException e) {
         			e.printStackTrace();
         			setStepByKeyStroke(true);
-        			printerListener.onError2(-40005, LanguageUtils.getInstance().localize("其他错误", "Other errors"));
+        			printerListener.onError(-40005, LanguageUtils.getInstance().localize("其他错误", "Other errors"));
         		}
             	}
                
@@ -251,14 +251,14 @@ public class PrinterService extends BaseService {
         			imageIndex = 0;
         			
         			Logger.logInfo(getClass(), "-------onStart()------");
-        			printerListener.onStart2();
+        			printerListener.onStart();
         			Logger.logInfo(getClass(), "-------Print()------");
         			printer.print();//打印获取打印内容
         			
         		} catch (JSONException e) {
         			e.printStackTrace();
         			setStepByKeyStroke(true);
-        			printerListener.onError2(-40005, LanguageUtils.getInstance().localize("其他错误", "Other errors"));
+        			printerListener.onError(-40005, LanguageUtils.getInstance().localize("其他错误", "Other errors"));
         		}
             	}
                
@@ -773,7 +773,7 @@ public class PrinterService extends BaseService {
     	printCallback = callback;
     	if(EmvConfig.getInstance().isFontSet()) 
     	{
-    	   printerListener.onStart2();
+    	   printerListener.onStart();
     	   printer.setOnEventListener(posEventListener);    	    	          	   
 	       printer.print();//底层执行打印方法	       
     	}
@@ -884,28 +884,28 @@ public class PrinterService extends BaseService {
             Logger.logInfo(getClass(), "打印onError返回 status = " + status + " extra = " + extra);
             switch (status) {
                 case 1:
-                	printerListener.onError2(-40003, LanguageUtils.getInstance().localize("打印机过热", "Printer overheat"));
+                	printerListener.onError(-40003, LanguageUtils.getInstance().localize("打印机过热", "Printer overheat"));
                     break;
                 case 2:
-                	printerListener.onError2(-40002, LanguageUtils.getInstance().localize("打印机缺纸", "Printer out of paper"));
+                	printerListener.onError(-40002, LanguageUtils.getInstance().localize("打印机缺纸", "Printer out of paper"));
                     break;
                 case 4:
                     if (extra == 8) {
-                    	printerListener.onError2(-40006, LanguageUtils.getInstance().localize("电池不存在", "battery is missing"));
+                    	printerListener.onError(-40006, LanguageUtils.getInstance().localize("电池不存在", "battery is missing"));
                     } else if (extra == 1) {
-                    	printerListener.onError2(-40003, LanguageUtils.getInstance().localize("打印机过热", "Printer overheat"));
+                    	printerListener.onError(-40003, LanguageUtils.getInstance().localize("打印机过热", "Printer overheat"));
                     } else if (extra == 2) {
-                    	printerListener.onError2(-40002, LanguageUtils.getInstance().localize("打印机缺纸", "Printer out of paper"));
+                    	printerListener.onError(-40002, LanguageUtils.getInstance().localize("打印机缺纸", "Printer out of paper"));
                     } else {
-                    	printerListener.onError2(-40005, LanguageUtils.getInstance().localize("其他错误", "Other errors"));
+                    	printerListener.onError(-40005, LanguageUtils.getInstance().localize("其他错误", "Other errors"));
                     }
                     break;
                 case 6:
                 case 8:
-                	printerListener.onError2(-40006, LanguageUtils.getInstance().localize("电池不存在", "battery is missing"));
+                	printerListener.onError(-40006, LanguageUtils.getInstance().localize("电池不存在", "battery is missing"));
                     break;
                 default:
-                	printerListener.onError2(-40005, LanguageUtils.getInstance().localize("其他错误", "Other errors"));
+                	printerListener.onError(-40005, LanguageUtils.getInstance().localize("其他错误", "Other errors"));
                     break;
             }
             
@@ -928,19 +928,19 @@ public class PrinterService extends BaseService {
                 	setStepByKeyStroke(true);
                     break;
                 case 4:
-                	printerListener.onError2(-40002, LanguageUtils.getInstance().localize("打印机缺纸", "Printer out of paper"));
+                	printerListener.onError(-40002, LanguageUtils.getInstance().localize("打印机缺纸", "Printer out of paper"));
                 	setStepByKeyStroke(true);
                     break;
                 case 5:
-                	printerListener.onError2(-40003, LanguageUtils.getInstance().localize("打印机过热", "Printer overheat"));
+                	printerListener.onError(-40003, LanguageUtils.getInstance().localize("打印机过热", "Printer overheat"));
                 	setStepByKeyStroke(true);
                     break;
                 case 6:
-                	printerListener.onError2(-40005, LanguageUtils.getInstance().localize("其他错误", "Other errors"));
+                	printerListener.onError(-40005, LanguageUtils.getInstance().localize("其他错误", "Other errors"));
                 	setStepByKeyStroke(true);
                     break;
                 case 8:
-                	printerListener.onError2(-40006, LanguageUtils.getInstance().localize("电池不存在", "battery is missing"));
+                	printerListener.onError(-40006, LanguageUtils.getInstance().localize("电池不存在", "battery is missing"));
                 	setStepByKeyStroke(true);
                 	break;
                 default:
