@@ -138,7 +138,7 @@ public final class MipcaActivityCapture extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 
-		// A new CameraManager is made on every resume, and handler is cleared so initCamera2
+		// A new CameraManager is made on every resume, and handler is cleared so initCamera
 		// builds a new one for it.
 		cameraManager = new CameraManager(getApplication());
 
@@ -148,7 +148,7 @@ public final class MipcaActivityCapture extends BaseActivity implements
 			// The activity was paused but not stopped, so the surface still
 			// exists. Therefore
 			// surfaceCreated() won't be called, so init the camera here.
-			initCamera2(preview.getHolder());
+			initCamera(preview.getHolder());
 		} else {
 			// Install the callback and wait for surfaceCreated() to init the
 			// camera.
@@ -202,11 +202,11 @@ public final class MipcaActivityCapture extends BaseActivity implements
 					"*** WARNING *** surfaceCreated() gave us a null surface!");
 		}
 		// The hasSurface guard keeps a repeated surfaceCreated from opening the camera twice. A
-		// null holder is only logged here, and initCamera2 then throws IllegalStateException
+		// null holder is only logged here, and initCamera then throws IllegalStateException
 		// outside its try block.
 		if (!hasSurface) {
 			hasSurface = true;
-			initCamera2(holder);
+			initCamera(holder);
 		}
 	}
 
@@ -236,7 +236,7 @@ public final class MipcaActivityCapture extends BaseActivity implements
 		sendResultBroadcast(rawResult.getText());
 	}
 
-	private void initCamera2(SurfaceHolder surfaceHolder) {
+	private void initCamera(SurfaceHolder surfaceHolder) {
 		if (surfaceHolder == null) {
 			throw new IllegalStateException("No SurfaceHolder provided");
 		}
