@@ -63,7 +63,7 @@ public class ConnectionManager implements BleService.ConnectionListener {
          */
         public boolean isReady();
 
-        public void close();
+        public void cancelTimeout();
 
         /**
          * 连接到设备
@@ -79,20 +79,20 @@ public class ConnectionManager implements BleService.ConnectionListener {
          */
         public void sendCommand(ResponseParser command, Channel channel);
 
-        public void startScan();
+        public void disconnect();
 
         public void startListening();
 
         /**
-         * 断开连接
+         * Gets the transport ready: the BLE adapter, or the classic chat service.
          */
-        public void disconnect();
+        public void initialize();
 
-        public void pause();
+        public void stopScan();
 
-        public void resume();
+        public void markKeysLoaded();
 
-        public void reconnect();
+        public void registerReceiver();
 
         /**
          * 设置监听器
@@ -181,7 +181,7 @@ public class ConnectionManager implements BleService.ConnectionListener {
      * 断开连接
      */
     public void disconnect() {
-        activeTransport.startScan();
+        activeTransport.disconnect();
     }
 
     /**
@@ -225,16 +225,16 @@ public class ConnectionManager implements BleService.ConnectionListener {
         return activeTransport.isReady();
     }
 
-    public void close() {
-        activeTransport.reconnect();
+    public void registerReceiver() {
+        activeTransport.registerReceiver();
     }
 
     public void startListening() {
         activeTransport.startListening();
     }
 
-    public void stopListening() {
-        activeTransport.disconnect();
+    public void initialize() {
+        activeTransport.initialize();
     }
 
     /**
@@ -246,16 +246,16 @@ public class ConnectionManager implements BleService.ConnectionListener {
         return classicChannel.getDeviceName();
     }
 
-    public void pause() {
-        activeTransport.close();
+    public void cancelTimeout() {
+        activeTransport.cancelTimeout();
     }
 
-    public void resume() {
-        activeTransport.pause();
+    public void stopScan() {
+        activeTransport.stopScan();
     }
 
-    public void reset() {
-        activeTransport.resume();
+    public void markKeysLoaded() {
+        activeTransport.markKeysLoaded();
     }
 
     @Override

@@ -51,8 +51,8 @@ public class CardReaderController {
         this.setupDeviceListener();
     }
 
-    public void disconnect() {
-        this.reader.resume();
+    public void stopScan() {
+        this.reader.stopScan();
     }
 
     public void connect(String deviceName) {
@@ -64,16 +64,16 @@ public class CardReaderController {
     }
 
 
-    public void reset() {
+    public void disconnect() {
         this.reader.disconnect();
     }
 
     /**
      * Called on every timeout path and before each chained handshake step. reportError makes the
-     * same reader.pause() call.
+     * same reader.cancelTimeout() call.
      */
     public void cancelTimeout() {
-        this.reader.pause();
+        this.reader.cancelTimeout();
     }
 
     /**
@@ -145,13 +145,13 @@ public class CardReaderController {
     }
 
     /**
-     * Calls reader.pause(), the same call as cancelTimeout, then delivers a failure bundle with
+     * Calls reader.cancelTimeout(), as cancelTimeout does, then delivers a failure bundle with
      * "code", "message", "error_integer" and "logText". Codes: 0 not connected, 1 wait, 2
      * connecting, 3 timeout, 4 response failed to parse, 5 device status text, 7 device info
      * unreadable. Codes 6, 8 and any other value pass ErrorInfo.errorMessage through unchanged.
      */
     private void reportError(ResponseCallback callback, int errorCode) {
-        this.reader.pause();
+        this.reader.cancelTimeout();
         String errorMsg = ResponseParser.ErrorInfo.errorMessage;
         switch (errorCode) {
             case 0:
@@ -481,7 +481,7 @@ public class CardReaderController {
                         // Clears the QueryCommand the same way onDisconnected does, so the first
                         // card operation after the handshake builds its own command object.
                         currentCommand = commandMap.get("current_cmd");
-                        reader.reset();
+                        reader.markKeysLoaded();
                         return true;
                     } else {
                         return false;
@@ -1948,7 +1948,7 @@ public class CardReaderController {
      */
     private void initReader() {
 
-        this.reader.close();
+        this.reader.registerReceiver();
 
         this.commandMap = new HashMap<>();
 
@@ -1959,7 +1959,7 @@ public class CardReaderController {
     }
 
     private void startEventLoop() {
-        this.reader.stopListening();
+        this.reader.initialize();
     }
 
     public String getDeviceName(){

@@ -744,7 +744,7 @@ public class CommandExecutor {
     }
 
     public void disconnect(){
-        connection.reset();
+        connection.disconnect();
     }
 
     public boolean isConnected(){

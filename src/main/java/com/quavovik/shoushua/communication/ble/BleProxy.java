@@ -114,7 +114,7 @@ public class BleProxy implements Transport {
 	 * 注册连接状态广播.
 	 */
 	@Override
-	public void reconnect() {
+	public void registerReceiver() {
 		// Until this receiver is registered, connection broadcasts do not turn into progress
 		// reports.
 		LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver);
@@ -122,14 +122,14 @@ public class BleProxy implements Transport {
 	}
 
 	@Override
-	public void disconnect() {
-		// bluetoothAdapter is assigned only here, so this must run before pause().
+	public void initialize() {
+		// bluetoothAdapter is assigned only here, so this must run before stopScan().
 		BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
 		bluetoothAdapter = manager.getAdapter();
 	}
 
 	@Override
-	public void startScan() {
+	public void disconnect() {
 		// Exceptions from the disconnect are printed and swallowed, so this call never throws.
 		try {
 			service.disconnect();
@@ -190,17 +190,17 @@ public class BleProxy implements Transport {
 	}
 
 	@Override
-	public void pause() {
-		// Throws NullPointerException unless disconnect() has assigned bluetoothAdapter.
+	public void stopScan() {
+		// Throws NullPointerException unless initialize() has assigned bluetoothAdapter.
 		bluetoothAdapter.stopLeScan(scanCallback);
 	}
 
 	@Override
-	public void resume() {
+	public void markKeysLoaded() {
 	}
 
 	@Override
-	public void close() {
+	public void cancelTimeout() {
 	}
 
 	private ConnectionManager.DeviceFoundListener scanListener;

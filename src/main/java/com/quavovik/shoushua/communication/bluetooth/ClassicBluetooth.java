@@ -7,12 +7,11 @@ import com.quavovik.shoushua.common.config.AppConfig;
 import com.quavovik.shoushua.connection.ConnectionManager;
 
 /**
- * Classic (SPP) transport over BluetoothCommander. The Transport methods carry the same meanings
- * as in BleProxy, which ConnectionManager relies on: startScan drops the link, reconnect and
- * disconnect (re)start the serial service, pause stops discovery, close ends the running command's
- * countdown and resume marks the secure channel as ready. Link states reach the status listener
- * as they are (0 none, 2 connecting, 3 connected, 5 busy, 6 lost); state 3 also starts the
- * controller's handshake through the connection callback.
+ * Classic (SPP) transport over BluetoothCommander. initialize creates and registerReceiver
+ * (re)starts the serial service, stopScan stops discovery, cancelTimeout ends the running command's countdown
+ * and markKeysLoaded lets encrypted commands use the session keys once the secure channel is
+ * ready. Link states reach the status listener as they are (0 none, 2 connecting, 3 connected,
+ * 5 busy, 6 lost); state 3 also starts the controller's handshake through the connection callback.
  */
 public class ClassicBluetooth implements ConnectionManager.Transport {
 
@@ -58,7 +57,7 @@ public class ClassicBluetooth implements ConnectionManager.Transport {
     }
 
     @Override
-    public void close() {
+    public void cancelTimeout() {
         commander.finishCommand();
     }
 
@@ -95,7 +94,7 @@ public class ClassicBluetooth implements ConnectionManager.Transport {
     }
 
     @Override
-    public void startScan() {
+    public void disconnect() {
         commander.disconnect();
     }
 
@@ -106,22 +105,22 @@ public class ClassicBluetooth implements ConnectionManager.Transport {
     }
 
     @Override
-    public void disconnect() {
+    public void initialize() {
         commander.createChatService();
     }
 
     @Override
-    public void pause() {
+    public void stopScan() {
         commander.cancelDiscovery();
     }
 
     @Override
-    public void resume() {
+    public void markKeysLoaded() {
         AppConfig.keyLoaded = AppConfig.secureChannelReady;
     }
 
     @Override
-    public void reconnect() {
+    public void registerReceiver() {
         commander.restartChatService();
     }
 
