@@ -12,9 +12,9 @@ public abstract class ResponseParser<T> {
 	 * Static, so it is shared by every parser instance.
 	 */
 	public static boolean debug;
-	public boolean parsed = false;
-	public boolean failed = false;
-	public int dataLength;
+	public boolean encrypted = false;
+	public boolean waitResponse = false;
+	public int totalTimeoutMs;
 	public byte[] rawData;
 	public int timeout = AppConfig.defaultTimeout;
 	public int retries = AppConfig.defaultRetries;

@@ -86,8 +86,8 @@ public class BleService implements ResponseCallback {
 		public PendingRequest(ResponseParser request, TransferCallback callback) {
 			this.payload = request.rawData;
 			this.callback = callback;
-			this.encrypted = request.parsed;
-			this.checksumEnabled = request.failed;
+			this.encrypted = request.encrypted;
+			this.checksumEnabled = request.waitResponse;
 
 			this.remainingSeconds = timeoutMs / 1000;
 			this.retryCountdown = request.timeout;

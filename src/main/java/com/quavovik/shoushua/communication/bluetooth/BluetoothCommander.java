@@ -362,8 +362,8 @@ public class BluetoothCommander {
             return false;
         } else if (parser.rawData.length > 0 && callback != null) {
             // This must come before the PendingCommand is built, because retriesLeft is derived
-            // from it. The total countdown therefore follows each parser's dataLength.
-            timeout = parser.dataLength;
+            // from it. The total countdown therefore follows each parser's totalTimeoutMs.
+            timeout = parser.totalTimeoutMs;
             currentCommand = new PendingCommand(parser, callback);
             currentCommand.startTime = System.currentTimeMillis();
             currentCommand.callback.onStart();
@@ -496,8 +496,8 @@ public class BluetoothCommander {
         public PendingCommand(ResponseParser command, CommandCallback callback) {
             this.data = command.rawData;
             this.callback = callback;
-            this.encrypted = command.parsed;
-            this.waitResponse = command.failed;
+            this.encrypted = command.encrypted;
+            this.waitResponse = command.waitResponse;
             this.cmdRetries = command.timeout;
             this.timeoutLeft = command.retries;
             // Every resend resets cmdRetries to this value, so the most recently built command
