@@ -60,9 +60,9 @@ public class BluetoothFacade {
         manager.stopScan();
     }
 
-    public String sendApdu(String apdu, int timeout, boolean withLe) throws CardException {
-        // withResponse is always false here. That flag only affects the BLE reader.
-        return manager.sendApdu(apdu, timeout, withLe, false);
+    public String sendApdu(String apdu, int timeout, boolean returnRaw) throws CardException {
+        // appendLe is always false here. That flag only affects the BLE reader.
+        return manager.sendApdu(apdu, timeout, returnRaw, false);
     }
 
     /**

@@ -306,15 +306,15 @@ public class BluetoothManager2 implements BluetoothCallback, ScanListener {
 
 
     /**
-     * BLE wins when both readers are connected, and only BLE uses withResponse. With no
+     * BLE wins when both readers are connected, and only BLE uses appendLe. With no
      * connection, throws CardException "9999". Logs both the command and the reply.
      */
-    public String sendApdu(String apdu, int timeout, boolean withLe, boolean withResponse) throws CardException {
+    public String sendApdu(String apdu, int timeout, boolean returnRaw, boolean appendLe) throws CardException {
         String response = null;
         if (bleReader != null && bleReader.isConnected()) {
-            response = bleReader.sendApdu(apdu, timeout, withLe, withResponse);
+            response = bleReader.sendApdu(apdu, timeout, returnRaw, appendLe);
         } else if (classicReader != null && classicReader.isConnected()) {
-            response = classicReader.transmit(apdu, timeout, withLe);
+            response = classicReader.transmit(apdu, timeout, returnRaw);
         }else {
             throw new CardException("9999", StatusWords.getStatusMessage("9999"));
         }
