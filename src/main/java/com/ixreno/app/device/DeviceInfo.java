@@ -25,7 +25,7 @@ public class DeviceInfo extends BaseModule {
     public String getSPVerson() throws Exception {
         // Only positive firmware versions are reported, as decimal text; zero or negative gives an
         // empty string.
-        int deviceVersion = BleReader.getInstance().getFirmwareVersion2();
+        int deviceVersion = BleReader.getInstance().getFirmwareVersion();
         String spVersion="";
         if(deviceVersion>0){
             spVersion+=deviceVersion;

@@ -937,7 +937,7 @@ public class BleReader {
 		appContext = this.application.getApplicationContext();
 	}
 
-	public boolean isServiceConnected2() {
+	public boolean isServiceConnected() {
 		Log.d(TAG,"isServiceConnected(): "+serviceConnected);
 		return serviceConnected;
 	}
@@ -1473,7 +1473,7 @@ public class BleReader {
 	/**
 	 * Get the version code of current device.
 	 */
-	public int getFirmwareVersion2() 
+	public int getFirmwareVersion() 
 	{
 		return getFirmwareVersion(true);
 	}

@@ -57,10 +57,10 @@ public class BleReaderTest {
     @Test
     public void connectsReadsVersionAndReportsDisconnectByName() {
         connect();
-        assertTrue(reader.isServiceConnected2());
+        assertTrue(reader.isServiceConnected());
         assertEquals("W1982-01", reader.getCurrentDeviceName());
 
-        assertEquals(4, reader.getFirmwareVersion2());
+        assertEquals(4, reader.getFirmwareVersion());
         // the preset parameters reach the reader as PARAMETER frames
         assertEquals(0, reader.setBlePresetParameter(2));
         assertArrayEquals(new int[]{100, 100, 10, 20}, peer.linkParameters);
@@ -68,7 +68,7 @@ public class BleReaderTest {
         peer.dropLink();
         assertTrue(BtPeers.await(() -> events.disconnectedName != null, 5000));
         assertEquals("W1982-01", events.disconnectedName);
-        assertFalse(reader.isServiceConnected2());
+        assertFalse(reader.isServiceConnected());
     }
 
     @Test
@@ -79,7 +79,7 @@ public class BleReaderTest {
             image[i] = (byte) (i * 7 + 3);
         }
         // as LeUpdateActivityWQ: long-range preset first, then the update
-        assertTrue(reader.isServiceConnected2());
+        assertTrue(reader.isServiceConnected());
         assertEquals(0, reader.setBlePresetParameter(1));
         assertEquals(0, reader.otaBegin(image));
         assertTrue("update finished", BtPeers.await(() -> events.otaResult != 0, 20000));

@@ -417,7 +417,7 @@ public abstract class LeBaseSupportActivity extends LeBaseScanActivity implement
 
         @Override
         public boolean isConnected() {
-            return BleReader.getInstance().isServiceConnected2();
+            return BleReader.getInstance().isServiceConnected();
         }
 
         @Override
@@ -432,7 +432,7 @@ public abstract class LeBaseSupportActivity extends LeBaseScanActivity implement
 
         @Override
         public String getTypeName() {
-            return String.valueOf(BleReader.getInstance().getFirmwareVersion2());
+            return String.valueOf(BleReader.getInstance().getFirmwareVersion());
         }
 
         @Override

@@ -281,7 +281,7 @@ public class LeUpdateActivityWQ extends AppCompatActivity implements View.OnClic
         }
 
         public void startOta() {
-            if (BleReader.getInstance().isServiceConnected2())
+            if (BleReader.getInstance().isServiceConnected())
             {
                 //select bin file
                 binFiles = listFilesWithSuffix(firmwareDir, ".bin");
