@@ -365,7 +365,7 @@ public class BluetoothManager2 implements BluetoothCallback, ScanListener {
     public void closeBle(){
         try {
             if (bleReader != null) {
-                bleReader.unbindService2();
+                bleReader.unbindService();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -418,7 +418,7 @@ public class BluetoothManager2 implements BluetoothCallback, ScanListener {
         // only printed.
         if (bleReader != null) {
             try {
-                bleReader.unbindService2();
+                bleReader.unbindService();
                 bleReader.close();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -150,7 +150,7 @@ public class BleConnectionManager {
     /**
      * bleService is cleared only if unbinding succeeds, and serviceConnection is kept.
      */
-    public void unbindService2() throws Exception {
+    public void unbindService() throws Exception {
         try {
             if (serviceConnection != null) {
                 AppContextUtil.getContext().unbindService(serviceConnection);

@@ -113,11 +113,11 @@ public class ClassicBluetoothManager implements ConnectionHandler {
 
             public Integer doTransmit() throws Exception {
                 sendBuffer = ByteUtils.hexToBytes(cmd2);
-                write2(sendBuffer, 0, sendBuffer.length);
+                write(sendBuffer, 0, sendBuffer.length);
                 ThreadUtil.sleep(20);
                 int rc;
                 // At most 256 bytes per read, although the buffer holds 512.
-                rc = read2(receiveBuffer, 0, 256);
+                rc = read(receiveBuffer, 0, 256);
                 if (rc < 0) {
                     return rc;
                 }
@@ -133,8 +133,8 @@ public class ClassicBluetoothManager implements ConnectionHandler {
                     // Clears the old header bytes so they cannot be mistaken for the follow-up
                     // reply.
                     ThreadUtil.fill(receiveBuffer, (byte) 0, 10);
-                    write2(responseCmd, 0, responseCmd.length);
-                    return read2(receiveBuffer, 0, 256);
+                    write(responseCmd, 0, responseCmd.length);
+                    return read(receiveBuffer, 0, 256);
                 } else {
                     return rc;
                 }
@@ -189,7 +189,7 @@ public class ClassicBluetoothManager implements ConnectionHandler {
     }
 
 
-    private void write2(byte[] data, int offset, int len) throws CardException {
+    private void write(byte[] data, int offset, int len) throws CardException {
         LogUtil.logInfo("SEND:" + HexUtils.toHexString(data, offset, 2 * len));
         // Fails with 9999 before writing when there is no connected socket. An I/O error closes
         // the socket before throwing.
@@ -206,7 +206,7 @@ public class ClassicBluetoothManager implements ConnectionHandler {
 
     }
 
-    private int read2(byte[] data, int offset, int len) throws CardException {
+    private int read(byte[] data, int offset, int len) throws CardException {
         if (socket == null || !isConnected()) {
             throw new CardException("9999", StatusWords.getStatusMessage("9999"));
         }
