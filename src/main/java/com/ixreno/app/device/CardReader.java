@@ -34,7 +34,7 @@ public class CardReader extends BaseModule {
 	@JavascriptInterface
 	public boolean isCardInster() {
 		// Null buffers are passed because only the returned status is used, as an insertion probe.
-		int result = BleReader.getInstance().iccReset((byte[]) null, (int[]) null);
+		int result = BleReader.getInstance().iccReset(null, null);
 		// reader status -100 and 1..5 count as success
 		int ret;
 		if (result == -100) {
@@ -189,7 +189,7 @@ public class CardReader extends BaseModule {
 		// Polls every 100 ms until a reset status counts as found or timeout ms pass; a zero or
 		// negative timeout still probes once.
 		while (true) {
-			int result = BleReader.getInstance().iccReset((byte[]) null, (int[]) null);
+			int result = BleReader.getInstance().iccReset(null, null);
 			// reader status -100 and 1..5 count as success
 			int ret;
 			if (result == -100) {

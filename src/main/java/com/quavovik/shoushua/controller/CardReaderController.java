@@ -139,7 +139,7 @@ public class CardReaderController {
             public void onDisconnected() {
                 // Sets currentCommand to whatever "current_cmd" maps to, or null when nothing
                 // does, so the next card operation's null check builds a fresh command.
-                CardReaderController.this.currentCommand = (ResponseParser) CardReaderController.this.commandMap.get("current_cmd");
+                CardReaderController.this.currentCommand = CardReaderController.this.commandMap.get("current_cmd");
             }
         });
     }

@@ -199,7 +199,7 @@ public class BluetoothCommander {
                         // Once the resend budget is spent, the callback gets the result of
                         // unpacking null and the command ends, even if seconds remain.
                         if (currentCommand.timeoutLeft <= 0) {
-                            currentCommand.callback.onResponse(PacketCipher.unpack((byte[]) null));
+                            currentCommand.callback.onResponse(PacketCipher.unpack(null));
                             Log2.debug(TAG, "after twice cmd retry , cmd times out");
                             finishCommand();
                             break;
