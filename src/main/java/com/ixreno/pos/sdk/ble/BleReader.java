@@ -4602,7 +4602,7 @@ public class BleReader {
 		int packet_id = packetID;
 		int offset = packet_id * 15;
 		byte fragment[] = new byte[15];
-		if (status == 0) {
+		if (status == BluetoothGatt.GATT_SUCCESS) {
 			if (packet_id == packetNum) {
 				g_XmodemStep = 0;
 			} else {
@@ -4736,7 +4736,7 @@ public class BleReader {
 		int packet_id = packetID;
 		int offset = packet_id * 15;
 		byte fragment[] = new byte[15];
-		if (status == 0) {
+		if (status == BluetoothGatt.GATT_SUCCESS) {
 			// packetID equal to packetNum means every frame was sent. The frame before last
 			// switches to step 5, so its write answer triggers the upgrade command instead of
 			// another frame. A failed write ends the routine with status 10.
@@ -4763,7 +4763,7 @@ public class BleReader {
 		int packet_id = packetID;
 		int offset = packet_id * 20;
 		byte fragment[] = new byte[20];
-		if (status == 0) {
+		if (status == BluetoothGatt.GATT_SUCCESS) {
 			// Same progression as handleWriteResponse, but the 20-byte frames are raw image bytes
 			// with no address of their own.
 			if (packet_id == packetNum) {
@@ -4941,7 +4941,7 @@ public class BleReader {
 		otaImage = bytes;
 		// RECEIVER_NOT_EXPORTED exists from API 33. The receiver only needs the broadcasts this
 		// class sends itself.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			appContext.registerReceiver(otaReceiver, buildIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			appContext.registerReceiver(otaReceiver, buildIntentFilter());

@@ -57,7 +57,7 @@ public class BleConnectionManager {
         unregister();
         try {
             // The actions are this app's own, so the receiver is not exported (required from API 34).
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 AppContextUtil.getContext().registerReceiver(gattReceiver,
                         createIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
             } else {
