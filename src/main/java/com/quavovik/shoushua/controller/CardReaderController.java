@@ -47,7 +47,7 @@ public class CardReaderController {
         this.reader = ConnectionManager.getInstance(reader);
         this.initReader();
         this.startReader();
-        this.startEventLoop();
+        this.initialize();
         this.setupDeviceListener();
     }
 
@@ -1958,7 +1958,7 @@ public class CardReaderController {
         this.reader.startListening();
     }
 
-    private void startEventLoop() {
+    private void initialize() {
         this.reader.initialize();
     }
 
