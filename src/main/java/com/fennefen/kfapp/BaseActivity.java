@@ -67,12 +67,12 @@ public class BaseActivity extends AppCompatActivity {
     /** Starts the screen sliding in from the right. */
     public void startActivityWithAnim(Activity activity, Intent intent) {
         activity.startActivity(intent);
-        activity.overridePendingTransition(AppResources.Anim.in_from_right, AppResources.Anim.out_to_left);
+        activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }
 
     public void startActivityForResultWithAnim(Activity activity, int requestCode, Intent intent) {
         activity.startActivityForResult(intent, requestCode);
-        activity.overridePendingTransition(AppResources.Anim.in_from_right, AppResources.Anim.out_to_left);
+        activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }
 
     public void showToast(String message) {

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennefen.kfapp.BaseActivity;
-import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.adapter.CompanyAdapter;
 
 import java.util.ArrayList;
@@ -24,16 +24,16 @@ public class CampanyActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_campany);
+        setContentView(R.layout.activity_campany);
         initViews();
         setupViews();
         setListeners();
     }
 
     private void initViews() {
-        backButton = (Button)findViewById(AppResources.IdRes.bar_button_left);
-        titleView = (TextView)findViewById(AppResources.IdRes.titlebar_txt);
-        campanyList = (ListView)findViewById(AppResources.IdRes.lv_campany);
+        backButton = (Button)findViewById(R.id.bar_button_left);
+        titleView = (TextView)findViewById(R.id.titlebar_txt);
+        campanyList = (ListView)findViewById(R.id.lv_campany);
 
         campanyNames.add("示例单位01");
         campanyNames.add("示例单位02");
@@ -87,8 +87,8 @@ public class CampanyActivity extends BaseActivity {
                 data.putExtra("campany_name", campanyNames.get(position));
                 setResult(101, data);
                 finish();
-                overridePendingTransition(AppResources.Anim.in_from_left,
-                        AppResources.Anim.out_to_right);
+                overridePendingTransition(R.anim.in_from_left,
+                        R.anim.out_to_right);
             }
         });
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fennefen.kfapp.BaseActivity;
-import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.api.AppConfig;
 import com.fennefen.kfapp.api.ApiUrls;
 import com.fennefen.kfapp.api.ProgressCallback;
@@ -37,7 +37,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_login);
+        setContentView(R.layout.activity_login);
         rememberPassword = AppConfig.isSaveLoaded();
         findViews();
         setListeners();
@@ -57,10 +57,10 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void findViews() {
-        accountEdit = (EditText) findViewById(AppResources.IdRes.edit_account);
-        passwordEdit = (EditText) findViewById(AppResources.IdRes.edit_passw);
-        loginButton = (Button) findViewById(AppResources.IdRes.btn_login);
-        settingLink = (TextView) findViewById(AppResources.IdRes.txt_setting);
+        accountEdit = (EditText) findViewById(R.id.edit_account);
+        passwordEdit = (EditText) findViewById(R.id.edit_passw);
+        loginButton = (Button) findViewById(R.id.btn_login);
+        settingLink = (TextView) findViewById(R.id.txt_setting);
     }
 
     private void setListeners() {
@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity {
             public void onClick(View v) {
                 if (isInputEmpty()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
-                    builder.setIcon(AppResources.Drawable.dialog_warning);
+                    builder.setIcon(R.drawable.dialog_warning);
                     builder.setTitle("示例客服");
                     builder.setMessage("账号或密码不能为空！");
                     builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.fennefen.kfapp.BaseActivity;
 import com.fennefen.manager.common.UpdateService;
-import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.api.AppConfig;
 import com.fennefen.kfapp.api.ApiUrls;
 import com.fennefen.kfapp.fragment.HomeFragment;
@@ -32,11 +32,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_main);
+        setContentView(R.layout.activity_main);
         findViews();
         setListeners();
         if (savedInstanceState != null) {
-            currentFragment = getSupportFragmentManager().findFragmentById(AppResources.IdRes.fl_content);
+            currentFragment = getSupportFragmentManager().findFragmentById(R.id.fl_content);
         }
         showHomeFragment();
         if(AppConfig.userId.equals("")){
@@ -48,10 +48,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void findViews() {
-        homeTab = (RadioButton) findViewById(AppResources.IdRes.rb_home);
-        messageTab = (RadioButton) findViewById(AppResources.IdRes.rb_mess);
-        backTab = (RadioButton) findViewById(AppResources.IdRes.rb_back);
-        moreTab = (RadioButton) findViewById(AppResources.IdRes.rb_more);
+        homeTab = (RadioButton) findViewById(R.id.rb_home);
+        messageTab = (RadioButton) findViewById(R.id.rb_mess);
+        backTab = (RadioButton) findViewById(R.id.rb_back);
+        moreTab = (RadioButton) findViewById(R.id.rb_more);
     }
 
     private void setListeners() {
@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentFragment == null) {
             currentFragment = new HomeFragment();
-            transaction.add(AppResources.IdRes.fl_content, currentFragment);
+            transaction.add(R.id.fl_content, currentFragment);
         } else {
             transaction.show(currentFragment);
         }
@@ -93,19 +93,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == AppResources.IdRes.rb_home) {
+        if (viewId == R.id.rb_home) {
             clearTabChecks();
             homeTab.setChecked(true);
             showHomeFragment();
-        }else if (viewId == AppResources.IdRes.rb_mess) {
+        }else if (viewId == R.id.rb_mess) {
             clearTabChecks();
             messageTab.setChecked(true);
             startActivityWithAnim(this, new Intent(this, MessageActivity.class));
-        } else if (viewId == AppResources.IdRes.rb_back) {
+        } else if (viewId == R.id.rb_back) {
             clearTabChecks();
             backTab.setChecked(true);
             onBackPressed();
-        } else if (viewId == AppResources.IdRes.rb_more) {
+        } else if (viewId == R.id.rb_more) {
             clearTabChecks();
             moreTab.setChecked(true);
             startActivityWithAnim(this, new Intent(this, SettingActivity.class));
@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setIcon(AppResources.Drawable.dialog_warning);
+        builder.setIcon(R.drawable.dialog_warning);
         builder.setTitle("示例客服");
         builder.setMessage("确认退出程序？");
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

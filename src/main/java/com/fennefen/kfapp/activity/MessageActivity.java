@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.fennefen.kfapp.BaseActivity;
-import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.R;
 
 public class MessageActivity extends BaseActivity {
 
@@ -16,15 +16,15 @@ public class MessageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_message);
+        setContentView(R.layout.activity_message);
         findViews();
         setupViews();
         setListeners();
     }
 
     private void findViews() {
-        backButton = (Button)findViewById(AppResources.IdRes.bar_button_left);
-        titleView = (TextView)findViewById(AppResources.IdRes.titlebar_txt);
+        backButton = (Button)findViewById(R.id.bar_button_left);
+        titleView = (TextView)findViewById(R.id.titlebar_txt);
 
         backButton.setVisibility(View.VISIBLE);
     }

@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.fennefen.kfapp.BaseActivity;
-import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.api.AppConfig;
 
 public class SettingActivity extends BaseActivity {
@@ -26,20 +26,20 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_setting);
+        setContentView(R.layout.activity_setting);
         findViews();
         setupViews();
         setListeners();
     }
 
     private void findViews() {
-        titleView = (TextView)findViewById(AppResources.IdRes.titlebar_txt);
-        backButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
-        rightButton = (ImageButton) findViewById(AppResources.IdRes.bar_button_right);
-        switchGroup = (RadioGroup)findViewById(AppResources.IdRes.radioGroup);
-        enableButton = (RadioButton)findViewById(AppResources.IdRes.radioTrue);
-        disableButton = (RadioButton)findViewById(AppResources.IdRes.radioFalse);
-        serverAddressEdit = (EditText) findViewById(AppResources.IdRes.edit_server_address);
+        titleView = (TextView)findViewById(R.id.titlebar_txt);
+        backButton = (Button) findViewById(R.id.bar_button_left);
+        rightButton = (ImageButton) findViewById(R.id.bar_button_right);
+        switchGroup = (RadioGroup)findViewById(R.id.radioGroup);
+        enableButton = (RadioButton)findViewById(R.id.radioTrue);
+        disableButton = (RadioButton)findViewById(R.id.radioFalse);
+        serverAddressEdit = (EditText) findViewById(R.id.edit_server_address);
 
     }
 

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.fennefen.kfapp.BaseActivity;
-import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.KfappApplication;
 import com.fennefen.kfapp.api.ApiUrls;
 import com.fennefen.kfapp.api.AppConfig;
@@ -41,7 +41,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // 全屏显示
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(AppResources.LayoutRes.activity_splash);
+        setContentView(R.layout.activity_splash);
         loadCodes("012");
         loadCodes("037");
         loadCodes("060");

@@ -15,10 +15,7 @@ import com.fennefen.kfapp.activity.CampanyActivity;
 import com.fennefen.kfapp.activity.custinfo.CustSearchActivity;
 import com.fennefen.kfapp.activity.readmeter.TypeSelectActivity;
 import com.fennefen.kfapp.activity.safecheck.SafeCheckTaskListActivity;
-import com.fennefen.kfapp.AppResources.AnimRes;
-import com.fennefen.kfapp.AppResources.DrawableRes;
-import com.fennefen.kfapp.AppResources.IdRes;
-import com.fennefen.kfapp.AppResources.LayoutRes;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.api.AppConfig;
 
 /**
@@ -45,23 +42,23 @@ public class HomeFragment extends Fragment{
                              Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view; attaching
         // it here would add it twice.
-        View view = inflater.inflate(LayoutRes.fragment_home,container,false);
+        View view = inflater.inflate(R.layout.fragment_home,container,false);
         initViews(view);
         return view;
     }
 
     private void initViews(View view){
-        changeCompanyText = (TextView) view.findViewById(IdRes.tv_change_canmpany);
-        versionNameText = (TextView) view.findViewById(IdRes.version_name);
-        usernameText = (TextView) view.findViewById(IdRes.tv_username);
-        companyNameText = (TextView) view.findViewById(IdRes.tv_campany_name);
+        changeCompanyText = (TextView) view.findViewById(R.id.tv_change_canmpany);
+        versionNameText = (TextView) view.findViewById(R.id.version_name);
+        usernameText = (TextView) view.findViewById(R.id.tv_username);
+        companyNameText = (TextView) view.findViewById(R.id.tv_campany_name);
 
-        custInfoLayout = (LinearLayout) view.findViewById(IdRes.ll_cust_info);
-        meterReadLayout = (LinearLayout) view.findViewById(IdRes.ll_mobile_meter_read);
-        safeCheckLayout = (LinearLayout) view.findViewById(IdRes.ll_safe_check);
-        jichaLayout = (LinearLayout) view.findViewById(IdRes.ll_jicha);
-        gongdanLayout = (LinearLayout) view.findViewById(IdRes.ll_gongdan);
-        moreLayout = (LinearLayout) view.findViewById(IdRes.ll_more);
+        custInfoLayout = (LinearLayout) view.findViewById(R.id.ll_cust_info);
+        meterReadLayout = (LinearLayout) view.findViewById(R.id.ll_mobile_meter_read);
+        safeCheckLayout = (LinearLayout) view.findViewById(R.id.ll_safe_check);
+        jichaLayout = (LinearLayout) view.findViewById(R.id.ll_jicha);
+        gongdanLayout = (LinearLayout) view.findViewById(R.id.ll_gongdan);
+        moreLayout = (LinearLayout) view.findViewById(R.id.ll_more);
 
         // These values are read once when the view is built, so a later change in AppConfig shows
         // only after the view is recreated.
@@ -97,7 +94,7 @@ public class HomeFragment extends Fragment{
                 startActivity(intent);
                 // This must follow startActivity directly for the slide animation to apply to the
                 // transition.
-                getActivity().overridePendingTransition(AnimRes.in_from_right,AnimRes.out_to_left);
+                getActivity().overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
             }
         });
 
@@ -107,7 +104,7 @@ public class HomeFragment extends Fragment{
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), TypeSelectActivity.class);
                 startActivity(intent);
-                getActivity().overridePendingTransition(AnimRes.in_from_right,AnimRes.out_to_left);
+                getActivity().overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
             }
         });
 
@@ -117,7 +114,7 @@ public class HomeFragment extends Fragment{
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), SafeCheckTaskListActivity.class);
                 startActivity(intent);
-                getActivity().overridePendingTransition(AnimRes.in_from_right,AnimRes.out_to_left);
+                getActivity().overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
             }
         });
 
@@ -153,7 +150,7 @@ public class HomeFragment extends Fragment{
             dialogBuiler = new AlertDialog.Builder(getContext());
         }
         dialogBuiler.setTitle("示例客服");
-        dialogBuiler.setIcon(DrawableRes.ic_launcher_kf);
+        dialogBuiler.setIcon(R.mipmap.ic_launcher_kf);
         // The message is the tile name plus a fixed suffix, e.g. "更多" gives "更多开发中，敬请期待".
         dialogBuiler.setMessage(type+"开发中，敬请期待");
         dialogBuiler.setPositiveButton("确定",new DialogInterface.OnClickListener() {

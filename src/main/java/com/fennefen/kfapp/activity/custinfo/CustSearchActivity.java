@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.BaseActivity;
 import com.fennefen.kfapp.entity.UserInfo;
 import com.fennefen.kfapp.view.ActionPopupMenu;
@@ -36,7 +36,7 @@ public class CustSearchActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_cust_search);
+        setContentView(R.layout.activity_cust_search);
         // Binds every view field, so it has to run before initData and initListeners, which use
         // those fields.
         findViews();
@@ -60,14 +60,14 @@ public class CustSearchActivity extends BaseActivity {
      * 绑定页面控件
      */
     private void findViews() {
-        leftButton = (Button) findViewById(AppResources.id.bar_button_left);
-        rightButton = (ImageButton) findViewById(AppResources.id.bar_button_right);
-        titleView = (TextView) findViewById(AppResources.id.titlebar_txt);
-        searchButton = (Button) findViewById(AppResources.id.bt_user_search);
-        custCodeEdit = (EditText) findViewById(AppResources.id.et_custcode);
-        custNameEdit = (EditText) findViewById(AppResources.id.et_custname);
-        quarterNoEdit = (EditText) findViewById(AppResources.id.et_quarterno);
-        volumeNoEdit = (EditText) findViewById(AppResources.id.et_volumeno);
+        leftButton = (Button) findViewById(R.id.bar_button_left);
+        rightButton = (ImageButton) findViewById(R.id.bar_button_right);
+        titleView = (TextView) findViewById(R.id.titlebar_txt);
+        searchButton = (Button) findViewById(R.id.bt_user_search);
+        custCodeEdit = (EditText) findViewById(R.id.et_custcode);
+        custNameEdit = (EditText) findViewById(R.id.et_custname);
+        quarterNoEdit = (EditText) findViewById(R.id.et_quarterno);
+        volumeNoEdit = (EditText) findViewById(R.id.et_volumeno);
     }
 
     /**
@@ -154,7 +154,7 @@ public class CustSearchActivity extends BaseActivity {
         if (custCode.equals("") && custName.equals("")
                 && quarterNo.equals("") && volumeNo.equals("")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setIcon(AppResources.drawable.dialog_warning);
+            builder.setIcon(R.drawable.dialog_warning);
             builder.setTitle("示例客服");
             builder.setMessage("请输入查询条件");
             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

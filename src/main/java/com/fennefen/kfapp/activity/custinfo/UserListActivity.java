@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.BaseActivity;
 import com.fennefen.kfapp.adapter.UserInfoAdapter;
 import com.fennefen.kfapp.api.ApiUrls;
@@ -41,7 +41,7 @@ public class UserListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_user_list);
+        setContentView(R.layout.activity_user_list);
         // These are the trimmed search fields. Blank fields arrive as empty strings and are sent
         // to the server unchanged.
         custCode = getIntent().getStringExtra("custcode");
@@ -104,14 +104,14 @@ public class UserListActivity extends BaseActivity {
             userListView.setAdapter(adapter);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setIcon(AppResources.drawable.dialog_warning);
+            builder.setIcon(R.drawable.dialog_warning);
             builder.setMessage("没有查询结果");
             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     finish();
-                    overridePendingTransition(AppResources.anim.in_from_left, AppResources.anim.out_to_right);
+                    overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
                 }
             });
             builder.show();
@@ -119,9 +119,9 @@ public class UserListActivity extends BaseActivity {
     }
 
     public void findViews() {
-        backButton = (Button) findViewById(AppResources.id.bar_button_left);
-        titleView = (TextView) findViewById(AppResources.id.titlebar_txt);
-        userListView = (ListView) findViewById(AppResources.id.lv_uesr);
+        backButton = (Button) findViewById(R.id.bar_button_left);
+        titleView = (TextView) findViewById(R.id.titlebar_txt);
+        userListView = (ListView) findViewById(R.id.lv_uesr);
     }
 
     public void initData() {

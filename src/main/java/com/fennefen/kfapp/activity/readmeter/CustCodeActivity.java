@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.BaseActivity;
 import com.fennefen.kfapp.activity.custinfo.UserInfoActivity;
 import com.fennefen.kfapp.adapter.PhotoAdapter;
@@ -144,7 +144,7 @@ public class CustCodeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_cust_code);
+        setContentView(R.layout.activity_cust_code);
         custCode = getIntent().getStringExtra("cust_code");
         // position must be a valid index into the queried list, because showCustomer reads
         // cbcMesList.get(position) straight away.
@@ -311,53 +311,53 @@ public class CustCodeActivity extends BaseActivity {
      * Only looks up the views. It must run before showCustomer and bindListeners, which use them.
      */
     public void findViews() {
-        backButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
-        uploadButton = (Button) findViewById(AppResources.IdRes.bar_button_right_2);
-        moreButton = (ImageButton) findViewById(AppResources.IdRes.bar_button_right);
-        titleText = (TextView) findViewById(AppResources.IdRes.titlebar_txt);
-        custCodeText = (TextView) findViewById(AppResources.IdRes.tv_custcode);
-        addressText = (TextView) findViewById(AppResources.IdRes.tv_add);
-        meterNoText = (TextView) findViewById(AppResources.IdRes.tv_meterno);
-        meterSpecText = (TextView) findViewById(AppResources.IdRes.tv_meterspec);
-        lastRecordText = (TextView) findViewById(AppResources.IdRes.tv_lastrecord);
-        lastUsageText = (TextView) findViewById(AppResources.IdRes.tv_lastcurqty);
-        maxComputerText = (TextView) findViewById(AppResources.IdRes.tv_maxcomputer);
-        donameText = (TextView) findViewById(AppResources.IdRes.tv_doname);
-        insuranceText = (TextView) findViewById(AppResources.IdRes.tv_baoxian);
+        backButton = (Button) findViewById(R.id.bar_button_left);
+        uploadButton = (Button) findViewById(R.id.bar_button_right_2);
+        moreButton = (ImageButton) findViewById(R.id.bar_button_right);
+        titleText = (TextView) findViewById(R.id.titlebar_txt);
+        custCodeText = (TextView) findViewById(R.id.tv_custcode);
+        addressText = (TextView) findViewById(R.id.tv_add);
+        meterNoText = (TextView) findViewById(R.id.tv_meterno);
+        meterSpecText = (TextView) findViewById(R.id.tv_meterspec);
+        lastRecordText = (TextView) findViewById(R.id.tv_lastrecord);
+        lastUsageText = (TextView) findViewById(R.id.tv_lastcurqty);
+        maxComputerText = (TextView) findViewById(R.id.tv_maxcomputer);
+        donameText = (TextView) findViewById(R.id.tv_doname);
+        insuranceText = (TextView) findViewById(R.id.tv_baoxian);
         insuranceTextColors = insuranceText.getTextColors();
-        contractText = (TextView) findViewById(AppResources.IdRes.tv_hetong);
-        custMoneyText = (TextView) findViewById(AppResources.IdRes.tv_cust_money);
-        userTotalText = (TextView) findViewById(AppResources.IdRes.tv_userzonggql);
-        meterTotalText = (TextView) findViewById(AppResources.IdRes.tv_biaozonggql);
-        scrollView = (ScrollView) findViewById(AppResources.IdRes.scrollview);
-        lastMoneyLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_lastmoney);
-        totalQtyLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_zonggouzhiqiliang);
-        icBalanceLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_icyuliang);
-        balanceLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_balance);
-        remarkLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_yichangbeizhu);
-        chooseReasonLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_choose_reason);
-        useTypeLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_yongqiyongtu);
-        custMoneyLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_cust_money);
-        donameLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_doname);
-        typeLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_yhdblx);
-        lastMoneyText = (TextView) findViewById(AppResources.IdRes.tv_lastmoney);
-        custStatusText = (TextView) findViewById(AppResources.IdRes.tv_custstatus);
-        gasUseText = (TextView) findViewById(AppResources.IdRes.tv_gasuse);
-        specIdText = (TextView) findViewById(AppResources.IdRes.tv_specid);
-        takePhotoButton = (Button) findViewById(AppResources.IdRes.bt_take_photo);
-        photoGridView = (GridView) findViewById(AppResources.IdRes.gv_photo_view);
-        readTypeText = (TextView) findViewById(AppResources.IdRes.tv_read_type);
-        chooseReasonText = (TextView) findViewById(AppResources.IdRes.tv_choose_reason);
-        currecordEdit = (EditText) findViewById(AppResources.IdRes.et_currecord);
-        remarkEdit = (EditText) findViewById(AppResources.IdRes.et_ycbz);
-        icSpaceEdit = (EditText) findViewById(AppResources.IdRes.et_ickyl);
-        lastCustButton = (Button) findViewById(AppResources.IdRes.bt_last_cust);
-        nextCustButton = (Button) findViewById(AppResources.IdRes.bt_next_cust);
-        saveButton = (Button) findViewById(AppResources.IdRes.bt_save);
-        searchCustButton = (Button) findViewById(AppResources.IdRes.bt_search_cust);
-        paymentRecordButton = (Button) findViewById(AppResources.IdRes.bt_payment_record);
-        buyInsuranceButton = (Button) findViewById(AppResources.IdRes.btn_buy_insurance);
-        balanceText = (TextView) findViewById(AppResources.IdRes.tv_balance);
+        contractText = (TextView) findViewById(R.id.tv_hetong);
+        custMoneyText = (TextView) findViewById(R.id.tv_cust_money);
+        userTotalText = (TextView) findViewById(R.id.tv_userzonggql);
+        meterTotalText = (TextView) findViewById(R.id.tv_biaozonggql);
+        scrollView = (ScrollView) findViewById(R.id.scrollview);
+        lastMoneyLayout = (LinearLayout) findViewById(R.id.ll_lastmoney);
+        totalQtyLayout = (LinearLayout) findViewById(R.id.ll_zonggouzhiqiliang);
+        icBalanceLayout = (LinearLayout) findViewById(R.id.ll_icyuliang);
+        balanceLayout = (LinearLayout) findViewById(R.id.ll_balance);
+        remarkLayout = (LinearLayout) findViewById(R.id.ll_yichangbeizhu);
+        chooseReasonLayout = (LinearLayout) findViewById(R.id.ll_choose_reason);
+        useTypeLayout = (LinearLayout) findViewById(R.id.ll_yongqiyongtu);
+        custMoneyLayout = (LinearLayout) findViewById(R.id.ll_cust_money);
+        donameLayout = (LinearLayout) findViewById(R.id.ll_doname);
+        typeLayout = (LinearLayout) findViewById(R.id.ll_yhdblx);
+        lastMoneyText = (TextView) findViewById(R.id.tv_lastmoney);
+        custStatusText = (TextView) findViewById(R.id.tv_custstatus);
+        gasUseText = (TextView) findViewById(R.id.tv_gasuse);
+        specIdText = (TextView) findViewById(R.id.tv_specid);
+        takePhotoButton = (Button) findViewById(R.id.bt_take_photo);
+        photoGridView = (GridView) findViewById(R.id.gv_photo_view);
+        readTypeText = (TextView) findViewById(R.id.tv_read_type);
+        chooseReasonText = (TextView) findViewById(R.id.tv_choose_reason);
+        currecordEdit = (EditText) findViewById(R.id.et_currecord);
+        remarkEdit = (EditText) findViewById(R.id.et_ycbz);
+        icSpaceEdit = (EditText) findViewById(R.id.et_ickyl);
+        lastCustButton = (Button) findViewById(R.id.bt_last_cust);
+        nextCustButton = (Button) findViewById(R.id.bt_next_cust);
+        saveButton = (Button) findViewById(R.id.bt_save);
+        searchCustButton = (Button) findViewById(R.id.bt_search_cust);
+        paymentRecordButton = (Button) findViewById(R.id.bt_payment_record);
+        buyInsuranceButton = (Button) findViewById(R.id.btn_buy_insurance);
+        balanceText = (TextView) findViewById(R.id.tv_balance);
     }
 
     /**
@@ -494,7 +494,7 @@ public class CustCodeActivity extends BaseActivity {
                 "此户为工商福，请勿在民用抄表册中抄表"
                 : "此户为民用户，请勿在工商福抄表册中抄表";
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setIcon(AppResources.Drawable.dialog_warning);
+        builder.setIcon(R.drawable.dialog_warning);
         builder.setMessage(message);
         builder.setCancelable(false);
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -567,7 +567,7 @@ public class CustCodeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 final AlertDialog.Builder alertDialog = new AlertDialog.Builder(CustCodeActivity.this);
-                alertDialog.setIcon(AppResources.Drawable.dialog_warning);
+                alertDialog.setIcon(R.drawable.dialog_warning);
                 alertDialog.setTitle("上传");
                 alertDialog.setMessage("确认上传用户？");
                 alertDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -705,7 +705,7 @@ public class CustCodeActivity extends BaseActivity {
                     // ignored.
                     if (c > maxComputer) {
                         final AlertDialog.Builder builder = new AlertDialog.Builder(CustCodeActivity.this);
-                        builder.setIcon(AppResources.Drawable.dialog_warning);
+                        builder.setIcon(R.drawable.dialog_warning);
                         builder.setMessage("读数超出指针最大数，请重新录入！");
                         builder.setCancelable(false);
                         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -852,7 +852,7 @@ public class CustCodeActivity extends BaseActivity {
     /* 确认上传 */
     private void confirmUpload() {
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.setIcon(AppResources.Drawable.dialog_warning);
+        alertDialog.setIcon(R.drawable.dialog_warning);
         alertDialog.setTitle("上传");
         alertDialog.setMessage("确认上传用户？");
         alertDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {

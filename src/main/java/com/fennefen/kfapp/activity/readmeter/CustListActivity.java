@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.BaseActivity;
 import com.fennefen.kfapp.adapter.CustomerAdapter;
 import com.fennefen.kfapp.api.Logger;
@@ -78,7 +78,7 @@ public class CustListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(AppResources.LayoutRes.activity_cust_list);
+        this.setContentView(R.layout.activity_cust_list);
 
         // A missing extra gives 0, which opens the unread list.
         tvTag = this.getIntent().getIntExtra("tv_tag", 0);
@@ -341,11 +341,11 @@ public class CustListActivity extends BaseActivity {
 
     public void initViews() {
 
-        leftButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
-        rightButton = (Button) findViewById(AppResources.IdRes.bar_button_right_2);
-        titleText = (TextView) findViewById(AppResources.IdRes.titlebar_txt);
-        emptyView = (TextView) findViewById(AppResources.IdRes.tv_no_data);
-        listView = (ListView) findViewById(AppResources.IdRes.lv_cust);
+        leftButton = (Button) findViewById(R.id.bar_button_left);
+        rightButton = (Button) findViewById(R.id.bar_button_right_2);
+        titleText = (TextView) findViewById(R.id.titlebar_txt);
+        emptyView = (TextView) findViewById(R.id.tv_no_data);
+        listView = (ListView) findViewById(R.id.lv_cust);
 
         setupTitleBar();
         bindClickListeners();

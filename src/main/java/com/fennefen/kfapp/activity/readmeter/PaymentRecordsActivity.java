@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.BaseActivity;
 import com.fennefen.kfapp.adapter.PaymentRecordAdapter;
 import com.fennefen.kfapp.api.AppConfig;
@@ -40,7 +40,7 @@ public class PaymentRecordsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_payment_records);
+        setContentView(R.layout.activity_payment_records);
 
         // This is null when the extra is missing, and it is sent in the request as-is.
         this.custCode = getIntent().getStringExtra("custcode");
@@ -80,7 +80,7 @@ public class PaymentRecordsActivity extends BaseActivity {
                         } else {
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(PaymentRecordsActivity.this);
-                            builder.setIcon(AppResources.Drawable.dialog_warning);
+                            builder.setIcon(R.drawable.dialog_warning);
                             builder.setMessage("该用户没有历史缴费");
                             // The dialog cannot be cancelled, so the OK button is the only way
                             // out, and it always finishes the activity.
@@ -100,10 +100,10 @@ public class PaymentRecordsActivity extends BaseActivity {
 
     private void initViews() {
 
-        recyclerView = (RecyclerView) this.findViewById(AppResources.IdRes.rv_payment_records);
+        recyclerView = (RecyclerView) this.findViewById(R.id.rv_payment_records);
 
-        titleText = (TextView) this.findViewById(AppResources.IdRes.titlebar_txt);
-        leftButton = (Button) this.findViewById(AppResources.IdRes.bar_button_left);
+        titleText = (TextView) this.findViewById(R.id.titlebar_txt);
+        leftButton = (Button) this.findViewById(R.id.bar_button_left);
 
         setupTitleBar();
         bindListeners();
@@ -115,7 +115,7 @@ public class PaymentRecordsActivity extends BaseActivity {
 
     private void setupAdapter() {
 
-        adapter = new PaymentRecordAdapter(AppResources.LayoutRes.item_recycle_payment_records, records);
+        adapter = new PaymentRecordAdapter(R.layout.item_recycle_payment_records, records);
         LinearLayoutManager manager = new LinearLayoutManager(this);
 
         recyclerView.setLayoutManager(manager);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.BaseActivity;
 import com.fennefen.kfapp.api.ImageFileCreator;
 
@@ -39,7 +39,7 @@ public class PhotoViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_photo_view);
+        setContentView(R.layout.activity_photo_view);
         imagePath = getIntent().getStringExtra("path");
         // imagePath must be read before this call, because it decides between remote and local
         // loading.
@@ -47,10 +47,10 @@ public class PhotoViewActivity extends BaseActivity {
     }
 
     public void initViews() {
-        backButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
-        detailButton = (Button) findViewById(AppResources.IdRes.bar_button_right_2);
-        titleText = (TextView) findViewById(AppResources.IdRes.titlebar_txt);
-        imageView = (ImageView) findViewById(AppResources.IdRes.iv_photo_view);
+        backButton = (Button) findViewById(R.id.bar_button_left);
+        detailButton = (Button) findViewById(R.id.bar_button_right_2);
+        titleText = (TextView) findViewById(R.id.titlebar_txt);
+        imageView = (ImageView) findViewById(R.id.iv_photo_view);
         // Any path containing "http" is treated as remote. Remote images get no size or dimension
         // info, so their detail button stays hidden.
         if (imagePath.contains("http")) {
@@ -142,12 +142,12 @@ public class PhotoViewActivity extends BaseActivity {
     }
 
     private void showDetailPopup(View relatedView) {
-        View popupContent = LayoutInflater.from(PhotoViewActivity.this).inflate(AppResources.LayoutRes.photo_detail, null);
+        View popupContent = LayoutInflater.from(PhotoViewActivity.this).inflate(R.layout.photo_detail, null);
         PopupWindow popupWindow = new PopupWindow(popupContent, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        TextView tvName = (TextView) popupContent.findViewById(AppResources.IdRes.tv_name);
-        TextView tvSize = (TextView) popupContent.findViewById(AppResources.IdRes.tv_size);
-        TextView tvSize2 = (TextView) popupContent.findViewById(AppResources.IdRes.tv_chicun);
-        TextView tvPath = (TextView) popupContent.findViewById(AppResources.IdRes.tv_path);
+        TextView tvName = (TextView) popupContent.findViewById(R.id.tv_name);
+        TextView tvSize = (TextView) popupContent.findViewById(R.id.tv_size);
+        TextView tvSize2 = (TextView) popupContent.findViewById(R.id.tv_chicun);
+        TextView tvPath = (TextView) popupContent.findViewById(R.id.tv_path);
         // The name is the text after the last "/" and the folder is the text before it. The path
         // must contain "/", or substring(0, -1) throws.
         int separatorIndex = imagePath.lastIndexOf("/");

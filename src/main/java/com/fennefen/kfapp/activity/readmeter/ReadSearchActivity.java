@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -33,7 +33,7 @@ public class ReadSearchActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_read_search);
+        setContentView(R.layout.activity_read_search);
         title = getIntent().getStringExtra("title");
         volumeNo = getIntent().getStringExtra("volume_no");
         tvTag = getIntent().getIntExtra("tv_tag", 0);
@@ -58,14 +58,14 @@ public class ReadSearchActivity extends BaseActivity {
     }
 
     private void findViews() {
-        backButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
-        titleText = (TextView) findViewById(AppResources.IdRes.titlebar_txt);
-        searchButton = (Button) findViewById(AppResources.IdRes.bt_user_search);
-        custCodeInput = (EditText) findViewById(AppResources.IdRes.et_custcode);
-        custNameInput = (EditText) findViewById(AppResources.IdRes.et_custname);
-        quarterNoInput = (EditText) findViewById(AppResources.IdRes.et_quarterno);
-        addressInput = (EditText) findViewById(AppResources.IdRes.et_add);
-        meterNoInput = (EditText) findViewById(AppResources.IdRes.et_biaobh);
+        backButton = (Button) findViewById(R.id.bar_button_left);
+        titleText = (TextView) findViewById(R.id.titlebar_txt);
+        searchButton = (Button) findViewById(R.id.bt_user_search);
+        custCodeInput = (EditText) findViewById(R.id.et_custcode);
+        custNameInput = (EditText) findViewById(R.id.et_custname);
+        quarterNoInput = (EditText) findViewById(R.id.et_quarterno);
+        addressInput = (EditText) findViewById(R.id.et_add);
+        meterNoInput = (EditText) findViewById(R.id.et_biaobh);
     }
 
     private void setupTitle() {
@@ -120,7 +120,7 @@ public class ReadSearchActivity extends BaseActivity {
                 && address.equals("")
                 && meterNo.equals("")) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-            dialogBuilder.setIcon(AppResources.Drawable.dialog_warning);
+            dialogBuilder.setIcon(R.drawable.dialog_warning);
             dialogBuilder.setTitle("示例服务");
             dialogBuilder.setMessage("请输入查询条件");
             dialogBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

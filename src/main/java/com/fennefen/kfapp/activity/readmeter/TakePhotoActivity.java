@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.BaseActivity;
 import com.fennefen.kfapp.adapter.PhotoDeleteAdapter;
 import com.fennefen.kfapp.api.AppConfig;
@@ -68,7 +68,7 @@ public class TakePhotoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_take_photo);
+        setContentView(R.layout.activity_take_photo);
         custCode = getIntent().getStringExtra("cust_code");
         volumeNo = getIntent().getStringExtra("volume_no");
         rwbh = getIntent().getStringExtra("rwbh");
@@ -103,12 +103,12 @@ public class TakePhotoActivity extends BaseActivity {
     }
 
     public void initViews() {
-        backButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
-        rightButton = (Button) findViewById(AppResources.IdRes.bar_button_right_2);
-        titleText = (TextView) findViewById(AppResources.IdRes.titlebar_txt);
-        takePhotoButton = (Button) findViewById(AppResources.IdRes.bt_take_photo);
-        photoGrid = (GridView) findViewById(AppResources.IdRes.gv_photo_view);
-        noticeLayout = (LinearLayout) findViewById(AppResources.IdRes.notice_linear);
+        backButton = (Button) findViewById(R.id.bar_button_left);
+        rightButton = (Button) findViewById(R.id.bar_button_right_2);
+        titleText = (TextView) findViewById(R.id.titlebar_txt);
+        takePhotoButton = (Button) findViewById(R.id.bt_take_photo);
+        photoGrid = (GridView) findViewById(R.id.gv_photo_view);
+        noticeLayout = (LinearLayout) findViewById(R.id.notice_linear);
         setupPhotoGrid();
         bindListeners();
     }
@@ -186,7 +186,7 @@ public class TakePhotoActivity extends BaseActivity {
     private boolean canAddPhoto() {
         if (photoPaths.size() >= maxPhotos) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-            dialogBuilder.setIcon(AppResources.Drawable.dialog_warning);
+            dialogBuilder.setIcon(R.drawable.dialog_warning);
             dialogBuilder.setMessage("照片数量已达最大值");
             dialogBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override

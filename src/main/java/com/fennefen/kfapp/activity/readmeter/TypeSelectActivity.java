@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.BaseActivity;
 import com.fennefen.kfapp.api.AppConfig;
 
@@ -22,17 +22,17 @@ public class TypeSelectActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_type_select);
+        setContentView(R.layout.activity_type_select);
         findViews();
         setupTitle();
         bindListeners();
     }
 
     private void findViews() {
-        backButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
-        titleText = (TextView) findViewById(AppResources.IdRes.titlebar_txt);
-        civilButton = (Button) findViewById(AppResources.IdRes.bt_civil_reading);
-        businessButton = (Button) findViewById(AppResources.IdRes.bt_busins_reading);
+        backButton = (Button) findViewById(R.id.bar_button_left);
+        titleText = (TextView) findViewById(R.id.titlebar_txt);
+        civilButton = (Button) findViewById(R.id.bt_civil_reading);
+        businessButton = (Button) findViewById(R.id.bt_busins_reading);
     }
 
     private void setupTitle() {

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.BaseActivity;
 import com.fennefen.kfapp.api.AppConfig;
 import com.fennefen.kfapp.api.ApiUrls;
@@ -119,7 +119,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_volume_detail);
+        setContentView(R.layout.activity_volume_detail);
         // volume_date is split as a four-character year and the remaining month text, so a
         // six-character value gives "<yyyy>年<MM>月". updateCountViews needs at least four
         // characters here.
@@ -157,7 +157,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
         // The prompt cannot be cancelled, so the user must choose between downloading and leaving.
         if (meterRecords.size() <= 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setIcon(AppResources.Drawable.dialog_warning);
+            builder.setIcon(R.drawable.dialog_warning);
             builder.setTitle("抄表册");
             builder.setMessage("是否下载抄表册？");
             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -178,7 +178,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     VolumeDetailActivity.this.finish();
-                    VolumeDetailActivity.this.overridePendingTransition(AppResources.Anim.in_from_left, AppResources.Anim.out_to_right);
+                    VolumeDetailActivity.this.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
                 }
             });
             builder.setCancelable(false);
@@ -222,7 +222,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
         for (CBCMes record : recordsToUpload) {
             if (Long.parseLong(record.getTimecurrecord()) < todayTime) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setIcon(AppResources.Drawable.dialog_warning);
+                builder.setIcon(R.drawable.dialog_warning);
                 // On days 23 to 25 the warning adds the rule that readings taken on the 25th must
                 // be uploaded the same day.
                 if (day == 23 || day == 24 || day == 25) {
@@ -256,7 +256,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
         // Shown only after a download accepted in this activity instance.
         if (!pendingDownload) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setIcon(AppResources.Drawable.dialog_warning);
+        builder.setIcon(R.drawable.dialog_warning);
         builder.setMessage("温馨提示：请于每月25号前上传抄表数据，否则会造成数据丢失");
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
@@ -350,7 +350,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
         int day = calendar.get(Calendar.DATE);
         if (day == 23 || day == 24 || day == 25) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setIcon(AppResources.Drawable.dialog_warning);
+            builder.setIcon(R.drawable.dialog_warning);
             builder.setMessage("如在25号进行抄表，请于当天上传，否则会造成数据错误或丢失");
             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
@@ -753,30 +753,30 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
      */
     public void setupScreen() {
 
-        backButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
-        rightButton = (ImageButton) findViewById(AppResources.IdRes.bar_button_right);
-        titleText = (TextView) findViewById(AppResources.IdRes.titlebar_txt);
-        dateText = (TextView) findViewById(AppResources.IdRes.tv_date);
-        volumeNameText = (TextView) findViewById(AppResources.IdRes.tv_volume_name);
-        volumeNoText = (TextView) findViewById(AppResources.IdRes.tv_volume_numb);
-        totalCountText = (TextView) findViewById(AppResources.IdRes.tv_yc);
-        type01CountText = (TextView) findViewById(AppResources.IdRes.tv_sc);
-        type01DetailText = (TextView) findViewById(AppResources.IdRes.tv_sc_detail);
-        normalCountText = (TextView) findViewById(AppResources.IdRes.tv_wc);
-        normalDetailText = (TextView) findViewById(AppResources.IdRes.tv_wc_detail);
-        type02CountText = (TextView) findViewById(AppResources.IdRes.tv_gb);
-        type02DetailText = (TextView) findViewById(AppResources.IdRes.tv_gb_detail);
-        type11CountText = (TextView) findViewById(AppResources.IdRes.tv_dfby);
-        type11DetailText = (TextView) findViewById(AppResources.IdRes.tv_dfby_detail);
-        otherCountText = (TextView) findViewById(AppResources.IdRes.tv_qt);
-        otherDetailText = (TextView) findViewById(AppResources.IdRes.tv_qt_detail);
-        type01Layout = (LinearLayout) findViewById(AppResources.IdRes.ll_vd_sc);
-        normalLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_vd_wc);
-        type02Layout = (LinearLayout) findViewById(AppResources.IdRes.ll_vd_gb);
-        otherLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_vd_qt);
-        type11Layout = (LinearLayout) findViewById(AppResources.IdRes.ll_vd_dfby);
+        backButton = (Button) findViewById(R.id.bar_button_left);
+        rightButton = (ImageButton) findViewById(R.id.bar_button_right);
+        titleText = (TextView) findViewById(R.id.titlebar_txt);
+        dateText = (TextView) findViewById(R.id.tv_date);
+        volumeNameText = (TextView) findViewById(R.id.tv_volume_name);
+        volumeNoText = (TextView) findViewById(R.id.tv_volume_numb);
+        totalCountText = (TextView) findViewById(R.id.tv_yc);
+        type01CountText = (TextView) findViewById(R.id.tv_sc);
+        type01DetailText = (TextView) findViewById(R.id.tv_sc_detail);
+        normalCountText = (TextView) findViewById(R.id.tv_wc);
+        normalDetailText = (TextView) findViewById(R.id.tv_wc_detail);
+        type02CountText = (TextView) findViewById(R.id.tv_gb);
+        type02DetailText = (TextView) findViewById(R.id.tv_gb_detail);
+        type11CountText = (TextView) findViewById(R.id.tv_dfby);
+        type11DetailText = (TextView) findViewById(R.id.tv_dfby_detail);
+        otherCountText = (TextView) findViewById(R.id.tv_qt);
+        otherDetailText = (TextView) findViewById(R.id.tv_qt_detail);
+        type01Layout = (LinearLayout) findViewById(R.id.ll_vd_sc);
+        normalLayout = (LinearLayout) findViewById(R.id.ll_vd_wc);
+        type02Layout = (LinearLayout) findViewById(R.id.ll_vd_gb);
+        otherLayout = (LinearLayout) findViewById(R.id.ll_vd_qt);
+        type11Layout = (LinearLayout) findViewById(R.id.ll_vd_dfby);
 
-        updateButton = (Button) findViewById(AppResources.IdRes.bt_update_volum);
+        updateButton = (Button) findViewById(R.id.bt_update_volum);
         type01Colors = type01CountText.getTextColors();
         normalColors = normalCountText.getTextColors();
         type02Colors = type02CountText.getTextColors();
@@ -846,7 +846,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
 
     private void showUploadConfirm() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setIcon(AppResources.Drawable.dialog_warning);
+        builder.setIcon(R.drawable.dialog_warning);
         builder.setTitle("上传");
         builder.setMessage("确认上传抄表册？");
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -869,7 +869,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
 
     private void showDeleteConfirm() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setIcon(AppResources.Drawable.dialog_warning);
+        builder.setIcon(R.drawable.dialog_warning);
         builder.setTitle("删除");
         builder.setMessage("确认删除抄表册？");
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -880,7 +880,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
                 deleteVolumeRecords();
                 deleteLocalImages();
                 finish();
-                overridePendingTransition(AppResources.Anim.in_from_left, AppResources.Anim.out_to_right);
+                overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -1275,21 +1275,21 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.IdRes.ll_vd_sc || id == AppResources.IdRes.tv_sc_detail) {
+        if (id == R.id.ll_vd_sc || id == R.id.tv_sc_detail) {
             // Tags passed to CustListActivity as tv_tag: 1 for type 01, 0 for normal, 2 for type
             // 02, 3 for other and 4 for type 11.
             type01CountText.setTag(1);
             openCustomerList(type01CountText);
-        } else if (id == AppResources.IdRes.ll_vd_wc || id == AppResources.IdRes.tv_wc_detail) {
+        } else if (id == R.id.ll_vd_wc || id == R.id.tv_wc_detail) {
             normalCountText.setTag(0);
             openCustomerList(normalCountText);
-        } else if (id == AppResources.IdRes.ll_vd_gb || id == AppResources.IdRes.tv_gb_detail) {
+        } else if (id == R.id.ll_vd_gb || id == R.id.tv_gb_detail) {
             type02CountText.setTag(2);
             openCustomerList(type02CountText);
-        } else if (id == AppResources.IdRes.ll_vd_qt || id == AppResources.IdRes.tv_qt_detail) {
+        } else if (id == R.id.ll_vd_qt || id == R.id.tv_qt_detail) {
             otherCountText.setTag(3);
             openCustomerList(otherCountText);
-        } else if (id == AppResources.IdRes.ll_vd_dfby || id == AppResources.IdRes.tv_dfby_detail) {
+        } else if (id == R.id.ll_vd_dfby || id == R.id.tv_dfby_detail) {
             type11CountText.setTag(4);
             openCustomerList(type11CountText);
         }
@@ -1299,7 +1299,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
         // The check reads the displayed count, so updateCountViews must have run first.
         if (tv_tag.getText().toString().equals("0")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setIcon(AppResources.Drawable.dialog_warning);
+            builder.setIcon(R.drawable.dialog_warning);
             builder.setMessage("没有数据");
             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
@@ -1328,7 +1328,7 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
 
     private void showAlert(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setIcon(AppResources.Drawable.dialog_warning);
+        builder.setIcon(R.drawable.dialog_warning);
         builder.setTitle("提醒");
         builder.setMessage(message);
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.fennefen.kfapp.AppResources.IdRes;
-import com.fennefen.kfapp.AppResources.LayoutRes;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.BaseActivity;
 import com.fennefen.kfapp.adapter.SecurityEquipAdapter;
 import com.fennefen.kfapp.api.AppConfig;
@@ -45,7 +44,7 @@ public class SafeCheckReportActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.activity_safe_check_report);
+		setContentView(R.layout.activity_safe_check_report);
 		// The starting intent must carry a bundle extra "bundle" holding a SecurityCheckInfo under
 		// "data". Both onResume and fillData dereference checkInfo without a null check.
 		checkInfo = (SecurityCheckInfo) getIntent().getBundleExtra("bundle").get("data");
@@ -67,24 +66,24 @@ public class SafeCheckReportActivity extends BaseActivity{
 		qb.where(SecurityCheckEquipDao.Properties.Rwbh.eq(checkInfo.getRwbh()),SecurityCheckEquipDao.Properties.Custcode.eq(custCode)).build();
 		equipList =qb.list();
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
-		SecurityEquipAdapter mAdapter=new SecurityEquipAdapter(LayoutRes.item_rv_ajbg,equipList);
+		SecurityEquipAdapter mAdapter=new SecurityEquipAdapter(R.layout.item_rv_ajbg,equipList);
 		recyclerView.setAdapter(mAdapter);
 	}
 
 	private void initViews(){
-		backButton=(Button)findViewById(IdRes.bar_button_left);
-		titleText=(TextView)findViewById(IdRes.titlebar_txt);
+		backButton=(Button)findViewById(R.id.bar_button_left);
+		titleText=(TextView)findViewById(R.id.titlebar_txt);
 
-		custCodeText=(TextView)findViewById(IdRes.tv_custcode);
-		custNameText=(TextView)findViewById(IdRes.tv_custname);
-		checkTimeText=(TextView)findViewById(IdRes.tv_check_time);
-		addrText=(TextView)findViewById(IdRes.tv_addr);
-		phoneText=(TextView)findViewById(IdRes.tv_phone_number);
-		ajResultText=(TextView)findViewById(IdRes.tv_aj_result);
-		yhdjText=(TextView)findViewById(IdRes.tv_yhdj);
-		userNameText=(TextView)findViewById(IdRes.tv_user_name);
-		signImage=(ImageView) findViewById(IdRes.iv_usersign_pic);
-		recyclerView=(RecyclerView)findViewById(IdRes.rv_list);
+		custCodeText=(TextView)findViewById(R.id.tv_custcode);
+		custNameText=(TextView)findViewById(R.id.tv_custname);
+		checkTimeText=(TextView)findViewById(R.id.tv_check_time);
+		addrText=(TextView)findViewById(R.id.tv_addr);
+		phoneText=(TextView)findViewById(R.id.tv_phone_number);
+		ajResultText=(TextView)findViewById(R.id.tv_aj_result);
+		yhdjText=(TextView)findViewById(R.id.tv_yhdj);
+		userNameText=(TextView)findViewById(R.id.tv_user_name);
+		signImage=(ImageView) findViewById(R.id.iv_usersign_pic);
+		recyclerView=(RecyclerView)findViewById(R.id.rv_list);
 		backButton.setText("返回");
 		backButton.setVisibility(View.VISIBLE);
 		titleText.setText("安检报告预览");

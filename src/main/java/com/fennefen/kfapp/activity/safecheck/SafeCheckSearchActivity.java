@@ -9,9 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fennefen.kfapp.AppResources;
-import com.fennefen.kfapp.AppResources.IdRes;
-import com.fennefen.kfapp.AppResources.LayoutRes;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.BaseActivity;
 import com.fennefen.kfapp.api.Logger;
 import com.umeng.analytics.MobclickAgent;
@@ -32,7 +30,7 @@ public class SafeCheckSearchActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.activity_safe_check_search);
+		setContentView(R.layout.activity_safe_check_search);
 		title = getIntent().getStringExtra("title");
 		rwbh = getIntent().getStringExtra("rwbh");
 		// tv_tag falls back to 0 when the extra is absent and is forwarded unchanged.
@@ -56,14 +54,14 @@ public class SafeCheckSearchActivity extends BaseActivity {
 	}
 
 	private void findViews() {
-		backButton = (Button) findViewById(IdRes.bar_button_left);
-		titleText = (TextView) findViewById(IdRes.titlebar_txt);
+		backButton = (Button) findViewById(R.id.bar_button_left);
+		titleText = (TextView) findViewById(R.id.titlebar_txt);
 
-		searchButton = (Button) findViewById(IdRes.bt_user_search);
-		custCodeEdit = (EditText) findViewById(IdRes.et_custcode);
-		custNameEdit = (EditText) findViewById(IdRes.et_custname);
-		quarterNoEdit = (EditText) findViewById(IdRes.et_quarterno);
-		addEdit = (EditText) findViewById(IdRes.et_add);
+		searchButton = (Button) findViewById(R.id.bt_user_search);
+		custCodeEdit = (EditText) findViewById(R.id.et_custcode);
+		custNameEdit = (EditText) findViewById(R.id.et_custname);
+		quarterNoEdit = (EditText) findViewById(R.id.et_quarterno);
+		addEdit = (EditText) findViewById(R.id.et_add);
 
 	}
 
@@ -118,7 +116,7 @@ public class SafeCheckSearchActivity extends BaseActivity {
 		// let the search run.
 		if (custCodestr.equals("") && custNamestr.equals("") && quarternostr.equals("") && addstr.equals("")) {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-			dialog.setIcon(AppResources.Drawable.dialog_warning);
+			dialog.setIcon(R.drawable.dialog_warning);
 			dialog.setTitle("星河客服");
 			dialog.setMessage("请输入查询条件");
 			dialog.setPositiveButton("确定", new AlertDialog.OnClickListener() {

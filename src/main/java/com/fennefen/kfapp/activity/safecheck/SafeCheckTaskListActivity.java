@@ -14,9 +14,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fennefen.kfapp.AppResources;
-import com.fennefen.kfapp.AppResources.IdRes;
-import com.fennefen.kfapp.AppResources.LayoutRes;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.BaseActivity;
 import com.fennefen.kfapp.adapter.SecurityTaskAdapter;
 import com.fennefen.kfapp.api.ApiUrls;
@@ -56,7 +54,7 @@ public class SafeCheckTaskListActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.activity_safe_check_task_list);
+		setContentView(R.layout.activity_safe_check_task_list);
 		initViews();
 		// Runs after the views are bound, because every path here can end in showTaskList.
 		loadTasks();
@@ -93,7 +91,7 @@ public class SafeCheckTaskListActivity extends BaseActivity {
 				builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						SafeCheckTaskListActivity.this.finish();
-						SafeCheckTaskListActivity.this.overridePendingTransition(AppResources.Anim.in_from_left, AppResources.Anim.out_to_right);
+						SafeCheckTaskListActivity.this.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 					}
 				});
 				builder.setCancelable(false);
@@ -174,11 +172,11 @@ public class SafeCheckTaskListActivity extends BaseActivity {
 	}
 
 	public void initViews() {
-		backButton = (Button) findViewById(IdRes.bar_button_left);
-		rightButton = (ImageButton) findViewById(IdRes.bar_button_right);
-		titleText = (TextView) findViewById(IdRes.titlebar_txt);
-		noDataText=(TextView) findViewById(IdRes.tv_no_dota);
-		taskRecycler=(RecyclerView)findViewById(IdRes.rv_task_list);
+		backButton = (Button) findViewById(R.id.bar_button_left);
+		rightButton = (ImageButton) findViewById(R.id.bar_button_right);
+		titleText = (TextView) findViewById(R.id.titlebar_txt);
+		noDataText=(TextView) findViewById(R.id.tv_no_dota);
+		taskRecycler=(RecyclerView)findViewById(R.id.rv_task_list);
 		initTitleBar();
 		showTaskList();
 		setListeners();
@@ -192,7 +190,7 @@ public class SafeCheckTaskListActivity extends BaseActivity {
 			noDataText.setVisibility(View.GONE);
 		}
 		taskRecycler.setLayoutManager(new LinearLayoutManager(this));
-		SecurityTaskAdapter mAdapter=new SecurityTaskAdapter(AppResources.LayoutRes.item_safe_check_task,taskList);
+		SecurityTaskAdapter mAdapter=new SecurityTaskAdapter(R.layout.item_safe_check_task,taskList);
 		// Only one click listener at a time: a refresh would otherwise stack another one.
 		if (itemClickListener != null) {
 		    taskRecycler.removeOnItemTouchListener(itemClickListener);

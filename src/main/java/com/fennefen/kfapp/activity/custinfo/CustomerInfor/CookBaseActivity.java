@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fennefen.kfapp.BaseActivity;
-import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.api.AppConfig;
 import com.fennefen.kfapp.api.ApiUrls;
 import com.fennefen.kfapp.api.HttpUtil;
@@ -89,7 +89,7 @@ public class CookBaseActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		// The layout has to be set before initViews, since every findViewById call looks up views
 		// in it.
-		setContentView(AppResources.LayoutRes.activity_cook_base);
+		setContentView(R.layout.activity_cook_base);
 		// Note the intent keys: "equipName" selects which record and which device-specific fields
 		// are used, and the customer code is read under the lowercase key "custcode".
 		equipName = getIntent().getStringExtra("equipName");
@@ -229,55 +229,55 @@ public class CookBaseActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initViews() {
-		leftButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
-		rightButton = (Button) findViewById(AppResources.IdRes.bar_button_right);
-		titleText = (TextView) findViewById(AppResources.IdRes.titlebar_txt);
+		leftButton = (Button) findViewById(R.id.bar_button_left);
+		rightButton = (Button) findViewById(R.id.bar_button_right);
+		titleText = (TextView) findViewById(R.id.titlebar_txt);
 
-		kitchenNameText = (TextView) findViewById(AppResources.IdRes.tv_mc);
-		hasFacilityText = (TextView) findViewById(AppResources.IdRes.tv_dialog_sfy);
-		isFenneFenText = (TextView) findViewById(AppResources.IdRes.tv_dialog_sfwsgm);
-		buyDateText = (TextView) findViewById(AppResources.IdRes.tv_dialog_rq);
-		productionStatusText = (TextView) findViewById(AppResources.IdRes.tv_dialog_cpxz);
+		kitchenNameText = (TextView) findViewById(R.id.tv_mc);
+		hasFacilityText = (TextView) findViewById(R.id.tv_dialog_sfy);
+		isFenneFenText = (TextView) findViewById(R.id.tv_dialog_sfwsgm);
+		buyDateText = (TextView) findViewById(R.id.tv_dialog_rq);
+		productionStatusText = (TextView) findViewById(R.id.tv_dialog_cpxz);
 
-		energyText = (TextView) findViewById(AppResources.IdRes.tv_dialog_syny);
-		brandText = (TextView) findViewById(AppResources.IdRes.tv_dialog_pp);
-		specificationText = (TextView) findViewById(AppResources.IdRes.tv_dialog_gg);
-		materialText = (TextView) findViewById(AppResources.IdRes.tv_dialog_cl_wg_cz);
-		functionText = (TextView) findViewById(AppResources.IdRes.tv_dialog_gn);
-		modeText = (TextView) findViewById(AppResources.IdRes.tv_dialog_fs);
-		installModeText = (TextView) findViewById(AppResources.IdRes.tv_dialog_azfs);
-		energyConsumptionText = (TextView) findViewById(AppResources.IdRes.tv_dialog_nhbs);
-		replacementDateText = (TextView) findViewById(AppResources.IdRes.tv_dialog_cpyjghsj);
-		lvxText = (TextView) findViewById(AppResources.IdRes.tv_dialog_lvx);
-		modeLabelText = (TextView) findViewById(AppResources.IdRes.tv_fs);
-		colorText = (TextView) findViewById(AppResources.IdRes.tv_dialog_cgys);
-		shapeText = (TextView) findViewById(AppResources.IdRes.tv_dialog_cgxz);
-		cupboardMaterialText = (TextView) findViewById(AppResources.IdRes.tv_dialog_cgcy);
+		energyText = (TextView) findViewById(R.id.tv_dialog_syny);
+		brandText = (TextView) findViewById(R.id.tv_dialog_pp);
+		specificationText = (TextView) findViewById(R.id.tv_dialog_gg);
+		materialText = (TextView) findViewById(R.id.tv_dialog_cl_wg_cz);
+		functionText = (TextView) findViewById(R.id.tv_dialog_gn);
+		modeText = (TextView) findViewById(R.id.tv_dialog_fs);
+		installModeText = (TextView) findViewById(R.id.tv_dialog_azfs);
+		energyConsumptionText = (TextView) findViewById(R.id.tv_dialog_nhbs);
+		replacementDateText = (TextView) findViewById(R.id.tv_dialog_cpyjghsj);
+		lvxText = (TextView) findViewById(R.id.tv_dialog_lvx);
+		modeLabelText = (TextView) findViewById(R.id.tv_fs);
+		colorText = (TextView) findViewById(R.id.tv_dialog_cgys);
+		shapeText = (TextView) findViewById(R.id.tv_dialog_cgxz);
+		cupboardMaterialText = (TextView) findViewById(R.id.tv_dialog_cgcy);
 
-		modelEdit = (EditText) findViewById(AppResources.IdRes.et_xh);
-		remarkEdit = (EditText) findViewById(AppResources.IdRes.ed_bz);
-		brandEdit = (EditText) findViewById(AppResources.IdRes.et_pp);
-		functionModeEdit = (EditText) findViewById(AppResources.IdRes.et_fs);
-		replacementPeriodEdit = (EditText) findViewById(AppResources.IdRes.et_cpyjghsj);
+		modelEdit = (EditText) findViewById(R.id.et_xh);
+		remarkEdit = (EditText) findViewById(R.id.ed_bz);
+		brandEdit = (EditText) findViewById(R.id.et_pp);
+		functionModeEdit = (EditText) findViewById(R.id.et_fs);
+		replacementPeriodEdit = (EditText) findViewById(R.id.et_cpyjghsj);
 
-		energyEdit = (EditText) findViewById(AppResources.IdRes.et_syny);
-		specificationEdit = (EditText) findViewById(AppResources.IdRes.et_gg);
+		energyEdit = (EditText) findViewById(R.id.et_syny);
+		specificationEdit = (EditText) findViewById(R.id.et_gg);
 
-		energyLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_syny);
-		functionLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_gn);
-		materialLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_cl_wg_cz);
-		specificationLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_gg);
-		installLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_azfs);
-		replacementLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_cpyjghsj);
+		energyLayout = (LinearLayout) findViewById(R.id.ll_syny);
+		functionLayout = (LinearLayout) findViewById(R.id.ll_gn);
+		materialLayout = (LinearLayout) findViewById(R.id.ll_cl_wg_cz);
+		specificationLayout = (LinearLayout) findViewById(R.id.ll_gg);
+		installLayout = (LinearLayout) findViewById(R.id.ll_azfs);
+		replacementLayout = (LinearLayout) findViewById(R.id.ll_cpyjghsj);
 
-		modelLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_xh);
-		colorLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_cgys);
-		shapeLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_cgxz);
-		cupboardLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_cgcz);
-		flameoutLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_fs);
-		energyConsumptionLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_nhbs);
-		lvxLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_lvx);
-		brandLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_pp);
+		modelLayout = (LinearLayout) findViewById(R.id.ll_xh);
+		colorLayout = (LinearLayout) findViewById(R.id.ll_cgys);
+		shapeLayout = (LinearLayout) findViewById(R.id.ll_cgxz);
+		cupboardLayout = (LinearLayout) findViewById(R.id.ll_cgcz);
+		flameoutLayout = (LinearLayout) findViewById(R.id.ll_fs);
+		energyConsumptionLayout = (LinearLayout) findViewById(R.id.ll_nhbs);
+		lvxLayout = (LinearLayout) findViewById(R.id.ll_lvx);
+		brandLayout = (LinearLayout) findViewById(R.id.ll_pp);
 
 		// onInitDone runs after every view lookup and before listeners are attached.
 		onInitDone();
@@ -464,7 +464,7 @@ public class CookBaseActivity extends BaseActivity implements View.OnClickListen
 						.getText().toString().trim().equals(""))) {
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setIcon(AppResources.Drawable.dialog_warning);
+			builder.setIcon(R.drawable.dialog_warning);
 			builder.setTitle("示例客服");
 			builder.setMessage("请在*中填入信息！");
 			builder.setPositiveButton("确定",
@@ -500,7 +500,7 @@ public class CookBaseActivity extends BaseActivity implements View.OnClickListen
 
 							AlertDialog.Builder builder = new AlertDialog.Builder(
 									CookBaseActivity.this);
-							builder.setIcon(AppResources.Drawable.dialog_warning);
+							builder.setIcon(R.drawable.dialog_warning);
 							builder.setMessage("上传成功");
 							builder.setPositiveButton("确定",
 									new DialogInterface.OnClickListener() {
@@ -536,53 +536,53 @@ public class CookBaseActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		if (AppResources.IdRes.bar_button_left == v.getId()) {
+		if (R.id.bar_button_left == v.getId()) {
 			onBackPressed();
-		} else if (AppResources.IdRes.bar_button_right == v.getId()) {
+		} else if (R.id.bar_button_right == v.getId()) {
 			// Saving only happens after validation passes. A failed check leaves all data
 			// untouched.
 			if (validateInput()) {
 				saveKitchenInfo();
 			}
 
-		} else if (AppResources.IdRes.tv_dialog_sfy == v.getId()) {
+		} else if (R.id.tv_dialog_sfy == v.getId()) {
 			String[] items = { "是", "否" };
 			showSingleChoice(hasFacilityText, items);
-		} else if (AppResources.IdRes.tv_dialog_sfwsgm == v.getId()) {
+		} else if (R.id.tv_dialog_sfwsgm == v.getId()) {
 			String[] items = { "是", "否" };
 			showSingleChoice(isFenneFenText, items);
-		} else if (AppResources.IdRes.tv_dialog_rq == v.getId()) {
+		} else if (R.id.tv_dialog_rq == v.getId()) {
 			showDatePicker(buyDateText);
-		} else if (AppResources.IdRes.tv_dialog_cpxz == v.getId()) {
+		} else if (R.id.tv_dialog_cpxz == v.getId()) {
 			String[] items = { "新", "一般", "老旧/破损" };
 			showSingleChoice(productionStatusText, items);
-		} else if (AppResources.IdRes.tv_dialog_syny == v.getId()) {
+		} else if (R.id.tv_dialog_syny == v.getId()) {
 			String[] items = { "天然气", "液化气" };
 			showSingleChoice(energyText, items);
-		} else if (AppResources.IdRes.tv_dialog_pp == v.getId()) {
+		} else if (R.id.tv_dialog_pp == v.getId()) {
 			String[] items = { "老板", "小米（Mi)", "安吉尔", "A.O.史密斯", "海尔", "沁园",
 					"3M", "SKG", "美的", "四季沐歌", "怡口", "森乐", "美特佳", "其他" };
 			showSingleChoice(brandText, items);
-		} else if (AppResources.IdRes.tv_dialog_gg == v.getId()) {
+		} else if (R.id.tv_dialog_gg == v.getId()) {
 			String[] items = { "单眼灶", "双眼灶" };
 			showSingleChoice(specificationText, items);
-		} else if (AppResources.IdRes.tv_dialog_cl_wg_cz == v.getId()) {
+		} else if (R.id.tv_dialog_cl_wg_cz == v.getId()) {
 			String[] items = { "不锈钢", "钢化玻璃" };
 			showSingleChoice(materialText, items);
-		} else if (AppResources.IdRes.tv_dialog_gn == v.getId()) {
+		} else if (R.id.tv_dialog_gn == v.getId()) {
 			String[] items = { "单功能", "采暖洗浴" };
 			showSingleChoice(functionText, items);
-		} else if (AppResources.IdRes.tv_dialog_fs == v.getId()) {
+		} else if (R.id.tv_dialog_fs == v.getId()) {
 			String[] items = { "无", "热敏式", "热电式", "光电式" };
 			showSingleChoice(modeText, items);
-		} else if (AppResources.IdRes.tv_dialog_azfs == v.getId()) {
+		} else if (R.id.tv_dialog_azfs == v.getId()) {
 			String[] items = { "嵌入式", "台式" };
 			showSingleChoice(installModeText, items);
-		} else if (AppResources.IdRes.tv_dialog_nhbs == v.getId()) {
+		} else if (R.id.tv_dialog_nhbs == v.getId()) {
 			// Energy consumption grades are stored as the strings "1" to "5", not as numbers.
 			String[] items = { "1", "2", "3", "4", "5" };
 			showSingleChoice(energyConsumptionText, items);
-		} else if (AppResources.IdRes.tv_dialog_cpyjghsj == v.getId()) {
+		} else if (R.id.tv_dialog_cpyjghsj == v.getId()) {
 			// Replacement period choices include the unit, so the saved value is text such as
 			// "8年".
 			String[] items = { "8年", "9年", "10年" };

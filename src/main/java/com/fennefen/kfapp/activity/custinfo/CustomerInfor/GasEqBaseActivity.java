@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.BaseActivity;
 import com.fennefen.kfapp.api.ApiUrls;
 import com.fennefen.kfapp.api.AppConfig;
@@ -67,7 +67,7 @@ public class GasEqBaseActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_gas_eq_base);
+        setContentView(R.layout.activity_gas_eq_base);
 
         // Kept as given. A missing extra leaves this null, which matches no facility.
         equipName = getIntent().getStringExtra("equipName");
@@ -141,25 +141,25 @@ public class GasEqBaseActivity extends BaseActivity
     }
 
     private void bindViews() {
-        titleView = (TextView) findViewById(AppResources.IdRes.titlebar_txt);
-        leftBarButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
-        rightBarButton = (Button) findViewById(AppResources.IdRes.bar_button_right);
-        facilityNameView = (TextView) findViewById(AppResources.IdRes.tv_mc);
-        facilityTypeView = (TextView) findViewById(AppResources.IdRes.tv_dialog_lx);
-        installLocationView = (TextView) findViewById(AppResources.IdRes.tv_dialog_azwz_pp);
-        installMethodView = (TextView) findViewById(AppResources.IdRes.tv_dialog_azfs);
-        usageView = (TextView) findViewById(AppResources.IdRes.tv_dialog_syqk);
-        installDateView = (TextView) findViewById(AppResources.IdRes.tv_date_dialog_azsj);
-        brandView = (TextView) findViewById(AppResources.IdRes.tv_dialog_pp);
-        locationBrandView = (TextView) findViewById(AppResources.IdRes.tv_azwz_pp);
-        remarkEdit = (EditText) findViewById(AppResources.IdRes.ed_bz);
-        usageEdit = (EditText) findViewById(AppResources.IdRes.et_syqk);
-        installMethodEdit = (EditText) findViewById(AppResources.IdRes.et_azfs);
-        installLocationEdit = (EditText) findViewById(AppResources.IdRes.et_azwz);
-        facilityTypeEdit = (EditText) findViewById(AppResources.IdRes.et_lx);
-        locationBrandLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_azwz_pp);
-        brandLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_pp);
-        installMethodLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_azfs);
+        titleView = (TextView) findViewById(R.id.titlebar_txt);
+        leftBarButton = (Button) findViewById(R.id.bar_button_left);
+        rightBarButton = (Button) findViewById(R.id.bar_button_right);
+        facilityNameView = (TextView) findViewById(R.id.tv_mc);
+        facilityTypeView = (TextView) findViewById(R.id.tv_dialog_lx);
+        installLocationView = (TextView) findViewById(R.id.tv_dialog_azwz_pp);
+        installMethodView = (TextView) findViewById(R.id.tv_dialog_azfs);
+        usageView = (TextView) findViewById(R.id.tv_dialog_syqk);
+        installDateView = (TextView) findViewById(R.id.tv_date_dialog_azsj);
+        brandView = (TextView) findViewById(R.id.tv_dialog_pp);
+        locationBrandView = (TextView) findViewById(R.id.tv_azwz_pp);
+        remarkEdit = (EditText) findViewById(R.id.ed_bz);
+        usageEdit = (EditText) findViewById(R.id.et_syqk);
+        installMethodEdit = (EditText) findViewById(R.id.et_azfs);
+        installLocationEdit = (EditText) findViewById(R.id.et_azwz);
+        facilityTypeEdit = (EditText) findViewById(R.id.et_lx);
+        locationBrandLayout = (LinearLayout) findViewById(R.id.ll_azwz_pp);
+        brandLayout = (LinearLayout) findViewById(R.id.ll_pp);
+        installMethodLayout = (LinearLayout) findViewById(R.id.ll_azfs);
         // Default click listeners go on here. Android keeps one listener per view, so a later
         // setOnClickListener from a subclass replaces them.
         initExtras();
@@ -237,7 +237,7 @@ public class GasEqBaseActivity extends BaseActivity
         } else {
 
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-            dialog.setIcon(AppResources.Drawable.dialog_warning);
+            dialog.setIcon(R.drawable.dialog_warning);
             dialog.setTitle("示例助手");
             dialog.setMessage("请在*中填入信息！");
             dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -265,7 +265,7 @@ public class GasEqBaseActivity extends BaseActivity
                 Result result = new Result(response);
                 if (result.getCode() == 1) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(GasEqBaseActivity.this);
-                    dialog.setIcon(AppResources.Drawable.dialog_warning);
+                    dialog.setIcon(R.drawable.dialog_warning);
                     dialog.setMessage("上传成功");
                     dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
@@ -293,28 +293,28 @@ public class GasEqBaseActivity extends BaseActivity
 
     @Override
     public void onClick(View v) {
-        if (AppResources.IdRes.bar_button_left == v.getId()) {
+        if (R.id.bar_button_left == v.getId()) {
             onBackPressed();
 
-        } else if (AppResources.IdRes.bar_button_right == v.getId()) {
+        } else if (R.id.bar_button_right == v.getId()) {
             if (validateInput()) {
                 saveFacility();
             }
-        } else if (AppResources.IdRes.tv_dialog_lx == v.getId()) {
+        } else if (R.id.tv_dialog_lx == v.getId()) {
             // Default lists. GasInfoActivity overrides some of them per facility through its own
             // listeners.
             String[] arrayItems = {"无", "不锈钢波纹管", "胶管", "其他"};
             showSingleChoice(facilityTypeView, arrayItems);
-        } else if (AppResources.IdRes.tv_dialog_azwz_pp == v.getId()) {
+        } else if (R.id.tv_dialog_azwz_pp == v.getId()) {
             String[] arrayItems = {"厨房", "卫生间", "阳台", "客厅", "卧室"};
             showSingleChoice(installLocationView, arrayItems);
-        } else if (AppResources.IdRes.tv_dialog_azfs == v.getId()) {
+        } else if (R.id.tv_dialog_azfs == v.getId()) {
             String[] arrayItems = {"明设", "暗设", "墙内暗埋", "其他"};
             showSingleChoice(installMethodView, arrayItems);
-        } else if (AppResources.IdRes.tv_dialog_syqk == v.getId()) {
+        } else if (R.id.tv_dialog_syqk == v.getId()) {
             String[] arrayItems = {"状况良好", "手柄损坏", "无法开闭", "锈蚀", "其他"};
             showSingleChoice(usageView, arrayItems);
-        } else if (AppResources.IdRes.tv_date_dialog_azsj == v.getId()) {
+        } else if (R.id.tv_date_dialog_azsj == v.getId()) {
             showDatePicker(installDateView);
         }
     }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.BaseActivity;
 import com.fennefen.kfapp.api.AppConfig;
 import com.fennefen.kfapp.api.ApiUrls;
@@ -44,7 +44,7 @@ public class HouseInforActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_house_infor);
+        setContentView(R.layout.activity_house_infor);
         // custCode is passed to both requests unchanged, so it is sent even if the extra is
         // absent.
         custCode = getIntent().getStringExtra("custcode");
@@ -111,38 +111,38 @@ public class HouseInforActivity extends BaseActivity implements View.OnClickList
     }
 
     private void bindViews() {
-        titlebar_txt = (TextView) findViewById(AppResources.IdRes.titlebar_txt);
+        titlebar_txt = (TextView) findViewById(R.id.titlebar_txt);
 
-        leftBtnTop = (Button) findViewById(AppResources.IdRes.bar_button_left);
-        rightBtnTop = (Button) findViewById(AppResources.IdRes.bar_button_right_2);
+        leftBtnTop = (Button) findViewById(R.id.bar_button_left);
+        rightBtnTop = (Button) findViewById(R.id.bar_button_right_2);
 
-        zgxl = (TextView) findViewById(AppResources.IdRes.tv_house_info_zgxl);
-        zzsymd = (TextView) findViewById(AppResources.IdRes.tv_house_info_zzsymd);
-        zfcq = (TextView) findViewById(AppResources.IdRes.tv_house_info_zfcq);
-        zxcd = (TextView) findViewById(AppResources.IdRes.tv_house_info_zxdc);
-        zxfg = (TextView) findViewById(AppResources.IdRes.tv_house_info_zxfg);
-        zxsd = (TextView) findViewById(AppResources.IdRes.tv_house_info_zxsd);
-        cfzl = (TextView) findViewById(AppResources.IdRes.tv_house_info_cfzl);
-        cffg = (TextView) findViewById(AppResources.IdRes.tv_house_info_cffg);
-        cfsd = (TextView) findViewById(AppResources.IdRes.tv_house_info_cfsd);
-        tv_minzu = (TextView) findViewById(AppResources.IdRes.tv_house_info_minzu);
-        tv_install_Date = (TextView) findViewById(AppResources.IdRes.tv_house_info_install_date);
+        zgxl = (TextView) findViewById(R.id.tv_house_info_zgxl);
+        zzsymd = (TextView) findViewById(R.id.tv_house_info_zzsymd);
+        zfcq = (TextView) findViewById(R.id.tv_house_info_zfcq);
+        zxcd = (TextView) findViewById(R.id.tv_house_info_zxdc);
+        zxfg = (TextView) findViewById(R.id.tv_house_info_zxfg);
+        zxsd = (TextView) findViewById(R.id.tv_house_info_zxsd);
+        cfzl = (TextView) findViewById(R.id.tv_house_info_cfzl);
+        cffg = (TextView) findViewById(R.id.tv_house_info_cffg);
+        cfsd = (TextView) findViewById(R.id.tv_house_info_cfsd);
+        tv_minzu = (TextView) findViewById(R.id.tv_house_info_minzu);
+        tv_install_Date = (TextView) findViewById(R.id.tv_house_info_install_date);
 
-        et_hzxm = (EditText) findViewById(AppResources.IdRes.et_house_info_hzxm);
-        et_xcdz = (EditText) findViewById(AppResources.IdRes.et_house_info_xcdz);
-        et_minzu = (EditText) findViewById(AppResources.IdRes.et_house_info_minzu);
-        et_phone = (EditText) findViewById(AppResources.IdRes.et_house_info_phone);
-        et_zuo_phone = (EditText) findViewById(AppResources.IdRes.et_house_info_zuo_phone);
-        et_wechat = (EditText) findViewById(AppResources.IdRes.et_house_info_wechat);
-        et_qq = (EditText) findViewById(AppResources.IdRes.et_house_info_qq);
-        et_email = (EditText) findViewById(AppResources.IdRes.et_house_info_email);
-        et_emer_contact = (EditText) findViewById(AppResources.IdRes.et_house_info_emer_contact);
-        et_emer_contact_phone = (EditText) findViewById(AppResources.IdRes.et_house_info_emer_contact_phone);
-        et_fx = (EditText) findViewById(AppResources.IdRes.et_house_info_fx);
-        et_czrs = (EditText) findViewById(AppResources.IdRes.et_house_info_czrs);
-        et_jzmj = (EditText) findViewById(AppResources.IdRes.et_house_info_house_jzmj);
-        et_symj = (EditText) findViewById(AppResources.IdRes.et_house_info_house_symj);
-        et_ycrs = (EditText) findViewById(AppResources.IdRes.et_house_info_ycrs);
+        et_hzxm = (EditText) findViewById(R.id.et_house_info_hzxm);
+        et_xcdz = (EditText) findViewById(R.id.et_house_info_xcdz);
+        et_minzu = (EditText) findViewById(R.id.et_house_info_minzu);
+        et_phone = (EditText) findViewById(R.id.et_house_info_phone);
+        et_zuo_phone = (EditText) findViewById(R.id.et_house_info_zuo_phone);
+        et_wechat = (EditText) findViewById(R.id.et_house_info_wechat);
+        et_qq = (EditText) findViewById(R.id.et_house_info_qq);
+        et_email = (EditText) findViewById(R.id.et_house_info_email);
+        et_emer_contact = (EditText) findViewById(R.id.et_house_info_emer_contact);
+        et_emer_contact_phone = (EditText) findViewById(R.id.et_house_info_emer_contact_phone);
+        et_fx = (EditText) findViewById(R.id.et_house_info_fx);
+        et_czrs = (EditText) findViewById(R.id.et_house_info_czrs);
+        et_jzmj = (EditText) findViewById(R.id.et_house_info_house_jzmj);
+        et_symj = (EditText) findViewById(R.id.et_house_info_house_symj);
+        et_ycrs = (EditText) findViewById(R.id.et_house_info_ycrs);
         // The title bar and listeners need the views found above, so these calls must stay after
         // the lookups.
         setupTitleBar();
@@ -262,7 +262,7 @@ public class HouseInforActivity extends BaseActivity implements View.OnClickList
             // The dialog only informs the user. The method returns false right after showing it,
             // so nothing is uploaded.
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setIcon(AppResources.DrawableRes.dialog_warning);
+            builder.setIcon(R.drawable.dialog_warning);
             builder.setTitle("客服中心");
             builder.setMessage("请在*中填入信息！");
             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -295,7 +295,7 @@ public class HouseInforActivity extends BaseActivity implements View.OnClickList
                 Result ret = new Result(response);
                 if (ret.getCode() == 1) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(HouseInforActivity.this);
-                    builder.setIcon(AppResources.DrawableRes.dialog_warning);
+                    builder.setIcon(R.drawable.dialog_warning);
                     builder.setMessage("上传成功");
                     builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
@@ -323,19 +323,19 @@ public class HouseInforActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (AppResources.IdRes.bar_button_left == v.getId()) {
+        if (R.id.bar_button_left == v.getId()) {
             this.onBackPressed();
-        } else if (AppResources.IdRes.bar_button_right_2 == v.getId()) {
+        } else if (R.id.bar_button_right_2 == v.getId()) {
             // Validation runs before any field is copied into the record, so a rejected form
             // leaves the loaded record unchanged.
             if (isFormValid()) {
                 submitForm();
             }
-        } else if (AppResources.IdRes.tv_house_info_zgxl == v.getId()) {
+        } else if (R.id.tv_house_info_zgxl == v.getId()) {
             String[] items = new String[]{"初中", "高中", "中专", "大专", "大学本科", "硕士研究生",
                     "博士研究生", "博士后"};
             showSingleChoice(zgxl, items);
-        }  else if (AppResources.IdRes.tv_house_info_minzu == v.getId()) {
+        }  else if (R.id.tv_house_info_minzu == v.getId()) {
             // The order of this list is the order shown in the picker.
             String[] minzus = new String[]{"汉族", "蒙古族", "回族", "藏族",
                     "维吾尔族", "苗族", "彝族", "壮族", "布依族", "朝鲜族","满族", "侗族", "瑶族", "白族",
@@ -346,19 +346,19 @@ public class HouseInforActivity extends BaseActivity implements View.OnClickList
                     "保安族", "裕固族", "京族", "塔塔尔族", "独龙族", "鄂伦春族", "赫哲族", "门巴族",
                     "珞巴族", "基诺族", "其他", "外国血统"};
             showSingleChoice(tv_minzu, minzus);
-        }  else if (AppResources.IdRes.tv_house_info_zzsymd == v.getId()) {
+        }  else if (R.id.tv_house_info_zzsymd == v.getId()) {
             String[] items = new String[]{"常年居住", "第二居所", "整租", "合租"};
             showSingleChoice(zzsymd, items);
-        } else if (AppResources.IdRes.tv_house_info_zfcq == v.getId()) {
+        } else if (R.id.tv_house_info_zfcq == v.getId()) {
             String[] items = new String[]{"私产房", "公房", "经济适用房", "集体所有方"};
             showSingleChoice(zfcq, items);
-        } else if (AppResources.IdRes.tv_house_info_zxdc == v.getId()) {
+        } else if (R.id.tv_house_info_zxdc == v.getId()) {
             String[] items = new String[]{"豪装", "精装", "简装", "未装修"};
             showSingleChoice(zxcd, items);
-        } else if (AppResources.IdRes.tv_house_info_zxfg == v.getId()) {
+        } else if (R.id.tv_house_info_zxfg == v.getId()) {
             String[] items = new String[]{"中式", "西式", "日式", "其他"};
             showSingleChoice(zxfg, items);
-        } else if (AppResources.IdRes.tv_house_info_zxsd == v.getId()) {
+        } else if (R.id.tv_house_info_zxsd == v.getId()) {
             // Decoration tone and kitchen tone allow several choices. The flag array is built
             // fresh on each click, so no option starts checked.
             String[] items = new String[]{"黑色", "白色", "灰色", "红色", "橙色",
@@ -366,18 +366,18 @@ public class HouseInforActivity extends BaseActivity implements View.OnClickList
             // The flag array needs one entry per item; both have nine here.
             showMultiChoice(zxsd, items, new boolean[]{false, false, false, false, false, false, false,
                     false, false});
-        } else if (AppResources.IdRes.tv_house_info_cfzl == v.getId()) {
+        } else if (R.id.tv_house_info_cfzl == v.getId()) {
             String[] items = new String[]{"封闭式", "开放式", "暗厨房"};
             showSingleChoice(cfzl, items);
-        } else if (AppResources.IdRes.tv_house_info_cffg == v.getId()) {
+        } else if (R.id.tv_house_info_cffg == v.getId()) {
             String[] items = new String[]{"古典", "乡村", "现代", "简约", "其他"};
             showSingleChoice(cffg, items);
-        } else if (AppResources.IdRes.tv_house_info_cfsd == v.getId()) {
+        } else if (R.id.tv_house_info_cfsd == v.getId()) {
             String[] items = new String[]{"黑色", "白色", "灰色", "红色", "橙色",
                     "黄色", "蓝色", "绿色", "其他"};
             showMultiChoice(cfsd, items, new boolean[]{false, false, false, false, false, false, false,
                     false, false});
-        } else if (AppResources.IdRes.tv_house_info_install_date == v.getId()) {
+        } else if (R.id.tv_house_info_install_date == v.getId()) {
             showDatePicker(tv_install_Date);
         }
     }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.BaseActivity;
 import com.fennefen.kfapp.api.ApiUrls;
 import com.fennefen.kfapp.api.AppConfig;
@@ -34,18 +34,18 @@ public class HouseMemberActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_house_member);
+        setContentView(R.layout.activity_house_member);
         custCode = getIntent().getStringExtra("custcode");
         position = getIntent().getIntExtra("position", -1);
-        ((TextView) findViewById(AppResources.IdRes.titlebar_txt)).setText("家庭成员");
-        nameEdit = (EditText) findViewById(AppResources.IdRes.et_member_name);
-        sexText = (TextView) findViewById(AppResources.IdRes.tv_member_sex);
-        ageEdit = (EditText) findViewById(AppResources.IdRes.et_member_age);
-        mobileEdit = (EditText) findViewById(AppResources.IdRes.et_member_mobile);
-        professionEdit = (EditText) findViewById(AppResources.IdRes.et_member_profession);
-        remarkEdit = (EditText) findViewById(AppResources.IdRes.et_member_remark);
-        findViewById(AppResources.IdRes.bar_button_left).setOnClickListener(this);
-        findViewById(AppResources.IdRes.bar_button_right_2).setOnClickListener(this);
+        ((TextView) findViewById(R.id.titlebar_txt)).setText("家庭成员");
+        nameEdit = (EditText) findViewById(R.id.et_member_name);
+        sexText = (TextView) findViewById(R.id.tv_member_sex);
+        ageEdit = (EditText) findViewById(R.id.et_member_age);
+        mobileEdit = (EditText) findViewById(R.id.et_member_mobile);
+        professionEdit = (EditText) findViewById(R.id.et_member_profession);
+        remarkEdit = (EditText) findViewById(R.id.et_member_remark);
+        findViewById(R.id.bar_button_left).setOnClickListener(this);
+        findViewById(R.id.bar_button_right_2).setOnClickListener(this);
         sexText.setOnClickListener(this);
         if (getIntent().getStringExtra("more") == null && position >= 0) {
             loadMember();
@@ -109,15 +109,15 @@ public class HouseMemberActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.bar_button_left) {
+        if (v.getId() == R.id.bar_button_left) {
             onBackPressed();
-        } else if (v.getId() == AppResources.IdRes.bar_button_right_2) {
+        } else if (v.getId() == R.id.bar_button_right_2) {
             if (nameEdit.getText().toString().trim().isEmpty()) {
                 showToast("请填写成员姓名");
             } else {
                 saveMember();
             }
-        } else if (v.getId() == AppResources.IdRes.tv_member_sex) {
+        } else if (v.getId() == R.id.tv_member_sex) {
             showSingleChoice(sexText, new String[]{"男", "女"});
         }
     }

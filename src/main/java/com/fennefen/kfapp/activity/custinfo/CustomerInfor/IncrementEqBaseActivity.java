@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.BaseActivity;
 import com.fennefen.kfapp.api.ApiUrls;
 import com.fennefen.kfapp.api.AppConfig;
@@ -53,7 +53,7 @@ public class IncrementEqBaseActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.activity_increment_eq);
+		setContentView(R.layout.activity_increment_eq);
 		equipName = getIntent().getStringExtra("equipName");
 		custCode = getIntent().getStringExtra("custcode");
 		Logger.info("GasBase: equipName:" + equipName +",custcode:" + custCode);
@@ -136,29 +136,29 @@ public class IncrementEqBaseActivity extends BaseActivity implements
 	}
 
 	private void initViews() {
-		leftButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
-		rightButton = (Button) findViewById(AppResources.IdRes.bar_button_right);
-		titleText = (TextView) findViewById(AppResources.IdRes.titlebar_txt);
-		equipmentNameText = (TextView) findViewById(AppResources.IdRes.tv_mc);
-		applianceExistText = (TextView) findViewById(AppResources.IdRes.tv_dialog_sfy);
-		fenneFenText = (TextView) findViewById(AppResources.IdRes.tv_dialog_sfwsgm);
-		brandText = (TextView) findViewById(AppResources.IdRes.tv_dialog_pp);
-		specificationText = (TextView) findViewById(AppResources.IdRes.tv_dialog_gg);
-		materialText = (TextView) findViewById(AppResources.IdRes.tv_dialog_zl);
-		performsText = (TextView) findViewById(AppResources.IdRes.tv_dialog_wx);
-		technologyText = (TextView) findViewById(AppResources.IdRes.tv_dialog_js);
-		functionText = (TextView) findViewById(AppResources.IdRes.tv_dialog_gn);
-		energyConsumptionText = (TextView) findViewById(AppResources.IdRes.tv_dialog_nhbs);
-		buyDateText = (TextView) findViewById(AppResources.IdRes.tv_dialog_rq);
-		productStatusText = (TextView) findViewById(AppResources.IdRes.tv_dialog_cpxz);
-		replacementDateText = (TextView) findViewById(AppResources.IdRes.tv_dialog_cpyjghsj);
-		remarkEdit = (EditText) findViewById(AppResources.IdRes.ed_bz);
-		specificationLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_gg);
-		performsLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_wx);
-		technologyLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_js);
-		functionLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_gn);
-		replacementDateLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_cpyjghsj);
-		energyLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_nhbs);
+		leftButton = (Button) findViewById(R.id.bar_button_left);
+		rightButton = (Button) findViewById(R.id.bar_button_right);
+		titleText = (TextView) findViewById(R.id.titlebar_txt);
+		equipmentNameText = (TextView) findViewById(R.id.tv_mc);
+		applianceExistText = (TextView) findViewById(R.id.tv_dialog_sfy);
+		fenneFenText = (TextView) findViewById(R.id.tv_dialog_sfwsgm);
+		brandText = (TextView) findViewById(R.id.tv_dialog_pp);
+		specificationText = (TextView) findViewById(R.id.tv_dialog_gg);
+		materialText = (TextView) findViewById(R.id.tv_dialog_zl);
+		performsText = (TextView) findViewById(R.id.tv_dialog_wx);
+		technologyText = (TextView) findViewById(R.id.tv_dialog_js);
+		functionText = (TextView) findViewById(R.id.tv_dialog_gn);
+		energyConsumptionText = (TextView) findViewById(R.id.tv_dialog_nhbs);
+		buyDateText = (TextView) findViewById(R.id.tv_dialog_rq);
+		productStatusText = (TextView) findViewById(R.id.tv_dialog_cpxz);
+		replacementDateText = (TextView) findViewById(R.id.tv_dialog_cpyjghsj);
+		remarkEdit = (EditText) findViewById(R.id.ed_bz);
+		specificationLayout = (LinearLayout) findViewById(R.id.ll_gg);
+		performsLayout = (LinearLayout) findViewById(R.id.ll_wx);
+		technologyLayout = (LinearLayout) findViewById(R.id.ll_js);
+		functionLayout = (LinearLayout) findViewById(R.id.ll_gn);
+		replacementDateLayout = (LinearLayout) findViewById(R.id.ll_cpyjghsj);
+		energyLayout = (LinearLayout) findViewById(R.id.ll_nhbs);
 
 		onViewsReady();
 
@@ -271,7 +271,7 @@ public class IncrementEqBaseActivity extends BaseActivity implements
 		} else {
 			AlertDialog.Builder
 			builder = new AlertDialog.Builder(this);
-			builder.setIcon(AppResources.Drawable.dialog_warning);
+			builder.setIcon(R.drawable.dialog_warning);
 			builder.setTitle("示例客服");
 			builder.setMessage("请在*中填入信息！");
 			builder.setPositiveButton("确定",
@@ -306,7 +306,7 @@ public class IncrementEqBaseActivity extends BaseActivity implements
                 if (result.getCode() == 1) {
                     AlertDialog.Builder
                             builder = new AlertDialog.Builder(IncrementEqBaseActivity.this);
-                    builder.setIcon(AppResources.Drawable.dialog_warning);
+                    builder.setIcon(R.drawable.dialog_warning);
                     builder.setMessage("上传成功");
                     builder.setPositiveButton("确定",
                             new DialogInterface.OnClickListener() {
@@ -332,26 +332,26 @@ public class IncrementEqBaseActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		if (AppResources.IdRes.bar_button_left == v.getId()) {
+		if (R.id.bar_button_left == v.getId()) {
 			onBackPressed();
-		} else if (AppResources.IdRes.bar_button_right == v.getId()) {
+		} else if (R.id.bar_button_right == v.getId()) {
 			// Submitting only happens after validation passes; the warning dialog is shown
 			// otherwise.
 			if (validateInput()) {
 				submitEquipment();
 			}
-		}else if (AppResources.IdRes.tv_dialog_sfy == v.getId()) {
+		}else if (R.id.tv_dialog_sfy == v.getId()) {
 			String strClick[] = {"是","否"};
 			showSingleChoice(applianceExistText, strClick);
-		} else if (AppResources.IdRes.tv_dialog_sfwsgm == v.getId()) {
+		} else if (R.id.tv_dialog_sfwsgm == v.getId()) {
 			String strClick[] = {"是","否"};
 			showSingleChoice(fenneFenText, strClick);
-		} else if (AppResources.IdRes.tv_dialog_rq == v.getId()) {
+		} else if (R.id.tv_dialog_rq == v.getId()) {
 			showDatePicker(buyDateText);
-		} else if (AppResources.IdRes.tv_dialog_cpxz == v.getId()) {
+		} else if (R.id.tv_dialog_cpxz == v.getId()) {
 			String strClick[] = {"新","一般","老旧/破损"};
 			showSingleChoice(productStatusText, strClick);
-		} else if (AppResources.IdRes.tv_dialog_nhbs == v.getId()) {
+		} else if (R.id.tv_dialog_nhbs == v.getId()) {
 			// Energy-consumption grades are stored as the strings "1" to "5".
 			String strClick[] = {"1","2","3","4","5"};
 			showSingleChoice(energyConsumptionText, strClick);

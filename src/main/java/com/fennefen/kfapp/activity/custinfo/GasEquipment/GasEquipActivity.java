@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.BaseActivity;
 
 /**
@@ -31,7 +31,7 @@ public class GasEquipActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         // setContentView must run before any findViewById. Without it every lookup returns null
         // and setListeners throws.
-        setContentView(AppResources.LayoutRes.activity_gas_equip);
+        setContentView(R.layout.activity_gas_equip);
         // prepareData runs before any view is looked up, so every view field is still null here
         // and must not be touched.
         prepareData();
@@ -45,27 +45,27 @@ public class GasEquipActivity extends BaseActivity implements View.OnClickListen
     public void initViews() {
         // Every id looked up here must exist in activity_gas_equip. A missing id leaves the field
         // null, and setListeners then throws a NullPointerException.
-        leftButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
-        rightButton = (Button) findViewById(AppResources.IdRes.bar_button_right);
+        leftButton = (Button) findViewById(R.id.bar_button_left);
+        rightButton = (Button) findViewById(R.id.bar_button_right);
 
-        channelView = (TextView) findViewById(AppResources.IdRes.tv_dialog_gzqd);
-        locationView = (TextView) findViewById(AppResources.IdRes.tv_dialog_azwz);
-        ventilationView = (TextView) findViewById(AppResources.IdRes.tv_dialog_tfqk);
-        obstructionView = (TextView) findViewById(AppResources.IdRes.tv_dialog_ywzwdg);
-        usageStateView = (TextView) findViewById(AppResources.IdRes.tv_dialog_syqk);
-        structureView = (TextView) findViewById(AppResources.IdRes.tv_dialog_ywjg);
-        leakView = (TextView) findViewById(AppResources.IdRes.tv_dialog_qmx);
-        installDateView =(TextView)findViewById(AppResources.IdRes.tv_date_dialog_azsj);
+        channelView = (TextView) findViewById(R.id.tv_dialog_gzqd);
+        locationView = (TextView) findViewById(R.id.tv_dialog_azwz);
+        ventilationView = (TextView) findViewById(R.id.tv_dialog_tfqk);
+        obstructionView = (TextView) findViewById(R.id.tv_dialog_ywzwdg);
+        usageStateView = (TextView) findViewById(R.id.tv_dialog_syqk);
+        structureView = (TextView) findViewById(R.id.tv_dialog_ywjg);
+        leakView = (TextView) findViewById(R.id.tv_dialog_qmx);
+        installDateView =(TextView)findViewById(R.id.tv_date_dialog_azsj);
 
-        nameEdit = (EditText)findViewById(AppResources.IdRes.ed_mc);
-        brandEdit = (EditText)findViewById(AppResources.IdRes.ed_pp);
-        modelEdit = (EditText)findViewById(AppResources.IdRes.ed_xh);
-        typeEdit = (EditText)findViewById(AppResources.IdRes.ed_lx);
-        installUnitEdit = (EditText)findViewById(AppResources.IdRes.ed_azdw);
-        hazardEdit = (EditText)findViewById(AppResources.IdRes.ed_sfywxz);
-        descriptionEdit = (EditText)findViewById(AppResources.IdRes.ed_rqyjms);
-        remarkEdit = (EditText)findViewById(AppResources.IdRes.ed_bz);
-        usefulLifeEdit = (EditText)findViewById(AppResources.IdRes.ed_synx);
+        nameEdit = (EditText)findViewById(R.id.ed_mc);
+        brandEdit = (EditText)findViewById(R.id.ed_pp);
+        modelEdit = (EditText)findViewById(R.id.ed_xh);
+        typeEdit = (EditText)findViewById(R.id.ed_lx);
+        installUnitEdit = (EditText)findViewById(R.id.ed_azdw);
+        hazardEdit = (EditText)findViewById(R.id.ed_sfywxz);
+        descriptionEdit = (EditText)findViewById(R.id.ed_rqyjms);
+        remarkEdit = (EditText)findViewById(R.id.ed_bz);
+        usefulLifeEdit = (EditText)findViewById(R.id.ed_synx);
 
         // loadData runs after the lookups, so it may write to the fields. It also runs before any
         // listener is attached.
@@ -101,34 +101,34 @@ public class GasEquipActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         // Ids are checked one by one, and a click whose id has no branch does nothing.
-        if(AppResources.IdRes.bar_button_left == view.getId()) {
+        if(R.id.bar_button_left == view.getId()) {
             onBackPressed();
-        } else if(AppResources.IdRes.bar_button_right == view.getId()) {
+        } else if(R.id.bar_button_right == view.getId()) {
             showToast("保存");
-        } else if(AppResources.IdRes.tv_dialog_gzqd == view.getId()){
+        } else if(R.id.tv_dialog_gzqd == view.getId()){
             // Every option list has " --" at index 0 and is rebuilt on each click, so a change to
             // a list applies the next time it opens.
             String[] items = {" --", "公司自营", "公司代理", "专卖店", "商场", "网店", "私人网点", "开发商", "其他"};
             showSingleChoice(channelView, items);
-        }else if(AppResources.IdRes.tv_dialog_azwz == view.getId()) {
+        }else if(R.id.tv_dialog_azwz == view.getId()) {
             String[] items = {" --", "厨房", "客厅", "卧室"};
             showSingleChoice(locationView, items);
-        }else if(AppResources.IdRes.tv_dialog_tfqk == view.getId()){
+        }else if(R.id.tv_dialog_tfqk == view.getId()){
             String[] items = {" --", "否", "是"};
             showSingleChoice(ventilationView, items);
-        }else if(AppResources.IdRes.tv_dialog_ywzwdg == view.getId()){
+        }else if(R.id.tv_dialog_ywzwdg == view.getId()){
             String[] items = {" --", "无", "有"};
             showSingleChoice(obstructionView, items);
-        }else if(AppResources.IdRes.tv_dialog_syqk == view.getId()){
+        }else if(R.id.tv_dialog_syqk == view.getId()){
             String[] items = {" --", "正常", "过期"};
             showSingleChoice(usageStateView, items);
-        }else if(AppResources.IdRes.tv_dialog_ywjg == view.getId()){
+        }else if(R.id.tv_dialog_ywjg == view.getId()){
             String[] items = {" --", "无", "有"};
             showSingleChoice(structureView, items);
-        }else if(AppResources.IdRes.tv_dialog_qmx == view.getId()){
+        }else if(R.id.tv_dialog_qmx == view.getId()){
             String[] items = {" --", "正常", "漏气"};
             showSingleChoice(leakView, items);
-        }else if(AppResources.IdRes.tv_date_dialog_azsj == view.getId()){
+        }else if(R.id.tv_date_dialog_azsj == view.getId()){
             // The install date opens a date picker instead of an option list.
             showDatePicker(installDateView);
         }

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.BaseActivity;
 
 /**
@@ -31,7 +31,7 @@ public class GasEquipActivity02QDF extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         // This screen uses its own layout, and the layout must still define every id looked up in
         // initViews.
-        setContentView(AppResources.LayoutRes.activity_gas_equip_activity02_qdf);
+        setContentView(R.layout.activity_gas_equip_activity02_qdf);
         initViews();
     }
 
@@ -40,27 +40,27 @@ public class GasEquipActivity02QDF extends BaseActivity implements View.OnClickL
      * id gives a null field and a crash in setListeners.
      */
     public void initViews() {
-        leftButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
-        rightButton = (Button) findViewById(AppResources.IdRes.bar_button_right);
+        leftButton = (Button) findViewById(R.id.bar_button_left);
+        rightButton = (Button) findViewById(R.id.bar_button_right);
 
-        channelView = (TextView) findViewById(AppResources.IdRes.tv_dialog_gzqd);
-        locationView = (TextView) findViewById(AppResources.IdRes.tv_dialog_azwz);
-        ventilationView = (TextView) findViewById(AppResources.IdRes.tv_dialog_tfqk);
-        obstructionView = (TextView) findViewById(AppResources.IdRes.tv_dialog_ywzwdg);
-        usageStateView = (TextView) findViewById(AppResources.IdRes.tv_dialog_syqk);
-        structureView = (TextView) findViewById(AppResources.IdRes.tv_dialog_ywjg);
-        leakView = (TextView) findViewById(AppResources.IdRes.tv_dialog_qmx);
-        installDateView =(TextView)findViewById(AppResources.IdRes.tv_date_dialog_azsj);
+        channelView = (TextView) findViewById(R.id.tv_dialog_gzqd);
+        locationView = (TextView) findViewById(R.id.tv_dialog_azwz);
+        ventilationView = (TextView) findViewById(R.id.tv_dialog_tfqk);
+        obstructionView = (TextView) findViewById(R.id.tv_dialog_ywzwdg);
+        usageStateView = (TextView) findViewById(R.id.tv_dialog_syqk);
+        structureView = (TextView) findViewById(R.id.tv_dialog_ywjg);
+        leakView = (TextView) findViewById(R.id.tv_dialog_qmx);
+        installDateView =(TextView)findViewById(R.id.tv_date_dialog_azsj);
 
-        nameEdit = (EditText)findViewById(AppResources.IdRes.ed_mc);
-        brandEdit = (EditText)findViewById(AppResources.IdRes.ed_pp);
-        modelEdit = (EditText)findViewById(AppResources.IdRes.ed_xh);
-        typeEdit = (EditText)findViewById(AppResources.IdRes.ed_lx);
-        installUnitEdit = (EditText)findViewById(AppResources.IdRes.ed_azdw);
-        hazardEdit = (EditText)findViewById(AppResources.IdRes.ed_sfywxz);
-        descriptionEdit = (EditText)findViewById(AppResources.IdRes.ed_rqyjms);
-        remarkEdit = (EditText)findViewById(AppResources.IdRes.ed_bz);
-        usefulLifeEdit = (EditText)findViewById(AppResources.IdRes.ed_synx);
+        nameEdit = (EditText)findViewById(R.id.ed_mc);
+        brandEdit = (EditText)findViewById(R.id.ed_pp);
+        modelEdit = (EditText)findViewById(R.id.ed_xh);
+        typeEdit = (EditText)findViewById(R.id.ed_lx);
+        installUnitEdit = (EditText)findViewById(R.id.ed_azdw);
+        hazardEdit = (EditText)findViewById(R.id.ed_sfywxz);
+        descriptionEdit = (EditText)findViewById(R.id.ed_rqyjms);
+        remarkEdit = (EditText)findViewById(R.id.ed_bz);
+        usefulLifeEdit = (EditText)findViewById(R.id.ed_synx);
 
         // loadData sees every field already set, and no listener is attached yet.
         loadData();
@@ -94,37 +94,37 @@ public class GasEquipActivity02QDF extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View view) {
         // An id with no branch below is ignored.
-        if(AppResources.IdRes.bar_button_left == view.getId()) {
+        if(R.id.bar_button_left == view.getId()) {
             onBackPressed();
-        } else if(AppResources.IdRes.bar_button_right == view.getId()) {
+        } else if(R.id.bar_button_right == view.getId()) {
             showToast("保存");
-        } else if(AppResources.IdRes.tv_dialog_gzqd == view.getId()){
+        } else if(R.id.tv_dialog_gzqd == view.getId()){
             // Each list keeps " --" as its first entry, and the array is built anew on every
             // click.
             String[] items = {" --", "公司自营", "公司代理", "专卖店", "商场", "网店", "私人网点", "开发商", "其他"};
             showSingleChoice(channelView, items);
-        }else if(AppResources.IdRes.tv_dialog_azwz == view.getId()) {
+        }else if(R.id.tv_dialog_azwz == view.getId()) {
             // These options differ from GasEquipActivity for the same view id. Each screen keeps
             // its own lists, so changing one screen does not change the others.
             String[] items = {" --", "灶台下", "灶台上", "其他"};
             showSingleChoice(locationView, items);
-        }else if(AppResources.IdRes.tv_dialog_tfqk == view.getId()){
+        }else if(R.id.tv_dialog_tfqk == view.getId()){
             // ventilationView opens this list here, unlike the yes/no list in GasEquipActivity.
             String[] items = {" --", "明设", "暗设", "暗埋", "半明暗"};
             showSingleChoice(ventilationView, items);
-        }else if(AppResources.IdRes.tv_dialog_ywzwdg == view.getId()){
+        }else if(R.id.tv_dialog_ywzwdg == view.getId()){
             String[] items = {" --", "无", "有"};
             showSingleChoice(obstructionView, items);
-        }else if(AppResources.IdRes.tv_dialog_syqk == view.getId()){
+        }else if(R.id.tv_dialog_syqk == view.getId()){
             String[] items = {" --", "正常", "过期"};
             showSingleChoice(usageStateView, items);
-        }else if(AppResources.IdRes.tv_dialog_ywjg == view.getId()){
+        }else if(R.id.tv_dialog_ywjg == view.getId()){
             String[] items = {" --", "无", "有"};
             showSingleChoice(structureView, items);
-        }else if(AppResources.IdRes.tv_dialog_qmx == view.getId()){
+        }else if(R.id.tv_dialog_qmx == view.getId()){
             String[] items = {" --", "正常", "漏气"};
             showSingleChoice(leakView, items);
-        }else if(AppResources.IdRes.tv_date_dialog_azsj == view.getId()){
+        }else if(R.id.tv_date_dialog_azsj == view.getId()){
             // The install date uses a date picker, not a list.
             showDatePicker(installDateView);
         }

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.BaseActivity;
 
 /**
@@ -30,7 +30,7 @@ public class GasEquipActivity03ZQF extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This must come before initViews so the lookups find views in this layout.
-        setContentView(AppResources.LayoutRes.activity_gas_equip_activity03_zqf);
+        setContentView(R.layout.activity_gas_equip_activity03_zqf);
         initViews();
     }
 
@@ -39,29 +39,29 @@ public class GasEquipActivity03ZQF extends BaseActivity implements View.OnClickL
      * makes setListeners throw.
      */
     public void initViews() {
-        leftButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
-        rightButton = (Button) findViewById(AppResources.IdRes.bar_button_right);
+        leftButton = (Button) findViewById(R.id.bar_button_left);
+        rightButton = (Button) findViewById(R.id.bar_button_right);
 
-        channelView = (TextView) findViewById(AppResources.IdRes.tv_dialog_gzqd);
-        locationView = (TextView) findViewById(AppResources.IdRes.tv_dialog_azwz);
-        ventilationView = (TextView) findViewById(AppResources.IdRes.tv_dialog_tfqk);
-        obstructionView = (TextView) findViewById(AppResources.IdRes.tv_dialog_ywzwdg);
-        usageStateView = (TextView) findViewById(AppResources.IdRes.tv_dialog_syqk);
-        structureView = (TextView) findViewById(AppResources.IdRes.tv_dialog_ywjg);
-        leakView = (TextView) findViewById(AppResources.IdRes.tv_dialog_qmx);
-        installDateView =(TextView)findViewById(AppResources.IdRes.tv_date_dialog_azsj);
+        channelView = (TextView) findViewById(R.id.tv_dialog_gzqd);
+        locationView = (TextView) findViewById(R.id.tv_dialog_azwz);
+        ventilationView = (TextView) findViewById(R.id.tv_dialog_tfqk);
+        obstructionView = (TextView) findViewById(R.id.tv_dialog_ywzwdg);
+        usageStateView = (TextView) findViewById(R.id.tv_dialog_syqk);
+        structureView = (TextView) findViewById(R.id.tv_dialog_ywjg);
+        leakView = (TextView) findViewById(R.id.tv_dialog_qmx);
+        installDateView =(TextView)findViewById(R.id.tv_date_dialog_azsj);
         // Type is picked from a list here, so tv_dialog_lx must be in this layout and there is no
         // type EditText.
-        typeView = (TextView) findViewById(AppResources.IdRes.tv_dialog_lx);
+        typeView = (TextView) findViewById(R.id.tv_dialog_lx);
 
-        nameEdit = (EditText)findViewById(AppResources.IdRes.ed_mc);
-        brandEdit = (EditText)findViewById(AppResources.IdRes.ed_pp);
-        modelEdit = (EditText)findViewById(AppResources.IdRes.ed_xh);
-        installUnitEdit = (EditText)findViewById(AppResources.IdRes.ed_azdw);
-        hazardEdit = (EditText)findViewById(AppResources.IdRes.ed_sfywxz);
-        descriptionEdit = (EditText)findViewById(AppResources.IdRes.ed_rqyjms);
-        remarkEdit = (EditText)findViewById(AppResources.IdRes.ed_bz);
-        usefulLifeEdit = (EditText)findViewById(AppResources.IdRes.ed_synx);
+        nameEdit = (EditText)findViewById(R.id.ed_mc);
+        brandEdit = (EditText)findViewById(R.id.ed_pp);
+        modelEdit = (EditText)findViewById(R.id.ed_xh);
+        installUnitEdit = (EditText)findViewById(R.id.ed_azdw);
+        hazardEdit = (EditText)findViewById(R.id.ed_sfywxz);
+        descriptionEdit = (EditText)findViewById(R.id.ed_rqyjms);
+        remarkEdit = (EditText)findViewById(R.id.ed_bz);
+        usefulLifeEdit = (EditText)findViewById(R.id.ed_synx);
 
         // All fields are set by now, and listeners are not attached yet.
         loadData();
@@ -96,38 +96,38 @@ public class GasEquipActivity03ZQF extends BaseActivity implements View.OnClickL
      */
     @Override
     public void onClick(View view) {
-        if(AppResources.IdRes.bar_button_left == view.getId()) {
+        if(R.id.bar_button_left == view.getId()) {
             onBackPressed();
-        } else if(AppResources.IdRes.bar_button_right == view.getId()) {
+        } else if(R.id.bar_button_right == view.getId()) {
             showToast("保存");
-        } else if(AppResources.IdRes.tv_dialog_gzqd == view.getId()){
+        } else if(R.id.tv_dialog_gzqd == view.getId()){
             String[] items = {" --", "公司自营", "公司代理", "专卖店", "商场", "网店", "私人网点", "开发商", "其他"};
             showSingleChoice(channelView, items);
-        }else if(AppResources.IdRes.tv_dialog_lx == view.getId()){
+        }else if(R.id.tv_dialog_lx == view.getId()){
             String[] items = {" --", "球阀", "旋塞阀", "其他"};
             showSingleChoice(typeView, items);
-        }else if(AppResources.IdRes.tv_dialog_azwz == view.getId()) {
+        }else if(R.id.tv_dialog_azwz == view.getId()) {
             // The location options match GasEquipActivity02QDF, but each screen keeps its own
             // copy.
             String[] items = {" --", "灶台下", "灶台上", "其他"};
             showSingleChoice(locationView, items);
-        }else if(AppResources.IdRes.tv_dialog_tfqk == view.getId()){
+        }else if(R.id.tv_dialog_tfqk == view.getId()){
             String[] items = {" --", "明设", "暗设", "暗埋", "半明暗"};
             showSingleChoice(ventilationView, items);
-        }else if(AppResources.IdRes.tv_dialog_ywzwdg == view.getId()){
+        }else if(R.id.tv_dialog_ywzwdg == view.getId()){
             String[] items = {" --", "无", "有"};
             showSingleChoice(obstructionView, items);
-        }else if(AppResources.IdRes.tv_dialog_syqk == view.getId()){
+        }else if(R.id.tv_dialog_syqk == view.getId()){
             // The usage state list on this screen has six entries, counting " --".
             String[] items = {" --", "包裹", "无法正常开关", "无手柄",  "漏气", "其他"};
             showSingleChoice(usageStateView, items);
-        }else if(AppResources.IdRes.tv_dialog_ywjg == view.getId()){
+        }else if(R.id.tv_dialog_ywjg == view.getId()){
             String[] items = {" --", "无", "有"};
             showSingleChoice(structureView, items);
-        }else if(AppResources.IdRes.tv_dialog_qmx == view.getId()){
+        }else if(R.id.tv_dialog_qmx == view.getId()){
             String[] items = {" --", "正常", "漏气"};
             showSingleChoice(leakView, items);
-        }else if(AppResources.IdRes.tv_date_dialog_azsj == view.getId()){
+        }else if(R.id.tv_date_dialog_azsj == view.getId()){
             // The install date opens a date picker, not a list.
             showDatePicker(installDateView);
         }

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.BaseActivity;
 
 /**
@@ -35,7 +35,7 @@ public class GasEquipActivity05HWTYX extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This must come before initViews so the lookups find views in this layout.
-        setContentView(AppResources.LayoutRes.activity_gas_equip_activity05_hwtyx);
+        setContentView(R.layout.activity_gas_equip_activity05_hwtyx);
         initViews();
     }
 
@@ -44,28 +44,28 @@ public class GasEquipActivity05HWTYX extends BaseActivity implements View.OnClic
      * setListeners throw.
      */
     public void initViews() {
-        leftButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
-        rightButton = (Button) findViewById(AppResources.IdRes.bar_button_right);
+        leftButton = (Button) findViewById(R.id.bar_button_left);
+        rightButton = (Button) findViewById(R.id.bar_button_right);
 
         // These fields use ed_* ids, not tv_dialog_*, so the layout must define the ed_* ids.
-        channelEdit = (EditText) findViewById(AppResources.IdRes.ed_gzqd);
-        locationEdit = (EditText) findViewById(AppResources.IdRes.ed_azwz);
-        ventilationEdit = (EditText) findViewById(AppResources.IdRes.ed_tfqk);
-        obstructionView = (TextView) findViewById(AppResources.IdRes.tv_dialog_ywzwdg);
-        usageStateView = (TextView) findViewById(AppResources.IdRes.tv_dialog_syqk);
-        structureView = (TextView) findViewById(AppResources.IdRes.tv_dialog_ywjg);
-        leakEdit = (EditText) findViewById(AppResources.IdRes.ed_qmx);
-        installDateView = (TextView) findViewById(AppResources.IdRes.tv_date_dialog_azsj);
+        channelEdit = (EditText) findViewById(R.id.ed_gzqd);
+        locationEdit = (EditText) findViewById(R.id.ed_azwz);
+        ventilationEdit = (EditText) findViewById(R.id.ed_tfqk);
+        obstructionView = (TextView) findViewById(R.id.tv_dialog_ywzwdg);
+        usageStateView = (TextView) findViewById(R.id.tv_dialog_syqk);
+        structureView = (TextView) findViewById(R.id.tv_dialog_ywjg);
+        leakEdit = (EditText) findViewById(R.id.ed_qmx);
+        installDateView = (TextView) findViewById(R.id.tv_date_dialog_azsj);
 
-        nameEdit = (EditText) findViewById(AppResources.IdRes.ed_mc);
-        brandEdit = (EditText) findViewById(AppResources.IdRes.ed_pp);
-        modelEdit = (EditText) findViewById(AppResources.IdRes.ed_xh);
-        typeEdit = (EditText) findViewById(AppResources.IdRes.ed_lx);
-        installUnitEdit = (EditText) findViewById(AppResources.IdRes.ed_azdw);
-        hazardEdit = (EditText) findViewById(AppResources.IdRes.ed_sfywxz);
-        descriptionEdit = (EditText) findViewById(AppResources.IdRes.ed_rqyjms);
-        remarkEdit = (EditText) findViewById(AppResources.IdRes.ed_bz);
-        usefulLifeEdit = (EditText) findViewById(AppResources.IdRes.ed_synx);
+        nameEdit = (EditText) findViewById(R.id.ed_mc);
+        brandEdit = (EditText) findViewById(R.id.ed_pp);
+        modelEdit = (EditText) findViewById(R.id.ed_xh);
+        typeEdit = (EditText) findViewById(R.id.ed_lx);
+        installUnitEdit = (EditText) findViewById(R.id.ed_azdw);
+        hazardEdit = (EditText) findViewById(R.id.ed_sfywxz);
+        descriptionEdit = (EditText) findViewById(R.id.ed_rqyjms);
+        remarkEdit = (EditText) findViewById(R.id.ed_bz);
+        usefulLifeEdit = (EditText) findViewById(R.id.ed_synx);
 
         // loadData sees every field set, and no listener is attached yet.
         loadData();
@@ -99,22 +99,22 @@ public class GasEquipActivity05HWTYX extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View view) {
         // Only the bar buttons, three option lists and the date field have branches here.
-        if (AppResources.IdRes.bar_button_left == view.getId()) {
+        if (R.id.bar_button_left == view.getId()) {
             onBackPressed();
-        } else if (AppResources.IdRes.bar_button_right == view.getId()) {
+        } else if (R.id.bar_button_right == view.getId()) {
             showToast("保存");
-        } else if (AppResources.IdRes.tv_dialog_ywzwdg == view.getId()) {
+        } else if (R.id.tv_dialog_ywzwdg == view.getId()) {
             String[] items = {" --", "无", "有"};
             showSingleChoice(obstructionView, items);
-        } else if (AppResources.IdRes.tv_dialog_syqk == view.getId()) {
+        } else if (R.id.tv_dialog_syqk == view.getId()) {
             // This usage state list is specific to this screen and has six entries, counting "
             // --".
             String[] items = {" --", "良好", "锁坏", "门坏", "生锈", "需清洁"};
             showSingleChoice(usageStateView, items);
-        } else if (AppResources.IdRes.tv_dialog_ywjg == view.getId()) {
+        } else if (R.id.tv_dialog_ywjg == view.getId()) {
             String[] items = {" --", "无", "有"};
             showSingleChoice(structureView, items);
-        } else if (AppResources.IdRes.tv_date_dialog_azsj == view.getId()) {
+        } else if (R.id.tv_date_dialog_azsj == view.getId()) {
             // The install date opens a date picker instead of a list.
             showDatePicker(installDateView);
         }

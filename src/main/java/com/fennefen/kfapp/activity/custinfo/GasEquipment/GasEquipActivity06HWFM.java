@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.BaseActivity;
 
 /**
@@ -25,7 +25,7 @@ public class GasEquipActivity06HWFM extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_gas_equip_activity06_hwfm);
+        setContentView(R.layout.activity_gas_equip_activity06_hwfm);
 
         // This must come after setContentView, because findViewById searches the inflated layout.
         // Called earlier, every lookup returns null and bindListeners throws.
@@ -37,25 +37,25 @@ public class GasEquipActivity06HWFM extends BaseActivity implements View.OnClick
      * match the view type declared in the layout, or a ClassCastException is raised on start.
      */
     public void initViews() {
-        leftButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
-        rightButton = (Button) findViewById(AppResources.IdRes.bar_button_right);
-        channelEdit = (EditText) findViewById(AppResources.IdRes.ed_gzqd);
-        locationEdit = (EditText) findViewById(AppResources.IdRes.ed_azwz);
-        ventilationEdit = (EditText) findViewById(AppResources.IdRes.ed_tfqk);
-        obstructionView = (TextView) findViewById(AppResources.IdRes.tv_dialog_ywzwdg);
-        usageStateView = (TextView) findViewById(AppResources.IdRes.tv_dialog_syqk);
-        structureView = (TextView) findViewById(AppResources.IdRes.tv_dialog_ywjg);
-        leakEdit = (EditText) findViewById(AppResources.IdRes.ed_qmx);
-        installDateView = (TextView) findViewById(AppResources.IdRes.tv_date_dialog_azsj);
-        nameEdit = (EditText) findViewById(AppResources.IdRes.ed_mc);
-        brandEdit = (EditText) findViewById(AppResources.IdRes.ed_pp);
-        modelEdit = (EditText) findViewById(AppResources.IdRes.ed_xh);
-        typeEdit = (EditText) findViewById(AppResources.IdRes.ed_lx);
-        installUnitEdit = (EditText) findViewById(AppResources.IdRes.ed_azdw);
-        hazardEdit = (EditText) findViewById(AppResources.IdRes.ed_sfywxz);
-        descriptionEdit = (EditText) findViewById(AppResources.IdRes.ed_rqyjms);
-        remark = (EditText) findViewById(AppResources.IdRes.ed_bz);
-        usefulLifeEdit = (EditText) findViewById(AppResources.IdRes.ed_synx);
+        leftButton = (Button) findViewById(R.id.bar_button_left);
+        rightButton = (Button) findViewById(R.id.bar_button_right);
+        channelEdit = (EditText) findViewById(R.id.ed_gzqd);
+        locationEdit = (EditText) findViewById(R.id.ed_azwz);
+        ventilationEdit = (EditText) findViewById(R.id.ed_tfqk);
+        obstructionView = (TextView) findViewById(R.id.tv_dialog_ywzwdg);
+        usageStateView = (TextView) findViewById(R.id.tv_dialog_syqk);
+        structureView = (TextView) findViewById(R.id.tv_dialog_ywjg);
+        leakEdit = (EditText) findViewById(R.id.ed_qmx);
+        installDateView = (TextView) findViewById(R.id.tv_date_dialog_azsj);
+        nameEdit = (EditText) findViewById(R.id.ed_mc);
+        brandEdit = (EditText) findViewById(R.id.ed_pp);
+        modelEdit = (EditText) findViewById(R.id.ed_xh);
+        typeEdit = (EditText) findViewById(R.id.ed_lx);
+        installUnitEdit = (EditText) findViewById(R.id.ed_azdw);
+        hazardEdit = (EditText) findViewById(R.id.ed_sfywxz);
+        descriptionEdit = (EditText) findViewById(R.id.ed_rqyjms);
+        remark = (EditText) findViewById(R.id.ed_bz);
+        usefulLifeEdit = (EditText) findViewById(R.id.ed_synx);
         // Runs after all lookups, so setupExtras sees filled fields. It also runs before
         // bindListeners, so any click listener it sets on a bound view is replaced.
         setupExtras();
@@ -81,23 +81,23 @@ public class GasEquipActivity06HWFM extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         // An id matched by no branch falls through silently.
-        if(AppResources.IdRes.bar_button_left == v.getId()){
+        if(R.id.bar_button_left == v.getId()){
             onBackPressed();
-        }else if(AppResources.IdRes.bar_button_right == v.getId()){
+        }else if(R.id.bar_button_right == v.getId()){
             // Only a toast is shown; no field is read or stored here.
             showToast("保存");
-        }else if(AppResources.IdRes.tv_dialog_ywzwdg == v.getId()){
+        }else if(R.id.tv_dialog_ywzwdg == v.getId()){
             // Entry 0, " --", is the placeholder that starts every menu here. The array is rebuilt
             // on each tap.
             String[] menuArray = {" --", "无","有"};
             showSingleChoice(obstructionView,menuArray);
-        }else if(AppResources.IdRes.tv_dialog_syqk == v.getId()){
+        }else if(R.id.tv_dialog_syqk == v.getId()){
             String[] menuArray = {" --", "良好", "开闭异常", "漏气","轻微腐蚀","需更换"};
             showSingleChoice(usageStateView,menuArray);
-        }else if(AppResources.IdRes.tv_dialog_ywjg == v.getId()){
+        }else if(R.id.tv_dialog_ywjg == v.getId()){
             String[] menuArray = {" --", "无", "有"};
             showSingleChoice(structureView,menuArray);
-        }else if(AppResources.IdRes.tv_date_dialog_azsj == v.getId()){
+        }else if(R.id.tv_date_dialog_azsj == v.getId()){
             showDatePicker(installDateView);
         }
 

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.BaseActivity;
 
 /**
@@ -26,7 +26,7 @@ public class GasEquipActivity09BHG extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_gas_equip_activity09_bhg);
+        setContentView(R.layout.activity_gas_equip_activity09_bhg);
 
         // This must come after setContentView, because findViewById searches the inflated layout.
         // Called earlier, every lookup returns null and bindListeners throws.
@@ -37,27 +37,27 @@ public class GasEquipActivity09BHG extends BaseActivity implements View.OnClickL
      * Looks up every view and then wires listeners.
      */
     public void initViews() {
-        leftButton = (Button) findViewById(AppResources.IdRes.bar_button_left);
-        rightButton = (Button) findViewById(AppResources.IdRes.bar_button_right);
+        leftButton = (Button) findViewById(R.id.bar_button_left);
+        rightButton = (Button) findViewById(R.id.bar_button_right);
         // These ids carry the tv_dialog_ prefix and are cast to TextView. The layout must declare
         // matching view types, or a ClassCastException is raised on start.
-        channel = (TextView) findViewById(AppResources.IdRes.tv_dialog_gzqd);
-        installLocation = (TextView) findViewById(AppResources.IdRes.tv_dialog_azwz);
-        concealment = (TextView) findViewById(AppResources.IdRes.tv_dialog_tfqk);
-        obstruction = (TextView) findViewById(AppResources.IdRes.tv_dialog_ywzwdg);
-        usageState = (TextView) findViewById(AppResources.IdRes.tv_dialog_syqk);
-        structure = (TextView) findViewById(AppResources.IdRes.tv_dialog_ywjg);
-        leak = (TextView) findViewById(AppResources.IdRes.tv_dialog_qmx);
-        installDate = (TextView) findViewById(AppResources.IdRes.tv_date_dialog_azsj);
-        name = (EditText) findViewById(AppResources.IdRes.ed_mc);
-        brand = (EditText) findViewById(AppResources.IdRes.ed_pp);
-        model = (EditText) findViewById(AppResources.IdRes.ed_xh);
-        type = (TextView) findViewById(AppResources.IdRes.tv_dialog_lx);
-        installUnit = (EditText) findViewById(AppResources.IdRes.ed_azdw);
-        inUse = (EditText) findViewById(AppResources.IdRes.ed_sfywxz);
-        appliance = (EditText) findViewById(AppResources.IdRes.ed_rqyjms);
-        remark = (EditText) findViewById(AppResources.IdRes.ed_bz);
-        usageLife = (EditText) findViewById(AppResources.IdRes.ed_synx);
+        channel = (TextView) findViewById(R.id.tv_dialog_gzqd);
+        installLocation = (TextView) findViewById(R.id.tv_dialog_azwz);
+        concealment = (TextView) findViewById(R.id.tv_dialog_tfqk);
+        obstruction = (TextView) findViewById(R.id.tv_dialog_ywzwdg);
+        usageState = (TextView) findViewById(R.id.tv_dialog_syqk);
+        structure = (TextView) findViewById(R.id.tv_dialog_ywjg);
+        leak = (TextView) findViewById(R.id.tv_dialog_qmx);
+        installDate = (TextView) findViewById(R.id.tv_date_dialog_azsj);
+        name = (EditText) findViewById(R.id.ed_mc);
+        brand = (EditText) findViewById(R.id.ed_pp);
+        model = (EditText) findViewById(R.id.ed_xh);
+        type = (TextView) findViewById(R.id.tv_dialog_lx);
+        installUnit = (EditText) findViewById(R.id.ed_azdw);
+        inUse = (EditText) findViewById(R.id.ed_sfywxz);
+        appliance = (EditText) findViewById(R.id.ed_rqyjms);
+        remark = (EditText) findViewById(R.id.ed_bz);
+        usageLife = (EditText) findViewById(R.id.ed_synx);
         // Runs after all lookups, so setupExtras sees filled fields, and before bindListeners,
         // which replaces any click listener it sets on a bound view.
         setupExtras();
@@ -85,39 +85,39 @@ public class GasEquipActivity09BHG extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         // An id matched by no branch falls through silently.
-        if(AppResources.IdRes.bar_button_left == v.getId()){
+        if(R.id.bar_button_left == v.getId()){
             onBackPressed();
-        }else if(AppResources.IdRes.bar_button_right == v.getId()){
+        }else if(R.id.bar_button_right == v.getId()){
             // Only a toast is shown; no field is read or stored here.
             showToast("保存");
-        }else if(AppResources.IdRes.tv_dialog_gzqd == v.getId()){
+        }else if(R.id.tv_dialog_gzqd == v.getId()){
             // Entry 0, " --", is the placeholder that starts every menu here. The array is rebuilt
             // on each tap.
             String[] menuArray = {" --", "公司自营", "公司代理","专卖店","商场","网店","私人网点","开发商","其他"};
             showSingleChoice(channel,menuArray);
-        }else if(AppResources.IdRes.tv_dialog_lx == v.getId()){
+        }else if(R.id.tv_dialog_lx == v.getId()){
             String[] menuArray = {" --", "不锈钢波纹管", "胶管","镀锌管","铝塑管","其他"};
             showSingleChoice(type,menuArray);
-        }else if(AppResources.IdRes.tv_dialog_azwz == v.getId()){
+        }else if(R.id.tv_dialog_azwz == v.getId()){
             String[] menuArray = {" --", "灶台下", "灶台上", "其他"};
             showSingleChoice(installLocation,menuArray);
-        }else if(AppResources.IdRes.tv_dialog_tfqk == v.getId()){
+        }else if(R.id.tv_dialog_tfqk == v.getId()){
             // A two-choice list here, unlike the four options in GasEquipActivity08RSQLJFS.
             String[] menuArray = {" --", "否","是"};
             showSingleChoice(concealment,menuArray);
-        }else if(AppResources.IdRes.tv_dialog_ywzwdg == v.getId()){
+        }else if(R.id.tv_dialog_ywzwdg == v.getId()){
             String[] menuArray = {" --", "无","有"};
             showSingleChoice(obstruction,menuArray);
-        }else if(AppResources.IdRes.tv_dialog_syqk == v.getId()){
+        }else if(R.id.tv_dialog_syqk == v.getId()){
             String[] menuArray = {" --", "正常", "良好", "老化","过期","暗埋","燃气管过长"};
             showSingleChoice(usageState,menuArray);
-        }else if(AppResources.IdRes.tv_dialog_ywjg == v.getId()){
+        }else if(R.id.tv_dialog_ywjg == v.getId()){
             String[] menuArray = {" --", "无", "有"};
             showSingleChoice(structure,menuArray);
-        }else if(AppResources.IdRes.tv_dialog_qmx == v.getId()){
+        }else if(R.id.tv_dialog_qmx == v.getId()){
             String[] menuArray = {" --", "正常", "漏气"};
             showSingleChoice(leak,menuArray);
-        }else if(AppResources.IdRes.tv_date_dialog_azsj == v.getId()){
+        }else if(R.id.tv_date_dialog_azsj == v.getId()){
             showDatePicker(installDate);
         }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.BaseActivity;
 import com.fennefen.kfapp.api.ApiUrls;
 import com.fennefen.kfapp.api.Logger;
@@ -21,7 +21,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.List;
 
-import static com.fennefen.kfapp.AppResources.IdRes.*;
+import static com.fennefen.kfapp.R.id.*;
 
 /**
  * Edit form for one gas appliance of a customer. It pre-fills from the server's first matching
@@ -50,7 +50,7 @@ public class GasEquipBaseActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_gas_equip_base);
+        setContentView(R.layout.activity_gas_equip_base);
         equipName = getIntent().getStringExtra("equipName");
         // The type and category extras are sent unchanged as the query's sblx and sblb, and later
         // as SBLX and LB on submit.

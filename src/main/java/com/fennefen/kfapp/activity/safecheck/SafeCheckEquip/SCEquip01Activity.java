@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.adapter.AntiTheftAdapter;
 import com.fennefen.kfapp.api.ApiUrls;
 import com.fennefen.kfapp.api.ProgressCallback;
@@ -137,7 +137,7 @@ public class SCEquip01Activity extends SCEquipBaseActivity {
         }
         //2. 提示推荐的隐患等级：确定则弹出等级选择器，取消则直接保存数据
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setIcon(AppResources.Drawable.dialog_warning);
+        builder.setIcon(R.drawable.dialog_warning);
         builder.setMessage(inviOption+"是否需要调整？");
 
         //确认选项
@@ -456,7 +456,7 @@ public class SCEquip01Activity extends SCEquipBaseActivity {
         super.onClick(view);
         // The base class handles the click first. This branch then supplies the usage options for
         // the current type.
-        if(view.getId() == AppResources.IdRes.tv_syqk) {
+        if(view.getId() == R.id.tv_syqk) {
             //按设备类型给出使用情况的可选项
             if (type.equals("灶具")) {
                 // Each boolean array must have the same length as its option array. All options

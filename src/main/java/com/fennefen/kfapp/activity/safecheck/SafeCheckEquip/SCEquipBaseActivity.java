@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fennefen.kfapp.AppResources;
+import com.fennefen.kfapp.R;
 import com.fennefen.kfapp.BaseActivity;
 import com.fennefen.kfapp.activity.readmeter.TakePhotoActivity;
 
@@ -28,34 +28,34 @@ public class SCEquipBaseActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_sc_equip_base);
-        ((TextView) findViewById(AppResources.IdRes.titlebar_txt)).setText(getIntent().getStringExtra("type"));
-        tvYwzydg = (TextView) findViewById(AppResources.IdRes.tv_ywzydg);
-        tvSyqk = (TextView) findViewById(AppResources.IdRes.tv_syqk);
-        tvYwgj = (TextView) findViewById(AppResources.IdRes.tv_ywgj);
-        tvQmx = (TextView) findViewById(AppResources.IdRes.tv_qmx);
-        tvLqbw = (TextView) findViewById(AppResources.IdRes.tv_lqbw);
-        tvYwyd = (TextView) findViewById(AppResources.IdRes.tv_ywyd);
-        tvWajsm = (TextView) findViewById(AppResources.IdRes.tv_wajsm);
-        tvBz = (TextView) findViewById(AppResources.IdRes.tv_bz);
-        tvSfwh = (TextView) findViewById(AppResources.IdRes.tv_sfwh);
-        tvShbw = (TextView) findViewById(AppResources.IdRes.tv_shbw);
-        tvOtheryh = (TextView) findViewById(AppResources.IdRes.tv_otheryh);
-        llCheckExtra = (LinearLayout) findViewById(AppResources.IdRes.ll_check_extra);
-        llCheckItem = (LinearLayout) findViewById(AppResources.IdRes.ll_check_item);
-        llConcealed = (LinearLayout) findViewById(AppResources.IdRes.ll_concealed);
-        llEquipInfo = (LinearLayout) findViewById(AppResources.IdRes.ll_equip_info);
-        llLoop = (LinearLayout) findViewById(AppResources.IdRes.ll_loop);
-        llMeterBox = (LinearLayout) findViewById(AppResources.IdRes.ll_meter_box);
-        llMeterBoxExtra = (LinearLayout) findViewById(AppResources.IdRes.ll_meter_box_extra);
-        llOtherHazard = (LinearLayout) findViewById(AppResources.IdRes.ll_other_hazard);
-        llUsagePoint = (LinearLayout) findViewById(AppResources.IdRes.ll_usage_point);
-        llValve = (LinearLayout) findViewById(AppResources.IdRes.ll_valve);
-        btnSave = (Button) findViewById(AppResources.IdRes.bt_save);
-        anchorView = findViewById(AppResources.IdRes.anchor_view);
-        fdkRecycler = (RecyclerView) findViewById(AppResources.IdRes.rv_fdk);
-        findViewById(AppResources.IdRes.bar_button_left).setOnClickListener(this);
-        findViewById(AppResources.IdRes.bar_button_right_2).setOnClickListener(this);
+        setContentView(R.layout.activity_sc_equip_base);
+        ((TextView) findViewById(R.id.titlebar_txt)).setText(getIntent().getStringExtra("type"));
+        tvYwzydg = (TextView) findViewById(R.id.tv_ywzydg);
+        tvSyqk = (TextView) findViewById(R.id.tv_syqk);
+        tvYwgj = (TextView) findViewById(R.id.tv_ywgj);
+        tvQmx = (TextView) findViewById(R.id.tv_qmx);
+        tvLqbw = (TextView) findViewById(R.id.tv_lqbw);
+        tvYwyd = (TextView) findViewById(R.id.tv_ywyd);
+        tvWajsm = (TextView) findViewById(R.id.tv_wajsm);
+        tvBz = (TextView) findViewById(R.id.tv_bz);
+        tvSfwh = (TextView) findViewById(R.id.tv_sfwh);
+        tvShbw = (TextView) findViewById(R.id.tv_shbw);
+        tvOtheryh = (TextView) findViewById(R.id.tv_otheryh);
+        llCheckExtra = (LinearLayout) findViewById(R.id.ll_check_extra);
+        llCheckItem = (LinearLayout) findViewById(R.id.ll_check_item);
+        llConcealed = (LinearLayout) findViewById(R.id.ll_concealed);
+        llEquipInfo = (LinearLayout) findViewById(R.id.ll_equip_info);
+        llLoop = (LinearLayout) findViewById(R.id.ll_loop);
+        llMeterBox = (LinearLayout) findViewById(R.id.ll_meter_box);
+        llMeterBoxExtra = (LinearLayout) findViewById(R.id.ll_meter_box_extra);
+        llOtherHazard = (LinearLayout) findViewById(R.id.ll_other_hazard);
+        llUsagePoint = (LinearLayout) findViewById(R.id.ll_usage_point);
+        llValve = (LinearLayout) findViewById(R.id.ll_valve);
+        btnSave = (Button) findViewById(R.id.bt_save);
+        anchorView = findViewById(R.id.anchor_view);
+        fdkRecycler = (RecyclerView) findViewById(R.id.rv_fdk);
+        findViewById(R.id.bar_button_left).setOnClickListener(this);
+        findViewById(R.id.bar_button_right_2).setOnClickListener(this);
         tvYwzydg.setOnClickListener(this);
         tvYwgj.setOnClickListener(this);
         tvQmx.setOnClickListener(this);
@@ -66,9 +66,9 @@ public class SCEquipBaseActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.IdRes.bar_button_left) {
+        if (id == R.id.bar_button_left) {
             onBackPressed();
-        } else if (id == AppResources.IdRes.bar_button_right_2) {
+        } else if (id == R.id.bar_button_right_2) {
             Intent intent = new Intent(this, TakePhotoActivity.class);
             intent.putExtra("photo_type", 2);
             intent.putExtra("rwbh", getIntent().getStringExtra("rwbh"));
@@ -76,12 +76,12 @@ public class SCEquipBaseActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra("lb", getIntent().getStringExtra("lb"));
             intent.putExtra("lxno", getIntent().getStringExtra("lxno"));
             startActivityWithAnim(this, intent);
-        } else if (id == AppResources.IdRes.tv_ywzydg || id == AppResources.IdRes.tv_ywgj
-                || id == AppResources.IdRes.tv_ywyd) {
+        } else if (id == R.id.tv_ywzydg || id == R.id.tv_ywgj
+                || id == R.id.tv_ywyd) {
             showSingleChoice((TextView) view, new String[]{"有", "无"});
-        } else if (id == AppResources.IdRes.tv_qmx) {
+        } else if (id == R.id.tv_qmx) {
             showSingleChoice((TextView) view, new String[]{"正常", "漏气"});
-        } else if (id == AppResources.IdRes.tv_sfwh) {
+        } else if (id == R.id.tv_sfwh) {
             showSingleChoice((TextView) view, new String[]{"是", "否"});
         }
     }
