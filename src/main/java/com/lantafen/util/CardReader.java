@@ -37,7 +37,7 @@ public class CardReader {
         // 新卡
         if (CardDispatcher.device.isStatusFour()) {
             // A new card is read with an empty card number, whatever cardNo the caller passed.
-            data = CardReader2.readByType(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_02), code, "");
+            data = CardTypeReader.readByType(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_02), code, "");
         }
         //卡清单
         else if (CardDispatcher.device.isStatusThree()) {
@@ -45,7 +45,7 @@ public class CardReader {
         }
         // 特殊用户卡/本地实名卡
         else if (CardDispatcher.device.isInitialized()) {
-            data = CardReader2.readByType(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_08), code, cardNo);
+            data = CardTypeReader.readByType(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_08), code, cardNo);
         }
         //特殊卡
         else if (CardDispatcher.device.isStatusTwo()){
@@ -74,7 +74,7 @@ public class CardReader {
         }
 
         // 读效验卡信息
-        cardHex = CardReader2.readRawData();
+        cardHex = CardTypeReader.readRawData();
         if (TextUtils.isEmpty(cardHex)) {
             // Empty raw data and no matching card both return null, not an error record.
             return null;
@@ -331,12 +331,12 @@ public class CardReader {
         // fails, is read as CARD_TYPE_06, and only a blank card goes on to the user-key read.
         boolean isValid = checkCardFlag();
         if (isValid) {
-            return CardReader2.readByType(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_15), cardNo, "");
+            return CardTypeReader.readByType(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_15), cardNo, "");
         }
 
         isValid = isBlankCard();
         if (!isValid) {
-            return CardReader2.readByType(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_06), cardNo, "");
+            return CardTypeReader.readByType(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_06), cardNo, "");
         }
         //查普通用户卡
         else {
@@ -471,9 +471,9 @@ public class CardReader {
         // Data starting with four 0xFF bytes is read as CARD_TYPE_18, anything else as
         // CARD_TYPE_19.
         if (cardHex.startsWith("FFFFFFFF")) {// 附加卡
-            data = CardReader2.readByType(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_18), cardNo, "");
+            data = CardTypeReader.readByType(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_18), cardNo, "");
         } else {
-            data = CardReader2.readByType(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_19), cardNo, "");
+            data = CardTypeReader.readByType(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_19), cardNo, "");
         }
         return data;
     }
@@ -485,11 +485,11 @@ public class CardReader {
         // Types 3 and 4 share the wallet read. Any other type returns null.
         switch (type) {
             case 1:
-                data = CardReader2.readMoney(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_28), cardNo);
+                data = CardTypeReader.readMoney(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_28), cardNo);
                 break;
 
             case 2:
-                data = CardReader2.readBalance(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_04), cardNo);
+                data = CardTypeReader.readBalance(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_04), cardNo);
                 break;
 
             case 3:
@@ -513,7 +513,7 @@ public class CardReader {
         sb.append("|");
         sb.append(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_32));
 
-        result = CardReader2.readAltBalance(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_31), cardNo);
+        result = CardTypeReader.readAltBalance(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_31), cardNo);
 
         StringBuffer reasonSb = new StringBuffer();
         reasonSb.append(result.getFailureReason());

@@ -27,7 +27,7 @@ import stub.card.Sle4442;
 
 /**
  * Reading and identifying a card as QueryCodeActivity does on the MingHua reader: the card kind
- * decides the reader of CardReader/CardReader2, which returns the card type in info and the card
+ * decides the reader of CardReader/CardTypeReader, which returns the card type in info and the card
  * number in failureReason.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,11 +92,11 @@ public class CardReaderTest {
         System.arraycopy(SimCard.hex("880011223344"), 0, card.zones[2], 20, 6);
         CardSlot.insert(card);
 
-        ChargeRecord r = CardReader2.readByType("8", "C001", "05342");
+        ChargeRecord r = CardTypeReader.readByType("8", "C001", "05342");
         assertEquals("8", r.getInfo());
         assertEquals("880011223344", r.getFailureReason());
         assertEquals(EnumECode.ECHG_1608_VERIFY_ZONE7_READ_PWD_ERROR.getMessage(),
-                CardReader2.readByType("8", "C001", "09999").getRequestId());
+                CardTypeReader.readByType("8", "C001", "09999").getRequestId());
     }
 
     @Test

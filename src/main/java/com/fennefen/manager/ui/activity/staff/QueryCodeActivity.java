@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import com.lantafen.utilsEnum.EnumFactory;
 import com.lantafen.util.CardDispatcher;
 import com.lantafen.util.CardReader;
-import com.lantafen.util.CardReader2;
+import com.lantafen.util.CardTypeReader;
 import com.lantafen.util.ChargeRecord;
 import com.fennefen.manager.ManagerApp;
 import com.fennefen.manager.R;
@@ -344,13 +344,13 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
                     // the fresh ChargeRecord; being non-null, it reaches queryByCard instead of
                     // the unrecognised-card toast.
                     if (type == 1) {
-                        item = CardReader2.readByType("2", orgCode, operatorOrgCode);
+                        item = CardTypeReader.readByType("2", orgCode, operatorOrgCode);
                     } else if (type == 33) {
                         item = CardReader.readCardList(orgCode, operatorOrgCode);
                     } else if (type == 81) {
                         item = CardReader.readSpecialCard(orgCode);
                     } else if (type == 82) {
-                        item = CardReader2.readByType("8", orgCode, operatorOrgCode);
+                        item = CardTypeReader.readByType("8", orgCode, operatorOrgCode);
                     } else if (type == 96 && CardDispatcher.device.isStatusOne()) {
                         item = CardReader.readCardByMode(orgCode);
                     }
@@ -410,13 +410,13 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
                 ChargeRecord item = null;
                 try {
                     if (CardDispatcher.device.isStatusFour()) {
-                        item = CardReader2.readByType("2", orgCode, operatorOrgCode);
+                        item = CardTypeReader.readByType("2", orgCode, operatorOrgCode);
                     } else if (CardDispatcher.device.isStatusThree()) {
                         item = CardReader.readCardList(orgCode, operatorOrgCode);
                     } else if (CardDispatcher.device.isStatusTwo()) {
                         item = CardReader.readSpecialCard(orgCode);
                     } else if (CardDispatcher.device.isInitialized()) {
-                        item = CardReader2.readByType("8", orgCode, operatorOrgCode);
+                        item = CardTypeReader.readByType("8", orgCode, operatorOrgCode);
                     } else if (CardDispatcher.device.isStatusOne()) {
                         item = CardReader.readCardByMode(orgCode);
                     }
@@ -741,7 +741,7 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
             public void run() {
                 // The code is passed as the card-type argument, and the front field as the company
                 // code.
-                ChargeRecord item = CardReader2.readByType(code, mFrontCodeEdit.getText().toString().trim(), operatorOrgCode);
+                ChargeRecord item = CardTypeReader.readByType(code, mFrontCodeEdit.getText().toString().trim(), operatorOrgCode);
                 queryByCard(item);
             }
         }.start();

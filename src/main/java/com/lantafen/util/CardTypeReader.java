@@ -11,7 +11,7 @@ import java.util.Hashtable;
 /**
  * All card state lives in static fields, so each read overwrites what the previous read left.
  */
-public class CardReader2 {
+public class CardTypeReader {
 
 	/**
 	 * Hex dump of the last successful read. readRawData returns it directly.
