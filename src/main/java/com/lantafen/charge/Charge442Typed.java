@@ -27,7 +27,7 @@ public class Charge442Typed extends AbsChargeLogic implements ResponseListener {
     @Override
     public boolean validate() {
         // A card of the wrong type is rejected before its error counter is read.
-        boolean result = device.isStatusThree();
+        boolean result = device.is442Card();
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
             return false;

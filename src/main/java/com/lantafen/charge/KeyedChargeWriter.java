@@ -36,7 +36,7 @@ public class KeyedChargeWriter extends AbsChargeLogic implements ResponseListene
      */
     @Override
     public boolean validate() {
-        if(!device.isStatusTwo()){
+        if(!device.is102Card()){
             EnumECode.sendCode(handler,EnumECode.EC_CARD_TYPE_NOT_MATCH);
             return false;
         }

@@ -31,7 +31,7 @@ public class TypeCheckChargeWriter extends AbsChargeLogic implements ResponseLis
 	 */
 	@Override
 	public boolean validate() {
-		boolean isCorrect = device.isStatusThree();
+		boolean isCorrect = device.is442Card();
 		if (!isCorrect) {
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
 			return false;

@@ -75,7 +75,7 @@ public class BrillianceCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean isStatusFour() {
+	public boolean is24Card() {
 		return device.hasFlag4();
 	}
 
@@ -90,7 +90,7 @@ public class BrillianceCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean isStatusThree() {
+	public boolean is442Card() {
 		return device.hasFlag2();
 	}
 
@@ -120,7 +120,7 @@ public class BrillianceCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean isStatusTwo() {
+	public boolean is102Card() {
 		return device.hasFlag1();
 	}
 
@@ -160,7 +160,7 @@ public class BrillianceCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean isInitialized() {
+	public boolean is1608Card() {
 		return device.hasFlag3();
 	}
 
@@ -246,7 +246,7 @@ public class BrillianceCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean isStatusOne() {
+	public boolean isCpuCard() {
 		return device.hasFlag0();
 	}
 

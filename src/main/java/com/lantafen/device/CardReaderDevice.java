@@ -115,7 +115,7 @@ public class CardReaderDevice implements CpuCard {
 	}
 	
 	@Override
-	public boolean isStatusFour() {
+	public boolean is24Card() {
 		// 读片
 		PosByteArray resp = new PosByteArray();
 		int ret = sdkCardReader.open(17, resp);
@@ -152,7 +152,7 @@ public class CardReaderDevice implements CpuCard {
 	}
 	
 	@Override
-	public boolean isStatusThree() {
+	public boolean is442Card() {
 		PosByteArray resp = new PosByteArray();
 		int ret = sdkCardReader.open(7, resp);
 		if (ret != 0) {
@@ -215,7 +215,7 @@ public class CardReaderDevice implements CpuCard {
 	}
 	
 	@Override
-	public boolean isStatusTwo() {
+	public boolean is102Card() {
         // 读片
 		PosByteArray resp = new PosByteArray();
 		int ret = sdkCardReader.open(2, resp);
@@ -465,7 +465,7 @@ public class CardReaderDevice implements CpuCard {
 	}
 
 	@Override
-	public boolean isInitialized() {
+	public boolean is1608Card() {
 		PosByteArray resp = new PosByteArray();
         int ret = sdkCardReader.open(5, resp);
         Log.d(LOG_TAG, "open:: " + ((ret == 0)?"ok, RESP= " + com.ixreno.pos.sdk.utils.HexUtil.toHexString(resp.buffer):"fail" + String.format("", ret)));
@@ -523,7 +523,7 @@ public class CardReaderDevice implements CpuCard {
 	}
 	
 	@Override
-	public boolean isStatusOne() {
+	public boolean isCpuCard() {
 		com.ixreno.pos.sdk.cardreader.IccCardReader cc = cardDevice;
 		if (cc == null) {
 			return false;

@@ -12,29 +12,29 @@ public interface CpuCard {
     public boolean init2(Context context);
 
     /**
-     * 检测IC卡模块是否已成功初始化
+     * 检测是否为1608卡
      */
-    public boolean isInitialized();
+    public boolean is1608Card();
 
     /**
      * 检测卡 COS状态
      */
-    public boolean isStatusOne();
+    public boolean isCpuCard();
 
     /**
      * 检测卡 COS状态
      */
-    public boolean isStatusTwo();
+    public boolean is102Card();
 
     /**
      * 检测卡 COS状态
      */
-    public boolean isStatusThree();
+    public boolean is442Card();
 
     /**
      * 检测卡 COS状态
      */
-    public boolean isStatusFour();
+    public boolean is24Card();
 
     public boolean readSimple(int type, int recordType, byte[] buffer);
 

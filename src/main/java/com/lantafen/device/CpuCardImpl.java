@@ -40,7 +40,7 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public boolean isInitialized() {
+    public boolean is1608Card() {
         return btClient.queryStatus();
     }
 
@@ -66,7 +66,7 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public boolean isStatusOne() {
+    public boolean isCpuCard() {
         return probeStatus(cmdProbeC) == 1;
     }
 
@@ -81,7 +81,7 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public boolean isStatusFour() {
+    public boolean is24Card() {
         return probeStatus(cmdProbeC) == 4;
     }
 
@@ -91,7 +91,7 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public boolean isStatusTwo() {
+    public boolean is102Card() {
         return probeStatus(cmdProbeB) == 2;
     }
 
@@ -101,7 +101,7 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public boolean isStatusThree() {
+    public boolean is442Card() {
         return probeStatus(cmdProbeA) == 3;
     }
 

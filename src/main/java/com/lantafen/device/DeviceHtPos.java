@@ -141,7 +141,7 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public boolean isStatusFour() {
+    public boolean is24Card() {
         boolean b = (cardType == 9);
         Log.i("DeviceHTPOS", "==== CheckCard24 ==== " + b);
         return b;
@@ -186,7 +186,7 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public boolean isStatusThree() {
+    public boolean is442Card() {
         boolean b = (cardType == 4);
         Log.i("DeviceHTPOS", "==== CheckCard442 ==== " + b);
         return b;
@@ -265,7 +265,7 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public boolean isStatusTwo() {
+    public boolean is102Card() {
         boolean b = (cardType == 1);
         Log.i("DeviceHTPOS", "==== CheckCard102 ==== " + b);
         return b;
@@ -323,7 +323,7 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public boolean isInitialized() {
+    public boolean is1608Card() {
         boolean b = (cardType == 3);
         Log.i("DeviceHTPOS", "==== CheckCard1608 ==== " + b);
         return b;
@@ -373,7 +373,7 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public boolean isStatusOne() {
+    public boolean isCpuCard() {
         boolean b = (cardType == 7);
         Log.i("DeviceHTPOS", "==== CheckCardCPU ==== " + b);
         return b;

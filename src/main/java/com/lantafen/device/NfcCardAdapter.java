@@ -56,27 +56,27 @@ public class NfcCardAdapter implements CpuCard {
     }
 
     @Override
-    public boolean isStatusOne() {
+    public boolean isCpuCard() {
         return isReady();
     }
 
     @Override
-    public boolean isStatusTwo() {
+    public boolean is102Card() {
         return false;
     }
 
     @Override
-    public boolean isStatusThree() {
+    public boolean is442Card() {
         return false;
     }
 
     @Override
-    public boolean isStatusFour() {
+    public boolean is24Card() {
         return false;
     }
 
     @Override
-    public boolean isInitialized() {
+    public boolean is1608Card() {
         return false;
     }
 

@@ -112,7 +112,7 @@ public class PosCardDevice implements CpuCard {
     }
 
     @Override
-    public boolean isStatusOne() {
+    public boolean isCpuCard() {
         if(iccReader == null) {
             return false;
         }
@@ -173,7 +173,7 @@ public class PosCardDevice implements CpuCard {
     }
 
     @Override
-    public boolean isStatusTwo() {
+    public boolean is102Card() {
         PosByteArray respAry = new PosByteArray();
         int ret = memoryReader.open(2, respAry);
         if(ret != 0) {
@@ -404,7 +404,7 @@ public class PosCardDevice implements CpuCard {
     }
 
 
-    @Override public boolean isStatusFour() {
+    @Override public boolean is24Card() {
         PosByteArray respAry = new PosByteArray();
         int ret = memoryReader.open(17, respAry);
         if(ret != 0) {
@@ -423,7 +423,7 @@ public class PosCardDevice implements CpuCard {
         }
     }
 
-    @Override public boolean isStatusThree() {
+    @Override public boolean is442Card() {
         PosByteArray respAry = new PosByteArray();
         int ret = memoryReader.open(7, respAry);
         if(ret != 0) {
@@ -491,7 +491,7 @@ public class PosCardDevice implements CpuCard {
         return (iRet==0);
     }
 
-    @Override public boolean isInitialized() {
+    @Override public boolean is1608Card() {
         PosByteArray respAry = new PosByteArray();
         int ret = memoryReader.open(5, respAry);
         Log.d("DeviceWQ", "open:: "+ (ret==0 ? "ok, RESP= "+PosUtils.bytesToHexString(respAry.buffer) : "fail"+String.format("", ret)));

@@ -36,7 +36,7 @@ public class SmartPosDevice implements CpuCard {
     // 执行命令
     @Override
     public String transceive(String mainCommand,int subCommand,boolean useNullData) {
-        // Any exception, including a null infoService before isStatusOne, returns null.
+        // Any exception, including a null infoService before isCpuCard, returns null.
         String response=null;
         try {
             byte[] command=HexUtil.hexToBytes(mainCommand);
@@ -109,7 +109,7 @@ public class SmartPosDevice implements CpuCard {
 
 
     @Override
-    public boolean isStatusFour() {
+    public boolean is24Card() {
         boolean flag=false;
         try{
             // This sets cryptoModule, which readBinary and writeRecordBytes use; without
@@ -202,7 +202,7 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean isStatusThree() {
+    public boolean is442Card() {
         boolean flag=false;
         try{
             // magReader and icReader are fetched again on every call. readRecordBlock,
@@ -394,7 +394,7 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean isStatusTwo() {
+    public boolean is102Card() {
         boolean flag=false;
         try{
             // This sets memoryCard for every memory-card and security-area method below.
@@ -607,7 +607,7 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean isInitialized() {
+    public boolean is1608Card() {
         boolean flag=false;
         try{
             // This sets rfCard for every RF card method below.
@@ -729,7 +729,7 @@ public class SmartPosDevice implements CpuCard {
     @Override
     public int detectCardType() {
         try{
-            // Returns 0 both on failure and before isStatusOne has set infoService.
+            // Returns 0 both on failure and before isCpuCard has set infoService.
             return infoService.getCardState();
         }catch (Exception e){
             e.printStackTrace();
@@ -738,7 +738,7 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean isStatusOne() {
+    public boolean isCpuCard() {
         boolean flag=false;
         try{
             // This sets infoService, which transceive, detectCardType and readSerialNumber need; it

@@ -66,7 +66,7 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean isStatusFour() {
+	public boolean is24Card() {
 		// Both checks always run, and the result is true when either returns 0.
 		int rtn0 = card.chk_24c02(card.handle);
 		int rtn8 = card.chk_24c01a(card.handle);
@@ -94,7 +94,7 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean isStatusThree() {
+	public boolean is442Card() {
 		int rtn = 0;
 		rtn = card.chk_4442(card.handle);
 		if (rtn == 0)
@@ -151,7 +151,7 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean isStatusTwo() {
+	public boolean is102Card() {
 		int rtn = 0;
 		rtn = card.chk_102(card.handle);
 		if (rtn == 0)
@@ -223,7 +223,7 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean isInitialized() {
+	public boolean is1608Card() {
 		int rtn = 0;
 		rtn = card.chk_1608(card.handle);
 		if (rtn == 0)
@@ -278,7 +278,7 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean isStatusOne() {
+	public boolean isCpuCard() {
 		byte[] buff = new byte[300];
 		// The reset answer in buff is discarded; only the return code matters.
 		int rtn = card.cpu_reset(card.handle, buff);

@@ -174,10 +174,9 @@ public class CardDispatcher {
 
 	/**
 	 * Routes a general card request by master type, then by subtype where one applies.
-	 * EC_CARD_TYPE_NOT_MATCH means the card in the reader is not of the kind the type needs
-	 * (isStatusOne CPU, isStatusTwo 102, isStatusThree 4442, isStatusFour 24C, isInitialized
-	 * 1608), and EC_CARD_NOT_SUPPORT means the type or subtype has no handler. This uses the device
-	 * in params, not the static device field.
+	 * EC_CARD_TYPE_NOT_MATCH means the card in the reader is not of the kind the type needs, and
+	 * EC_CARD_NOT_SUPPORT means the type or subtype has no handler. This uses the device in params,
+	 * not the static device field.
 	 */
 	public static void dispatchRequest(ChargeParams params) {
 		// The failure log is configured before the insertion check, so it is set up even when the
@@ -193,149 +192,149 @@ public class CardDispatcher {
 		// A 4442 card always takes CardNoChargeWriter; Charge24 is used only when the card is not a
 		// 4442 but a 24C card.
 		case CARD_TYPE_02:
-			if (cardReader.isStatusThree()) {
+			if (cardReader.is442Card()) {
 				startCardType02(params);
 				break;
 			}
-			if (cardReader.isStatusFour()) {
+			if (cardReader.is24Card()) {
 				startCardType02Alt(params);
 				break;
 			}
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
 			break;
 		case CARD_TYPE_03:
-			if (cardReader.isStatusThree()) {
+			if (cardReader.is442Card()) {
 				startCardType03(params);
 				break;
 			}
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
 			break;
 		case CARD_TYPE_04:
-			if (cardReader.isStatusOne()) {
+			if (cardReader.isCpuCard()) {
 				startCardType04(params);
 				break;
 			}
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
 			break;
 		case CARD_TYPE_05:
-			if (cardReader.isStatusThree()) {
+			if (cardReader.is442Card()) {
 				startCardType05(params);
 				break;
 			}
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
 			break;
 		case CARD_TYPE_06:
-			if (cardReader.isStatusTwo()) {
+			if (cardReader.is102Card()) {
 				startCardType06(params);
 				break;
 			}
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
 			break;
 		case CARD_TYPE_07:
-			if (cardReader.isStatusTwo()) {
+			if (cardReader.is102Card()) {
 				startCardType07(params);
 				break;
 			}
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
 			break;
 		case CARD_TYPE_08:
-			if (cardReader.isInitialized()) {
+			if (cardReader.is1608Card()) {
 				startCardType08(params);
 				break;
 			}
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
 			break;
 		case CARD_TYPE_10:
-			if (cardReader.isStatusThree()) {
+			if (cardReader.is442Card()) {
 				startCardType10(params);
 				break;
 			}
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
 			break;
 		case CARD_TYPE_13:
-			if (cardReader.isStatusOne()) {
+			if (cardReader.isCpuCard()) {
 				startCardType13(params);
 				break;
 			}
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
 			break;
 		case CARD_TYPE_15:
-			if (cardReader.isStatusTwo()) {
+			if (cardReader.is102Card()) {
 				startCardType15(params);
 				break;
 			}
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
 			break;
 		case CARD_TYPE_16:
-			if (cardReader.isStatusThree()) {
+			if (cardReader.is442Card()) {
 				startCardType16(params);
 				break;
 			}
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
 			break;
 		case CARD_TYPE_17:
-			if (cardReader.isStatusThree()) {
+			if (cardReader.is442Card()) {
 				startCardType17(params);
 				break;
 			}
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
 			break;
 		case CARD_TYPE_18:
-			if (cardReader.isStatusTwo()) {
+			if (cardReader.is102Card()) {
 				startCardType18(params);
 				break;
 			}
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
 			break;
 		case CARD_TYPE_19:
-			if (cardReader.isStatusTwo()) {
+			if (cardReader.is102Card()) {
 				startCardType19(params);
 				break;
 			}
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
 			break;
 		case CARD_TYPE_27:
-			if (cardReader.isStatusThree()) {
+			if (cardReader.is442Card()) {
 				startCardType27(params);
 				break;
 			}
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
 			break;
 		case CARD_TYPE_28:
-			if (cardReader.isStatusOne()) {
+			if (cardReader.isCpuCard()) {
 				startCardType28(params);
 				break;
 			}
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
 			break;
 		case CARD_TYPE_31:
-			if (cardReader.isStatusOne()) {
+			if (cardReader.isCpuCard()) {
 				startCardType31(params);
 				break;
 			}
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
 			break;
 		case CARD_TYPE_32:
-			if (cardReader.isStatusOne()) {
+			if (cardReader.isCpuCard()) {
 				startCardType32(params);
 				break;
 			}
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
 			break;
-		// Types 33 and 35 skip the capability check here because each subtype in handleNanNing and
+		// Types 33 and 35 skip the card-kind check here because each subtype in handleNanNing and
 		// handleBaoJi checks its own.
 		case CARD_TYPE_33:
 			handleNanNing(params);
 			break;
 		case CARD_TYPE_38:
-			if (cardReader.isStatusThree()) {
+			if (cardReader.is442Card()) {
 				startCardType38(params);
 				break;
 			}
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
 			break;
 		case CARD_TYPE_39:
-			if (cardReader.isStatusThree()) {
+			if (cardReader.is442Card()) {
 				startCardType39(params);
 				break;
 			}
@@ -348,7 +347,7 @@ public class CardDispatcher {
 		// NOT_MATCH even for an unknown subtype. The subtype must be non-null, because equals is
 		// called on it.
 		case CARD_TYPE_45:
-			if (cardReader.isStatusThree()) {
+			if (cardReader.is442Card()) {
 				if (params.getSlave().equals("12")) {
 					startCardType45Sub12(params);
 					break;
@@ -363,14 +362,14 @@ public class CardDispatcher {
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
 			break;
 		case CARD_TYPE_47:
-			if (cardReader.isStatusThree()) {
+			if (cardReader.is442Card()) {
 				startCardType47(params);
 				break;
 			}
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
 			break;
 		case CARD_TYPE_5001:
-			if (cardReader.isStatusThree()) {
+			if (cardReader.is442Card()) {
 				startCardType5001(params);
 				break;
 			}
@@ -378,7 +377,7 @@ public class CardDispatcher {
 			break;
 		// Type 5002 runs the same task as type 5001.
 		case CARD_TYPE_5002:
-			if (cardReader.isStatusThree()) {
+			if (cardReader.is442Card()) {
 				startCardType5001(params);
 				break;
 			}
@@ -387,7 +386,7 @@ public class CardDispatcher {
 		// Subtypes "11" and "12" start the same task, so CpuChargeZr must tell them apart
 		// from params itself.
 		case CARD_TYPE_5200:
-			if (cardReader.isStatusOne()) {
+			if (cardReader.isCpuCard()) {
 				if (params.getSlave().equals("11")) {
 					startCardType5200(params);
 					break;
@@ -402,7 +401,7 @@ public class CardDispatcher {
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
 			break;
 		case CARD_TYPE_7000:
-			if (cardReader.isStatusThree()) {
+			if (cardReader.is442Card()) {
 				startCardType7000(params);
 				break;
 			}
@@ -412,7 +411,7 @@ public class CardDispatcher {
 		// card is. Subtype "0" needs a 4442 card and subtype "1" a 102 card.
 		case CARD_TYPE_8001:
 			if (params.getSlave().equals("0")) {
-				if (cardReader.isStatusThree()) {
+				if (cardReader.is442Card()) {
 					startCardType8001Sub0(params);
 					break;
 				}
@@ -420,7 +419,7 @@ public class CardDispatcher {
 				break;
 			}
 			if (params.getSlave().equals("1")) {
-				if (cardReader.isStatusTwo()) {
+				if (cardReader.is102Card()) {
 					startCardType8001Sub1(params);
 					break;
 				}
@@ -430,7 +429,7 @@ public class CardDispatcher {
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_NOT_SUPPORT);
 			break;
 		case CARD_TYPE_8031:
-			if (cardReader.isStatusThree()) {
+			if (cardReader.is442Card()) {
 				startCardType8031(params);
 				break;
 			}
@@ -456,7 +455,7 @@ public class CardDispatcher {
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_NOT_SUPPORT);
 			break;
 		case CARD_TYPE_NN_16:
-			if (cardReader.isStatusThree()) {
+			if (cardReader.is442Card()) {
 				startNanNing16(params);
 				break;
 			}
@@ -464,7 +463,7 @@ public class CardDispatcher {
 			break;
 		// NN_17 runs the type 15 task.
 		case CARD_TYPE_NN_17:
-			if (cardReader.isStatusTwo()) {
+			if (cardReader.is102Card()) {
 				startCardType15(params);
 				break;
 			}
@@ -472,7 +471,7 @@ public class CardDispatcher {
 			break;
 		// NN_18 runs the type 18 task.
 		case CARD_TYPE_NN_18:
-			if (cardReader.isStatusTwo()) {
+			if (cardReader.is102Card()) {
 				startCardType18(params);
 				break;
 			}
@@ -480,7 +479,7 @@ public class CardDispatcher {
 			break;
 		// NN_19 runs the type 10 task.
 		case CARD_TYPE_NN_19:
-			if (cardReader.isStatusThree()) {
+			if (cardReader.is442Card()) {
 				startCardType10(params);
 				break;
 			}
@@ -505,11 +504,11 @@ public class CardDispatcher {
 		switch (ICardMaker.BaoJi.fromCodeText(params.getSlave())) {
 		// BJ_1 follows the same 4442-then-24C order as CARD_TYPE_02.
 		case CARD_TYPE_BJ_1:
-			if (cardReader.isStatusThree()) {
+			if (cardReader.is442Card()) {
 				startCardType02(params);
 				break;
 			}
-			if (cardReader.isStatusFour()) {
+			if (cardReader.is24Card()) {
 				startCardType02Alt(params);
 				break;
 			}
@@ -525,7 +524,7 @@ public class CardDispatcher {
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_NOT_SUPPORT);
 			break;
 		case CARD_TYPE_BJ_5:
-			if (cardReader.isStatusTwo()) {
+			if (cardReader.is102Card()) {
 				startBaoJi5(params);
 				break;
 			}
@@ -538,14 +537,14 @@ public class CardDispatcher {
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_NOT_SUPPORT);
 			break;
 		case CARD_TYPE_BJ_8:
-			if (cardReader.isStatusTwo()) {
+			if (cardReader.is102Card()) {
 				startBaoJi8(params);
 				break;
 			}
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
 			break;
 		case CARD_TYPE_BJ_9:
-			if (cardReader.isStatusTwo()) {
+			if (cardReader.is102Card()) {
 				startBaoJi9(params);
 				break;
 			}
@@ -594,14 +593,14 @@ public class CardDispatcher {
 		ICardMaker.Master master = ICardMaker.Master.fromCode(Integer.valueOf(params.getMaster()).intValue());
 		switch (master) {
 		case CARD_TYPE_28:
-			if (cardReader.isStatusOne()) {
+			if (cardReader.isCpuCard()) {
 				startCardType28Cpu(params);
 				break;
 			}
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
 			break;
 		case CARD_TYPE_5200:
-			if (cardReader.isStatusOne()) {
+			if (cardReader.isCpuCard()) {
 				startCardType5200Cpu(params);
 				break;
 			}
@@ -626,14 +625,14 @@ public class CardDispatcher {
 		}
 		switch (ICardMaker.Master.fromCodeText(params.getCardType())) {
 		case CARD_TYPE_27:
-			if (cardReader.isStatusThree()) {
+			if (cardReader.is442Card()) {
 				startCardType27Logic(params);
 				break;
 			}
 			EnumECode.sendCode(handler, EnumECode.EC_CARD_TYPE_NOT_MATCH);
 			break;
 		case CARD_TYPE_45:
-			if (cardReader.isStatusThree()) {
+			if (cardReader.is442Card()) {
 				startCardType45Logic(params);
 				break;
 			}
@@ -658,7 +657,7 @@ public class CardDispatcher {
 		}
 		switch (ICardMaker.Master.fromCodeText(params.getCardType())) {
 		case CARD_TYPE_28:
-			if (cardReader.isStatusOne()) {
+			if (cardReader.isCpuCard()) {
 				startRecycle(params);
 				break;
 			}
@@ -682,7 +681,7 @@ public class CardDispatcher {
 		}
 		switch (ICardMaker.Master.fromCodeText(params.getCardType())) {
 		case CARD_TYPE_28:
-			if (cardReader.isStatusOne()) {
+			if (cardReader.isCpuCard()) {
 				startRecycleCheck(params);
 				break;
 			}
@@ -879,7 +878,7 @@ public class CardDispatcher {
 	}
 
 	/**
-	 * These public starters skip the insertion and capability checks done in the dispatch methods,
+	 * These public starters skip the insertion and card-kind checks done in the dispatch methods,
 	 * so callers that use them directly must make those checks themselves.
 	 */
 	public static void startCardType27Logic(BaseChargeParams params) {

@@ -35,20 +35,20 @@ public class CardReader {
     public static ChargeRecord readCard(String code, String cardNo) {
         ChargeRecord data = null;
         // 新卡
-        if (CardDispatcher.device.isStatusFour()) {
+        if (CardDispatcher.device.is24Card()) {
             // A new card is read with an empty card number, whatever cardNo the caller passed.
             data = CardTypeReader.readByType(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_02), code, "");
         }
         //卡清单
-        else if (CardDispatcher.device.isStatusThree()) {
+        else if (CardDispatcher.device.is442Card()) {
             data = readCardList(code, cardNo);
         }
         // 特殊用户卡/本地实名卡
-        else if (CardDispatcher.device.isInitialized()) {
+        else if (CardDispatcher.device.is1608Card()) {
             data = CardTypeReader.readByType(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_08), code, cardNo);
         }
         //特殊卡
-        else if (CardDispatcher.device.isStatusTwo()){
+        else if (CardDispatcher.device.is102Card()){
             data = readSpecialCard(code);
         }
         // Returns null when the device reports none of the four card kinds.

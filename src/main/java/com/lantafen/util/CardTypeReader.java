@@ -103,7 +103,7 @@ public class CardTypeReader {
 			byte[] zoneBuf1;
 			byte[] zoneBuf2;
 			byte[] tmpBuf;
-			if (!CardDispatcher.device.isStatusThree()) {
+			if (!CardDispatcher.device.is442Card()) {
 				return new ChargeRecord(errorMessage(cardType));
 			}
 			zoneBuf1 = new byte[96];
@@ -141,10 +141,10 @@ public class CardTypeReader {
 	private static ChargeRecord readStandardCard(String cardType, String custCode) {
 		try {
             // A 442 card is diverted before the 24 check, so 442 cards never reach read24.
-            if (CardDispatcher.device.isStatusThree()) {
+            if (CardDispatcher.device.is442Card()) {
                 return readDoubleSectorCard(cardType, custCode);
             }
-            if (!CardDispatcher.device.isStatusFour()) {
+            if (!CardDispatcher.device.is24Card()) {
                 return new ChargeRecord(errorMessage(cardType));
             }
             ChargeRecord record = new ChargeRecord();
@@ -209,7 +209,7 @@ public class CardTypeReader {
 	private static ChargeRecord readSimpleCard(String cardType, String custCode) {
 		try {
 			ChargeRecord record = new ChargeRecord();
-			if (!CardDispatcher.device.isStatusThree()) {
+			if (!CardDispatcher.device.is442Card()) {
 				return new ChargeRecord(errorMessage(cardType));
 			}
 			byte[] tmpBuf = new byte[128];
@@ -252,7 +252,7 @@ public class CardTypeReader {
 	 */
 	private static ChargeRecord readZoneCard(String cardType, String custCode) {
 		try {
-			if (!CardDispatcher.device.isStatusTwo()) {
+			if (!CardDispatcher.device.is102Card()) {
 				return new ChargeRecord(errorMessage(cardType));
 			}
 			ChargeRecord record = new ChargeRecord();
@@ -300,7 +300,7 @@ public class CardTypeReader {
 	 */
 	private static ChargeRecord readPasswordCard(String cardType, String custCode, String userPwd) {
 		try {
-			if (!CardDispatcher.device.isInitialized()) {
+			if (!CardDispatcher.device.is1608Card()) {
 				return new ChargeRecord(errorMessage(cardType));
 			}
 			byte[] adminAreaB0=new byte[1];
@@ -363,7 +363,7 @@ public class CardTypeReader {
 	//读取两个扇区的数据并截取卡内部号
 	private static ChargeRecord readKingCard(String cardType, String custCode) {
 		try {
-			if (!CardDispatcher.device.isStatusThree()) {
+			if (!CardDispatcher.device.is442Card()) {
 				return new ChargeRecord(errorMessage(cardType));
 			}
 			ChargeRecord record = new ChargeRecord();
@@ -461,7 +461,7 @@ public class CardTypeReader {
 	 */
 	private static ChargeRecord readCardSerial(String cardType, String custCode) {
 		try {
-			if (!CardDispatcher.device.isStatusTwo()) {
+			if (!CardDispatcher.device.is102Card()) {
 				return new ChargeRecord(errorMessage(cardType));
 			}
 			if (!isKingCard()) {
@@ -520,7 +520,7 @@ public class CardTypeReader {
 	 */
 	private static ChargeRecord readQc8Card(String cardType, String custCode) {
 		try {
-			if (!CardDispatcher.device.isStatusThree()) {
+			if (!CardDispatcher.device.is442Card()) {
 				return new ChargeRecord(errorMessage(cardType));
 			}
 			byte[] tmpBuf = new byte[128];
@@ -583,7 +583,7 @@ public class CardTypeReader {
 	//QC6卡——普通钱包卡
 	private static ChargeRecord readQc6Card(String cardType, String custCode) {
 		try {
-			if (!CardDispatcher.device.isStatusTwo()) {
+			if (!CardDispatcher.device.is102Card()) {
 				return new ChargeRecord(errorMessage(cardType));
 			}
 			if (!checkQc6Card()) {
@@ -658,7 +658,7 @@ public class CardTypeReader {
 	//QC8卡
 	private static ChargeRecord readQc8Card2(String cardType, String custCode) {
 		try {
-			if (!CardDispatcher.device.isStatusTwo()) {
+			if (!CardDispatcher.device.is102Card()) {
 				return new ChargeRecord(errorMessage(cardType));
 			}
 			if (!checkQc8Card()) {
@@ -712,7 +712,7 @@ public class CardTypeReader {
 	//读取224字节数据并截取卡内部号
 	private static ChargeRecord readCard2(String cardType, String custCode) {
 		try {
-			if (!CardDispatcher.device.isStatusThree()) {
+			if (!CardDispatcher.device.is442Card()) {
 				return new ChargeRecord(errorMessage(cardType));
 			}
 			ChargeRecord record = new ChargeRecord();
@@ -776,7 +776,7 @@ public class CardTypeReader {
 	 */
 	private static ChargeRecord readSegmentCard(String cardType, String custCode) {
 		try {
-			if (!CardDispatcher.device.isStatusThree()) {
+			if (!CardDispatcher.device.is442Card()) {
 				return new ChargeRecord(errorMessage(cardType));
 			}
 			ChargeRecord record = new ChargeRecord();

@@ -47,7 +47,7 @@ public class DeviceHtPosTest {
         CardSlot.insert(card);
         CpuCard device = open();
 
-        assertTrue(device.isStatusOne());
+        assertTrue(device.isCpuCard());
         assertEquals(SimCard.hex(card.atr()), device.readSerialNumber(null));
         assertEquals("9000", device.transceive("00A4040002DF01", 3000, true));
         assertEquals("000010E19000", device.transceive("805C000204", 3000, true));
@@ -59,7 +59,7 @@ public class DeviceHtPosTest {
         CardSlot.insert(card);
         CpuCard device = open();
 
-        assertTrue(device.isStatusThree());
+        assertTrue(device.is442Card());
         byte[] counter = new byte[1];
         assertTrue(device.prepareCommand(counter));
         assertEquals(7, counter[0]);

@@ -51,7 +51,7 @@ public class PosCardDeviceTest {
         CpuCard device = open();
 
         assertTrue(device.isReady());
-        assertTrue(device.isStatusThree());
+        assertTrue(device.is442Card());
         byte[] counter = new byte[1];
         assertTrue(device.prepareCommand(counter));
         assertEquals(7, counter[0]);
@@ -84,7 +84,7 @@ public class PosCardDeviceTest {
         CpuCard device = open();
         assertTrue(device.isReady());
         // the program asks for a 102 card before reading one, which opens the memory reader
-        device.isStatusTwo();
+        device.is102Card();
 
         byte[] read = new byte[22];
         assertTrue(device.readBinaryFile(0, 0, 22, read));

@@ -351,7 +351,7 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
                         item = CardReader.readSpecialCard(orgCode);
                     } else if (type == 82) {
                         item = CardTypeReader.readByType("8", orgCode, operatorOrgCode);
-                    } else if (type == 96 && CardDispatcher.device.isStatusOne()) {
+                    } else if (type == 96 && CardDispatcher.device.isCpuCard()) {
                         item = CardReader.readCardByMode(orgCode);
                     }
                 } catch (Exception e) {
@@ -377,7 +377,7 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
                 // as MSG_CARD_RESULT_LEGACY with a null record.
                 boolean isLegacy = false;
                 try {
-                    if (CardDispatcher.device.isStatusOne()) {
+                    if (CardDispatcher.device.isCpuCard()) {
                         isLegacy = true;
                         file = CardReader.readCardByMode(orgCode);
                     } else file = CardReader.readCard(orgCode, operatorOrgCode);
@@ -409,15 +409,15 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
                 // none of the checks posts null.
                 ChargeRecord item = null;
                 try {
-                    if (CardDispatcher.device.isStatusFour()) {
+                    if (CardDispatcher.device.is24Card()) {
                         item = CardTypeReader.readByType("2", orgCode, operatorOrgCode);
-                    } else if (CardDispatcher.device.isStatusThree()) {
+                    } else if (CardDispatcher.device.is442Card()) {
                         item = CardReader.readCardList(orgCode, operatorOrgCode);
-                    } else if (CardDispatcher.device.isStatusTwo()) {
+                    } else if (CardDispatcher.device.is102Card()) {
                         item = CardReader.readSpecialCard(orgCode);
-                    } else if (CardDispatcher.device.isInitialized()) {
+                    } else if (CardDispatcher.device.is1608Card()) {
                         item = CardTypeReader.readByType("8", orgCode, operatorOrgCode);
-                    } else if (CardDispatcher.device.isStatusOne()) {
+                    } else if (CardDispatcher.device.isCpuCard()) {
                         item = CardReader.readCardByMode(orgCode);
                     }
                 } catch (Exception e) {
@@ -471,7 +471,7 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
                         card.handle = card.ic_init(0, 9600);
                         // With this factory a non-legacy card leaves item null, so the handler
                         // shows the unrecognised-card toast.
-                        boolean isLegacy = CardDispatcher.device.isStatusOne();
+                        boolean isLegacy = CardDispatcher.device.isCpuCard();
                         if (isLegacy) {
                             item = CardReader.readCardByMode(code);
                         }
