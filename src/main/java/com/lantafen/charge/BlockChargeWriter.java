@@ -57,7 +57,7 @@ public class BlockChargeWriter extends AbsChargeLogic implements ResponseListene
 	public boolean checkCounter() {
 		// 判断锁卡没
     	byte[] errTime = new byte[1];
-    	if (!device.prepareCommand(errTime)) {
+    	if (!device.read442ErrorCounter(errTime)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
 			return false;
 		}
@@ -119,7 +119,7 @@ public class BlockChargeWriter extends AbsChargeLogic implements ResponseListene
 		
 		// The key is verified before any write. A failed later write leaves the earlier ranges
 		// already written.
-		if (!device.selectApplication(3, key1)) {
+		if (!device.verify442Password(3, key1)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
 			return false;
 		}
@@ -137,7 +137,7 @@ public class BlockChargeWriter extends AbsChargeLogic implements ResponseListene
 		}
 		// The key is replaced only after all writes succeed, and only when the new key differs.
 		if (!Arrays.equals(key1, key2)) {
-			if (!device.writeBytes(3, key2)) {
+			if (!device.update442Password(3, key2)) {
 				EnumECode.sendCode(handler, EnumECode.ECHG_442_CHANGE_FAILED);
 				return false;
 			}

@@ -119,7 +119,7 @@ public class CardChargeTask extends AbsChargeLogic implements ResponseListener,R
 
 		byte[] cardData = new byte[160]; // 加密部分
 		// 卡内密钥验证
-		if(!device.sendWithPrefix( 
+		if(!device.verify102UserKey( 
 				userKey.length,
 				userKey)){
 			EnumECode
@@ -145,14 +145,14 @@ public class CardChargeTask extends AbsChargeLogic implements ResponseListener,R
 		return false;
 		}
 		// 安全信息存放区的MAC1（写入）读
-		if (!device.readSpecial(
+		if (!device.read102EraseKey(
 				1, zoneOneKey.length, zoneOneKey)) {
 			EnumECode
 			.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
 			return false;
 		}
 		// 安全信息存放区的MAC2（写入）读
-		if (!device.readSpecial(
+		if (!device.read102EraseKey(
 				2, zoneTwoKey.length, zoneTwoKey)) {
 			EnumECode
 			.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
@@ -218,7 +218,7 @@ public class CardChargeTask extends AbsChargeLogic implements ResponseListener,R
 		}
 		
 		// 写入MAC1 中的MAC1 写带MAC效验的安全信息存放区1，即专用区1即密钥密文存放区
-		if(!device.readSpecialAlt(1,
+		if(!device.verify102EraseKey(1,
 				zoneOneKey.length, zoneOneKey)){
 			EnumECode
 			.sendCode(handler, EnumECode.ECHG_102_ZONE_ONE_VERIFY_FAILED);
@@ -226,7 +226,7 @@ public class CardChargeTask extends AbsChargeLogic implements ResponseListener,R
 		}
 		// 写密钥MAC结束
 		// 写卡有区1 分区信息
-		if(!device.checkParams(1, 0, 70)){
+		if(!device.erase102Data(1, 0, 70)){
 			EnumECode
 			.sendCode(handler, EnumECode.ECHG_102_ZONE_ONE_ERASE_FAILED);
 			return false;
@@ -238,7 +238,7 @@ public class CardChargeTask extends AbsChargeLogic implements ResponseListener,R
 		}
 		
 		// 写入MAC2，安全信息存放区2中的MAC2 写卡有区2中的4bytes密钥信息
-		if(!device.readSpecialAlt(2,
+		if(!device.verify102EraseKey(2,
 				zoneTwoKey.length, zoneTwoKey)){
 			EnumECode
 			.sendCode(handler, EnumECode.ECHG_102_ZONE_TWO_VERIFY_FAILED);
@@ -246,7 +246,7 @@ public class CardChargeTask extends AbsChargeLogic implements ResponseListener,R
 		}
 		// 写密钥MAC结束
 		// 写卡有区2 购气信息
-		if(!device.checkParams(2, 0, 68)){
+		if(!device.erase102Data(2, 0, 68)){
 			EnumECode
 			.sendCode(handler, EnumECode.ECHG_102_ZONE_TWO_ERASE_FAILED);
 			return false;
@@ -259,7 +259,7 @@ public class CardChargeTask extends AbsChargeLogic implements ResponseListener,R
 		
 		//服务器下发了新的用户密钥时修改卡内用户密钥
 		if(userKeyChanged){
-			if(!device.sendRecordPrefixed(newUserKey.length, newUserKey)){
+			if(!device.update102UserKey(newUserKey.length, newUserKey)){
 				EnumECode
 				.sendCode(handler, EnumECode.ECHG_102_USERKEY_CHANGE_FAILED);
 				return false;

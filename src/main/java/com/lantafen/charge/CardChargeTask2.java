@@ -111,7 +111,7 @@ public class CardChargeTask2 extends AbsChargeLogic implements ResponseListener,
 
         // The registration key must be accepted before the zones can be read; a failure is
         // reported as a user-key verification error.
-        if (!device.sendWithPrefix(keyBytes.length, keyBytes)) {
+        if (!device.verify102UserKey(keyBytes.length, keyBytes)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_USERKEY_VERIFY_FAILED);
             return false;
         }
@@ -127,11 +127,11 @@ public class CardChargeTask2 extends AbsChargeLogic implements ResponseListener,
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
-        if (!device.readSpecial(1, zoneOneKey.length, zoneOneKey)) {
+        if (!device.read102EraseKey(1, zoneOneKey.length, zoneOneKey)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
-        if (!device.readSpecial(2, zoneTwoKey.length, zoneTwoKey)) {
+        if (!device.read102EraseKey(2, zoneTwoKey.length, zoneTwoKey)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
@@ -189,11 +189,11 @@ public class CardChargeTask2 extends AbsChargeLogic implements ResponseListener,
 
         // Each zone is verified with its key, erased, then written. A failure stops before the
         // next zone, so zone one can end up written while zone two is not.
-        if(!device.readSpecialAlt(1, zoneOneKey.length, zoneOneKey)) {
+        if(!device.verify102EraseKey(1, zoneOneKey.length, zoneOneKey)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_ONE_VERIFY_FAILED);
             return false;
         }
-        if(!device.checkParams(1, 0, data1.length)) {
+        if(!device.erase102Data(1, 0, data1.length)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_ONE_ERASE_FAILED);
             return false;
         }
@@ -202,11 +202,11 @@ public class CardChargeTask2 extends AbsChargeLogic implements ResponseListener,
             return false;
         }
 
-        if(!device.readSpecialAlt(2, zoneTwoKey.length, zoneTwoKey)) {
+        if(!device.verify102EraseKey(2, zoneTwoKey.length, zoneTwoKey)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_TWO_VERIFY_FAILED);
             return false;
         }
-        if(!device.checkParams(2, 0, data2.length)) {
+        if(!device.erase102Data(2, 0, data2.length)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_TWO_ERASE_FAILED);
             return false;
         }
@@ -217,7 +217,7 @@ public class CardChargeTask2 extends AbsChargeLogic implements ResponseListener,
 
         // The key is changed last, and only after both zones were written.
         if (keyChanged) {
-            if (!device.sendRecordPrefixed(newKey.length, newKey)) {
+            if (!device.update102UserKey(newKey.length, newKey)) {
                 EnumECode.sendCode(handler, EnumECode.ECHG_102_USERKEY_CHANGE_FAILED);
                 return false;
             }

@@ -126,14 +126,14 @@ public class CardChargeV1 extends AbsChargeLogic implements ResponseListener {
         }
 
         //重要信息1区
-        read = device.readSpecial(1, zoneOne.length, zoneOne);
+        read = device.read102EraseKey(1, zoneOne.length, zoneOne);
         if( !read ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
 
         //重要信息2区
-        read = device.readSpecial(2, zoneTwo.length, zoneTwo);
+        read = device.read102EraseKey(2, zoneTwo.length, zoneTwo);
         if( !read ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
@@ -180,19 +180,19 @@ public class CardChargeV1 extends AbsChargeLogic implements ResponseListener {
 
         // Key verification must pass before any zone is changed. If it fails, the card is left as
         // it was.
-        boolean result = device.sendWithPrefix(verifyKey.length, verifyKey);
+        boolean result = device.verify102UserKey(verifyKey.length, verifyKey);
         if(result == false){
             EnumECode.sendCode(handler, EnumECode.ECHG_102_USERKEY_VERIFY_FAILED);
             return false;
         }
 
         //读重要信息1区，2区
-        result = device.readSpecial(1, zoneOne.length, zoneOne);
+        result = device.read102EraseKey(1, zoneOne.length, zoneOne);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
-        result = device.readSpecial(2, zoneTwo.length, zoneTwo);
+        result = device.read102EraseKey(2, zoneTwo.length, zoneTwo);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
@@ -200,7 +200,7 @@ public class CardChargeV1 extends AbsChargeLogic implements ResponseListener {
 
         // Each zone is erased before it is written. A failure stops the flow at that zone, and
         // zones written earlier stay written.
-        result = device.checkParams(0, 0x02, publicZone.length);
+        result = device.erase102Data(0, 0x02, publicZone.length);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_PUBLIC_ERASE_FAILED);
             return false;
@@ -212,14 +212,14 @@ public class CardChargeV1 extends AbsChargeLogic implements ResponseListener {
             return false;
         }
 
-        result = device.readSpecialAlt(1, zoneOne.length, zoneOne);
+        result = device.verify102EraseKey(1, zoneOne.length, zoneOne);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_ONE_VERIFY_FAILED);
             return false;
         }
 
         // The erase covers 16 bytes from offset 0, and the write fills 15 of them from offset 1.
-        result = device.checkParams(1, 0, 16);
+        result = device.erase102Data(1, 0, 16);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_ONE_ERASE_FAILED);
             return false;
@@ -231,14 +231,14 @@ public class CardChargeV1 extends AbsChargeLogic implements ResponseListener {
             return false;
         }
 
-        result = device.readSpecialAlt(2, zoneTwo.length, zoneTwo);
+        result = device.verify102EraseKey(2, zoneTwo.length, zoneTwo);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_TWO_VERIFY_FAILED);
             return false;
         }
 
         // The erase and the write both cover 46 bytes from offset 2.
-        result = device.checkParams(2, 0x02, writeData3.length);
+        result = device.erase102Data(2, 0x02, writeData3.length);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_TWO_ERASE_FAILED);
             return false;
@@ -281,19 +281,19 @@ public class CardChargeV1 extends AbsChargeLogic implements ResponseListener {
         byte[] writeData3 = new byte[46];
         System.arraycopy(writeData1,auth.length + writeData2.length, writeData3, 0, writeData3.length);
 
-        result = device.sendWithPrefix(verifyKey.length, verifyKey);
+        result = device.verify102UserKey(verifyKey.length, verifyKey);
         if(result == false){
             EnumECode.sendCode(handler, EnumECode.ECHG_102_USERKEY_VERIFY_FAILED);
             return false;
         }
 
         //读重要信息1区，2区
-        result = device.readSpecial(1, zoneOne.length, zoneOne);
+        result = device.read102EraseKey(1, zoneOne.length, zoneOne);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
-        result = device.readSpecial(2, zoneTwo.length, zoneTwo);
+        result = device.read102EraseKey(2, zoneTwo.length, zoneTwo);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
@@ -305,25 +305,25 @@ public class CardChargeV1 extends AbsChargeLogic implements ResponseListener {
             return false;
         }
 
-        result = device.readSpecialAlt(1, zoneOne.length, zoneOne);
+        result = device.verify102EraseKey(1, zoneOne.length, zoneOne);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_ONE_VERIFY_FAILED);
             return false;
         }
 
-        result = device.checkParams(1, 0, 16);
+        result = device.erase102Data(1, 0, 16);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_ONE_ERASE_FAILED);
             return false;
         }
 
-        result = device.readSpecialAlt(2, zoneTwo.length, zoneTwo);
+        result = device.verify102EraseKey(2, zoneTwo.length, zoneTwo);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_TWO_VERIFY_FAILED);
             return false;
         }
 
-        result = device.checkParams(2, 0x02, writeData3.length);
+        result = device.erase102Data(2, 0x02, writeData3.length);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_TWO_ERASE_FAILED);
             return false;

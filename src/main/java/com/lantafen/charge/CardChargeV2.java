@@ -156,7 +156,7 @@ public class CardChargeV2 extends AbsChargeLogic implements ResponseListener, Re
         byte[] userInfo2 = new byte[18];
         byte[] dataTo = new byte[178];
 
-        result = device.sendWithPrefix(regNo.length, regNo);
+        result = device.verify102UserKey(regNo.length, regNo);
         if(!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_USERKEY_VERIFY_FAILED);
             return false;
@@ -186,13 +186,13 @@ public class CardChargeV2 extends AbsChargeLogic implements ResponseListener, Re
             return false;
         }
 
-        result = device.readSpecial(1, zoneOne.length, zoneOne);
+        result = device.read102EraseKey(1, zoneOne.length, zoneOne);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
 
-        result = device.readSpecial(2, zoneTwo.length, zoneTwo);
+        result = device.read102EraseKey(2, zoneTwo.length, zoneTwo);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
@@ -250,14 +250,14 @@ public class CardChargeV2 extends AbsChargeLogic implements ResponseListener, Re
             }
         }
 
-        boolean result = device.readSpecialAlt(1, zoneOne.length, zoneOne);
+        boolean result = device.verify102EraseKey(1, zoneOne.length, zoneOne);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_ONE_VERIFY_FAILED);
             return false;
         }
 
         // The erase and the write both cover all 70 bytes from offset 0.
-        result = device.checkParams(1, 0, voucherDate.length);
+        result = device.erase102Data(1, 0, voucherDate.length);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_ONE_ERASE_FAILED);
             return false;
@@ -269,13 +269,13 @@ public class CardChargeV2 extends AbsChargeLogic implements ResponseListener, Re
             return false;
         }
 
-        result = device.readSpecialAlt(2,zoneTwo.length, zoneTwo);
+        result = device.verify102EraseKey(2,zoneTwo.length, zoneTwo);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_TWO_VERIFY_FAILED);
             return false;
         }
 
-        result = device.checkParams(2, 0, 68);
+        result = device.erase102Data(2, 0, 68);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_TWO_ERASE_FAILED);
             return false;
@@ -290,7 +290,7 @@ public class CardChargeV2 extends AbsChargeLogic implements ResponseListener, Re
         // The key change runs last, only after every zone write has succeeded. If it fails, the
         // zones remain written.
         if( keyChanged ) {
-            result = device.sendRecordPrefixed(newKey.length, newKey);
+            result = device.update102UserKey(newKey.length, newKey);
             if( !result ) {
                 EnumECode.sendCode(handler, EnumECode.ECHG_102_USERKEY_CHANGE_FAILED);
                 return false;
@@ -373,7 +373,7 @@ public class CardChargeV2 extends AbsChargeLogic implements ResponseListener, Re
                     }
                 } else {
                     JSONObject data = jsonObject.getJSONObject("data");
-                    // regNo takes the decoded length, and sendWithPrefix is given regNo.length.
+                    // regNo takes the decoded length, and verify102UserKey is given regNo.length.
                     regNo = HexUtils.fromHex(data.getString("regNo"));
                     regSucceeded = true;
                 }

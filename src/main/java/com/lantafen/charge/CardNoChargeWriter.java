@@ -94,7 +94,7 @@ public class CardNoChargeWriter extends AbsChargeLogic implements ResponseListen
 		// The lock check runs after the server has issued write data. A locked card stops here,
 		// and the failure is still reported.
 		byte[] errTime = new byte[1];
-		if (!device.prepareCommand(errTime)) {
+		if (!device.read442ErrorCounter(errTime)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
 			return false;
 		}
@@ -104,7 +104,7 @@ public class CardNoChargeWriter extends AbsChargeLogic implements ResponseListen
 		}
 
 		// Bytes 0 to 31 are never written. Only 32 to 127 and 128 to 255 change.
-		if (!device.selectApplication(3, key1)) {
+		if (!device.verify442Password(3, key1)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
 			return false;
 		}
@@ -119,7 +119,7 @@ public class CardNoChargeWriter extends AbsChargeLogic implements ResponseListen
 
 		// The key is replaced only after both writes succeed and only if key2 differs.
 		if (!Arrays.equals(key1, key2)) {
-			if (!device.writeBytes(3, key2)) {
+			if (!device.update442Password(3, key2)) {
 				EnumECode.sendCode(handler, EnumECode.ECHG_442_CHANGE_FAILED);
 				return false;
 			}

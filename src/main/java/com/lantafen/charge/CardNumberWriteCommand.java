@@ -62,7 +62,7 @@ public class CardNumberWriteCommand extends AbsChargeLogic implements
      */
     public boolean checkCounter() {
         byte[] counter = new byte[1];
-        if (!device.prepareCommand(counter)) {
+        if (!device.read442ErrorCounter(counter)) {
             EnumECode.sendCode(handler,
                     EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
             return false;
@@ -121,7 +121,7 @@ public class CardNumberWriteCommand extends AbsChargeLogic implements
         System.arraycopy(resultCache, 4 * 8, buf1, 0, buf1.length);
 
         // Zone 3 must be verified before writing; if verification fails, nothing is written.
-        if (!device.selectApplication(3, writeCache)) {//密码验证失败
+        if (!device.verify442Password(3, writeCache)) {//密码验证失败
             EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
             return false;
         }

@@ -82,7 +82,7 @@ public class Charge1608 extends AbsChargeLogic implements ResponseListener {
         String unlockkey = zjwxrqbface.rqbUserAreaRPwd(operatorCode, tempString);
 
         byte[] unlockkeyBuf = HexUtils.fromHex(unlockkey);
-        result = device.readSimple(7, 3, unlockkeyBuf);
+        result = device.verify1608ReadKey(7, 3, unlockkeyBuf);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_1608_VERIFY_ZONE7_READ_PWD_ERROR);
             return false;
@@ -101,7 +101,7 @@ public class Charge1608 extends AbsChargeLogic implements ResponseListener {
         // The whole array is replaced here, not merged.
         keys = zjwxrqbface.rqbGasAreaRWPwd(strZone7);
         unlockkeyBuf = HexUtils.fromHex(keys[0]);
-        result = device.readSimple(2, 3, unlockkeyBuf);
+        result = device.verify1608ReadKey(2, 3, unlockkeyBuf);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_1608_VERIFY_ZONE2_READ_PWD_ERROR);
             return false;
@@ -154,7 +154,7 @@ public class Charge1608 extends AbsChargeLogic implements ResponseListener {
         boolean result;
 
         byte[] unlockkeyBuf = HexUtils.fromHex(keys[1]);
-        result = device.readSimpleAlt(2, 3, unlockkeyBuf);
+        result = device.verify1608WriteKey(2, 3, unlockkeyBuf);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_1608_VERIFY_ZONE2_WRITE_PWD_ERROR);
             return result;

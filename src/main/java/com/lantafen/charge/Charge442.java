@@ -46,7 +46,7 @@ public class Charge442 extends AbsChargeLogic implements ResponseListener {
 
     public boolean checkCounter() {
         byte[] buf = new byte[1];
-        boolean result = device.prepareCommand(buf);
+        boolean result = device.read442ErrorCounter(buf);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
             return false;
@@ -108,7 +108,7 @@ public class Charge442 extends AbsChargeLogic implements ResponseListener {
         boolean result;
 
         // Verification comes before any write, so a wrong key1 stops with the card unchanged.
-        result = device.selectApplication(3, writeKey);
+        result = device.verify442Password(3, writeKey);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
             return false;
@@ -130,7 +130,7 @@ public class Charge442 extends AbsChargeLogic implements ResponseListener {
         if (!Arrays.equals(writeKey, resetKey)) {
             // The password changes only after both data writes succeed. If this step fails, the
             // new data stays under the old key1.
-            result = device.writeBytes(3, resetKey);
+            result = device.update442Password(3, resetKey);
             if (!result) {
                 EnumECode.sendCode(handler, EnumECode.ECHG_442_CHANGE_FAILED);
 

@@ -44,7 +44,7 @@ public class Charge442Alt extends AbsChargeLogic implements ResponseListener {
 
     public boolean checkCounter() {
         byte[] counterBuf = new byte[1];
-        boolean result = device.prepareCommand(counterBuf);
+        boolean result = device.read442ErrorCounter(counterBuf);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
             return false;
@@ -106,7 +106,7 @@ public class Charge442Alt extends AbsChargeLogic implements ResponseListener {
         boolean result;
 
         // Verification comes before any write, so a wrong key1 stops with the card unchanged.
-        result = device.selectApplication(3, firstWriteKey);
+        result = device.verify442Password(3, firstWriteKey);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
             return false;
@@ -127,7 +127,7 @@ public class Charge442Alt extends AbsChargeLogic implements ResponseListener {
         // secondWriteKey is set only when it differs from the verified key, and only after the
         // data is written.
         if (!Arrays.equals(firstWriteKey, secondWriteKey)) {
-            result = device.writeBytes(3, secondWriteKey);
+            result = device.update442Password(3, secondWriteKey);
             if (!result) {
                 EnumECode.sendCode(handler, EnumECode.ECHG_442_CHANGE_FAILED);
 

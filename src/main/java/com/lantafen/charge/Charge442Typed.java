@@ -55,7 +55,7 @@ public class Charge442Typed extends AbsChargeLogic implements ResponseListener {
 
     public boolean checkCounter() {
         byte[] buf = new byte[1];
-        boolean result = device.prepareCommand(buf);
+        boolean result = device.read442ErrorCounter(buf);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
             return false;
@@ -118,7 +118,7 @@ public class Charge442Typed extends AbsChargeLogic implements ResponseListener {
         boolean result;
 
         // Verification comes before any write, so a wrong key1 stops with the card unchanged.
-        result = device.selectApplication(3, writeKey);
+        result = device.verify442Password(3, writeKey);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
             return false;
@@ -138,7 +138,7 @@ public class Charge442Typed extends AbsChargeLogic implements ResponseListener {
         // The password changes only after both 128-byte writes succeed, and only when key2 differs
         // from key1.
         if (!Arrays.equals(writeKey, resetKey)) {
-            result = device.writeBytes(3, resetKey);
+            result = device.update442Password(3, resetKey);
             if (!result) {
                 EnumECode.sendCode(handler, EnumECode.ECHG_442_CHANGE_FAILED);
 

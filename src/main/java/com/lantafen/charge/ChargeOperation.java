@@ -137,7 +137,7 @@ public class ChargeOperation extends AbsChargeLogic implements ResponseListener
         byte[] allData = new byte[160];  //所有
 
         // The user key from readUserKey must be presented before the zones can be read.
-        if (!device.sendWithPrefix(userKey.length, userKey))
+        if (!device.verify102UserKey(userKey.length, userKey))
         {  //发送用户密钥
             EnumECode.sendCode(handler, EnumECode.ECHG_102_USERKEY_VERIFY_FAILED);
             return false;
@@ -164,13 +164,13 @@ public class ChargeOperation extends AbsChargeLogic implements ResponseListener
         }
 
         //获取分区密钥
-        if (!device.readSpecial(1, zoneOneKey.length, zoneOneKey))
+        if (!device.read102EraseKey(1, zoneOneKey.length, zoneOneKey))
         {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
 
-        if (!device.readSpecial(2, zoneTwoKey.length, zoneTwoKey))
+        if (!device.read102EraseKey(2, zoneTwoKey.length, zoneTwoKey))
         {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
@@ -220,7 +220,7 @@ public class ChargeOperation extends AbsChargeLogic implements ResponseListener
         System.arraycopy(temp, 92, zoneTwo, 0, zoneTwo.length);
 
         //写入公共数据分区
-        if (!device.checkParams(0, 2, 8))
+        if (!device.erase102Data(0, 2, 8))
         {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_PUBLIC_ERASE_FAILED);
             return false;
@@ -230,7 +230,7 @@ public class ChargeOperation extends AbsChargeLogic implements ResponseListener
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_PUBLIC_WRITE_FAILED);
             return false;
         }
-        if (!device.checkParams(0, 16, 2))
+        if (!device.erase102Data(0, 16, 2))
         {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_PUBLIC_ERASE_FAILED);
             return false;
@@ -241,12 +241,12 @@ public class ChargeOperation extends AbsChargeLogic implements ResponseListener
             return false;
         }
         //第一分区认证
-        if (!device.readSpecialAlt(1, zoneOneKey.length, zoneOneKey))
+        if (!device.verify102EraseKey(1, zoneOneKey.length, zoneOneKey))
         {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_ONE_VERIFY_FAILED);
             return false;
         }
-        if (!device.checkParams(1, 0, 70))
+        if (!device.erase102Data(1, 0, 70))
         {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_ONE_ERASE_FAILED);
             return false;
@@ -257,12 +257,12 @@ public class ChargeOperation extends AbsChargeLogic implements ResponseListener
             return false;
         }
         //第二分区认证
-        if (!device.readSpecialAlt(2, zoneTwoKey.length, zoneTwoKey))
+        if (!device.verify102EraseKey(2, zoneTwoKey.length, zoneTwoKey))
         {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_TWO_VERIFY_FAILED);
             return false;
         }
-        if (!device.checkParams(2, 0, 68))
+        if (!device.erase102Data(2, 0, 68))
         {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_TWO_ERASE_FAILED);
             return false;
@@ -277,7 +277,7 @@ public class ChargeOperation extends AbsChargeLogic implements ResponseListener
         {
             newUserKey[0] = temp_2[1];
             newUserKey[1] = temp_2[2];
-            if (!device.sendRecordPrefixed(newUserKey.length, newUserKey))
+            if (!device.update102UserKey(newUserKey.length, newUserKey))
             {
                 EnumECode.sendCode(handler, EnumECode.ECHG_102_USERKEY_CHANGE_FAILED);
                 return false;
@@ -320,7 +320,7 @@ public class ChargeOperation extends AbsChargeLogic implements ResponseListener
         System.arraycopy(temp, 92, zoneTwo, 0, zoneTwo.length);
 
         //写入公共数据分区
-        if (!device.checkParams(0, 2, 8))
+        if (!device.erase102Data(0, 2, 8))
         {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_PUBLIC_ERASE_FAILED);
             return false;
@@ -330,7 +330,7 @@ public class ChargeOperation extends AbsChargeLogic implements ResponseListener
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_PUBLIC_WRITE_FAILED);
             return false;
         }
-        if (!device.checkParams(0, 16, 2))
+        if (!device.erase102Data(0, 16, 2))
         {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_PUBLIC_ERASE_FAILED);
             return false;
@@ -341,31 +341,31 @@ public class ChargeOperation extends AbsChargeLogic implements ResponseListener
             return false;
         }
         //第一分区密钥认证
-        if (!device.readSpecialAlt(1, zoneOneKey.length, zoneOneKey))
+        if (!device.verify102EraseKey(1, zoneOneKey.length, zoneOneKey))
         {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_ONE_VERIFY_FAILED);
             return false;
         }
         //分区数据擦除
-        if (!device.checkParams(1, 0, 70))
+        if (!device.erase102Data(1, 0, 70))
         {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_ONE_ERASE_FAILED);
             return false;
         }
         //第二分区密钥认证
-        if (!device.readSpecialAlt(2, zoneTwoKey.length, zoneTwoKey))
+        if (!device.verify102EraseKey(2, zoneTwoKey.length, zoneTwoKey))
         {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_TWO_VERIFY_FAILED);
             return false;
         }
         //分区数据擦除
-        if (!device.checkParams(2, 0, 68))
+        if (!device.erase102Data(2, 0, 68))
         {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_TWO_ERASE_FAILED);
             return false;
         }
         //发送用户密钥验证
-        if (!device.sendWithPrefix(userKey.length, userKey))
+        if (!device.verify102UserKey(userKey.length, userKey))
         {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_USERKEY_VERIFY_FAILED);
             return false;
@@ -387,7 +387,7 @@ public class ChargeOperation extends AbsChargeLogic implements ResponseListener
         {
             newUserKey[0] = temp_2[1];
             newUserKey[1] = temp_2[2];
-            if (!device.sendRecordPrefixed(newUserKey.length, newUserKey))
+            if (!device.update102UserKey(newUserKey.length, newUserKey))
             {
                 EnumECode.sendCode(handler, EnumECode.ECHG_102_USERKEY_CHANGE_FAILED);
                 return false;

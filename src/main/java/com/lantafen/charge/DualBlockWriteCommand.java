@@ -54,7 +54,7 @@ public class DualBlockWriteCommand extends AbsChargeLogic implements
      */
     public boolean checkCounter() {
         byte[] counter = new byte[1];
-        if (!device.prepareCommand(counter)) {
+        if (!device.read442ErrorCounter(counter)) {
             EnumECode.sendCode(handler,
                     EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
             return false;
@@ -117,7 +117,7 @@ public class DualBlockWriteCommand extends AbsChargeLogic implements
         System.arraycopy(resultCache, 128, buf2, 0, 128);
 
         // Zone 3 must be verified before either write.
-        if (!device.selectApplication(3, writeCache)) {//密码验证失败
+        if (!device.verify442Password(3, writeCache)) {//密码验证失败
             EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
             return false;
         }

@@ -44,7 +44,7 @@ public class IssueSecureTask extends AbsMeterLogic implements ResponseListener {
 
 	public boolean checkCounter() {
 		byte[] result = new byte[1];
-		if (!device.prepareCommand(result)) {
+		if (!device.read442ErrorCounter(result)) {
 			EnumECode
 					.sendCode(handler, EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
 			return false;
@@ -72,7 +72,7 @@ public class IssueSecureTask extends AbsMeterLogic implements ResponseListener {
 		System.arraycopy(data, 0, buffer1, 0, 96);
 		System.arraycopy(data, 96, buffer2, 0, 128);
 		// 1、验证密码
-		if (!device.selectApplication(3, keyb1)) {
+		if (!device.verify442Password(3, keyb1)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
 			return false;
 
@@ -89,7 +89,7 @@ public class IssueSecureTask extends AbsMeterLogic implements ResponseListener {
 		}
 		// 3、修改密码
 		if (!Arrays.equals(keyb1, keyb2)) {
-			if (!device.writeBytes(3, keyb2)) {
+			if (!device.update442Password(3, keyb2)) {
 				EnumECode.sendCode(handler, EnumECode.ECHG_442_CHANGE_FAILED);
 				return false;
 			}

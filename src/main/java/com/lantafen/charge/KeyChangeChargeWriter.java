@@ -111,7 +111,7 @@ public class KeyChangeChargeWriter extends AbsChargeLogic implements ResponseLis
 
         CpuCard cpuCard = device;
         // The user key is sent first, so a failure here stops before any zone or zone key is read.
-        if (!cpuCard.sendWithPrefix(userKey.length, userKey)) {
+        if (!cpuCard.verify102UserKey(userKey.length, userKey)) {
             EnumECode.sendCode(handler,EnumECode.ECHG_102_USERKEY_VERIFY_FAILED);
             return false;
         }
@@ -127,11 +127,11 @@ public class KeyChangeChargeWriter extends AbsChargeLogic implements ResponseLis
             EnumECode.sendCode(handler,EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
-        if (!cpuCard.readSpecial(1, zoneOneKey.length, zoneOneKey)) {
+        if (!cpuCard.read102EraseKey(1, zoneOneKey.length, zoneOneKey)) {
             EnumECode.sendCode(handler,EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
-        if (!cpuCard.readSpecial(2, zoneTwoKey.length, zoneTwoKey)) {
+        if (!cpuCard.read102EraseKey(2, zoneTwoKey.length, zoneTwoKey)) {
             EnumECode.sendCode(handler,EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
@@ -186,11 +186,11 @@ public class KeyChangeChargeWriter extends AbsChargeLogic implements ResponseLis
         CpuCard cpuCard = device;
         // Zone 1 is finished before zone 2 starts, so a zone 2 failure leaves zone 1 already
         // rewritten.
-        if (!cpuCard.readSpecialAlt(1, zoneOneKey.length, zoneOneKey)) {
+        if (!cpuCard.verify102EraseKey(1, zoneOneKey.length, zoneOneKey)) {
             EnumECode.sendCode(handler,EnumECode.ECHG_102_ZONE_ONE_VERIFY_FAILED);
             return false;
         }
-        if (!cpuCard.checkParams(1, 0, (int)zone1.length)) {
+        if (!cpuCard.erase102Data(1, 0, (int)zone1.length)) {
             EnumECode.sendCode(handler,EnumECode.ECHG_102_ZONE_ONE_ERASE_FAILED);
             return false;
         }
@@ -198,11 +198,11 @@ public class KeyChangeChargeWriter extends AbsChargeLogic implements ResponseLis
             EnumECode.sendCode(handler,EnumECode.ECHG_102_ZONE_ONE_WRITE_FAILED);
             return false;
         }
-        if (!cpuCard.readSpecialAlt(2, zoneTwoKey.length, zoneTwoKey)) {
+        if (!cpuCard.verify102EraseKey(2, zoneTwoKey.length, zoneTwoKey)) {
             EnumECode.sendCode(handler,EnumECode.ECHG_102_ZONE_TWO_VERIFY_FAILED);
             return false;
         }
-        if (!cpuCard.checkParams(2, 0, (int) zone2.length)) {
+        if (!cpuCard.erase102Data(2, 0, (int) zone2.length)) {
             EnumECode.sendCode(handler,EnumECode.ECHG_102_ZONE_TWO_ERASE_FAILED);
             return false;
         }
@@ -213,7 +213,7 @@ public class KeyChangeChargeWriter extends AbsChargeLogic implements ResponseLis
         // The user key changes last, after both zones are written, so a failed zone write never
         // leaves the card under a new key.
         if(changeUserKey) {
-            if (!cpuCard.sendRecordPrefixed(newUserKey.length, newUserKey)) {
+            if (!cpuCard.update102UserKey(newUserKey.length, newUserKey)) {
                 EnumECode.sendCode(handler, EnumECode.ECHG_102_USERKEY_CHANGE_FAILED);
                 return false;
             }

@@ -130,7 +130,7 @@ public class KeyedChargeWriter extends AbsChargeLogic implements ResponseListene
 
         CpuCard cpuCard = device;
         // The user key is sent first, so a failure here stops before any zone or zone key is read.
-        if (!cpuCard.sendWithPrefix(userKey.length, userKey)) {
+        if (!cpuCard.verify102UserKey(userKey.length, userKey)) {
             EnumECode.sendCode(handler,EnumECode.ECHG_102_USERKEY_VERIFY_FAILED);
             return false;
         }
@@ -146,11 +146,11 @@ public class KeyedChargeWriter extends AbsChargeLogic implements ResponseListene
             EnumECode.sendCode(handler,EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
-        if (!cpuCard.readSpecial(1, zoneOneKey.length, zoneOneKey)) {
+        if (!cpuCard.read102EraseKey(1, zoneOneKey.length, zoneOneKey)) {
             EnumECode.sendCode(handler,EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
-        if (!cpuCard.readSpecial(2, zoneTwoKey.length, zoneTwoKey)) {
+        if (!cpuCard.read102EraseKey(2, zoneTwoKey.length, zoneTwoKey)) {
             EnumECode.sendCode(handler,EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
@@ -179,13 +179,13 @@ public class KeyedChargeWriter extends AbsChargeLogic implements ResponseListene
         System.arraycopy(newCardData,22,zone1,0,zone1.length);
         System.arraycopy(newCardData,86,zone2,0,zone2.length);
         CpuCard cpuCard = device;
-        // Each zone is checked with its key, passed through checkParams, then written. Zone 1 is
+        // Each zone is checked with its erase key, erased, then written. Zone 1 is
         // finished before zone 2 starts, so a zone 2 failure leaves zone 1 already rewritten.
-        if (!cpuCard.readSpecialAlt(1, zoneOneKey.length, zoneOneKey)) {
+        if (!cpuCard.verify102EraseKey(1, zoneOneKey.length, zoneOneKey)) {
             EnumECode.sendCode(handler,EnumECode.ECHG_102_ZONE_ONE_VERIFY_FAILED);
             return false;
         }
-        if (!cpuCard.checkParams(1, 0, (int)0x40)) {
+        if (!cpuCard.erase102Data(1, 0, (int)0x40)) {
             EnumECode.sendCode(handler,EnumECode.ECHG_102_ZONE_ONE_ERASE_FAILED);
             return false;
         }
@@ -193,11 +193,11 @@ public class KeyedChargeWriter extends AbsChargeLogic implements ResponseListene
             EnumECode.sendCode(handler,EnumECode.ECHG_102_ZONE_ONE_WRITE_FAILED);
             return false;
         }
-        if (!cpuCard.readSpecialAlt(2, zoneTwoKey.length, zoneTwoKey)) {
+        if (!cpuCard.verify102EraseKey(2, zoneTwoKey.length, zoneTwoKey)) {
             EnumECode.sendCode(handler,EnumECode.ECHG_102_ZONE_TWO_VERIFY_FAILED);
             return false;
         }
-        if (!cpuCard.checkParams(2, 0, (int) 0x40)) {
+        if (!cpuCard.erase102Data(2, 0, (int) 0x40)) {
             EnumECode.sendCode(handler,EnumECode.ECHG_102_ZONE_TWO_ERASE_FAILED);
             return false;
         }

@@ -105,7 +105,7 @@ public class PasswordChangeCommand extends AbsChargeLogic implements
         System.arraycopy(resultCache, 128, cache2, 0, cache2.length);
 
         byte[] counter = new byte[1];
-        if (!device.prepareCommand(counter)) {//读错误计数失败
+        if (!device.read442ErrorCounter(counter)) {//读错误计数失败
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
             return false;
         }
@@ -114,7 +114,7 @@ public class PasswordChangeCommand extends AbsChargeLogic implements
             return false;
         }
         // The data is written under key1, and the key is changed only after both writes succeed.
-        if (!device.selectApplication(3, firstCache)) {//验证失败
+        if (!device.verify442Password(3, firstCache)) {//验证失败
             EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
             return false;
         }
@@ -130,7 +130,7 @@ public class PasswordChangeCommand extends AbsChargeLogic implements
         // If the two keys are equal, the change is skipped. If changeKey fails, the new data is
         // already on the card while false is reported.
         if (!Arrays.equals(firstCache, secondCache)) {//新旧密码不同时修改密码
-            boolean flag = device.writeBytes(3, secondCache);
+            boolean flag = device.update442Password(3, secondCache);
             if (!flag) {
                 EnumECode.sendCode(handler, EnumECode.ECHG_442_CHANGE_FAILED);
                 return false;

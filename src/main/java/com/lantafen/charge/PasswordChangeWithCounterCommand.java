@@ -102,7 +102,7 @@ public class PasswordChangeWithCounterCommand extends AbsChargeLogic implements
         System.arraycopy(resultCache, 128, cache2, 0, cache2.length);
 
         byte[] counter = new byte[1];
-        if (!device.prepareCommand(counter)) {
+        if (!device.read442ErrorCounter(counter)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
             return false;
         }
@@ -111,7 +111,7 @@ public class PasswordChangeWithCounterCommand extends AbsChargeLogic implements
             return false;
         }
         // Both writes are made under key1, and the key is replaced only after they succeed.
-        if (!device.selectApplication(3, firstCache)) {
+        if (!device.verify442Password(3, firstCache)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
             return false;
         }
@@ -127,7 +127,7 @@ public class PasswordChangeWithCounterCommand extends AbsChargeLogic implements
         // When the two keys are equal, no change is made. A failed changeKey leaves the new data
         // written while false is returned and reported.
         if (!Arrays.equals(firstCache, secondCache)) {
-            boolean flag = device.writeBytes(3, secondCache);
+            boolean flag = device.update442Password(3, secondCache);
             if (!flag) {
                 EnumECode.sendCode(handler, EnumECode.ECHG_442_CHANGE_FAILED);
                 return false;

@@ -56,7 +56,7 @@ public class ShortBlockWriteCommand extends AbsChargeLogic implements
      */
     public boolean checkCounter() {
         byte[] counter = new byte[1];
-        if (!device.prepareCommand(counter)) {
+        if (!device.read442ErrorCounter(counter)) {
             EnumECode.sendCode(handler,
                     EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
             return false;
@@ -102,7 +102,7 @@ public class ShortBlockWriteCommand extends AbsChargeLogic implements
         System.arraycopy(resultCache, 4 * 8, buf, 0, buf.length);
 
         // Zone 3 must be verified before writing; if verification fails, nothing is written.
-        if (!device.selectApplication(3, writeCache)) {//密码验证失败
+        if (!device.verify442Password(3, writeCache)) {//密码验证失败
             EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
             return false;
         }

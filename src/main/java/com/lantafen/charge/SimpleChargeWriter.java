@@ -57,7 +57,7 @@ public class SimpleChargeWriter extends AbsChargeLogic implements ResponseListen
 	public boolean checkCounter() {
 		// 判断锁卡没
     	byte[] errTime = new byte[1];
-    	if (!device.prepareCommand(errTime)) {
+    	if (!device.read442ErrorCounter(errTime)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
 			return false;
 		}
@@ -115,7 +115,7 @@ public class SimpleChargeWriter extends AbsChargeLogic implements ResponseListen
 		System.arraycopy(readData, 128, blockDataSecond, 0, 128);
 		
 		// 0x03 is the same key number 3 used by changeKey below.
-		if (!device.selectApplication(0x03, key1)) {
+		if (!device.verify442Password(0x03, key1)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
 			return false;
 		}
@@ -130,7 +130,7 @@ public class SimpleChargeWriter extends AbsChargeLogic implements ResponseListen
 		// The key changes only after both halves are written, and only when key2 differs from
 		// key1.
 		if (!Arrays.equals(key1, key2)) {
-			if (!device.writeBytes(3, key2)) {
+			if (!device.update442Password(3, key2)) {
 				EnumECode.sendCode(handler, EnumECode.ECHG_442_CHANGE_FAILED);
 				return false;
 			}

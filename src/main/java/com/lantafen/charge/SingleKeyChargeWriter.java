@@ -53,7 +53,7 @@ public class SingleKeyChargeWriter extends AbsChargeLogic implements ResponseLis
 	public boolean checkCounter() {
 		// 判断锁卡没
 		byte[] errTime = new byte[1];
-		if (!device.prepareCommand(errTime)) {
+		if (!device.read442ErrorCounter(errTime)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
 			return false;
 		}
@@ -109,7 +109,7 @@ public class SingleKeyChargeWriter extends AbsChargeLogic implements ResponseLis
 		System.arraycopy(data, 128, xyz, 0, xyz.length);
 
 		// If the second write fails, the first range stays written.
-		if (!device.selectApplication(3, key1)) {
+		if (!device.verify442Password(3, key1)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
 			return false;
 		}

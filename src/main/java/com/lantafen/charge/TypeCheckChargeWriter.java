@@ -61,7 +61,7 @@ public class TypeCheckChargeWriter extends AbsChargeLogic implements ResponseLis
 	public boolean checkCounter() {
 		// 判断锁卡没
     	byte[] errTime = new byte[1];
-    	if (!device.prepareCommand(errTime)) {
+    	if (!device.read442ErrorCounter(errTime)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
 			return false;
 		}
@@ -122,7 +122,7 @@ public class TypeCheckChargeWriter extends AbsChargeLogic implements ResponseLis
 		
 		// The key is verified before writing. If the second write fails, the first half stays
 		// written.
-		if (!device.selectApplication(0x03, key1)) {
+		if (!device.verify442Password(0x03, key1)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
 			return false;
 		}
@@ -136,7 +136,7 @@ public class TypeCheckChargeWriter extends AbsChargeLogic implements ResponseLis
 		}
 		// The key is replaced only after both writes succeed and only if key2 differs.
 		if (!Arrays.equals(key1, key2)) {
-			if (!device.writeBytes(3, key2)) {
+			if (!device.update442Password(3, key2)) {
 				EnumECode.sendCode(handler, EnumECode.ECHG_442_CHANGE_FAILED);
 				return false;
 			}

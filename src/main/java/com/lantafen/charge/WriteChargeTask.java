@@ -44,7 +44,7 @@ public class WriteChargeTask extends AbsChargeLogic implements ResponseListener 
 
 	public boolean checkCounter() {
 		byte[] result = new byte[1];
-		if (!device.prepareCommand(result)) {
+		if (!device.read442ErrorCounter(result)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
 			return false;
 		} else {
@@ -94,7 +94,7 @@ public class WriteChargeTask extends AbsChargeLogic implements ResponseListener 
 		System.arraycopy(data, 0, buffer1, 0, 96);
 		System.arraycopy(data, 96, buffer2, 0, 128);
 		// 1、验证密码
-		if (!device.selectApplication(3, keyb1)) {
+		if (!device.verify442Password(3, keyb1)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
 			return false;
 		}

@@ -45,7 +45,7 @@ public class WriteShortChargeTask extends AbsChargeLogic implements ResponseList
 
 	public boolean checkCounter() {
 		byte[] result = new byte[1];
-		if (!device.prepareCommand(result)) {
+		if (!device.read442ErrorCounter(result)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED);
 			return false;
 		} else {
@@ -95,7 +95,7 @@ public class WriteShortChargeTask extends AbsChargeLogic implements ResponseList
 		byte[] buffer1 = new byte[96];
 		System.arraycopy(data, 0, buffer1, 0, 96);
 		// 1、验证密码
-		if (!device.selectApplication(3, keyb1)) {
+		if (!device.verify442Password(3, keyb1)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
 			return false;
 		}

@@ -105,17 +105,17 @@ public class BrillianceCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean prepareCommand(byte[] out) {
+	public boolean read442ErrorCounter(byte[] out) {
 		return device.readStatusByte(out);
 	}
 
 	@Override
-	public boolean selectApplication(int offset, byte[] data) {
+	public boolean verify442Password(int offset, byte[] data) {
 		return device.writeBytes(offset, data);
 	}
 
 	@Override
-	public boolean writeBytes(int offset, byte[] data) {
+	public boolean update442Password(int offset, byte[] data) {
 		return device.writeBuffer(offset, data);
 	}
 
@@ -135,27 +135,27 @@ public class BrillianceCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean sendWithPrefix(int len, byte[] buf) {
+	public boolean verify102UserKey(int len, byte[] buf) {
 		return device.sendCommand(len, buf);
 	}
 
 	@Override
-	public boolean sendRecordPrefixed(int len, byte[] data) {
+	public boolean update102UserKey(int len, byte[] data) {
 		return device.sendTwoStage(len, data);
 	}
 
 	@Override
-	public boolean readSpecial(int block, int offset, byte[] out) {
+	public boolean read102EraseKey(int block, int offset, byte[] out) {
 		return device.readFrame(block, offset, out);
 	}
 
 	@Override
-	public boolean readSpecialAlt(int block, int offset, byte[] out) {
+	public boolean verify102EraseKey(int block, int offset, byte[] out) {
 		return device.writeFrame(block, offset, out);
 	}
 
 	@Override
-	public boolean checkParams(int block, int offset, int len) {
+	public boolean erase102Data(int block, int offset, int len) {
 		return device.erase(block, offset, len);
 	}
 
@@ -175,12 +175,12 @@ public class BrillianceCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean readSimple(int sector, int offset, byte[] out) {
+	public boolean verify1608ReadKey(int sector, int offset, byte[] out) {
 		return device.writeAddress(sector, offset, out);
 	}
 
 	@Override
-	public boolean readSimpleAlt(int sector, int offset, byte[] out) {
+	public boolean verify1608WriteKey(int sector, int offset, byte[] out) {
 		return device.writeSegment(sector, offset, out);
 	}
 

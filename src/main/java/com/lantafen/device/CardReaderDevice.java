@@ -71,7 +71,7 @@ public class CardReaderDevice implements CpuCard {
 	}
 	
 	@Override
-	public boolean checkParams(int areaType, int offset, int readLength) {
+	public boolean erase102Data(int areaType, int offset, int readLength) {
 		return true;
 	}
 	
@@ -193,7 +193,7 @@ public class CardReaderDevice implements CpuCard {
 	}
 	
 	@Override
-	public boolean prepareCommand(byte[] rspData) {
+	public boolean read442ErrorCounter(byte[] rspData) {
 		PosByteArray resp = new PosByteArray();
 		int ret = sdkCardReader.pac(resp);
         if (ret == 0) {
@@ -205,12 +205,12 @@ public class CardReaderDevice implements CpuCard {
 	}
 	
 	@Override
-	public boolean selectApplication(int length, byte[] cmd) {
+	public boolean verify442Password(int length, byte[] cmd) {
 		return (sdkCardReader.verify(cmd) == 0);
 	}
 	
 	@Override
-	public boolean writeBytes(int length, byte[] cmd) {
+	public boolean update442Password(int length, byte[] cmd) {
 		return (sdkCardReader.update(cmd) == 0);
 	}
 	
@@ -342,7 +342,7 @@ public class CardReaderDevice implements CpuCard {
 	}
 	
 	@Override
-	public boolean readSimpleAlt(int side, int n, byte[] bData) {
+	public boolean verify1608WriteKey(int side, int n, byte[] bData) {
 		return true;
 	}
 	
@@ -413,7 +413,7 @@ public class CardReaderDevice implements CpuCard {
 	}
 	
 	@Override
-	public boolean sendWithPrefix(int pinLength, byte[] pin) {
+	public boolean verify102UserKey(int pinLength, byte[] pin) {
 		int ret;
 		
 		byte[] KEYBK = new byte[pinLength];
@@ -432,7 +432,7 @@ public class CardReaderDevice implements CpuCard {
 	}
 	
 	@Override
-	public boolean sendRecordPrefixed(int pinLength, byte[] pin) {
+	public boolean update102UserKey(int pinLength, byte[] pin) {
 		int ret;
 		
 		byte[] KEYBK = new byte[pinLength];
@@ -445,7 +445,7 @@ public class CardReaderDevice implements CpuCard {
 	}
 	
 	@Override
-	public boolean readSpecial(int areaType, int readLength, byte[] params) {
+	public boolean read102EraseKey(int areaType, int readLength, byte[] params) {
 		int ret;
 		
 		ret = sdkCardReader.verify(areaType, 1, 0, params);
@@ -455,7 +455,7 @@ public class CardReaderDevice implements CpuCard {
 	}
 	
 	@Override
-	public boolean readSpecialAlt(int areaType, int unused, byte[] params) {
+	public boolean verify102EraseKey(int areaType, int unused, byte[] params) {
 		int ret;
 		
 		ret = sdkCardReader.verify(areaType, 0, 0, params);
@@ -491,7 +491,7 @@ public class CardReaderDevice implements CpuCard {
 	}
 	
 	@Override
-	public boolean readSimple(int offset, int length, byte[] params) {
+	public boolean verify1608ReadKey(int offset, int length, byte[] params) {
 		byte[] record = readCpuFile(sdkCardReader, 8, offset, length);
 		if (record == null) {
 			return false;

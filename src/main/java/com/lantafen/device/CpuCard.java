@@ -36,9 +36,9 @@ public interface CpuCard {
      */
     public boolean is24Card();
 
-    public boolean readSimple(int type, int recordType, byte[] buffer);
+    public boolean verify1608ReadKey(int zone, int length, byte[] key);
 
-    public boolean readSimpleAlt(int type, int recordType, byte[] buffer);
+    public boolean verify1608WriteKey(int zone, int length, byte[] key);
 
     /**
      * read raw
@@ -86,9 +86,9 @@ public interface CpuCard {
     public boolean writeRecord(int entryIndex, int recordNo, byte[] dataLength);
 
     /**
-     * prepare command
+     * read the 4442 error counter
      */
-    public boolean prepareCommand(byte[] applicationBlob);
+    public boolean read442ErrorCounter(byte[] counter);
 
     /**
      * reset card
@@ -96,34 +96,34 @@ public interface CpuCard {
     public void reset();
 
     /**
-     * select application
+     * verify the 4442 password
      */
-    public boolean selectApplication(int flagB, byte[] flags);
+    public boolean verify442Password(int length, byte[] password);
 
     /**
-     * write bytes
+     * update the 4442 password
      */
-    public boolean writeBytes(int codeLength, byte[] code);
+    public boolean update442Password(int length, byte[] password);
 
     /**
-     * place prefix
+     * verify the 102 user key
      */
-    public boolean sendWithPrefix(int dataLen, byte[] data);
+    public boolean verify102UserKey(int length, byte[] key);
 
     /**
-     * send with record prefix
+     * update the 102 user key
      */
-    public boolean sendRecordPrefixed(int dataLen, byte[] data);
+    public boolean update102UserKey(int length, byte[] key);
 
     /**
-     * read special
+     * read a 102 erase key
      */
-    public boolean readSpecial(int cmdType, int entryIndex, byte[] response);
+    public boolean read102EraseKey(int zone, int length, byte[] key);
 
     /**
-     * read special alt
+     * verify a 102 erase key
      */
-    public boolean readSpecialAlt(int tag, int index, byte[] arrayInd);
+    public boolean verify102EraseKey(int zone, int length, byte[] key);
 
     /**
      * read serial number
@@ -230,7 +230,7 @@ public interface CpuCard {
      */
     public String getBlankCode();
 
-    public boolean checkParams(int sflag, int rfalg, int cardType);
+    public boolean erase102Data(int zone, int offset, int length);
 
     /**
      * get card type

@@ -96,7 +96,7 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public boolean readSimple(int offset, int len, byte[] result) {
+    public boolean verify1608ReadKey(int offset, int len, byte[] result) {
         return btClient.updateRecord(offset, len, result);
     }
 
@@ -106,7 +106,7 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public boolean readSimpleAlt(int offset, int len, byte[] result) {
+    public boolean verify1608WriteKey(int offset, int len, byte[] result) {
         return btClient.updateFile(offset, len, result);
     }
 
@@ -162,13 +162,13 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public boolean prepareCommand(byte[] cmd) {
+    public boolean read442ErrorCounter(byte[] cmd) {
         cmd[0] = 0x03;
         return true;
     }
 
     @Override
-    public boolean selectApplication(int flag, byte[] data) {
+    public boolean verify442Password(int flag, byte[] data) {
         byte[] cmd = new byte[] {};
         cmd = ByteUtils.concatTwo(cmd, data);
         String result = transmitRaw(ByteUtils.bytesToHex(cmd), timeoutMs, false);
@@ -178,7 +178,7 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public boolean writeBytes(int len, byte[] data) {
+    public boolean update442Password(int len, byte[] data) {
         byte[] cmd = new byte[] {};
         cmd = ByteUtils.concatTwo(cmd, data);
         String result = transmitRaw(ByteUtils.bytesToHex(cmd), timeoutMs, false);
@@ -236,7 +236,7 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public boolean sendWithPrefix(int recNo, byte[] data) {
+    public boolean verify102UserKey(int recNo, byte[] data) {
         byte[] vs = cmdProbeB;
         transmitRaw(ByteUtils.bytesToHex(vs), timeoutMs, false);
         vs = new byte[recNo + 0x1];
@@ -250,7 +250,7 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public boolean sendRecordPrefixed(int recNo, byte[] data) {
+    public boolean update102UserKey(int recNo, byte[] data) {
         ByteBuffer buffer = ByteBuffer.allocate(recNo + 0x1);
         buffer.put((byte) 0x14);
         buffer.put(data);
@@ -261,7 +261,7 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public boolean readSpecial(int sfi, int recNo, byte[] buf) {
+    public boolean read102EraseKey(int sfi, int recNo, byte[] buf) {
         byte[] cmd;
         if (sfi == 1) {
             cmd = new byte[] { 0x56 };
@@ -281,7 +281,7 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public boolean readSpecialAlt(int sfi, int recNo, byte[] data) {
+    public boolean verify102EraseKey(int sfi, int recNo, byte[] data) {
         byte[] cmd;
         if (sfi == 1) {
             cmd = new byte[] { 0x56 };
@@ -534,7 +534,7 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public boolean checkParams(int type, int a, int b) {
+    public boolean erase102Data(int type, int a, int b) {
         return true;
     }
 

@@ -221,7 +221,7 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public boolean prepareCommand(byte[] btCounter) {
+    public boolean read442ErrorCounter(byte[] btCounter) {
         TransResponse response = new TransResponse();
         int ret = CardSlotApi.getCheckTime(response);
         Log.i("DeviceHTPOS", "==== ReadCounter ==== " + ret);
@@ -236,7 +236,7 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public boolean selectApplication(int keyType, byte[] psw) {
+    public boolean verify442Password(int keyType, byte[] psw) {
         TransRequest request = new TransRequest();
         request.result = 0;
         PswRequest request1 = new PswRequest();
@@ -251,7 +251,7 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public boolean writeBytes(int block, byte[] newPsw) {
+    public boolean update442Password(int block, byte[] newPsw) {
         TransRequest request = new TransRequest();
         request.result = 0;
         PswRequest request1 = new PswRequest();
@@ -288,35 +288,35 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public boolean sendWithPrefix(int mainKeyIndex, byte[] currentKey) {
+    public boolean verify102UserKey(int mainKeyIndex, byte[] currentKey) {
         int ret = IccCardApi.verifyPwd(currentKey);
         Log.i("DeviceHTPOS", "==== Verify102UserKey ==== " + ret);
         return (ret == 0) ? true : false;
     }
 
     @Override
-    public boolean sendRecordPrefixed(int mainKeyIndex, byte[] newKey) {
+    public boolean update102UserKey(int mainKeyIndex, byte[] newKey) {
         int ret = IccCardApi.updatePwd(newKey);
         Log.i("DeviceHTPOS", "==== Update102UserKey ==== " + ret);
         return (ret == 0) ? true : false;
     }
 
     @Override
-    public boolean readSpecial(int allNumber, int blockIndex, byte[] ezKeyData) {
+    public boolean read102EraseKey(int allNumber, int blockIndex, byte[] ezKeyData) {
         int ret = IccCardApi.readEraseKey(allNumber, blockIndex, ezKeyData);
         Log.i("DeviceHTPOS", "==== GetEzKey ==== " + ret);
         return ret >= 0 ? true : false;
     }
 
     @Override
-    public boolean readSpecialAlt(int allNumber, int blockIndex, byte[] currentEzKey) {
+    public boolean verify102EraseKey(int allNumber, int blockIndex, byte[] currentEzKey) {
         int ret = IccCardApi.verifyEraseKey(allNumber, blockIndex, currentEzKey);
         Log.i("DeviceHTPOS", "==== Verify102EzKey ==== " + ret);
         return (ret == 0) ? true : false;
     }
 
     @Override
-    public boolean checkParams(int all_number, int mainKeyIndex, int ezKeyIndex) {
+    public boolean erase102Data(int all_number, int mainKeyIndex, int ezKeyIndex) {
         int ret = IccCardApi.eraseData(all_number, mainKeyIndex, ezKeyIndex);
         Log.i("DeviceHTPOS", "==== EarseEzData ==== " + ret);
         return (ret == 0) ? true : false;
@@ -347,9 +347,9 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public boolean readSimple(int keyIndex, int k2KeyIndex, byte[] blockKeyData) {
+    public boolean verify1608ReadKey(int keyIndex, int k2KeyIndex, byte[] blockKeyData) {
         int ret;
-        // This and readSimpleAlt differ only in the leading selector, 1 here and 2 there.
+        // This and verify1608WriteKey differ only in the leading selector, 1 here and 2 there.
         // k2KeyIndex is not passed on.
         ret = IccCardApi.verifyKey1608((byte) 1, blockKeyData, (byte) keyIndex);
         Log.i("DeviceHTPOS", "==== Verify1608ReadKey ==== " + ret);
@@ -357,7 +357,7 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public boolean readSimpleAlt(int keyIndex, int k2KeyIndex, byte[] blockKeyData) {
+    public boolean verify1608WriteKey(int keyIndex, int k2KeyIndex, byte[] blockKeyData) {
         int ret;
         ret = IccCardApi.verifyKey1608((byte) 2, blockKeyData, (byte) keyIndex);
         Log.i("DeviceHTPOS", "==== Verify1608WriteKey ==== " + ret);

@@ -81,12 +81,12 @@ public class NfcCardAdapter implements CpuCard {
     }
 
     @Override
-    public boolean readSimple(int type, int recordType, byte[] buffer) {
+    public boolean verify1608ReadKey(int type, int recordType, byte[] buffer) {
         return false;
     }
 
     @Override
-    public boolean readSimpleAlt(int type, int recordType, byte[] buffer) {
+    public boolean verify1608WriteKey(int type, int recordType, byte[] buffer) {
         return false;
     }
 
@@ -136,42 +136,42 @@ public class NfcCardAdapter implements CpuCard {
     }
 
     @Override
-    public boolean prepareCommand(byte[] applicationBlob) {
+    public boolean read442ErrorCounter(byte[] applicationBlob) {
         return false;
     }
 
     @Override
-    public boolean selectApplication(int flagB, byte[] flags) {
+    public boolean verify442Password(int flagB, byte[] flags) {
         return false;
     }
 
     @Override
-    public boolean writeBytes(int codeLength, byte[] code) {
+    public boolean update442Password(int codeLength, byte[] code) {
         return false;
     }
 
     @Override
-    public boolean sendWithPrefix(int dataLen, byte[] data) {
+    public boolean verify102UserKey(int dataLen, byte[] data) {
         return false;
     }
 
     @Override
-    public boolean sendRecordPrefixed(int dataLen, byte[] data) {
+    public boolean update102UserKey(int dataLen, byte[] data) {
         return false;
     }
 
     @Override
-    public boolean readSpecial(int cmdType, int entryIndex, byte[] response) {
+    public boolean read102EraseKey(int cmdType, int entryIndex, byte[] response) {
         return false;
     }
 
     @Override
-    public boolean readSpecialAlt(int tag, int index, byte[] arrayInd) {
+    public boolean verify102EraseKey(int tag, int index, byte[] arrayInd) {
         return false;
     }
 
     @Override
-    public boolean checkParams(int sflag, int rfalg, int cardType) {
+    public boolean erase102Data(int sflag, int rfalg, int cardType) {
         return false;
     }
 

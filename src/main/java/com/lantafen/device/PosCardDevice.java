@@ -195,7 +195,7 @@ public class PosCardDevice implements CpuCard {
     }
 
     @Override
-    public boolean checkParams(int offset, int len, int marker) {
+    public boolean erase102Data(int offset, int len, int marker) {
         return true;
     }
 
@@ -398,7 +398,7 @@ public class PosCardDevice implements CpuCard {
     }
 
 
-    @Override public boolean writeBytes(int offset, byte[] pData) {
+    @Override public boolean update442Password(int offset, byte[] pData) {
         int iRet = memoryReader.update(pData);
         return (iRet==0);
     }
@@ -446,7 +446,7 @@ public class PosCardDevice implements CpuCard {
         return true;
     }
 
-    @Override public boolean prepareCommand(byte[] buffer) {
+    @Override public boolean read442ErrorCounter(byte[] buffer) {
         PosByteArray respAry = new PosByteArray();
         int ret = memoryReader.pac(respAry);
         if(ret != 0) {
@@ -457,7 +457,7 @@ public class PosCardDevice implements CpuCard {
         }
     }
 
-    @Override public boolean sendWithPrefix(int len, byte[] pin) {
+    @Override public boolean verify102UserKey(int len, byte[] pin) {
         byte[] data = new byte[len];
         System.arraycopy(pin, 0, data, 0, len);
         CardBytes.process(data);
@@ -467,7 +467,7 @@ public class PosCardDevice implements CpuCard {
         return (ret==0);
     }
 
-    @Override public boolean sendRecordPrefixed(int offset, byte[] pin) {
+    @Override public boolean update102UserKey(int offset, byte[] pin) {
         byte[] data = new byte[offset];
         System.arraycopy(pin, 0, data, 0, offset);
         CardBytes.process(data);
@@ -477,16 +477,16 @@ public class PosCardDevice implements CpuCard {
         return (iRet==0);
     }
 
-    @Override public boolean readSpecial(int offset, int len, byte[] recvData) {
+    @Override public boolean read102EraseKey(int offset, int len, byte[] recvData) {
         Arrays.fill(recvData, (byte)0xFF);
         return true;
     }
 
-    @Override public boolean readSpecialAlt(int offset, int len, byte[] recvData) {
+    @Override public boolean verify102EraseKey(int offset, int len, byte[] recvData) {
         return true;
     }
 
-    @Override public boolean selectApplication(int way, byte[] pAID) {
+    @Override public boolean verify442Password(int way, byte[] pAID) {
         int iRet = memoryReader.verify(pAID);
         return (iRet==0);
     }
@@ -717,13 +717,13 @@ public class PosCardDevice implements CpuCard {
         return (iRet==0);
     }
 
-    @Override public boolean readSimple(int offset, int pos, byte[] pin) {
+    @Override public boolean verify1608ReadKey(int offset, int pos, byte[] pin) {
         int iRet = memoryReader.verify(offset, 1, 0, pin);
         Log.d("DeviceWQ", "verify read pin["+"user"+offset+"]:: "+(iRet==0 ? "" : "fail"));
         return (iRet==0);
     }
 
-    @Override public boolean readSimpleAlt(int offset, int pos, byte[] pin) {
+    @Override public boolean verify1608WriteKey(int offset, int pos, byte[] pin) {
         int iRet = memoryReader.verify(offset, 0, 0, pin);
         Log.d("DeviceWQ", "verify write pin["+"user"+offset+"]:: "+(iRet==0 ? "" : "fail"));
         return (iRet==0);

@@ -206,8 +206,8 @@ public class SmartPosDevice implements CpuCard {
         boolean flag=false;
         try{
             // magReader and icReader are fetched again on every call. readRecordBlock,
-            // writeRecord, prepareCommand, selectApplication and writeBytes all depend on them,
-            // so this must run first.
+            // writeRecord, read442ErrorCounter, verify442Password and update442Password all depend
+            // on them, so this must run first.
             magReader = AidlMagReader.Stub.asInterface(serviceManager.getDevice(8218));
             icReader = AidlIcReader.Stub.asInterface(serviceManager.getDevice(8224));
             magReader.open();
@@ -321,7 +321,7 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean prepareCommand(byte[] card) {
+    public boolean read442ErrorCounter(byte[] card) {
         boolean flag=false;
         try{
             // 类型转换，获取卡类型
@@ -359,7 +359,7 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean selectApplication(int applicationId, byte[] card) {
+    public boolean verify442Password(int applicationId, byte[] card) {
         boolean flag=false;
         try{
             byte cardByte= Byte.parseByte("3");
@@ -377,7 +377,7 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean writeBytes(int offset, byte[] card) {
+    public boolean update442Password(int offset, byte[] card) {
         boolean flag=false;
         try{
             boolean isOK = magReader.changeKey(card);
@@ -420,7 +420,7 @@ public class SmartPosDevice implements CpuCard {
         int tempC=0;
         if(blockNo1 == 1){
             // Example: blockNo1 1 with subBlockNo1 2 gives 2*8+176 = 192, blockNo1 2 gives 752,
-            // and any other value gives 16. writeBinaryFile and checkParams use the same
+            // and any other value gives 16. writeBinaryFile and erase102Data use the same
             // mapping, so change all three together.
             tempC=subBlockNo1*8+176;
         }else if(blockNo1 == 2){
@@ -476,7 +476,7 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean sendWithPrefix(int offset, byte[] card) {
+    public boolean verify102UserKey(int offset, byte[] card) {
         boolean flag;
         try{
             boolean isOK=memoryCard.verifyKey(card);
@@ -493,7 +493,7 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean sendRecordPrefixed(int keyType, byte[] card) {
+    public boolean update102UserKey(int keyType, byte[] card) {
         boolean flag;
         try{
             boolean isOK=memoryCard.updateKey(card);
@@ -510,11 +510,11 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean readSpecial(int keyBlock, int len, byte[] card) {
+    public boolean read102EraseKey(int keyBlock, int len, byte[] card) {
         boolean flag=false;
         try{
             if(keyBlock == 1){
-                // Each key block has a fixed address and length, shared with readSpecialAlt;
+                // Each key block has a fixed address and length, shared with verify102EraseKey;
                 // keep the two in step. Any other keyBlock returns false without reading.
                 byte[] cardByte=memoryCard.read(688, 48);
                 if(cardByte.length>0){
@@ -546,12 +546,12 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean readSpecialAlt(int keyBlock, int len, byte[] card) {
+    public boolean verify102EraseKey(int keyBlock, int len, byte[] card) {
         boolean flag=false;
         try{
             if(keyBlock == 1){
                 // The given and the read bytes are compared as converted strings, using the same
-                // fixed ranges as readSpecial.
+                // fixed ranges as read102EraseKey.
                 byte[] cardByte=memoryCard.read(688, 48);
                 String dataA=HexUtil.bytesToHex(card);    // 传进来的data
                 String dataB=HexUtil.bytesToHex(cardByte);// 读卡器读到的data
@@ -580,7 +580,7 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean checkParams(int blockNo1, int blockNo2, int len) {
+    public boolean erase102Data(int blockNo1, int blockNo2, int len) {
         boolean flag=false;
         int tempC=0;
         if(blockNo1 == 1){
@@ -668,12 +668,12 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean readSimple(int blockNo1, int len, byte[] card) {
+    public boolean verify1608ReadKey(int blockNo1, int len, byte[] card) {
         boolean flag=false;
         try{
             byte blockNo = Integer.valueOf(Integer.toHexString(blockNo1), 16).byteValue();
             // Enabling and disabling differ only in this byte: 1 here, 0 in
-            // readSimpleAlt.
+            // verify1608WriteKey.
             boolean isOK = rfCard.verifyKey(blockNo, (byte) 1, card);
             if(isOK){
                 flag=true;
@@ -688,7 +688,7 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean readSimpleAlt(int blockNo1, int len, byte[] card) {
+    public boolean verify1608WriteKey(int blockNo1, int len, byte[] card) {
         boolean flag=false;
         try{
             byte blockNo = Integer.valueOf(Integer.toHexString(blockNo1), 16).byteValue();

@@ -121,7 +121,7 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean prepareCommand(byte[] out) {
+	public boolean read442ErrorCounter(byte[] out) {
 		// out[0] is written even when the call fails, holding only the low byte of the status. out
 		// must have at least one element.
 		int status[] = new int[1];
@@ -133,7 +133,7 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean selectApplication(int offset, byte[] data) {
+	public boolean verify442Password(int offset, byte[] data) {
 		int rtn = -1;
 		rtn = card.csc_4442(card.handle, offset, data);
 		if (rtn == 0)
@@ -142,7 +142,7 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean writeBytes(int offset, byte[] data) {
+	public boolean update442Password(int offset, byte[] data) {
 		int rtn = -1;
 		rtn = card.wsc_4442(card.handle, offset, data);
 		if (rtn == 0)
@@ -178,7 +178,7 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean sendWithPrefix(int len, byte[] buf) {
+	public boolean verify102UserKey(int len, byte[] buf) {
 		int rtn = -1;
 		rtn = card.csc_102(card.handle, len, buf);
 		if (rtn == 0)
@@ -187,7 +187,7 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean sendRecordPrefixed(int len, byte[] data) {
+	public boolean update102UserKey(int len, byte[] data) {
 		int rtn = -1;
 		rtn = card.wsc_102(card.handle, len, data);
 		if (rtn == 0)
@@ -196,7 +196,7 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean readSpecial(int block, int offset, byte[] out) {
+	public boolean read102EraseKey(int block, int offset, byte[] out) {
 		int rtn = -1;
 		rtn = card.resc_102(card.handle, block, offset, out);
 		if (rtn == 0)
@@ -205,7 +205,7 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean readSpecialAlt(int block, int offset, byte[] out) {
+	public boolean verify102EraseKey(int block, int offset, byte[] out) {
 		int rtn = -1;
 		rtn = card.cesc_102(card.handle, block, offset, out);
 		if (rtn == 0)
@@ -214,7 +214,7 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean checkParams(int block, int offset, int len) {
+	public boolean erase102Data(int block, int offset, int len) {
 		int rtn = -1;
 		rtn = card.ser_102(card.handle, block, offset, len);
 		if (rtn == 0)
@@ -250,9 +250,9 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean readSimple(int sector, int offset, byte[] data) {
+	public boolean verify1608ReadKey(int sector, int offset, byte[] data) {
 		int rtn = -1;
-		// Same csc_1608 call as readSimpleAlt except for the fourth argument: 1 here, 0 there.
+		// Same csc_1608 call as verify1608WriteKey except for the fourth argument: 1 here, 0 there.
 		rtn = card.csc_1608(card.handle, sector, offset, 1, data);
 		if (rtn == 0)
 			return true;
@@ -260,7 +260,7 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean readSimpleAlt(int sector, int offset, byte[] key) {
+	public boolean verify1608WriteKey(int sector, int offset, byte[] key) {
 		int rtn = -1;
 		rtn = card.csc_1608(card.handle, sector, offset, 0, key);
 		if (rtn == 0)

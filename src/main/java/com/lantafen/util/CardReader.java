@@ -61,7 +61,7 @@ public class CardReader {
     public static ChargeRecord readCardList(String code, String cardNo) {
         ChargeRecord data = null;
         byte[] buffer = new byte[1];
-        if (!CardDispatcher.device.prepareCommand(buffer)) {// 检查锁卡标志
+        if (!CardDispatcher.device.read442ErrorCounter(buffer)) {// 检查锁卡标志
             data = new ChargeRecord(EnumECode.ECHG_442_READ_ERR_COUNTER_FAILED.getMessage());
             return data;
         }
@@ -453,7 +453,7 @@ public class CardReader {
         }
 
         // 校验密钥
-        isOk = CardDispatcher.device.sendWithPrefix(2, userKey);
+        isOk = CardDispatcher.device.verify102UserKey(2, userKey);
         if (!isOk) {
             data = new ChargeRecord(EnumECode.ECHG_102_USERKEY_VERIFY_FAILED.getMessage());
             return data;

@@ -320,7 +320,7 @@ public class CardTypeReader {
 			// be verified before its bytes 64..87 can be read for the zone 2 password.
 			String readPwd = zjwxrqbface.rqbUserAreaRPwd(userPwd, cardSerialNo.toUpperCase());
 			byte[] byteReadPwd = HexUtils.fromHex(readPwd);
-			if (!CardDispatcher.device.readSimple(7, 3, byteReadPwd)) {
+			if (!CardDispatcher.device.verify1608ReadKey(7, 3, byteReadPwd)) {
 				return new ChargeRecord(EnumECode.ECHG_1608_VERIFY_ZONE7_READ_PWD_ERROR.getMessage());
 			}
 			byte[] adminAreaEnd=new byte[24];
@@ -328,7 +328,7 @@ public class CardTypeReader {
 				return new ChargeRecord(EnumECode.ECHG_1608_READ_ZONE7_DATA_ERROR.getMessage());
 			String[] pwds=zjwxrqbface.rqbGasAreaRWPwd(HexUtils.toHex(adminAreaEnd));
 			byte[] userAreaWPwd=HexUtils.fromHex(pwds[0]);
-			if (!CardDispatcher.device.readSimple(2,3,userAreaWPwd)){
+			if (!CardDispatcher.device.verify1608ReadKey(2,3,userAreaWPwd)){
 				return new ChargeRecord(EnumECode.ECHG_1608_VERIFY_ZONE2_READ_PWD_ERROR.getMessage());
 			}
 
@@ -472,7 +472,7 @@ public class CardTypeReader {
 			byte[] zoneBuf = new byte[24];
 			byte[] tmpBuf2 = new byte[78];
 			//验证密码
-			if (!CardDispatcher.device.sendWithPrefix(userKey.length, userKey)) {
+			if (!CardDispatcher.device.verify102UserKey(userKey.length, userKey)) {
 				return new ChargeRecord(EnumECode.ECHG_102_USERKEY_VERIFY_FAILED.getMessage());
 			}
 
@@ -485,11 +485,11 @@ public class CardTypeReader {
 			}
 
 			//获取读写密码
-			if (!CardDispatcher.device.readSpecial(1, keyBuf6.length, keyBuf6)) {
+			if (!CardDispatcher.device.read102EraseKey(1, keyBuf6.length, keyBuf6)) {
 				return new ChargeRecord(EnumECode.ECHG_102_READ_FAILED.getMessage());
 			}
 
-			if (!CardDispatcher.device.readSpecial(2, keyBuf4.length, keyBuf4)) {
+			if (!CardDispatcher.device.read102EraseKey(2, keyBuf4.length, keyBuf4)) {
 				return new ChargeRecord(EnumECode.ECHG_102_READ_FAILED.getMessage());
 			}
 
@@ -594,7 +594,7 @@ public class CardTypeReader {
 			byte[] zoneBuf1 = new byte[34];
 			byte[] zoneBuf = new byte[50];
 			//只需要用2扇区密码验证
-			if (!CardDispatcher.device.sendWithPrefix(2, userKey)) {
+			if (!CardDispatcher.device.verify102UserKey(2, userKey)) {
 				return new ChargeRecord(EnumECode.ECHG_102_USERKEY_VERIFY_FAILED.getMessage());
 			}
 			//读用户区第一块
@@ -611,7 +611,7 @@ public class CardTypeReader {
 				return new ChargeRecord(EnumECode.ECHG_102_READ_FAILED.getMessage());
 			}
 			//获取读写密码
-			if (!CardDispatcher.device.readSpecial(1, keyBuf6.length, keyBuf6)) {
+			if (!CardDispatcher.device.read102EraseKey(1, keyBuf6.length, keyBuf6)) {
 				return new ChargeRecord(EnumECode.ECHG_102_READ_FAILED.getMessage());
 			}
 			System.arraycopy(info, 0, zoneBuf, 0, info.length);
@@ -674,7 +674,7 @@ public class CardTypeReader {
 			//所有取到的信息
 			byte[] zoneBuf = new byte[160];
 			//验证密码
-			if (!CardDispatcher.device.sendWithPrefix(userKey.length, userKey)) {
+			if (!CardDispatcher.device.verify102UserKey(userKey.length, userKey)) {
 				return new ChargeRecord(EnumECode.ECHG_102_USERKEY_VERIFY_FAILED.getMessage());
 			}
 			if (!CardDispatcher.device.readBinaryFile(0, 0, 22, zoneBuf0)) {
@@ -687,10 +687,10 @@ public class CardTypeReader {
 				return new ChargeRecord(EnumECode.ECHG_102_READ_FAILED.getMessage());
 			}
 			//获取读写密码
-			if (!CardDispatcher.device.readSpecial(1, keyBuf6.length, keyBuf6)) {
+			if (!CardDispatcher.device.read102EraseKey(1, keyBuf6.length, keyBuf6)) {
 				return new ChargeRecord(EnumECode.ECHG_102_READ_FAILED.getMessage());
 			}
-			if (!CardDispatcher.device.readSpecial(2, keyBuf4.length, keyBuf4)) {
+			if (!CardDispatcher.device.read102EraseKey(2, keyBuf4.length, keyBuf4)) {
 				return new ChargeRecord(EnumECode.ECHG_102_READ_FAILED.getMessage());
 			}
 

@@ -61,11 +61,11 @@ public class DeviceHtPosTest {
 
         assertTrue(device.is442Card());
         byte[] counter = new byte[1];
-        assertTrue(device.prepareCommand(counter));
+        assertTrue(device.read442ErrorCounter(counter));
         assertEquals(7, counter[0]);
         byte[] data = new byte[16];
         Arrays.fill(data, (byte) 0x77);
-        assertTrue(device.selectApplication(3, new byte[]{0x01, 0x02, 0x03}));
+        assertTrue(device.verify442Password(3, new byte[]{0x01, 0x02, 0x03}));
         assertTrue(device.writeRecord(64, 16, data));
         assertArrayEquals(data, Arrays.copyOfRange(card.memory, 64, 80));
         byte[] read = new byte[16];

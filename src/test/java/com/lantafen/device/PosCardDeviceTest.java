@@ -53,7 +53,7 @@ public class PosCardDeviceTest {
         assertTrue(device.isReady());
         assertTrue(device.is442Card());
         byte[] counter = new byte[1];
-        assertTrue(device.prepareCommand(counter));
+        assertTrue(device.read442ErrorCounter(counter));
         assertEquals(7, counter[0]);
         byte[] block = new byte[128];
         assertTrue(device.readRecordBlock(128, 128, block));
@@ -62,12 +62,12 @@ public class PosCardDeviceTest {
         byte[] data = new byte[128];
         Arrays.fill(data, (byte) 0x5A);
         assertFalse(device.writeRecord(128, 128, data));
-        assertFalse(device.selectApplication(3, new byte[]{0, 0, 0}));
-        assertTrue(device.prepareCommand(counter));
+        assertFalse(device.verify442Password(3, new byte[]{0, 0, 0}));
+        assertTrue(device.read442ErrorCounter(counter));
         // one try used up
         assertEquals(card.errorCounter(), counter[0]);
         assertTrue(counter[0] != 7 && counter[0] != 0);
-        assertTrue(device.selectApplication(3, PSC));
+        assertTrue(device.verify442Password(3, PSC));
         assertTrue(device.writeRecord(128, 128, data));
         assertArrayEquals(data, Arrays.copyOfRange(card.memory, 128, 256));
     }
@@ -92,7 +92,7 @@ public class PosCardDeviceTest {
 
         byte[] data = {(byte) 0x80, 0x01, (byte) 0xC3, 0x3C};
         assertFalse(device.writeBinaryFile(1, 10, 4, data));
-        assertTrue(device.sendWithPrefix(2, new byte[]{(byte) 0xF0, 0x0F}));
+        assertTrue(device.verify102UserKey(2, new byte[]{(byte) 0xF0, 0x0F}));
         assertTrue(device.writeBinaryFile(1, 10, 4, data));
         assertArrayEquals(data, Arrays.copyOfRange(card.zones[1], 10, 14));
     }
