@@ -82,7 +82,7 @@ public class CardChargeTask extends AbsChargeLogic implements ResponseListener,R
 	
 	public boolean checkNotLocked() {
 		byte[] lockedByte = new byte[1];
-		if (!device.readBinaryFile(0, 12, lockedByte.length, lockedByte)) {
+		if (!device.read102(0, 12, lockedByte.length, lockedByte)) {
 			EnumECode
 			.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
 			return false;
@@ -99,7 +99,7 @@ public class CardChargeTask extends AbsChargeLogic implements ResponseListener,R
 	
 	private boolean readCardInfo() {
 		byte[] cardInfoBytes = new byte[22];
-		if(!device.readBinaryFile(0, 0, cardInfoBytes.length, cardInfoBytes)){
+		if(!device.read102(0, 0, cardInfoBytes.length, cardInfoBytes)){
 			EnumECode
 			.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
 		return false;
@@ -127,19 +127,19 @@ public class CardChargeTask extends AbsChargeLogic implements ResponseListener,R
 		return false;
 		}
 		// 公共基本信息
-		if(!device.readBinaryFile( 0, 0, basicCardData.length, basicCardData)){
+		if(!device.read102( 0, 0, basicCardData.length, basicCardData)){
 			EnumECode
 			.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
 		return false;
 		}
 		// 卡有区1 分区信息存放区
-		if(!device.readBinaryFile( 1, 0, zoneOneData.length, zoneOneData)){
+		if(!device.read102( 1, 0, zoneOneData.length, zoneOneData)){
 			EnumECode
 			.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
 		return false;
 		}
 		// 卡有区2 购气信息存放区
-		if(!device.readBinaryFile( 2, 0, zoneTwoData.length, zoneTwoData)){
+		if(!device.read102( 2, 0, zoneTwoData.length, zoneTwoData)){
 			EnumECode
 			.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
 		return false;
@@ -205,12 +205,12 @@ public class CardChargeTask extends AbsChargeLogic implements ResponseListener,R
 			System.arraycopy(basicCardData, 2, basicCardData_1, 0, basicCardData_1.length);
 			byte[] basicCardData_2 = new byte[8]; // 公共基本信息区2
 			System.arraycopy(basicCardData, 14, basicCardData_2, 0, basicCardData_2.length);
-			if(!device.writeBinaryFile(0, 2, basicCardData_1.length, basicCardData_1)){
+			if(!device.write102(0, 2, basicCardData_1.length, basicCardData_1)){
 				EnumECode
 				.sendCode(handler, EnumECode.ECHG_102_ZONE_PUBLIC_WRITE_FAILED);
 				return false;
 			}
-			if(!device.writeBinaryFile(0, 14, basicCardData_2.length, basicCardData_2)){
+			if(!device.write102(0, 14, basicCardData_2.length, basicCardData_2)){
 				EnumECode
 				.sendCode(handler, EnumECode.ECHG_102_ZONE_PUBLIC_WRITE_FAILED);
 				return false;
@@ -231,7 +231,7 @@ public class CardChargeTask extends AbsChargeLogic implements ResponseListener,R
 			.sendCode(handler, EnumECode.ECHG_102_ZONE_ONE_ERASE_FAILED);
 			return false;
 		}
-		if(!device.writeBinaryFile(1, 0, zoneOneData.length, zoneOneData)){
+		if(!device.write102(1, 0, zoneOneData.length, zoneOneData)){
 			EnumECode
 			.sendCode(handler, EnumECode.ECHG_102_ZONE_ONE_WRITE_FAILED);
 			return false;
@@ -251,7 +251,7 @@ public class CardChargeTask extends AbsChargeLogic implements ResponseListener,R
 			.sendCode(handler, EnumECode.ECHG_102_ZONE_TWO_ERASE_FAILED);
 			return false;
 		}
-		if(!device.writeBinaryFile(2, 0, zoneTwoData.length, zoneTwoData)){
+		if(!device.write102(2, 0, zoneTwoData.length, zoneTwoData)){
 			EnumECode
 			.sendCode(handler, EnumECode.ECHG_102_ZONE_TWO_WRITE_FAILED);
 			return false;

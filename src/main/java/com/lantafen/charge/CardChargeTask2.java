@@ -71,7 +71,7 @@ public class CardChargeTask2 extends AbsChargeLogic implements ResponseListener,
     public boolean checkNotLocked(){
         byte[] flagByte = new byte[1];
         // Reads the single status byte at offset 0x0C of file 0.
-        if (!device.readBinaryFile(0, 0x0C, flagByte.length, flagByte)) {
+        if (!device.read102(0, 0x0C, flagByte.length, flagByte)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
@@ -90,7 +90,7 @@ public class CardChargeTask2 extends AbsChargeLogic implements ResponseListener,
 
     private boolean readCardInfo(){
         byte[] pubBytes1 = new byte[22];
-        if(!device.readBinaryFile(0, 0, pubBytes1.length, pubBytes1)){
+        if(!device.read102(0, 0, pubBytes1.length, pubBytes1)){
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
@@ -115,15 +115,15 @@ public class CardChargeTask2 extends AbsChargeLogic implements ResponseListener,
             EnumECode.sendCode(handler, EnumECode.ECHG_102_USERKEY_VERIFY_FAILED);
             return false;
         }
-        if (!device.readBinaryFile(0, 0, pubBytes1.length, pubBytes1)) {
+        if (!device.read102(0, 0, pubBytes1.length, pubBytes1)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
-        if (!device.readBinaryFile(1, 0, key1bytes.length, key1bytes)) {
+        if (!device.read102(1, 0, key1bytes.length, key1bytes)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
-        if (!device.readBinaryFile(2, 0, key2Bytes.length, key2Bytes)) {
+        if (!device.read102(2, 0, key2Bytes.length, key2Bytes)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
@@ -177,11 +177,11 @@ public class CardChargeTask2 extends AbsChargeLogic implements ResponseListener,
             byte[] bufBytes2 = new byte[8];
             System.arraycopy(pub1, 14, bufBytes2, 0, bufBytes2.length);
 
-            if(!device.writeBinaryFile(0, 2, bufBytes1.length, bufBytes1)){
+            if(!device.write102(0, 2, bufBytes1.length, bufBytes1)){
                 EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_PUBLIC_WRITE_FAILED);
                 return false;
             }
-            if(!device.writeBinaryFile(0, 14, bufBytes2.length, bufBytes2)){
+            if(!device.write102(0, 14, bufBytes2.length, bufBytes2)){
                 EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_PUBLIC_WRITE_FAILED);
                 return false;
             }
@@ -197,7 +197,7 @@ public class CardChargeTask2 extends AbsChargeLogic implements ResponseListener,
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_ONE_ERASE_FAILED);
             return false;
         }
-        if(!device.writeBinaryFile(1, 0, data1.length, data1)) {
+        if(!device.write102(1, 0, data1.length, data1)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_ONE_WRITE_FAILED);
             return false;
         }
@@ -210,7 +210,7 @@ public class CardChargeTask2 extends AbsChargeLogic implements ResponseListener,
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_TWO_ERASE_FAILED);
             return false;
         }
-        if(!device.writeBinaryFile(2, 0, data2.length, data2)) {
+        if(!device.write102(2, 0, data2.length, data2)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_TWO_WRITE_FAILED);
             return false;
         }

@@ -79,7 +79,7 @@ public class CardChargeV1 extends AbsChargeLogic implements ResponseListener {
 
     public boolean checkCardLocked() {
         byte[] verifyData = new byte[1];
-        boolean read = device.readBinaryFile(0,0x0C, verifyData.length, verifyData);
+        boolean read = device.read102(0,0x0C, verifyData.length, verifyData);
         if( !read ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
@@ -105,21 +105,21 @@ public class CardChargeV1 extends AbsChargeLogic implements ResponseListener {
         byte[] dataTo = new byte[84];
 
         //读取公共信息区
-        boolean read = device.readBinaryFile(0, 0, vouDate.length, vouDate);
+        boolean read = device.read102(0, 0, vouDate.length, vouDate);
         if( !read ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
 
         //用户信息1区
-        read = device.readBinaryFile(1, 0, cardUser.length, cardUser);
+        read = device.read102(1, 0, cardUser.length, cardUser);
         if( !read ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
 
         //用户信息2区
-        read = device.readBinaryFile(2, 0, machineData.length, machineData);
+        read = device.read102(2, 0, machineData.length, machineData);
         if( !read ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
@@ -206,7 +206,7 @@ public class CardChargeV1 extends AbsChargeLogic implements ResponseListener {
             return false;
         }
 
-        result = device.writeBinaryFile(0, 0x02, publicZone.length, publicZone);
+        result = device.write102(0, 0x02, publicZone.length, publicZone);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_PUBLIC_WRITE_FAILED);
             return false;
@@ -225,7 +225,7 @@ public class CardChargeV1 extends AbsChargeLogic implements ResponseListener {
             return false;
         }
 
-        result = device.writeBinaryFile(1, 1, writeData2.length, writeData2);
+        result = device.write102(1, 1, writeData2.length, writeData2);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_ONE_WRITE_FAILED);
             return false;
@@ -244,7 +244,7 @@ public class CardChargeV1 extends AbsChargeLogic implements ResponseListener {
             return false;
         }
 
-        result = device.writeBinaryFile(2, 2, writeData3.length, writeData3);
+        result = device.write102(2, 2, writeData3.length, writeData3);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_TWO_WRITE_FAILED);
             return false;
@@ -299,7 +299,7 @@ public class CardChargeV1 extends AbsChargeLogic implements ResponseListener {
             return false;
         }
 
-        result = device.writeBinaryFile(0, 0x02, publicZone.length, publicZone);
+        result = device.write102(0, 0x02, publicZone.length, publicZone);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_PUBLIC_WRITE_FAILED);
             return false;
@@ -329,13 +329,13 @@ public class CardChargeV1 extends AbsChargeLogic implements ResponseListener {
             return false;
         }
 
-        result = device.writeBinaryFile(1, 1, writeData2.length, writeData2);
+        result = device.write102(1, 1, writeData2.length, writeData2);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_ONE_WRITE_FAILED);
             return false;
         }
 
-        result = device.writeBinaryFile(2, 2, writeData3.length, writeData3);
+        result = device.write102(2, 2, writeData3.length, writeData3);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_TWO_WRITE_FAILED);
             return false;

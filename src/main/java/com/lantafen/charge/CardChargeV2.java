@@ -82,7 +82,7 @@ public class CardChargeV2 extends AbsChargeLogic implements ResponseListener, Re
 
     public boolean checkCardLocked() {
         byte[] verifyData = new byte[1];
-        boolean read = device.readBinaryFile(0,0x0C, verifyData.length, verifyData);
+        boolean read = device.read102(0,0x0C, verifyData.length, verifyData);
         if( !read ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
@@ -106,25 +106,25 @@ public class CardChargeV2 extends AbsChargeLogic implements ResponseListener, Re
         byte[] userInfo2 = new byte[18];
         byte[] dataTo = new byte[178];
 
-        result = device.readBinaryFile(0,0,cardInfo.length, cardInfo);
+        result = device.read102(0,0,cardInfo.length, cardInfo);
         if(!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
 
-        result = device.readBinaryFile(1,0, voucherDate.length, voucherDate);
+        result = device.read102(1,0, voucherDate.length, voucherDate);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
 
-        result = device.readBinaryFile(2,0, userInfo1.length, userInfo1);
+        result = device.read102(2,0, userInfo1.length, userInfo1);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
 
-        result = device.readBinaryFile(3,0, userInfo2.length, userInfo2);
+        result = device.read102(3,0, userInfo2.length, userInfo2);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
@@ -162,25 +162,25 @@ public class CardChargeV2 extends AbsChargeLogic implements ResponseListener, Re
             return false;
         }
 
-        result = device.readBinaryFile(0,0,cardInfo.length, cardInfo);
+        result = device.read102(0,0,cardInfo.length, cardInfo);
         if(!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
 
-        result = device.readBinaryFile(1,0, voucherDate.length, voucherDate);
+        result = device.read102(1,0, voucherDate.length, voucherDate);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
 
-        result = device.readBinaryFile(2,0, 68, userInfo1);
+        result = device.read102(2,0, 68, userInfo1);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
 
-        result = device.readBinaryFile(3,0, userInfo2.length, userInfo2);
+        result = device.read102(3,0, userInfo2.length, userInfo2);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
@@ -238,12 +238,12 @@ public class CardChargeV2 extends AbsChargeLogic implements ResponseListener, Re
             byte[] writePublicInfo2 = new byte[8];
             System.arraycopy(cardInfo, 14, writePublicInfo2, 0, writePublicInfo2.length);
 
-            boolean result = device.writeBinaryFile(0, 0x02, 8, writePublicInfo1);
+            boolean result = device.write102(0, 0x02, 8, writePublicInfo1);
             if( !result ) {
                 EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_PUBLIC_WRITE_FAILED);
                 return false;
             }
-            result = device.writeBinaryFile(0, 0x0E, 8, writePublicInfo2);
+            result = device.write102(0, 0x0E, 8, writePublicInfo2);
             if( !result ) {
                 EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_PUBLIC_WRITE_FAILED);
                 return false;
@@ -263,7 +263,7 @@ public class CardChargeV2 extends AbsChargeLogic implements ResponseListener, Re
             return false;
         }
 
-        result = device.writeBinaryFile(1,0, voucherDate.length, voucherDate);
+        result = device.write102(1,0, voucherDate.length, voucherDate);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_ONE_WRITE_FAILED);
             return false;
@@ -281,7 +281,7 @@ public class CardChargeV2 extends AbsChargeLogic implements ResponseListener, Re
             return false;
         }
 
-        result = device.writeBinaryFile(2, 0, 68, userInfo1);
+        result = device.write102(2, 0, 68, userInfo1);
         if( !result ) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_TWO_WRITE_FAILED);
             return false;

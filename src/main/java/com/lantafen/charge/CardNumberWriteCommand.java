@@ -79,7 +79,7 @@ public class CardNumberWriteCommand extends AbsChargeLogic implements
      */
     private String readCardNo() {
         byte[] cardBuff = new byte[4];
-        if (!device.readRecordBlock(14, cardBuff.length, cardBuff)) {
+        if (!device.read442(14, cardBuff.length, cardBuff)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
             return "";
         }
@@ -92,7 +92,7 @@ public class CardNumberWriteCommand extends AbsChargeLogic implements
      */
     public boolean readCardInfo() {
         byte[] cardBuff = new byte[128];
-        if (!device.readRecordBlock(0, cardBuff.length, cardBuff)) {
+        if (!device.read442(0, cardBuff.length, cardBuff)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
             return false;
         }
@@ -127,7 +127,7 @@ public class CardNumberWriteCommand extends AbsChargeLogic implements
         }
 
 
-        if (!device.writeRecord(4 * 8, buf1.length, buf1)) {//写入失败
+        if (!device.write442(4 * 8, buf1.length, buf1)) {//写入失败
             EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
             return false;
         }

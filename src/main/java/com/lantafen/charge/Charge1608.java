@@ -48,7 +48,7 @@ public class Charge1608 extends AbsChargeLogic implements ResponseListener {
 
     private boolean verifyConfig(byte[] configBuf) {
         // configBuf must hold at least 12 bytes for this read.
-        boolean result = device.readRaw(12, 12, configBuf);
+        boolean result = device.read1608Config(12, 12, configBuf);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_1608_READ_CONFIG_DATA_ERROR);
             return false;
@@ -90,7 +90,7 @@ public class Charge1608 extends AbsChargeLogic implements ResponseListener {
 
         // zone7Buf must hold at least 24 bytes for this read.
         byte[] zone7Buf = new byte[24];
-        result = device.readBinaryBlock(7, 64, 24, zone7Buf);
+        result = device.read1608(7, 64, 24, zone7Buf);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_1608_READ_ZONE7_DATA_ERROR);
             return false;
@@ -111,7 +111,7 @@ public class Charge1608 extends AbsChargeLogic implements ResponseListener {
         byte[] zone2Buf = new byte[256];
         byte[] tempBuf = new byte[90];
 
-        result = device.readBinaryBlock(2, 0, 90, tempBuf);
+        result = device.read1608(2, 0, 90, tempBuf);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_1608_READ_ZONE2_DATA_ERROR);
             return false;
@@ -119,7 +119,7 @@ public class Charge1608 extends AbsChargeLogic implements ResponseListener {
         System.arraycopy(tempBuf, 0, zone2Buf, 0, tempBuf.length);
 
         // tempBuf is reused, so each chunk must be copied out before the next read overwrites it.
-        result = device.readBinaryBlock(2, 90, 90, tempBuf);
+        result = device.read1608(2, 90, 90, tempBuf);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_1608_READ_ZONE2_DATA_ERROR);
             return false;
@@ -128,7 +128,7 @@ public class Charge1608 extends AbsChargeLogic implements ResponseListener {
 
         // 90 + 90 + 76 = 256 bytes fills zone2Buf exactly. Only 76 bytes are copied, because the
         // tail of tempBuf still holds the previous chunk.
-        result = device.readBinaryBlock(2, 180, 76, tempBuf);
+        result = device.read1608(2, 180, 76, tempBuf);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_1608_READ_ZONE2_DATA_ERROR);
             return false;
@@ -171,19 +171,19 @@ public class Charge1608 extends AbsChargeLogic implements ResponseListener {
 
         // Offsets and lengths mirror readZones: 0/90, 90/90, 180/76. A failure partway leaves the
         // earlier chunks already written.
-        result = device.writeBlock(2, 0, 90, tempBuf1);
+        result = device.write1608(2, 0, 90, tempBuf1);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_1608_WRITE_ZONE2_DATA_ERROR);
             return false;
         }
 
-        result = device.writeBlock(2, 90, 90, tempBuf2);
+        result = device.write1608(2, 90, 90, tempBuf2);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_1608_WRITE_ZONE2_DATA_ERROR);
             return false;
         }
 
-        result = device.writeBlock(2, 180, 76, tempBuf3);
+        result = device.write1608(2, 180, 76, tempBuf3);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_1608_WRITE_ZONE2_DATA_ERROR);
             return false;

@@ -47,7 +47,7 @@ public class Charge24 extends AbsChargeLogic implements ResponseListener {
         byte[] data = new byte[128];
         boolean result;
 
-        result = device.readBinary(0, 128, data);
+        result = device.read24(0, 128, data);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_24_READ_ERR);
             return false;
@@ -68,7 +68,7 @@ public class Charge24 extends AbsChargeLogic implements ResponseListener {
         byte[] writeBuffer = new byte[256];
         System.arraycopy(writeData, 0, writeBuffer, 0, 128);
 
-        boolean result = device.writeRecordBytes(0, 128, writeBuffer);
+        boolean result = device.write24(0, 128, writeBuffer);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_24_WRITE_ERR);
             return false;

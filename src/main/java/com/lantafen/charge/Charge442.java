@@ -69,13 +69,13 @@ public class Charge442 extends AbsChargeLogic implements ResponseListener {
 
         // Memory is read as two 128-byte halves, joined in order into 256 bytes, giving 512 hex
         // chars in info.
-        result = device.readRecordBlock(0, 128, tempBuf1);
+        result = device.read442(0, 128, tempBuf1);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
             return false;
         }
 
-        result = device.readRecordBlock(128, 128, tempBuf2);
+        result = device.read442(128, 128, tempBuf2);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
             return false;
@@ -114,13 +114,13 @@ public class Charge442 extends AbsChargeLogic implements ResponseListener {
             return false;
         }
 
-        result = device.writeRecord(0, 128, tempBuf1);
+        result = device.write442(0, 128, tempBuf1);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
             return false;
         }
         // If this half fails, the first 128 bytes are already written.
-        result = device.writeRecord(128, 128, tempBuf2);
+        result = device.write442(128, 128, tempBuf2);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
             return false;

@@ -67,13 +67,13 @@ public class Charge442Alt extends AbsChargeLogic implements ResponseListener {
         boolean result;
 
         // Reads card bytes 8..127 and then 128..255.
-        result = device.readRecordBlock(8, 120, stageBuf1);
+        result = device.read442(8, 120, stageBuf1);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
             return false;
         }
 
-        result = device.readRecordBlock(128, 128, stageBuf2);
+        result = device.read442(128, 128, stageBuf2);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
             return false;
@@ -112,13 +112,13 @@ public class Charge442Alt extends AbsChargeLogic implements ResponseListener {
             return false;
         }
 
-        result = device.writeRecord(8, 120, tempArr1);
+        result = device.write442(8, 120, tempArr1);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
             return false;
         }
         // If this write fails, card bytes 8..127 are already updated.
-        result = device.writeRecord(128, 128, tempArr2);
+        result = device.write442(128, 128, tempArr2);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
             return false;

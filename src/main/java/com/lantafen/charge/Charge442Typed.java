@@ -75,13 +75,13 @@ public class Charge442Typed extends AbsChargeLogic implements ResponseListener {
 
         boolean result;
 
-        result = device.readRecordBlock(0, 128, tempBuf1);
+        result = device.read442(0, 128, tempBuf1);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
             return false;
         }
 
-        result = device.readRecordBlock(128, 128, tempBuf2);
+        result = device.read442(128, 128, tempBuf2);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
             return false;
@@ -124,12 +124,12 @@ public class Charge442Typed extends AbsChargeLogic implements ResponseListener {
             return false;
         }
 
-        result = device.writeRecord(0, 128, tempBuf1);
+        result = device.write442(0, 128, tempBuf1);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
             return false;
         }
-        result = device.writeRecord(128, 128, tempBuf2);
+        result = device.write442(128, 128, tempBuf2);
         if (!result) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
             return false;

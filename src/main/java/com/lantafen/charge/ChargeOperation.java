@@ -65,7 +65,7 @@ public class ChargeOperation extends AbsChargeLogic implements ResponseListener
     public boolean isCardNotLocked()
     {
         byte[] recvBuff = new byte[1];
-        if (!device.readBinaryFile(0, 12, recvBuff.length, recvBuff))
+        if (!device.read102(0, 12, recvBuff.length, recvBuff))
         {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
         }
@@ -95,13 +95,13 @@ public class ChargeOperation extends AbsChargeLogic implements ResponseListener
         byte[] recvBuff_14f17 = new byte[8];
         byte[] authorized = {0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
 
-        if (!device.readBinaryFile(0, 2, recvBuff.length, recvBuff))
+        if (!device.read102(0, 2, recvBuff.length, recvBuff))
         {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
         }
         else
         {
-            if (!device.readBinaryFile(0, 14, recvBuff_14f17.length, recvBuff_14f17))
+            if (!device.read102(0, 14, recvBuff_14f17.length, recvBuff_14f17))
             {
                 EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             }
@@ -143,21 +143,21 @@ public class ChargeOperation extends AbsChargeLogic implements ResponseListener
             return false;
         }
         //读取公共信息
-        if (!device.readBinaryFile(0, 0, publicData.length, publicData))
+        if (!device.read102(0, 0, publicData.length, publicData))
         {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
 
         //获取第一分区数据
-        if (!device.readBinaryFile(1, 0, 70, zoneOne))
+        if (!device.read102(1, 0, 70, zoneOne))
         {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
 
         //获取第二分区数据
-        if (!device.readBinaryFile(2, 0, 68, zoneTwo))
+        if (!device.read102(2, 0, 68, zoneTwo))
         {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
@@ -225,7 +225,7 @@ public class ChargeOperation extends AbsChargeLogic implements ResponseListener
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_PUBLIC_ERASE_FAILED);
             return false;
         }
-        if (!device.writeBinaryFile(0, 2, publicZone.length, publicZone))
+        if (!device.write102(0, 2, publicZone.length, publicZone))
         {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_PUBLIC_WRITE_FAILED);
             return false;
@@ -235,7 +235,7 @@ public class ChargeOperation extends AbsChargeLogic implements ResponseListener
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_PUBLIC_ERASE_FAILED);
             return false;
         }
-        if (!device.writeBinaryFile(0, 16, publicZone2.length, publicZone2))
+        if (!device.write102(0, 16, publicZone2.length, publicZone2))
         {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_PUBLIC_WRITE_FAILED);
             return false;
@@ -251,7 +251,7 @@ public class ChargeOperation extends AbsChargeLogic implements ResponseListener
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_ONE_ERASE_FAILED);
             return false;
         }
-        if (!device.writeBinaryFile(1, 0, zoneOne.length, zoneOne))
+        if (!device.write102(1, 0, zoneOne.length, zoneOne))
         {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_ONE_WRITE_FAILED);
             return false;
@@ -267,7 +267,7 @@ public class ChargeOperation extends AbsChargeLogic implements ResponseListener
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_TWO_ERASE_FAILED);
             return false;
         }
-        if (!device.writeBinaryFile(2, 0, zoneTwo.length, zoneTwo))
+        if (!device.write102(2, 0, zoneTwo.length, zoneTwo))
         {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_TWO_WRITE_FAILED);
             return false;
@@ -325,7 +325,7 @@ public class ChargeOperation extends AbsChargeLogic implements ResponseListener
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_PUBLIC_ERASE_FAILED);
             return false;
         }
-        if (!device.writeBinaryFile(0, 2, publicZone.length, publicZone))
+        if (!device.write102(0, 2, publicZone.length, publicZone))
         {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_PUBLIC_WRITE_FAILED);
             return false;
@@ -335,7 +335,7 @@ public class ChargeOperation extends AbsChargeLogic implements ResponseListener
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_PUBLIC_ERASE_FAILED);
             return false;
         }
-        if (!device.writeBinaryFile(0, 16, publicZone2.length, publicZone2))
+        if (!device.write102(0, 16, publicZone2.length, publicZone2))
         {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_PUBLIC_WRITE_FAILED);
             return false;
@@ -371,13 +371,13 @@ public class ChargeOperation extends AbsChargeLogic implements ResponseListener
             return false;
         }
         //写入第一分区数据
-        if (!device.writeBinaryFile(1, 0, zoneOne.length, zoneOne))
+        if (!device.write102(1, 0, zoneOne.length, zoneOne))
         {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_ONE_WRITE_FAILED);
             return false;
         }
         //写入第二分区数据
-        if (!device.writeBinaryFile(2, 0, zoneTwo.length, zoneTwo))
+        if (!device.write102(2, 0, zoneTwo.length, zoneTwo))
         {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_ZONE_TWO_WRITE_FAILED);
             return false;

@@ -74,11 +74,11 @@ public class DualBlockWriteCommand extends AbsChargeLogic implements
         byte[] cache1 = new byte[128];
         byte[] cache2 = new byte[128];
         byte[] cache = new byte[128 * 2];
-        if (!device.readRecordBlock(0, cache1.length, cache1)) {
+        if (!device.read442(0, cache1.length, cache1)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
             return false;
         }
-        if (!device.readRecordBlock(128, cache2.length, cache2)) {
+        if (!device.read442(128, cache2.length, cache2)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
             return false;
         }
@@ -122,14 +122,14 @@ public class DualBlockWriteCommand extends AbsChargeLogic implements
             return false;
         }
 
-        if (!device.writeRecord(4 * 8, 96, buf1)) {
+        if (!device.write442(4 * 8, 96, buf1)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
             return false;
         }
 
         // If this second write fails, the first 96 bytes are already on the card while false is
         // returned.
-        if (!device.writeRecord(16 * 8, 128, buf2)) {
+        if (!device.write442(16 * 8, 128, buf2)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
             return false;
         }

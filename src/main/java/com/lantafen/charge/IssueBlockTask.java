@@ -75,7 +75,7 @@ public class IssueBlockTask extends AbsMeterLogic implements ResponseListener {
 
 		}
 		// 2、写卡 0x20
-		if (!device.writeRecord(32, 96, buffer1)) {
+		if (!device.write442(32, 96, buffer1)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
 			return false;
 		}

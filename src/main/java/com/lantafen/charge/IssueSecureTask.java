@@ -78,12 +78,12 @@ public class IssueSecureTask extends AbsMeterLogic implements ResponseListener {
 
 		}
 		// 2、写卡 0x20, 0x80
-		if (!device.writeRecord(32, 96, buffer1)) {
+		if (!device.write442(32, 96, buffer1)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
 			return false;
 		}
 		// If this write fails, 0x20 is already written and the key is left unchanged.
-		if (!device.writeRecord(128, 128, buffer2)) {
+		if (!device.write442(128, 128, buffer2)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
 			return false;
 		}

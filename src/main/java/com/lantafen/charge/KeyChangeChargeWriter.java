@@ -69,7 +69,7 @@ public class KeyChangeChargeWriter extends AbsChargeLogic implements ResponseLis
     }
     public boolean checkLockStatus() {
         byte[] readInfo = new byte[1];
-        if (!device.readBinaryFile(0, 12, readInfo.length, readInfo)) {
+        if (!device.read102(0, 12, readInfo.length, readInfo)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
         }else {
@@ -90,7 +90,7 @@ public class KeyChangeChargeWriter extends AbsChargeLogic implements ResponseLis
 
     private boolean readCardNumber(){
         byte[] number = new byte[22];
-        if (!device.readBinaryFile(0, 0, number.length, number)) {
+        if (!device.read102(0, 0, number.length, number)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
         }else{
@@ -115,15 +115,15 @@ public class KeyChangeChargeWriter extends AbsChargeLogic implements ResponseLis
             EnumECode.sendCode(handler,EnumECode.ECHG_102_USERKEY_VERIFY_FAILED);
             return false;
         }
-        if (!cpuCard.readBinaryFile(0, 0, zoneBasic.length, zoneBasic)) {
+        if (!cpuCard.read102(0, 0, zoneBasic.length, zoneBasic)) {
             EnumECode.sendCode(handler,EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
-        if (!cpuCard.readBinaryFile(1, 0, zone1.length, zone1)) {
+        if (!cpuCard.read102(1, 0, zone1.length, zone1)) {
             EnumECode.sendCode(handler,EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
-        if (!cpuCard.readBinaryFile(2, 0, zone2.length, zone2)) {
+        if (!cpuCard.read102(2, 0, zone2.length, zone2)) {
             EnumECode.sendCode(handler,EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
@@ -173,11 +173,11 @@ public class KeyChangeChargeWriter extends AbsChargeLogic implements ResponseLis
             System.arraycopy(basic,14,uidNumber,0,uidNumber.length);
             // These writes come before any zone key check, so a later zone failure leaves the new
             // number on the card.
-            if (!device.writeBinaryFile(0, 2, 8, barcodeNumber)) {
+            if (!device.write102(0, 2, 8, barcodeNumber)) {
                 EnumECode.sendCode(handler,EnumECode.ECHG_102_ZONE_PUBLIC_WRITE_FAILED);
                 return false;
             }
-            if (!device.writeBinaryFile(0, 14, 8, uidNumber)) {
+            if (!device.write102(0, 14, 8, uidNumber)) {
                 EnumECode.sendCode(handler,EnumECode.ECHG_102_ZONE_PUBLIC_WRITE_FAILED);
                 return false;
             }
@@ -194,7 +194,7 @@ public class KeyChangeChargeWriter extends AbsChargeLogic implements ResponseLis
             EnumECode.sendCode(handler,EnumECode.ECHG_102_ZONE_ONE_ERASE_FAILED);
             return false;
         }
-        if (!cpuCard.writeBinaryFile(1, 0, zone1.length, zone1)) {
+        if (!cpuCard.write102(1, 0, zone1.length, zone1)) {
             EnumECode.sendCode(handler,EnumECode.ECHG_102_ZONE_ONE_WRITE_FAILED);
             return false;
         }
@@ -206,7 +206,7 @@ public class KeyChangeChargeWriter extends AbsChargeLogic implements ResponseLis
             EnumECode.sendCode(handler,EnumECode.ECHG_102_ZONE_TWO_ERASE_FAILED);
             return false;
         }
-        if (!cpuCard.writeBinaryFile(2, 0, zone2.length, zone2)) {
+        if (!cpuCard.write102(2, 0, zone2.length, zone2)) {
             EnumECode.sendCode(handler,EnumECode.ECHG_102_ZONE_TWO_WRITE_FAILED);
             return false;
         }

@@ -72,7 +72,7 @@ public class KeyedChargeWriter extends AbsChargeLogic implements ResponseListene
 
     public boolean checkLockStatus() {
         byte[] readInfo = new byte[1];
-        if (!device.readBinaryFile(0, 12, readInfo.length, readInfo)) {
+        if (!device.read102(0, 12, readInfo.length, readInfo)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
             return false;
         }else {
@@ -93,7 +93,7 @@ public class KeyedChargeWriter extends AbsChargeLogic implements ResponseListene
 
     private boolean readCardNumber(){
         byte[] number = new byte[22];
-        if (!device.readBinaryFile(0, 0, number.length, number)) {
+        if (!device.read102(0, 0, number.length, number)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_102_READ_FAILED);
 
             return false;
@@ -134,15 +134,15 @@ public class KeyedChargeWriter extends AbsChargeLogic implements ResponseListene
             EnumECode.sendCode(handler,EnumECode.ECHG_102_USERKEY_VERIFY_FAILED);
             return false;
         }
-        if (!cpuCard.readBinaryFile(0, 0, zoneBasic.length, zoneBasic)) {
+        if (!cpuCard.read102(0, 0, zoneBasic.length, zoneBasic)) {
             EnumECode.sendCode(handler,EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
-        if (!cpuCard.readBinaryFile(1, 0, zone1.length, zone1)) {
+        if (!cpuCard.read102(1, 0, zone1.length, zone1)) {
             EnumECode.sendCode(handler,EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
-        if (!cpuCard.readBinaryFile(2, 0, zone2.length, zone2)) {
+        if (!cpuCard.read102(2, 0, zone2.length, zone2)) {
             EnumECode.sendCode(handler,EnumECode.ECHG_102_READ_FAILED);
             return false;
         }
@@ -189,7 +189,7 @@ public class KeyedChargeWriter extends AbsChargeLogic implements ResponseListene
             EnumECode.sendCode(handler,EnumECode.ECHG_102_ZONE_ONE_ERASE_FAILED);
             return false;
         }
-        if (!cpuCard.writeBinaryFile(1, 0, 0x40, zone1)) {
+        if (!cpuCard.write102(1, 0, 0x40, zone1)) {
             EnumECode.sendCode(handler,EnumECode.ECHG_102_ZONE_ONE_WRITE_FAILED);
             return false;
         }
@@ -201,7 +201,7 @@ public class KeyedChargeWriter extends AbsChargeLogic implements ResponseListene
             EnumECode.sendCode(handler,EnumECode.ECHG_102_ZONE_TWO_ERASE_FAILED);
             return false;
         }
-        if (!cpuCard.writeBinaryFile(2, 0, 0x40, zone2)) {
+        if (!cpuCard.write102(2, 0, 0x40, zone2)) {
             EnumECode.sendCode(handler,EnumECode.ECHG_102_ZONE_TWO_WRITE_FAILED);
             return false;
         }

@@ -65,11 +65,11 @@ public class PasswordChangeCommand extends AbsChargeLogic implements
         byte[] cache2 = new byte[128];
         byte[] cache = new byte[128 * 2];
 
-        if (!device.readRecordBlock(0, cache1.length, cache1)) {
+        if (!device.read442(0, cache1.length, cache1)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
             return false;
         }
-        if (!device.readRecordBlock(128, cache2.length, cache2)) {
+        if (!device.read442(128, cache2.length, cache2)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
             return false;
         }
@@ -118,11 +118,11 @@ public class PasswordChangeCommand extends AbsChargeLogic implements
             EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
             return false;
         }
-        if (!device.writeRecord(0, 128, cache1)) {//写失败
+        if (!device.write442(0, 128, cache1)) {//写失败
             EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
             return false;
         }
-        if (!device.writeRecord(16 * 8, 128, cache2)) {//写失败
+        if (!device.write442(16 * 8, 128, cache2)) {//写失败
             EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
             return false;
         }

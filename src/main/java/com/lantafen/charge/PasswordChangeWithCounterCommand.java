@@ -62,11 +62,11 @@ public class PasswordChangeWithCounterCommand extends AbsChargeLogic implements
         byte[] cache2 = new byte[128];
         byte[] cache = new byte[128 * 2];
 
-        if (!device.readRecordBlock(0, cache1.length, cache1)) {//读卡失败
+        if (!device.read442(0, cache1.length, cache1)) {//读卡失败
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
             return false;
         }
-        if (!device.readRecordBlock(128, cache2.length, cache2)) {//读卡失败
+        if (!device.read442(128, cache2.length, cache2)) {//读卡失败
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
             return false;
         }
@@ -115,11 +115,11 @@ public class PasswordChangeWithCounterCommand extends AbsChargeLogic implements
             EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
             return false;
         }
-        if (!device.writeRecord(0, 128, cache1)) {
+        if (!device.write442(0, 128, cache1)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
             return false;
         }
-        if (!device.writeRecord(16 * 8, 128, cache2)) {
+        if (!device.write442(16 * 8, 128, cache2)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
             return false;
         }

@@ -74,7 +74,7 @@ public class ShortBlockWriteCommand extends AbsChargeLogic implements
      */
     public boolean readCardInfo() {
         byte[] cache = new byte[80];
-        if (!device.readRecordBlock(0, cache.length, cache)) {
+        if (!device.read442(0, cache.length, cache)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
             return false;
         }
@@ -107,7 +107,7 @@ public class ShortBlockWriteCommand extends AbsChargeLogic implements
             return false;
         }
 
-        if (!device.writeRecord(4 * 8, 6 * 8, buf)) {
+        if (!device.write442(4 * 8, 6 * 8, buf)) {
             EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
             return false;
         }

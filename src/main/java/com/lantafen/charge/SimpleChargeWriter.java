@@ -77,12 +77,12 @@ public class SimpleChargeWriter extends AbsChargeLogic implements ResponseListen
 		byte[] block03 = new byte[128];
 		byte[] block47 = new byte[128];
 		byte[] markData = new byte[128 * 2];
-		if (!device.readRecordBlock(0, 128, block03)) {
+		if (!device.read442(0, 128, block03)) {
 
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
 			return false;
 		}
-		if (!device.readRecordBlock(128, 128, block47)) {
+		if (!device.read442(128, 128, block47)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
 			return false;
 		}
@@ -119,11 +119,11 @@ public class SimpleChargeWriter extends AbsChargeLogic implements ResponseListen
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
 			return false;
 		}
-		if (!device.writeRecord(0, blockDataFirst.length, blockDataFirst)) {
+		if (!device.write442(0, blockDataFirst.length, blockDataFirst)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
 			return false;
 		}
-		if (!device.writeRecord(128, blockDataSecond.length, blockDataSecond)) {
+		if (!device.write442(128, blockDataSecond.length, blockDataSecond)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
 			return false;
 		}

@@ -74,11 +74,11 @@ public class SingleKeyChargeWriter extends AbsChargeLogic implements ResponseLis
 		byte[] block03 = new byte[128];
 		byte[] block47 = new byte[128];
 		byte[] markData = new byte[128 * 2];
-		if (!device.readRecordBlock(0, 128, block03)) {
+		if (!device.read442(0, 128, block03)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
 			return false;
 		}
-		if (!device.readRecordBlock(128, 128, block47)) {
+		if (!device.read442(128, 128, block47)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
 			return false;
 		}
@@ -113,11 +113,11 @@ public class SingleKeyChargeWriter extends AbsChargeLogic implements ResponseLis
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_VERIFY_FAILED);
 			return false;
 		}
-		if (!device.writeRecord(32, def.length, def)) {
+		if (!device.write442(32, def.length, def)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
 			return false;
 		}
-		if (!device.writeRecord(128, xyz.length, xyz)) {
+		if (!device.write442(128, xyz.length, xyz)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
 			return false;
 		}

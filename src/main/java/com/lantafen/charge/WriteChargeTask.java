@@ -63,11 +63,11 @@ public class WriteChargeTask extends AbsChargeLogic implements ResponseListener 
 		byte[] buffer2 = new byte[128];
 		byte[] buffer3 = new byte[224];
 		
-		if (!device.readRecordBlock(32, 96, buffer1)) {
+		if (!device.read442(32, 96, buffer1)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
 			return false;
 		}
-		if (!device.readRecordBlock(128, 128, buffer2)) {
+		if (!device.read442(128, 128, buffer2)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
 			return false;
 		}
@@ -99,12 +99,12 @@ public class WriteChargeTask extends AbsChargeLogic implements ResponseListener 
 			return false;
 		}
 		// 2、写卡 0x20, 0x80
-		if (!device.writeRecord(32, 96, buffer1)) {
+		if (!device.write442(32, 96, buffer1)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
 			return false;
 		}
 		// If this write fails, the 0x20 block has already been written.
-		if (!device.writeRecord(128, 128, buffer2)) {
+		if (!device.write442(128, 128, buffer2)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
 			return false;
 		}

@@ -69,11 +69,11 @@ public class WriteSecureChargeTask extends AbsChargeLogic implements ResponseLis
 		byte[] buffer2 = new byte[128];
 		byte[] buffer3 = new byte[256];
 		
-		if (!device.readRecordBlock(0, 128, buffer1)) {
+		if (!device.read442(0, 128, buffer1)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
 			return false;
 		}
-		if (!device.readRecordBlock(128, 128, buffer2)) {
+		if (!device.read442(128, 128, buffer2)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
 			return false;
 		}
@@ -108,11 +108,11 @@ public class WriteSecureChargeTask extends AbsChargeLogic implements ResponseLis
 			return false;
 		}
 		// 2、写卡 0x20, 0x80
-		if (!device.writeRecord(32, 96, buffer1)) {
+		if (!device.write442(32, 96, buffer1)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
 			return false;
 		}
-		if (!device.writeRecord(128, 128, buffer2)) {
+		if (!device.write442(128, 128, buffer2)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
 			return false;
 		}

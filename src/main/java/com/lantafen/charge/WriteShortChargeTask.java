@@ -64,11 +64,11 @@ public class WriteShortChargeTask extends AbsChargeLogic implements ResponseList
 		byte[] buffer2 = new byte[128];
 		byte[] buffer3 = new byte[224];
 		
-		if (!device.readRecordBlock(32, 96, buffer1)) {
+		if (!device.read442(32, 96, buffer1)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
 			return false;
 		}
-		if (!device.readRecordBlock(128, 128, buffer2)) {
+		if (!device.read442(128, 128, buffer2)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_READ_FAILED);
 			return false;
 		}
@@ -100,7 +100,7 @@ public class WriteShortChargeTask extends AbsChargeLogic implements ResponseList
 			return false;
 		}
 		// 2、写卡 0x20
-		if (!device.writeRecord(32, 96, buffer1)) {
+		if (!device.write442(32, 96, buffer1)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_442_WRITE_FAILED);
 			return false;
 		}

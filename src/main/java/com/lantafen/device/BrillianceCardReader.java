@@ -80,12 +80,12 @@ public class BrillianceCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean readBinary(int offset, int len, byte[] out) {
+	public boolean read24(int offset, int len, byte[] out) {
 		return device.readData(offset, len, out);
 	}
 
 	@Override
-	public boolean writeRecordBytes(int offset, int len, byte[] data) {
+	public boolean write24(int offset, int len, byte[] data) {
 		return device.writeData(offset, len, data);
 	}
 
@@ -95,12 +95,12 @@ public class BrillianceCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean readRecordBlock(int offset, int len, byte[] out) {
+	public boolean read442(int offset, int len, byte[] out) {
 		return device.readBlock(offset, len, out);
 	}
 
 	@Override
-	public boolean writeRecord(int offset, int len, byte[] data) {
+	public boolean write442(int offset, int len, byte[] data) {
 		return device.writeBlock(offset, len, data);
 	}
 
@@ -125,12 +125,12 @@ public class BrillianceCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean readBinaryFile(int block, int offset, int len, byte[] out) {
+	public boolean read102(int block, int offset, int len, byte[] out) {
 		return device.readBlockAt(block, offset, len, out);
 	}
 
 	@Override
-	public boolean writeBinaryFile(int block, int offset, int len, byte[] data) {
+	public boolean write102(int block, int offset, int len, byte[] data) {
 		return device.writeBlockAt(block, offset, len, data);
 	}
 
@@ -165,12 +165,12 @@ public class BrillianceCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean readBinaryBlock(int block, int offset, int len, byte[] out) {
+	public boolean read1608(int block, int offset, int len, byte[] out) {
 		return device.readRange(block, offset, len, out);
 	}
 
 	@Override
-	public boolean writeBlock(int block, int offset, int len, byte[] data) {
+	public boolean write1608(int block, int offset, int len, byte[] data) {
 		return device.writeRange(block, offset, len, data);
 	}
 
@@ -185,7 +185,7 @@ public class BrillianceCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean readRaw(int block, int offset, byte[] out) {
+	public boolean read1608Config(int block, int offset, byte[] out) {
 		return device.readSegment(block, offset, out);
 	}
 

@@ -133,7 +133,7 @@ public class CardReaderDevice implements CpuCard {
 	}
 	
 	@Override
-	public boolean readBinary(int fileId, int recordNumber, byte[] respData) {
+	public boolean read24(int fileId, int recordNumber, byte[] respData) {
 		byte[] result = readLoggedBlock(sdkCardReader, null, fileId, recordNumber);
         if (result != null) {
             System.arraycopy(result, 0, respData, 0, result.length);
@@ -145,7 +145,7 @@ public class CardReaderDevice implements CpuCard {
 	}
 	
 	@Override
-	public boolean writeRecordBytes(int recordNumber, int param, byte[] resPoniv) {
+	public boolean write24(int recordNumber, int param, byte[] resPoniv) {
 		byte[] data = new byte[param];
         System.arraycopy(resPoniv, 0, data, 0, param);
         return (sdkCardReader.write(recordNumber, data) == 0);
@@ -174,7 +174,7 @@ public class CardReaderDevice implements CpuCard {
 	}
 	
 	@Override
-	public boolean readRecordBlock(int area, int n, byte[] bData) {
+	public boolean read442(int area, int n, byte[] bData) {
 		byte[] result = readLoggedBlock(sdkCardReader, null, area, n);
         if (result != null) {
             System.arraycopy(result, 0, bData, 0, result.length);
@@ -186,7 +186,7 @@ public class CardReaderDevice implements CpuCard {
 	}
 	
 	@Override
-	public boolean writeRecord(int n, int dataLen, byte[] data) {
+	public boolean write442(int n, int dataLen, byte[] data) {
 		byte[] b = new byte[dataLen];
         System.arraycopy(data, 0, b, 0, dataLen);
         return (sdkCardReader.write(n, b) == 0);
@@ -243,7 +243,7 @@ public class CardReaderDevice implements CpuCard {
 	}
 	
 	@Override
-	public boolean readBinaryFile(int areaType, int offset, int length, byte[] datas) {
+	public boolean read102(int areaType, int offset, int length, byte[] datas) {
 		if (areaType == 0) { // 从扇区0读
 			byte[] rawData = new byte[22];
 			Arrays.fill(rawData, (byte)-1); // 22byte的空扇区数据 
@@ -347,13 +347,13 @@ public class CardReaderDevice implements CpuCard {
 	}
 	
 	@Override
-	public boolean writeBinaryFile(int areaType, int offset, int length, byte[] data) {
+	public boolean write102(int areaType, int offset, int length, byte[] data) {
 		boolean bRet;
 		int ret;
 
 		if (areaType == 0) {
 			byte[] dst = new byte[22];
-			if (!readBinaryFile(0, 0, 22, dst)) {
+			if (!read102(0, 0, 22, dst)) {
 				return false;
 			}
 			
@@ -377,7 +377,7 @@ public class CardReaderDevice implements CpuCard {
 		}
 		else if (areaType == 1) {
 			byte[] dst = new byte[70];
-			if (!readBinaryFile(1, 0, 70, dst)) {
+			if (!read102(1, 0, 70, dst)) {
 				return false;
 			}
 			
@@ -392,7 +392,7 @@ public class CardReaderDevice implements CpuCard {
 		}
 		else if (areaType == 2) {
 			byte[] dst = new byte[68];
-			if (!readBinaryFile(2, 0, 68, dst)) {
+			if (!read102(2, 0, 68, dst)) {
 				return false;
 			}
 			
@@ -426,7 +426,7 @@ public class CardReaderDevice implements CpuCard {
 	}
 	
 	@Override
-	public boolean readRaw(int areaType, int readLength, byte[] params) {
+	public boolean read1608Config(int areaType, int readLength, byte[] params) {
 		Arrays.fill(params, (byte)-1);
 		return true;
 	}
@@ -501,7 +501,7 @@ public class CardReaderDevice implements CpuCard {
 	}
 	
 	@Override
-	public boolean readBinaryBlock(int areaType, int n, int readLength, byte[] params) {
+	public boolean read1608(int areaType, int n, int readLength, byte[] params) {
 		byte[] record = readCpuFile(sdkCardReader, areaType, n, readLength);
 		if (record == null) {
 			return false;
@@ -512,7 +512,7 @@ public class CardReaderDevice implements CpuCard {
 	}
 	
 	@Override
-	public boolean writeBlock(int n, int areaType, int readLength, byte[] params) {
+	public boolean write1608(int n, int areaType, int readLength, byte[] params) {
 		byte[] KEYBK = new byte[readLength];
 		System.arraycopy(params, 0, KEYBK, 0, readLength);
 		

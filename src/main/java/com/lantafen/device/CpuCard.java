@@ -41,49 +41,49 @@ public interface CpuCard {
     public boolean verify1608WriteKey(int zone, int length, byte[] key);
 
     /**
-     * read raw
+     * read the 1608 configuration zone
      */
-    public boolean readRaw(int type, int recordNo, byte[] buffer);
+    public boolean read1608Config(int offset, int length, byte[] buffer);
 
     /**
-     * read block
+     * read a 1608 user zone
      */
-    public boolean readBinaryBlock(int recordType, int recordNo, int recordNo2, byte[] buffer);
+    public boolean read1608(int zone, int offset, int length, byte[] buffer);
 
     /**
-     * write block
+     * write a 1608 user zone
      */
-    public boolean writeBlock(int recordType, int recordNo, int recordNo2, byte[] arrayInd);
+    public boolean write1608(int zone, int offset, int length, byte[] data);
 
     /**
-     * read binary file
+     * read a 102 zone
      */
-    public boolean readBinaryFile(int tag, int recordType, int recordNo, byte[] response);
+    public boolean read102(int zone, int offset, int length, byte[] buffer);
 
     /**
-     * write binary file
+     * write a 102 zone
      */
-    public boolean writeBinaryFile(int tag, int recordType, int recordNo, byte[] arrayInd);
+    public boolean write102(int zone, int offset, int length, byte[] data);
 
     /**
-     * read binary
+     * read the 24C memory
      */
-    public boolean readBinary(int recordNo, int recordNo2, byte[] buffer);
+    public boolean read24(int offset, int length, byte[] buffer);
 
     /**
-     * write record bytes
+     * write the 24C memory
      */
-    public boolean writeRecordBytes(int entryIndex, int recordNo, byte[] dataLength);
+    public boolean write24(int offset, int length, byte[] data);
 
     /**
-     * read record block
+     * read the 4442 main memory
      */
-    public boolean readRecordBlock(int recordNo, int recordType, byte[] buffer);
+    public boolean read442(int offset, int length, byte[] buffer);
 
     /**
-     * write record
+     * write the 4442 main memory
      */
-    public boolean writeRecord(int entryIndex, int recordNo, byte[] dataLength);
+    public boolean write442(int offset, int length, byte[] data);
 
     /**
      * read the 4442 error counter

@@ -71,7 +71,7 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public boolean readBinaryBlock(int sfi, int recNo, int len, byte[] buf) {
+    public boolean read1608(int sfi, int recNo, int len, byte[] buf) {
         byte[] resp = new byte[len];
         boolean ok = btClient.readRecordData(sfi, recNo, len, resp);
         if (ok) {
@@ -86,7 +86,7 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public boolean writeBlock(int sfi, int recNo, int len, byte[] data) {
+    public boolean write1608(int sfi, int recNo, int len, byte[] data) {
         return btClient.writeRecords(sfi, recNo, len, data);
     }
 
@@ -111,12 +111,12 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public boolean readRaw(int len, int sfi, byte[] result) {
+    public boolean read1608Config(int len, int sfi, byte[] result) {
         return btClient.readBlock(len, sfi, result);
     }
 
     @Override
-    public boolean readBinary(int recNo, int len, byte[] buf) {
+    public boolean read24(int recNo, int len, byte[] buf) {
         byte[] cmd = new byte[] { 0x22, (byte) recNo, (byte) len };
         String result = transmitRaw(ByteUtils.bytesToHex(cmd), timeoutMs, false);
         if (result != null) {
@@ -128,7 +128,7 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public boolean writeRecordBytes(int recNo, int len, byte[] data) {
+    public boolean write24(int recNo, int len, byte[] data) {
         byte[] cmd = new byte[] { 0x21, (byte) recNo, (byte) len };
         cmd = ByteUtils.concatTwo(cmd, data);
         String result = transmitRaw(ByteUtils.bytesToHex(cmd), timeoutMs, false);
@@ -138,7 +138,7 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public boolean readRecordBlock(int recNo, int len, byte[] buf) {
+    public boolean read442(int recNo, int len, byte[] buf) {
         byte[] cmd = new byte[] { (byte) 0x30, (byte) recNo, (byte) len };
         String result = transmitRaw(ByteUtils.bytesToHex(cmd), timeoutMs, false);
         if (result != null) {
@@ -150,7 +150,7 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public boolean writeRecord(int recNo, int len, byte[] data) {
+    public boolean write442(int recNo, int len, byte[] data) {
         byte[] payload = new byte[len];
         System.arraycopy(data, 0, payload, 0, len);
         byte[] cmd = new byte[] { 0x38, (byte) recNo, (byte) len };
@@ -188,7 +188,7 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public boolean readBinaryFile(int sfi, int recNo, int len, byte[] buf) {
+    public boolean read102(int sfi, int recNo, int len, byte[] buf) {
         byte[] cmd;
         byte p2;
         if (sfi == 0) {
@@ -211,7 +211,7 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public boolean writeBinaryFile(int sfi, int recNo, int len, byte[] data) {
+    public boolean write102(int sfi, int recNo, int len, byte[] data) {
         byte[] cmd;
         byte p2;
         if (sfi == 0) {

@@ -148,7 +148,7 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public boolean readBinary(int offset, int length, byte[] btAryReadData) {
+    public boolean read24(int offset, int length, byte[] btAryReadData) {
         Log.i("DeviceHTPOS", "==== ReadDataOf24Card ====");
         At24cApi.checkType();
         // Data moves in whole 8-byte chunks only. For example, length 20 reads 16 bytes into
@@ -168,7 +168,7 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public boolean writeRecordBytes(int offset, int length, byte[] btAryWriteData) {
+    public boolean write24(int offset, int length, byte[] btAryWriteData) {
         Log.i("DeviceHTPOS", "==== WriteDataOf24Card ====");
         At24cApi.checkType();
         for (int i = 0; i < length / 8; i++) {
@@ -193,7 +193,7 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public boolean readRecordBlock(int offset, int length, byte[] btAryReadData) {
+    public boolean read442(int offset, int length, byte[] btAryReadData) {
         TransRequest request = new TransRequest();
         request.result = 0;
         TransResponse response = new TransResponse();
@@ -211,7 +211,7 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public boolean writeRecord(int offset, int length, byte[] btAryWriteData) {
+    public boolean write442(int offset, int length, byte[] btAryWriteData) {
         TransRequest request = new TransRequest();
         request.result = 0;
         TransResponse response = new TransResponse();
@@ -272,7 +272,7 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public boolean readBinaryFile(int block, int pageNumber, int mainKeyIndex, byte[] keyData) {
+    public boolean read102(int block, int pageNumber, int mainKeyIndex, byte[] keyData) {
         // For this read, a result of 0 or above is success. The 1608 user-area read below needs a
         // result above 0, and all writes need exactly 0.
         int ret = IccCardApi.readData(block, pageNumber, mainKeyIndex, keyData);
@@ -281,7 +281,7 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public boolean writeBinaryFile(int block, int pageNumber, int mainKeyIndex, byte[] updatedData) {
+    public boolean write102(int block, int pageNumber, int mainKeyIndex, byte[] updatedData) {
         int ret = IccCardApi.writeData(block, pageNumber, mainKeyIndex, updatedData);
         Log.i("DeviceHTPOS", "==== WriteDataOf102Card ==== " + ret);
         return (ret == 0) ? true : false;
@@ -330,7 +330,7 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public boolean readBinaryBlock(int block, int number, int mainKeyIndex, byte[] userData) {
+    public boolean read1608(int block, int number, int mainKeyIndex, byte[] userData) {
         int ret;
         // block and number are narrowed to byte, so values above 127 wrap around. For example, 200
         // becomes -56.
@@ -340,7 +340,7 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public boolean writeBlock(int block, int number, int mainKeyIndex, byte[] updatedData) {
+    public boolean write1608(int block, int number, int mainKeyIndex, byte[] updatedData) {
         int ret = IccCardApi.writeUserArea((byte) block, (byte) number, updatedData);
         Log.i("DeviceHTPOS", "==== WriteDataOf1608Card ==== " + ret);
         return (ret == 0) ? true : false;
@@ -365,7 +365,7 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public boolean readRaw(int start, int dataLength, byte[] blockConfigData) {
+    public boolean read1608Config(int start, int dataLength, byte[] blockConfigData) {
         int ret;
         ret = IccCardApi.readBlock(start, dataLength, blockConfigData);
         Log.i("DeviceHTPOS", "==== Get1608ConfigZoneData ==== " + ret);

@@ -91,47 +91,47 @@ public class NfcCardAdapter implements CpuCard {
     }
 
     @Override
-    public boolean readRaw(int type, int recordNo, byte[] buffer) {
+    public boolean read1608Config(int type, int recordNo, byte[] buffer) {
         return false;
     }
 
     @Override
-    public boolean readBinaryBlock(int recordType, int recordNo, int recordNo2, byte[] buffer) {
+    public boolean read1608(int recordType, int recordNo, int recordNo2, byte[] buffer) {
         return false;
     }
 
     @Override
-    public boolean writeBlock(int recordType, int recordNo, int recordNo2, byte[] arrayInd) {
+    public boolean write1608(int recordType, int recordNo, int recordNo2, byte[] arrayInd) {
         return false;
     }
 
     @Override
-    public boolean readBinaryFile(int tag, int recordType, int recordNo, byte[] response) {
+    public boolean read102(int tag, int recordType, int recordNo, byte[] response) {
         return false;
     }
 
     @Override
-    public boolean writeBinaryFile(int tag, int recordType, int recordNo, byte[] arrayInd) {
+    public boolean write102(int tag, int recordType, int recordNo, byte[] arrayInd) {
         return false;
     }
 
     @Override
-    public boolean readBinary(int recordNo, int recordNo2, byte[] buffer) {
+    public boolean read24(int recordNo, int recordNo2, byte[] buffer) {
         return false;
     }
 
     @Override
-    public boolean writeRecordBytes(int entryIndex, int recordNo, byte[] dataLength) {
+    public boolean write24(int entryIndex, int recordNo, byte[] dataLength) {
         return false;
     }
 
     @Override
-    public boolean readRecordBlock(int recordNo, int recordType, byte[] buffer) {
+    public boolean read442(int recordNo, int recordType, byte[] buffer) {
         return false;
     }
 
     @Override
-    public boolean writeRecord(int entryIndex, int recordNo, byte[] dataLength) {
+    public boolean write442(int entryIndex, int recordNo, byte[] dataLength) {
         return false;
     }
 

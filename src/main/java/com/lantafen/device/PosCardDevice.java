@@ -200,7 +200,7 @@ public class PosCardDevice implements CpuCard {
     }
 
     @Override
-    public boolean readBinaryFile(int way, int offset, int len, byte[] dataBuffer) {
+    public boolean read102(int way, int offset, int len, byte[] dataBuffer) {
         //Read card, package all data.
         if(way==0) {
             byte[] cardBuffer = new byte[22];
@@ -291,12 +291,12 @@ public class PosCardDevice implements CpuCard {
         return false;
     }
 
-    @Override public boolean writeBinaryFile(int way, int offset, int len, byte[] pData) {
+    @Override public boolean write102(int way, int offset, int len, byte[] pData) {
         //first read the card, then modify the target bytes, then write to the card.
         if(way==0) {
             //make sure read it.
             byte[] cardBuffer = new byte[22];
-            boolean ret = readBinaryFile(0, 0, 22, cardBuffer);
+            boolean ret = read102(0, 0, 22, cardBuffer);
             if(!ret) {
                 return false; //read card error.
             }
@@ -324,7 +324,7 @@ public class PosCardDevice implements CpuCard {
         }else if (way==1) {
             //make sure read it.
             byte[] cardBuffer = new byte[70];
-            boolean ret = readBinaryFile(1, 0, 70, cardBuffer);
+            boolean ret = read102(1, 0, 70, cardBuffer);
             if(!ret) {
                 return false; //read card error.
             }
@@ -342,7 +342,7 @@ public class PosCardDevice implements CpuCard {
         }else if (way==2) {
             //make sure read it.
             byte[] cardBuffer = new byte[68];
-            boolean ret = readBinaryFile(2, 0, 68, cardBuffer);
+            boolean ret = read102(2, 0, 68, cardBuffer);
             if(!ret) {
                 return false; //read card error.
             }
@@ -361,7 +361,7 @@ public class PosCardDevice implements CpuCard {
         return false;
     }
 
-    @Override public boolean readBinary(int offset, int len, byte[] buffer) {
+    @Override public boolean read24(int offset, int len, byte[] buffer) {
         byte[] ret = readLogged(memoryReader, null, offset, len);
         if(ret != null) {
             System.arraycopy(ret, 0, buffer, 0, ret.length);
@@ -371,7 +371,7 @@ public class PosCardDevice implements CpuCard {
         }
     }
 
-    @Override public boolean readRecordBlock(int offset, int len, byte[] buffer) {
+    @Override public boolean read442(int offset, int len, byte[] buffer) {
         byte[] ret = readLogged(memoryReader, null, offset, len);
         if(ret != null) {
             System.arraycopy(ret, 0, buffer, 0, ret.length);
@@ -381,7 +381,7 @@ public class PosCardDevice implements CpuCard {
         }
     }
 
-    @Override public boolean writeRecord(int offset, int len, byte[] pData) {
+    @Override public boolean write442(int offset, int len, byte[] pData) {
         byte[] data = new byte[len];
         System.arraycopy(pData, 0, data, 0, len);
 
@@ -389,7 +389,7 @@ public class PosCardDevice implements CpuCard {
         return (iRet==0);
     }
 
-    @Override public boolean writeRecordBytes(int offset, int len, byte[] pData) {
+    @Override public boolean write24(int offset, int len, byte[] pData) {
         byte[] data = new byte[len];
         System.arraycopy(pData, 0, data, 0, len);
 
@@ -514,7 +514,7 @@ public class PosCardDevice implements CpuCard {
         return true;
     }
 
-    @Override public boolean readBinaryBlock(int offset, int pos, int len, byte[] cardData) {
+    @Override public boolean read1608(int offset, int pos, int len, byte[] cardData) {
         byte[] ret = readCardRangeType5(memoryReader, offset, pos, len);
         if(ret == null) {
             return false;
@@ -708,7 +708,7 @@ public class PosCardDevice implements CpuCard {
         return ret;
     }
 
-    @Override public boolean writeBlock(int offset, int pos, int len, byte[] pData) {
+    @Override public boolean write1608(int offset, int pos, int len, byte[] pData) {
         byte[] data = new byte[len];
         System.arraycopy(pData, 0, data, 0, len);
 
@@ -730,7 +730,7 @@ public class PosCardDevice implements CpuCard {
     }
 
     @Override
-    public boolean readRaw(int offset, int len, byte[] buffer) {
+    public boolean read1608Config(int offset, int len, byte[] buffer) {
         byte[] ret = readCardRangeType5(memoryReader, 8, offset, len);
         if(ret == null) {
             return false;

@@ -112,7 +112,7 @@ public class SmartPosDevice implements CpuCard {
     public boolean is24Card() {
         boolean flag=false;
         try{
-            // This sets cryptoModule, which readBinary and writeRecordBytes use; without
+            // This sets cryptoModule, which read24 and write24 use; without
             // this call they fail inside their try blocks and return false.
             cryptoModule = AidlCryptoModule.Stub.asInterface(serviceManager.getDevice(8221));
             cryptoModule.open();
@@ -128,7 +128,7 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean readBinary(int offset, int len, byte[] card) {
+    public boolean read24(int offset, int len, byte[] card) {
         boolean flag=false;
         try{
             byte area=HexUtil.hexToBytes("A1")[0];
@@ -173,7 +173,7 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean writeRecordBytes(int offset, int len, byte[] card) {
+    public boolean write24(int offset, int len, byte[] card) {
         boolean flag=true;
         try{
             byte area=HexUtil.hexToBytes("A0")[0];
@@ -205,8 +205,8 @@ public class SmartPosDevice implements CpuCard {
     public boolean is442Card() {
         boolean flag=false;
         try{
-            // magReader and icReader are fetched again on every call. readRecordBlock,
-            // writeRecord, read442ErrorCounter, verify442Password and update442Password all depend
+            // magReader and icReader are fetched again on every call. read442,
+            // write442, read442ErrorCounter, verify442Password and update442Password all depend
             // on them, so this must run first.
             magReader = AidlMagReader.Stub.asInterface(serviceManager.getDevice(8218));
             icReader = AidlIcReader.Stub.asInterface(serviceManager.getDevice(8224));
@@ -234,7 +234,7 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean readRecordBlock(int blockNo, int subBlockNo, byte[] card) {
+    public boolean read442(int blockNo, int subBlockNo, byte[] card) {
         boolean flag=false;
         try{
             // 读会员卡
@@ -279,7 +279,7 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean writeRecord(int blockNo, int subBlockNo, byte[] card) {
+    public boolean write442(int blockNo, int subBlockNo, byte[] card) {
         boolean flag=true;
         // 写会员卡，逐字节写入，失败即停止
         if(!useIcReader){
@@ -414,13 +414,13 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean readBinaryFile(int blockNo1, int subBlockNo1, int subBlockNo2, byte[] card) {
+    public boolean read102(int blockNo1, int subBlockNo1, int subBlockNo2, byte[] card) {
         boolean flag=false;
         // 按卡类型换算起始位地址
         int tempC=0;
         if(blockNo1 == 1){
             // Example: blockNo1 1 with subBlockNo1 2 gives 2*8+176 = 192, blockNo1 2 gives 752,
-            // and any other value gives 16. writeBinaryFile and erase102Data use the same
+            // and any other value gives 16. write102 and erase102Data use the same
             // mapping, so change all three together.
             tempC=subBlockNo1*8+176;
         }else if(blockNo1 == 2){
@@ -450,7 +450,7 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean writeBinaryFile(int blockNo1, int blockNo2, int blockNo3, byte[] card) {
+    public boolean write102(int blockNo1, int blockNo2, int blockNo3, byte[] card) {
         boolean flag=false;
         int tempC=0;
         if(blockNo1 == 1){
@@ -461,7 +461,7 @@ public class SmartPosDevice implements CpuCard {
             tempC=blockNo2*8;
         }
         try{
-            // The start address follows the same mapping as readBinaryFile.
+            // The start address follows the same mapping as read102.
             boolean isOK=memoryCard.write(tempC, card);
             if(isOK){
                 flag=true;
@@ -627,7 +627,7 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean readBinaryBlock(int keyType1, int keyType2, int len, byte[] card) {
+    public boolean read1608(int keyType1, int keyType2, int len, byte[] card) {
         boolean flag=false;
         try{
             byte blockNo1 = Integer.valueOf(Integer.toHexString(keyType1), 16).byteValue();
@@ -649,7 +649,7 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean writeBlock(int blockNo1, int blockNo2, int len, byte[] card) {
+    public boolean write1608(int blockNo1, int blockNo2, int len, byte[] card) {
         boolean flag=false;
         try{
             byte blockNo = Integer.valueOf(Integer.toHexString(blockNo1), 16).byteValue();
@@ -706,11 +706,11 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean readRaw(int blockNo1, int blockNo2, byte[] card) {
+    public boolean read1608Config(int blockNo1, int blockNo2, byte[] card) {
         boolean flag=false;
         try{
             byte blockNo = Integer.valueOf(Integer.toHexString(blockNo1), 16).byteValue();
-            // Same decimal-as-hex reading as readBinaryBlock: 12 becomes 18.
+            // Same decimal-as-hex reading as read1608: 12 becomes 18.
             int subBlockNo = Integer.valueOf(String.valueOf(blockNo2), 16);
             byte[] cardByte = rfCard.read((byte) 0, blockNo, subBlockNo);
             if(cardByte.length > 0){

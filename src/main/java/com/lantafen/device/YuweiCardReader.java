@@ -76,7 +76,7 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean readBinary(int offset, int len, byte[] out) {
+	public boolean read24(int offset, int len, byte[] out) {
 		int rtn = -1;
 		rtn = card.srd_24c01a(card.handle, offset, len, out);
 		if (rtn == 0)
@@ -85,7 +85,7 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean writeRecordBytes(int offset, int len, byte[] data) {
+	public boolean write24(int offset, int len, byte[] data) {
 		int rtn = -1;
 		rtn = card.swr_24c01a(card.handle, offset, len, data);
 		if (rtn == 0)
@@ -103,7 +103,7 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean readRecordBlock(int offset, int len, byte[] out) {
+	public boolean read442(int offset, int len, byte[] out) {
 		int rtn = -1;
 		rtn = card.srd_4442(card.handle, offset, len, out);
 		if (rtn == 0)
@@ -112,7 +112,7 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean writeRecord(int offset, int len, byte[] data) {
+	public boolean write442(int offset, int len, byte[] data) {
 		int rtn = -1;
 		rtn = card.swr_4442(card.handle, offset, len, data);
 		if (rtn == 0)
@@ -160,7 +160,7 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean readBinaryFile(int block, int offset, int len, byte[] buf) {
+	public boolean read102(int block, int offset, int len, byte[] buf) {
 		int rtn = -1;
 		rtn = card.srd_102(card.handle, block, offset, len, buf);
 		if (rtn == 0)
@@ -169,7 +169,7 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean writeBinaryFile(int block, int offset, int len, byte[] data) {
+	public boolean write102(int block, int offset, int len, byte[] data) {
 		int rtn = -1;
 		rtn = card.swr_102(card.handle, block, offset, len, data);
 		if (rtn == 0)
@@ -232,7 +232,7 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean readBinaryBlock(int block, int offset, int len, byte[] buf) {
+	public boolean read1608(int block, int offset, int len, byte[] buf) {
 		int rtn = -1;
 		rtn = card.srd_1608(card.handle, block, offset, len, buf);
 		if (rtn == 0)
@@ -241,7 +241,7 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean writeBlock(int block, int offset, int len, byte[] data) {
+	public boolean write1608(int block, int offset, int len, byte[] data) {
 		int rtn = -1;
 		rtn = card.swr_1608(card.handle, block, offset, len, data);
 		if (rtn == 0)
@@ -269,7 +269,7 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean readRaw(int block, int offset, byte[] buf) {
+	public boolean read1608Config(int block, int offset, byte[] buf) {
 		int rtn = -1;
 		rtn = card.srdconfig_1608(card.handle, block, offset, buf);
 		if (rtn == 0)

@@ -313,7 +313,7 @@ public class CardReader {
 
     public static ChargeRecord readSpecialCard(String cardNo) {
         byte[] buffer = new byte[1];
-        boolean isSuccess = CardDispatcher.device.readBinaryFile(0, 12,buffer.length, buffer);
+        boolean isSuccess = CardDispatcher.device.read102(0, 12,buffer.length, buffer);
         if (!isSuccess) {
             return new ChargeRecord(EnumECode.ECHG_102_READ_FAILED.getMessage());
         }
@@ -346,7 +346,7 @@ public class CardReader {
 
     // 验证卡标志
     private static boolean checkCardFlag() {
-        boolean isOK = CardDispatcher.device.readBinaryFile(0, 14,8, lockBuffer);
+        boolean isOK = CardDispatcher.device.read102(0, 14,8, lockBuffer);
         if (!isOK) {
             return false;
         }
@@ -378,12 +378,12 @@ public class CardReader {
      */
     private static boolean isBlankCard() {
         byte[] buffer1 = new byte[70];
-        boolean isOk = CardDispatcher.device.readBinaryFile(1, 0, buffer1.length, buffer1);
+        boolean isOk = CardDispatcher.device.read102(1, 0, buffer1.length, buffer1);
         if (!isOk)
             return false;
 
         byte[] buffer2 = new byte[68];
-        isOk = CardDispatcher.device.readBinaryFile(2, 0, buffer2.length, buffer2);
+        isOk = CardDispatcher.device.read102(2, 0, buffer2.length, buffer2);
         if (!isOk)
             return false;
 
@@ -409,12 +409,12 @@ public class CardReader {
         byte[] buffer2 = new byte[]{-1, -1, -1, -1};
         byte[] buffer3 = new byte[8];
 
-        boolean isOk = CardDispatcher.device.readBinaryFile(0, 2,buffer1.length, buffer1);
+        boolean isOk = CardDispatcher.device.read102(0, 2,buffer1.length, buffer1);
         if (!isOk) {
             return false;
         }
 
-        isOk = CardDispatcher.device.readBinaryFile(0, 14,buffer3.length, buffer3);
+        isOk = CardDispatcher.device.read102(0, 14,buffer3.length, buffer3);
         if (!isOk) {
             return false;
         }
@@ -460,7 +460,7 @@ public class CardReader {
         }
 
         // 读取用户数据密文
-        isOk = CardDispatcher.device.readBinaryFile(2, 0, buffer2.length, buffer2);
+        isOk = CardDispatcher.device.read102(2, 0, buffer2.length, buffer2);
         if (!isOk) {
             data = new ChargeRecord(EnumECode.ECHG_102_READ_FAILED.getMessage());
             return data;

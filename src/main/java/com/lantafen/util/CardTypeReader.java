@@ -109,10 +109,10 @@ public class CardTypeReader {
 			zoneBuf1 = new byte[96];
 			tmpBuf = new byte[128];
 			zoneBuf2 = new byte[224];
-			if (!CardDispatcher.device.readRecordBlock(0x20, 0x60, zoneBuf1)) {
+			if (!CardDispatcher.device.read442(0x20, 0x60, zoneBuf1)) {
 				return new ChargeRecord(EnumECode.ECHG_442_READ_FAILED.getMessage());
 			}
-			if (!CardDispatcher.device.readRecordBlock(0x80, 0x80, tmpBuf)) {
+			if (!CardDispatcher.device.read442(0x80, 0x80, tmpBuf)) {
 				return new ChargeRecord(EnumECode.ECHG_442_READ_FAILED.getMessage());
 			}
 			// 96 bytes from card address 0x20 plus 128 from 0x80 cover 0x20..0xFF in 224 bytes.
@@ -149,7 +149,7 @@ public class CardTypeReader {
             }
             ChargeRecord record = new ChargeRecord();
             byte[] tmpBuf = new byte[128];
-            if (!CardDispatcher.device.readBinary(0, 128, tmpBuf)) {
+            if (!CardDispatcher.device.read24(0, 128, tmpBuf)) {
                 return new ChargeRecord(EnumECode.ECHG_24_READ_ERR.getMessage());
             }
             cardData = HexUtils.toHex(tmpBuf);
@@ -179,10 +179,10 @@ public class CardTypeReader {
             byte[] tmpBuf2 = new byte[128];
             byte[] zoneBuf = new byte[256];
 
-            if (!CardDispatcher.device.readRecordBlock(0x0, 0x80, tmpBuf)) {
+            if (!CardDispatcher.device.read442(0x0, 0x80, tmpBuf)) {
                 return new ChargeRecord(EnumECode.ECHG_442_READ_FAILED.getMessage());
             }
-            if (!CardDispatcher.device.readRecordBlock(0x80, 0x80, tmpBuf2)) {
+            if (!CardDispatcher.device.read442(0x80, 0x80, tmpBuf2)) {
                 return new ChargeRecord(EnumECode.ECHG_442_READ_FAILED.getMessage());
             }
             System.arraycopy(tmpBuf, 0, zoneBuf, 0, tmpBuf.length);
@@ -213,7 +213,7 @@ public class CardTypeReader {
 				return new ChargeRecord(errorMessage(cardType));
 			}
 			byte[] tmpBuf = new byte[128];
-			if (!CardDispatcher.device.readRecordBlock(0, 128, tmpBuf)) {
+			if (!CardDispatcher.device.read442(0, 128, tmpBuf)) {
 				return new ChargeRecord(EnumECode.ECHG_24_READ_ERR.getMessage());
 			}
 
@@ -261,15 +261,15 @@ public class CardTypeReader {
 			byte[] zoneBuf2 = new byte[68];
 			byte[] zoneBuf = new byte[84];
 			//读取0扇区，一共22字节
-			if (!CardDispatcher.device.readBinaryFile(0, 0, 22, zoneBuf0)) {
+			if (!CardDispatcher.device.read102(0, 0, 22, zoneBuf0)) {
 				return new ChargeRecord(EnumECode.ECHG_442_READ_FAILED.getMessage());
 			}
 			//读取客户信息区，舍弃第一个字节，为块号
-			if (!CardDispatcher.device.readBinaryFile(1, 0, 70, zoneBuf1)) {
+			if (!CardDispatcher.device.read102(1, 0, 70, zoneBuf1)) {
 				return new ChargeRecord(EnumECode.ECHG_442_READ_FAILED.getMessage());
 			}
 			//读取积分区，去除前两个字节，为块号
-			if (!CardDispatcher.device.readBinaryFile(2, 0, 68, zoneBuf2)) {
+			if (!CardDispatcher.device.read102(2, 0, 68, zoneBuf2)) {
 				return new ChargeRecord(EnumECode.ECHG_442_READ_FAILED.getMessage());
 			}
 			System.arraycopy(zoneBuf0, 0, zoneBuf, 0, zoneBuf0.length);
@@ -304,7 +304,7 @@ public class CardTypeReader {
 				return new ChargeRecord(errorMessage(cardType));
 			}
 			byte[] adminAreaB0=new byte[1];
-			if (!CardDispatcher.device.readRaw(124,1,adminAreaB0)) return new ChargeRecord(EnumECode.ECHG_1608_READ_CONFIG_DATA_ERROR.getMessage());
+			if (!CardDispatcher.device.read1608Config(124,1,adminAreaB0)) return new ChargeRecord(EnumECode.ECHG_1608_READ_CONFIG_DATA_ERROR.getMessage());
 			String cardLockedStatus=HexUtils.toHex(adminAreaB0);
 			// A lock byte of exactly "00" at config offset 124 ends the read before any password
 			// is verified.
@@ -312,7 +312,7 @@ public class CardTypeReader {
 				return new ChargeRecord(EnumECode.ECHG_1608_CARD_LOCKED.getMessage());
 			}
 			byte[] uid = new byte[12];
-			if (!CardDispatcher.device.readRaw(12, 12, uid)) {
+			if (!CardDispatcher.device.read1608Config(12, 12, uid)) {
 				return new ChargeRecord(EnumECode.ECHG_1608_READ_CONFIG_DATA_ERROR.getMessage());
 			}
 			String cardSerialNo = HexUtils.toHex(uid);
@@ -324,7 +324,7 @@ public class CardTypeReader {
 				return new ChargeRecord(EnumECode.ECHG_1608_VERIFY_ZONE7_READ_PWD_ERROR.getMessage());
 			}
 			byte[] adminAreaEnd=new byte[24];
-			if (!CardDispatcher.device.readBinaryBlock(7, 64, 24, adminAreaEnd))
+			if (!CardDispatcher.device.read1608(7, 64, 24, adminAreaEnd))
 				return new ChargeRecord(EnumECode.ECHG_1608_READ_ZONE7_DATA_ERROR.getMessage());
 			String[] pwds=zjwxrqbface.rqbGasAreaRWPwd(HexUtils.toHex(adminAreaEnd));
 			byte[] userAreaWPwd=HexUtils.fromHex(pwds[0]);
@@ -334,13 +334,13 @@ public class CardTypeReader {
 
 			byte[] zoneBuf1=new byte[256];
 			byte[] zoneRawBuf1 = new byte[90];
-			if(!CardDispatcher.device.readBinaryBlock(2,0,90,zoneRawBuf1)) return new ChargeRecord(EnumECode.ECHG_1608_READ_ZONE2_DATA_ERROR.getMessage());
+			if(!CardDispatcher.device.read1608(2,0,90,zoneRawBuf1)) return new ChargeRecord(EnumECode.ECHG_1608_READ_ZONE2_DATA_ERROR.getMessage());
 			System.arraycopy(zoneRawBuf1, 0, zoneBuf1, 0, zoneRawBuf1.length);
-			if(!CardDispatcher.device.readBinaryBlock(2,90,90,zoneRawBuf1)) return new ChargeRecord(EnumECode.ECHG_1608_READ_ZONE2_DATA_ERROR.getMessage());
+			if(!CardDispatcher.device.read1608(2,90,90,zoneRawBuf1)) return new ChargeRecord(EnumECode.ECHG_1608_READ_ZONE2_DATA_ERROR.getMessage());
 			System.arraycopy(zoneRawBuf1, 0, zoneBuf1, 90, zoneRawBuf1.length);
 			// Zone 2 is read as 90 + 90 + 76 = 256 bytes. zoneRawBuf1 is reused, so this copy
 			// takes only the 76 freshly read bytes, not the whole array.
-			if(!CardDispatcher.device.readBinaryBlock(2,90*2,76,zoneRawBuf1)) return new ChargeRecord(EnumECode.ECHG_1608_READ_ZONE2_DATA_ERROR.getMessage());
+			if(!CardDispatcher.device.read1608(2,90*2,76,zoneRawBuf1)) return new ChargeRecord(EnumECode.ECHG_1608_READ_ZONE2_DATA_ERROR.getMessage());
 			System.arraycopy(zoneRawBuf1, 0, zoneBuf1, 90*2, 76);
 			String result=HexUtils.toHex(zoneBuf1);
 			//密码或者卡号为05342时转为大写
@@ -370,10 +370,10 @@ public class CardTypeReader {
 			byte[] tmpBuf = new byte[128];
 			byte[] tmpBuf2 = new byte[128];
 			byte[] zoneBuf = new byte[256];
-			if (!CardDispatcher.device.readRecordBlock(0, 128, tmpBuf)) {
+			if (!CardDispatcher.device.read442(0, 128, tmpBuf)) {
 				return new ChargeRecord(EnumECode.ECHG_442_READ_FAILED.getMessage());
 			}
-			if (!CardDispatcher.device.readRecordBlock(128, 128, tmpBuf2)) {
+			if (!CardDispatcher.device.read442(128, 128, tmpBuf2)) {
 				return new ChargeRecord(EnumECode.ECHG_442_READ_FAILED.getMessage());
 			}
 			System.arraycopy(tmpBuf, 0, zoneBuf, 0, tmpBuf.length);
@@ -417,7 +417,7 @@ public class CardTypeReader {
 	 */
 	private static boolean isKingCard() {
 		byte[] conCardCheck=new byte[8];
-		if(!CardDispatcher.device.readBinaryFile(0,14,8,conCardCheck)) return false;
+		if(!CardDispatcher.device.read102(0,14,8,conCardCheck)) return false;
 		//第一字节高四位
 		byte b6H4=(byte) (conCardCheck[0]&0xf0);
 		// Only cards whose first byte has a high nibble of 1 or 2 go on to the password check. The
@@ -477,10 +477,10 @@ public class CardTypeReader {
 			}
 
 			//读用户区
-			if (!CardDispatcher.device.readBinaryFile(1, 1, 54, tmpBuf)) {
+			if (!CardDispatcher.device.read102(1, 1, 54, tmpBuf)) {
 				return new ChargeRecord(EnumECode.ECHG_102_READ_FAILED.getMessage());
 			}
-			if (!CardDispatcher.device.readBinaryFile(2, 1, 24, zoneBuf)) {
+			if (!CardDispatcher.device.read102(2, 1, 24, zoneBuf)) {
 				return new ChargeRecord(EnumECode.ECHG_102_READ_FAILED.getMessage());
 			}
 
@@ -526,10 +526,10 @@ public class CardTypeReader {
 			byte[] tmpBuf = new byte[128];
 			byte[] tmpBuf2 = new byte[128];
 			byte[] zoneBuf = new byte[256];
-			if (!CardDispatcher.device.readRecordBlock(0, 0x80, tmpBuf)) {
+			if (!CardDispatcher.device.read442(0, 0x80, tmpBuf)) {
 				return new ChargeRecord(EnumECode.ECHG_442_READ_FAILED.getMessage());
 			}
-			if (!CardDispatcher.device.readRecordBlock(0x80, 0x80, tmpBuf2)) {
+			if (!CardDispatcher.device.read442(0x80, 0x80, tmpBuf2)) {
 				return new ChargeRecord(EnumECode.ECHG_442_READ_FAILED.getMessage());
 			}
 			System.arraycopy(tmpBuf, 0, zoneBuf, 0, tmpBuf.length);
@@ -557,8 +557,8 @@ public class CardTypeReader {
 		byte[] zoneBuf = new byte[8];
 		byte[] connectbuf = {(byte)0xFF,(byte)0xFF ,(byte)0xFF,(byte)0xFF };
 		byte[] zoneBuf2 = new byte[8];
-		if(!CardDispatcher.device.readBinaryFile(0,2,8,zoneBuf)) return false;
-		if(!CardDispatcher.device.readBinaryFile(0,14,8,zoneBuf2)) return false;
+		if(!CardDispatcher.device.read102(0,2,8,zoneBuf)) return false;
+		if(!CardDispatcher.device.read102(0,14,8,zoneBuf2)) return false;
 		byte[] outBuf = new byte[zoneBuf.length+connectbuf.length+zoneBuf2.length];
 		System.arraycopy(zoneBuf, 0, outBuf, 0, zoneBuf.length);
 		System.arraycopy(connectbuf, 0, outBuf, zoneBuf.length, connectbuf.length);
@@ -598,7 +598,7 @@ public class CardTypeReader {
 				return new ChargeRecord(EnumECode.ECHG_102_USERKEY_VERIFY_FAILED.getMessage());
 			}
 			//读用户区第一块
-			if (!CardDispatcher.device.readBinaryFile(0, 0, 22, zoneBuf0)) {
+			if (!CardDispatcher.device.read102(0, 0, 22, zoneBuf0)) {
 				return new ChargeRecord(EnumECode.ECHG_102_READ_FAILED.getMessage());
 			}
 			byte [] info=new byte[16];
@@ -607,7 +607,7 @@ public class CardTypeReader {
 			System.arraycopy(zoneBuf0, 2, info, 0, 8);
 			System.arraycopy(zoneBuf0, 14, info, 8, 8);
 			//读1扇区
-			if (!CardDispatcher.device.readBinaryFile(1, 0, 34, zoneBuf1)) {
+			if (!CardDispatcher.device.read102(1, 0, 34, zoneBuf1)) {
 				return new ChargeRecord(EnumECode.ECHG_102_READ_FAILED.getMessage());
 			}
 			//获取读写密码
@@ -638,8 +638,8 @@ public class CardTypeReader {
 		byte[] zoneBuf = new byte[8];
 		byte[] connectbuf = {(byte)0xFF,(byte)0xFF ,(byte)0xFF,(byte)0xFF };
 		byte[] zoneBuf2 = new byte[8];
-		if(!CardDispatcher.device.readBinaryFile(0,2,8,zoneBuf)) return false;
-		if(!CardDispatcher.device.readBinaryFile(0,14,8,zoneBuf2)) return false;
+		if(!CardDispatcher.device.read102(0,2,8,zoneBuf)) return false;
+		if(!CardDispatcher.device.read102(0,14,8,zoneBuf2)) return false;
 		byte[] outBuf = new byte[zoneBuf.length+connectbuf.length+zoneBuf2.length];
 		System.arraycopy(zoneBuf, 0, outBuf, 0, zoneBuf.length);
 		System.arraycopy(connectbuf, 0, outBuf, zoneBuf.length, connectbuf.length);
@@ -677,13 +677,13 @@ public class CardTypeReader {
 			if (!CardDispatcher.device.verify102UserKey(userKey.length, userKey)) {
 				return new ChargeRecord(EnumECode.ECHG_102_USERKEY_VERIFY_FAILED.getMessage());
 			}
-			if (!CardDispatcher.device.readBinaryFile(0, 0, 22, zoneBuf0)) {
+			if (!CardDispatcher.device.read102(0, 0, 22, zoneBuf0)) {
 				return new ChargeRecord(EnumECode.ECHG_102_READ_FAILED.getMessage());
 			}
-			if (!CardDispatcher.device.readBinaryFile(1, 0, 70, zoneBuf1)) {
+			if (!CardDispatcher.device.read102(1, 0, 70, zoneBuf1)) {
 				return new ChargeRecord(EnumECode.ECHG_102_READ_FAILED.getMessage());
 			}
-			if (!CardDispatcher.device.readBinaryFile(2, 0, 68, zoneBuf2)) {
+			if (!CardDispatcher.device.read102(2, 0, 68, zoneBuf2)) {
 				return new ChargeRecord(EnumECode.ECHG_102_READ_FAILED.getMessage());
 			}
 			//获取读写密码
@@ -719,10 +719,10 @@ public class CardTypeReader {
 			byte[] tmpBuf = new byte[96];
 			byte[] tmpBuf2 = new byte[128];
 			byte[] zoneBuf = new byte[224];
-			if (!CardDispatcher.device.readRecordBlock(0x20, 0x60, tmpBuf)) {
+			if (!CardDispatcher.device.read442(0x20, 0x60, tmpBuf)) {
 				return new ChargeRecord(EnumECode.ECHG_442_READ_FAILED.getMessage());
 			}
-			if (!CardDispatcher.device.readRecordBlock(0x80, 0x80, tmpBuf2)) {
+			if (!CardDispatcher.device.read442(0x80, 0x80, tmpBuf2)) {
 				return new ChargeRecord(EnumECode.ECHG_442_READ_FAILED.getMessage());
 			}
 			System.arraycopy(tmpBuf, 0, zoneBuf, 0, tmpBuf.length);
@@ -783,10 +783,10 @@ public class CardTypeReader {
 			byte[] tmpBuf = new byte[128];
 			byte[] tmpBuf2 = new byte[128];
 			byte[] zoneBuf = new byte[256];
-			if (!CardDispatcher.device.readRecordBlock(0x0, 0x80, tmpBuf)) {
+			if (!CardDispatcher.device.read442(0x0, 0x80, tmpBuf)) {
 				return new ChargeRecord(EnumECode.ECHG_442_READ_FAILED.getMessage());
 			}
-			if (!CardDispatcher.device.readRecordBlock(0x80, 0x80, tmpBuf2)) {
+			if (!CardDispatcher.device.read442(0x80, 0x80, tmpBuf2)) {
 				return new ChargeRecord(EnumECode.ECHG_442_READ_FAILED.getMessage());
 			}
 			System.arraycopy(tmpBuf, 0, zoneBuf, 0, tmpBuf.length);
@@ -809,11 +809,11 @@ public class CardTypeReader {
 			byte[] tmpBuf = new byte[128];
 			byte[] tmpBuf2 = new byte[128];
 			byte[] zoneBuf = new byte[256];
-			if (!CardDispatcher.device.readRecordBlock(0x0, 0x80, tmpBuf)) {
+			if (!CardDispatcher.device.read442(0x0, 0x80, tmpBuf)) {
 				return null;
 			}
 
-			if (!CardDispatcher.device.readRecordBlock(0x80, 0x80, tmpBuf2)) {
+			if (!CardDispatcher.device.read442(0x80, 0x80, tmpBuf2)) {
 				return null;
 			}
 			System.arraycopy(tmpBuf, 0, zoneBuf, 0, tmpBuf.length);

@@ -66,10 +66,10 @@ public class DeviceHtPosTest {
         byte[] data = new byte[16];
         Arrays.fill(data, (byte) 0x77);
         assertTrue(device.verify442Password(3, new byte[]{0x01, 0x02, 0x03}));
-        assertTrue(device.writeRecord(64, 16, data));
+        assertTrue(device.write442(64, 16, data));
         assertArrayEquals(data, Arrays.copyOfRange(card.memory, 64, 80));
         byte[] read = new byte[16];
-        assertTrue(device.readRecordBlock(64, 16, read));
+        assertTrue(device.read442(64, 16, read));
         assertArrayEquals(data, read);
     }
 }

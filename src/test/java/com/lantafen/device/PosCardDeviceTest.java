@@ -56,19 +56,19 @@ public class PosCardDeviceTest {
         assertTrue(device.read442ErrorCounter(counter));
         assertEquals(7, counter[0]);
         byte[] block = new byte[128];
-        assertTrue(device.readRecordBlock(128, 128, block));
+        assertTrue(device.read442(128, 128, block));
         assertArrayEquals(Arrays.copyOfRange(image, 128, 256), block);
 
         byte[] data = new byte[128];
         Arrays.fill(data, (byte) 0x5A);
-        assertFalse(device.writeRecord(128, 128, data));
+        assertFalse(device.write442(128, 128, data));
         assertFalse(device.verify442Password(3, new byte[]{0, 0, 0}));
         assertTrue(device.read442ErrorCounter(counter));
         // one try used up
         assertEquals(card.errorCounter(), counter[0]);
         assertTrue(counter[0] != 7 && counter[0] != 0);
         assertTrue(device.verify442Password(3, PSC));
-        assertTrue(device.writeRecord(128, 128, data));
+        assertTrue(device.write442(128, 128, data));
         assertArrayEquals(data, Arrays.copyOfRange(card.memory, 128, 256));
     }
 
@@ -87,13 +87,13 @@ public class PosCardDeviceTest {
         device.is102Card();
 
         byte[] read = new byte[22];
-        assertTrue(device.readBinaryFile(0, 0, 22, read));
+        assertTrue(device.read102(0, 0, 22, read));
         assertArrayEquals(zone0, read);
 
         byte[] data = {(byte) 0x80, 0x01, (byte) 0xC3, 0x3C};
-        assertFalse(device.writeBinaryFile(1, 10, 4, data));
+        assertFalse(device.write102(1, 10, 4, data));
         assertTrue(device.verify102UserKey(2, new byte[]{(byte) 0xF0, 0x0F}));
-        assertTrue(device.writeBinaryFile(1, 10, 4, data));
+        assertTrue(device.write102(1, 10, 4, data));
         assertArrayEquals(data, Arrays.copyOfRange(card.zones[1], 10, 14));
     }
 
