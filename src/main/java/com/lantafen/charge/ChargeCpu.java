@@ -83,7 +83,7 @@ public class ChargeCpu extends BaseChargeRequest implements ResponseListener{
         // Keeps the last 16 characters. A serial shorter than 16 throws
         // StringIndexOutOfBoundsException.
         randData = cardSerial.substring(cardSerial.length() - 16, cardSerial.length());
-        Hashtable<String,String> result = cardAccessor.readTableB(handler);
+        Hashtable<String,String> result = cardAccessor.readCnjeInfo(handler);
         if(result == null){
             EnumECode.sendCode(handler, EnumECode.ECHG_CPU_READ_ERR);
             return false;
@@ -102,7 +102,7 @@ public class ChargeCpu extends BaseChargeRequest implements ResponseListener{
         // payMoney must be decimal integer text, or valueOf throws.
         int chargeFee = Integer.valueOf(payMoney);
         String newCardDate = cardAccessor.getBlankNumber();
-        rewResult = cardAccessor.writeCardInfo(handler, chargeFee, newCardDate, cardMode, cardDataString, responseOk, logId);
+        rewResult = cardAccessor.writeCnjeInfo(handler, chargeFee, newCardDate, cardMode, cardDataString, responseOk, logId);
         if(!rewResult){
             EnumECode.sendCode(handler, EnumECode.ECHG_CPU_WRITE_EXCEPTION);
         }

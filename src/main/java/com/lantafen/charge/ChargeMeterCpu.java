@@ -88,8 +88,8 @@ public class ChargeMeterCpu extends BaseChargeRequest implements ResponseListene
         // StringIndexOutOfBoundsException.
         randData = cardSerial.substring(cardSerial.length() - 16, cardSerial.length());
 
-        // Reads the log table, which must carry CardNo, MeterType, Balance and BuyTimes.
-        Hashtable<String,String> result = cardAccessor.readLogTable(handler);
+        // Reads the CNQL card info, which must carry CardNo, MeterType, Balance and BuyTimes.
+        Hashtable<String,String> result = cardAccessor.readCnqlInfo(handler);
         if(result == null){
             EnumECode.sendCode(handler, EnumECode.ECHG_CPU_READ_ERR);
             return false;
@@ -106,7 +106,7 @@ public class ChargeMeterCpu extends BaseChargeRequest implements ResponseListene
     public boolean writeCharge(){
         boolean rewResult = false;
         // 设置购电值
-        rewResult = cardAccessor.writeConfig(handler, cardMode, chargeResult, buyQty);
+        rewResult = cardAccessor.writeCnqlInfo(handler, cardMode, chargeResult, buyQty);
         if(!rewResult){
             EnumECode.sendCode(handler, EnumECode.ECHG_CPU_WRITE_EXCEPTION);
         }

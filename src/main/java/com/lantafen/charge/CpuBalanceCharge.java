@@ -76,7 +76,7 @@ public class CpuBalanceCharge extends TxCpuBase implements ResponseListener {
 	 * 读卡
 	 * */
 	public boolean readCard() {
-		Hashtable<String, String> table = device.readTableE(handler);
+		Hashtable<String, String> table = device.readTxjeInfo(handler);
 		if (table == null) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_CPU_READ_ERR);
 			return false;
@@ -97,7 +97,7 @@ public class CpuBalanceCharge extends TxCpuBase implements ResponseListener {
 		// A charge writes payMoney, parsed as a decimal int.
 		int buyMoney = Integer.valueOf(payMoney);
 		String dt = device.getBlankNumber();
-		boolean flag = device.writeTable(handler, buyMoney, dt, writeKey,
+		boolean flag = device.writeTxjeInfo(handler, buyMoney, dt, writeKey,
 				gasRandom, cardNo2, writeStr);
 		if (!flag) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_CPU_WRITE_EXCEPTION);

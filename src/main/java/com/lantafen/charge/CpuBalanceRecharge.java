@@ -74,7 +74,7 @@ public class CpuBalanceRecharge extends TxCpuBase implements ResponseListener {
 	 * 读卡
 	 * */
 	public boolean readCard() {
-		Hashtable<String, String> table = device.readTableD(handler);
+		Hashtable<String, String> table = device.readTxqlInfo(handler);
 		if (table == null) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_CPU_READ_ERR);
 			return false;
@@ -95,7 +95,7 @@ public class CpuBalanceRecharge extends TxCpuBase implements ResponseListener {
 		// A recharge writes buyQty, not payMoney.
 		int buyMoney = Integer.valueOf(buyQty);
 		String dt = device.getBlankNumber();
-		boolean flag = device.writeKeyBlock(handler, buyMoney, dt, writeKey,
+		boolean flag = device.writeTxqlInfo(handler, buyMoney, dt, writeKey,
 				gasRandom, cardNo2, writeStr);
 		if (!flag) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_CPU_WRITE_EXCEPTION);

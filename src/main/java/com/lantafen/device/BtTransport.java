@@ -38,12 +38,12 @@ public class BtTransport {
     }
 
     /** Volume card: CardNo, Balance (hex), BuyTimes (hex), MeterType. */
-    public Hashtable<String, String> readLogTable() throws CardException {
+    public Hashtable<String, String> readCnqlInfo() throws CardException {
         return readInfo("3F02");
     }
 
     /** Volume card: loads qty units with the card's keys, dated now. */
-    public void writeConfig(String loadKey, String maintKey, String qty) throws CardException {
+    public void writeCnqlInfo(String loadKey, String maintKey, String qty) throws CardException {
         CardOperator.exchange(card, "00A40000023F02");
         Date now = new Date();
         load(card, Integer.parseInt(qty), "000000000000", loadKey, maintKey,
@@ -51,12 +51,12 @@ public class BtTransport {
     }
 
     /** Amount card: CardNo, Balance (hex), BuyTimes (hex). */
-    public Hashtable<String, String> readTableB() throws CardException {
+    public Hashtable<String, String> readCnjeInfo() throws CardException {
         return readInfo("3F01");
     }
 
     /** Amount card: loads amount with the card's keys, on terminal at date (yyyyMMdd) and time (HHmmss). */
-    public void writeCardInfo(int amount, String terminal, String loadKey, String maintKey, String date, String time) throws CardException {
+    public void writeCnjeInfo(int amount, String terminal, String loadKey, String maintKey, String date, String time) throws CardException {
         CardOperator.exchange(card, "00A40000023F01");
         load(card, amount, terminal, loadKey, maintKey, date, time);
     }

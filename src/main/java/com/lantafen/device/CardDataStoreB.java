@@ -29,23 +29,23 @@ public class CardDataStoreB {
     }
 
     /** Volume card: CardNo, Balance (hex), BuyTimes (hex), DivFactor. */
-    public Hashtable<String, String> readTableD() throws CardException {
+    public Hashtable<String, String> readTxqlInfo() throws CardException {
         return readInfo();
     }
 
     /** Volume card: loads amount units on terminal at date (yyyyMMdd) and time (HHmmss). */
-    public void writeKeyBlock(int amount, String terminal, String maintKey, String loadKey, String date, String time) throws CardException {
+    public void writeTxqlInfo(int amount, String terminal, String maintKey, String loadKey, String date, String time) throws CardException {
         CardOperator.exchange(card, "00A40000023F01");
         BtTransport.load(card, amount, terminal, loadKey, maintKey, date, time);
     }
 
     /** Amount card: CardNo, Balance (hex), BuyTimes (hex), DivFactor. */
-    public Hashtable<String, String> readTableE() throws CardException {
+    public Hashtable<String, String> readTxjeInfo() throws CardException {
         return readInfo();
     }
 
     /** Amount card: loads amount on terminal at date (yyyyMMdd) and time (HHmmss). */
-    public void writeTable(int amount, String terminal, String maintKey, String loadKey, String date, String time) throws CardException {
+    public void writeTxjeInfo(int amount, String terminal, String maintKey, String loadKey, String date, String time) throws CardException {
         CardOperator.exchange(card, "00A40000023F01");
         BtTransport.load(card, amount, terminal, loadKey, maintKey, date, time);
     }

@@ -707,10 +707,10 @@ public class CardReaderDevice implements CpuCard {
 	}
 
 	@Override
-	public Hashtable<String, String> readLogTable(Handler caller) {
+	public Hashtable<String, String> readCnqlInfo(Handler caller) {
 		Hashtable<String, String> map = null;
 		try {
-			map = memoryCardHelper.readLogTable();
+			map = memoryCardHelper.readCnqlInfo();
 		} catch (CardException e) {
 			EnumECode.sendCode(caller, EnumECode.withMessage(e.getMessage()));
 		}
@@ -718,10 +718,10 @@ public class CardReaderDevice implements CpuCard {
 	}
 
 	@Override
-	public boolean writeConfig(Handler caller, String input, String input2, String errorCode) {
+	public boolean writeCnqlInfo(Handler caller, String input, String input2, String errorCode) {
 		boolean rst = false;
 		try {
-			memoryCardHelper.writeConfig(input, input2, errorCode);
+			memoryCardHelper.writeCnqlInfo(input, input2, errorCode);
 			rst = true;
 		} catch (CardException e) {
 			EnumECode.sendCode(caller, EnumECode.withMessage(e.getMessage()));
@@ -730,10 +730,10 @@ public class CardReaderDevice implements CpuCard {
 	}
 
 	@Override
-	public Hashtable<String, String> readTableB(Handler caller) {
+	public Hashtable<String, String> readCnjeInfo(Handler caller) {
 		Hashtable<String, String> map = null;
 		try {
-			map = memoryCardHelper.readTableB();
+			map = memoryCardHelper.readCnjeInfo();
 		} catch (CardException e) {
 			EnumECode.sendCode(caller, EnumECode.withMessage(e.getMessage()));
 		}
@@ -741,11 +741,11 @@ public class CardReaderDevice implements CpuCard {
 	}
 
 	@Override
-	public boolean writeCardInfo(Handler caller, int size, String t, String d, String g, String errorCode,
+	public boolean writeCnjeInfo(Handler caller, int size, String t, String d, String g, String errorCode,
 			String excError) {
 		boolean rst = false;
 		try {
-			memoryCardHelper.writeCardInfo(size, t, d, g, errorCode, excError);
+			memoryCardHelper.writeCnjeInfo(size, t, d, g, errorCode, excError);
 			rst = true;
 		} catch (CardException e) {
 			EnumECode.sendCode(caller, EnumECode.withMessage(e.getMessage()));
@@ -754,10 +754,10 @@ public class CardReaderDevice implements CpuCard {
 	}
 
 	@Override
-	public Hashtable<String, String> readTableD(Handler caller) {
+	public Hashtable<String, String> readTxqlInfo(Handler caller) {
 		Hashtable<String, String> map = null;
 		try {
-			map = ledgerCardHelper.readTableD();
+			map = ledgerCardHelper.readTxqlInfo();
 		} catch (CardException e) {
 			EnumECode.sendCode(caller, EnumECode.withMessage(e.getMessage()));
 		}
@@ -765,11 +765,11 @@ public class CardReaderDevice implements CpuCard {
 	}
 
 	@Override
-	public boolean writeKeyBlock(Handler caller, int size, String writeValueD, String writeValueShiXiao,
+	public boolean writeTxqlInfo(Handler caller, int size, String writeValueD, String writeValueShiXiao,
 			String writeValueESAM, String errorCode, String excError) {
 		boolean rst = false;
 		try {
-			ledgerCardHelper.writeKeyBlock(size, writeValueD, writeValueShiXiao, writeValueESAM, errorCode,
+			ledgerCardHelper.writeTxqlInfo(size, writeValueD, writeValueShiXiao, writeValueESAM, errorCode,
 					excError);
 			rst = true;
 		} catch (CardException e) {
@@ -779,10 +779,10 @@ public class CardReaderDevice implements CpuCard {
 	}
 
 	@Override
-	public Hashtable<String, String> readTableE(Handler caller) {
+	public Hashtable<String, String> readTxjeInfo(Handler caller) {
 		Hashtable<String, String> map = null;
 		try {
-			map = ledgerCardHelper.readTableE();
+			map = ledgerCardHelper.readTxjeInfo();
 		} catch (CardException e) {
 			EnumECode.sendCode(caller, EnumECode.withMessage(e.getMessage()));
 		}
@@ -790,11 +790,11 @@ public class CardReaderDevice implements CpuCard {
 	}
 	
 	@Override
-	public boolean writeTable(Handler caller, int size, String writeValueD, String writeValueShiXiao,
+	public boolean writeTxjeInfo(Handler caller, int size, String writeValueD, String writeValueShiXiao,
 			String writeValueESAM, String errorCode, String excError) {
 		boolean rst = false;
 		try {
-			ledgerCardHelper.writeTable(size, writeValueD, writeValueShiXiao, writeValueESAM, errorCode,
+			ledgerCardHelper.writeTxjeInfo(size, writeValueD, writeValueShiXiao, writeValueESAM, errorCode,
 					excError);
 			rst = true;
 		} catch (CardException e) {

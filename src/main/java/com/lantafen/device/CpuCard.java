@@ -176,9 +176,9 @@ public interface CpuCard {
     public String readBlock(Handler callback, int offset, int recordNo);
 
     /**
-     * read log table
+     * read CNQL card info
      */
-    public Hashtable<String, String> readLogTable(Handler callback);
+    public Hashtable<String, String> readCnqlInfo(Handler callback);
 
     /**
      * write value
@@ -186,39 +186,39 @@ public interface CpuCard {
     public boolean writeValue(Handler callback, int offset, String value, String providerCode);
 
     /**
-     * write config
+     * write CNQL card info
      */
-    public boolean writeConfig(Handler callback, String sFlag, String eFlag, String cardType);
+    public boolean writeCnqlInfo(Handler callback, String sFlag, String eFlag, String cardType);
 
     /**
-     * read table B
+     * read CNJE card info
      */
-    public Hashtable<String, String> readTableB(Handler callback);
+    public Hashtable<String, String> readCnjeInfo(Handler callback);
 
     /**
-     * write card info
+     * write CNJE card info
      */
-    public boolean writeCardInfo(Handler callback, int index, String provider, String ra, String ma, String operator, String sn);
+    public boolean writeCnjeInfo(Handler callback, int index, String provider, String ra, String ma, String operator, String sn);
 
     /**
-     * read table D
+     * read TXQL card info
      */
-    public Hashtable<String, String> readTableD(Handler callback);
+    public Hashtable<String, String> readTxqlInfo(Handler callback);
 
     /**
-     * write key block
+     * write TXQL card info
      */
-    public boolean writeKeyBlock(Handler callback, int index, String op, String prevKey, String currentKey, String newKey, String resetKey);
+    public boolean writeTxqlInfo(Handler callback, int index, String op, String prevKey, String currentKey, String newKey, String resetKey);
 
     /**
-     * read table E
+     * read TXJE card info
      */
-    public Hashtable<String, String> readTableE(Handler callback);
+    public Hashtable<String, String> readTxjeInfo(Handler callback);
 
     /**
-     * write table
+     * write TXJE card info
      */
-    public boolean writeTable(Handler callback, int index, String prevKey, String currentKey, String newKey, String resetKey, String endKey);
+    public boolean writeTxjeInfo(Handler callback, int index, String prevKey, String currentKey, String newKey, String resetKey, String endKey);
 
     /**
      * get blank number

@@ -429,10 +429,10 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public Hashtable<String, String> readLogTable(Handler handler) {
+    public Hashtable<String, String> readCnqlInfo(Handler handler) {
         try {
             transceive("", timeoutMs, false);
-            return transport.readLogTable();
+            return transport.readCnqlInfo();
         } catch (CardException ex) {
             EnumECode.sendCode(handler, EnumECode.withMessage(ex.getMessage()));
             return null;
@@ -440,10 +440,10 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public boolean writeConfig(Handler handler, String baudRate, String param, String gprsIndicator) {
+    public boolean writeCnqlInfo(Handler handler, String baudRate, String param, String gprsIndicator) {
         boolean ok = false;
         try {
-            transport.writeConfig(baudRate, param, gprsIndicator);
+            transport.writeCnqlInfo(baudRate, param, gprsIndicator);
             ok = true;
         } catch (CardException ex) {
             EnumECode.sendCode(handler, EnumECode.withMessage(ex.getMessage()));
@@ -452,10 +452,10 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public Hashtable<String, String> readTableB(Handler handler) {
+    public Hashtable<String, String> readCnjeInfo(Handler handler) {
         try {
             transceive("", timeoutMs, false);
-            return transport.readTableB();
+            return transport.readCnjeInfo();
         } catch (CardException e) {
             EnumECode.sendCode(handler, EnumECode.withMessage(e.getMessage()));
             return null;
@@ -463,11 +463,11 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public boolean writeCardInfo(Handler handler, int recType, String paramA, String paramB, String paramC, String paramD,
+    public boolean writeCnjeInfo(Handler handler, int recType, String paramA, String paramB, String paramC, String paramD,
             String paramE) {
         boolean ok = false;
         try {
-            transport.writeCardInfo(recType, paramA, paramB, paramC, paramD, paramE);
+            transport.writeCnjeInfo(recType, paramA, paramB, paramC, paramD, paramE);
             ok = true;
         } catch (CardException ex) {
             EnumECode.sendCode(handler, EnumECode.withMessage(ex.getMessage()));
@@ -476,10 +476,10 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public Hashtable<String, String> readTableD(Handler handler) {
+    public Hashtable<String, String> readTxqlInfo(Handler handler) {
         try {
             transceive("", timeoutMs, false);
-            return configStore.readTableD();
+            return configStore.readTxqlInfo();
         } catch (CardException e) {
             EnumECode.sendCode(handler, EnumECode.withMessage(e.getMessage()));
             return null;
@@ -487,11 +487,11 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public boolean writeKeyBlock(Handler handler, int index, String op, String prevKey, String currentKey, String newKey,
+    public boolean writeTxqlInfo(Handler handler, int index, String op, String prevKey, String currentKey, String newKey,
             String resetKey) {
         boolean ok = false;
         try {
-            configStore.writeKeyBlock(index, op, prevKey, currentKey, newKey, resetKey);
+            configStore.writeTxqlInfo(index, op, prevKey, currentKey, newKey, resetKey);
             ok = true;
         } catch (CardException ex) {
             EnumECode.sendCode(handler, EnumECode.withMessage(ex.getMessage()));
@@ -500,10 +500,10 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public Hashtable<String, String> readTableE(Handler handler) {
+    public Hashtable<String, String> readTxjeInfo(Handler handler) {
         try {
             transceive("", timeoutMs, false);
-            return configStore.readTableE();
+            return configStore.readTxjeInfo();
         } catch (CardException e) {
             EnumECode.sendCode(handler, EnumECode.withMessage(e.getMessage()));
             return null;
@@ -511,11 +511,11 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public boolean writeTable(Handler handler, int index, String prevKey, String currentKey, String newKey,
+    public boolean writeTxjeInfo(Handler handler, int index, String prevKey, String currentKey, String newKey,
             String resetKey, String endKey) {
         boolean ok = false;
         try {
-            configStore.writeTable(index, prevKey, currentKey, newKey, resetKey, endKey);
+            configStore.writeTxjeInfo(index, prevKey, currentKey, newKey, resetKey, endKey);
             ok = true;
         } catch (CardException ex) {
             EnumECode.sendCode(handler, EnumECode.withMessage(ex.getMessage()));

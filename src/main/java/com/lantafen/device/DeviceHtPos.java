@@ -515,11 +515,11 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public Hashtable<String, String> readLogTable(Handler handler) {
+    public Hashtable<String, String> readCnqlInfo(Handler handler) {
         Log.i("DeviceHTPOS", "==== CNQLReadCardInfo ==== ");
         Hashtable<String, String> ret = null;
         try {
-            ret = cnqlCard.readLogTable();
+            ret = cnqlCard.readCnqlInfo();
         } catch (CardException e) {
             EnumECode.sendCode(handler, EnumECode.withMessage(e.getMessage()));
         }
@@ -527,11 +527,11 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public boolean writeConfig(Handler handler, String customerNo, String cardNo, String updateDate) {
+    public boolean writeCnqlInfo(Handler handler, String customerNo, String cardNo, String updateDate) {
         Log.i("DeviceHTPOS", "==== CNQLWriteCardInfo ==== ");
         boolean ret = false;
         try {
-            cnqlCard.writeConfig(customerNo, cardNo, updateDate);
+            cnqlCard.writeCnqlInfo(customerNo, cardNo, updateDate);
             ret = true;
         } catch (CardException e) {
             EnumECode.sendCode(handler, EnumECode.withMessage(e.getMessage()));
@@ -540,11 +540,11 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public Hashtable<String, String> readTableB(Handler handler) {
+    public Hashtable<String, String> readCnjeInfo(Handler handler) {
         Log.i("DeviceHTPOS", "==== CNJEReadCardInfo ==== ");
         Hashtable<String, String> ret = null;
         try {
-            ret = cnqlCard.readTableB();
+            ret = cnqlCard.readCnjeInfo();
         } catch (CardException e) {
             EnumECode.sendCode(handler, EnumECode.withMessage(e.getMessage()));
         }
@@ -552,11 +552,11 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public boolean writeCardInfo(Handler handler, int cardType, String cardidStr, String cardNoStr, String drawNoStr, String expiryDateStr, String typicalDateStr) {
+    public boolean writeCnjeInfo(Handler handler, int cardType, String cardidStr, String cardNoStr, String drawNoStr, String expiryDateStr, String typicalDateStr) {
         Log.i("DeviceHTPOS", "==== CNJEWriteCardInfo ==== ");
         boolean ret = false;
         try {
-            cnqlCard.writeCardInfo(cardType, cardidStr, cardNoStr, drawNoStr, expiryDateStr, typicalDateStr);
+            cnqlCard.writeCnjeInfo(cardType, cardidStr, cardNoStr, drawNoStr, expiryDateStr, typicalDateStr);
             ret = true;
         } catch (CardException e) {
             EnumECode.sendCode(handler, EnumECode.withMessage(e.getMessage()));
@@ -565,11 +565,11 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public Hashtable<String, String> readTableD(Handler handler) {
+    public Hashtable<String, String> readTxqlInfo(Handler handler) {
         Log.i("DeviceHTPOS", "==== TXQLReadCardInfo ==== ");
         Hashtable<String, String> ret = null;
         try {
-            ret = txCard.readTableD();
+            ret = txCard.readTxqlInfo();
         } catch (CardException e) {
             EnumECode.sendCode(handler, EnumECode.withMessage(e.getMessage()));
         }
@@ -577,11 +577,11 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public boolean writeKeyBlock(Handler handler, int rate, String customer, String cardNo, String createDate, String creditNo, String updateDate) {
+    public boolean writeTxqlInfo(Handler handler, int rate, String customer, String cardNo, String createDate, String creditNo, String updateDate) {
         Log.i("DeviceHTPOS", "==== TXQLWriteCardInfo ==== ");
         boolean ret = false;
         try {
-            txCard.writeKeyBlock(rate, customer, cardNo, createDate, creditNo, updateDate);
+            txCard.writeTxqlInfo(rate, customer, cardNo, createDate, creditNo, updateDate);
             ret = true;
         } catch (CardException e) {
             EnumECode.sendCode(handler, EnumECode.withMessage(e.getMessage()));
@@ -590,11 +590,11 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public Hashtable<String, String> readTableE(Handler handler) {
+    public Hashtable<String, String> readTxjeInfo(Handler handler) {
         Log.i("DeviceHTPOS", "==== TXJEReadCardInfo ==== ");
         Hashtable<String, String> ret = null;
         try {
-            ret = txCard.readTableE();
+            ret = txCard.readTxjeInfo();
         } catch (CardException e) {
             EnumECode.sendCode(handler, EnumECode.withMessage(e.getMessage()));
         }
@@ -602,11 +602,11 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public boolean writeTable(Handler handler, int cardType, String companyCodeStr, String cardNoStr, String creditTypeStr, String expiryDateStr, String typicalDateStr) {
+    public boolean writeTxjeInfo(Handler handler, int cardType, String companyCodeStr, String cardNoStr, String creditTypeStr, String expiryDateStr, String typicalDateStr) {
         Log.i("DeviceHTPOS", "==== TXJEWriteCardInfo ==== ");
         boolean ret = false;
         try {
-            txCard.writeTable(cardType, companyCodeStr, cardNoStr, creditTypeStr, expiryDateStr, typicalDateStr);
+            txCard.writeTxjeInfo(cardType, companyCodeStr, cardNoStr, creditTypeStr, expiryDateStr, typicalDateStr);
             ret = true;
         } catch (CardException e) {
             EnumECode.sendCode(handler, EnumECode.withMessage(e.getMessage()));

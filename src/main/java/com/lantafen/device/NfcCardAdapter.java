@@ -287,9 +287,9 @@ public class NfcCardAdapter implements CpuCard {
     }
 
     @Override
-    public Hashtable<String, String> readLogTable(Handler callback) {
+    public Hashtable<String, String> readCnqlInfo(Handler callback) {
         try {
-            return cnCard.readLogTable();
+            return cnCard.readCnqlInfo();
         } catch (CardException e) {
             EnumECode.sendCode(callback, EnumECode.withMessage(e.getMessage()));
             return null;
@@ -297,9 +297,9 @@ public class NfcCardAdapter implements CpuCard {
     }
 
     @Override
-    public boolean writeConfig(Handler callback, String loadKey, String maintKey, String qty) {
+    public boolean writeCnqlInfo(Handler callback, String loadKey, String maintKey, String qty) {
         try {
-            cnCard.writeConfig(loadKey, maintKey, qty);
+            cnCard.writeCnqlInfo(loadKey, maintKey, qty);
             return true;
         } catch (CardException e) {
             EnumECode.sendCode(callback, EnumECode.withMessage(e.getMessage()));
@@ -308,9 +308,9 @@ public class NfcCardAdapter implements CpuCard {
     }
 
     @Override
-    public Hashtable<String, String> readTableB(Handler callback) {
+    public Hashtable<String, String> readCnjeInfo(Handler callback) {
         try {
-            return cnCard.readTableB();
+            return cnCard.readCnjeInfo();
         } catch (CardException e) {
             EnumECode.sendCode(callback, EnumECode.withMessage(e.getMessage()));
             return null;
@@ -318,9 +318,9 @@ public class NfcCardAdapter implements CpuCard {
     }
 
     @Override
-    public boolean writeCardInfo(Handler callback, int amount, String terminal, String loadKey, String maintKey, String date, String time) {
+    public boolean writeCnjeInfo(Handler callback, int amount, String terminal, String loadKey, String maintKey, String date, String time) {
         try {
-            cnCard.writeCardInfo(amount, terminal, loadKey, maintKey, date, time);
+            cnCard.writeCnjeInfo(amount, terminal, loadKey, maintKey, date, time);
             return true;
         } catch (CardException e) {
             EnumECode.sendCode(callback, EnumECode.withMessage(e.getMessage()));
@@ -329,9 +329,9 @@ public class NfcCardAdapter implements CpuCard {
     }
 
     @Override
-    public Hashtable<String, String> readTableD(Handler callback) {
+    public Hashtable<String, String> readTxqlInfo(Handler callback) {
         try {
-            return txCard.readTableD();
+            return txCard.readTxqlInfo();
         } catch (CardException e) {
             EnumECode.sendCode(callback, EnumECode.withMessage(e.getMessage()));
             return null;
@@ -339,9 +339,9 @@ public class NfcCardAdapter implements CpuCard {
     }
 
     @Override
-    public boolean writeKeyBlock(Handler callback, int amount, String terminal, String maintKey, String loadKey, String date, String time) {
+    public boolean writeTxqlInfo(Handler callback, int amount, String terminal, String maintKey, String loadKey, String date, String time) {
         try {
-            txCard.writeKeyBlock(amount, terminal, maintKey, loadKey, date, time);
+            txCard.writeTxqlInfo(amount, terminal, maintKey, loadKey, date, time);
             return true;
         } catch (CardException e) {
             EnumECode.sendCode(callback, EnumECode.withMessage(e.getMessage()));
@@ -350,9 +350,9 @@ public class NfcCardAdapter implements CpuCard {
     }
 
     @Override
-    public Hashtable<String, String> readTableE(Handler callback) {
+    public Hashtable<String, String> readTxjeInfo(Handler callback) {
         try {
-            return txCard.readTableE();
+            return txCard.readTxjeInfo();
         } catch (CardException e) {
             EnumECode.sendCode(callback, EnumECode.withMessage(e.getMessage()));
             return null;
@@ -360,9 +360,9 @@ public class NfcCardAdapter implements CpuCard {
     }
 
     @Override
-    public boolean writeTable(Handler callback, int amount, String terminal, String maintKey, String loadKey, String date, String time) {
+    public boolean writeTxjeInfo(Handler callback, int amount, String terminal, String maintKey, String loadKey, String date, String time) {
         try {
-            txCard.writeTable(amount, terminal, maintKey, loadKey, date, time);
+            txCard.writeTxjeInfo(amount, terminal, maintKey, loadKey, date, time);
             return true;
         } catch (CardException e) {
             EnumECode.sendCode(callback, EnumECode.withMessage(e.getMessage()));

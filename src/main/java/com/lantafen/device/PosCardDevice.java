@@ -610,20 +610,20 @@ public class PosCardDevice implements CpuCard {
     }
 
     @Override
-    public Hashtable<String, String> readLogTable(Handler uiHandler) {
+    public Hashtable<String, String> readCnqlInfo(Handler uiHandler) {
         Hashtable<String, String> map=null;
         try {
-            map = storeA.readLogTable();
+            map = storeA.readCnqlInfo();
         } catch (CardException e) {
             EnumECode.sendCode(uiHandler, EnumECode.withMessage(e.getMessage()));
         }
         return map;
     }
 
-    @Override public boolean writeConfig(Handler uiHandler, String jymc, String jyje, String jyrq)  {
+    @Override public boolean writeCnqlInfo(Handler uiHandler, String jymc, String jyje, String jyrq)  {
         boolean ret = true;
         try {
-            storeA.writeConfig(jymc, jyje, jyrq);
+            storeA.writeCnqlInfo(jymc, jyje, jyrq);
         } catch (CardException e) {
             EnumECode.sendCode(uiHandler, EnumECode.withMessage(e.getMessage()));
             ret = false;
@@ -632,20 +632,20 @@ public class PosCardDevice implements CpuCard {
     }
 
     @Override
-    public Hashtable<String, String> readTableB(Handler uiHandler) {
+    public Hashtable<String, String> readCnjeInfo(Handler uiHandler) {
         Hashtable<String, String> map=null;
         try {
-            map = storeA.readTableB();
+            map = storeA.readCnjeInfo();
         } catch (CardException e) {
             EnumECode.sendCode(uiHandler, EnumECode.withMessage(e.getMessage()));
         }
         return map;
     }
 
-    @Override public boolean writeCardInfo(Handler uiHandler, int cardBlockLen, String field1, String field2, String field3, String field4, String field5)  {
+    @Override public boolean writeCnjeInfo(Handler uiHandler, int cardBlockLen, String field1, String field2, String field3, String field4, String field5)  {
         boolean ret = true;
         try {
-            storeA.writeCardInfo(cardBlockLen, field1, field2, field3, field4, field5);
+            storeA.writeCnjeInfo(cardBlockLen, field1, field2, field3, field4, field5);
         } catch (CardException e1) {
             EnumECode.sendCode(uiHandler, EnumECode.withMessage(e1.getMessage()));
             ret = false;
@@ -654,10 +654,10 @@ public class PosCardDevice implements CpuCard {
     }
 
     @Override
-    public Hashtable<String, String> readTableD(Handler uiHandler) {
+    public Hashtable<String, String> readTxqlInfo(Handler uiHandler) {
         Hashtable<String, String> map=null;
         try {
-            map = storeB.readTableD();
+            map = storeB.readTxqlInfo();
         } catch (CardException e) {
             EnumECode.sendCode(uiHandler, EnumECode.withMessage(e.getMessage()));
         }
@@ -676,20 +676,20 @@ public class PosCardDevice implements CpuCard {
     }
 
     @Override
-    public Hashtable<String, String> readTableE(Handler uiHandler) {
+    public Hashtable<String, String> readTxjeInfo(Handler uiHandler) {
         Hashtable<String, String> map=null;
         try {
-            map = storeB.readTableE();
+            map = storeB.readTxjeInfo();
         } catch (CardException e) {
             EnumECode.sendCode(uiHandler, EnumECode.withMessage(e.getMessage()));
         }
         return map;
     }
 
-    @Override public boolean writeKeyBlock(Handler uiHandler, int cardBlockLen, String field1, String field2, String field3, String field4, String field5)  {
+    @Override public boolean writeTxqlInfo(Handler uiHandler, int cardBlockLen, String field1, String field2, String field3, String field4, String field5)  {
         boolean ret = true;
         try {
-            storeB.writeKeyBlock(cardBlockLen, field1, field2, field3, field4, field5);
+            storeB.writeTxqlInfo(cardBlockLen, field1, field2, field3, field4, field5);
         } catch (CardException e1) {
             EnumECode.sendCode(uiHandler, EnumECode.withMessage(e1.getMessage()));
             ret = false;
@@ -697,10 +697,10 @@ public class PosCardDevice implements CpuCard {
         return ret;
     }
 
-    @Override public boolean writeTable(Handler uiHandler, int cardBlockLen, String field1, String field2, String field3, String field4, String field5)  {
+    @Override public boolean writeTxjeInfo(Handler uiHandler, int cardBlockLen, String field1, String field2, String field3, String field4, String field5)  {
         boolean ret = true;
         try {
-            storeB.writeTable(cardBlockLen, field1, field2, field3, field4, field5);
+            storeB.writeTxjeInfo(cardBlockLen, field1, field2, field3, field4, field5);
         } catch (CardException e1) {
             EnumECode.sendCode(uiHandler, EnumECode.withMessage(e1.getMessage()));
             ret = false;

@@ -837,7 +837,7 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean writeCardInfo(Handler targetHandler, int powerBalance, String beginTime, String endTime, String payTimes, String purse, String keyPwd) {
+    public boolean writeCnjeInfo(Handler targetHandler, int powerBalance, String beginTime, String endTime, String payTimes, String purse, String keyPwd) {
         return false;
     }
 
@@ -857,12 +857,12 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean writeKeyBlock(Handler targetHandler, int blockNum, String times, String money, String purse, String charge, String keyPwd) {
+    public boolean writeTxqlInfo(Handler targetHandler, int blockNum, String times, String money, String purse, String charge, String keyPwd) {
         return false;
     }
 
     @Override
-    public boolean writeConfig(Handler targetHandler,String curTime,String startTime,String endTime) {
+    public boolean writeCnqlInfo(Handler targetHandler,String curTime,String startTime,String endTime) {
         return false;
     }
 
@@ -877,7 +877,7 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean writeTable(Handler targetHandler, int bigBlock, String blockNum, String usefulTime, String startTime, String key1, String key2) {
+    public boolean writeTxjeInfo(Handler targetHandler, int bigBlock, String blockNum, String usefulTime, String startTime, String key1, String key2) {
         return false;
     }
 
@@ -892,22 +892,22 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public Hashtable<String, String> readLogTable(Handler targetHandler) {
+    public Hashtable<String, String> readCnqlInfo(Handler targetHandler) {
         return null;
     }
 
     @Override
-    public Hashtable<String, String> readTableB(Handler targetHandler) {
+    public Hashtable<String, String> readCnjeInfo(Handler targetHandler) {
         return null;
     }
 
     @Override
-    public Hashtable<String, String> readTableD(Handler targetHandler) {
+    public Hashtable<String, String> readTxqlInfo(Handler targetHandler) {
         return null;
     }
 
     @Override
-    public Hashtable<String, String> readTableE(Handler targetHandler) {
+    public Hashtable<String, String> readTxjeInfo(Handler targetHandler) {
         return null;
     }
 }

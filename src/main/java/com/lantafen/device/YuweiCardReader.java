@@ -425,10 +425,10 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public Hashtable<String, String> readLogTable(android.os.Handler handler) {
+	public Hashtable<String, String> readCnqlInfo(android.os.Handler handler) {
 		Hashtable<String, String> hTable = null;
 		try {
-			hTable = cpuOperator.readLogTable();
+			hTable = cpuOperator.readCnqlInfo();
 		} catch (CardException e) {
 			EnumECode.sendCode(handler, EnumECode.withMessage(e.getMessage()));
 		}
@@ -436,10 +436,10 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean writeConfig(android.os.Handler handler, String consumeID, String balance, String orgExtId) {
+	public boolean writeCnqlInfo(android.os.Handler handler, String consumeID, String balance, String orgExtId) {
 		boolean res = false;
 		try {
-			cpuOperator.writeConfig(consumeID, balance, orgExtId);
+			cpuOperator.writeCnqlInfo(consumeID, balance, orgExtId);
 			res = true;
 		} catch (CardException e) {
 			EnumECode.sendCode(handler, EnumECode.withMessage(e.getMessage()));
@@ -448,10 +448,10 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public Hashtable<String, String> readTableB(android.os.Handler handler) {
+	public Hashtable<String, String> readCnjeInfo(android.os.Handler handler) {
 		Hashtable<String, String> hTable = null;
 		try {
-			hTable = cpuOperator.readTableB();
+			hTable = cpuOperator.readCnjeInfo();
 		} catch (CardException e) {
 			EnumECode.sendCode(handler, EnumECode.withMessage(e.getMessage()));
 		}
@@ -459,10 +459,10 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean writeCardInfo(android.os.Handler handler, int tradeTime, String tradeStepId, String productId, String priceAmt, String balance, String ver) {
+	public boolean writeCnjeInfo(android.os.Handler handler, int tradeTime, String tradeStepId, String productId, String priceAmt, String balance, String ver) {
 		boolean res = false;
 		try {
-			cpuOperator.writeCardInfo(tradeTime, tradeStepId, productId, priceAmt, balance, ver);
+			cpuOperator.writeCnjeInfo(tradeTime, tradeStepId, productId, priceAmt, balance, ver);
 			res = true;
 		} catch (CardException e) {
 			EnumECode.sendCode(handler, EnumECode.withMessage(e.getMessage()));
@@ -471,10 +471,10 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public Hashtable<String, String> readTableD(android.os.Handler handler) {
+	public Hashtable<String, String> readTxqlInfo(android.os.Handler handler) {
 		Hashtable<String, String> hTable = null;
 		try {
-			hTable = recordOperator.readTableD();
+			hTable = recordOperator.readTxqlInfo();
 		} catch (CardException e) {
 			EnumECode.sendCode(handler, EnumECode.withMessage(e.getMessage()));
 		}
@@ -482,10 +482,10 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean writeKeyBlock(android.os.Handler handler, int keyBlockTimes, String thisSn, String key, String ver, String thisBalId, String thisBalData) {
+	public boolean writeTxqlInfo(android.os.Handler handler, int keyBlockTimes, String thisSn, String key, String ver, String thisBalId, String thisBalData) {
 		boolean res = false;
 		try {
-			recordOperator.writeKeyBlock(keyBlockTimes, thisSn, key, ver, thisBalId, thisBalData);
+			recordOperator.writeTxqlInfo(keyBlockTimes, thisSn, key, ver, thisBalId, thisBalData);
 			res = true;
 		} catch (CardException e) {
 			EnumECode.sendCode(handler, EnumECode.withMessage(e.getMessage()));
@@ -494,10 +494,10 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public Hashtable<String, String> readTableE(android.os.Handler handler) {
+	public Hashtable<String, String> readTxjeInfo(android.os.Handler handler) {
 		Hashtable<String, String> hTable = null;
 		try {
-			hTable = recordOperator.readTableE();
+			hTable = recordOperator.readTxjeInfo();
 		} catch (CardException e) {
 			EnumECode.sendCode(handler, EnumECode.withMessage(e.getMessage()));
 		}
@@ -505,10 +505,10 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean writeTable(android.os.Handler handler, int tableTimes, String tableId, String tableData1, String balData1, String tableData2, String balData2) {
+	public boolean writeTxjeInfo(android.os.Handler handler, int tableTimes, String tableId, String tableData1, String balData1, String tableData2, String balData2) {
 		boolean res = false;
 		try {
-			recordOperator.writeTable(tableTimes, tableId, tableData1, balData1, tableData2, balData2);
+			recordOperator.writeTxjeInfo(tableTimes, tableId, tableData1, balData1, tableData2, balData2);
 			res = true;
 		} catch (CardException e) {
 			EnumECode.sendCode(handler, EnumECode.withMessage(e.getMessage()));

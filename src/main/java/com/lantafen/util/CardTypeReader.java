@@ -232,7 +232,7 @@ public class CardTypeReader {
 	protected static ChargeRecord readBalance(String cardType, String custCode) {
 		try {
 			ChargeRecord record = new ChargeRecord();
-			Hashtable<String, String> resultTable = CardDispatcher.device.readLogTable(null);
+			Hashtable<String, String> resultTable = CardDispatcher.device.readCnqlInfo(null);
 			record.setCustCode(custCode);
 			record.setInfo(cardType);//卡种类型
 			record.setFailureReason(resultTable.get("CardNo"));//卡号码
@@ -397,7 +397,7 @@ public class CardTypeReader {
 	 */
 	protected static ChargeRecord readSimpleNo(String cardType, String custCode) {
 		try {
-			Hashtable<String, String> resultTable = CardDispatcher.device.readTableD(null);
+			Hashtable<String, String> resultTable = CardDispatcher.device.readTxqlInfo(null);
 			cardData = resultTable.get("CardNo");
 			ChargeRecord record = new ChargeRecord();
 			record.setCustCode(custCode);
@@ -742,7 +742,7 @@ public class CardTypeReader {
 	protected static ChargeRecord readAltBalance(String cardType, String custCode) {
 		try {
 			ChargeRecord record = new ChargeRecord();
-			Hashtable<String, String> resultTable = CardDispatcher.device.readTableB(null);
+			Hashtable<String, String> resultTable = CardDispatcher.device.readCnjeInfo(null);
 			record.setCustCode(custCode);
 			record.setInfo(cardType);//卡种类型
 			record.setFailureReason(resultTable.get("CardNo"));//卡号码
@@ -757,7 +757,7 @@ public class CardTypeReader {
 	protected static ChargeRecord readWalletBalance(String cardType, String custCode) {
 		try {
 			ChargeRecord record = new ChargeRecord();
-			Hashtable<String, String> resultTable = CardDispatcher.device.readTableE(null);
+			Hashtable<String, String> resultTable = CardDispatcher.device.readTxjeInfo(null);
 			record.setCustCode(custCode);
 			record.setInfo(cardType);//卡种类型
 			record.setFailureReason(resultTable.get("CardNo"));//卡号码
