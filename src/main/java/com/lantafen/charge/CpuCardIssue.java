@@ -134,7 +134,7 @@ public class CpuCardIssue extends AbsCpuLogic implements ResponseListener {
 		int buyQuantity = Integer.valueOf(buyQty);
 		// 获取系统当前时间字符串
 		String dt = device.getBlankNumber();
-		initLoad = device.readEncrypted(handler, buyQuantity, dt);
+		initLoad = device.initCpuWrite(handler, buyQuantity, dt);
 		if (initLoad == null || "".equals(initLoad)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_CPU_INIT_ERR);
 			return false;
@@ -146,7 +146,7 @@ public class CpuCardIssue extends AbsCpuLogic implements ResponseListener {
 	 * 写MAC验证
 	 */
 	public boolean writeMac() {
-		int ret = device.updateRecord(handler, cardKey,
+		int ret = device.writeCpuCharge(handler, cardKey,
 				cardSerial, cardSign);
 		// 成功
 		if (ret == 0) {

@@ -151,7 +151,7 @@ public class CpuCardIssuer extends AbsCpuLogic implements ResponseCallback, Repl
      */
     private boolean initCardCommand() {
         String blankNumber = this.device.getBlankNumber();
-        this.initLoad = this.device.readEncrypted(this.handler, Integer.valueOf(this.payMoney).intValue(), blankNumber);
+        this.initLoad = this.device.initCpuWrite(this.handler, Integer.valueOf(this.payMoney).intValue(), blankNumber);
         if (this.initLoad == null || "".equals(this.initLoad)) {
             EnumECode.sendCode(this.handler, EnumECode.ECHG_CPU_INIT_ERR);
             return false;
@@ -165,7 +165,7 @@ public class CpuCardIssuer extends AbsCpuLogic implements ResponseCallback, Repl
      * cardSerial) and gasRandom (in cardSign).
      */
     public boolean writeCardMac() {
-        switch (this.device.updateRecord(this.handler, this.cardKey, this.cardSerial, this.cardSign)) {
+        switch (this.device.writeCpuCharge(this.handler, this.cardKey, this.cardSerial, this.cardSign)) {
             case -1:
                 EnumECode.sendCode(this.handler, EnumECode.ECHG_CPU_WRITE_MAC_ERR);
                 return false;

@@ -298,7 +298,7 @@ public class CpuChargeZr extends CpuCardBase
 		// empty info count as failure.
 		int money = Integer.valueOf(payMoney);
 		String encrypt = this.device.getBlankNumber();
-		info = this.device.readEncrypted(handler, money, encrypt);
+		info = this.device.initCpuWrite(handler, money, encrypt);
 
 		if (info == null || "".equals(info)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_CPU_INIT_ERR);
@@ -312,7 +312,7 @@ public class CpuChargeZr extends CpuCardBase
 	public boolean writeData() {		
 		// 0 is success and -1 a MAC error. -2 is checked by reading the card back. Any other value
 		// is an unknown error.
-		switch (this.device.updateRecord(handler, serialNo, gasRandomData, serialNoData)) {
+		switch (this.device.writeCpuCharge(handler, serialNo, gasRandomData, serialNoData)) {
 		case 0:
 			return true;
 		case -1:
@@ -339,7 +339,7 @@ public class CpuChargeZr extends CpuCardBase
 			// serialNoData counts as success.
 			for (int i = 3; i > 0; i--) {
 				writeCardBlockSecure(35, serialNoData, gasRandomData);
-				if (serialNoData.equals(this.device.readCardVersion(handler))) {
+				if (serialNoData.equals(this.device.readGasRandom(handler))) {
 					return true;
 				}
 			}

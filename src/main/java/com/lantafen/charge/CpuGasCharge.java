@@ -143,7 +143,7 @@ public class CpuGasCharge extends CpuCardBase implements ResponseListener {
 	private boolean initSession() {
 		int buyQuantity = Integer.valueOf(buyQty);
 		String dt = device.getBlankNumber();
-		info = device.readEncrypted(handler, buyQuantity, dt);
+		info = device.initCpuWrite(handler, buyQuantity, dt);
 		// A null or empty session string stops the charge.
 		if (info == null || "".equals(info)) {
 			EnumECode.sendCode(handler, EnumECode.ECHG_CPU_INIT_ERR);
@@ -158,7 +158,7 @@ public class CpuGasCharge extends CpuCardBase implements ResponseListener {
 	public boolean writeMac() {
 		// 0 means success and -2 sends the card to the check in verifyGasRandom. -1 is a MAC
 		// failure, and any other value is reported as unknown.
-		int ret = device.updateRecord(handler, serialNo, gasRandomData,
+		int ret = device.writeCpuCharge(handler, serialNo, gasRandomData,
 				serialNoData);
 		// 成功
 		if (ret == 0) {
@@ -202,7 +202,7 @@ public class CpuGasCharge extends CpuCardBase implements ResponseListener {
 			// and matching serialNoData, up to three tries.
 			writeSectorChecked(35,
 					serialNoData, gasRandomData);
-			String random = device.readCardVersion(handler);
+			String random = device.readGasRandom(handler);
 			if (serialNoData.equals(random))
 				return true;
 		}

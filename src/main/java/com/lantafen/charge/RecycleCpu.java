@@ -135,7 +135,7 @@ public class RecycleCpu extends BaseRequest implements ResponseListener{
      * value reports an unknown write error.
      */
     public boolean writeRecycle(){
-        int rest = device.updateRecord(handler, writeStr, writeKey, gasRandom);
+        int rest = device.writeCpuCharge(handler, writeStr, writeKey, gasRandom);
         switch (rest) {
             case -2:
                 return false;

@@ -198,7 +198,7 @@ public class RestoreCpu extends ChargeRequest implements ResponseListener,RegLis
         int qty = Integer.valueOf(buyQty).intValue();
         // Uses buyQty from the registration reply. A null or empty result stops the restore before
         // the alt request.
-        info = device.readEncrypted(handler, qty, digit);
+        info = device.initCpuWrite(handler, qty, digit);
         if(info == null || "".equals(info)){
             EnumECode.sendCode(handler, EnumECode.ECHG_CPU_INIT_ERR);
             return false;
@@ -213,7 +213,7 @@ public class RestoreCpu extends ChargeRequest implements ResponseListener,RegLis
     public boolean writeRestore(){
         // -1 reports a MAC error and 0 is success. Every other code, including -2, reports the
         // unknown write error.
-        int rest = device.updateRecord(handler, writeStr, writeKey, gasRandom);
+        int rest = device.writeCpuCharge(handler, writeStr, writeKey, gasRandom);
         switch (rest) {
             case -1:// Mac校验错误
                 EnumECode.sendCode(handler, EnumECode.ECHG_CPU_WRITE_MAC_ERR);

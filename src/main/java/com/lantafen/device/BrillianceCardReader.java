@@ -277,7 +277,7 @@ public class BrillianceCardReader implements CpuCard {
 	}
 
 	@Override
-	public String readEncrypted(android.os.Handler handler, int keyID,
+	public String initCpuWrite(android.os.Handler handler, int keyID,
 			String sNumberECH) {
 		String desData = null;
 		try {
@@ -289,7 +289,7 @@ public class BrillianceCardReader implements CpuCard {
 	}
 
 	@Override
-	public int updateRecord(android.os.Handler handler, String macKey,
+	public int writeCpuCharge(android.os.Handler handler, String macKey,
 			String currentKey, String encyptData) {
 		// 999 is returned when updateKey throws, and the handler also receives the write error
 		// code.
@@ -360,7 +360,7 @@ public class BrillianceCardReader implements CpuCard {
 	}
 
 	@Override
-	public String readCardVersion(android.os.Handler handler) {
+	public String readGasRandom(android.os.Handler handler) {
 		// Returns "" when getCardSerial throws.
 		String balance = "";
 		try {

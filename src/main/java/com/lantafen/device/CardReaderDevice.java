@@ -607,7 +607,7 @@ public class CardReaderDevice implements CpuCard {
 	}
 
 	@Override
-	public String readEncrypted(Handler caller, int recordNo, String inputData) {
+	public String initCpuWrite(Handler caller, int recordNo, String inputData) {
 		String retData = null;
 		try {
 			retData = cpuCardHelper.encryptPayload(recordNo, inputData);
@@ -618,7 +618,7 @@ public class CardReaderDevice implements CpuCard {
 	}
 
 	@Override
-	public int updateRecord(Handler caller, String recordNo,
+	public int writeCpuCharge(Handler caller, String recordNo,
 			String publicKeyIndex, String sjh) {
 		int valStartBalance;
 		try {
@@ -684,7 +684,7 @@ public class CardReaderDevice implements CpuCard {
 	}
 	
 	@Override
-	public String readCardVersion(Handler caller) {
+	public String readGasRandom(Handler caller) {
 		String cardVersion = "";
 		try {
 			cardVersion = cpuCardHelper.getCardSerial();

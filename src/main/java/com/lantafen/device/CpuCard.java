@@ -141,9 +141,9 @@ public interface CpuCard {
     public Hashtable<String, String> readCardInfo(Handler callback);
 
     /**
-     * read encrypted
+     * initialise a gas write on the CPU card
      */
-    public String readEncrypted(Handler callback, int offset, String value);
+    public String initCpuWrite(Handler callback, int offset, String value);
 
     /**
      * write key record
@@ -151,9 +151,9 @@ public interface CpuCard {
     public boolean writeKeyRecord(Handler callback, int offset, String value, String cardNo);
 
     /**
-     * update record
+     * write the gas purchase to the CPU card
      */
-    public int updateRecord(Handler callback, String sFlag, String eFlag, String cardType);
+    public int writeCpuCharge(Handler callback, String sFlag, String eFlag, String cardType);
 
     /**
      * read card serial
@@ -166,9 +166,9 @@ public interface CpuCard {
     public int readBalance(Handler callback);
 
     /**
-     * read card version
+     * read the CPU card's gas random
      */
-    public String readCardVersion(Handler callback);
+    public String readGasRandom(Handler callback);
 
     /**
      * read block

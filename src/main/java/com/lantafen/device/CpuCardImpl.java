@@ -323,7 +323,7 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public String readEncrypted(Handler handler, int type, String key) {
+    public String initCpuWrite(Handler handler, int type, String key) {
         String result = null;
         int arg = Integer.valueOf(type);
         try {
@@ -350,7 +350,7 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public int updateRecord(Handler handler, String code, String serial, String keyIndex) {
+    public int writeCpuCharge(Handler handler, String code, String serial, String keyIndex) {
         int ended = 0;
         try {
             ended = dataStore.updateKey(code, serial, keyIndex);
@@ -406,7 +406,7 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public String readCardVersion(Handler handler) {
+    public String readGasRandom(Handler handler) {
         String data = "";
         try {
             transceive("", timeoutMs, false);

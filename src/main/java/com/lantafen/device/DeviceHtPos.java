@@ -411,7 +411,7 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public String readEncrypted(Handler handler, int tradeAmount, String terminalNo) {
+    public String initCpuWrite(Handler handler, int tradeAmount, String terminalNo) {
         Log.i("DeviceHTPOS", "==== InitWriteCPUCardGas ==== ");
         String ret = null;
         try {
@@ -423,7 +423,7 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public int updateRecord(Handler handler, String initData, String validityDate, String pwd3) {
+    public int writeCpuCharge(Handler handler, String initData, String validityDate, String pwd3) {
         Log.i("DeviceHTPOS", "==== WriteCPUCardGas ==== ");
         // 999 is returned only when the update throws. On success the caller gets whatever
         // updateKey returns.
@@ -491,7 +491,7 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public String readCardVersion(Handler handler) {
+    public String readGasRandom(Handler handler) {
         Log.i("DeviceHTPOS", "==== GetPayRandom ==== ");
         // Unlike the table reads, a failure here returns an empty string, not null.
         String ret = "";

@@ -204,7 +204,7 @@ public class NfcCardAdapter implements CpuCard {
     }
 
     @Override
-    public String readEncrypted(Handler callback, int amount, String terminalNo) {
+    public String initCpuWrite(Handler callback, int amount, String terminalNo) {
         try {
             return zrCard.encryptPayload(amount, terminalNo);
         } catch (CardException e) {
@@ -225,7 +225,7 @@ public class NfcCardAdapter implements CpuCard {
     }
 
     @Override
-    public int updateRecord(Handler callback, String credit, String writeKey, String gasRandom) {
+    public int writeCpuCharge(Handler callback, String credit, String writeKey, String gasRandom) {
         try {
             return zrCard.updateKey(credit, writeKey, gasRandom);
         } catch (CardException e) {
@@ -256,7 +256,7 @@ public class NfcCardAdapter implements CpuCard {
     }
 
     @Override
-    public String readCardVersion(Handler callback) {
+    public String readGasRandom(Handler callback) {
         try {
             return zrCard.getCardSerial();
         } catch (CardException e) {

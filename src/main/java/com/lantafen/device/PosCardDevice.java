@@ -536,7 +536,7 @@ public class PosCardDevice implements CpuCard {
     }
 
     @Override
-    public String readEncrypted(Handler uiHandler, int fileId, String data) {
+    public String initCpuWrite(Handler uiHandler, int fileId, String data) {
         String result=null;
         try {
             result = cpuOperator.encryptPayload(fileId, data);
@@ -588,7 +588,7 @@ public class PosCardDevice implements CpuCard {
         return balance;
     }
 
-    @Override public int updateRecord(Handler uiHandler, String PKS, String ZXYE, String tlzl)  {
+    @Override public int writeCpuCharge(Handler uiHandler, String PKS, String ZXYE, String tlzl)  {
         int sc = 999;
         try {
             sc = cpuOperator.updateKey(PKS, ZXYE, tlzl);
@@ -599,7 +599,7 @@ public class PosCardDevice implements CpuCard {
     }
 
     @Override
-    public String readCardVersion(Handler uiHandler) {
+    public String readGasRandom(Handler uiHandler) {
         String version="";
         try {
             version = cpuOperator.getCardSerial();

@@ -817,7 +817,7 @@ public class SmartPosDevice implements CpuCard {
 
 
     @Override
-    public int updateRecord(Handler targetHandler, String command1, String command2, String command3) {
+    public int writeCpuCharge(Handler targetHandler, String command1, String command2, String command3) {
         return 0;
     }
 
@@ -827,7 +827,7 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public String readEncrypted(Handler targetHandler, int blockNum, String keyPwd) {
+    public String initCpuWrite(Handler targetHandler, int blockNum, String keyPwd) {
         return null;
     }
 
@@ -887,7 +887,7 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public String readCardVersion(Handler targetHandler) {
+    public String readGasRandom(Handler targetHandler) {
         return null;
     }
 

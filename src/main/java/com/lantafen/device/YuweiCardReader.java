@@ -333,7 +333,7 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public String readEncrypted(android.os.Handler handler, int keyID, String sNumberECH) {
+	public String initCpuWrite(android.os.Handler handler, int keyID, String sNumberECH) {
 		String desData = null;
 		try {
 			desData = logOperator.encryptPayload(keyID, sNumberECH);
@@ -344,7 +344,7 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public int updateRecord(android.os.Handler handler, String macKey, String currentKey, String encyptData) {
+	public int writeCpuCharge(android.os.Handler handler, String macKey, String currentKey, String encyptData) {
 		int recharge = 999;
 		try {
 			recharge = logOperator.updateKey(macKey, currentKey, encyptData);
@@ -402,7 +402,7 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public String readCardVersion(android.os.Handler handler) {
+	public String readGasRandom(android.os.Handler handler) {
 		String balance = "";
 		try {
 			balance = logOperator.getCardSerial();
