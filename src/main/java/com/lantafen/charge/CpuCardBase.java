@@ -32,20 +32,20 @@ public abstract class CpuCardBase {
     protected String custCode;
     protected CpuCard device;
     protected String deviceNo;
+    protected String cardType;
     protected String envir;
-    protected String envirCode;
     protected String gasRandom;
     protected String gasRandomData;
     protected boolean gasRandomValid;
     protected Handler handler;
     protected String info;
     private String issueUrl;
-    private String keyStorePassword;
-    private String keyStorePath;
+    private String authPassword;
+    private String authUser;
     protected String meterSeq;
     private String notifyUrl;
     protected String payMoney;
-    protected String payType;
+    protected String compCode;
     protected String readInfo;
     protected String readInfoData;
     protected String serialNo;
@@ -60,13 +60,13 @@ public abstract class CpuCardBase {
         this.handler = null;
         this.device = null;
         this.sysType = "";
-        this.envir = "";
+        this.cardType = "";
         this.custCode = "";
-        this.payType = "";
+        this.compCode = "";
         this.cardNo = "";
         this.buyQty = "";
         this.payMoney = "";
-        this.envirCode = "1";
+        this.envir = "1";
         this.readInfo = "";
         this.gasRandom = "";
         this.info = "";
@@ -79,33 +79,33 @@ public abstract class CpuCardBase {
         this.gasRandomValid = false;
         this.writeLogId = "";
         this.deviceNo = "";
-        this.keyStorePath = "";
-        this.keyStorePassword = "";
+        this.authUser = "";
+        this.authPassword = "";
         this.issueUrl = EnumServerIP.I_CHARGE_CPU_ZR.toString();
         this.notifyUrl = EnumServerIP.I_CHARGE_STATUS.toString();
         this.topUpUrl = "";
         this.handler = args.getHandler();
         this.device = args.getOperation();
-        this.envir = args.getMaster();
+        this.cardType = args.getMaster();
         this.topUpUrl = args.getServerIp() + EnumServerIP.I_CPU_ZR_JE_UPRICE.toString();
-        this.issueUrl = EnumServerIP.getChargeUrl(args.getServerIp(), this.envir);
+        this.issueUrl = EnumServerIP.getChargeUrl(args.getServerIp(), this.cardType);
         this.sysType = args.getSysType();
         this.custCode = args.getCustCode();
-        this.payType = args.getCompCode();
+        this.compCode = args.getCompCode();
         this.cardNo = args.getCardNo();
         this.buyQty = args.getGasCount();
         this.payMoney = args.getPayMoney();
-        this.envirCode = args.getEnvir();
+        this.envir = args.getEnvir();
         // This relies on the default assigned above: the I_CHARGE_STATUS path is prefixed with the
         // server address, so this line must stay after that default.
         this.notifyUrl = args.getServerIp() + this.notifyUrl;
         // The device from args must be non-null, since getBlankCode is called on it here.
         this.deviceNo = this.device.getBlankCode();
         this.meterSeq = args.getMeterSeq();
-        // The keystore path and password handed to HttpHelper.applyAuth come from the token and
-        // the user id in the params.
-        this.keyStorePath = args.getToken();
-        this.keyStorePassword = args.getUserId();
+        // authUser takes the token and authPassword the user id, both handed to
+        // HttpHelper.applyAuth.
+        this.authUser = args.getToken();
+        this.authPassword = args.getUserId();
     }
 
     /**
@@ -120,7 +120,7 @@ public abstract class CpuCardBase {
             request.put("cardNo", this.cardNo);
             request.put("buyqty", this.buyQty);
             request.put("payMoney", this.payMoney);
-            request.put("envir", this.envirCode);
+            request.put("envir", this.envir);
             request.put("gasRandom", this.gasRandom);
             request.put("readInfo", this.readInfo);
             request.put("info", this.info);
@@ -143,7 +143,7 @@ public abstract class CpuCardBase {
         try {
             try {
                 conn = (HttpURLConnection) new URL(this.issueUrl).openConnection();
-                HttpHelper.applyAuth(conn, this.keyStorePath, this.keyStorePassword);
+                HttpHelper.applyAuth(conn, this.authUser, this.authPassword);
                 conn.connect();
                 DataOutputStream writer = new DataOutputStream(conn.getOutputStream());
                 String requestData = issue.toString();
@@ -191,7 +191,7 @@ public abstract class CpuCardBase {
     protected JSONObject buildWriteResultJson(boolean result) {
         JSONObject response = new JSONObject();
         try {
-            response.put("envir", this.envirCode);
+            response.put("envir", this.envir);
             response.put("writeLogId", this.writeLogId);
             response.put("writeResult", result ? 1 : 2);
             if (result) {
@@ -214,7 +214,7 @@ public abstract class CpuCardBase {
         try {
             try {
                 conn = (HttpURLConnection) new URL(this.notifyUrl).openConnection();
-                HttpHelper.applyAuth(conn, this.keyStorePath, this.keyStorePassword);
+                HttpHelper.applyAuth(conn, this.authUser, this.authPassword);
                 conn.connect();
                 DataOutputStream writer = new DataOutputStream(conn.getOutputStream());
                 writer.write(complete.toString().getBytes());
@@ -266,7 +266,7 @@ public abstract class CpuCardBase {
         try {
             try {
                 conn = (HttpURLConnection) new URL(this.topUpUrl).openConnection();
-                HttpHelper.applyAuth(conn, this.keyStorePath, this.keyStorePassword);
+                HttpHelper.applyAuth(conn, this.authUser, this.authPassword);
                 conn.connect();
                 DataOutputStream writer = new DataOutputStream(conn.getOutputStream());
                 String requestData = topUp.toString();
