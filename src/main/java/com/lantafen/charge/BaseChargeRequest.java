@@ -177,7 +177,7 @@ public abstract class BaseChargeRequest {
          wr.close();
          // Only status 200 counts as delivered. The outcome and any exception are only logged and
          // never passed back to the caller.
-         if(conn.getResponseCode() == 200)
+         if(conn.getResponseCode() == java.net.HttpURLConnection.HTTP_OK)
         	 Log.i("AbsCNCPU", "Notify Succeed.");
          else
         	 Log.i("AbsCNCPU", "Notify Failed.");

@@ -221,7 +221,7 @@ public abstract class CpuCardBase {
                 writer.flush();
                 writer.close();
                 int resultCode = conn.getResponseCode();
-                Log.i("AbsZRCPU", resultCode == 200 ? "Notify Succeed." : "Notify Failed.");
+                Log.i("AbsZRCPU", resultCode == HttpURLConnection.HTTP_OK ? "Notify Succeed." : "Notify Failed.");
                 if (conn != null) {
                     conn.disconnect();
                 }

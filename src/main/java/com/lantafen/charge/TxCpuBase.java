@@ -203,7 +203,7 @@ public abstract class TxCpuBase {
             wr.close();
             // The outcome is only logged. Neither a failed notify nor an exception reaches the
             // caller.
-            if(conn.getResponseCode() == 200){
+            if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
                 Log.i("AbsTXCPU", "Notify Succeed.");
             }else{
                 Log.i("AbsTXCPU", "Notify Failed.");
