@@ -65,13 +65,13 @@ public class CardChargeTask extends AbsChargeLogic implements ResponseListener,R
 		// regSucceeded is checked right after this call, so the listener must already have run
 		// when postJsonForString returns. Only a status 1 reply sets it.
 		postJsonForString(buildQuery(cardInfo),
-				(RegListener) this);
+				this);
 		if (!regSucceeded) // 注册
 			return false;
 		if (!readCardData()) // 读卡-K
 			return false;
 		postJsonForResult(buildRequest(),
-				(ResponseListener) this);
+				this);
 		// flag is set only by a complete status 1 reply in onResponse. The result is reported even
 		// when no write was attempted, with succeeded false.
 		if (flag)

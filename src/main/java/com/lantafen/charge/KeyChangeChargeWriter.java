@@ -190,7 +190,7 @@ public class KeyChangeChargeWriter extends AbsChargeLogic implements ResponseLis
             EnumECode.sendCode(handler,EnumECode.ECHG_102_ZONE_ONE_VERIFY_FAILED);
             return false;
         }
-        if (!cpuCard.erase102Data(1, 0, (int)zone1.length)) {
+        if (!cpuCard.erase102Data(1, 0, zone1.length)) {
             EnumECode.sendCode(handler,EnumECode.ECHG_102_ZONE_ONE_ERASE_FAILED);
             return false;
         }
@@ -202,7 +202,7 @@ public class KeyChangeChargeWriter extends AbsChargeLogic implements ResponseLis
             EnumECode.sendCode(handler,EnumECode.ECHG_102_ZONE_TWO_VERIFY_FAILED);
             return false;
         }
-        if (!cpuCard.erase102Data(2, 0, (int) zone2.length)) {
+        if (!cpuCard.erase102Data(2, 0, zone2.length)) {
             EnumECode.sendCode(handler,EnumECode.ECHG_102_ZONE_TWO_ERASE_FAILED);
             return false;
         }

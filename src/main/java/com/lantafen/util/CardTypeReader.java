@@ -430,14 +430,14 @@ public class CardTypeReader {
 		// (3 + 4) << 4 = 0x70, plus 5 + 3 gives 0x78. When the low nibble is 0xD to 0xF, the +3
 		// carries into the high nibble: 0x3D gives 0x70 + 16 = 0x80. For bytes of 0x80 and above,
 		// >> 4 sign-extends, but the (byte) cast drops that: 0xA5 gives 0xE8 either way.
-		int pwdB2H4Temp=(int)(conCardCheck[6]>>4)+4;
+		int pwdB2H4Temp=(conCardCheck[6]>>4)+4;
 		int pwdB2H4= pwdB2H4Temp<<4;//高位移四位
 		pwdB2H4+=secretNum+3;
 		pwds[0]=(byte)pwdB2H4;
 		secretNum=HexUtils.toUnsigned(conCardCheck[7])%16;
 		// Same rule for byte 7, but with +2 on the high nibble and +1 on the low. For 0x35: 0x50 +
 		// 6 = 0x56.
-		pwdB2H4Temp=(int)(conCardCheck[7]>>4)+2;
+		pwdB2H4Temp=(conCardCheck[7]>>4)+2;
 		pwdB2H4= pwdB2H4Temp<<4;//高位移四位
 		pwdB2H4+=secretNum+1;
 		pwds[1]=(byte)pwdB2H4;
