@@ -349,13 +349,11 @@ public class CpuCardIssuer extends AbsCpuLogic implements ResponseCallback, Repl
             return null;
         } else if (length != 0) {
             if (!args.getString(key).equals("")) {
-                String fieldValue = HexUtils.padLeft(args.getString(key), length);
-                return fieldValue;
+                return HexUtils.padLeft(args.getString(key), length);
             }
             return null;
         } else if (!args.getString(key).equals("")) {
-            String fieldValue2 = args.getString(key);
-            return fieldValue2;
+            return args.getString(key);
         } else {
             return null;
         }
@@ -377,12 +375,9 @@ public class CpuCardIssuer extends AbsCpuLogic implements ResponseCallback, Repl
             Double vd = new Double(scaled);
             int iv = vd.intValue();
             if (length == 0) {
-                String fieldValue2 = String.valueOf(iv);
-                return fieldValue2;
+                return String.valueOf(iv);
             }
-            String fieldValue3 = String.valueOf(iv);
-            String fieldValue4 = HexUtils.padLeft(fieldValue3, length);
-            return fieldValue4;
+            return HexUtils.padLeft(String.valueOf(iv), length);
         } else {
             return null;
         }

@@ -653,8 +653,7 @@ public class YuweiCardReader implements CpuCard {
 			}
 		}
 		// Only recLen bytes are converted; the rest of the 300-byte buffer is ignored.
-		String str2 = HexUtil.toHexString(bestPackBuf, recLen);
-		return str2;
+		return HexUtil.toHexString(bestPackBuf, recLen);
 	}
 
 	@Override
