@@ -95,7 +95,7 @@ public class DeviceHtPos implements CpuCard {
     @Override
     public boolean isReady() {
         // A return value of 0 means a card is present. Only then is cardType refreshed, so reset()
-        // and the isStatus checks keep using the previous type until a card is found again.
+        // and the card-kind checks keep using the previous type until a card is found again.
         int ret = CardSlotApi.isPresent(0);
         Log.i("DeviceHTPOS", "==== CardTesting detect ====" + ret);
         if (ret == 0) {

@@ -18,7 +18,7 @@ public class CardTypeReader {
 	 */
 	private static String cardData;
 	/**
-	 * Two-byte key filled by the card checks and consumed by verify102Key.
+	 * Two-byte key filled by the card checks and consumed by verify102UserKey.
 	 */
 	private static byte[] userKey = new byte[2];
 	private static byte[] keyBuf6 = new byte[6];
@@ -413,7 +413,7 @@ public class CardTypeReader {
 
 	/**
 	 * Reads bytes 14..21 of zone 0 and fills the shared userKey as a side effect. It must run
-	 * before verify102Key in readCardSerial, or an earlier card's key would be used.
+	 * before verify102UserKey in readCardSerial, or an earlier card's key would be used.
 	 */
 	private static boolean isKingCard() {
 		byte[] conCardCheck=new byte[8];
