@@ -90,27 +90,27 @@ public class CardReader {
         }//多张卡
         else {
             data = new ChargeRecord();
-            String info = "";
-            String reason = "";
-            String ip = "";
+            String cardTypes = "";
+            String cardNos = "";
+            String cardDatas = "";
             // With two or more matches, each field is joined with "|" in list order, so position N
-            // of info, reason and ip belongs to the same match. For example, infos "A" and "B"
-            // give "A|B".
+            // of cardTypes, cardNos and cardDatas belongs to the same match. For example, card types
+            // "A" and "B" give "A|B".
             for (ChargeRecord d : list) {
-                info = info + d.getInfo() + "|";
-                reason = reason + d.getFailureReason() + "|";
-                ip = ip + d.getIp() + "|";
+                cardTypes = cardTypes + d.getCardType() + "|";
+                cardNos = cardNos + d.getCardNo() + "|";
+                cardDatas = cardDatas + d.getCardData() + "|";
             }
             // The list has at least two entries here, so each string ends with a "|" and the cut
             // cannot underflow.
-            info = info.substring(0, info.length() - 1);
-            reason = reason.substring(0, reason.length() - 1);
-            ip = ip.substring(0, ip.length() - 1);
+            cardTypes = cardTypes.substring(0, cardTypes.length() - 1);
+            cardNos = cardNos.substring(0, cardNos.length() - 1);
+            cardDatas = cardDatas.substring(0, cardDatas.length() - 1);
 
-            data.setInfo(info);
-            data.setFailureReason(reason);
-            data.setIp(ip);
-            data.setCustCode(code);
+            data.setCardType(cardTypes);
+            data.setCardNo(cardNos);
+            data.setCardData(cardDatas);
+            data.setCompCode(code);
         }
         return data;
     }
@@ -129,10 +129,10 @@ public class CardReader {
         if (!TextUtils.isEmpty(cardNOStr)) {
             if(isValidNumber(cardNOStr)) {
                 ChargeRecord data = new ChargeRecord();
-                data.setFailureReason(cardNOStr);
-                data.setInfo(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_16));
-                data.setCustCode(code);
-                data.setIp(cardHex);
+                data.setCardNo(cardNOStr);
+                data.setCardType(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_16));
+                data.setCompCode(code);
+                data.setCardData(cardHex);
                 list.add(data);
             }
         }
@@ -141,10 +141,10 @@ public class CardReader {
         String waterNum = cardHex.substring(322, 336);
         if(isValidNumber(waterNum)) {
             ChargeRecord data = new ChargeRecord();
-            data.setFailureReason(waterNum);
-            data.setInfo(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_02));
-            data.setCustCode(code);
-            data.setIp(cardHex);
+            data.setCardNo(waterNum);
+            data.setCardType(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_02));
+            data.setCompCode(code);
+            data.setCardData(cardHex);
             list.add(data);
         }
 
@@ -152,10 +152,10 @@ public class CardReader {
         String specUserCardNo = cardHex.substring(0, 256).substring(28, 36);
         if(isValidNumber(specUserCardNo)){
             ChargeRecord data = new ChargeRecord();
-            data.setFailureReason(specUserCardNo);
-            data.setInfo(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_03));
-            data.setCustCode(code);
-            data.setIp(cardHex.substring(0, 128));
+            data.setCardNo(specUserCardNo);
+            data.setCardType(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_03));
+            data.setCompCode(code);
+            data.setCardData(cardHex.substring(0, 128));
             list.add(data);
         }
 
@@ -172,38 +172,38 @@ public class CardReader {
             // One number gives five records with the same reason and different info tags.
             if(isValidNumber(raymonlCard)){//充值卡
                 ChargeRecord data1 = new ChargeRecord();
-                data1.setFailureReason(raymonlCard);
-                data1.setInfo("5001_0");
-                data1.setCustCode(code);
-                data1.setIp(cardHex);
+                data1.setCardNo(raymonlCard);
+                data1.setCardType("5001_0");
+                data1.setCompCode(code);
+                data1.setCardData(cardHex);
                 list.add(data1);
 
                 ChargeRecord data2 = new ChargeRecord();
-                data2.setFailureReason(raymonlCard);
-                data2.setInfo("5001_1");
-                data2.setCustCode(code);
-                data2.setIp(cardHex);
+                data2.setCardNo(raymonlCard);
+                data2.setCardType("5001_1");
+                data2.setCompCode(code);
+                data2.setCardData(cardHex);
                 list.add(data2);
 
                 ChargeRecord data3 = new ChargeRecord();
-                data3.setFailureReason(raymonlCard);
-                data3.setInfo("5001_2");
-                data3.setCustCode(code);
-                data3.setIp(cardHex);
+                data3.setCardNo(raymonlCard);
+                data3.setCardType("5001_2");
+                data3.setCompCode(code);
+                data3.setCardData(cardHex);
                 list.add(data3);
 
                 ChargeRecord data4 = new ChargeRecord();
-                data4.setFailureReason(raymonlCard);
-                data4.setInfo("5001_3");
-                data4.setCustCode(code);
-                data4.setIp(cardHex);
+                data4.setCardNo(raymonlCard);
+                data4.setCardType("5001_3");
+                data4.setCompCode(code);
+                data4.setCardData(cardHex);
                 list.add(data4);
 
                 ChargeRecord data5 = new ChargeRecord();
-                data5.setFailureReason(raymonlCard);
-                data5.setInfo("5002_0");
-                data5.setCustCode(code);
-                data5.setIp(cardHex);
+                data5.setCardNo(raymonlCard);
+                data5.setCardType("5002_0");
+                data5.setCompCode(code);
+                data5.setCardData(cardHex);
                 list.add(data5);
             }
         }
@@ -215,10 +215,10 @@ public class CardReader {
             gasUserId = swapHexDigits(gasUserId);
             if(isValidNumber(gasUserId)){
                 ChargeRecord data = new ChargeRecord();
-                data.setFailureReason(gasUserId);
-                data.setInfo(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_5001));
-                data.setCustCode(code);
-                data.setIp(cardHex);
+                data.setCardNo(gasUserId);
+                data.setCardType(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_5001));
+                data.setCompCode(code);
+                data.setCardData(cardHex);
                 list.add(data);
             }
 
@@ -229,10 +229,10 @@ public class CardReader {
             gasUserId = com.lantafen.BasePBOC.PbocConvert.hexToDecimal(gasUserId);
             if(isValidNumber(gasUserId)){
                 ChargeRecord data = new ChargeRecord();
-                data.setFailureReason(gasUserId);
-                data.setInfo(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_5002));
-                data.setCustCode(code);
-                data.setIp(cardHex);
+                data.setCardNo(gasUserId);
+                data.setCardType(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_5002));
+                data.setCompCode(code);
+                data.setCardData(cardHex);
                 list.add(data);
             }
         }
@@ -242,20 +242,20 @@ public class CardReader {
             waterNum = cardHex.substring(104, 114);
             if(isValidNumber(waterNum)){
                 ChargeRecord data = new ChargeRecord();
-                data.setFailureReason(waterNum);
-                data.setInfo(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_33));
-                data.setCustCode(code);
-                data.setIp(cardHex);
+                data.setCardNo(waterNum);
+                data.setCardType(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_33));
+                data.setCompCode(code);
+                data.setCardData(cardHex);
                 list.add(data);
             }
 
             waterNum = cardHex.substring(144, 154);
             if(isValidNumber(waterNum)){
                 ChargeRecord data = new ChargeRecord();
-                data.setFailureReason(waterNum);
-                data.setInfo(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_33));
-                data.setCustCode(code);
-                data.setIp(cardHex);
+                data.setCardNo(waterNum);
+                data.setCardType(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_33));
+                data.setCompCode(code);
+                data.setCardData(cardHex);
                 list.add(data);
             }
         }
@@ -264,21 +264,21 @@ public class CardReader {
         String idh = cardHex.substring(0x40, 0x200).substring(6, 16);
         if(isValidNumber(idh)){
             ChargeRecord data = new ChargeRecord();
-            data.setFailureReason(idh);
-            data.setInfo(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_27));
-            data.setCustCode(code);
+            data.setCardNo(idh);
+            data.setCardType(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_27));
+            data.setCompCode(code);
             // The ip for these records is characters 32..256, not the whole image.
-            data.setIp(cardHex.substring(32, 256));
+            data.setCardData(cardHex.substring(32, 256));
             list.add(data);
         }
 
         idh = cardHex.substring(0x40, 0x200).substring(142, 152);
         if(isValidNumber(idh)){
             ChargeRecord data = new ChargeRecord();
-            data.setFailureReason(idh);
-            data.setInfo(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_45));
-            data.setCustCode(code);
-            data.setIp(cardHex.substring(32, 256));
+            data.setCardNo(idh);
+            data.setCardType(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_45));
+            data.setCompCode(code);
+            data.setCardData(cardHex.substring(32, 256));
             list.add(data);
         }
 
@@ -286,10 +286,10 @@ public class CardReader {
         String CardID = cardHex.substring(400, 408);
         if(isValidNumber(CardID)){
             ChargeRecord data = new ChargeRecord();
-            data.setFailureReason(CardID);
-            data.setInfo(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_10));
-            data.setCustCode(code);
-            data.setIp(cardHex);
+            data.setCardNo(CardID);
+            data.setCardType(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_10));
+            data.setCompCode(code);
+            data.setCardData(cardHex);
             list.add(data);
         }
 
@@ -302,10 +302,10 @@ public class CardReader {
 
         if(isValidNumber(CardID)) {
             ChargeRecord data = new ChargeRecord();
-            data.setFailureReason(CardID );
-            data.setInfo(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_17));
-            data.setCustCode(code);
-            data.setIp(cardHex);
+            data.setCardNo(CardID );
+            data.setCardType(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_17));
+            data.setCompCode(code);
+            data.setCardData(cardHex);
             list.add(data);
         }
         return list;
@@ -516,11 +516,11 @@ public class CardReader {
         result = CardTypeReader.readAltBalance(ICardMaker.Master.codeTextOf(ICardMaker.Master.CARD_TYPE_31), cardNo);
 
         StringBuffer reasonSb = new StringBuffer();
-        reasonSb.append(result.getFailureReason());
+        reasonSb.append(result.getCardNo());
         reasonSb.append("|");
-        reasonSb.append(result.getFailureReason());
+        reasonSb.append(result.getCardNo());
 
-        String money = com.lantafen.BasePBOC.PbocConvert.bytesToAscii(HexUtils.fromHex(result.getFailureReason()));
+        String money = com.lantafen.BasePBOC.PbocConvert.bytesToAscii(HexUtils.fromHex(result.getCardNo()));
         // If the reason's hex decodes to exactly 8 ASCII characters, both fields are replaced by a
         // single CARD_TYPE_13 entry holding that text, e.g. "3132333435363738" becomes "12345678".
         if (!TextUtils.isEmpty(money) && money.length() == 8) {
@@ -528,8 +528,8 @@ public class CardReader {
             reasonSb = new StringBuffer(money);
         }
 
-        result.setInfo(sb.toString());
-        result.setFailureReason(reasonSb.toString());
+        result.setCardType(sb.toString());
+        result.setCardNo(reasonSb.toString());
         return result;
     }
 

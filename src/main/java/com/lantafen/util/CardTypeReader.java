@@ -84,9 +84,9 @@ public class CardTypeReader {
 		try {
 			ChargeRecord record = new ChargeRecord();
 			Hashtable<String, String> resultTable = CardDispatcher.device.readCardInfo(null);
-			record.setCustCode(custCode);
-			record.setInfo(cardType);//卡种类型
-			record.setFailureReason(resultTable.get("CardNo"));//卡号码
+			record.setCompCode(custCode);
+			record.setCardType(cardType);//卡种类型
+			record.setCardNo(resultTable.get("CardNo"));//卡号码
 			// The balance arrives as hex text, so "1F4" becomes 500. A missing key or a null table
 			// throws, and the catch turns that into an error record.
 			record.setAttempts(Integer.valueOf(resultTable.get("Money"),16));//余额
@@ -120,10 +120,10 @@ public class CardTypeReader {
 			System.arraycopy(tmpBuf, 0, zoneBuf2, zoneBuf1.length, tmpBuf.length);
 			String hexData = HexUtils.toHex(zoneBuf2);
 			record = new ChargeRecord();
-			record.setCustCode(custCode);
-			record.setInfo(cardType);
+			record.setCompCode(custCode);
+			record.setCardType(cardType);
 			//截取卡内部号
-			record.setFailureReason(hexData.substring(142, 152));
+			record.setCardNo(hexData.substring(142, 152));
 			return record;
 		} catch (Exception e) {
 			return new ChargeRecord(errorMessage(cardType));
@@ -153,12 +153,12 @@ public class CardTypeReader {
                 return new ChargeRecord(EnumECode.ECHG_24_READ_ERR.getMessage());
             }
             cardData = HexUtils.toHex(tmpBuf);
-            record.setCustCode(custCode);
-            record.setInfo(cardType);
+            record.setCompCode(custCode);
+            record.setCardType(cardType);
             //截取卡内部号
-            record.setFailureReason(cardData.substring(162, 176));
+            record.setCardNo(cardData.substring(162, 176));
             //存放原始数据
-            record.setIp(cardData);
+            record.setCardData(cardData);
             return record;
         } catch (Exception e) {
             return new ChargeRecord(errorMessage(cardType));
@@ -189,10 +189,10 @@ public class CardTypeReader {
             System.arraycopy(tmpBuf2, 0, zoneBuf, tmpBuf.length, tmpBuf2.length);
 
             cardData = HexUtils.toHex(zoneBuf);
-            record.setCustCode(custCode);
-            record.setInfo(cardType);
+            record.setCompCode(custCode);
+            record.setCardType(cardType);
             //截取卡内部号
-            record.setFailureReason(cardData.substring(322, 336));
+            record.setCardNo(cardData.substring(322, 336));
             return record;
         } catch (Exception e) {
             return new ChargeRecord(errorMessage(cardType));
@@ -218,10 +218,10 @@ public class CardTypeReader {
 			}
 
 			cardData = HexUtils.toHex(tmpBuf);
-			record.setCustCode(custCode);
-			record.setInfo(cardType);
+			record.setCompCode(custCode);
+			record.setCardType(cardType);
 			//获取截取卡内部号
-			record.setFailureReason(cardData.substring(28, 36));
+			record.setCardNo(cardData.substring(28, 36));
 			return record;
 		} catch (Exception e) {
 			return new ChargeRecord(errorMessage(cardType));
@@ -233,9 +233,9 @@ public class CardTypeReader {
 		try {
 			ChargeRecord record = new ChargeRecord();
 			Hashtable<String, String> resultTable = CardDispatcher.device.readCnqlInfo(null);
-			record.setCustCode(custCode);
-			record.setInfo(cardType);//卡种类型
-			record.setFailureReason(resultTable.get("CardNo"));//卡号码
+			record.setCompCode(custCode);
+			record.setCardType(cardType);//卡种类型
+			record.setCardNo(resultTable.get("CardNo"));//卡号码
 			record.setAttempts(Integer.valueOf(resultTable.get("Balance"),16));//余额
 			return record;
 		} catch (Exception e) {
@@ -279,12 +279,12 @@ public class CardTypeReader {
 			System.arraycopy(zoneBuf2, 2, zoneBuf, zoneBuf0.length + 16, 46);
 
 			cardData = HexUtils.toHex(zoneBuf);
-			record.setCustCode(custCode);
-			record.setInfo(cardType);
+			record.setCompCode(custCode);
+			record.setCardType(cardType);
 			//截取卡内部号
-			record.setFailureReason(cardData.substring(32, 42));
+			record.setCardNo(cardData.substring(32, 42));
 			//存放原始数据
-			record.setIp(cardData);
+			record.setCardData(cardData);
 			return record;
 		} catch (Exception e) {
 			return new ChargeRecord(errorMessage(cardType));
@@ -348,12 +348,12 @@ public class CardTypeReader {
 				result=result.toUpperCase();
 			}
 			ChargeRecord record = new ChargeRecord();
-			record.setCustCode(custCode);
-			record.setInfo(cardType);
+			record.setCompCode(custCode);
+			record.setCardType(cardType);
 			//存放原始数据，截取卡内部号
-			record.setIp(result);
+			record.setCardData(result);
 			// Hex characters 40..52 are bytes 20..25 of zone 2.
-			record.setFailureReason(result.substring(40,52));
+			record.setCardNo(result.substring(40,52));
 			return record;
 		} catch (Exception ex) {
 			return new ChargeRecord(errorMessage(cardType));
@@ -379,10 +379,10 @@ public class CardTypeReader {
 			System.arraycopy(tmpBuf, 0, zoneBuf, 0, tmpBuf.length);
 			System.arraycopy(tmpBuf2, 0, zoneBuf, tmpBuf.length, tmpBuf2.length);
 			cardData = HexUtils.toHex(zoneBuf);
-			record.setCustCode(custCode);
-			record.setInfo(cardType);
+			record.setCompCode(custCode);
+			record.setCardType(cardType);
 			//截取卡内部号
-			record.setFailureReason(cardData.substring(400, 408));
+			record.setCardNo(cardData.substring(400, 408));
 			return record;
 		} catch (
 				Exception ex) {
@@ -400,11 +400,11 @@ public class CardTypeReader {
 			Hashtable<String, String> resultTable = CardDispatcher.device.readTxqlInfo(null);
 			cardData = resultTable.get("CardNo");
 			ChargeRecord record = new ChargeRecord();
-			record.setCustCode(custCode);
-			record.setInfo(cardType);//卡种类型
+			record.setCompCode(custCode);
+			record.setCardType(cardType);//卡种类型
 			// Unlike the balance readers, a missing "CardNo" is stored as null rather than turned
 			// into an error.
-			record.setFailureReason(resultTable.get("CardNo"));//卡号码
+			record.setCardNo(resultTable.get("CardNo"));//卡号码
 			return record;
 		} catch (Exception e) {
 			return new ChargeRecord(errorMessage(cardType));
@@ -496,15 +496,15 @@ public class CardTypeReader {
 			System.arraycopy(tmpBuf, 0, tmpBuf2, 0, 54);
 			System.arraycopy(zoneBuf, 0, tmpBuf2, 54, 24);
 			cardData = HexUtils.toHex(tmpBuf2);
-			record.setCustCode(custCode);
-			record.setInfo(cardType + "|" + cardType);
+			record.setCompCode(custCode);
+			record.setCardType(cardType + "|" + cardType);
 			String readNo = cardData.substring(64, 72);
 			// writeNo is readNo plus byte 39 of the combined buffer (hex 78..80). Info, failure
 			// reason and raw data are all written as "read|write" pairs.
 			String writeNo = cardData.substring(64, 72) + cardData.substring(78, 80);
-			record.setFailureReason(readNo + "|" + writeNo);
+			record.setCardNo(readNo + "|" + writeNo);
 
-			record.setIp(cardData + "|" + cardData);
+			record.setCardData(cardData + "|" + cardData);
 			return record;
 		} catch (Exception e) {
 			return new ChargeRecord(errorMessage(cardType));
@@ -538,9 +538,9 @@ public class CardTypeReader {
 			ChargeRecord record = new ChargeRecord();
 			// Offsets count hex characters. At two per byte this is bytes 55..57 followed by byte
 			// 52, so the later bytes come first in the card number.
-			record.setFailureReason(cardData.substring(110, 116) + cardData.substring(104, 106));
-			record.setInfo(cardType);
-			record.setCustCode(custCode);
+			record.setCardNo(cardData.substring(110, 116) + cardData.substring(104, 106));
+			record.setCardType(cardType);
+			record.setCompCode(custCode);
 			return record;
 		} catch (Exception e) {
 			return new ChargeRecord(errorMessage(cardType));
@@ -617,12 +617,12 @@ public class CardTypeReader {
 			System.arraycopy(info, 0, zoneBuf, 0, info.length);
 			System.arraycopy(zoneBuf1, 0, zoneBuf, info.length, zoneBuf1.length);
 			cardData = HexUtils.toHex(zoneBuf);
-			record.setCustCode(custCode);
-			record.setInfo(cardType);
+			record.setCompCode(custCode);
+			record.setCardType(cardType);
 			//截取卡内部号
-			record.setFailureReason(cardData.substring(22, 30));
+			record.setCardNo(cardData.substring(22, 30));
 			//存放原始数据
-			record.setIp(cardData);
+			record.setCardData(cardData);
 			return record;
 		} catch (Exception e) {
 			return new ChargeRecord(errorMessage(cardType));
@@ -698,11 +698,11 @@ public class CardTypeReader {
 			System.arraycopy(zoneBuf1, 0, zoneBuf, zoneBuf0.length, zoneBuf1.length);
 			System.arraycopy(zoneBuf2, 0, zoneBuf, zoneBuf0.length+zoneBuf1.length, zoneBuf2.length);
 			cardData = HexUtils.toHex(zoneBuf);
-			record.setCustCode(custCode);
-			record.setInfo(cardType);
+			record.setCompCode(custCode);
+			record.setCardType(cardType);
 			// Hex 12..20 is bytes 6..9, taken from zone 0.
-			record.setFailureReason(cardData.substring(12, 20));
-			record.setIp(cardData);
+			record.setCardNo(cardData.substring(12, 20));
+			record.setCardData(cardData);
 			return record;
 		} catch (Exception ex) {
 			return new ChargeRecord(errorMessage(cardType));
@@ -728,10 +728,10 @@ public class CardTypeReader {
 			System.arraycopy(tmpBuf, 0, zoneBuf, 0, tmpBuf.length);
 			System.arraycopy(tmpBuf2, 0, zoneBuf, tmpBuf.length, tmpBuf2.length);
 			cardData = HexUtils.toHex(zoneBuf);
-			record.setCustCode(custCode);
-			record.setInfo(cardType);
+			record.setCompCode(custCode);
+			record.setCardType(cardType);
 			//截取卡内部号
-			record.setFailureReason(cardData.substring(6, 16));
+			record.setCardNo(cardData.substring(6, 16));
 			return record;
 		} catch (Exception e) {
 			return new ChargeRecord(errorMessage(cardType));
@@ -743,9 +743,9 @@ public class CardTypeReader {
 		try {
 			ChargeRecord record = new ChargeRecord();
 			Hashtable<String, String> resultTable = CardDispatcher.device.readCnjeInfo(null);
-			record.setCustCode(custCode);
-			record.setInfo(cardType);//卡种类型
-			record.setFailureReason(resultTable.get("CardNo"));//卡号码
+			record.setCompCode(custCode);
+			record.setCardType(cardType);//卡种类型
+			record.setCardNo(resultTable.get("CardNo"));//卡号码
 			record.setAttempts(Integer.valueOf(resultTable.get("Balance"),16));//余额
 			return record;
 		} catch (Exception e) {
@@ -758,9 +758,9 @@ public class CardTypeReader {
 		try {
 			ChargeRecord record = new ChargeRecord();
 			Hashtable<String, String> resultTable = CardDispatcher.device.readTxjeInfo(null);
-			record.setCustCode(custCode);
-			record.setInfo(cardType);//卡种类型
-			record.setFailureReason(resultTable.get("CardNo"));//卡号码
+			record.setCompCode(custCode);
+			record.setCardType(cardType);//卡种类型
+			record.setCardNo(resultTable.get("CardNo"));//卡号码
 			record.setAttempts(Integer.valueOf(resultTable.get("Balance"),16));//余额
 			return record;
 		} catch (Exception e) {
@@ -793,10 +793,10 @@ public class CardTypeReader {
 			System.arraycopy(tmpBuf2, 0, zoneBuf, tmpBuf.length, tmpBuf2.length);
 
 			cardData = HexUtils.toHex(zoneBuf);
-			record.setCustCode(custCode);
-			record.setInfo(cardType);
+			record.setCompCode(custCode);
+			record.setCardType(cardType);
 			//截取卡内部号
-			record.setFailureReason(cardData.substring(104, 114));
+			record.setCardNo(cardData.substring(104, 114));
 			return record;
 		} catch (Exception e) {
 			return new ChargeRecord(errorMessage(cardType));

@@ -7,60 +7,60 @@ public class ChargeRecord {
     /**
      * Every field except attempts starts null until its setter or constructor runs.
      */
-    private String custCode;
-    private String info;
-    private String failureReason;
-    private String ip;
+    private String compCode;
+    private String cardType;
+    private String cardNo;
+    private String cardData;
     private int attempts = 0;
-    private String requestId;
+    private String errorMessage;
 
     public ChargeRecord() {
         super();
     }
 
     /**
-     * Only this constructor sets requestId; there is no setter, and the no-argument constructor
+     * Only this constructor sets errorMessage; there is no setter, and the no-argument constructor
      * leaves it null.
      */
-    public ChargeRecord(String requestId) {
+    public ChargeRecord(String errorMessage) {
         super();
-        this.requestId = requestId;
+        this.errorMessage = errorMessage;
     }
 
-    public String getCustCode() {
-        return custCode;
+    public String getCompCode() {
+        return compCode;
     }
 
-    public void setCustCode(String custCode) {
-        this.custCode = custCode;
+    public void setCompCode(String compCode) {
+        this.compCode = compCode;
     }
 
-    public String getInfo() {
-        return info;
+    public String getCardType() {
+        return cardType;
     }
 
-    public void setInfo(String info) {
-        this.info = info;
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
     }
 
-    public String getFailureReason() {
-        return failureReason;
+    public String getCardNo() {
+        return cardNo;
     }
 
-    public void setFailureReason(String failureReason) {
-        this.failureReason = failureReason;
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
     }
 
-    public String getRequestId() {
-        return requestId;
+    public String getErrorMessage() {
+        return errorMessage;
     }
 
-    public String getIp() {
-        return ip;
+    public String getCardData() {
+        return cardData;
     }
 
-    public void setIp(String ip) {
-        this.ip = ip;
+    public void setCardData(String cardData) {
+        this.cardData = cardData;
     }
 
     public void setAttempts(int attempts) {

@@ -52,8 +52,8 @@ public class CardReaderTest {
         CardSlot.insert(card);
 
         ChargeRecord r = CardReader.readCardByMode("C001");
-        assertEquals("2800", r.getInfo());
-        assertEquals("0000000012345678", r.getFailureReason());
+        assertEquals("2800", r.getCardType());
+        assertEquals("0000000012345678", r.getCardNo());
     }
 
     @Test
@@ -64,8 +64,8 @@ public class CardReaderTest {
         CardSlot.insert(new Sle4442(image, new byte[]{1, 2, 3}));
 
         ChargeRecord r = CardReader.readCard("C001", "0101");
-        assertEquals("2", r.getInfo());
-        assertEquals("20190301000777", r.getFailureReason());
+        assertEquals("2", r.getCardType());
+        assertEquals("20190301000777", r.getCardNo());
     }
 
     @Test
@@ -76,7 +76,7 @@ public class CardReaderTest {
         }
         CardSlot.insert(card);
 
-        assertEquals(EnumECode.ECHG_442_CARD_LOCKED.getMessage(), CardReader.readCardList("C001", "0101").getRequestId());
+        assertEquals(EnumECode.ECHG_442_CARD_LOCKED.getMessage(), CardReader.readCardList("C001", "0101").getErrorMessage());
     }
 
     @Test
@@ -93,10 +93,10 @@ public class CardReaderTest {
         CardSlot.insert(card);
 
         ChargeRecord r = CardTypeReader.readByType("8", "C001", "05342");
-        assertEquals("8", r.getInfo());
-        assertEquals("880011223344", r.getFailureReason());
+        assertEquals("8", r.getCardType());
+        assertEquals("880011223344", r.getCardNo());
         assertEquals(EnumECode.ECHG_1608_VERIFY_ZONE7_READ_PWD_ERROR.getMessage(),
-                CardTypeReader.readByType("8", "C001", "09999").getRequestId());
+                CardTypeReader.readByType("8", "C001", "09999").getErrorMessage());
     }
 
     @Test
@@ -115,6 +115,6 @@ public class CardReaderTest {
         CardSlot.insert(new At88sc102(zone0, ff70, ff68, Arrays.copyOf(key, 2), new byte[6], new byte[4]));
 
         ChargeRecord r = CardReader.readSpecialCard("C001");
-        assertEquals("1801", r.getInfo());
+        assertEquals("1801", r.getCardType());
     }
 }

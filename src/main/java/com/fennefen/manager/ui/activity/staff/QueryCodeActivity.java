@@ -710,12 +710,12 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
     private void queryByCard(ChargeRecord record) {
         // Only a record with a non-empty card number is sent to the presenter; otherwise the
         // loading view is hidden and a toast shows only if the record has an error message.
-        if (record != null && !TextUtils.isEmpty(record.getFailureReason())) {
-            presenter.queryCustInfoByCard(record.getCustCode(), record.getInfo(), record.getFailureReason(), record.getIp());
+        if (record != null && !TextUtils.isEmpty(record.getCardNo())) {
+            presenter.queryCustInfoByCard(record.getCompCode(), record.getCardType(), record.getCardNo(), record.getCardData());
         } else {
             dismissLoadingDialog();
-            if (record != null && !TextUtils.isEmpty(record.getRequestId()))
-                ToastUtil.getInstance().showToast(record.getRequestId());
+            if (record != null && !TextUtils.isEmpty(record.getErrorMessage()))
+                ToastUtil.getInstance().showToast(record.getErrorMessage());
         }
     }
 
