@@ -31,7 +31,7 @@ public class AppConfig {
     public static String userId = "";
     public static String compCode = "";
     /** The logged-in user's display name (the manager's login sets it). */
-    public static String userNameKey = "";
+    public static String userName = "";
     /** Reading category of the open volume list: "0" civil, "1" business (CBLB). */
     public static String meterReadType = "0";
     /** Marks a photo file name as already uploaded. */

@@ -177,7 +177,7 @@ public class WXBindActivity extends BaseActivity implements AccountContract.View
                 AppConfig.compCode = info.getOrgCode();
                 AppConfig.userId = info.getCustCode();
                 AppConfig.putValue(AppConfig.userIdKey, info.getCustCode());
-                AppConfig.userNameKey = info.getUserName();
+                AppConfig.userName = info.getUserName();
                 AppConfig.putValue(AppConfig.compCodeKey, info.getOrgCode());
 
             }

@@ -193,7 +193,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         AppConfig.compCode = info.getOrgCode();
         AppConfig.userId = info.getCustCode();
         AppConfig.putValue(AppConfig.userIdKey, info.getCustCode());
-        AppConfig.userNameKey = info.getUserName();
+        AppConfig.userName = info.getUserName();
         AppConfig.putValue(AppConfig.compCodeKey, info.getOrgCode());
         Map<String, String> param = new HashMap<>();
         param.put("userName", info.getCustCode());

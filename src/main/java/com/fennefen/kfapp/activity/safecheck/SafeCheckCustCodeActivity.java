@@ -1261,7 +1261,7 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
             String date = sdfs.format(new Date());
             saveHazardInfo.setAJSJ(date);
             saveHazardInfo.setAJRY(AppConfig.userId);
-            saveHazardInfo.setAJRYMC(AppConfig.userNameKey);
+            saveHazardInfo.setAJRYMC(AppConfig.userName);
             saveHazardInfo.setJLID(equipList.get(i).getJlid());
             saveHazardInfo.setLB(equipList.get(i).getLb());
             saveHazardInfo.setSBLX(equipList.get(i).getSblx());

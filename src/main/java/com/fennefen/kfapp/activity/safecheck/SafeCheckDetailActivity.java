@@ -1307,7 +1307,7 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
                     "yyyy-MM-dd HH:mm:ss");
             yhUpload.setAJSJ(format.format(new Date()));
             yhUpload.setAJRY(AppConfig.userId);
-            yhUpload.setAJRYMC(AppConfig.userNameKey);
+            yhUpload.setAJRYMC(AppConfig.userName);
 
             yhUpload.setJLID(equips.get(i).getJlid());
             yhUpload.setLB(equips.get(i).getLb());

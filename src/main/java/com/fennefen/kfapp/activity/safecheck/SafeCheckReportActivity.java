@@ -106,7 +106,7 @@ public class SafeCheckReportActivity extends BaseActivity{
 		phoneText.setText(checkInfo.getLxdh());
 		ajResultText.setText(ajResult);
 		yhdjText.setText(checkInfo.getYfdj());
-		userNameText.setText(AppConfig.userNameKey);
+		userNameText.setText(AppConfig.userName);
 		// The signature image is loaded only for a non-empty path. Disk and memory caching are
 		// both off, so a file rewritten at the same path is read afresh.
 		if(signPaths!=null&&!signPaths.equals("")){

@@ -476,7 +476,7 @@ public class LoginPageActivity extends BaseActivity implements RadioGroup.OnChec
             AppConfig.compCode = loginInfo.getOrgCode();
             AppConfig.userId = loginInfo.getCustCode();
             AppConfig.putValue(AppConfig.userIdKey, loginInfo.getCustCode());
-            AppConfig.userNameKey = loginInfo.getUserName();
+            AppConfig.userName = loginInfo.getUserName();
             AppConfig.putValue(AppConfig.compCodeKey, loginInfo.getOrgCode());
             String pwd = mPasswordEdit.getText().toString().trim();
             if (!TextUtils.isEmpty(pwd))
