@@ -23,7 +23,7 @@ public class Result implements Serializable {
 	// 返回json串
 	private String json;
 	// 返回码
-	private String code1;
+	private String returnCode;
 
 	/**
 	 * code stays -1 when strReturn is null, empty or invalid JSON. Parsed JSON lacking successFlag
@@ -38,7 +38,7 @@ public class Result implements Serializable {
 					code = jsonObj.optInt("successFlag");
 					msg = jsonObj.optString("message");
 					json = jsonObj.optString("dataset");
-					code1 = jsonObj.optString("code");
+					returnCode = jsonObj.optString("code");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -53,8 +53,8 @@ public class Result implements Serializable {
 	/**
 	 * 获取返回码
 	 */
-	public String getCode1() {
-		return code1;
+	public String getReturnCode() {
+		return returnCode;
 	}
 
 	/**

@@ -115,7 +115,7 @@ public class ImageUploader {
 			@Override
 			public void onResponse(String response, int id) {
 				Result rs = new Result(response);
-				if (rs.getCode1().equals("200")){
+				if (rs.getReturnCode().equals("200")){
 					ToastUtil.getInstance().showToast("图片上传成功");
 				}else {
 					ToastUtil.getInstance().showToast("上传失败");

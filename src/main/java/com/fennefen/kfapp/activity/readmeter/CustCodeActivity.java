@@ -1101,7 +1101,7 @@ public class CustCodeActivity extends BaseActivity {
                         result = new Result(response);
                         // The photo endpoint reports success as code1 "200", unlike the code 1
                         // check used for the record upload. On failure the record keeps 可上传.
-                        if (result.getCode1().equals("200")) {
+                        if (result.getReturnCode().equals("200")) {
                             // 上传成功重命名图片
                             ImageUtil.renameImages(photos);
                             Toast.makeText(CustCodeActivity.this.context, "图片上传成功", Toast.LENGTH_SHORT).show();

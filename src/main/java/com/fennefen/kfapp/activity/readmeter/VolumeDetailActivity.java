@@ -1143,9 +1143,9 @@ public class VolumeDetailActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onResponse(String data, int id) {
                         lastResult = new Result(data);
-                        // Image upload success is judged by getCode1() equal to "200", not by
+                        // Image upload success is judged by getReturnCode() equal to "200", not by
                         // getCode() == 1 as for the data requests.
-                        if (lastResult.getCode1().equals("200")) {
+                        if (lastResult.getReturnCode().equals("200")) {
                             ImageUtil.renameImages(imageMap);
                             Toast.makeText(VolumeDetailActivity.this.context, "上传成功", Toast.LENGTH_SHORT).show();
                             // uploadIndex is incremented only after a success, so the progress

@@ -1179,7 +1179,7 @@ public class SafeCheckCustCodeActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         result = new Result(response);
-                        if (result.getCode1().equals("200")) {
+                        if (result.getReturnCode().equals("200")) {
                             if (type == 0) {//安检图片上传
                                 uploadUserInfo(photos);
                                 Toast.makeText(context, "安检图片上传成功", Toast.LENGTH_SHORT).show();

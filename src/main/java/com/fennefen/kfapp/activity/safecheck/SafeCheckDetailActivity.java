@@ -1189,9 +1189,9 @@ public class SafeCheckDetailActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onResponse(String response, int id) {
                         result = new Result(response);
-                        // Image upload success is read from getCode1() equal to "200". The data
+                        // Image upload success is read from getReturnCode() equal to "200". The data
                         // endpoints in this class test getCode() == 1 instead.
-                        if (result.getCode1().equals("200")) {
+                        if (result.getReturnCode().equals("200")) {
 
                             if(type==0){
 
