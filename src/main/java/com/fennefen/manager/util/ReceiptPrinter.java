@@ -94,7 +94,7 @@ public class ReceiptPrinter {
             //其他信息
             array.put(buildLine("所购气量：" + printBean.getBugGasCount() + "m³"));
             array.put(buildLine("收款金额：" + printBean.getPayAmount() + "元"));
-            array.put(buildLine("大写金额：" + CommonUtils2.toCapitalAmount(printBean.getPayAmount())));
+            array.put(buildLine("大写金额：" + CommonUtils.toCapitalAmount(printBean.getPayAmount())));
             array.put(buildLine("----------------------------------"));
             //其他信息
             array.put(buildLine("收款人：" + printBean.getPayee()));
@@ -194,7 +194,7 @@ public class ReceiptPrinter {
                 sb2.append("----------------------------------").append("\n");
                 sb2.append("所购气量：" + printBean.getBugGasCount() + "m³").append("\n");
                 sb2.append("收款金额：" + printBean.getPayAmount() + "元").append("\n");
-                sb2.append("大写金额：" + CommonUtils2.toCapitalAmount(printBean.getPayAmount())).append("\n");
+                sb2.append("大写金额：" + CommonUtils.toCapitalAmount(printBean.getPayAmount())).append("\n");
                 sb2.append("----------------------------------").append("\n");
                 sb2.append("收款人：" + printBean.getPayee()).append("\n");
                 sb2.append("购气时间：" + printBean.getOrderDate()).append("\n");
@@ -261,7 +261,7 @@ public class ReceiptPrinter {
             array.put(buildLine("----------------------------------"));
             //其他信息
             array.put(buildLine("收款金额：" + printBean.getPayAmount() + "元"));
-            array.put(buildLine("大写金额：" + CommonUtils2.toCapitalAmount(printBean.getPayAmount())));
+            array.put(buildLine("大写金额：" + CommonUtils.toCapitalAmount(printBean.getPayAmount())));
             array.put(buildLine("----------------------------------"));
             //其他信息
             array.put(buildLine("收款人：" + printBean.getPayee()));
@@ -344,7 +344,7 @@ public class ReceiptPrinter {
                 sb2.append("----------------------------------").append("\n");
 
                 sb2.append("收款金额：" + printBean.getPayAmount() + "元").append("\n");
-                sb2.append("大写金额：" + CommonUtils2.toCapitalAmount(printBean.getPayAmount())).append("\n");
+                sb2.append("大写金额：" + CommonUtils.toCapitalAmount(printBean.getPayAmount())).append("\n");
                 sb2.append("----------------------------------").append("\n");
                 sb2.append("收款人：" + printBean.getPayee()).append("\n");
                 sb2.append("购气时间：" + printBean.getOrderDate()).append("\n");

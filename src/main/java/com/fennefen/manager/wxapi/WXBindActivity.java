@@ -18,7 +18,7 @@ import com.fennefen.kfapp.api.AppConfig;
 import com.fennefen.manager.R;
 import com.fennefen.manager.contract.AccountContract;
 import com.fennefen.manager.presenter.LoginPresenter;
-import com.fennefen.manager.util.CommonUtils2;
+import com.fennefen.manager.util.CommonUtils;
 import com.fennefen.manager.util.PrefsHelper;
 import com.fennefen.manager.util.ToastUtil;
 import com.fennefen.manager.common.BaseActivity;
@@ -91,7 +91,7 @@ public class WXBindActivity extends BaseActivity implements AccountContract.View
      */
     private void sendSmsCode() {
         String mobile = bindMobileEt.getText().toString().trim();
-        if (TextUtils.isEmpty(mobile) || !CommonUtils2.isMobileNumber(mobile)) {
+        if (TextUtils.isEmpty(mobile) || !CommonUtils.isMobileNumber(mobile)) {
             ToastUtil.getInstance().showToast("请输入手机号码！");
             return;
         }
@@ -101,7 +101,7 @@ public class WXBindActivity extends BaseActivity implements AccountContract.View
     private void bindAccount() {
         String mobile = bindMobileEt.getText().toString().trim();
         String smsCode = smsCodeEt.getText().toString().trim();
-        if (TextUtils.isEmpty(mobile) || !CommonUtils2.isMobileNumber(mobile)) {
+        if (TextUtils.isEmpty(mobile) || !CommonUtils.isMobileNumber(mobile)) {
             ToastUtil.getInstance().showToast("请输入正确的手机号码！");
             return;
         }

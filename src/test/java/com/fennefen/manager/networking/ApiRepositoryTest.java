@@ -11,7 +11,7 @@ import com.fennefen.manager.R;
 import com.fennefen.manager.model.BaseDataBean;
 import com.fennefen.manager.model.CustInfoBean;
 import com.fennefen.manager.model.LoginInfoBean;
-import com.fennefen.manager.util.CommonUtils2;
+import com.fennefen.manager.util.CommonUtils;
 import com.fennefen.manager.util.PrefsHelper;
 
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public class ApiRepositoryTest {
     @Test
     public void loginIssuesTheTokenThatLaterCallsCarry() throws Exception {
         Answer<BaseDataBean<LoginInfoBean>> login = new Answer<>();
-        api().login(map("mobile", "13800000001", "password", CommonUtils2.encryptPassword("abc12345")), login);
+        api().login(map("mobile", "13800000001", "password", CommonUtils.encryptPassword("abc12345")), login);
         login.await();
         String token = login.data.getData().getAccessToken();
         assertFalse(token.isEmpty());
@@ -103,7 +103,7 @@ public class ApiRepositoryTest {
     @Test
     public void refusalsCarryTheServerTextAndStatus255AsksForANewLogin() throws Exception {
         Answer<BaseDataBean<LoginInfoBean>> wrong = new Answer<>();
-        api().login(map("mobile", "13800000001", "password", CommonUtils2.encryptPassword("wrong999")), wrong);
+        api().login(map("mobile", "13800000001", "password", CommonUtils.encryptPassword("wrong999")), wrong);
         wrong.await();
         assertEquals(1, wrong.code);
         assertEquals("手机号或密码错误", wrong.message);

@@ -33,7 +33,7 @@ import com.fennefen.manager.common.BaseActivity;
 import com.fennefen.manager.common.BusinessCodes;
 import com.fennefen.manager.common.GasLog;
 import com.fennefen.manager.model.JsUserLogin;
-import com.fennefen.manager.util.CommonUtils2;
+import com.fennefen.manager.util.CommonUtils;
 import com.fennefen.manager.util.PrefsHelper;
 import com.fennefen.manager.util.ToastUtil;
 import com.fennefen.manager.zxing.CaptureActivity;
@@ -148,7 +148,7 @@ public class BaseWebViewActivity extends BaseActivity {
         testUserInfo.setMobile(PrefsHelper.getInstance(this).getString("mobile"));
         testUserInfo.setAccessToken(PrefsHelper.getInstance(this).getString("accessToken"));
         testUserInfo.setUserId(PrefsHelper.getInstance(this).getString("userId"));
-        if (CommonUtils2.isAppInstalled(this, "com.allinpay.usdk") && ManagerApp.deviceType == 2) {
+        if (CommonUtils.isAppInstalled(this, "com.allinpay.usdk") && ManagerApp.deviceType == 2) {
             testUserInfo.setTLSKPay(true);
         } else {
             testUserInfo.setTLSKPay(false);

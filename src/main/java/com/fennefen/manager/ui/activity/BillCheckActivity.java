@@ -22,7 +22,7 @@ import com.fennefen.manager.model.BillCheckBean;
 import com.fennefen.manager.presenter.BillCheckPresenter;
 import com.fennefen.manager.contract.BillCheckContract;
 import com.fennefen.manager.ui.adapter.BillAdapter;
-import com.fennefen.manager.util.CommonUtils2;
+import com.fennefen.manager.util.CommonUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -93,7 +93,7 @@ public class BillCheckActivity extends BaseActivity implements BillCheckContract
 
     @OnClick(R.id.call_service)
     public void onClick(View view) {//拨打客服
-        CommonUtils2.callPhone(this, servicePhoneTv.getText().toString().trim());
+        CommonUtils.callPhone(this, servicePhoneTv.getText().toString().trim());
     }
 
     @Override

@@ -62,7 +62,7 @@ import com.fennefen.manager.ui.activity.card.TRMLChargeActivity;
 import com.fennefen.manager.ui.activity.staff.MoneyMeterActivity;
 import com.fennefen.manager.ui.activity.staff.PayStaffActivity;
 import com.fennefen.manager.ui.activity.staff.QRCodeStaffActivity;
-import com.fennefen.manager.util.CommonUtils2;
+import com.fennefen.manager.util.CommonUtils;
 import com.fennefen.manager.util.DeviceUtil;
 import com.fennefen.manager.util.OrderInfo;
 import com.fennefen.manager.util.PrefsHelper;
@@ -463,7 +463,7 @@ public class ICGasActivity extends BaseActivity implements PaymentContract.View2
                 addInfoLinear.setVisibility(View.GONE);
                 awardFrame.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(gasCount) && CommonUtils2.isNumeric(gasCount)) {
+            if (!TextUtils.isEmpty(gasCount) && CommonUtils.isNumeric(gasCount)) {
                 // needQuery is true only after resetSelection ran, so a closed keyboard with
                 // unchanged text queries nothing. purchaseByGas clears the flag too.
                 if (needQuery) {
@@ -474,7 +474,7 @@ public class ICGasActivity extends BaseActivity implements PaymentContract.View2
             }
         } else {
             String moneyCount = gasCountEdit.getText().toString().trim();
-            if (!TextUtils.isEmpty(moneyCount) && CommonUtils2.isNumeric(moneyCount)) {
+            if (!TextUtils.isEmpty(moneyCount) && CommonUtils.isNumeric(moneyCount)) {
                 if (needQuery) {
                     //开启查询
                     purchaseByMoney(moneyCount, custInfo.getCustCode());
@@ -1388,7 +1388,7 @@ public class ICGasActivity extends BaseActivity implements PaymentContract.View2
     private void payByPos(String needPay) {
         // POS payment needs the com.allinpay.usdk plugin. The order is created on the server
         // first, and the plugin is started from showPosPay.
-        boolean installed = CommonUtils2.isAppInstalled(this, "com.allinpay.usdk");
+        boolean installed = CommonUtils.isAppInstalled(this, "com.allinpay.usdk");
         if (!installed) {
             dismissLoadingDialog();
             ToastUtil.getInstance().showToast("未安装POS刷卡插件");

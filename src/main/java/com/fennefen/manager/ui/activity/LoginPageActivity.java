@@ -44,7 +44,7 @@ import com.fennefen.manager.presenter.LoginPresenter;
 import com.fennefen.manager.contract.AccountContract;
 import com.fennefen.manager.ui.activity.mine.ModifyPwdActivity;
 import com.fennefen.manager.ui.activity.staff.HomeStaffActivity;
-import com.fennefen.manager.util.CommonUtils2;
+import com.fennefen.manager.util.CommonUtils;
 import com.fennefen.manager.util.PrefsHelper;
 import com.fennefen.manager.util.ToastUtil;
 import com.fennefen.manager.wigdet.SegmentedGroup;
@@ -180,7 +180,7 @@ public class LoginPageActivity extends BaseActivity implements RadioGroup.OnChec
                 mDynamicLayout.setVisibility(View.GONE);
                 String phone = mPhoneNumEdit.getText().toString().trim();
                 String pwd = mPasswordEdit.getText().toString().trim();
-                if (!TextUtils.isEmpty(phone) && CommonUtils2.isMobileNumber(phone) && !TextUtils.isEmpty(pwd)) {
+                if (!TextUtils.isEmpty(phone) && CommonUtils.isMobileNumber(phone) && !TextUtils.isEmpty(pwd)) {
                     mLoginBtn.setClickable(true);
                     mLoginBtn.setSelected(true);
                 } else {
@@ -194,7 +194,7 @@ public class LoginPageActivity extends BaseActivity implements RadioGroup.OnChec
                 mDynamicLayout.setVisibility(View.VISIBLE);
                 String dynamicPhone = mDynamicPhoneNum.getText().toString().trim();
                 String smsCode = mDynamicCode.getText().toString().trim();
-                if (!TextUtils.isEmpty(dynamicPhone) && CommonUtils2.isMobileNumber(dynamicPhone) && !TextUtils.isEmpty(smsCode)) {
+                if (!TextUtils.isEmpty(dynamicPhone) && CommonUtils.isMobileNumber(dynamicPhone) && !TextUtils.isEmpty(smsCode)) {
                     mLoginBtn.setClickable(true);
                     mLoginBtn.setSelected(true);
                 } else {
@@ -243,7 +243,7 @@ public class LoginPageActivity extends BaseActivity implements RadioGroup.OnChec
         if (dynamicLoginMode) {
             String dynamicPhone = mDynamicPhoneNum.getText().toString().trim();
             String smsCode = mDynamicCode.getText().toString().trim();
-            if (TextUtils.isEmpty(dynamicPhone) || !CommonUtils2.isMobileNumber(dynamicPhone)) {
+            if (TextUtils.isEmpty(dynamicPhone) || !CommonUtils.isMobileNumber(dynamicPhone)) {
                 ToastUtil.getInstance().showToast("请输入正确的手机号码！");
                 return;
             }
@@ -259,11 +259,11 @@ public class LoginPageActivity extends BaseActivity implements RadioGroup.OnChec
             String phone = mPhoneNumEdit.getText().toString().trim();
             String pwd = mPasswordEdit.getText().toString().trim();
             if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(pwd)) {
-                if (CommonUtils2.isMobileNumber(phone)) {
-                    if (CommonUtils2.isNetworkConnected(this)) {
+                if (CommonUtils.isMobileNumber(phone)) {
+                    if (CommonUtils.isNetworkConnected(this)) {
                         HashMap<String, String> rawParams = new HashMap<>();
                         rawParams.put("mobile", phone);
-                        rawParams.put("password", CommonUtils2.encryptPassword(pwd));
+                        rawParams.put("password", CommonUtils.encryptPassword(pwd));
                         loginPresenter.login(rawParams);
                     } else {
                         // Offline: accept the credentials saved by the last successful login
@@ -301,7 +301,7 @@ public class LoginPageActivity extends BaseActivity implements RadioGroup.OnChec
         @Override
         public void afterTextChanged(Editable s) {
             String mobile = s.toString();
-            if (!dynamicLoginMode && !TextUtils.isEmpty(mobile) && CommonUtils2.isMobileNumber(mobile) && !TextUtils.isEmpty(mPasswordEdit.getText().toString().trim())) {
+            if (!dynamicLoginMode && !TextUtils.isEmpty(mobile) && CommonUtils.isMobileNumber(mobile) && !TextUtils.isEmpty(mPasswordEdit.getText().toString().trim())) {
                 mLoginBtn.setClickable(true);
                 mLoginBtn.setSelected(true);
             } else {
@@ -326,7 +326,7 @@ public class LoginPageActivity extends BaseActivity implements RadioGroup.OnChec
         public void afterTextChanged(Editable s) {
             String password = s.toString();
             String phone = mPhoneNumEdit.getText().toString().trim();
-            if (!dynamicLoginMode && !TextUtils.isEmpty(phone) && CommonUtils2.isMobileNumber(phone) && !TextUtils.isEmpty(password)) {
+            if (!dynamicLoginMode && !TextUtils.isEmpty(phone) && CommonUtils.isMobileNumber(phone) && !TextUtils.isEmpty(password)) {
                 mLoginBtn.setClickable(true);
                 mLoginBtn.setSelected(true);
             } else {
@@ -351,7 +351,7 @@ public class LoginPageActivity extends BaseActivity implements RadioGroup.OnChec
         public void afterTextChanged(Editable s) {
             String phone = s.toString();
             String code = mDynamicCode.getText().toString().trim();
-            if (dynamicLoginMode && !TextUtils.isEmpty(phone) && CommonUtils2.isMobileNumber(phone) && !TextUtils.isEmpty(code)) {
+            if (dynamicLoginMode && !TextUtils.isEmpty(phone) && CommonUtils.isMobileNumber(phone) && !TextUtils.isEmpty(code)) {
                 mLoginBtn.setClickable(true);
                 mLoginBtn.setSelected(true);
             } else {
@@ -376,7 +376,7 @@ public class LoginPageActivity extends BaseActivity implements RadioGroup.OnChec
         public void afterTextChanged(Editable s) {
             String code = s.toString();
             String phone = mDynamicPhoneNum.getText().toString().trim();
-            if (dynamicLoginMode && !TextUtils.isEmpty(phone) && CommonUtils2.isMobileNumber(phone) && !TextUtils.isEmpty(code)) {
+            if (dynamicLoginMode && !TextUtils.isEmpty(phone) && CommonUtils.isMobileNumber(phone) && !TextUtils.isEmpty(code)) {
                 mLoginBtn.setClickable(true);
                 mLoginBtn.setSelected(true);
             } else {
@@ -412,7 +412,7 @@ public class LoginPageActivity extends BaseActivity implements RadioGroup.OnChec
 
     private void scrollToShowInput(int keyboardHeight) {
         keyboardShown = true;
-        layoutContainer.scrollTo(0, keyboardHeight - CommonUtils2.dp2px(this, 135.0F));
+        layoutContainer.scrollTo(0, keyboardHeight - CommonUtils.dp2px(this, 135.0F));
     }
 
     private void resetScroll() {
@@ -425,7 +425,7 @@ public class LoginPageActivity extends BaseActivity implements RadioGroup.OnChec
     private void requestSmsCode() {
         final String phoneNum = mDynamicPhoneNum.getText().toString().trim();
         String imageCode = codeImageEdit.getText().toString().trim();
-        if (!TextUtils.isEmpty(phoneNum) && CommonUtils2.isMobileNumber(phoneNum)) {
+        if (!TextUtils.isEmpty(phoneNum) && CommonUtils.isMobileNumber(phoneNum)) {
             if (TextUtils.isEmpty(imageCode)) {
                 ToastUtil.getInstance().showToast("请先输入图形验证码！");
 
@@ -601,7 +601,7 @@ public class LoginPageActivity extends BaseActivity implements RadioGroup.OnChec
 
     private void refreshCaptcha() {
         String phoneNum = mDynamicPhoneNum.getText().toString().trim();
-        if (!TextUtils.isEmpty(phoneNum) && CommonUtils2.isMobileNumber(phoneNum)) {
+        if (!TextUtils.isEmpty(phoneNum) && CommonUtils.isMobileNumber(phoneNum)) {
             HashMap<String, String> downloadAgreeMap = new HashMap<>();
             downloadAgreeMap.put("flag", phoneNum);
             downloadAgreeMap.put("tn", System.currentTimeMillis() + "");

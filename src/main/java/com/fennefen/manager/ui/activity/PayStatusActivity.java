@@ -21,7 +21,7 @@ import com.fennefen.manager.R;
 import com.fennefen.manager.contract.CustomerInfoContract;
 import com.fennefen.manager.contract.WeChatPaymentContract;
 import com.fennefen.manager.presenter.PayLogPresenter;
-import com.fennefen.manager.util.CommonUtils2;
+import com.fennefen.manager.util.CommonUtils;
 import com.fennefen.manager.util.ToastUtil;
 import com.fennefen.manager.common.BaseActivity;
 import com.fennefen.manager.model.BaseDataBean;
@@ -130,7 +130,7 @@ public class PayStatusActivity extends BaseActivity implements CustomerInfoContr
                 finish();
                 break;
             case R.id.call_phone:
-                CommonUtils2.callPhone(this, mCallPhone.getText().toString().trim());
+                CommonUtils.callPhone(this, mCallPhone.getText().toString().trim());
                 break;
             case R.id.query_bill_btn://查看账单
                 // Payment code 5 (an incoming 4) goes straight to trade details without fetching

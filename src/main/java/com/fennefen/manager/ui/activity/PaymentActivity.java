@@ -18,7 +18,7 @@ import com.fennefen.manager.ManagerApp;
 import com.fennefen.manager.R;
 import com.fennefen.manager.contract.WeChatPaymentContract;
 import com.fennefen.manager.presenter.WxPayPresenter;
-import com.fennefen.manager.util.CommonUtils2;
+import com.fennefen.manager.util.CommonUtils;
 import com.fennefen.manager.util.DeviceUtil;
 import com.fennefen.manager.util.PrefsHelper;
 import com.fennefen.manager.util.ToastUtil;
@@ -281,7 +281,7 @@ public class PaymentActivity extends BaseActivity implements WeChatPaymentContra
             request.packageValue = "Sign=WXPay";
             request.nonceStr = "" + Math.floor(Math.random() * 10000 + 1);
             request.timeStamp = "" + System.currentTimeMillis() / 1000;
-            request.sign = CommonUtils2.sign(wxAppId + partnerId + result.getData().getTn());
+            request.sign = CommonUtils.sign(wxAppId + partnerId + result.getData().getTn());
             wxApi.sendReq(request);
             Log.i(">>>>>", request.partnerId);
         } else {

@@ -20,7 +20,7 @@ import com.fennefen.manager.ManagerApp;
 import com.fennefen.manager.R;
 import com.fennefen.manager.contract.CustomerDetailContract;
 import com.fennefen.manager.presenter.CustomerInfoFetcher;
-import com.fennefen.manager.util.CommonUtils2;
+import com.fennefen.manager.util.CommonUtils;
 import com.fennefen.manager.util.ToastUtil;
 import com.fennefen.manager.common.BaseActivity;
 import com.fennefen.manager.model.BaseDataBean;
@@ -111,7 +111,7 @@ public class QRCodePayActivity extends BaseActivity implements CustomerDetailCon
         {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // Encoded at 200 dp converted to pixels, then compressed as PNG, which is lossless.
-            QrCodeEncoder.createQrCode(qrCode, CommonUtils2.dp2px(this, 200.0F)).compress(Bitmap.CompressFormat.PNG, 100, baos);
+            QrCodeEncoder.createQrCode(qrCode, CommonUtils.dp2px(this, 200.0F)).compress(Bitmap.CompressFormat.PNG, 100, baos);
             byte[] bytes = baos.toByteArray();
             // The disk cache is off, so the image comes from the freshly encoded bytes.
             Glide.with(this).load(bytes).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).dontAnimate().into(qrImage);

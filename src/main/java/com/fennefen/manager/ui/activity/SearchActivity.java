@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import com.fennefen.manager.R;
 import com.fennefen.manager.contract.CustomerStatusContract;
 import com.fennefen.manager.presenter.CustomerDetailFetcher;
-import com.fennefen.manager.util.CommonUtils2;
+import com.fennefen.manager.util.CommonUtils;
 import com.fennefen.manager.util.PrefsHelper;
 import com.fennefen.manager.util.ToastUtil;
 import com.fennefen.manager.common.BaseActivity;
@@ -254,7 +254,7 @@ public class SearchActivity extends BaseActivity implements CustomerStatusContra
         }
         // The input is rejected when either part fails the check; both parts must pass to
         // search.
-        if (CommonUtils2.isInvalidCode(frontCode) || CommonUtils2.isInvalidCode(backCode)) {
+        if (CommonUtils.isInvalidCode(frontCode) || CommonUtils.isInvalidCode(backCode)) {
             ToastUtil.getInstance().showToast("输入有误");
             return;
         }

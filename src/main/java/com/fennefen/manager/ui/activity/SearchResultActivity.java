@@ -22,7 +22,7 @@ import com.fennefen.manager.presenter.CustomerAccountPresenter;
 import com.fennefen.manager.ui.activity.card.LeRestoreActivity;
 import com.fennefen.manager.ui.activity.card.TRMLRecycleActivity;
 import com.fennefen.manager.ui.activity.card.TRMLRestoreActivity;
-import com.fennefen.manager.util.CommonUtils2;
+import com.fennefen.manager.util.CommonUtils;
 import com.fennefen.manager.util.PrefsHelper;
 import com.fennefen.manager.util.ToastUtil;
 import com.lantafen.utilsEnum.EnumDevType;
@@ -125,7 +125,7 @@ public class SearchResultActivity extends BaseActivity implements CustomerProfil
                 if (TextUtils.isEmpty(custInfo.getMobile())) {
                     ToastUtil.getInstance().showToast("该用户未留联系电话");
                 } else {
-                    CommonUtils2.callPhone(this, custInfo.getMobile());
+                    CommonUtils.callPhone(this, custInfo.getMobile());
                 }
                 break;
             case R.id.btn_open_fire:

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.fennefen.manager.R;
 import com.fennefen.manager.model.LoginInfoBean;
-import com.fennefen.manager.util.CommonUtils2;
+import com.fennefen.manager.util.CommonUtils;
 
 /**
  * Contact rows. They show name, mobile, role and sub-organisation. Tapping the mobile copies it.
@@ -97,8 +97,8 @@ public class ContactAdapter extends BaseListAdapter<LoginInfoBean> {
                 public void onClick(View v) {
                     // Copies only when the mobile passes the phone-number check. Otherwise the tap
                     // does nothing.
-                    if (CommonUtils2.isPhoneNumber(bean.getMobile()))
-                        CommonUtils2.copyText(context,bean.getMobile());
+                    if (CommonUtils.isPhoneNumber(bean.getMobile()))
+                        CommonUtils.copyText(context,bean.getMobile());
                 }
             });
         }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fennefen.manager.R;
-import com.fennefen.manager.util.CommonUtils2;
+import com.fennefen.manager.util.CommonUtils;
 import com.fennefen.manager.wigdet.BadgeView;
 
 import java.util.HashMap;
@@ -99,7 +99,7 @@ public class HomeGridAdapter extends BaseAdapter {
 		}
 		// Every cell is forced to 150dp high, converted to pixels for the current screen density.
 		rowView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-				CommonUtils2.dp2px(context, 150.0F)));
+				CommonUtils.dp2px(context, 150.0F)));
 		return rowView;
 	}
 

@@ -36,7 +36,7 @@ import com.lantafen.utilsEnum.EnumMapKey;
 import com.lantafen.utilsEnum.EnumServerIP;
 import com.ixreno.pos.sdk.ble.Packet;
 import com.fennefen.manager.R;
-import com.fennefen.manager.util.CommonUtils2;
+import com.fennefen.manager.util.CommonUtils;
 import com.fennefen.manager.util.PrefsHelper;
 import com.fennefen.manager.util.ToastUtil;
 import com.fennefen.manager.model.PrintPosBean;
@@ -488,7 +488,7 @@ public class LeRechargeActivity extends LeBaseSupportActivity implements View.On
         esc.addText("所购气量："+bean.getBugGasCount()+"方\n");
         esc.addText("收款金额："+bean.getPayAmount()+"元\n");
         // The amount in words is built from the same price string as the numeric amount above it.
-        esc.addText("大写金额："+CommonUtils2.toCapitalAmount(bean.getPayAmount())+"\n");
+        esc.addText("大写金额："+CommonUtils.toCapitalAmount(bean.getPayAmount())+"\n");
         esc.addText("--------------------------------\n");
         esc.addText("收款人："+bean.getPayee()+"\n");
         esc.addText("购气时间："+bean.getOrderDate()+"\n");

@@ -18,7 +18,7 @@ import com.fennefen.manager.common.BaseActivity;
 import com.fennefen.manager.model.BaseDataBean;
 import com.fennefen.manager.model.LpgPaymentBean;
 import com.fennefen.manager.model.PayLogBean;
-import com.fennefen.manager.util.CommonUtils2;
+import com.fennefen.manager.util.CommonUtils;
 import com.fennefen.manager.util.PrefsHelper;
 import com.fennefen.manager.util.ToastUtil;
 import com.fennefen.manager.zxing.encoding.QrCodeEncoder;
@@ -133,7 +133,7 @@ public class LpgQRCodeActivity extends BaseActivity implements PayLogContract.Vi
         try {
             // The QR side is 200 dp converted to pixels. If encoding fails, the image stays empty
             // and the screen keeps running.
-            Bitmap qrBitmap = QrCodeEncoder.createQrCode(qrcodeUrl, CommonUtils2.dp2px(this, 200.0F));
+            Bitmap qrBitmap = QrCodeEncoder.createQrCode(qrcodeUrl, CommonUtils.dp2px(this, 200.0F));
             lpgQrImage.setImageBitmap(qrBitmap);
         } catch (Exception e) {
             e.printStackTrace();

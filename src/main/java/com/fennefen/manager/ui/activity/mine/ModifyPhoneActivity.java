@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.fennefen.manager.R;
 import com.fennefen.manager.contract.ChargeContract;
 import com.fennefen.manager.presenter.PhoneUpdatePresenter;
-import com.fennefen.manager.util.CommonUtils2;
+import com.fennefen.manager.util.CommonUtils;
 import com.fennefen.manager.util.PrefsHelper;
 import com.fennefen.manager.util.ToastUtil;
 import com.fennefen.manager.common.BaseActivity;
@@ -180,7 +180,7 @@ public class ModifyPhoneActivity extends BaseActivity implements ChargeContract.
             // The number is captured here, once. Step two and the saved "mobile" preference use
             // this value, not later edits to the field.
             phone = mobileInputEdit.getText().toString().trim();
-            if (TextUtils.isEmpty(phone) || !CommonUtils2.isMobileNumber(phone)) {
+            if (TextUtils.isEmpty(phone) || !CommonUtils.isMobileNumber(phone)) {
                 noticeMessage.setText("请输入正确的手机号码");
                 noticeMessage.setVisibility(View.VISIBLE);
                 return;
@@ -197,7 +197,7 @@ public class ModifyPhoneActivity extends BaseActivity implements ChargeContract.
             if (TextUtils.isEmpty(code)) return;
             if (TextUtils.isEmpty(password)) return;
             showLoadingDialog();
-            presenter.updatePhone(phone, code, CommonUtils2.encryptPassword(password), PrefsHelper.getInstance(this).getString("userId"));
+            presenter.updatePhone(phone, code, CommonUtils.encryptPassword(password), PrefsHelper.getInstance(this).getString("userId"));
         }
     }
 

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.fennefen.manager.R;
 import com.fennefen.manager.contract.PasswordContract;
 import com.fennefen.manager.presenter.ChangePasswordPresenter;
-import com.fennefen.manager.util.CommonUtils2;
+import com.fennefen.manager.util.CommonUtils;
 import com.fennefen.manager.util.PrefsHelper;
 import com.fennefen.manager.common.BaseActivity;
 import com.fennefen.manager.model.BaseDataBean;
@@ -190,7 +190,7 @@ public class ModifyPwdActivity extends BaseActivity implements PasswordContract.
         }
         // Format rules live in isValidPassword. The message describes them as 8–12 characters
         // mixing digits and letters.
-        if (TextUtils.isEmpty(newPwd) || !CommonUtils2.isValidPassword(newPwd)) {
+        if (TextUtils.isEmpty(newPwd) || !CommonUtils.isValidPassword(newPwd)) {
             noticeMsg.setText("新密码必须是8-12位数字和字母组合");
             noticeMsg.setVisibility(View.VISIBLE);
             return;
@@ -204,7 +204,7 @@ public class ModifyPwdActivity extends BaseActivity implements PasswordContract.
         showLoadingDialog();
         // Only encrypted passwords leave the screen. The userId is read from preferences at submit
         // time.
-        presenter.changePassword(PrefsHelper.getInstance(this).getString("userId"), CommonUtils2.encryptPassword(oldPwd), CommonUtils2.encryptPassword(newPwd));
+        presenter.changePassword(PrefsHelper.getInstance(this).getString("userId"), CommonUtils.encryptPassword(oldPwd), CommonUtils.encryptPassword(newPwd));
     }
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {

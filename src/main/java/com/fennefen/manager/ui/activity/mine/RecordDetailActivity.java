@@ -17,7 +17,7 @@ import com.fennefen.manager.common.BaseActivity;
 import com.fennefen.manager.model.LpgPaymentBean;
 import com.fennefen.manager.model.PaymentLogBean;
 import com.fennefen.manager.model.WriteCardLogBean;
-import com.fennefen.manager.util.CommonUtils2;
+import com.fennefen.manager.util.CommonUtils;
 
 import java.math.BigDecimal;
 
@@ -259,7 +259,7 @@ public class RecordDetailActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.service_phone_tv:
                 // This dials whatever number the text view shows, trimmed of surrounding spaces.
-                CommonUtils2.callPhone(this, servicePhoneTv.getText().toString().trim());
+                CommonUtils.callPhone(this, servicePhoneTv.getText().toString().trim());
                 break;
         }
     }

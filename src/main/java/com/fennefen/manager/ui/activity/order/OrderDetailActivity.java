@@ -41,7 +41,7 @@ import com.fennefen.manager.model.PaperLogBean;
 import com.fennefen.manager.ui.activity.card.LeIssueActivity;
 import com.fennefen.manager.ui.activity.card.TRMLIssueActivity;
 import com.fennefen.manager.ui.adapter.CardTypeAdapter;
-import com.fennefen.manager.util.CommonUtils2;
+import com.fennefen.manager.util.CommonUtils;
 import com.fennefen.manager.util.PrefsHelper;
 import com.fennefen.manager.util.ToastUtil;
 import com.fennefen.manager.wigdet.CardTypeDialog;
@@ -592,11 +592,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // This dials the number shown in the view (recieveTelNo from the detail), so nothing is
         // dialled before the detail has loaded.
         String mobile = orderUserMobileTv.getText().toString().trim();
-        if (TextUtils.isEmpty(mobile) || !CommonUtils2.isMobileNumber(mobile)) {
+        if (TextUtils.isEmpty(mobile) || !CommonUtils.isMobileNumber(mobile)) {
             ToastUtil.getInstance().showToast("用户号码不正确");
             return;
         }
-        CommonUtils2.callPhone(this, mobile);
+        CommonUtils.callPhone(this, mobile);
     }
 
     private void finishOrder() {
@@ -797,7 +797,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         });
                     }
                 })
-                .setMargin(CommonUtils2.dp2px(this, 15.0F))
+                .setMargin(CommonUtils.dp2px(this, 15.0F))
                 .show(getSupportFragmentManager());
     }
 

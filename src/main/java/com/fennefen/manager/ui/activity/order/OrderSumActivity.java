@@ -35,7 +35,7 @@ import com.fennefen.manager.model.BaseDataBean;
 import com.fennefen.manager.model.FilterConditionBean;
 import com.fennefen.manager.model.OrderItemBean;
 import com.fennefen.manager.ui.adapter.AreaAdapter;
-import com.fennefen.manager.util.CommonUtils2;
+import com.fennefen.manager.util.CommonUtils;
 import com.fennefen.manager.util.PrefsHelper;
 import com.fennefen.manager.util.ToastUtil;
 import com.fennefen.manager.wigdet.dialog.BaseNiceDialog;
@@ -623,7 +623,7 @@ public class OrderSumActivity extends BaseActivity implements OrderListContract.
         }
         // The tab shows a copy of the sorted source list. Later filters still read the reordered
         // source list.
-        return CommonUtils2.copyOf(ordersList);
+        return CommonUtils.copyOf(ordersList);
     }
 
     /**
@@ -643,7 +643,7 @@ public class OrderSumActivity extends BaseActivity implements OrderListContract.
                 return i1.getPaperTypeName().compareTo(i2.getPaperTypeName());
             }
         });
-        return CommonUtils2.copyOf(ordersList);
+        return CommonUtils.copyOf(ordersList);
     }
 
     /**
@@ -662,7 +662,7 @@ public class OrderSumActivity extends BaseActivity implements OrderListContract.
                 return i1.getCustVillage().compareTo(i2.getCustVillage());
             }
         });
-        return CommonUtils2.copyOf(ordersList);
+        return CommonUtils.copyOf(ordersList);
     }
 
     private void toggleFilterMenu() {
@@ -728,7 +728,7 @@ public class OrderSumActivity extends BaseActivity implements OrderListContract.
             loadedCount++;
             // For tab 0 the data is copied even when null. Tabs 1 and 2 keep their previous list
             // when the response has no data.
-            sourceOrdersTab0 = CommonUtils2.copyOf(response.getData());
+            sourceOrdersTab0 = CommonUtils.copyOf(response.getData());
             // Shown and source lists share one reference until a sort or filter assigns a new
             // shown list.
             shownOrdersTab0 = sourceOrdersTab0; // 展示页也更新
@@ -736,14 +736,14 @@ public class OrderSumActivity extends BaseActivity implements OrderListContract.
         } else if ("2".equals(taskType)) {
             tabCounts[1] = countStr == null ? "0" : countStr;
             if (response.getData() != null) {
-                sourceOrdersTab1 = CommonUtils2.copyOf(response.getData());
+                sourceOrdersTab1 = CommonUtils.copyOf(response.getData());
             }
             shownOrdersTab1 = sourceOrdersTab1; //更新tab1展示数据
             loadedCount++;
         } else if ("3".equals(taskType)) {
             tabCounts[2] = countStr == null ? "0" : countStr;
             if (response.getData() != null) {
-                sourceOrdersTab2 = CommonUtils2.copyOf(response.getData());
+                sourceOrdersTab2 = CommonUtils.copyOf(response.getData());
             }
             shownOrdersTab2 = sourceOrdersTab2; //更新tab2展示数据
             loadedCount++;

@@ -20,7 +20,7 @@ import com.fennefen.manager.common.BaseFragment;
 import com.fennefen.manager.model.AreaBean;
 import com.fennefen.manager.model.BaseDataBean;
 import com.fennefen.manager.model.OrderItemBean;
-import com.fennefen.manager.util.CommonUtils2;
+import com.fennefen.manager.util.CommonUtils;
 import com.fennefen.manager.util.PrefsHelper;
 import com.fennefen.manager.util.ToastUtil;
 import com.fennefen.manager.wigdet.RefreshView;
@@ -252,7 +252,7 @@ public class OrderTabFragment extends BaseFragment implements OrderListContract.
         if ("1".equals(taskState)) {
             ((OrderSumActivity) getActivity()).tabCounts[0] = lstCount == null ? "0" : lstCount;
             if (result.getData() != null && result.getData().size() > 0) {
-                orderItems.addAll(CommonUtils2.copyOf(result.getData()));
+                orderItems.addAll(CommonUtils.copyOf(result.getData()));
                 if (taskAdapter == null) {
                     initListeners();
                 } else {
@@ -268,7 +268,7 @@ public class OrderTabFragment extends BaseFragment implements OrderListContract.
             // Here only null data shows the empty text. An empty but non-null list keeps the list
             // visible with no rows.
             if (result.getData() != null) {
-                orderItems.addAll(CommonUtils2.copyOf(result.getData()));
+                orderItems.addAll(CommonUtils.copyOf(result.getData()));
                 if (orderAdapter == null) {
                     initListeners();
                 } else {
@@ -282,7 +282,7 @@ public class OrderTabFragment extends BaseFragment implements OrderListContract.
         } else if ("2".equals(taskState)) {
             ((OrderSumActivity) getActivity()).tabCounts[1] = lstCount == null ? "0" : lstCount;
             if (result.getData() != null && result.getData().size() > 0) {
-                orderItems.addAll(CommonUtils2.copyOf(result.getData()));
+                orderItems.addAll(CommonUtils.copyOf(result.getData()));
                 if (taskAdapter == null) {
                     initListeners();
                 } else {

@@ -27,7 +27,7 @@ import com.fennefen.manager.model.OrderItemBean;
 import com.fennefen.manager.model.PayLogBean;
 import com.fennefen.manager.model.PayResultBean;
 import com.fennefen.manager.ui.activity.PayStatusActivity;
-import com.fennefen.manager.util.CommonUtils2;
+import com.fennefen.manager.util.CommonUtils;
 import com.fennefen.manager.util.ImageUploader;
 import com.fennefen.manager.util.PrefsHelper;
 import com.fennefen.manager.util.ToastUtil;
@@ -352,7 +352,7 @@ public class PayCodeActivity extends BaseActivity implements PayContract.View2 {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
                 // The 200 dp size becomes pixels for this screen's density.
-                Bitmap qrcode = QrCodeEncoder.createQrCode(codeUrl, CommonUtils2.dp2px(PayCodeActivity.this, 200.0F));
+                Bitmap qrcode = QrCodeEncoder.createQrCode(codeUrl, CommonUtils.dp2px(PayCodeActivity.this, 200.0F));
                 qrcode.compress(Bitmap.CompressFormat.PNG, 100, baos);
 
                 byte[] bytes = baos.toByteArray();
@@ -392,7 +392,7 @@ public class PayCodeActivity extends BaseActivity implements PayContract.View2 {
             try {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-                Bitmap qrcode = QrCodeEncoder.createQrCode(codeUrl, CommonUtils2.dp2px(PayCodeActivity.this, 200.0F));
+                Bitmap qrcode = QrCodeEncoder.createQrCode(codeUrl, CommonUtils.dp2px(PayCodeActivity.this, 200.0F));
                 qrcode.compress(Bitmap.CompressFormat.PNG, 100, baos);
 
                 byte[] bytes = baos.toByteArray();

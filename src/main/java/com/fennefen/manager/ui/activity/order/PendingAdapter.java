@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.fennefen.manager.R;
 import com.fennefen.manager.model.OrderItemBean;
 import com.fennefen.manager.util.CommonUtils;
-import com.fennefen.manager.util.CommonUtils2;
 import com.fennefen.manager.util.ToastUtil;
 
 import java.lang.ref.WeakReference;
@@ -91,11 +90,11 @@ public class PendingAdapter extends RecyclerView.Adapter implements View.OnClick
                 // Dials the receive phone number if it is set and valid, and otherwise the
                 // customer mobile. If neither qualifies, a toast is shown instead.
                 if(!TextUtils.isEmpty(items.get(position).getRecieveTelNo())
-                        && CommonUtils2.isPhoneNumber(items.get(position).getRecieveTelNo())){
-                    CommonUtils2.callPhone(contextRef.get(), items.get(position).getRecieveTelNo());
+                        && CommonUtils.isPhoneNumber(items.get(position).getRecieveTelNo())){
+                    CommonUtils.callPhone(contextRef.get(), items.get(position).getRecieveTelNo());
                 }else if(!TextUtils.isEmpty(items.get(position).getCustMobile())
-                        && CommonUtils2.isPhoneNumber(items.get(position).getCustMobile())){
-                    CommonUtils2.callPhone(contextRef.get(), items.get(position).getCustMobile());
+                        && CommonUtils.isPhoneNumber(items.get(position).getCustMobile())){
+                    CommonUtils.callPhone(contextRef.get(), items.get(position).getCustMobile());
                 }else{
                     ToastUtil.getInstance().showToast("用户号码不正确!");
                 }

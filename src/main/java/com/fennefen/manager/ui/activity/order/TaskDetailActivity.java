@@ -41,7 +41,7 @@ import com.fennefen.manager.ui.activity.BaseWebViewActivity;
 import com.fennefen.manager.ui.activity.card.LeIssueActivity;
 import com.fennefen.manager.ui.activity.card.TRMLIssueActivity;
 import com.fennefen.manager.ui.adapter.CardTypeAdapter;
-import com.fennefen.manager.util.CommonUtils2;
+import com.fennefen.manager.util.CommonUtils;
 import com.fennefen.manager.util.PrefsHelper;
 import com.fennefen.manager.util.ToastUtil;
 import com.fennefen.manager.wigdet.CardTypeDialog;
@@ -174,17 +174,17 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             case R.id.item_order_user_mobile:
                 // The number must be non-empty and pass isValidPhone before it is dialled;
                 // otherwise a toast is shown.
-                if (TextUtils.isEmpty(orderDetail.getRecieveTelNo()) || !CommonUtils2.isPhoneNumber(orderDetail.getRecieveTelNo())) {
+                if (TextUtils.isEmpty(orderDetail.getRecieveTelNo()) || !CommonUtils.isPhoneNumber(orderDetail.getRecieveTelNo())) {
                     ToastUtil.getInstance().showToast("用户号码不正确");
                 } else {
-                    CommonUtils2.callPhone(TaskDetailActivity.this, orderDetail.getRecieveTelNo());
+                    CommonUtils.callPhone(TaskDetailActivity.this, orderDetail.getRecieveTelNo());
                 }
                 break;
             case R.id.item_order_client_mobile:
-                if (TextUtils.isEmpty(orderDetail.getCustClientPhoneNo()) || !CommonUtils2.isPhoneNumber(orderDetail.getCustClientPhoneNo())) {
+                if (TextUtils.isEmpty(orderDetail.getCustClientPhoneNo()) || !CommonUtils.isPhoneNumber(orderDetail.getCustClientPhoneNo())) {
                     ToastUtil.getInstance().showToast("用户号码不正确");
                 } else {
-                    CommonUtils2.callPhone(TaskDetailActivity.this, orderDetail.getCustClientPhoneNo());
+                    CommonUtils.callPhone(TaskDetailActivity.this, orderDetail.getCustClientPhoneNo());
                 }
                 break;
             case R.id.arrived_or_open_card:
@@ -288,7 +288,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 
                     }
                 })
-                .setMargin(CommonUtils2.dp2px(this, 15.0F))
+                .setMargin(CommonUtils.dp2px(this, 15.0F))
                 .show(getSupportFragmentManager());
     }
 

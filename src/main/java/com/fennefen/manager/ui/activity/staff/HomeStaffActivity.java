@@ -56,7 +56,7 @@ import com.fennefen.manager.ui.activity.qualification.QualQueryActivity;
 import com.fennefen.manager.ui.activity.sale.SaleItemActivity;
 import com.fennefen.manager.ui.adapter.HomeGridAdapter;
 import com.fennefen.manager.util.ApkDownloadTask;
-import com.fennefen.manager.util.CommonUtils2;
+import com.fennefen.manager.util.CommonUtils;
 import com.fennefen.manager.util.ImageLoader;
 import com.fennefen.manager.util.PrefsHelper;
 import com.fennefen.manager.util.ToastUtil;
@@ -152,11 +152,11 @@ public class HomeStaffActivity extends BaseActivity implements AdapterView.OnIte
         gridAdapter.notifyDataSetChanged();
         // 显示待上传订单
         pendingOrder = PrefsHelper.getInstance(this).getOrderItem("OrderUpload");
-        if (CommonUtils2.isNetworkConnected(this) && pendingOrder == null) {
+        if (CommonUtils.isNetworkConnected(this) && pendingOrder == null) {
             tipText.setVisibility(View.GONE);
         } else {
             tipText.setVisibility(View.VISIBLE);
-            if (!CommonUtils2.isNetworkConnected(this)) {
+            if (!CommonUtils.isNetworkConnected(this)) {
                 tipText.setText(getString(R.string.network_error));
                 tipText.setClickable(false);
             } else if (pendingOrder != null) {
@@ -191,7 +191,7 @@ public class HomeStaffActivity extends BaseActivity implements AdapterView.OnIte
                 iconList.add(R.mipmap.gas_pay_a);
                 iconList.add(R.mipmap.auto_charge_b);
                 iconList.add(R.mipmap.meter_read_d);
-                if (CommonUtils2.supportsQualQuery(orgCode)) {
+                if (CommonUtils.supportsQualQuery(orgCode)) {
                     iconList.add(R.mipmap.gas_quality_l);
                 }
                 iconList.add(R.mipmap.dhkh_g);
@@ -206,7 +206,7 @@ public class HomeStaffActivity extends BaseActivity implements AdapterView.OnIte
                 titleList.add("气费代缴");
                 titleList.add("自动代扣");
                 titleList.add("安检抄表");
-                if (CommonUtils2.supportsQualQuery(orgCode)) {
+                if (CommonUtils.supportsQualQuery(orgCode)) {
                     titleList.add("燃气具合格证");
                 }
                 titleList.add("点火");
@@ -221,7 +221,7 @@ public class HomeStaffActivity extends BaseActivity implements AdapterView.OnIte
                 typeList.add(513);
                 typeList.add(520);
                 typeList.add(529);
-                if (CommonUtils2.supportsQualQuery(orgCode)) {
+                if (CommonUtils.supportsQualQuery(orgCode)) {
                     typeList.add(533);
                 }
                 typeList.add(515);
@@ -239,7 +239,7 @@ public class HomeStaffActivity extends BaseActivity implements AdapterView.OnIte
                 iconList.add(R.mipmap.meter_read_d);
                 iconList.add(R.mipmap.safe_check_e);
                 iconList.add(R.mipmap.insurance_f);
-                if (CommonUtils2.supportsQualQuery(orgCode)) {
+                if (CommonUtils.supportsQualQuery(orgCode)) {
                     iconList.add(R.mipmap.gas_quality_l);
                 }
                 iconList.add(R.mipmap.dhkh_g);
@@ -255,7 +255,7 @@ public class HomeStaffActivity extends BaseActivity implements AdapterView.OnIte
                 titleList.add("移动抄表");
                 titleList.add("安全检查");
                 titleList.add("保险");
-                if (CommonUtils2.supportsQualQuery(orgCode)) {
+                if (CommonUtils.supportsQualQuery(orgCode)) {
                     titleList.add("燃气具合格证");
                 }
                 titleList.add("点火");
@@ -272,7 +272,7 @@ public class HomeStaffActivity extends BaseActivity implements AdapterView.OnIte
                 typeList.add(517);
                 typeList.add(518);
                 typeList.add(528);
-                if (CommonUtils2.supportsQualQuery(orgCode)) {
+                if (CommonUtils.supportsQualQuery(orgCode)) {
                     typeList.add(533);
                 }
                 typeList.add(515);
@@ -635,7 +635,7 @@ public class HomeStaffActivity extends BaseActivity implements AdapterView.OnIte
     private void openCrmPrinterApp() {
         String pkgName = "lsxm.chinagasportal";   //包名
         String className = "lsxm.chinagasportal.WelcomeAct";  //类名
-        Log.d("DevLog", "pkgVersionCode--" + CommonUtils2.getPackageVersionCode(this, pkgName) + "--pkgVersionName--" + CommonUtils2.getPackageVersionName(this, pkgName));
+        Log.d("DevLog", "pkgVersionCode--" + CommonUtils.getPackageVersionCode(this, pkgName) + "--pkgVersionName--" + CommonUtils.getPackageVersionName(this, pkgName));
         try {
             ComponentName cn = new ComponentName(pkgName, className);
             Intent intent = new Intent();

@@ -48,7 +48,7 @@ import com.fennefen.manager.ui.activity.PayStatusActivity;
 import com.fennefen.manager.ui.activity.PurchaseGasActivity;
 import com.fennefen.manager.ui.activity.card.CardTypeActivity;
 import com.fennefen.manager.ui.activity.card.TRMLChargeActivity;
-import com.fennefen.manager.util.CommonUtils2;
+import com.fennefen.manager.util.CommonUtils;
 import com.fennefen.manager.util.DeviceUtil;
 import com.fennefen.manager.util.PrefsHelper;
 import com.fennefen.manager.util.ToastUtil;
@@ -375,7 +375,7 @@ public class MoneyMeterActivity extends BaseActivity implements MoneyMeterContra
         String packageName = "com.allinpay.usdk";
         // The plugin is checked before an order is created, so no POS order is requested when it
         // is absent.
-        if (CommonUtils2.isAppInstalled(this, packageName) == false) {
+        if (CommonUtils.isAppInstalled(this, packageName) == false) {
             ToastUtil.getInstance().showToast("未安装POS刷卡插件");
             return;
         }

@@ -42,7 +42,7 @@ import com.fennefen.manager.ui.activity.BaseWebViewActivity;
 import com.fennefen.manager.ui.activity.BillCheckActivity;
 import com.fennefen.manager.ui.activity.PayStatusActivity;
 import com.fennefen.manager.ui.activity.PurchaseGasActivity;
-import com.fennefen.manager.util.CommonUtils2;
+import com.fennefen.manager.util.CommonUtils;
 import com.fennefen.manager.util.DeviceUtil;
 import com.fennefen.manager.util.OrderInfo;
 import com.fennefen.manager.util.PrefsHelper;
@@ -367,7 +367,7 @@ public class PayStaffActivity extends BaseActivity implements PayStaffContract.V
     }
 
     private void payWithPos(String fen) {
-        if (!CommonUtils2.isAppInstalled(this, "com.allinpay.usdk")) {
+        if (!CommonUtils.isAppInstalled(this, "com.allinpay.usdk")) {
             ToastUtil.getInstance().showToast("未安装POS刷卡插件");
             return;
         }

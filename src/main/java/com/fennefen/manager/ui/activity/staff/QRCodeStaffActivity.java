@@ -21,7 +21,7 @@ import com.fennefen.manager.model.BaseDataBean;
 import com.fennefen.manager.model.CheckJFBean;
 import com.fennefen.manager.model.PayLogBean;
 import com.fennefen.manager.model.StepGasPriceBean;
-import com.fennefen.manager.util.CommonUtils2;
+import com.fennefen.manager.util.CommonUtils;
 import com.fennefen.manager.util.ToastUtil;
 import com.fennefen.manager.zxing.encoding.QrCodeEncoder;
 
@@ -192,7 +192,7 @@ public class QRCodeStaffActivity extends BaseActivity implements PayLogContract.
             // caching are off, so each order shows its own code. Any failure is only logged,
             // leaving the image blank while the amount still shows and polling still starts.
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            QrCodeEncoder.createQrCode(qrcodeUrl, CommonUtils2.dp2px(this, 200.0F))
+            QrCodeEncoder.createQrCode(qrcodeUrl, CommonUtils.dp2px(this, 200.0F))
                     .compress(Bitmap.CompressFormat.PNG, 100, bos);
             byte[] bytes = bos.toByteArray();
             Glide.with(this).load(bytes).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).dontAnimate().into(qrImage);

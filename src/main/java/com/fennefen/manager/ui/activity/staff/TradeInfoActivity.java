@@ -34,7 +34,7 @@ import com.fennefen.manager.model.StepGasPriceBean;
 import com.fennefen.manager.ui.activity.PrinterConnectActivity;
 import com.fennefen.manager.ui.activity.card.CardTypeActivity;
 import com.fennefen.manager.ui.activity.card.TRMLChargeActivity;
-import com.fennefen.manager.util.CommonUtils2;
+import com.fennefen.manager.util.CommonUtils;
 import com.fennefen.manager.util.OrderInfo;
 import com.fennefen.manager.util.PrefsHelper;
 import com.fennefen.manager.util.ReceiptPrinter;
@@ -507,7 +507,7 @@ public class TradeInfoActivity extends BaseActivity implements CustInfoContract.
         esc.addText("--------------------------------\n");
 
         esc.addText("收款金额：" + printPosBean.getPayAmount() + "元\n");
-        esc.addText("大写金额：" + CommonUtils2.toCapitalAmount(printPosBean.getPayAmount()) + "\n");
+        esc.addText("大写金额：" + CommonUtils.toCapitalAmount(printPosBean.getPayAmount()) + "\n");
 
         esc.addText("--------------------------------\n");
 
