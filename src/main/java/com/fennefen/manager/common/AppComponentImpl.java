@@ -203,8 +203,8 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import com.fennefen.manager.presenter.CustomerPresenter2;
-import com.fennefen.manager.presenter.CustomerPresenterFactory;
+import com.fennefen.manager.presenter.CustFilePresenter;
+import com.fennefen.manager.presenter.CustFilePresenterFactory;
 
 /**
  * Wires every screen that implements injection through ActivityComponent. It has two outside
@@ -382,7 +382,7 @@ public final class AppComponentImpl implements ActivityComponent {
    */
   private Provider<RetrofitClient> networkingProvider;
 
-  private Provider<CustomerPresenter2> customerPresenterProvider;
+  private Provider<CustFilePresenter> custFilePresenterProvider;
 
   private MembersInjector<CustFileActivity> custFileActivityMembersInjector;
 
@@ -841,14 +841,14 @@ public final class AppComponentImpl implements ActivityComponent {
         NewAddActivityMembersInjector.create(saleAddPresenterProvider);
 
     // CustFileActivity and CustInfoListActivity both use this customer presenter provider.
-    this.customerPresenterProvider =
-        CustomerPresenterFactory.create(networkingClientProvider, contextProvider);
+    this.custFilePresenterProvider =
+        CustFilePresenterFactory.create(networkingClientProvider, contextProvider);
 
     this.custFileActivityMembersInjector =
-        CustFileActivityMembersInjector.create(customerPresenterProvider);
+        CustFileActivityMembersInjector.create(custFilePresenterProvider);
 
     this.custInfoListActivityMembersInjector =
-        CustInfoListActivityMembersInjector.create(customerPresenterProvider);
+        CustInfoListActivityMembersInjector.create(custFilePresenterProvider);
 
     // QualListActivity and QualCheckActivity each get their own presenter provider, even though
     // they sit in the same package.

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.fennefen.manager.presenter.ChangePasswordPresenter;
-import com.fennefen.manager.presenter.CustomerPresenter2;
+import com.fennefen.manager.presenter.CustFilePresenter;
 import com.fennefen.manager.ui.activity.CustFileActivity;
 import com.fennefen.manager.ui.activity.mine.ModifyPwdActivity;
 
@@ -33,6 +33,6 @@ public class PresenterInjectionTest {
         // CustFile's injector needs the customer-file presenter, not the contacts one.
         CustFileActivity custFile = Robolectric.buildActivity(CustFileActivity.class).setup().get();
         assertNotNull(presenterOf(custFile));
-        assertEquals(CustomerPresenter2.class, presenterOf(custFile).getClass());
+        assertEquals(CustFilePresenter.class, presenterOf(custFile).getClass());
     }
 }

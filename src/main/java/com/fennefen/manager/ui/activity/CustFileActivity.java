@@ -21,7 +21,7 @@ import com.fennefen.manager.contract.CustFileContract;
 import com.fennefen.manager.model.BaseDataBean;
 import com.fennefen.manager.model.CustFileBean;
 import com.fennefen.manager.model.CustInfoBean;
-import com.fennefen.manager.presenter.CustomerPresenter2;
+import com.fennefen.manager.presenter.CustFilePresenter;
 import com.fennefen.manager.util.SimpleTextWatcher;
 import com.fennefen.manager.util.ToastUtil;
 
@@ -52,7 +52,7 @@ public class CustFileActivity extends BaseActivity implements CustFileContract.V
     TextView mToolbarTitle;
 
     @Inject
-    CustomerPresenter2 presenter;
+    CustFilePresenter presenter;
 
     /**
      * One flag per input, each set only by its own watcher. The query button is active while at

@@ -1,6 +1,6 @@
 package com.fennefen.manager.ui.activity;
 
-import com.fennefen.manager.presenter.CustomerPresenter2;
+import com.fennefen.manager.presenter.CustFilePresenter;
 
 import dagger.MembersInjector;
 
@@ -10,21 +10,21 @@ import javax.inject.Provider;
  * Fills CustFileActivity.presenter from the provider.
  */
 public final class CustFileActivityMembersInjector implements MembersInjector<CustFileActivity> {
-    private final Provider<CustomerPresenter2> provider;
+    private final Provider<CustFilePresenter> provider;
 
     @Override
     public void injectMembers(CustFileActivity custFileActivity) {
         injectActivity(custFileActivity);
     }
 
-    public CustFileActivityMembersInjector(Provider<CustomerPresenter2> provider) {
+    public CustFileActivityMembersInjector(Provider<CustFilePresenter> provider) {
         // Checked only when assertions are enabled. A null provider otherwise surfaces at
         // injection.
         assert provider != null;
         this.provider = provider;
     }
 
-    public static MembersInjector<CustFileActivity> create(Provider<CustomerPresenter2> provider) {
+    public static MembersInjector<CustFileActivity> create(Provider<CustFilePresenter> provider) {
         return new CustFileActivityMembersInjector(provider);
     }
 

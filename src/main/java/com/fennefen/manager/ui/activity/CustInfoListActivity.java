@@ -18,7 +18,7 @@ import com.fennefen.manager.common.BaseActivity;
 import com.fennefen.manager.model.BaseDataBean;
 import com.fennefen.manager.model.CustFileBean;
 import com.fennefen.manager.model.CustInfoBean;
-import com.fennefen.manager.presenter.CustomerPresenter2;
+import com.fennefen.manager.presenter.CustFilePresenter;
 import com.fennefen.manager.ui.adapter.CustFileAdapter;
 import com.fennefen.manager.util.ToastUtil;
 
@@ -35,7 +35,7 @@ import javax.inject.Inject;
 public class CustInfoListActivity extends BaseActivity implements CustFileContract.View2{
 
     @Inject
-    CustomerPresenter2 presenter;
+    CustFilePresenter presenter;
 
     @BindView(R.id.cust_recycler)
     RecyclerView custRecyclerView;

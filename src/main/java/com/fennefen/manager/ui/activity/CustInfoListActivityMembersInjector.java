@@ -1,6 +1,6 @@
 package com.fennefen.manager.ui.activity;
 
-import com.fennefen.manager.presenter.CustomerPresenter2;
+import com.fennefen.manager.presenter.CustFilePresenter;
 
 import dagger.MembersInjector;
 
@@ -10,21 +10,21 @@ import javax.inject.Provider;
  * Fills CustInfoListActivity.presenter from the provider.
  */
 public final class CustInfoListActivityMembersInjector implements MembersInjector<CustInfoListActivity> {
-    private final Provider<CustomerPresenter2> provider;
+    private final Provider<CustFilePresenter> provider;
 
     @Override
     public void injectMembers(CustInfoListActivity custInfoListActivity) {
         injectActivity(custInfoListActivity);
     }
 
-    public CustInfoListActivityMembersInjector(Provider<CustomerPresenter2> provider) {
+    public CustInfoListActivityMembersInjector(Provider<CustFilePresenter> provider) {
         // The assert is skipped when assertions are disabled, so a null provider then fails inside
         // injectActivity.
         assert provider != null;
         this.provider = provider;
     }
 
-    public static MembersInjector<CustInfoListActivity> create(Provider<CustomerPresenter2> provider) {
+    public static MembersInjector<CustInfoListActivity> create(Provider<CustFilePresenter> provider) {
         return new CustInfoListActivityMembersInjector(provider);
     }
 

@@ -17,13 +17,13 @@ import javax.inject.Inject;
  * Presenter for customer file lookups and customer info lookups. It has no attach() step, so it
  * never calls setPresenter on its view.
  */
-public class CustomerPresenter2 implements CustFileContract.Presenter {
+public class CustFilePresenter implements CustFileContract.Presenter {
 
     private ApiRepository api;
     private CustFileContract.View2 view;
 
     @Inject
-    public CustomerPresenter2(ApiRepository api, ResultCallback view) {
+    public CustFilePresenter(ApiRepository api, ResultCallback view) {
         this.api=api;
         // The injected callback must also implement CustFileContract.View2, or this cast throws
         // ClassCastException during construction.

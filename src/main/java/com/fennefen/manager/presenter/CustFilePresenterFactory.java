@@ -11,11 +11,11 @@ import javax.inject.Provider;
 "unchecked",
 "rawtypes"
 })
-public final class CustomerPresenterFactory implements Factory<CustomerPresenter2> {
+public final class CustFilePresenterFactory implements Factory<CustFilePresenter> {
   private final Provider<ApiRepository> apiProvider;
   private final Provider<ResultCallback> viewProvider;
 
-  public CustomerPresenterFactory(Provider<ApiRepository> apiProvider, Provider<ResultCallback> viewProvider) {  
+  public CustFilePresenterFactory(Provider<ApiRepository> apiProvider, Provider<ResultCallback> viewProvider) {  
       // These asserts only run when assertions are enabled. Otherwise a null provider first fails
       // inside get().
       assert apiProvider != null;
@@ -25,17 +25,17 @@ public final class CustomerPresenterFactory implements Factory<CustomerPresenter
   }
 
   @Override
-  public CustomerPresenter2 get() {  
+  public CustFilePresenter get() {  
     return createPresenter();
   }
 
-  public CustomerPresenter2 createPresenter() {
-    return new CustomerPresenter2(
+  public CustFilePresenter createPresenter() {
+    return new CustFilePresenter(
         apiProvider.get(), 
         viewProvider.get());
   }
 
-  public static Factory<CustomerPresenter2> create(Provider<ApiRepository> apiProvider, Provider<ResultCallback> viewProvider) {  
-    return new CustomerPresenterFactory(apiProvider, viewProvider);
+  public static Factory<CustFilePresenter> create(Provider<ApiRepository> apiProvider, Provider<ResultCallback> viewProvider) {  
+    return new CustFilePresenterFactory(apiProvider, viewProvider);
   }
 }
