@@ -293,7 +293,7 @@ public class ManagerApp extends KfappApplication{
     }
     
     //单例
-    public static ManagerApp initDatabase() {
+    public static ManagerApp getInstance() {
         // Null until onCreate has run.
         return instance;
     }

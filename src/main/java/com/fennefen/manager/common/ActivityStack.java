@@ -56,7 +56,7 @@ public class ActivityStack {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ManagerApp.initDatabase().startActivity(intent);
+        ManagerApp.getInstance().startActivity(intent);
         // Ends the process right after launching the home screen; anything not yet saved is lost.
         System.exit(0);
     }

@@ -12,10 +12,10 @@ public final class GasLog {
     private static Boolean debugEnabled;
 
     static {
-        // Runs once on first use of GasLog, so ManagerApp.initDatabase() must already return a
+        // Runs once on first use of GasLog, so ManagerApp.getInstance() must already return a
         // context by then.
         debugEnabled = true;
-        String enabledText = ManagerApp.initDatabase().getResources().getString(R.string.debug);
+        String enabledText = ManagerApp.getInstance().getResources().getString(R.string.debug);
         // Only the resource value "true", in any letter case, enables output.
         if("true".equalsIgnoreCase(enabledText))
             debugEnabled = true;

@@ -4,5 +4,5 @@ import com.fennefen.manager.ManagerApp;
 import com.fennefen.manager.R;
 
 public class ApiConfig {
-    public static final String baseUrl = ManagerApp.initDatabase().getString(R.string.base_url);
+    public static final String baseUrl = ManagerApp.getInstance().getString(R.string.base_url);
 }

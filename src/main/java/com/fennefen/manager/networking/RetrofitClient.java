@@ -47,9 +47,9 @@ public class RetrofitClient {
                     public Response intercept(Chain chain) throws IOException {
                         Request src = chain.request();
                         Request request = src.newBuilder()
-                                .addHeader(AppConfig.appPackageNameKey, ManagerApp.initDatabase().getPackageName2())
-                                .addHeader(AppConfig.appVersionKey, ManagerApp.initDatabase().getVersionName())
-                                .addHeader(AppConfig.appCodeKey, String.valueOf(ManagerApp.initDatabase().getVersionCode()))
+                                .addHeader(AppConfig.appPackageNameKey, ManagerApp.getInstance().getPackageName2())
+                                .addHeader(AppConfig.appVersionKey, ManagerApp.getInstance().getVersionName())
+                                .addHeader(AppConfig.appCodeKey, String.valueOf(ManagerApp.getInstance().getVersionCode()))
                                 .addHeader("imei", imei)
                                 .addHeader("screen", width + "*" + height)
                                 .addHeader("device_type", DeviceUtil.getDeviceType())

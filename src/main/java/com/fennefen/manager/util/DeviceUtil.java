@@ -22,7 +22,7 @@ public class DeviceUtil {
     /** The IMEI, or "" when the device has none or the permission is missing. */
     public static String getDeviceImei() {
         try {
-            TelephonyManager tm = (TelephonyManager) ManagerApp.initDatabase().getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager tm = (TelephonyManager) ManagerApp.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
             String imei = tm == null ? null : tm.getDeviceId();
             return imei == null ? "" : imei;
         } catch (RuntimeException e) {

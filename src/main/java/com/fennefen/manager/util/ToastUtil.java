@@ -23,10 +23,10 @@ public class ToastUtil {
     }
 
     public void showToastRes(int resId) {
-        showToast(ManagerApp.initDatabase().getString(resId));
+        showToast(ManagerApp.getInstance().getString(resId));
     }
 
     public void showToastWithDuration(String msg, int duration) {
-        Toast.makeText(ManagerApp.initDatabase(), msg, duration).show();
+        Toast.makeText(ManagerApp.getInstance(), msg, duration).show();
     }
 }

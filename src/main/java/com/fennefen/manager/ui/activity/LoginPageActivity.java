@@ -134,7 +134,7 @@ public class LoginPageActivity extends BaseActivity implements RadioGroup.OnChec
         if (!TextUtils.isEmpty(PrefsHelper.getInstance(this).getString("mobile")) && !TextUtils.isEmpty(PrefsHelper.getInstance(this).getString("password"))) {
             mPasswordEdit.setText(PrefsHelper.getInstance(this).getString("password"));
         }
-        versionTv.setText(String.format(getString(R.string.version_name), ManagerApp.initDatabase().getVersionName()));
+        versionTv.setText(String.format(getString(R.string.version_name), ManagerApp.getInstance().getVersionName()));
         addLayoutListener();
         mPhoneNumEdit.addTextChangedListener(phoneNumWatcher);
         mPasswordEdit.addTextChangedListener(passwordWatcher);

@@ -149,7 +149,7 @@ public class SplashActivity extends BaseActivity implements ResultContract.View2
     @Override
     protected void initView() {
         ButterKnife.bind(this);
-        this.versionTv.setText(ManagerApp.initDatabase().getVersionName());
+        this.versionTv.setText(ManagerApp.getInstance().getVersionName());
     }
 
     @Override

@@ -382,7 +382,7 @@ public abstract class LeBaseSupportActivity extends LeBaseScanActivity implement
 
         @Override
         public void attach(final Activity activity) {
-            BleReader.getInstance().setApplication(ManagerApp.initDatabase());
+            BleReader.getInstance().setApplication(ManagerApp.getInstance());
             BleReader.getInstance().setAutoReconnect(false);
             // Registered as callback before any connectGatt, so onConnected and onEvent reach
             // this link.

@@ -100,7 +100,7 @@ public class LeUpdateActivityWQ extends AppCompatActivity implements View.OnClic
         titleText = (TextView) findViewById(R.id.top_title);
         titleText.setText("固件升级");
 
-        BleReader.getInstance().setApplication(ManagerApp.initDatabase());
+        BleReader.getInstance().setApplication(ManagerApp.getInstance());
         BleReader.getInstance().setCallback(deviceCallback);
         BleReader.getInstance().connectGatt(bleDevice.device.getAddress());
     }

@@ -53,7 +53,7 @@ public class AboutUsActivity extends BaseActivity implements VersionContract.Vie
 
     @Override
     protected void initData() {
-        versionTv.setText(String.format(getString(R.string.version_name), ManagerApp.initDatabase().getVersionName()));
+        versionTv.setText(String.format(getString(R.string.version_name), ManagerApp.getInstance().getVersionName()));
     }
 
     @Override
@@ -91,7 +91,7 @@ public class AboutUsActivity extends BaseActivity implements VersionContract.Vie
             return;
         }
         int latest = Integer.parseInt(version.getVersionNo());
-        if (latest > ManagerApp.initDatabase().getVersionCode()) {
+        if (latest > ManagerApp.getInstance().getVersionCode()) {
             latestTv.setText("发现新版本：V" + version.getVersionName() + "\n" + version.getDesc());
         } else {
             latestTv.setText("已是最新版本");

@@ -598,7 +598,7 @@ public class HomeStaffActivity extends BaseActivity implements AdapterView.OnIte
             case "manager": case "manager_pos": case "manager_ht_pos":
                 apkUrl = versionBeanBaseDataBean.getData().getUrl();
                 int lasted = Integer.parseInt(versionBeanBaseDataBean.getData().getVersionNo());
-                if (lasted > ManagerApp.initDatabase().getVersionCode()) {
+                if (lasted > ManagerApp.getInstance().getVersionCode()) {
                     showUpdateDialog(versionBeanBaseDataBean.getData());
                 }
                 break;
