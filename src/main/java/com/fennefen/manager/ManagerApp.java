@@ -153,7 +153,7 @@ public class ManagerApp extends KfappApplication{
             JPushInterface.setDebugMode(false); 	// 设置开启日志,发布时请关闭日志
             JPushInterface.init(this);     		// 初始化 JPush
             AppContextUtil.setContext(this);
-            initArouter();
+            selectDeviceFactory();
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -168,7 +168,7 @@ public class ManagerApp extends KfappApplication{
      * An empty cache starts the download, and the factory is only set later on the handler. On
      * first launch it is therefore not ready when onCreate returns.
      */
-    private void initArouter() {
+    private void selectDeviceFactory() {
         if (TextUtils.isEmpty(PrefsHelper.getInstance(this).getString("posEnvir"))) {
             initHttp();
 
