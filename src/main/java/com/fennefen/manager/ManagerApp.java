@@ -148,20 +148,17 @@ public class ManagerApp extends KfappApplication{
     };
 
     private void initAfterClause() {
-        {
-            UMConfigure.init(this, 1, "");
-            JPushInterface.setDebugMode(false); 	// 设置开启日志,发布时请关闭日志
-            JPushInterface.init(this);     		// 初始化 JPush
-            AppContextUtil.setContext(this);
-            selectDeviceFactory();
-            executor.execute(new Runnable() {
-                @Override
-                public void run() {
-                    FirmwareUpdateChecker.checkUpgrade();
-                }
-            });
-
-        }
+        UMConfigure.init(this, 1, "");
+        JPushInterface.setDebugMode(false); 	// 设置开启日志,发布时请关闭日志
+        JPushInterface.init(this);     		// 初始化 JPush
+        AppContextUtil.setContext(this);
+        selectDeviceFactory();
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                FirmwareUpdateChecker.checkUpgrade();
+            }
+        });
     }
 
     /**
