@@ -20,7 +20,7 @@ public class ActivityStack {
     /**
      * 把当前Activity添加到堆栈
      */
-    public static void addActivity2(BaseActivity activity) {
+    public static void addActivity(BaseActivity activity) {
         GasLog.debug("addActivity("+activity.getClass().getSimpleName()+")");
         activities.add(activity);
     }
@@ -28,7 +28,7 @@ public class ActivityStack {
     /**
      * 将指定Activity出栈并finish
      */
-    public static void removeActivity2(BaseActivity activity) {
+    public static void removeActivity(BaseActivity activity) {
         GasLog.debug("removeActivity("+activity.getClass().getSimpleName()+")");
 
         activity.finish();

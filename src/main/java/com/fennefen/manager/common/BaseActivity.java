@@ -25,7 +25,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityStack.addActivity2(this);
+        ActivityStack.addActivity(this);
     }
 
     @Override
@@ -104,7 +104,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
         // Dismissed before super.onDestroy so the dialog window does not outlive the activity.
         dismissLoadingDialog();
         super.onDestroy();
-        ActivityStack.removeActivity2(this);
+        ActivityStack.removeActivity(this);
     }
 
 }
