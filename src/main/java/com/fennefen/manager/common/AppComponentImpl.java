@@ -406,7 +406,7 @@ public final class AppComponentImpl implements ActivityComponent {
    * This comes from the same ActivityModule as the repository. It is passed to every presenter
    * factory next to the repository.
    */
-  private Provider<ResultCallback> contextProvider;
+  private Provider<ResultCallback> listenerProvider;
 
   private Provider<PayLogPresenter> payStatusPresenterProvider;
 
@@ -461,7 +461,7 @@ public final class AppComponentImpl implements ActivityComponent {
     // itself. The real guard is in build().
     assert builder != null;
     // initialize must run before initialize2. initialize2 reads saleAddPresenterProvider,
-    // networkingClientProvider and contextProvider, which are all assigned in initialize. Swapping
+    // networkingClientProvider and listenerProvider, which are all assigned in initialize. Swapping
     // these two calls would hand null providers to the sales, customer and qualification
     // injectors.
     initialize(builder);
@@ -479,7 +479,7 @@ public final class AppComponentImpl implements ActivityComponent {
   /**
    * The order of assignments in this method matters. Each create call is handed the current value
    * of the fields it reads, so a provider must be assigned before any line that passes it on. The
-   * networking provider comes first, then the repository and context, then each presenter, then
+   * networking provider comes first, then the repository and listener, then each presenter, then
    * the injectors that use it. Moving an injector above its presenter would pass it null.
    */
   private void initialize(final Builder builder) {
@@ -506,46 +506,46 @@ public final class AppComponentImpl implements ActivityComponent {
     this.networkingClientProvider =
         ApiServiceFactory.create(builder.bindNetworking, networkingProvider);
 
-    // Only the ActivityModule is needed here. The context does not depend on the networking
+    // Only the ActivityModule is needed here. The listener does not depend on the networking
     // client.
-    this.contextProvider = ListenerFactory.create(builder.bindNetworking);
+    this.listenerProvider = ListenerFactory.create(builder.bindNetworking);
 
-    // Presenters of this form are built from the repository and the context alone. No other
+    // Presenters of this form are built from the repository and the listener alone. No other
     // per-screen state enters through this component.
     this.payStatusPresenterProvider =
-        PayLogPresenter_Factory.create(networkingClientProvider, contextProvider);
+        PayLogPresenter_Factory.create(networkingClientProvider, listenerProvider);
 
     this.payStatusActivityMembersInjector =
         PayStatusActivityMembersInjector.create(payStatusPresenterProvider);
 
     this.splashPresenterProvider =
-        AccountBindPresenterFactory.create(networkingClientProvider, contextProvider);
+        AccountBindPresenterFactory.create(networkingClientProvider, listenerProvider);
 
     this.splashActivityMembersInjector =
         SplashActivity_MembersInjector.create(splashPresenterProvider);
 
     this.searchPresenterProvider =
-        CustomerDetailFetcherFactory.create(networkingClientProvider, contextProvider);
+        CustomerDetailFetcherFactory.create(networkingClientProvider, listenerProvider);
 
     this.searchActivityMembersInjector =
         SearchActivityMembersInjector.create(searchPresenterProvider);
 
     // Some presenters also take their own members injector as the first factory argument. That
     // injector is created with no arguments, so it gets nothing from this component. Their
-    // remaining inputs are the same repository and context as the other presenters.
+    // remaining inputs are the same repository and listener as the other presenters.
     this.icGasPresenterMembersInjector = PaymentMembersInjector.create();
 
     // The factory needs the members injector from the line above, so that line has to come first.
     this.icGasPresenterProvider =
         PaymentPresenterFactory.create(
-            icGasPresenterMembersInjector, networkingClientProvider, contextProvider);
+            icGasPresenterMembersInjector, networkingClientProvider, listenerProvider);
 
     // The activity receives its presenter through this provider at injection time, not at the
     // moment the component is built.
     this.icGasActivityMembersInjector = ICGasActivityMembersInjector.create(icGasPresenterProvider);
 
     this.querySerialPresenterProvider =
-        GasInfoPresenterFactory.create(networkingClientProvider, contextProvider);
+        GasInfoPresenterFactory.create(networkingClientProvider, listenerProvider);
 
     this.querySerialActivityMembersInjector =
         QuerySerialActivityMembersInjector.create(querySerialPresenterProvider);
@@ -554,7 +554,7 @@ public final class AppComponentImpl implements ActivityComponent {
 
     this.loginPresenterProvider =
         LoginPresenterFactory.create(
-            loginPresenterMembersInjector, networkingClientProvider, contextProvider);
+            loginPresenterMembersInjector, networkingClientProvider, listenerProvider);
 
     this.loginPageActivityMembersInjector =
         LoginPageActivityMembersInjector.create(loginPresenterProvider);
@@ -563,19 +563,19 @@ public final class AppComponentImpl implements ActivityComponent {
 
     this.paymentPresenterProvider =
         WxPayPresenter_Factory.create(
-            paymentPresenterMembersInjector, networkingClientProvider, contextProvider);
+            paymentPresenterMembersInjector, networkingClientProvider, listenerProvider);
 
     this.paymentActivityMembersInjector =
         PaymentActivityMembersInjector.create(paymentPresenterProvider);
 
     this.searchResultPresenterProvider =
-        CustomerAccountPresenterFactory.create(networkingClientProvider, contextProvider);
+        CustomerAccountPresenterFactory.create(networkingClientProvider, listenerProvider);
 
     this.searchResultActivityMembersInjector =
         SearchResultActivity_MembersInjector.create(searchResultPresenterProvider);
 
     this.purchaseGasPresenterProvider =
-        CustomerInfoPresenterFactory.create(networkingClientProvider, contextProvider);
+        CustomerInfoPresenterFactory.create(networkingClientProvider, listenerProvider);
 
     this.purchaseGasActivityMembersInjector =
         PurchaseGasActivityMembersInjector.create(purchaseGasPresenterProvider);
@@ -584,7 +584,7 @@ public final class AppComponentImpl implements ActivityComponent {
 
     this.minePresenterProvider =
         ProfilePresenterFactory.create(
-            minePresenterMembersInjector, networkingClientProvider, contextProvider);
+            minePresenterMembersInjector, networkingClientProvider, listenerProvider);
 
     // Fragments are injected the same way as activities. Only the target type differs.
     this.mineFragmentMembersInjector = MineFragment_MembersInjector.create(minePresenterProvider);
@@ -593,18 +593,18 @@ public final class AppComponentImpl implements ActivityComponent {
 
     this.homePresenterProvider =
         HomePresenterFactory.create(
-            homePresenterMembersInjector, networkingClientProvider, contextProvider);
+            homePresenterMembersInjector, networkingClientProvider, listenerProvider);
 
     this.homeFragmentMembersInjector = HomeFragment_MembersInjector.create(homePresenterProvider);
 
     this.qrCodePayPresenterProvider =
-        CustomerInfoFetcherFactory.create(networkingClientProvider, contextProvider);
+        CustomerInfoFetcherFactory.create(networkingClientProvider, listenerProvider);
 
     this.qrCodePayActivityMembersInjector =
         QRCodePayActivityMembersInjector.create(qrCodePayPresenterProvider);
 
     this.personPagePresenterProvider =
-        ProfileEditPresenterFactory.create(networkingClientProvider, contextProvider);
+        ProfileEditPresenterFactory.create(networkingClientProvider, listenerProvider);
 
     this.personPageActivityMembersInjector =
         PersonPageActivity_MembersInjector.create(personPagePresenterProvider);
@@ -613,7 +613,7 @@ public final class AppComponentImpl implements ActivityComponent {
 
     this.modifyPhonePresenterProvider =
         PhoneUpdatePresenterFactory.create(
-            modifyPhonePresenterMembersInjector, networkingClientProvider, contextProvider);
+            modifyPhonePresenterMembersInjector, networkingClientProvider, listenerProvider);
 
     this.modifyPhoneActivityMembersInjector =
         ModifyPhoneActivity_MembersInjector.create(modifyPhonePresenterProvider);
@@ -622,67 +622,67 @@ public final class AppComponentImpl implements ActivityComponent {
 
     this.modifyPwdPresenterProvider =
         ChangePasswordPresenterFactory.create(
-            modifyPwdPresenterMembersInjector, networkingClientProvider, contextProvider);
+            modifyPwdPresenterMembersInjector, networkingClientProvider, listenerProvider);
 
     this.modifyPwdActivityMembersInjector =
         ModifyPwdActivity_MembersInjector.create(modifyPwdPresenterProvider);
 
     this.queryCodePresenterProvider =
-        EntrustPresenterFactory.create(networkingClientProvider, contextProvider);
+        EntrustPresenterFactory.create(networkingClientProvider, listenerProvider);
 
     this.queryCodeActivityMembersInjector =
         QueryCodeActivityMembersInjector.create(queryCodePresenterProvider);
 
     this.payStaffPresenterProvider =
-        PayStaffPresenterFactory.create(networkingClientProvider, contextProvider);
+        PayStaffPresenterFactory.create(networkingClientProvider, listenerProvider);
 
     this.payStaffActivityMembersInjector =
         PayStaffActivityMembersInjector.create(payStaffPresenterProvider);
 
     this.qrCodeStaffPresenterProvider =
-        com.fennefen.manager.ui.activity.staff.PayLogPresenterFactory.create(networkingClientProvider, contextProvider);
+        com.fennefen.manager.ui.activity.staff.PayLogPresenterFactory.create(networkingClientProvider, listenerProvider);
 
     this.qrCodeStaffActivityMembersInjector =
         QRCodeStaffActivityMembersInjector.create(qrCodeStaffPresenterProvider);
 
     this.tradeInfoPresenterProvider =
-        CustInfoPresenterFactory.create(networkingClientProvider, contextProvider);
+        CustInfoPresenterFactory.create(networkingClientProvider, listenerProvider);
 
     this.tradeInfoActivityMembersInjector =
         TradeInfoActivityMembersInjector.create(tradeInfoPresenterProvider);
 
     this.storeListPresenterProvider =
-        StoreListPresenter_Factory.create(networkingClientProvider, contextProvider);
+        StoreListPresenter_Factory.create(networkingClientProvider, listenerProvider);
 
     this.storeListActivityMembersInjector =
         StoreListActivity_MembersInjector.create(storeListPresenterProvider);
 
     this.bottleGasPresenterProvider =
-        PayResultPresenter_Factory.create(networkingClientProvider, contextProvider);
+        PayResultPresenter_Factory.create(networkingClientProvider, listenerProvider);
 
     this.bottleGasActivityMembersInjector =
         BottleGasActivity_MembersInjector.create(bottleGasPresenterProvider);
 
     this.lpgQRCodePresenterProvider =
-        com.fennefen.manager.ui.activity.lpg.PayLogPresenter_Factory.create(networkingClientProvider, contextProvider);
+        com.fennefen.manager.ui.activity.lpg.PayLogPresenter_Factory.create(networkingClientProvider, listenerProvider);
 
     this.lpgQRCodeActivityMembersInjector =
         LpgQRCodeActivity_MembersInjector.create(lpgQRCodePresenterProvider);
 
     this.lpgOrderPresenterProvider =
-        LpgOrderPresenter_Factory.create(networkingClientProvider, contextProvider);
+        LpgOrderPresenter_Factory.create(networkingClientProvider, listenerProvider);
 
     this.lpgOrderActivityMembersInjector =
         LpgOrderActivity_MembersInjector.create(lpgOrderPresenterProvider);
 
     this.moneyMeterPresenterProvider =
-        MoneyMeterPresenter_Factory.create(networkingClientProvider, contextProvider);
+        MoneyMeterPresenter_Factory.create(networkingClientProvider, listenerProvider);
 
     this.moneyMeterActivityMembersInjector =
         MoneyMeterActivity_MembersInjector.create(moneyMeterPresenterProvider);
 
     this.orderPresenterProvider =
-        OrderPresenterFactory.create(networkingClientProvider, contextProvider);
+        OrderPresenterFactory.create(networkingClientProvider, listenerProvider);
 
     // OrderSumActivity and OrderTabFragment both draw from orderPresenterProvider. A change to
     // OrderPresenter's inputs affects both screens.
@@ -693,7 +693,7 @@ public final class AppComponentImpl implements ActivityComponent {
 
     // TaskDetailActivity and OrderDetailActivity both use this provider.
     this.taskPresenterProvider =
-        OrderDetailPresenterFactory.create(networkingClientProvider, contextProvider);
+        OrderDetailPresenterFactory.create(networkingClientProvider, listenerProvider);
 
     this.taskDetailActivityMembersInjector =
         TaskDetailActivity_MembersInjector.create(taskPresenterProvider);
@@ -707,37 +707,37 @@ public final class AppComponentImpl implements ActivityComponent {
     this.wxBindActivityMembersInjector = WXBindActivityMembersInjector.create(loginPresenterProvider);
 
     this.billCheckPresenterProvider =
-        BillCheckPresenterFactory.create(networkingClientProvider, contextProvider);
+        BillCheckPresenterFactory.create(networkingClientProvider, listenerProvider);
 
     this.billCheckActivityMembersInjector =
         BillCheckActivityMembersInjector.create(billCheckPresenterProvider);
 
     this.contactsPresenterProvider =
-        CustomerPresenter_Factory.create(networkingClientProvider, contextProvider);
+        CustomerPresenter_Factory.create(networkingClientProvider, listenerProvider);
 
     this.myContactsActivityMembersInjector =
         MyContactsActivity_MembersInjector.create(contactsPresenterProvider);
 
     this.paymentRecordPresenterProvider =
-        PaymentLogPresenter_Factory.create(networkingClientProvider, contextProvider);
+        PaymentLogPresenter_Factory.create(networkingClientProvider, listenerProvider);
 
     this.myPaymentRecordActivityMembersInjector =
         MyPaymentRecordActivity_MembersInjector.create(paymentRecordPresenterProvider);
 
     this.lpgOrderDetailPresenterProvider =
-        PaymentListPresenter_Factory.create(networkingClientProvider, contextProvider);
+        PaymentListPresenter_Factory.create(networkingClientProvider, listenerProvider);
 
     this.lpgOrderDetailActivityMembersInjector =
         LpgOrderDetailActivity_MembersInjector.create(lpgOrderDetailPresenterProvider);
 
     this.moreMeterPresenterProvider =
-        MeterInfoPresenter_Factory.create(networkingClientProvider, contextProvider);
+        MeterInfoPresenter_Factory.create(networkingClientProvider, listenerProvider);
 
     this.moreMeterActivityMembersInjector =
         MoreMeterActivityMembersInjector.create(moreMeterPresenterProvider);
 
     this.disposeOrderPresenterProvider =
-        OrderModelImpl_Factory.create(networkingClientProvider, contextProvider);
+        OrderModelImpl_Factory.create(networkingClientProvider, listenerProvider);
 
     this.disposeOrderActivityMembersInjector =
         DisposeOrderActivity_MembersInjector.create(disposeOrderPresenterProvider);
@@ -749,7 +749,7 @@ public final class AppComponentImpl implements ActivityComponent {
 
     // PayCodeActivity is the only screen given this provider.
     this.payCodePresenterProvider =
-        PayPresenterFactory.create(networkingClientProvider, contextProvider);
+        PayPresenterFactory.create(networkingClientProvider, listenerProvider);
 
     this.payCodeActivityMembersInjector = PayCodeMembersInjector.create(payCodePresenterProvider);
 
@@ -757,7 +757,7 @@ public final class AppComponentImpl implements ActivityComponent {
 
     this.aboutUsPresenterProvider =
         MembersInjectedPresenterFactory.create(
-            aboutUsPresenterMembersInjector, networkingClientProvider, contextProvider);
+            aboutUsPresenterMembersInjector, networkingClientProvider, listenerProvider);
 
     this.aboutUsActivityMembersInjector =
         AboutUsActivity_MembersInjector.create(aboutUsPresenterProvider);
@@ -779,13 +779,13 @@ public final class AppComponentImpl implements ActivityComponent {
         LeRestoreActivity_MembersInjector.create(tradeInfoPresenterProvider);
 
     this.commissionPresenterProvider =
-        CommissionPresenter_Factory.create(networkingClientProvider, contextProvider);
+        CommissionPresenter_Factory.create(networkingClientProvider, listenerProvider);
 
     this.myCommissionActivityMembersInjector =
         MyCommissionActivity_MembersInjector.create(commissionPresenterProvider);
 
     this.marketFeePresenterProvider =
-        TradePayPresenter_Factory.create(networkingClientProvider, contextProvider);
+        TradePayPresenter_Factory.create(networkingClientProvider, listenerProvider);
 
     this.marketFeeActivityMembersInjector =
         MarketFeeActivity_MembersInjector.create(marketFeePresenterProvider);
@@ -796,7 +796,7 @@ public final class AppComponentImpl implements ActivityComponent {
 
     this.followPresenterProvider =
         FollowPresenterFactory.create(
-            followPresenterMembersInjector, networkingClientProvider, contextProvider);
+            followPresenterMembersInjector, networkingClientProvider, listenerProvider);
 
     this.followListActivityMembersInjector =
         FollowListActivityMembersInjector.create(followPresenterProvider);
@@ -809,7 +809,7 @@ public final class AppComponentImpl implements ActivityComponent {
 
     this.saleListPresenterProvider =
         ProSalePresenterFactory.create(
-            saleListPresenterMembersInjector, networkingClientProvider, contextProvider);
+            saleListPresenterMembersInjector, networkingClientProvider, listenerProvider);
 
     this.saleListActivityMembersInjector =
         SaleListActivityMembersInjector.create(saleListPresenterProvider);
@@ -820,7 +820,7 @@ public final class AppComponentImpl implements ActivityComponent {
 
     this.saleAddPresenterProvider =
         SalePresenter_Factory.create(
-            saleAddPresenterMembersInjector, networkingClientProvider, contextProvider);
+            saleAddPresenterMembersInjector, networkingClientProvider, listenerProvider);
   }
 
   /**
@@ -842,7 +842,7 @@ public final class AppComponentImpl implements ActivityComponent {
 
     // CustFileActivity and CustInfoListActivity both use this customer presenter provider.
     this.custFilePresenterProvider =
-        CustFilePresenterFactory.create(networkingClientProvider, contextProvider);
+        CustFilePresenterFactory.create(networkingClientProvider, listenerProvider);
 
     this.custFileActivityMembersInjector =
         CustFileActivityMembersInjector.create(custFilePresenterProvider);
@@ -853,13 +853,13 @@ public final class AppComponentImpl implements ActivityComponent {
     // QualListActivity and QualCheckActivity each get their own presenter provider, even though
     // they sit in the same package.
     this.qualListPresenterProvider =
-        QualItemPresenterFactory.create(networkingClientProvider, contextProvider);
+        QualItemPresenterFactory.create(networkingClientProvider, listenerProvider);
 
     this.qualListActivityMembersInjector =
         QualListActivityMembersInjector.create(qualListPresenterProvider);
 
     this.qualCheckPresenterProvider =
-        ImageUploadPresenterFactory.create(networkingClientProvider, contextProvider);
+        ImageUploadPresenterFactory.create(networkingClientProvider, listenerProvider);
 
     this.qualCheckActivityMembersInjector =
         QualCheckActivityMembersInjector.create(qualCheckPresenterProvider);
