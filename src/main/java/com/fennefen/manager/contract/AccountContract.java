@@ -34,7 +34,7 @@ public interface AccountContract {
         void sendLoginSms(String phone);
         void loginByCode(Map<String, String> params);
         void checkRealName(String token, String cust);
-        void downloadAgreement(Map<String, String> params);
-        void registerUser(Map<String, String> params);
+        void loadCaptcha(Map<String, String> params);
+        void requestSmsCode(Map<String, String> params);
     }
 }

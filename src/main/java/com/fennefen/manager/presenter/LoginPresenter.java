@@ -16,8 +16,8 @@ import javax.inject.Inject;
 import okhttp3.ResponseBody;
 
 /**
- * Presenter for password login, SMS-code login, the real-name check, the agreement download and
- * user registration.
+ * Presenter for password login, SMS-code login, the real-name check, the captcha image and the
+ * SMS code request that needs it.
  */
 public class LoginPresenter implements AccountContract.Presenter {
 
@@ -157,7 +157,7 @@ public class LoginPresenter implements AccountContract.Presenter {
     }
 
     @Override
-    public void downloadAgreement( Map<String, String> params) {
+    public void loadCaptcha( Map<String, String> params) {
 
         // The raw body goes to the view, which must read it and close it, as OkHttp requires.
         api.authCode(params, new ResponseCallback<ResponseBody>() {
@@ -180,7 +180,7 @@ public class LoginPresenter implements AccountContract.Presenter {
     }
 
     @Override
-    public void registerUser(Map<String, String> params) {
+    public void requestSmsCode(Map<String, String> params) {
 
         // No loading indicator is shown. Failures go to showMessage.
         api.sendSms3(params, new ResponseCallback<BaseDataBean>() {

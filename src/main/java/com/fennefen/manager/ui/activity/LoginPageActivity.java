@@ -435,7 +435,7 @@ public class LoginPageActivity extends BaseActivity implements RadioGroup.OnChec
             rawParams.put("mobile", phoneNum);
             rawParams.put("codeKeyValue", imageCode);
             rawParams.put("codeKey", phoneNum);
-            loginPresenter.registerUser(rawParams);
+            loginPresenter.requestSmsCode(rawParams);
         } else ToastUtil.getInstance().showToast("请输入手机号码！");
     }
 
@@ -605,7 +605,7 @@ public class LoginPageActivity extends BaseActivity implements RadioGroup.OnChec
             HashMap<String, String> downloadAgreeMap = new HashMap<>();
             downloadAgreeMap.put("flag", phoneNum);
             downloadAgreeMap.put("tn", System.currentTimeMillis() + "");
-            loginPresenter.downloadAgreement(downloadAgreeMap);
+            loginPresenter.loadCaptcha(downloadAgreeMap);
         } else {
             ToastUtil.getInstance().showToast("请输入正确手机号码！");
         }
