@@ -33,7 +33,7 @@ public interface AccountContract {
         void login(Map<String, String> params);
         void sendLoginSms(String phone);
         void loginByCode(Map<String, String> params);
-        void checkRealName(String token, String cust);
+        void checkRealName(String userName, String compCode);
         void loadCaptcha(Map<String, String> params);
         void requestSmsCode(Map<String, String> params);
     }

@@ -13,6 +13,6 @@ public interface ResultContract {
     }
 
     interface Presenter {
-        void bindAccount(String userId, String imei);
+        void bindAccount(String userId, String accessToken);
     }
 }

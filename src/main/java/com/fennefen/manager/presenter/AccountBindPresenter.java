@@ -29,11 +29,10 @@ public class AccountBindPresenter implements ResultContract.Presenter {
     }
 
     @Override
-    public void bindAccount(String userId, String imei) {
+    public void bindAccount(String userId, String accessToken) {
 
         HashMap<String, String> param = new HashMap<>();
-        // The imei argument is sent under the key accessToken, together with userId.
-        param.put("accessToken", imei);
+        param.put("accessToken", accessToken);
         param.put("userId", userId);
         api.authUser(param, new ResponseCallback<BaseDataBean>() {
             @Override

@@ -127,11 +127,11 @@ public class LoginPresenter implements AccountContract.Presenter {
 
 
     @Override
-    public void checkRealName(String token, String cust) {
+    public void checkRealName(String userName, String compCode) {
         // No loading indicator is shown for this request.
         HashMap<String,String> params=new HashMap<>();
-        params.put("userName" ,token);
-        params.put("compCode" ,cust);
+        params.put("userName" ,userName);
+        params.put("compCode" ,compCode);
         // The environment is always sent as "1", whatever the caller passes.
         params.put("envir","1");
 
