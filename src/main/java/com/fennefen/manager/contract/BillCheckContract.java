@@ -16,7 +16,7 @@ public class BillCheckContract {
         void showResult(BaseDataBean bean);
     }
     public interface Presenter {
-        void loadBillCheck(String params);
+        void loadBillCheck(String custCode);
         void submitBillCheck(Map<String, String> params);
     }
 }

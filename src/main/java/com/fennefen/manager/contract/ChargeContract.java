@@ -15,6 +15,6 @@ public interface ChargeContract {
 
     interface Presenter {
         void requestPhoneCode(String phone);
-        void updatePhone(String phone, String code, String passWord, String compCode);
+        void updatePhone(String phone, String code, String passWord, String userId);
     }
 }

@@ -17,7 +17,7 @@ public interface CustomerProfileContract {
     }
 
     interface Presenter {
-        void loadCustomer(String params);
+        void loadCustomer(String custCode);
         void updateAccount(Map<String, String> params);
     }
 }

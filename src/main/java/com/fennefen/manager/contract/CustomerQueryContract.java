@@ -14,6 +14,6 @@ public interface CustomerQueryContract {
     }
 
     interface Presenter {
-        void loadCustomer(String params);
+        void loadCustomer(String custCode);
     }
 }

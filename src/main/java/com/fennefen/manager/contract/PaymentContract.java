@@ -47,7 +47,7 @@ public interface PaymentContract {
     }
 
     interface Presenter {
-        void loadTotalByQty(String qty, String compCode, String userId, String token);
+        void loadTotalByQty(String qty, String custCode, String envir, String cardNo);
         void loadPaySupport(Map<String, String> params);
         void loadPayResult(Map<String, String> params);
         void loadPayStatus(Map<String, String> params);
@@ -57,7 +57,7 @@ public interface PaymentContract {
         void loadPosPay(Map<String, String> params);
         void loadInsurance(String custCode, String envir);
         void confirmPay(Map<String, String> params);
-        void loadTotalByAmount(String totalPrice, String compCode, String userId, String token);
+        void loadTotalByAmount(String totalPrice, String custCode, String envir, String cardNo);
         void loadAward(Map<String, String> params);
         void loadAwardInfo(String compCode);
     }

@@ -29,10 +29,9 @@ public class BillCheckPresenter implements BillCheckContract.Presenter{
     }
 
     @Override
-    public void loadBillCheck(String params) {
+    public void loadBillCheck(String custCode) {
         Map<String, String> param = new HashMap<>();
-        // The single argument is sent as custCode.
-        param.put("custCode", params);
+        param.put("custCode", custCode);
 
         this.api.getBillLog(param, new ResponseCallback<BaseDataBean<List<BillCheckBean>>>() {
             @Override

@@ -28,10 +28,10 @@ public class CustomerAccountPresenter implements CustomerProfileContract.Present
     }
 
     @Override
-    public void loadCustomer(String params) {
+    public void loadCustomer(String custCode) {
 
         Map<String, String> map = new HashMap<>();
-        map.put("custCode", params);
+        map.put("custCode", custCode);
 
         api.findCustInfoByCode(map, new ResponseCallback<BaseDataBean<CustInfoBean>>() {
             @Override

@@ -31,11 +31,10 @@ public class CustomerInfoPresenter implements CustomerQueryContract.Presenter {
     }
 
     @Override
-    public void loadCustomer(String params) {
+    public void loadCustomer(String custCode) {
 
         HashMap<String, String> map = new HashMap<>();
-        // The single argument is sent as the only key, custCode.
-        map.put("custCode",params);
+        map.put("custCode",custCode);
 
         api.findCustInfoByCode(map,new ResponseCallback<BaseDataBean<CustInfoBean>>()
         {

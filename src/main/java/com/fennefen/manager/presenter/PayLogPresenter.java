@@ -51,12 +51,11 @@ public class PayLogPresenter {
     }
 
     /**
-     * Sends recordNo under the key "custCode", and a null recordNo is still put into the map as a
-     * null value.
+     * A null custCode is still put into the map as a null value.
      */
-    public void fetchCustInfo(String recordNo) {
+    public void fetchCustInfo(String custCode) {
         Map<String, String> params = new HashMap<>();
-        params.put("custCode",recordNo);
+        params.put("custCode",custCode);
         ResponseCallback<BaseDataBean<CustInfoBean>> callback = new ResponseCallback<BaseDataBean<CustInfoBean>>() {
             @Override
             public void onSuccess(BaseDataBean<CustInfoBean> data) {

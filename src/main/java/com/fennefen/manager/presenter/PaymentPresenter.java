@@ -46,11 +46,11 @@ public class PaymentPresenter implements PaymentContract.Presenter {
     }
 
     @Override
-    public void loadTotalByQty(String qty, String compCode, String userId, String token) {
+    public void loadTotalByQty(String qty, String custCode, String envir, String cardNo) {
         Map<String,String> params=new HashMap<>();
-        params.put("envir",userId);
-        params.put("cardNo",token);
-        params.put("custCode",compCode);
+        params.put("envir",envir);
+        params.put("cardNo",cardNo);
+        params.put("custCode",custCode);
         params.put("buyqty",qty);
 
         api.getPriceByGasCount(params, new ResponseCallback<BaseDataBean<TotalPriceBean<StepGasPriceBean>>>() {
@@ -278,12 +278,12 @@ public class PaymentPresenter implements PaymentContract.Presenter {
     }
 
     @Override
-    public void loadTotalByAmount(String totalPrice,String compCode  , String userId, String token) {
+    public void loadTotalByAmount(String totalPrice,String custCode  , String envir, String cardNo) {
 
         Map<String,String> params=new HashMap<>();
-        params.put("envir", userId);
-        params.put("cardNo",token);
-        params.put("custCode",compCode);
+        params.put("envir", envir);
+        params.put("cardNo",cardNo);
+        params.put("custCode",custCode);
         params.put("amount",totalPrice);
 
         // Like loadTotalByQty, only the inner payload reaches the view.

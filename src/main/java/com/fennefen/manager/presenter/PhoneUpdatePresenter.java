@@ -60,9 +60,9 @@ public class PhoneUpdatePresenter implements ChargeContract.Presenter{
     }
 
     @Override
-    public void updatePhone(String phone, String code, String passWord, String compCode) {
+    public void updatePhone(String phone, String code, String passWord, String userId) {
         HashMap<String,String> params=new HashMap<>();
-        params.put("userId",compCode);
+        params.put("userId",userId);
         params.put("newMobile",phone);
         params.put("code",code);
         params.put("password",passWord);
