@@ -6,11 +6,12 @@ import com.fennefen.manager.model.BaseDataBean;
 public interface ChargeContract {
 
     /**
-     * Success and failure both arrive as untyped BaseDataBean.
+     * The sent code and the changed phone number both arrive as untyped BaseDataBean; failures go
+     * to onResult.
      */
     interface View2 extends ResultCallback<Presenter> {
-        void showChargeResult(BaseDataBean bean);
-        void showChargeError(BaseDataBean error);
+        void showCodeSent(BaseDataBean bean);
+        void showPhoneUpdated(BaseDataBean bean);
     }
 
     interface Presenter {

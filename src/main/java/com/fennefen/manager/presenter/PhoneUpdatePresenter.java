@@ -46,7 +46,7 @@ public class PhoneUpdatePresenter implements ChargeContract.Presenter{
             public void onSuccess(BaseDataBean data) {
 
                 if (view!=null) {
-                    view.showChargeResult(data);
+                    view.showCodeSent(data);
                 }
             }
 
@@ -71,7 +71,7 @@ public class PhoneUpdatePresenter implements ChargeContract.Presenter{
             @Override
             public void onSuccess(BaseDataBean data) {
                 if (view!=null) {
-                    view.showChargeError(data);
+                    view.showPhoneUpdated(data);
                 }
             }
 

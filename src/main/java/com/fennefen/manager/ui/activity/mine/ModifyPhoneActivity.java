@@ -233,7 +233,7 @@ public class ModifyPhoneActivity extends BaseActivity implements ChargeContract.
     /**
      * Switches the screen to step two, shows the entered number, and starts the resend cooldown.
      */
-    @Override public void showChargeResult(BaseDataBean data) {
+    @Override public void showCodeSent(BaseDataBean data) {
         dismissLoadingDialog();
         commitButton.setText("提交");
         commitButton.setSelected(false);
@@ -262,7 +262,7 @@ public class ModifyPhoneActivity extends BaseActivity implements ChargeContract.
      * Saves the number captured in step one under "mobile", shows the success toast, and closes
      * the screen.
      */
-    @Override public void showChargeError(BaseDataBean data) {
+    @Override public void showPhoneUpdated(BaseDataBean data) {
         dismissLoadingDialog();
         PrefsHelper.getInstance(this).putString2("mobile", phone);
         ToastUtil.getInstance().showToast("手机号码修改成功");
