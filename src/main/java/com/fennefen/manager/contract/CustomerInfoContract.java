@@ -11,7 +11,7 @@ public interface CustomerInfoContract {
      * of its own.
      */
     interface View2 extends ResultCallback<WeChatPaymentContract.Presenter> {
-        void showError(BaseDataBean error);
+        void showPayLogs(BaseDataBean payLog);
         void showCustomerInfo(BaseDataBean<CustInfoBean> bean);
     }
 }

@@ -29,14 +29,14 @@ public class PayLogPresenter {
     }
 
     /**
-     * Payment results from getPayResultInfo go to showError(BaseDataBean).
+     * Payment results from getPayResultInfo go to showPayLogs.
      */
     public void fetchPayLogs(Map<String, String> params) {
         ResponseCallback<BaseDataBean<PayLogBean>> callback = new ResponseCallback<BaseDataBean<PayLogBean>>() {
             @Override
             public void onSuccess(BaseDataBean<PayLogBean> data) {
                 if (mView != null) {
-                    mView.showError(data);
+                    mView.showPayLogs(data);
                 }
             }
 

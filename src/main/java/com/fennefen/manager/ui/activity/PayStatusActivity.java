@@ -294,7 +294,7 @@ public class PayStatusActivity extends BaseActivity implements CustomerInfoContr
     }
 
     @Override
-    public void showError(BaseDataBean paymentResult) {
+    public void showPayLogs(BaseDataBean paymentResult) {
         dismissLoadingDialog();
         Intent intent = new Intent(this, TradeInfoActivity.class);
         intent.putExtra("custCode", custCode);
