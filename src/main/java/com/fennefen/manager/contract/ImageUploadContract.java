@@ -11,7 +11,7 @@ import okhttp3.MultipartBody;
 public interface ImageUploadContract {
 
     interface View2 extends ResultCallback<Presenter> {
-        void showUploadError(BaseDataBean error);
+        void showVerifyResult(BaseDataBean result);
         /**
          * The String is passed alongside the uploaded list unchanged.
          */

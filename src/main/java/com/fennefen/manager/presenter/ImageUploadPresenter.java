@@ -34,12 +34,12 @@ public class ImageUploadPresenter implements ImageUploadContract.Presenter{
     @Override
     public void submitImageInfo(Map<String, String> params) {
         // params go to verifyGasQual unchanged. A successful response is handed to
-        // showUploadError.
+        // showVerifyResult.
         api.verifyGasQual(params,new ResponseCallback<BaseDataBean>(){
             @Override
             public void onSuccess(BaseDataBean t) {
                 if (view != null) {
-                    view.showUploadError(t);
+                    view.showVerifyResult(t);
                 }
             }
 

@@ -248,7 +248,7 @@ public class QualCheckActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void saveVerify(String verifyType) {
-        // The loading dialog is closed in showUploadError or onResult.
+        // The loading dialog is closed in showVerifyResult or onResult.
         showLoadingDialog();
         Map<String, String> param = new HashMap<>();
         param.put("custCode", qualCustCodeEdit.getText().toString().trim());
@@ -425,7 +425,7 @@ public class QualCheckActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showUploadError(BaseDataBean data) {
+    public void showVerifyResult(BaseDataBean data) {
         dismissLoadingDialog();
         Intent intent = new Intent(QualCheckActivity.this, QualStateActivity.class);
         // Status 1 opens the success screen for a result, and status 2 opens the failure screen.
