@@ -10,9 +10,9 @@ public interface CustomerProfileContract {
     interface View2 extends ResultCallback<Presenter> {
         void showCustomerProfile(BaseDataBean<CustInfoBean> bean);
         /**
-         * The error arrives as the whole BaseDataBean, not as a message.
+         * The answer of updateAccount arrives as the whole BaseDataBean, not as a message.
          */
-        void showProfileError(BaseDataBean error);
+        void showAccountUpdated(BaseDataBean result);
         void hideProfileLoading();
     }
 

@@ -58,13 +58,13 @@ public class CustomerAccountPresenter implements CustomerProfileContract.Present
     @Override
     public void updateAccount(Map<String, String> params) {
         // The caller's params go to iotImeiInit unchanged. A successful response is handed to
-        // showProfileError.
+        // showAccountUpdated.
         api.iotImeiInit(params, new ResponseCallback<BaseDataBean>() {
             @Override
             public void onSuccess(BaseDataBean result) {
                 if (view != null) {
                     view.hideProfileLoading();
-                    view.showProfileError(result);
+                    view.showAccountUpdated(result);
                 }
             }
 

@@ -188,7 +188,7 @@ public class SearchResultActivity extends BaseActivity implements CustomerProfil
 
     /** The answer of the gas-opening request. */
     @Override
-    public void showProfileError(BaseDataBean result) {
+    public void showAccountUpdated(BaseDataBean result) {
         ToastUtil.getInstance().showToast(TextUtils.isEmpty(result.getMessage()) ? "开通成功" : result.getMessage());
     }
 
