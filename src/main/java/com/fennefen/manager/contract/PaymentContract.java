@@ -32,9 +32,10 @@ public interface PaymentContract {
         void showPayResultAgain(BaseDataBean<PayResultBean> payResult);
         void showPayLog(BaseDataBean<PayLogBean> payLog);
         /**
-         * The error arrives as the whole untyped BaseDataBean, not as a message string.
+         * The answer of checkPayStatus arrives as the whole untyped BaseDataBean, not as a message
+         * string.
          */
-        void showPayError(BaseDataBean payError);
+        void showPayChecked(BaseDataBean result);
         void showPosPay(BaseDataBean<PosPayBean> posPayBean);
         /**
          * InsuranceBean comes from com.fennefen.kfapp.entity, not from the model package.
@@ -53,7 +54,7 @@ public interface PaymentContract {
         void loadPayStatus(Map<String, String> params);
         void loadPayResultByOrder(Map<String, String> params);
         void loadPayLogs(Map<String, String> params);
-        void submitPayment(Map<String, String> params);
+        void checkPayStatus(Map<String, String> params);
         void loadPosPay(Map<String, String> params);
         void loadInsurance(String custCode, String envir);
         void confirmPay(Map<String, String> params);

@@ -183,14 +183,14 @@ public class PaymentPresenter implements PaymentContract.Presenter {
     }
 
     @Override
-    public void submitPayment(Map<String, String> params) {
+    public void checkPayStatus(Map<String, String> params) {
         // The raw BaseDataBean type means the payload is not type-checked.
         api.checkPayStatus(params, new ResponseCallback<BaseDataBean>() {
             @Override
             public void onSuccess(BaseDataBean data) {
 
                 if (view!=null){
-                    view.showPayError(data);
+                    view.showPayChecked(data);
                 }
             }
 

@@ -767,7 +767,7 @@ public class ICGasActivity extends BaseActivity implements PaymentContract.View2
     }
 
     @Override
-    public void showPayError(BaseDataBean bean) {
+    public void showPayChecked(BaseDataBean bean) {
         // The countdown dialog is closed before the pay logs are queried. The lookup uses the
         // payOrderNo kept from showPayResult or showPosPay.
         if (countdownDialog != null && countdownDialog.isShowing()) {
@@ -1333,7 +1333,7 @@ public class ICGasActivity extends BaseActivity implements PaymentContract.View2
         }
 
         // The sleep runs on a new thread so the countdown dialog stays responsive. Nothing here
-        // dismisses the dialog; onResult and showPayError do.
+        // dismisses the dialog; onResult and showPayChecked do.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1354,7 +1354,7 @@ public class ICGasActivity extends BaseActivity implements PaymentContract.View2
         // callback never ran.
         map.put("tn", tn);
         map.put("envir", custInfo.getEnvir());
-        payPresenter.submitPayment(map);
+        payPresenter.checkPayStatus(map);
     }
 
     private void openPayStatus(int status) {
