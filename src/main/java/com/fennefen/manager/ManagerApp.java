@@ -72,7 +72,7 @@ public class ManagerApp extends KfappApplication{
                 String compCode = (String) msg.obj;
                 // Saved before matching, so an unknown non-empty code is kept too. Later launches
                 // then skip the download and set no factory.
-                PrefsHelper.getInstance(ManagerApp.this).putString2("posEnvir", compCode);
+                PrefsHelper.getInstance(ManagerApp.this).putString("posEnvir", compCode);
                 if ("WQ".equalsIgnoreCase(compCode)) {
                     initDeviceFactory(EnumFactory.FTY_WOQI);
                 } else if ("MH".equalsIgnoreCase(compCode)) {
@@ -84,7 +84,7 @@ public class ManagerApp extends KfappApplication{
                 } else if ("UBX".equalsIgnoreCase(compCode)){
                     initDeviceFactory(EnumFactory.FTY_YOUBOXUN);
                 } else if(TextUtils.isEmpty(compCode)) {
-                    PrefsHelper.getInstance(ManagerApp.this).putString2("posEnvir", "NOT_POS");
+                    PrefsHelper.getInstance(ManagerApp.this).putString("posEnvir", "NOT_POS");
                     initDeviceFactory(EnumFactory.FTY_ZHEXING);
                 }
             }

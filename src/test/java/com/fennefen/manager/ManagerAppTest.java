@@ -35,11 +35,11 @@ public class ManagerAppTest {
     public void withoutClauseNothingStartsUntilTheUserAgrees() {
         ManagerApp.deviceType = 0;
         PrefsHelper prefs = PrefsHelper.getInstance(app);
-        prefs.putString2("posEnvir", "WQ");
+        prefs.putString("posEnvir", "WQ");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ManagerApp.deviceType);
 
-        prefs.putBoolean2("clause_show", true);        // what the agreement dialog stores
+        prefs.putBoolean("clause_show", true);        // what the agreement dialog stores
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ManagerApp.deviceType);
         assertEquals(EnumFactory.FTY_WOQI, CardDispatcher.factory);
@@ -52,8 +52,8 @@ public class ManagerAppTest {
         ManagerApp.deviceType = 0;
         ShadowBuild.setModel("WPOS-3");                 // listed under "WQ" in pos_os_version.json
         PrefsHelper prefs = PrefsHelper.getInstance(app);
-        prefs.putBoolean2("clause_show", true);
-        prefs.putString2("posEnvir", "");
+        prefs.putBoolean("clause_show", true);
+        prefs.putString("posEnvir", "");
         app.onCreate();
         for (int i = 0; i < 100 && (ManagerApp.deviceType == 0 || FirmwareUpdateChecker.wqVersion.isEmpty()
                 || FirmwareUpdateChecker.wqUpdateFileName.isEmpty()); i++) {
@@ -71,8 +71,8 @@ public class ManagerAppTest {
     public void withClauseTheCachedVendorIsUsedAtStart() {
         ManagerApp.deviceType = 0;
         PrefsHelper prefs = PrefsHelper.getInstance(app);
-        prefs.putBoolean2("clause_show", true);
-        prefs.putString2("posEnvir", "NOT_POS");
+        prefs.putBoolean("clause_show", true);
+        prefs.putString("posEnvir", "NOT_POS");
         app.onCreate();
         assertEquals(4, ManagerApp.deviceType);
         assertEquals(EnumFactory.FTY_ZHEXING, CardDispatcher.factory);

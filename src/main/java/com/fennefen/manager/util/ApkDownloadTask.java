@@ -188,7 +188,7 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
 
         if (downloadSucceeded) {
 
-            PrefsHelper.getInstance(context).putString2("accessToken", "");
+            PrefsHelper.getInstance(context).putString("accessToken", "");
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri fileUri;

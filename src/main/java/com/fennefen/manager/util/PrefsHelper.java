@@ -72,7 +72,7 @@ public class PrefsHelper {
      * @param key   用于在配置文件中索引这个信息
      * @param value 保存下来的信息
      */
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 
@@ -111,7 +111,7 @@ public class PrefsHelper {
      * @param key   用于在配置文件中搜索这个信息
      * @param value 保存下来的信息
      */
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
 
@@ -119,7 +119,7 @@ public class PrefsHelper {
      *
      * 移除一个指定的配置项
      */
-    public void remove2(String key) {
+    public void remove(String key) {
         // Array entries use key_length plus key[0]..key[n-1], so a length of 3 removes key[0],
         // key[1] and key[2]. A negative length leaves the element keys in place.
         if (contains(key + "_length")) {

@@ -149,30 +149,30 @@ public class WXBindActivity extends BaseActivity implements AccountContract.View
 
     @Override
     public void showLoginInfo(BaseDataBean<LoginInfoBean> baseDataBean) {
-        PrefsHelper.getInstance(this).putString2("realName", "");
+        PrefsHelper.getInstance(this).putString("realName", "");
         if (baseDataBean.isSucceed()) {
             if (baseDataBean.getData() != null) {
                 LoginInfoBean info = baseDataBean.getData();
                 showLoadingDialog();
                 presenter.checkRealName(info.getCustCode(), info.getOrgCode());
-                PrefsHelper.getInstance(this).putString2("accessToken", info.getAccessToken());
-                PrefsHelper.getInstance(this).putString2("userId", info.getId());
-                PrefsHelper.getInstance(this).putString2("userName", info.getUserName());
-                PrefsHelper.getInstance(this).putString2("mobile", bindMobileEt.getText().toString().trim());
-                PrefsHelper.getInstance(this).putString2("orgName", info.getOrgName());
-                PrefsHelper.getInstance(this).putString2("jobName", info.getJobName());
-                PrefsHelper.getInstance(this).putString2("custCode", info.getCustCode());
-                PrefsHelper.getInstance(this).putString2("headUrl", info.getPicUrl());
-                PrefsHelper.getInstance(this).putString2("nikeName", info.getNickName());
-                PrefsHelper.getInstance(this).putString2("gender", info.getSex());
-                PrefsHelper.getInstance(this).putString2("orgCode", info.getOrgCode());
-                PrefsHelper.getInstance(this).putString2("shopId", info.getShopId());
-                PrefsHelper.getInstance(this).putString2("orgId", info.getOrgId());
-                PrefsHelper.getInstance(this).putString2("zfbQRCode", info.getQrCode());
-                PrefsHelper.getInstance(this).putString2("staffCode", info.getStaffCode());
-                PrefsHelper.getInstance(this).putString2("isClosed", info.getIsClosed());
-                PrefsHelper.getInstance(this).putString2("crmCompCode", info.getMdmOrgCode());
-                PrefsHelper.getInstance(this).putString2("project_permission", info.getAppPojPermission());
+                PrefsHelper.getInstance(this).putString("accessToken", info.getAccessToken());
+                PrefsHelper.getInstance(this).putString("userId", info.getId());
+                PrefsHelper.getInstance(this).putString("userName", info.getUserName());
+                PrefsHelper.getInstance(this).putString("mobile", bindMobileEt.getText().toString().trim());
+                PrefsHelper.getInstance(this).putString("orgName", info.getOrgName());
+                PrefsHelper.getInstance(this).putString("jobName", info.getJobName());
+                PrefsHelper.getInstance(this).putString("custCode", info.getCustCode());
+                PrefsHelper.getInstance(this).putString("headUrl", info.getPicUrl());
+                PrefsHelper.getInstance(this).putString("nikeName", info.getNickName());
+                PrefsHelper.getInstance(this).putString("gender", info.getSex());
+                PrefsHelper.getInstance(this).putString("orgCode", info.getOrgCode());
+                PrefsHelper.getInstance(this).putString("shopId", info.getShopId());
+                PrefsHelper.getInstance(this).putString("orgId", info.getOrgId());
+                PrefsHelper.getInstance(this).putString("zfbQRCode", info.getQrCode());
+                PrefsHelper.getInstance(this).putString("staffCode", info.getStaffCode());
+                PrefsHelper.getInstance(this).putString("isClosed", info.getIsClosed());
+                PrefsHelper.getInstance(this).putString("crmCompCode", info.getMdmOrgCode());
+                PrefsHelper.getInstance(this).putString("project_permission", info.getAppPojPermission());
 
                 AppConfig.compCode = info.getOrgCode();
                 AppConfig.userId = info.getCustCode();
@@ -203,7 +203,7 @@ public class WXBindActivity extends BaseActivity implements AccountContract.View
     @Override
     public void showRealName(RealNameBean realNameBean) {
         dismissLoadingDialog();
-        PrefsHelper.getInstance(this).putString2("realName", realNameBean.getRealName());
+        PrefsHelper.getInstance(this).putString("realName", realNameBean.getRealName());
         startActivity(new Intent(WXBindActivity.this, HomeStaffActivity.class));
     }
 

@@ -162,33 +162,33 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void saveLoginInfo(LoginInfoBean info) {
-        PrefsHelper.getInstance(WXEntryActivity.this).putString2("accessToken", info.getAccessToken());
-        PrefsHelper.getInstance(WXEntryActivity.this).putString2("userId", info.getId());
-        PrefsHelper.getInstance(WXEntryActivity.this).putString2("userName", info.getUserName());
-        PrefsHelper.getInstance(WXEntryActivity.this).putString2("mobile", info.getMobile());
-        PrefsHelper.getInstance(WXEntryActivity.this).putString2("orgName", info.getOrgName());
-        PrefsHelper.getInstance(WXEntryActivity.this).putString2("jobName", info.getJobName());
-        PrefsHelper.getInstance(WXEntryActivity.this).putString2("custCode", info.getCustCode());
-        PrefsHelper.getInstance(WXEntryActivity.this).putString2("headUrl", info.getPicUrl());
-        PrefsHelper.getInstance(WXEntryActivity.this).putString2("nikeName", info.getNickName());
-        PrefsHelper.getInstance(WXEntryActivity.this).putString2("gender", info.getSex());
-        PrefsHelper.getInstance(WXEntryActivity.this).putString2("orgCode", info.getOrgCode());
-        PrefsHelper.getInstance(WXEntryActivity.this).putString2("shopId", info.getShopId());
-        PrefsHelper.getInstance(WXEntryActivity.this).putString2("orgId", info.getOrgId());
-        PrefsHelper.getInstance(WXEntryActivity.this).putString2("zfbQRCode", info.getQrCode());
-        PrefsHelper.getInstance(WXEntryActivity.this).putString2("staffCode", info.getStaffCode());
-        PrefsHelper.getInstance(WXEntryActivity.this).putString2("isClosed", info.getIsClosed());
-        PrefsHelper.getInstance(WXEntryActivity.this).putString2("crmCompCode", info.getMdmOrgCode());
-        PrefsHelper.getInstance(WXEntryActivity.this).putString2("appUserId", info.getAppUserId());
-        PrefsHelper.getInstance(WXEntryActivity.this).putString2("idCardNo", info.getIdCardNo());
-        PrefsHelper.getInstance(WXEntryActivity.this).putString2("bankAccount", info.getBankAccount());
-        PrefsHelper.getInstance(WXEntryActivity.this).putString2("bankProvince", info.getBankProvince());
-        PrefsHelper.getInstance(WXEntryActivity.this).putString2("openingBank", info.getOpeningBank());
-        PrefsHelper.getInstance(WXEntryActivity.this).putString2("gzhOpenId", info.getGzhOpenId());
-        PrefsHelper.getInstance(this).putString2("subOrgName", info.getSubOrgName());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString("accessToken", info.getAccessToken());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString("userId", info.getId());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString("userName", info.getUserName());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString("mobile", info.getMobile());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString("orgName", info.getOrgName());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString("jobName", info.getJobName());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString("custCode", info.getCustCode());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString("headUrl", info.getPicUrl());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString("nikeName", info.getNickName());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString("gender", info.getSex());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString("orgCode", info.getOrgCode());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString("shopId", info.getShopId());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString("orgId", info.getOrgId());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString("zfbQRCode", info.getQrCode());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString("staffCode", info.getStaffCode());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString("isClosed", info.getIsClosed());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString("crmCompCode", info.getMdmOrgCode());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString("appUserId", info.getAppUserId());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString("idCardNo", info.getIdCardNo());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString("bankAccount", info.getBankAccount());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString("bankProvince", info.getBankProvince());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString("openingBank", info.getOpeningBank());
+        PrefsHelper.getInstance(WXEntryActivity.this).putString("gzhOpenId", info.getGzhOpenId());
+        PrefsHelper.getInstance(this).putString("subOrgName", info.getSubOrgName());
 
-        PrefsHelper.getInstance(this).putString2("project_permission", info.getAppPojPermission());
-        PrefsHelper.getInstance(this).putBoolean2("clause_show", true);
+        PrefsHelper.getInstance(this).putString("project_permission", info.getAppPojPermission());
+        PrefsHelper.getInstance(this).putBoolean("clause_show", true);
 
         AppConfig.compCode = info.getOrgCode();
         AppConfig.userId = info.getCustCode();
@@ -222,10 +222,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             finish();
                         }
                         if (!TextUtils.isEmpty(realName)) {
-                            PrefsHelper.getInstance(WXEntryActivity.this).putString2("realName", realName);
+                            PrefsHelper.getInstance(WXEntryActivity.this).putString("realName", realName);
                         } else {
                             String userName = PrefsHelper.getInstance(WXEntryActivity.this).getString("userName");
-                            PrefsHelper.getInstance(WXEntryActivity.this).putString2("realName", userName);
+                            PrefsHelper.getInstance(WXEntryActivity.this).putString("realName", userName);
                         }
 
                         startActivity(new Intent(WXEntryActivity.this, HomeStaffActivity.class));

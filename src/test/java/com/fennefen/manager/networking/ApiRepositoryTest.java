@@ -92,7 +92,7 @@ public class ApiRepositoryTest {
         String token = login.data.getData().getAccessToken();
         assertFalse(token.isEmpty());
 
-        PrefsHelper.getInstance(app).putString2("accessToken", token);
+        PrefsHelper.getInstance(app).putString("accessToken", token);
         Answer<BaseDataBean<CustInfoBean>> cust = new Answer<>();
         api().findCustInfoByCode(map("custCode", "1000100001"), cust);
         cust.await();
@@ -108,7 +108,7 @@ public class ApiRepositoryTest {
         assertEquals(1, wrong.code);
         assertEquals("手机号或密码错误", wrong.message);
 
-        PrefsHelper.getInstance(app).putString2("accessToken", "expired");
+        PrefsHelper.getInstance(app).putString("accessToken", "expired");
         Answer<BaseDataBean<CustInfoBean>> stale = new Answer<>();
         api().findCustInfoByCode(map("custCode", "1000100001"), stale);
         stale.await();

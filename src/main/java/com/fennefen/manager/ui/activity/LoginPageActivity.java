@@ -441,37 +441,37 @@ public class LoginPageActivity extends BaseActivity implements RadioGroup.OnChec
 
     @Override
     public void showLoginInfo(BaseDataBean<LoginInfoBean> result) {
-        PrefsHelper.getInstance(this).putString2("realName", "");
+        PrefsHelper.getInstance(this).putString("realName", "");
         if (result.isSucceed() && null != result.getData()) {
             LoginInfoBean loginInfo = result.getData();
             showLoadingDialog();
             loginPresenter.checkRealName(loginInfo.getCustCode(), loginInfo.getOrgCode());
-            PrefsHelper.getInstance(this).putString2("accessToken", loginInfo.getAccessToken());
-            PrefsHelper.getInstance(this).putString2("userId", loginInfo.getId());
-            PrefsHelper.getInstance(this).putString2("userName", loginInfo.getUserName());
-            PrefsHelper.getInstance(this).putString2("mobile", loginInfo.getMobile());
-            PrefsHelper.getInstance(this).putString2("orgName", loginInfo.getOrgName());
-            PrefsHelper.getInstance(this).putString2("jobName", loginInfo.getJobName());
-            PrefsHelper.getInstance(this).putString2("custCode", loginInfo.getCustCode());
-            PrefsHelper.getInstance(this).putString2("headUrl", loginInfo.getPicUrl());
-            PrefsHelper.getInstance(this).putString2("nikeName", loginInfo.getNickName());
-            PrefsHelper.getInstance(this).putString2("gender", loginInfo.getSex());
-            PrefsHelper.getInstance(this).putString2("orgCode", loginInfo.getOrgCode());
-            PrefsHelper.getInstance(this).putString2("shopId", loginInfo.getShopId());
-            PrefsHelper.getInstance(this).putString2("orgId", loginInfo.getOrgId());
-            PrefsHelper.getInstance(this).putString2("zfbQRCode", loginInfo.getQrCode());
-            PrefsHelper.getInstance(this).putString2("staffCode", loginInfo.getStaffCode());
-            PrefsHelper.getInstance(this).putString2("isClosed", loginInfo.getIsClosed());
-            PrefsHelper.getInstance(this).putString2("crmCompCode", loginInfo.getMdmOrgCode());
-            PrefsHelper.getInstance(this).putString2("appUserId", loginInfo.getAppUserId());
-            PrefsHelper.getInstance(this).putString2("idCardNo", loginInfo.getIdCardNo());
-            PrefsHelper.getInstance(this).putString2("bankAccount", loginInfo.getBankAccount());
-            PrefsHelper.getInstance(this).putString2("bankProvince", loginInfo.getBankProvince());
-            PrefsHelper.getInstance(this).putString2("openingBank", loginInfo.getOpeningBank());
-            PrefsHelper.getInstance(this).putString2("gzhOpenId", loginInfo.getGzhOpenId());
-            PrefsHelper.getInstance(this).putString2("subOrgName", loginInfo.getSubOrgName());
-            PrefsHelper.getInstance(this).putBoolean2("clause_show", true);
-            PrefsHelper.getInstance(this).putString2("project_permission", loginInfo.getAppPojPermission());
+            PrefsHelper.getInstance(this).putString("accessToken", loginInfo.getAccessToken());
+            PrefsHelper.getInstance(this).putString("userId", loginInfo.getId());
+            PrefsHelper.getInstance(this).putString("userName", loginInfo.getUserName());
+            PrefsHelper.getInstance(this).putString("mobile", loginInfo.getMobile());
+            PrefsHelper.getInstance(this).putString("orgName", loginInfo.getOrgName());
+            PrefsHelper.getInstance(this).putString("jobName", loginInfo.getJobName());
+            PrefsHelper.getInstance(this).putString("custCode", loginInfo.getCustCode());
+            PrefsHelper.getInstance(this).putString("headUrl", loginInfo.getPicUrl());
+            PrefsHelper.getInstance(this).putString("nikeName", loginInfo.getNickName());
+            PrefsHelper.getInstance(this).putString("gender", loginInfo.getSex());
+            PrefsHelper.getInstance(this).putString("orgCode", loginInfo.getOrgCode());
+            PrefsHelper.getInstance(this).putString("shopId", loginInfo.getShopId());
+            PrefsHelper.getInstance(this).putString("orgId", loginInfo.getOrgId());
+            PrefsHelper.getInstance(this).putString("zfbQRCode", loginInfo.getQrCode());
+            PrefsHelper.getInstance(this).putString("staffCode", loginInfo.getStaffCode());
+            PrefsHelper.getInstance(this).putString("isClosed", loginInfo.getIsClosed());
+            PrefsHelper.getInstance(this).putString("crmCompCode", loginInfo.getMdmOrgCode());
+            PrefsHelper.getInstance(this).putString("appUserId", loginInfo.getAppUserId());
+            PrefsHelper.getInstance(this).putString("idCardNo", loginInfo.getIdCardNo());
+            PrefsHelper.getInstance(this).putString("bankAccount", loginInfo.getBankAccount());
+            PrefsHelper.getInstance(this).putString("bankProvince", loginInfo.getBankProvince());
+            PrefsHelper.getInstance(this).putString("openingBank", loginInfo.getOpeningBank());
+            PrefsHelper.getInstance(this).putString("gzhOpenId", loginInfo.getGzhOpenId());
+            PrefsHelper.getInstance(this).putString("subOrgName", loginInfo.getSubOrgName());
+            PrefsHelper.getInstance(this).putBoolean("clause_show", true);
+            PrefsHelper.getInstance(this).putString("project_permission", loginInfo.getAppPojPermission());
             // 配置环境
             AppConfig.compCode = loginInfo.getOrgCode();
             AppConfig.userId = loginInfo.getCustCode();
@@ -480,7 +480,7 @@ public class LoginPageActivity extends BaseActivity implements RadioGroup.OnChec
             AppConfig.putValue(AppConfig.compCodeKey, loginInfo.getOrgCode());
             String pwd = mPasswordEdit.getText().toString().trim();
             if (!TextUtils.isEmpty(pwd))
-                PrefsHelper.getInstance(this).putString2("password", pwd);
+                PrefsHelper.getInstance(this).putString("password", pwd);
             firstLoginFlag = loginInfo.getIsFirstLogin();
         }
     }
@@ -498,8 +498,8 @@ public class LoginPageActivity extends BaseActivity implements RadioGroup.OnChec
                 startActivity(new Intent(LoginPageActivity.this, HomeStaffActivity.class));
                 finish();
             } else {
-                PrefsHelper.getInstance(this).putString2("accessToken", "");
-                PrefsHelper.getInstance(this).putString2("userId", "");
+                PrefsHelper.getInstance(this).putString("accessToken", "");
+                PrefsHelper.getInstance(this).putString("userId", "");
                 ActivityStack.exitApp();
             }
         }
@@ -547,7 +547,7 @@ public class LoginPageActivity extends BaseActivity implements RadioGroup.OnChec
     @Override
     public void showRealName(RealNameBean bean) {
         dismissLoadingDialog();
-        PrefsHelper.getInstance(this).putString2("realName", bean.getRealName());
+        PrefsHelper.getInstance(this).putString("realName", bean.getRealName());
         if ("是".equals(firstLoginFlag)) {
             Intent modifyIntent = new Intent(this, ModifyPwdActivity.class);
             startActivityForResult(modifyIntent, modifyPwdRequestCode);

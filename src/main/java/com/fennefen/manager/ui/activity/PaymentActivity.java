@@ -246,7 +246,7 @@ public class PaymentActivity extends BaseActivity implements WeChatPaymentContra
         dismissLoadingDialog();
         if (result.getData() != null) {
             wxAppId = result.getData().getWx_appID();
-            PrefsHelper.getInstance(this).putString2("wx_appID",wxAppId);
+            PrefsHelper.getInstance(this).putString("wx_appID",wxAppId);
             partnerId = result.getData().getPartnerid();
             wxKey = result.getData().getKey();
             unWXPay.setVisibility(View.GONE);

@@ -146,7 +146,7 @@ public class PurchaseGasActivity extends BaseActivity implements CustomerQueryCo
                     else
                     {
                         historyList.clear();
-                        PrefsHelper.getInstance(PurchaseGasActivity.this).putString2("search_history", null);
+                        PrefsHelper.getInstance(PurchaseGasActivity.this).putString("search_history", null);
                         historyRecycler.setVisibility(View.GONE);
                     }
                 }
@@ -252,11 +252,11 @@ public class PurchaseGasActivity extends BaseActivity implements CustomerQueryCo
                 sb.append(this.historyList.get(i) + ",");
             }
             //保存历史纪录
-            PrefsHelper.getInstance(this).putString2("search_history", sb.toString());
+            PrefsHelper.getInstance(this).putString("search_history", sb.toString());
         }
         else
         {
-            PrefsHelper.getInstance(this).putString2("search_history", history + ",");
+            PrefsHelper.getInstance(this).putString("search_history", history + ",");
         }
     }
 
@@ -389,7 +389,7 @@ public class PurchaseGasActivity extends BaseActivity implements CustomerQueryCo
         saveHistory(cardBean.getCustCode());
 
         companyName = cardBean.getCompName();
-        PrefsHelper.getInstance(PurchaseGasActivity.this).putString2("printCompName", companyName);
+        PrefsHelper.getInstance(PurchaseGasActivity.this).putString("printCompName", companyName);
         routeByCard(cardBean);
     }
 

@@ -209,9 +209,9 @@ public class SearchActivity extends BaseActivity implements CustomerStatusContra
         // Only the current mode's history is wiped; the other mode's stored list is untouched.
         historyList.clear();
         if (isCrmMode){
-            PrefsHelper.getInstance(this).putString2(crmHistoryKey, null);
+            PrefsHelper.getInstance(this).putString(crmHistoryKey, null);
         }else{
-            PrefsHelper.getInstance(this).putString2("historyList", null);
+            PrefsHelper.getInstance(this).putString("historyList", null);
         }
         // The adapter is null when no history was loaded yet, so there is nothing to reset on
         // screen.
@@ -540,11 +540,11 @@ public class SearchActivity extends BaseActivity implements CustomerStatusContra
             for (int i = 0; i < historyList.size(); i++) {
                 builder.append(historyList.get(i) + ",");
             }
-            PrefsHelper.getInstance(SearchActivity.this).putString2("historyList", builder.toString());
+            PrefsHelper.getInstance(SearchActivity.this).putString("historyList", builder.toString());
         } else {
             // When the in-memory list is empty, the prefs get just this entry with its trailing
             // comma.
-            PrefsHelper.getInstance(SearchActivity.this).putString2("historyList", history + ",");
+            PrefsHelper.getInstance(SearchActivity.this).putString("historyList", history + ",");
         }
     }
 
@@ -579,9 +579,9 @@ public class SearchActivity extends BaseActivity implements CustomerStatusContra
             for (int i = 0; i < historyList.size(); i++) {
                 builder.append(historyList.get(i) + ",");
             }
-            PrefsHelper.getInstance(SearchActivity.this).putString2(crmHistoryKey, builder.toString());
+            PrefsHelper.getInstance(SearchActivity.this).putString(crmHistoryKey, builder.toString());
         } else {
-            PrefsHelper.getInstance(SearchActivity.this).putString2(crmHistoryKey, history + ",");
+            PrefsHelper.getInstance(SearchActivity.this).putString(crmHistoryKey, history + ",");
         }
     }
 

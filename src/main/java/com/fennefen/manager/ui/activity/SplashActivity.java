@@ -308,7 +308,7 @@ public class SplashActivity extends BaseActivity implements ResultContract.View2
                 if (id != R.id.clause_cancel) {
                     if (id == R.id.clause_update) {
                         clauseDialogView.dismiss();
-                        PrefsHelper.getInstance(SplashActivity.this).putBoolean2("clause_show", true);
+                        PrefsHelper.getInstance(SplashActivity.this).putBoolean("clause_show", true);
                     }
                 } else {
                     clauseDialogView.dismiss();
@@ -339,7 +339,7 @@ public class SplashActivity extends BaseActivity implements ResultContract.View2
             return;
         }
         try {
-            PrefsHelper.getInstance(this).putBoolean2("autoReco", new JSONObject(str).getBoolean("autoReco"));
+            PrefsHelper.getInstance(this).putBoolean("autoReco", new JSONObject(str).getBoolean("autoReco"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

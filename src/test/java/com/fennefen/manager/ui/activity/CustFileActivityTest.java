@@ -33,8 +33,8 @@ public class CustFileActivityTest {
         UiTest.freshPrefs();
         String[] session = StubServer.login("13800000001", "abc12345");
         PrefsHelper prefs = PrefsHelper.getInstance(RuntimeEnvironment.getApplication());
-        prefs.putString2("userId", session[0]);
-        prefs.putString2("accessToken", session[1]);
+        prefs.putString("userId", session[0]);
+        prefs.putString("accessToken", session[1]);
         CustFileActivity search = Robolectric.buildActivity(CustFileActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.id_edit)).setText("110101198001010011");
         search.findViewById(R.id.query_btn).performClick();

@@ -47,9 +47,9 @@ public class ICGasActivityTest {
         StubServer.reset();
         String[] session = StubServer.login("13800000001", "abc12345");
         PrefsHelper prefs = PrefsHelper.getInstance(RuntimeEnvironment.getApplication());
-        prefs.putString2("userId", session[0]);
-        prefs.putString2("accessToken", session[1]);
-        prefs.putString2("orgCode", "10001");
+        prefs.putString("userId", session[0]);
+        prefs.putString("accessToken", session[1]);
+        prefs.putString("orgCode", "10001");
     }
 
     @After

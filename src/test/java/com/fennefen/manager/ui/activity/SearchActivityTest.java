@@ -38,9 +38,9 @@ public class SearchActivityTest {
         StubServer.start();
         String[] session = StubServer.login("13800000001", "abc12345");
         PrefsHelper prefs = PrefsHelper.getInstance(RuntimeEnvironment.getApplication());
-        prefs.putString2("userId", session[0]);
-        prefs.putString2("accessToken", session[1]);
-        prefs.putString2("orgCode", "10001");
+        prefs.putString("userId", session[0]);
+        prefs.putString("accessToken", session[1]);
+        prefs.putString("orgCode", "10001");
     }
 
     @After
@@ -50,7 +50,7 @@ public class SearchActivityTest {
 
     @Test
     public void codeSearchOpensTheResultWhoseButtonsLeadToTheCardScreens() {
-        PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).putString2("isClosed", "0");
+        PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).putString("isClosed", "0");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         assertEquals("10001", ((EditText) search.findViewById(R.id.front_edit)).getText().toString());
         ((EditText) search.findViewById(R.id.back_edit)).setText("00001");
@@ -79,7 +79,7 @@ public class SearchActivityTest {
 
     @Test
     public void enterOnTheBackCodeSearchesOnce() {
-        PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).putString2("isClosed", "0");
+        PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).putString("isClosed", "0");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText back = search.findViewById(R.id.back_edit);
         shadowOf(search).setCurrentFocus(back);   // Robolectric keeps the activity's focus apart
@@ -96,7 +96,7 @@ public class SearchActivityTest {
     @Test
     public void patchCardLookupsAreAllKeptInTheHistory() {
         PrefsHelper prefs = PrefsHelper.getInstance(RuntimeEnvironment.getApplication());
-        prefs.putString2("isClosed", "2");
+        prefs.putString("isClosed", "2");
         Intent tile = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("intentType", 532);
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, tile).setup().get();
         for (String key : new String[]{"1000100001", "1000100002"}) {
@@ -112,7 +112,7 @@ public class SearchActivityTest {
 
     @Test
     public void crmKeyOnThePatchCardTileOpensPatchCard() {
-        PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).putString2("isClosed", "2");
+        PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).putString("isClosed", "2");
         Intent tile = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("intentType", 532);
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, tile).setup().get();
         assertEquals("补卡", ((TextView) search.findViewById(R.id.toolbar_title)).getText().toString());

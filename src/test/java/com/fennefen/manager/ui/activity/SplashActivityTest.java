@@ -68,7 +68,7 @@ public class SplashActivityTest {
     @Test
     public void acceptedClauseWithoutTokenOpensLogin() {
         SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        PrefsHelper.getInstance(first).putBoolean2("clause_show", true);
+        PrefsHelper.getInstance(first).putBoolean("clause_show", true);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         UiTest.idle(200);
@@ -82,9 +82,9 @@ public class SplashActivityTest {
         StubServer.start();
         String[] session = StubServer.login("13800000001", "abc12345");
         PrefsHelper prefs = PrefsHelper.getInstance(RuntimeEnvironment.getApplication());
-        prefs.putBoolean2("clause_show", true);
-        prefs.putString2("userId", session[0]);
-        prefs.putString2("accessToken", session[1]);
+        prefs.putBoolean("clause_show", true);
+        prefs.putString("userId", session[0]);
+        prefs.putString("accessToken", session[1]);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         UiTest.waitFor(() -> {

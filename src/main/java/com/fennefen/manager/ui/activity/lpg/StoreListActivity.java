@@ -137,8 +137,8 @@ public class StoreListActivity extends BaseActivity implements StoreListContract
         // can offer this shop as the last-used one.
         intent.putExtra("shopName", stores.get(position).getOrgName());
         intent.putExtra("shopCode", stores.get(position).getOrgCode());
-        PrefsHelper.getInstance(this).putString2("shopCode", stores.get(position).getOrgCode());
-        PrefsHelper.getInstance(this).putString2("shopName", stores.get(position).getOrgName());
+        PrefsHelper.getInstance(this).putString("shopCode", stores.get(position).getOrgCode());
+        PrefsHelper.getInstance(this).putString("shopName", stores.get(position).getOrgName());
         setResult(Activity.RESULT_OK, intent);
         finish();
     }

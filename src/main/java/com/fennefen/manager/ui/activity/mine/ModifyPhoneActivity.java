@@ -264,7 +264,7 @@ public class ModifyPhoneActivity extends BaseActivity implements ChargeContract.
      */
     @Override public void showPhoneUpdated(BaseDataBean data) {
         dismissLoadingDialog();
-        PrefsHelper.getInstance(this).putString2("mobile", phone);
+        PrefsHelper.getInstance(this).putString("mobile", phone);
         ToastUtil.getInstance().showToast("手机号码修改成功");
         finish();
     }

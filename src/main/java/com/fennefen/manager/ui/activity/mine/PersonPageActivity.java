@@ -411,7 +411,7 @@ public class PersonPageActivity extends BaseActivity implements UserHeaderContra
             return;
         }
         // Stored first, then read back for display, so the image shown and the cache agree.
-        PrefsHelper.getInstance(this).putString2("headUrl", baseDataBean.getData().getPicUrl());
+        PrefsHelper.getInstance(this).putString("headUrl", baseDataBean.getData().getPicUrl());
         if (!TextUtils.isEmpty(PrefsHelper.getInstance(this).getString("headUrl"))) {
             ImageLoader.loadCircleImage(this, PrefsHelper.getInstance(this).getString("headUrl"),
                     headerCircle, R.mipmap.default_pic);
@@ -425,7 +425,7 @@ public class PersonPageActivity extends BaseActivity implements UserHeaderContra
         // as initData.
         managerGender.setText("F".equalsIgnoreCase(gender) ? "男" : "女");
 
-        PrefsHelper.getInstance(this).putString2("gender", gender);
+        PrefsHelper.getInstance(this).putString("gender", gender);
         ToastUtil.getInstance().showToast("性别修改成功");
     }
 
@@ -436,7 +436,7 @@ public class PersonPageActivity extends BaseActivity implements UserHeaderContra
         infoPageScroll.setVisibility(View.VISIBLE);
         editing = false;
         // inputText holds the trimmed value sent by commitEdit.
-        PrefsHelper.getInstance(this).putString2("nikeName", inputText);
+        PrefsHelper.getInstance(this).putString("nikeName", inputText);
         managerNick.setText(inputText);
     }
 
@@ -447,16 +447,16 @@ public class PersonPageActivity extends BaseActivity implements UserHeaderContra
         infoPageScroll.setVisibility(View.VISIBLE);
         editing = false;
         if (editMode == modeIdCard) {
-            PrefsHelper.getInstance(this).putString2("idCardNo", inputText);
+            PrefsHelper.getInstance(this).putString("idCardNo", inputText);
             idNumTv.setText(inputText);
         } else if (editMode == modeBankAccount) {
-            PrefsHelper.getInstance(this).putString2("bankAccount", inputText);
+            PrefsHelper.getInstance(this).putString("bankAccount", inputText);
             bankNumTv.setText(inputText);
         } else if (editMode == modeBankProvince) {
-            PrefsHelper.getInstance(this).putString2("bankProvince", inputText);
+            PrefsHelper.getInstance(this).putString("bankProvince", inputText);
             bankProvinceTv.setText(inputText);
         } else if (editMode == modeBankOpening) {
-            PrefsHelper.getInstance(this).putString2("openingBank", inputText);
+            PrefsHelper.getInstance(this).putString("openingBank", inputText);
             bankOpenTv.setText(inputText);
         }
     }

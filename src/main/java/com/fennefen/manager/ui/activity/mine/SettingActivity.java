@@ -102,14 +102,14 @@ public class SettingActivity extends BaseActivity {
 
                 // Logging out overwrites the stored session and login values with empty strings,
                 // and sets posEnvir to null.
-                PrefsHelper.getInstance(this).putString2("accessToken", "");
-                PrefsHelper.getInstance(this).putString2("userId", "");
-                PrefsHelper.getInstance(this).putString2("password", "");
-                PrefsHelper.getInstance(this).putString2("mobile", "");
-                PrefsHelper.getInstance(this).putString2("orgCode", "");
-                PrefsHelper.getInstance(this).putString2("last_org_code", "");
+                PrefsHelper.getInstance(this).putString("accessToken", "");
+                PrefsHelper.getInstance(this).putString("userId", "");
+                PrefsHelper.getInstance(this).putString("password", "");
+                PrefsHelper.getInstance(this).putString("mobile", "");
+                PrefsHelper.getInstance(this).putString("orgCode", "");
+                PrefsHelper.getInstance(this).putString("last_org_code", "");
 
-                PrefsHelper.getInstance(this).putString2("posEnvir", (String) null);
+                PrefsHelper.getInstance(this).putString("posEnvir", (String) null);
                 startActivity(new Intent(this, LoginPageActivity.class));
                 // Finishing this screen means back from the login page does not return here.
                 this.finish();

@@ -425,7 +425,7 @@ public class DisposeOrderActivity extends BaseActivity
         // not the latest. showResult removes the key after a submit.
         String serviceTime = PrefsHelper.getInstance(this).getString(paperId);
         if (TextUtils.isEmpty(serviceTime)) {
-            PrefsHelper.getInstance(this).putString2(paperId, dateFormat.format(new Date()));
+            PrefsHelper.getInstance(this).putString(paperId, dateFormat.format(new Date()));
         }
         orderItem.setFactServiceTime(PrefsHelper.getInstance(this).getString(paperId));
     }
@@ -1117,21 +1117,21 @@ public class DisposeOrderActivity extends BaseActivity
         // together with its paperId, and the materials are set to "[]".
         if (base.isSucceed() || base.getStatus() == 2) {
             PrefsHelper.getInstance(this).putOrderItem("OrderUpload", null);
-            PrefsHelper.getInstance(this).putString2("OrderMeterials", "");
-            PrefsHelper.getInstance(this).putString2("Receiveble", "");
-            PrefsHelper.getInstance(this).putString2("Received", "");
+            PrefsHelper.getInstance(this).putString("OrderMeterials", "");
+            PrefsHelper.getInstance(this).putString("Receiveble", "");
+            PrefsHelper.getInstance(this).putString("Received", "");
         } else { // 失败
             orderItem.setPaperId(paperId);
             PrefsHelper.getInstance(this).putOrderItem("OrderUpload", orderItem);
-            PrefsHelper.getInstance(this).putString2("OrderMeterials", "[]");
-            PrefsHelper.getInstance(this).putString2("Receiveble", "");
-            PrefsHelper.getInstance(this).putString2("Received", "");
+            PrefsHelper.getInstance(this).putString("OrderMeterials", "[]");
+            PrefsHelper.getInstance(this).putString("Receiveble", "");
+            PrefsHelper.getInstance(this).putString("Received", "");
         }
         // Photos and the signature are uploaded whatever the outcome above.
         ImageUploader.uploadImages(paperId, photoPaths, signPath);
         // Drops the stored first-open time, so opening the same paperId again starts a new one.
         if (!TextUtils.isEmpty(PrefsHelper.getInstance(this).getString(paperId))) {
-            PrefsHelper.getInstance(this).remove2(paperId);
+            PrefsHelper.getInstance(this).remove(paperId);
         }
         startActivity(new Intent(DisposeOrderActivity.this, OrderSumActivity.class));
     }

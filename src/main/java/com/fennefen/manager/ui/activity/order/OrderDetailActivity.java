@@ -629,15 +629,15 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         if (result.isSucceed()) {
                             //成功时清空缓存的数据
                             PrefsHelper.getInstance(OrderDetailActivity.this).putOrderItem("OrderUpload", null);
-                            PrefsHelper.getInstance(OrderDetailActivity.this).putString2("OrderMeterials", "");
-                            PrefsHelper.getInstance(OrderDetailActivity.this).putString2("Receiveble", "");
-                            PrefsHelper.getInstance(OrderDetailActivity.this).putString2("Received", "");
+                            PrefsHelper.getInstance(OrderDetailActivity.this).putString("OrderMeterials", "");
+                            PrefsHelper.getInstance(OrderDetailActivity.this).putString("Receiveble", "");
+                            PrefsHelper.getInstance(OrderDetailActivity.this).putString("Received", "");
                         } else {
                             //失败时保存当前的参数
                             PrefsHelper.getInstance(OrderDetailActivity.this).putOrderItem("OrderUpload", orderItem);
-                            PrefsHelper.getInstance(OrderDetailActivity.this).putString2("OrderMeterials", materials);
-                            PrefsHelper.getInstance(OrderDetailActivity.this).putString2("Receiveble", receiveable);
-                            PrefsHelper.getInstance(OrderDetailActivity.this).putString2("Received", received);
+                            PrefsHelper.getInstance(OrderDetailActivity.this).putString("OrderMeterials", materials);
+                            PrefsHelper.getInstance(OrderDetailActivity.this).putString("Receiveble", receiveable);
+                            PrefsHelper.getInstance(OrderDetailActivity.this).putString("Received", received);
                         }
                     }
                 });

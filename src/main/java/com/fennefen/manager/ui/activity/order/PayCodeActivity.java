@@ -453,7 +453,7 @@ public class PayCodeActivity extends BaseActivity implements PayContract.View2 {
         }
 
         if (!TextUtils.isEmpty(PrefsHelper.getInstance(this).getString(orderInfo.getPaperId()))) {
-            PrefsHelper.getInstance(this).remove2(orderInfo.getPaperId());
+            PrefsHelper.getInstance(this).remove(orderInfo.getPaperId());
         }
 
         // Photos and the signature are uploaded whether or not closing the order succeeded.

@@ -482,22 +482,22 @@ public class PayItemListActivity extends BaseActivity implements View.OnClickLis
             PrefsHelper.getInstance(this)
                 .putOrderItem("OrderUpload", null);
             PrefsHelper.getInstance(this)
-                .putString2("OrderMeterials", "");
+                .putString("OrderMeterials", "");
             PrefsHelper.getInstance(this)
-                .putString2("Receiveble", "");
+                .putString("Receiveble", "");
             PrefsHelper.getInstance(this)
-                .putString2("Received", "");
+                .putString("Received", "");
         } else {
             // The paperId is copied before caching so the cached order matches the submitted one.
             orderItem.setPaperId(finishInfo.getPaperId());
             PrefsHelper.getInstance(this)
                 .putOrderItem("OrderUpload", orderItem);
             PrefsHelper.getInstance(this)
-                .putString2("OrderMeterials", "[]");
+                .putString("OrderMeterials", "[]");
             PrefsHelper.getInstance(this)
-                .putString2("Receiveble", "");
+                .putString("Receiveble", "");
             PrefsHelper.getInstance(this)
-                .putString2("Received", "");
+                .putString("Received", "");
         }
 
         // Images upload and the per-order local record is cleared whatever the result.
@@ -510,7 +510,7 @@ public class PayItemListActivity extends BaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(temp)) {
 
             PrefsHelper.getInstance(this)
-                .remove2(finishInfo.getPaperId());
+                .remove(finishInfo.getPaperId());
         }
 
         Intent intent = new Intent(this, OrderSumActivity.class);

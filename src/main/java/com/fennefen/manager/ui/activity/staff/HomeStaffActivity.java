@@ -613,8 +613,8 @@ public class HomeStaffActivity extends BaseActivity implements AdapterView.OnIte
     public void showOrg(BaseOrgBean baseOrgBean) {
         dismissLoadingDialog();
         String isClosed = baseOrgBean.getIsClosed();
-        PrefsHelper.getInstance(this).putString2("isClosed", isClosed);
-        PrefsHelper.getInstance(this).putBoolean2("openMarketFee", baseOrgBean.isMarketing());
+        PrefsHelper.getInstance(this).putString("isClosed", isClosed);
+        PrefsHelper.getInstance(this).putBoolean("openMarketFee", baseOrgBean.isMarketing());
         if (!"0".equals(isClosed) && !"1".equals(isClosed)){
             crmMode = true;     //如果是crm模式，有些功能将关闭
             marketFeeOpen = baseOrgBean.isMarketing();

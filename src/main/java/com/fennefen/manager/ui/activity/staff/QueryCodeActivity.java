@@ -248,7 +248,7 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
                     builder.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            PrefsHelper.getInstance(QueryCodeActivity.this).putBoolean2(UiConstants.NOTICE_BINDING_ZFB_KEY,false);
+                            PrefsHelper.getInstance(QueryCodeActivity.this).putBoolean(UiConstants.NOTICE_BINDING_ZFB_KEY,false);
                             startActivity(new Intent(QueryCodeActivity.this, ScanZFBActivity.class));
                         }
                     });
@@ -279,7 +279,7 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
             String fc = mFrontCodeEdit.getText().toString().trim();
             String bc = mBackCodeEdit.getText().toString().trim();
             // Stored before validation, so even a rejected front code is prefilled next time.
-            PrefsHelper.getInstance(this).putString2("last_org_code", fc);
+            PrefsHelper.getInstance(this).putString("last_org_code", fc);
             fullCode = fc + bc;
             // Both parts must be non-empty and together at least 10 characters after trimming:
             // "123456" + "1234" passes, "123456" + "123" does not.
@@ -509,7 +509,7 @@ public class QueryCodeActivity extends BaseActivity implements EntrustContract.V
             data.getCustCode();
             String type = data.getMetertype();
             String envir = data.getEnvir();
-            PrefsHelper.getInstance(this).putString2("printCompName",data.getCompName());
+            PrefsHelper.getInstance(this).putString("printCompName",data.getCompName());
             // In the auto-charge flow only the entrust query runs, and the method always returns
             // here, so no payment screen opens and changeUser is never applied.
             if (autoCharge) {

@@ -41,9 +41,9 @@ public class TRMLChargeActivityTest {
         StubServer.start();
         String[] session = StubServer.login("13800000001", "abc12345");
         PrefsHelper prefs = PrefsHelper.getInstance(RuntimeEnvironment.getApplication());
-        prefs.putString2("userId", session[0]);
-        prefs.putString2("accessToken", session[1]);
-        prefs.putString2("orgCode", "10001");
+        prefs.putString("userId", session[0]);
+        prefs.putString("accessToken", session[1]);
+        prefs.putString("orgCode", "10001");
         // the terminal as ManagerApp picks it from the POS config ("MH")
         CardDispatcher.initDevice(EnumFactory.FTY_MINGHUA, RuntimeEnvironment.getApplication());
         byte[] image = new byte[256];

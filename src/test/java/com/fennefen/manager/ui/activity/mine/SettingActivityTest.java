@@ -45,10 +45,10 @@ public class SettingActivityTest {
     private static SettingActivity settingsOf(String mobile) {
         String[] session = StubServer.login(mobile, "abc12345");
         PrefsHelper prefs = PrefsHelper.getInstance(RuntimeEnvironment.getApplication());
-        prefs.putString2("userId", session[0]);
-        prefs.putString2("accessToken", session[1]);
-        prefs.putString2("mobile", mobile);
-        prefs.putString2("orgCode", "10001");
+        prefs.putString("userId", session[0]);
+        prefs.putString("accessToken", session[1]);
+        prefs.putString("mobile", mobile);
+        prefs.putString("orgCode", "10001");
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
@@ -235,9 +235,9 @@ public class SettingActivityTest {
     public void profileShowsTheStaffQrCode() throws Exception {
         SettingActivity settings = settingsOf("13800000001");
         PrefsHelper prefs = PrefsHelper.getInstance(settings);
-        prefs.putString2("staffCode", "E1001");
+        prefs.putString("staffCode", "E1001");
         // the staff member's picture: any image the server serves (here its captcha drawing)
-        prefs.putString2("headUrl", "http://mobile.gasservice.example:8080/manager/controller/user/authCode.do?flag=13800000001");
+        prefs.putString("headUrl", "http://mobile.gasservice.example:8080/manager/controller/user/authCode.do?flag=13800000001");
 
         PersonPageActivity profile = open(settings, R.id.user_data_relative, PersonPageActivity.class);
         android.widget.ImageView qr = profile.findViewById(R.id.staff_code_image);
