@@ -192,7 +192,7 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri fileUri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider",
                 new File(apkDir + fileName));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
