@@ -148,7 +148,7 @@ public class ManagerApp extends KfappApplication{
     };
 
     private void initAfterClause() {
-        UMConfigure.init(this, 1, "");
+        UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, "");
         JPushInterface.setDebugMode(false); 	// 设置开启日志,发布时请关闭日志
         JPushInterface.init(this);     		// 初始化 JPush
         AppContextUtil.setContext(this);
