@@ -61,7 +61,7 @@ public class NfcHelper {
     }
 
     //判断NFC开启或关闭
-    public static boolean enableNfc(Context context){
+    public static boolean isNfcEnabled(Context context){
         NfcManager manager = (NfcManager) context.getSystemService(Context.NFC_SERVICE);
         NfcAdapter adapter = manager.getDefaultAdapter();
         if (adapter == null || !adapter.isEnabled()) {

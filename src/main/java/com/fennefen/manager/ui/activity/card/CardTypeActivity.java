@@ -80,7 +80,7 @@ public class CardTypeActivity extends BaseActivity {
                 if (!NfcHelper.isNfcSupported(this)) {
                     ToastUtil.getInstance().showToast("手机不支持NFC功能");
                     return;
-                } else if (!NfcHelper.enableNfc(this)) {
+                } else if (!NfcHelper.isNfcEnabled(this)) {
                     ToastUtil.getInstance().showToast("NFC功能没有开启");
                     return;
                 }

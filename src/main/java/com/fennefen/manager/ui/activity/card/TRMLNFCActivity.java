@@ -205,7 +205,7 @@ public class TRMLNFCActivity extends BaseActivity implements View.OnClickListene
         // the whole lifetime of the activity.
         NfcHelper.register(this, this);
         if (NfcHelper.isNfcSupported(this)) {
-            if (NfcHelper.enableNfc(this)) {
+            if (NfcHelper.isNfcEnabled(this)) {
                 initNfcReader();
             } else {
                 // Once the user turns NFC on from settings, onNfcStateChanged creates the reader.
