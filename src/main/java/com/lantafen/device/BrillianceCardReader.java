@@ -22,7 +22,7 @@ public class BrillianceCardReader implements CpuCard {
 	private byte cmdInit[] = { 0x6e, 0x00 };
 	private int timeoutMs = 3000;
 	/**
-	 * Static and set only by init2. Every forwarding method dereferences it, so init2 must run
+	 * Static and set only by init. Every forwarding method dereferences it, so init must run
 	 * before any of them or they throw NullPointerException.
 	 */
 	public static CommandExecutor device;
@@ -56,7 +56,7 @@ public class BrillianceCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean init2(Context context) {
+	public boolean init(Context context) {
 		device = CommandExecutor.getInstance(context);
 		return true;
 	}

@@ -39,7 +39,7 @@ public class CardReaderDevice implements CpuCard {
     }
 	
 	@Override
-	public boolean init2(Context context) {
+	public boolean init(Context context) {
 		com.ixreno.app.device.DeviceManager.getInstence().init(context);
 		// 打开收卡器
 		sdkCardReader = com.ixreno.pos.sdk.cardreader.CardReaderManager.getInstance(context).getMemoryCardReader();

@@ -9,7 +9,7 @@ public interface CpuCard {
     /**
      * 初始化IC卡模块
      */
-    public boolean init2(Context context);
+    public boolean init(Context context);
 
     /**
      * 检测是否为1608卡

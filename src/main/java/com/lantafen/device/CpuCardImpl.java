@@ -45,7 +45,7 @@ public class CpuCardImpl implements CpuCard {
     }
 
     @Override
-    public boolean init2(Context callerContext) {
+    public boolean init(Context callerContext) {
         btClient = new WalletCommands();
         btClient.setTimeout(15 * 1000);
         return true;

@@ -61,7 +61,7 @@ public class DeviceHtPos implements CpuCard {
     }
 
     @Override
-    public boolean init2(Context context) {
+    public boolean init(Context context) {
         com.melmerio.trans.api.Beeper.startSdk(0, "/mnt/sdcard/test2".getBytes(), context);
         return true;
     }

@@ -41,7 +41,7 @@ public class NfcCardAdapter implements CpuCard {
 
     /** True when the phone has an NFC adapter; the reader itself comes later from the screen. */
     @Override
-    public boolean init2(Context context) {
+    public boolean init(Context context) {
         return NfcAdapter.getDefaultAdapter(context) != null;
     }
 

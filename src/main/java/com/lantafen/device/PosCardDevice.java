@@ -64,7 +64,7 @@ public class PosCardDevice implements CpuCard {
     }
 
     @Override
-    public boolean init2(Context context) {
+    public boolean init(Context context) {
         ServiceManager.getInstence().init(context);
         memoryReader = PosCardReaderManager.getDefault(context).getMemoryCardReader();
         iccReader = PosCardReaderManager.getDefault(context).getIccCardReader();

@@ -63,11 +63,11 @@ public class SmartPosDevice implements CpuCard {
     }
 
     @Override
-    public boolean init2(Context context){
+    public boolean init(Context context){
         this.context=context;    // 保存上下文，解绑服务时用到
         KernelInfo.getInstance(context);
         // Binding is asynchronous, so serviceManager stays null until onServiceConnected runs.
-        // Calls that use it right after init2 can fail, yet init2 still returns true.
+        // Calls that use it right after init can fail, yet init still returns true.
         if (serviceManager==null){
             bindDeviceService(context);
         }
@@ -100,7 +100,7 @@ public class SmartPosDevice implements CpuCard {
 
     @Override
     public void reset() {
-        // This needs the context saved by init2, so calling it before init2 throws. The screens
+        // This needs the context saved by init, so calling it before init throws. The screens
         // reset after every card job, so the service is bound again for the next one.
         context.unbindService(serviceConnection);
         serviceManager=null;

@@ -36,7 +36,7 @@ public class YuweiCardReader implements CpuCard {
 	}
 
 	@Override
-	public boolean init2(Context context) {
+	public boolean init(Context context) {
 		// Opens port 0 at 9600 baud and stores the handle in card.handle, which every other method
 		// reads. A negative handle means the open failed.
 		int coml = 0;
@@ -49,7 +49,7 @@ public class YuweiCardReader implements CpuCard {
 
 	@Override
 	public void reset() {
-		// Closes card.handle without clearing the field, so init2 has to run again before further
+		// Closes card.handle without clearing the field, so init has to run again before further
 		// calls.
 		card.ic_exit(card.handle);
 	}

@@ -93,56 +93,56 @@ public class CardDispatcher {
 	// Selects the reader for the given factory and initialises it with the context.
 	public static boolean initDevice(EnumFactory fty, Context context) {
 		boolean result;
-		// Fields are assigned before device.init2 runs, so if init2 returns false the dispatcher
+		// Fields are assigned before device.init runs, so if init returns false the dispatcher
 		// still points at the new factory and device.
 		switch (fty) {
 		case FTY_MINGHUA:
 			CardDispatcher.factory = EnumFactory.FTY_MINGHUA;
 			devType = String.valueOf(EnumDevType.TERMINAL_MW.ordinal());
 			device = YuweiCardReader.getInstance();
-			result = device.init2(context);
+			result = device.init(context);
 			break;
 		case FTY_WOQI:
 			CardDispatcher.factory = EnumFactory.FTY_WOQI;
 			devType = String.valueOf(EnumDevType.TERMINAL_WQ.ordinal());
 			device = PosCardDevice.getInstance();
-			result = device.init2(context);
+			result = device.init(context);
 			break;
 		case FTY_YOUBOXUN:
 			CardDispatcher.factory = EnumFactory.FTY_YOUBOXUN;
 			devType = String.valueOf(EnumDevType.TERMINAL_POS.ordinal());
 			device = SmartPosDevice.getInstance();
-			result = device.init2(context);
+			result = device.init(context);
 			break;
 		case FTY_ZHEXING:
 			CardDispatcher.factory = EnumFactory.FTY_ZHEXING;
 			devType = String.valueOf(EnumDevType.TERMINAL_BLE.ordinal());
 			device = CpuCardImpl.getInstance();
-			result = device.init2(context);
+			result = device.init(context);
 			break;
 		case FTY_HANGTIANXINXI:
 			CardDispatcher.factory = EnumFactory.FTY_HANGTIANXINXI;
 			devType = String.valueOf(EnumDevType.TERMINAL_HTXX.ordinal());
 			device = BrillianceCardReader.getInstance();
-			result = device.init2(context);
+			result = device.init(context);
 			break;
 		case FTY_HANGTIANPOS:
 			CardDispatcher.factory = EnumFactory.FTY_HANGTIANPOS;
 			devType = String.valueOf(EnumDevType.TERMINAL_HTPOS.ordinal());
 			device = DeviceHtPos.getInstance();
-			result = device.init2(context);
+			result = device.init(context);
 			break;
 		case FTY_WQNFC:
 			CardDispatcher.factory = EnumFactory.FTY_WQNFC;
 			devType = String.valueOf(EnumDevType.TERMINAL_WQNFC.ordinal());
 			device = NfcCardAdapter.getInstance();
-			result = device.init2(context);
+			result = device.init(context);
 			break;
 		case FTY_WQBLE:
 			CardDispatcher.factory = EnumFactory.FTY_WQBLE;
 			devType = String.valueOf(EnumDevType.TERMINAL_WQBLE.ordinal());
 			device = CardReaderDevice.getInstance();
-			result = device.init2(context);
+			result = device.init(context);
 			break;
 		case FTY_BORUITE:
 			CardDispatcher.factory = EnumFactory.FTY_BORUITE;
@@ -162,7 +162,7 @@ public class CardDispatcher {
 			CardDispatcher.factory = EnumFactory.FTY_POS_SM;
 			devType = String.valueOf(EnumDevType.TERMINAL_SMPOS.ordinal());
 			device = PosCardDevice.getInstance();
-			result = device.init2(context);
+			result = device.init(context);
 			break;
 		// An unknown factory leaves factory, devType and device as they were and reports false.
 		default:
