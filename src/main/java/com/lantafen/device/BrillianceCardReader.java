@@ -76,7 +76,7 @@ public class BrillianceCardReader implements CpuCard {
 
 	@Override
 	public boolean is24Card() {
-		return device.hasFlag4();
+		return device.is24Card();
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class BrillianceCardReader implements CpuCard {
 
 	@Override
 	public boolean is442Card() {
-		return device.hasFlag2();
+		return device.is442Card();
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class BrillianceCardReader implements CpuCard {
 
 	@Override
 	public boolean is102Card() {
-		return device.hasFlag1();
+		return device.is102Card();
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public class BrillianceCardReader implements CpuCard {
 
 	@Override
 	public boolean is1608Card() {
-		return device.hasFlag3();
+		return device.is1608Card();
 	}
 
 	@Override
@@ -247,7 +247,7 @@ public class BrillianceCardReader implements CpuCard {
 
 	@Override
 	public boolean isCpuCard() {
-		return device.hasFlag0();
+		return device.isCpuCard();
 	}
 
 	@Override

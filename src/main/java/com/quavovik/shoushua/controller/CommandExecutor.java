@@ -25,11 +25,11 @@ public class CommandExecutor {
     /**
      * Set only by getStatus(). After a call, at most one of these is true.
      */
-    private boolean flag4 = false;
-    private boolean flag2 = false;
-    private boolean flag1 = false;
-    private boolean flag3 = false;
-    private boolean flag0 = false;
+    private boolean card24 = false;
+    private boolean card442 = false;
+    private boolean card102 = false;
+    private boolean card1608 = false;
+    private boolean cpuCard = false;
     private boolean responded = false;
 
     private CommandExecutor(Context context) {
@@ -87,11 +87,11 @@ public class CommandExecutor {
         success = false;
         // All flags are cleared first, so no flag from an earlier call survives a failed or
         // unmatched reply.
-        flag0 = false;
-        flag4 = false;
-        flag3 = false;
-        flag2 = false;
-        flag1 = false;
+        cpuCard = false;
+        card24 = false;
+        card1608 = false;
+        card442 = false;
+        card102 = false;
         connection.activateCard("00", new ResponseCallback() {
             @Override
             public void onSuccess(Bundle bundle) {
@@ -101,19 +101,19 @@ public class CommandExecutor {
                 flag = flag.substring(0,2);
                 switch (flag){
                     case "01":
-                        flag0 = true;
+                        cpuCard = true;
                         break;
                     case "02":
-                        flag1 = true;
+                        card102 = true;
                         break;
                     case "03":
-                        flag2 = true;
+                        card442 = true;
                         break;
                     case "04":
-                        flag3 = true;
+                        card1608 = true;
                         break;
                     case "05":
-                        flag4 = true;
+                        card24 = true;
                         break;
                 }
                 success = true;
@@ -153,7 +153,7 @@ public class CommandExecutor {
         return success;
     }
 
-    public boolean hasFlag4(){return flag4;}
+    public boolean is24Card(){return card24;}
 
     /**
      * The reply is copied into data, limited to the smaller of size and the reply length. For
@@ -211,7 +211,7 @@ public class CommandExecutor {
         return success;
     }
 
-    public boolean hasFlag2(){return flag2;}
+    public boolean is442Card(){return card442;}
 
     public boolean readBlock(int num, int size, byte[] data){
         success =false;
@@ -333,7 +333,7 @@ public class CommandExecutor {
         return success;
     }
 
-    public boolean hasFlag1(){return flag1;}
+    public boolean is102Card(){return card102;}
 
     public boolean readBlockAt(int num, int offset, int size, byte[] data){
         success = false;
@@ -527,7 +527,7 @@ public class CommandExecutor {
         return success;
     }
 
-    public boolean hasFlag3(){return flag3;}
+    public boolean is1608Card(){return card1608;}
 
     public boolean readRange(int num, int offset, int size, byte[] data){
         success = false;
@@ -657,7 +657,7 @@ public class CommandExecutor {
         return success;
     }
 
-    public boolean hasFlag0(){return flag0;}
+    public boolean isCpuCard(){return cpuCard;}
 
     public String getInfo(Handler handler){
         success = false;

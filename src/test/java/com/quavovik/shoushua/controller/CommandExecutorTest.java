@@ -71,8 +71,8 @@ public class CommandExecutorTest {
         assertTrue(executor.isConnected());
 
         assertTrue(call(executor::getStatus));
-        assertTrue(executor.hasFlag2());
-        assertFalse(executor.hasFlag0());
+        assertTrue(executor.is442Card());
+        assertFalse(executor.isCpuCard());
         byte[] counter = new byte[1];
         assertTrue(call(() -> executor.readStatusByte(counter)));
         assertEquals(0x07, counter[0]);
@@ -96,7 +96,7 @@ public class CommandExecutorTest {
         CardSlot.insert(card);
         assertTrue(call(() -> executor.connect(ADDRESS)));
         assertTrue(call(executor::getStatus));
-        assertTrue(executor.hasFlag0());
+        assertTrue(executor.isCpuCard());
 
         assertEquals(SimCard.hex(card.atr()).toLowerCase(), call(() -> executor.getInfo(null)));
         assertEquals("9000", call(() -> executor.sendString("00A4000002DF01", 5000, false)));
@@ -117,7 +117,7 @@ public class CommandExecutorTest {
         // the reader speaks unasked: a well-formed frame with SW 9000 and card type 05
         chatty.say(SimCard.hex("5B00050090000505DB"));
         assertTrue(call(executor::getStatus));
-        assertTrue(executor.hasFlag2());
+        assertTrue(executor.is442Card());
     }
 
     @Test
@@ -128,7 +128,7 @@ public class CommandExecutorTest {
             Thread.currentThread().interrupt();
             return executor.getStatus();
         }));
-        assertTrue(executor.hasFlag2());
+        assertTrue(executor.is442Card());
     }
 
     /** Runs a blocking reader call on a worker thread while the main looper runs. */
