@@ -539,13 +539,13 @@ public class CustCodeActivity extends BaseActivity {
             double currentMeter = Double.valueOf(cbcMesList.get(position).getCurrecord());
             double lastMeter = Double.valueOf(lastRecord);
             if (currentMeter >= lastMeter) {
-                bigDecimal = new BigDecimal(DecimalMath.subtract2(currentMeter, lastMeter));
+                bigDecimal = new BigDecimal(DecimalMath.subtract(currentMeter, lastMeter));
                 // Plain usage kept to three places: 120.5 - 100 gives 20.500.
                 volume = bigDecimal.setScale(3, BigDecimal.ROUND_HALF_UP).toString();
             } else {
                 // Wrap-around volume, current + maxcomputer + 1 - last, computed with
                 // DecimalMath.add2 and subtract2.
-                bigDecimal = new BigDecimal(DecimalMath.subtract2(DecimalMath.add2(currentMeter, Double.valueOf(cbcMesList.get(position).getMaxcomputer())) + 1, lastMeter));
+                bigDecimal = new BigDecimal(DecimalMath.subtract(DecimalMath.add(currentMeter, Double.valueOf(cbcMesList.get(position).getMaxcomputer())) + 1, lastMeter));
                 volume = bigDecimal.setScale(3, BigDecimal.ROUND_HALF_UP).toString();
             }
         } else {
