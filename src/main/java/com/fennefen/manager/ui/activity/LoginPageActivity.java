@@ -602,10 +602,10 @@ public class LoginPageActivity extends BaseActivity implements RadioGroup.OnChec
     private void refreshCaptcha() {
         String phoneNum = mDynamicPhoneNum.getText().toString().trim();
         if (!TextUtils.isEmpty(phoneNum) && CommonUtils.isMobileNumber(phoneNum)) {
-            HashMap<String, String> downloadAgreeMap = new HashMap<>();
-            downloadAgreeMap.put("flag", phoneNum);
-            downloadAgreeMap.put("tn", System.currentTimeMillis() + "");
-            loginPresenter.loadCaptcha(downloadAgreeMap);
+            HashMap<String, String> captchaParams = new HashMap<>();
+            captchaParams.put("flag", phoneNum);
+            captchaParams.put("tn", System.currentTimeMillis() + "");
+            loginPresenter.loadCaptcha(captchaParams);
         } else {
             ToastUtil.getInstance().showToast("请输入正确手机号码！");
         }
