@@ -509,7 +509,7 @@ public class ServiceManager
             Class.forName("com.pos.sdk.cardreader.PosCardReaderManager");
             Logger.logInfo(getClass(), "存在PosCardReaderManager类");
             cardReaderSupported = true;
-            if (Build.VERSION.SDK_INT < 22) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                 TimeoutChecker.setVersion("2.0.36_20171110");
             } else {
                 TimeoutChecker.setVersion("2.1.36_20171110");

@@ -10,7 +10,7 @@ public class ParcelCheck {
         int headerLen = 16;
         boolean p64 = false;
         // SUPPORTED_ABIS exists only from API 21. On older devices headerLen stays 16.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String[] ABIS = Build.SUPPORTED_ABIS;
             for(String abi:ABIS){
                 if(abi.equals("arm64-v8a")){

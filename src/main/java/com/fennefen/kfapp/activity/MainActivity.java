@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }).show();
     }
     private void checkStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean hasPermissionDismiss = false;//有权限没有通过
             if ( getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getPackageName()) != PackageManager.PERMISSION_GRANTED) {
                 hasPermissionDismiss = true;

@@ -69,7 +69,7 @@ public class PinInfo implements Parcelable {
 		boolean is64BitSystem =false;
 
 		// Only API 21 and later is checked, so older devices always use the 32-bit size.
-		if( Build.VERSION.SDK_INT >= 21 ){//SUPPORTED_ABIS exists from API 21
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ){//SUPPORTED_ABIS exists from API 21
 			String strABIs[] = Build.SUPPORTED_ABIS;
 			for(int i=0;i<strABIs.length;i++){
 				if( strABIs[i].equals("arm64-v8a") ){
