@@ -185,7 +185,7 @@ public class KeyedChargeWriter extends AbsChargeLogic implements ResponseListene
             EnumECode.sendCode(handler,EnumECode.ECHG_102_ZONE_ONE_VERIFY_FAILED);
             return false;
         }
-        if (!cpuCard.erase102Data(1, 0, (int)0x40)) {
+        if (!cpuCard.erase102Data(1, 0, 0x40)) {
             EnumECode.sendCode(handler,EnumECode.ECHG_102_ZONE_ONE_ERASE_FAILED);
             return false;
         }
@@ -197,7 +197,7 @@ public class KeyedChargeWriter extends AbsChargeLogic implements ResponseListene
             EnumECode.sendCode(handler,EnumECode.ECHG_102_ZONE_TWO_VERIFY_FAILED);
             return false;
         }
-        if (!cpuCard.erase102Data(2, 0, (int) 0x40)) {
+        if (!cpuCard.erase102Data(2, 0, 0x40)) {
             EnumECode.sendCode(handler,EnumECode.ECHG_102_ZONE_TWO_ERASE_FAILED);
             return false;
         }

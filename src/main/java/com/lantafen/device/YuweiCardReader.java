@@ -596,7 +596,7 @@ public class YuweiCardReader implements CpuCard {
 		// fresh buffer, and 11 bytes are sent.
 		checkCode = (byCmdLen & 0xFF) + 3;
 		for (j = 0; j < checkCode; j++) {
-			abyTmpBuf[checkCode] ^= (byte) abyTmpBuf[j];
+			abyTmpBuf[checkCode] ^= abyTmpBuf[j];
 		}
 		rtn = card.cpu_protocol(card.handle, (short) (checkCode + 1), abyTmpBuf, tmpBuf);
 		if (rtn != 0)
@@ -633,7 +633,7 @@ public class YuweiCardReader implements CpuCard {
 			jj = 8;
 			abyTmpBuf[8] = 0;
 			for (ii = 0; ii < jj; ii++) {
-				abyTmpBuf[8] ^= (byte) abyTmpBuf[ii];
+				abyTmpBuf[8] ^= abyTmpBuf[ii];
 			}
 
 			// The GET RESPONSE frame is 8 bytes plus the checksum at index 8, so 9 bytes go out.

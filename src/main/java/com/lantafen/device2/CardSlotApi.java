@@ -393,8 +393,8 @@ public class CardSlotApi {
             response.length = ByteConv.getShort(rBuffer);
             ByteUtil.arrayCopy(response.data, 0, rBuffer, 2, response.length);
 
-            backSw1 = (byte) (rBuffer[2 + response.length]);
-            backSw2 = (byte) (rBuffer[3 + response.length]);
+            backSw1 = rBuffer[2 + response.length];
+            backSw2 = rBuffer[3 + response.length];
             response.sw1 = backSw1;
             response.sw2 = backSw2;
 
