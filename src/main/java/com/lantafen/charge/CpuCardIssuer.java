@@ -228,32 +228,32 @@ public class CpuCardIssuer extends AbsCpuLogic implements ResponseCallback, Repl
                 }
                 // Each server field is padded to the current length of the CardDefaults field it
                 // replaces, so those lengths fix the field widths.
-                String blankEight = getFieldValue(jsonArr, "cardNo", CardDefaults.blankEight.length());
-                if (blankEight == null) {
+                String cardNo = getFieldValue(jsonArr, "cardNo", CardDefaults.cardNo.length());
+                if (cardNo == null) {
                     EnumECode.sendCode(this.handler, EnumECode.ECPU_JE_DATA_CARDNO);
                     return;
                 }
-                CardDefaults.blankEight = blankEight;
-                // gasRandom is padded to twice zeroSix1's length and then split into two
-                // 12-character halves. This assumes zeroSix1 is 12 characters, giving a
+                CardDefaults.cardNo = cardNo;
+                // gasRandom is padded to twice gasRandomHead's length and then split into two
+                // 12-character halves. This assumes gasRandomHead is 12 characters, giving a
                 // 24-character value. substring throws StringIndexOutOfBoundsException, which is
                 // not caught here, on a shorter value.
-                String zeroSix1 = getFieldValue(jsonArr, "gasRandom", CardDefaults.zeroSix1.length() * 2);
-                if (zeroSix1 == null) {
+                String gasRandom = getFieldValue(jsonArr, "gasRandom", CardDefaults.gasRandomHead.length() * 2);
+                if (gasRandom == null) {
                     EnumECode.sendCode(this.handler, EnumECode.ECPU_JE_DATA_CARDNO);
                     return;
                 }
-                CardDefaults.zeroSix1 = zeroSix1.substring(0, 12);
-                CardDefaults.blankSix2 = zeroSix1.substring(12, 24);
-                String zeroByte1 = getFieldValue(jsonArr, "ruleTypeCode", CardDefaults.zeroByte1.length());
-                if (zeroByte1 == null) {
+                CardDefaults.gasRandomHead = gasRandom.substring(0, 12);
+                CardDefaults.gasRandomTail = gasRandom.substring(12, 24);
+                String ruleType = getFieldValue(jsonArr, "ruleTypeCode", CardDefaults.ruleType.length());
+                if (ruleType == null) {
                     EnumECode.sendCode(this.handler, EnumECode.ECPU_JE_DATA_PRICETYPE);
                     return;
                 }
-                CardDefaults.zeroByte1 = zeroByte1;
+                CardDefaults.ruleType = ruleType;
                 // ruleTypeCode "00" selects the fixed-price layout, and any other code selects
                 // level pricing.
-                if (CardDefaults.zeroByte1.equals("00")) {
+                if (CardDefaults.ruleType.equals("00")) {
                     if (!parseFixedPriceData(jsonArr)) {
                         return;
                     }
@@ -384,116 +384,115 @@ public class CpuCardIssuer extends AbsCpuLogic implements ResponseCallback, Repl
     }
 
     /**
-     * Fixed pricing sets defaultCode "08" and needs a price, an effective date and a rule type.
+     * Fixed pricing sets priceTableFlag "08" and needs a price, an effective date and a rule type.
      * Each missing field sends its own code, and the statics keep their current values.
      */
     public boolean parseFixedPriceData(JSONObject priceJsonArr) throws JSONException {
-        CardDefaults.defaultCode = "08";
+        CardDefaults.priceTableFlag = "08";
         boolean valid = true;
-        String blankTriple4 = getFieldValueScaled(priceJsonArr, "level1Price", CardDefaults.blankTriple4.length(), 1000);
-        String epochDate2 = getFieldValue(priceJsonArr, "nowPriceDate", CardDefaults.epochDate2.length());
-        String zeroByte1 = getFieldValue(priceJsonArr, "ruleTypeCode", CardDefaults.zeroByte1.length());
-        if (blankTriple4 == null || epochDate2 == null || zeroByte1 == null) {
+        String fixedPrice = getFieldValueScaled(priceJsonArr, "level1Price", CardDefaults.fixedPrice.length(), 1000);
+        String fixedPriceDate = getFieldValue(priceJsonArr, "nowPriceDate", CardDefaults.fixedPriceDate.length());
+        String ruleType = getFieldValue(priceJsonArr, "ruleTypeCode", CardDefaults.ruleType.length());
+        if (fixedPrice == null || fixedPriceDate == null || ruleType == null) {
             valid = false;
-            if (blankTriple4 == null) {
+            if (fixedPrice == null) {
                 EnumECode.sendCode(this.handler, EnumECode.ECPU_JE_DATA_FIXEDPRICE);
             }
-            if (epochDate2 == null) {
+            if (fixedPriceDate == null) {
                 EnumECode.sendCode(this.handler, EnumECode.ECPU_JE_DATA_EFFECTDATE);
             }
-            if (zeroByte1 == null) {
+            if (ruleType == null) {
                 EnumECode.sendCode(this.handler, EnumECode.ECPU_JE_DATA_PRICETYPE);
             }
         } else {
-            CardDefaults.blankTriple4 = blankTriple4;
-            CardDefaults.epochDate2 = epochDate2;
-            CardDefaults.zeroByte1 = zeroByte1;
+            CardDefaults.fixedPrice = fixedPrice;
+            CardDefaults.fixedPriceDate = fixedPriceDate;
+            CardDefaults.ruleType = ruleType;
         }
         return valid;
     }
 
     /**
-     * Level pricing sets defaultCode "04". Level 1 gas and price are required. Levels 2–5 are
+     * Level pricing sets priceTableFlag "04". Level 1 gas and price are required. Levels 2–5 are
      * optional and keep their current defaults when absent. Parsing continues after a failure so
      * that every missing required field is reported.
      */
     public boolean parseLevelPriceData(JSONObject priceJsonArr) throws JSONException {
         boolean valid = true;
-        CardDefaults.defaultCode = "04";
-        String blankWord7 = getFieldValue(priceJsonArr, "level1Gas", CardDefaults.blankWord7.length());
-        String blankTriple5 = getFieldValueScaled(priceJsonArr, "level1Price", CardDefaults.blankTriple5.length(), 1000);
-        if (blankWord7 == null || blankTriple5 == null) {
-            if (blankWord7 == null) {
+        CardDefaults.priceTableFlag = "04";
+        String level1Gas = getFieldValue(priceJsonArr, "level1Gas", CardDefaults.level1Gas.length());
+        String level1Price = getFieldValueScaled(priceJsonArr, "level1Price", CardDefaults.level1Price.length(), 1000);
+        if (level1Gas == null || level1Price == null) {
+            if (level1Gas == null) {
                 EnumECode.sendCode(this.handler, EnumECode.ECPU_JE_DATA_LEVEL1GAS);
             }
-            if (blankTriple5 == null) {
+            if (level1Price == null) {
                 EnumECode.sendCode(this.handler, EnumECode.ECPU_JE_DATA_LEVEL1PRICE);
             }
             valid = false;
         } else {
-            CardDefaults.blankWord7 = blankWord7;
-            CardDefaults.blankTriple5 = blankTriple5;
+            CardDefaults.level1Gas = level1Gas;
+            CardDefaults.level1Price = level1Price;
         }
-        String blankWord8 = getFieldValue(priceJsonArr, "level2Gas", CardDefaults.blankWord8.length());
-        String blankTriple6 = getFieldValueScaled(priceJsonArr, "level2Price", CardDefaults.blankTriple6.length(), 1000);
-        if (blankWord8 != null) {
-            CardDefaults.blankWord8 = blankWord8;
+        String level2Gas = getFieldValue(priceJsonArr, "level2Gas", CardDefaults.level2Gas.length());
+        String level2Price = getFieldValueScaled(priceJsonArr, "level2Price", CardDefaults.level2Price.length(), 1000);
+        if (level2Gas != null) {
+            CardDefaults.level2Gas = level2Gas;
         }
-        if (blankTriple6 != null) {
-            CardDefaults.blankTriple6 = blankTriple6;
+        if (level2Price != null) {
+            CardDefaults.level2Price = level2Price;
         }
-        // Level 3 gas is sized by, and stored into, blankWord1.
-        String blankWord9 = getFieldValue(priceJsonArr, "level3Gas", CardDefaults.blankWord1.length());
-        String blankTriple7 = getFieldValueScaled(priceJsonArr, "level3Price", CardDefaults.blankTriple7.length(), 1000);
-        if (blankWord9 != null) {
-            CardDefaults.blankWord1 = blankWord9;
+        String level3Gas = getFieldValue(priceJsonArr, "level3Gas", CardDefaults.level3Gas.length());
+        String level3Price = getFieldValueScaled(priceJsonArr, "level3Price", CardDefaults.level3Price.length(), 1000);
+        if (level3Gas != null) {
+            CardDefaults.level3Gas = level3Gas;
         }
-        if (blankTriple7 != null) {
-            CardDefaults.blankTriple7 = blankTriple7;
+        if (level3Price != null) {
+            CardDefaults.level3Price = level3Price;
         }
-        String blankWord2 = getFieldValue(priceJsonArr, "level4Gas", CardDefaults.blankWord2.length());
-        String blankTriple1 = getFieldValueScaled(priceJsonArr, "level4Price", CardDefaults.blankTriple1.length(), 1000);
-        if (blankWord2 != null) {
-            CardDefaults.blankWord2 = blankWord2;
+        String level4Gas = getFieldValue(priceJsonArr, "level4Gas", CardDefaults.level4Gas.length());
+        String level4Price = getFieldValueScaled(priceJsonArr, "level4Price", CardDefaults.level4Price.length(), 1000);
+        if (level4Gas != null) {
+            CardDefaults.level4Gas = level4Gas;
         }
-        if (blankTriple1 != null) {
-            CardDefaults.blankTriple1 = blankTriple1;
+        if (level4Price != null) {
+            CardDefaults.level4Price = level4Price;
         }
-        String blankWord3 = getFieldValue(priceJsonArr, "level5Gas", CardDefaults.blankWord3.length());
-        String blankTriple2 = getFieldValueScaled(priceJsonArr, "level5Price", CardDefaults.blankTriple2.length(), 1000);
-        if (blankWord3 != null) {
-            CardDefaults.blankWord3 = blankWord3;
+        String level5Gas = getFieldValue(priceJsonArr, "level5Gas", CardDefaults.level5Gas.length());
+        String level5Price = getFieldValueScaled(priceJsonArr, "level5Price", CardDefaults.level5Price.length(), 1000);
+        if (level5Gas != null) {
+            CardDefaults.level5Gas = level5Gas;
         }
-        if (blankTriple2 != null) {
-            CardDefaults.blankTriple2 = blankTriple2;
+        if (level5Price != null) {
+            CardDefaults.level5Price = level5Price;
         }
-        String epochDate1 = getFieldValue(priceJsonArr, "nowPriceDate", CardDefaults.epochDate1.length());
-        String blankHalf1 = getFieldValue(priceJsonArr, "nowCycleDate", CardDefaults.blankHalf1.length());
-        String zeroByte1 = getFieldValue(priceJsonArr, "ruleTypeCode", CardDefaults.zeroByte1.length());
-        if (epochDate1 == null || blankHalf1 == null || zeroByte1 == null) {
-            if (epochDate1 == null) {
+        String levelPriceDate = getFieldValue(priceJsonArr, "nowPriceDate", CardDefaults.levelPriceDate.length());
+        String cycleDate = getFieldValue(priceJsonArr, "nowCycleDate", CardDefaults.cycleDate.length());
+        String ruleType = getFieldValue(priceJsonArr, "ruleTypeCode", CardDefaults.ruleType.length());
+        if (levelPriceDate == null || cycleDate == null || ruleType == null) {
+            if (levelPriceDate == null) {
                 EnumECode.sendCode(this.handler, EnumECode.ECPU_JE_DATA_LEVEL_EFFECT_DATE);
             }
-            if (blankHalf1 == null) {
+            if (cycleDate == null) {
                 EnumECode.sendCode(this.handler, EnumECode.ECPU_JE_DATA_LEVEL_CYCLE_DATE);
             }
-            if (zeroByte1 == null) {
+            if (ruleType == null) {
                 EnumECode.sendCode(this.handler, EnumECode.ECPU_JE_DATA_PRICETYPE);
             }
             valid = false;
         } else {
-            CardDefaults.epochDate1 = epochDate1;
-            CardDefaults.blankHalf1 = blankHalf1;
-            CardDefaults.zeroByte1 = zeroByte1;
+            CardDefaults.levelPriceDate = levelPriceDate;
+            CardDefaults.cycleDate = cycleDate;
+            CardDefaults.ruleType = ruleType;
         }
         // nowGas1 uses a factor of 1, so only its integer part is kept. nowGas2 is scaled by 1000.
-        String zeroWord1 = getFieldValueScaled(priceJsonArr, "nowGas1", CardDefaults.zeroWord1.length(), 1);
-        String zeroHalf1 = getFieldValueScaled(priceJsonArr, "nowGas2", CardDefaults.zeroHalf1.length(), 1000);
-        if (zeroWord1 != null) {
-            CardDefaults.zeroWord1 = zeroWord1;
+        String nowGas1 = getFieldValueScaled(priceJsonArr, "nowGas1", CardDefaults.nowGas1.length(), 1);
+        String nowGas2 = getFieldValueScaled(priceJsonArr, "nowGas2", CardDefaults.nowGas2.length(), 1000);
+        if (nowGas1 != null) {
+            CardDefaults.nowGas1 = nowGas1;
         }
-        if (zeroHalf1 != null) {
-            CardDefaults.zeroHalf1 = zeroHalf1;
+        if (nowGas2 != null) {
+            CardDefaults.nowGas2 = nowGas2;
         }
         return valid;
     }

@@ -180,7 +180,7 @@ public class CpuChargeZr extends CpuCardBase
 			}
 			
 			//写入计价方式
-			flag = writeCardBlockSecure(95, CardDefaults.zeroByte1, gasRandomData);
+			flag = writeCardBlockSecure(95, CardDefaults.ruleType, gasRandomData);
 			if (!flag) {
 				EnumECode.sendCode(this.handler, EnumECode.ECHG_CPU_WRITE_UPDATE_PRICE_ERR);
 				return flag;
@@ -670,18 +670,18 @@ public class CpuChargeZr extends CpuCardBase
 		// Field widths come from the current lengths of the CardDefaults strings, so they are read
 		// before the assignments below. A missing field leaves its CardDefaults value as it was.
 		// These fields are class-level, so values carry over to later charges.
-		String levelPrice0 = getJsonScaledString(jo, "preLevel1Price", CardDefaults.blankTriple4.length(),1000);
-		String dateline0 = getJsonString(jo, "prePriceDate", CardDefaults.epochDate2.length());
-		String type0 = getJsonString(jo, "preRuleTypeCode", CardDefaults.zeroByte1.length());
+		String levelPrice0 = getJsonScaledString(jo, "preLevel1Price", CardDefaults.fixedPrice.length(),1000);
+		String dateline0 = getJsonString(jo, "prePriceDate", CardDefaults.fixedPriceDate.length());
+		String type0 = getJsonString(jo, "preRuleTypeCode", CardDefaults.ruleType.length());
 		
 		if (levelPrice0 != null) {
-			CardDefaults.blankTriple4 = levelPrice0;		//预计价格1
+			CardDefaults.fixedPrice = levelPrice0;		//预计价格1
 		}
 		if (dateline0 != null) {
-			CardDefaults.epochDate2 = dateline0;		//固定价格调价日期
+			CardDefaults.fixedPriceDate = dateline0;		//固定价格调价日期
 		}
 		if (type0 != null) {
-			CardDefaults.zeroByte1 = type0;				//价格类型
+			CardDefaults.ruleType = type0;				//价格类型
 		}
 		
 		if (levelPrice0 != null && dateline0 != null && type0 != null) {
@@ -708,18 +708,18 @@ public class CpuChargeZr extends CpuCardBase
 	public boolean parseFixedPrice(JSONObject jo) throws JSONException {
 		boolean result = true;
 		
-		String levelPrice1 = getJsonScaledString(jo, "level1Price", CardDefaults.blankTriple4.length(),1000);
-		String dateline1 = getJsonString(jo, "nowPriceDate", CardDefaults.epochDate2.length());
-		String type1 = getJsonString(jo, "ruleTypeCode", CardDefaults.zeroByte1.length());
+		String levelPrice1 = getJsonScaledString(jo, "level1Price", CardDefaults.fixedPrice.length(),1000);
+		String dateline1 = getJsonString(jo, "nowPriceDate", CardDefaults.fixedPriceDate.length());
+		String type1 = getJsonString(jo, "ruleTypeCode", CardDefaults.ruleType.length());
 
 		if (levelPrice1 != null) {
-			CardDefaults.blankTriple4 = levelPrice1;		//价格1
+			CardDefaults.fixedPrice = levelPrice1;		//价格1
 		}
 		if (dateline1 != null) {
-			CardDefaults.epochDate2 = dateline1;		//固定价格调价日期
+			CardDefaults.fixedPriceDate = dateline1;		//固定价格调价日期
 		}
 		if (type1 != null) {
-			CardDefaults.zeroByte1 = type1;				//价格类型
+			CardDefaults.ruleType = type1;				//价格类型
 		}
 
 		// A missing ruleTypeCode reports its error code but does not make the result false; only
@@ -750,13 +750,13 @@ public class CpuChargeZr extends CpuCardBase
 		String levelPrice0 = null;
 		
 		//获取第一梯气量、价格信息
-		gas0 = getJsonString(jsonData1, "preLevel1Gas", CardDefaults.blankWord7.length());
-		levelPrice0 = getJsonScaledString(jsonData1, "preLevel1Price", CardDefaults.blankTriple5.length(),1000);
+		gas0 = getJsonString(jsonData1, "preLevel1Gas", CardDefaults.level1Gas.length());
+		levelPrice0 = getJsonScaledString(jsonData1, "preLevel1Price", CardDefaults.level1Price.length(),1000);
 		if (gas0 != null) {
-			CardDefaults.blankWord7 = gas0;
+			CardDefaults.level1Gas = gas0;
 		}
 		if (levelPrice0 != null) {
-			CardDefaults.blankTriple5 = levelPrice0;
+			CardDefaults.level1Price = levelPrice0;
 		}
 		if (gas0 == null || levelPrice0 == null) {
 			result = false;
@@ -770,62 +770,62 @@ public class CpuChargeZr extends CpuCardBase
 		}
 		
 		//获取第二梯气量、价格信息
-		gas0 = getJsonString(jsonData1, "preLevel2Gas", CardDefaults.blankWord8.length());
-		levelPrice0 = getJsonScaledString(jsonData1, "preLevel2Price", CardDefaults.blankTriple6.length(),1000);
+		gas0 = getJsonString(jsonData1, "preLevel2Gas", CardDefaults.level2Gas.length());
+		levelPrice0 = getJsonScaledString(jsonData1, "preLevel2Price", CardDefaults.level2Price.length(),1000);
 		if (gas0 != null) {
-			CardDefaults.blankWord8 = gas0;
+			CardDefaults.level2Gas = gas0;
 		}
 		
 		if (levelPrice0 != null) {
-			CardDefaults.blankTriple6 = levelPrice0;
+			CardDefaults.level2Price = levelPrice0;
 		}
 		
 		//获取第三梯气量、价格信息
-		gas0 = getJsonString(jsonData1, "preLevel3Gas", CardDefaults.blankWord1.length());
-		levelPrice0 = getJsonScaledString(jsonData1, "preLevel3Price", CardDefaults.blankTriple7.length(),1000);
+		gas0 = getJsonString(jsonData1, "preLevel3Gas", CardDefaults.level3Gas.length());
+		levelPrice0 = getJsonScaledString(jsonData1, "preLevel3Price", CardDefaults.level3Price.length(),1000);
 		if (gas0 != null) {
-			CardDefaults.blankWord1 = gas0;
+			CardDefaults.level3Gas = gas0;
 		}
 		
 		if (levelPrice0 != null) {
-			CardDefaults.blankTriple7 = levelPrice0;
+			CardDefaults.level3Price = levelPrice0;
 		}
 		
 		//获取第四梯气量、价格信息
-		gas0 = getJsonString(jsonData1, "preLevel4Gas", CardDefaults.blankWord2.length());
-		levelPrice0 = getJsonScaledString(jsonData1, "preLevel4Price", CardDefaults.blankTriple1.length(),1000);
+		gas0 = getJsonString(jsonData1, "preLevel4Gas", CardDefaults.level4Gas.length());
+		levelPrice0 = getJsonScaledString(jsonData1, "preLevel4Price", CardDefaults.level4Price.length(),1000);
 		if (gas0 != null) {
-			CardDefaults.blankWord2 = gas0;
+			CardDefaults.level4Gas = gas0;
 		}
 		
 		if (levelPrice0 != null) {
-			CardDefaults.blankTriple1 = levelPrice0;
+			CardDefaults.level4Price = levelPrice0;
 		}
 		
 		//获取第五梯气量、价格信息
-		gas0 = getJsonString(jsonData1, "preLevel5Gas", CardDefaults.blankWord3.length());
-		levelPrice0 = getJsonScaledString(jsonData1, "preLevel5Price", CardDefaults.blankTriple2.length(),1000);
+		gas0 = getJsonString(jsonData1, "preLevel5Gas", CardDefaults.level5Gas.length());
+		levelPrice0 = getJsonScaledString(jsonData1, "preLevel5Price", CardDefaults.level5Price.length(),1000);
 		if (gas0 != null) {
-			CardDefaults.blankWord3 = gas0;
+			CardDefaults.level5Gas = gas0;
 		}
 		
 		if (levelPrice0 != null) {
-			CardDefaults.blankTriple2 = levelPrice0;
+			CardDefaults.level5Price = levelPrice0;
 		}
 		
 		//获取其他阶梯信息
-		gas0 = getJsonString(jsonData1, "prePriceDate", CardDefaults.epochDate1.length());
-		levelPrice0 = getJsonString(jsonData1, "preCycleDate", CardDefaults.blankHalf1.length());
-		String type0 = getJsonString(jsonData1, "preRuleTypeCode", CardDefaults.zeroByte1.length());
+		gas0 = getJsonString(jsonData1, "prePriceDate", CardDefaults.levelPriceDate.length());
+		levelPrice0 = getJsonString(jsonData1, "preCycleDate", CardDefaults.cycleDate.length());
+		String type0 = getJsonString(jsonData1, "preRuleTypeCode", CardDefaults.ruleType.length());
 		
 		if (gas0 != null) {
-			CardDefaults.epochDate1 = gas0;		//阶梯调价日期
+			CardDefaults.levelPriceDate = gas0;		//阶梯调价日期
 		}
 		if (levelPrice0 != null) {
-			CardDefaults.blankHalf1 = levelPrice0;		//结算周期日nn
+			CardDefaults.cycleDate = levelPrice0;		//结算周期日nn
 		}
 		if (type0 != null) {
-			CardDefaults.zeroByte1 = type0;				//价格类型
+			CardDefaults.ruleType = type0;				//价格类型
 		}
 		
 		if (gas0 == null || levelPrice0 == null || type0 == null) {
@@ -854,13 +854,13 @@ public class CpuChargeZr extends CpuCardBase
 		String price1 = null;
 		
 		//获取第一梯气量、价格信息
-		gas1 = getJsonString(jsonData1, "level1Gas", CardDefaults.blankWord7.length());
-		price1 = getJsonScaledString(jsonData1, "level1Price", CardDefaults.blankTriple5.length(),1000);
+		gas1 = getJsonString(jsonData1, "level1Gas", CardDefaults.level1Gas.length());
+		price1 = getJsonScaledString(jsonData1, "level1Price", CardDefaults.level1Price.length(),1000);
 		if (gas1 != null) {
-			CardDefaults.blankWord7 = gas1;
+			CardDefaults.level1Gas = gas1;
 		}
 		if (price1 != null) {
-			CardDefaults.blankTriple5 = price1;
+			CardDefaults.level1Price = price1;
 		}
 		if (gas1 == null || price1 == null) {
 			result = false;
@@ -874,62 +874,62 @@ public class CpuChargeZr extends CpuCardBase
 		}
 		
 		//获取第二梯气量、价格信息
-		gas1 = getJsonString(jsonData1, "level2Gas", CardDefaults.blankWord8.length());
-		price1 = getJsonScaledString(jsonData1, "level2Price", CardDefaults.blankTriple6.length(),1000);
+		gas1 = getJsonString(jsonData1, "level2Gas", CardDefaults.level2Gas.length());
+		price1 = getJsonScaledString(jsonData1, "level2Price", CardDefaults.level2Price.length(),1000);
 		if (gas1 != null) {
-			CardDefaults.blankWord8 = gas1;
+			CardDefaults.level2Gas = gas1;
 		}
 		
 		if (price1 != null) {
-			CardDefaults.blankTriple6 = price1;
+			CardDefaults.level2Price = price1;
 		}
 		
 		//获取第三梯气量、价格信息
-		gas1 = getJsonString(jsonData1, "level3Gas", CardDefaults.blankWord1.length());
-		price1 = getJsonScaledString(jsonData1, "level3Price", CardDefaults.blankTriple7.length(),1000);
+		gas1 = getJsonString(jsonData1, "level3Gas", CardDefaults.level3Gas.length());
+		price1 = getJsonScaledString(jsonData1, "level3Price", CardDefaults.level3Price.length(),1000);
 		if (gas1 != null) {
-			CardDefaults.blankWord1 = gas1;
+			CardDefaults.level3Gas = gas1;
 		}
 		
 		if (price1 != null) {
-			CardDefaults.blankTriple7 = price1;
+			CardDefaults.level3Price = price1;
 		}
 		
 		//获取第四梯气量、价格信息
-		gas1 = getJsonString(jsonData1, "level4Gas", CardDefaults.blankWord2.length());
-		price1 = getJsonScaledString(jsonData1, "level4Price", CardDefaults.blankTriple1.length(),1000);
+		gas1 = getJsonString(jsonData1, "level4Gas", CardDefaults.level4Gas.length());
+		price1 = getJsonScaledString(jsonData1, "level4Price", CardDefaults.level4Price.length(),1000);
 		if (gas1 != null) {
-			CardDefaults.blankWord2 = gas1;
+			CardDefaults.level4Gas = gas1;
 		}
 		
 		if (price1 != null) {
-			CardDefaults.blankTriple1 = price1;
+			CardDefaults.level4Price = price1;
 		}
 		
 		//获取第五梯气量、价格信息
-		gas1 = getJsonString(jsonData1, "level5Gas", CardDefaults.blankWord3.length());
-		price1 = getJsonScaledString(jsonData1, "level5Price", CardDefaults.blankTriple2.length(),1000);
+		gas1 = getJsonString(jsonData1, "level5Gas", CardDefaults.level5Gas.length());
+		price1 = getJsonScaledString(jsonData1, "level5Price", CardDefaults.level5Price.length(),1000);
 		if (gas1 != null) {
-			CardDefaults.blankWord3 = gas1;
+			CardDefaults.level5Gas = gas1;
 		}
 		
 		if (price1 != null) {
-			CardDefaults.blankTriple2 = price1;
+			CardDefaults.level5Price = price1;
 		}
 		
 		//获取其他阶梯信息
-		gas1 = getJsonString(jsonData1, "nowPriceDate", CardDefaults.epochDate1.length());
-		price1 = getJsonString(jsonData1, "nowCycleDate", CardDefaults.blankHalf1.length());
-		String type1 = getJsonString(jsonData1, "ruleTypeCode", CardDefaults.zeroByte1.length());
+		gas1 = getJsonString(jsonData1, "nowPriceDate", CardDefaults.levelPriceDate.length());
+		price1 = getJsonString(jsonData1, "nowCycleDate", CardDefaults.cycleDate.length());
+		String type1 = getJsonString(jsonData1, "ruleTypeCode", CardDefaults.ruleType.length());
 		
 		if (gas1 != null) {
-			CardDefaults.epochDate1 = gas1;		//阶梯调价日期
+			CardDefaults.levelPriceDate = gas1;		//阶梯调价日期
 		}
 		if (price1 != null) {
-			CardDefaults.blankHalf1 = price1;		//结算周期日nn
+			CardDefaults.cycleDate = price1;		//结算周期日nn
 		}
 		if (type1 != null) {
-			CardDefaults.zeroByte1 = type1;				//价格类型
+			CardDefaults.ruleType = type1;				//价格类型
 		}
 		
 		if (gas1 == null || price1 == null || type1 == null) {

@@ -5,21 +5,21 @@ package com.lantafen.util;
  */
 public final class CardDefaults {
     // Block 1
-    public static String blankWord1 = "FFFFFFFF";
-    public static String blankTriple1 = "FFFFFF";
-    public static String blankWord2 = "FFFFFFFF";
-    public static String blankTriple2 = "FFFFFF";
-    public static String blankWord3 = "FFFFFFFF";
+    public static String level3Gas = "FFFFFFFF";
+    public static String level4Price = "FFFFFF";
+    public static String level4Gas = "FFFFFFFF";
+    public static String level5Price = "FFFFFF";
+    public static String level5Gas = "FFFFFFFF";
     /**
      * Eight decimal digits, the same width as four bytes in hex text.
      */
-    public static String epochDate1 = "19700101";
-    public static String blankHalf1 = "FFFF";
-    public static String zeroByte1 = "00";
+    public static String levelPriceDate = "19700101";
+    public static String cycleDate = "FFFF";
+    public static String ruleType = "00";
     
     // Block 2
-    public static String zeroWord1 = "00000000";
-    public static String zeroHalf1 = "0000";
+    public static String nowGas1 = "00000000";
+    public static String nowGas2 = "0000";
     public static String blankLong1 = "FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF";
     public static String blankWord4 = "FFFFFFFF";
     public static String blankByte1 = "FF";
@@ -31,14 +31,14 @@ public final class CardDefaults {
     public static String blankByte2 = "FF";
     
     // Block 3
-    public static String defaultCode = "08";
+    public static String priceTableFlag = "08";
     public static String zeroByte2 = "00";
     public static String zeroByte3 = "00";
     public static String blankByte3 = "FF";
     public static String blankFive = "FFFFFFFFFF";
     public static String zeroByte4 = "00";
     public static String blankHalf4 = "FFFF";
-    public static String blankEight = "FFFFFFFFFFFFFFFF";
+    public static String cardNo = "FFFFFFFFFFFFFFFF";
     public static String zeroByte5 = "00";
     public static String blankWord6 = "FFFFFFFF";
     public static String blankHalf5 = "FFFF";
@@ -50,15 +50,15 @@ public final class CardDefaults {
     public static String blankByte7 = "FF";
     
     // Block 4
-    public static String zeroSix1 = "000000000000";
-    public static String blankSix2 = "FFFFFFFFFFFF";
-    public static String blankTriple4 = "FFFFFF";
-    public static String epochDate2 = "19700101";
-    public static String blankTriple5 = "FFFFFF";
-    public static String blankWord7 = "FFFFFFFF";
-    public static String blankTriple6 = "FFFFFF";
-    public static String blankWord8 = "FFFFFFFF";
-    public static String blankTriple7 = "FFFFFF";
+    public static String gasRandomHead = "000000000000";
+    public static String gasRandomTail = "FFFFFFFFFFFF";
+    public static String fixedPrice = "FFFFFF";
+    public static String fixedPriceDate = "19700101";
+    public static String level1Price = "FFFFFF";
+    public static String level1Gas = "FFFFFFFF";
+    public static String level2Price = "FFFFFF";
+    public static String level2Gas = "FFFFFFFF";
+    public static String level3Price = "FFFFFF";
 
     
     /**
@@ -71,12 +71,12 @@ public final class CardDefaults {
         StringBuilder sb = new StringBuilder();
         
         // Block 3 content
-        sb.append(defaultCode);
+        sb.append(priceTableFlag);
         sb.append(zeroByte2).append(zeroByte3);
         sb.append(blankByte3);
         sb.append(blankFive);
         sb.append(zeroByte4).append(blankHalf4);
-        sb.append(blankEight);
+        sb.append(cardNo);
         sb.append(zeroByte5);
         sb.append(blankWord6);
         sb.append(blankHalf5).append(blankHalf6);
@@ -85,23 +85,23 @@ public final class CardDefaults {
         sb.append(blankByte6).append(blankByte7);
         
         // Block 4 content
-        sb.append(zeroSix1).append(blankSix2);
-        sb.append(blankTriple4).append(epochDate2);
-        sb.append(blankTriple5);
-        sb.append(blankWord7);
-        sb.append(blankTriple6);
-        sb.append(blankWord8);
-        sb.append(blankTriple7);
+        sb.append(gasRandomHead).append(gasRandomTail);
+        sb.append(fixedPrice).append(fixedPriceDate);
+        sb.append(level1Price);
+        sb.append(level1Gas);
+        sb.append(level2Price);
+        sb.append(level2Gas);
+        sb.append(level3Price);
         
         // Block 1 content
-        sb.append(blankWord1).append(blankTriple1);
-        sb.append(blankWord2).append(blankTriple2);
-        sb.append(blankWord3).append(epochDate1);
-        sb.append(blankHalf1);
-        sb.append(zeroByte1);
+        sb.append(level3Gas).append(level4Price);
+        sb.append(level4Gas).append(level5Price);
+        sb.append(level5Gas).append(levelPriceDate);
+        sb.append(cycleDate);
+        sb.append(ruleType);
         
         // Block 2 content
-        sb.append(zeroWord1).append(zeroHalf1);
+        sb.append(nowGas1).append(nowGas2);
         sb.append(blankLong1);
         sb.append(blankWord4);
         sb.append(blankByte1);
@@ -115,24 +115,24 @@ public final class CardDefaults {
     }
     
     /**
-     * Equals characters 108 to 191 of buildFullBlock(): Block 4 from blankTriple5 onward (34
+     * Equals characters 108 to 191 of buildFullBlock(): Block 4 from level1Price onward (34
      * characters), then all of Block 1 (50).
      */
     public static String buildTailBlock() {
         StringBuilder sb = new StringBuilder();
-        sb.append(blankTriple5);
-        sb.append(blankWord7);
-        sb.append(blankTriple6);
-        sb.append(blankWord8);
-        sb.append(blankTriple7);
-        sb.append(blankWord1);
-        sb.append(blankTriple1);
-        sb.append(blankWord2);
-        sb.append(blankTriple2);
-        sb.append(blankWord3);
-        sb.append(epochDate1);
-        sb.append(blankHalf1);
-        sb.append(zeroByte1);
+        sb.append(level1Price);
+        sb.append(level1Gas);
+        sb.append(level2Price);
+        sb.append(level2Gas);
+        sb.append(level3Price);
+        sb.append(level3Gas);
+        sb.append(level4Price);
+        sb.append(level4Gas);
+        sb.append(level5Price);
+        sb.append(level5Gas);
+        sb.append(levelPriceDate);
+        sb.append(cycleDate);
+        sb.append(ruleType);
         return sb.toString();
     }
     
@@ -142,8 +142,8 @@ public final class CardDefaults {
      */
     public static String buildShortBlock() {
         StringBuilder sb = new StringBuilder();
-        sb.append(blankTriple4);
-        sb.append(epochDate2);
+        sb.append(fixedPrice);
+        sb.append(fixedPriceDate);
         return sb.toString();
     }
 }
