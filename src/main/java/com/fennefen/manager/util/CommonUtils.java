@@ -27,9 +27,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Helpers of the manager screens: phone and input checks, password hashing, unit conversion,
- * package queries and money in capital numerals.
- * Small text checks for amounts, dates and names.
+ * Helpers of the manager screens: amount, date, name, phone and input checks, password hashing,
+ * unit conversion, package queries and money in capital numerals.
  */
 public class CommonUtils {
 
