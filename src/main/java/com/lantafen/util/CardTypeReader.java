@@ -31,60 +31,60 @@ public class CardTypeReader {
 	 * 根据卡类型读取卡数据
 	 * 
 	 * @param cardType 卡类型
-	 * @param custCode 卡号
+	 * @param compCode 公司代码
 	 * @param userPwd  密码
 	 * @return 读卡结果，未知卡类型时为null
 	 */
-	public static ChargeRecord readByType(String cardType, String custCode, String userPwd) {
+	public static ChargeRecord readByType(String cardType, String compCode, String userPwd) {
 		// A null cardType throws from the switch, because this method has no catch. An unknown
 		// type returns null, while every reader returns an error record instead of throwing. "17"
 		// reads a 442 card, while "1901" reads a 102 card.
 		switch (cardType) {
 			case "2"://普通卡
-				return readStandardCard(cardType, custCode);
+				return readStandardCard(cardType, compCode);
 			case "4":
-				return readBalance(cardType, custCode);
+				return readBalance(cardType, compCode);
 			case "3":
-				return readSimpleCard(cardType, custCode);
+				return readSimpleCard(cardType, compCode);
 			case "13"://4222卡
-				return readSimpleNo(cardType, custCode);
+				return readSimpleNo(cardType, compCode);
 			case "6":
-				return readZoneCard(cardType, custCode);
+				return readZoneCard(cardType, compCode);
 			case "15":
-				return readCardSerial(cardType, custCode);
+				return readCardSerial(cardType, compCode);
 			case "8"://新密码卡
-				return readPasswordCard(cardType, custCode, userPwd);
+				return readPasswordCard(cardType, compCode, userPwd);
 			case "10":
-				return readKingCard(cardType, custCode);
+				return readKingCard(cardType, compCode);
 			case "17":
-				return readQc8Card(cardType, custCode);
+				return readQc8Card(cardType, compCode);
 			case "1801"://普通QC6卡
-				return readQc6Card(cardType, custCode);
+				return readQc6Card(cardType, compCode);
 			case "1901"://QC8卡
-				return readQc8Card2(cardType, custCode);
+				return readQc8Card2(cardType, compCode);
 			case "2700":
-				return readCard2(cardType, custCode);
+				return readCard2(cardType, compCode);
 			case "2800":
-				return readMoney(cardType, custCode);
+				return readMoney(cardType, compCode);
 			case "3100":
-				return readAltBalance(cardType, custCode);
+				return readAltBalance(cardType, compCode);
 			case "3200":
-				return readWalletBalance(cardType, custCode);
+				return readWalletBalance(cardType, compCode);
 			case "3300":
-				return readSegmentCard(cardType, custCode);
+				return readSegmentCard(cardType, compCode);
 			case "4500"://NFC扩展卡
-				return readExtendedCard(cardType,custCode);
+				return readExtendedCard(cardType,compCode);
 			default:
 				return null;
 		}
 	}
 
 	//标准钱包卡
-	protected static ChargeRecord readMoney(String cardType, String custCode) {
+	protected static ChargeRecord readMoney(String cardType, String compCode) {
 		try {
 			ChargeRecord record = new ChargeRecord();
 			Hashtable<String, String> resultTable = CardDispatcher.device.readCardInfo(null);
-			record.setCompCode(custCode);
+			record.setCompCode(compCode);
 			record.setCardType(cardType);//卡种类型
 			record.setCardNo(resultTable.get("CardNo"));//卡号码
 			// The balance arrives as hex text, so "1F4" becomes 500. A missing key or a null table
@@ -97,7 +97,7 @@ public class CardTypeReader {
 	}
 
 	//NFC的扩展卡
-	private static ChargeRecord readExtendedCard(String cardType, String custCode) {
+	private static ChargeRecord readExtendedCard(String cardType, String compCode) {
 		try {
 			ChargeRecord record;
 			byte[] zoneBuf1;
@@ -120,7 +120,7 @@ public class CardTypeReader {
 			System.arraycopy(tmpBuf, 0, zoneBuf2, zoneBuf1.length, tmpBuf.length);
 			String hexData = HexUtils.toHex(zoneBuf2);
 			record = new ChargeRecord();
-			record.setCompCode(custCode);
+			record.setCompCode(compCode);
 			record.setCardType(cardType);
 			//截取卡内部号
 			record.setCardNo(hexData.substring(142, 152));
@@ -135,14 +135,14 @@ public class CardTypeReader {
 	 * 普通卡
 	 *
 	 * @param cardType
-	 * @param custCode
+	 * @param compCode
 	 * @return
 	 */
-	private static ChargeRecord readStandardCard(String cardType, String custCode) {
+	private static ChargeRecord readStandardCard(String cardType, String compCode) {
 		try {
             // A 442 card is diverted before the 24 check, so 442 cards never reach read24.
             if (CardDispatcher.device.is442Card()) {
-                return readDoubleSectorCard(cardType, custCode);
+                return readDoubleSectorCard(cardType, compCode);
             }
             if (!CardDispatcher.device.is24Card()) {
                 return new ChargeRecord(errorMessage(cardType));
@@ -153,7 +153,7 @@ public class CardTypeReader {
                 return new ChargeRecord(EnumECode.ECHG_24_READ_ERR.getMessage());
             }
             cardData = HexUtils.toHex(tmpBuf);
-            record.setCompCode(custCode);
+            record.setCompCode(compCode);
             record.setCardType(cardType);
             //截取卡内部号
             record.setCardNo(cardData.substring(162, 176));
@@ -169,10 +169,10 @@ public class CardTypeReader {
      * 两个扇区的普通卡
      *
      * @param cardType
-     * @param custCode
+     * @param compCode
      * @return
      */
-    private static ChargeRecord readDoubleSectorCard(String cardType, String custCode) {
+    private static ChargeRecord readDoubleSectorCard(String cardType, String compCode) {
         try {
             ChargeRecord record = new ChargeRecord();
             byte[] tmpBuf = new byte[128];
@@ -189,7 +189,7 @@ public class CardTypeReader {
             System.arraycopy(tmpBuf2, 0, zoneBuf, tmpBuf.length, tmpBuf2.length);
 
             cardData = HexUtils.toHex(zoneBuf);
-            record.setCompCode(custCode);
+            record.setCompCode(compCode);
             record.setCardType(cardType);
             //截取卡内部号
             record.setCardNo(cardData.substring(322, 336));
@@ -203,10 +203,10 @@ public class CardTypeReader {
 	 * 简单卡
 	 * 
 	 * @param cardType
-	 * @param custCode
+	 * @param compCode
 	 * @return
 	 */
-	private static ChargeRecord readSimpleCard(String cardType, String custCode) {
+	private static ChargeRecord readSimpleCard(String cardType, String compCode) {
 		try {
 			ChargeRecord record = new ChargeRecord();
 			if (!CardDispatcher.device.is442Card()) {
@@ -218,7 +218,7 @@ public class CardTypeReader {
 			}
 
 			cardData = HexUtils.toHex(tmpBuf);
-			record.setCompCode(custCode);
+			record.setCompCode(compCode);
 			record.setCardType(cardType);
 			//获取截取卡内部号
 			record.setCardNo(cardData.substring(28, 36));
@@ -229,11 +229,11 @@ public class CardTypeReader {
 	}
 
 	//标准钱包卡
-	protected static ChargeRecord readBalance(String cardType, String custCode) {
+	protected static ChargeRecord readBalance(String cardType, String compCode) {
 		try {
 			ChargeRecord record = new ChargeRecord();
 			Hashtable<String, String> resultTable = CardDispatcher.device.readCnqlInfo(null);
-			record.setCompCode(custCode);
+			record.setCompCode(compCode);
 			record.setCardType(cardType);//卡种类型
 			record.setCardNo(resultTable.get("CardNo"));//卡号码
 			record.setAttempts(Integer.valueOf(resultTable.get("Balance"),16));//余额
@@ -247,10 +247,10 @@ public class CardTypeReader {
 	 * 读取三个区拼接的卡数据
 	 * 
 	 * @param cardType
-	 * @param custCode
+	 * @param compCode
 	 * @return
 	 */
-	private static ChargeRecord readZoneCard(String cardType, String custCode) {
+	private static ChargeRecord readZoneCard(String cardType, String compCode) {
 		try {
 			if (!CardDispatcher.device.is102Card()) {
 				return new ChargeRecord(errorMessage(cardType));
@@ -279,7 +279,7 @@ public class CardTypeReader {
 			System.arraycopy(zoneBuf2, 2, zoneBuf, zoneBuf0.length + 16, 46);
 
 			cardData = HexUtils.toHex(zoneBuf);
-			record.setCompCode(custCode);
+			record.setCompCode(compCode);
 			record.setCardType(cardType);
 			//截取卡内部号
 			record.setCardNo(cardData.substring(32, 42));
@@ -294,11 +294,11 @@ public class CardTypeReader {
 	/**
 	 * 新密码卡
 	 * @param cardType 卡类型
-	 * @param custCode 卡号
+	 * @param compCode 公司代码
 	 * @param userPwd 密码
 	 * @return 返回读卡结果实体
 	 */
-	private static ChargeRecord readPasswordCard(String cardType, String custCode, String userPwd) {
+	private static ChargeRecord readPasswordCard(String cardType, String compCode, String userPwd) {
 		try {
 			if (!CardDispatcher.device.is1608Card()) {
 				return new ChargeRecord(errorMessage(cardType));
@@ -344,11 +344,11 @@ public class CardTypeReader {
 			System.arraycopy(zoneRawBuf1, 0, zoneBuf1, 90*2, 76);
 			String result=HexUtils.toHex(zoneBuf1);
 			//密码或者卡号为05342时转为大写
-			if("05342".equals(userPwd)||"05342".equals(custCode)){
+			if("05342".equals(userPwd)||"05342".equals(compCode)){
 				result=result.toUpperCase();
 			}
 			ChargeRecord record = new ChargeRecord();
-			record.setCompCode(custCode);
+			record.setCompCode(compCode);
 			record.setCardType(cardType);
 			//存放原始数据，截取卡内部号
 			record.setCardData(result);
@@ -361,7 +361,7 @@ public class CardTypeReader {
 	}
 
 	//读取两个扇区的数据并截取卡内部号
-	private static ChargeRecord readKingCard(String cardType, String custCode) {
+	private static ChargeRecord readKingCard(String cardType, String compCode) {
 		try {
 			if (!CardDispatcher.device.is442Card()) {
 				return new ChargeRecord(errorMessage(cardType));
@@ -379,7 +379,7 @@ public class CardTypeReader {
 			System.arraycopy(tmpBuf, 0, zoneBuf, 0, tmpBuf.length);
 			System.arraycopy(tmpBuf2, 0, zoneBuf, tmpBuf.length, tmpBuf2.length);
 			cardData = HexUtils.toHex(zoneBuf);
-			record.setCompCode(custCode);
+			record.setCompCode(compCode);
 			record.setCardType(cardType);
 			//截取卡内部号
 			record.setCardNo(cardData.substring(400, 408));
@@ -395,12 +395,12 @@ public class CardTypeReader {
 	 * 
 	 * @return
 	 */
-	protected static ChargeRecord readSimpleNo(String cardType, String custCode) {
+	protected static ChargeRecord readSimpleNo(String cardType, String compCode) {
 		try {
 			Hashtable<String, String> resultTable = CardDispatcher.device.readTxqlInfo(null);
 			cardData = resultTable.get("CardNo");
 			ChargeRecord record = new ChargeRecord();
-			record.setCompCode(custCode);
+			record.setCompCode(compCode);
 			record.setCardType(cardType);//卡种类型
 			// Unlike the balance readers, a missing "CardNo" is stored as null rather than turned
 			// into an error.
@@ -456,10 +456,10 @@ public class CardTypeReader {
 	 * 读取用户区并拼接读写卡号
 	 * 
 	 * @param cardType
-	 * @param custCode
+	 * @param compCode
 	 * @return
 	 */
-	private static ChargeRecord readCardSerial(String cardType, String custCode) {
+	private static ChargeRecord readCardSerial(String cardType, String compCode) {
 		try {
 			if (!CardDispatcher.device.is102Card()) {
 				return new ChargeRecord(errorMessage(cardType));
@@ -496,7 +496,7 @@ public class CardTypeReader {
 			System.arraycopy(tmpBuf, 0, tmpBuf2, 0, 54);
 			System.arraycopy(zoneBuf, 0, tmpBuf2, 54, 24);
 			cardData = HexUtils.toHex(tmpBuf2);
-			record.setCompCode(custCode);
+			record.setCompCode(compCode);
 			record.setCardType(cardType + "|" + cardType);
 			String readNo = cardData.substring(64, 72);
 			// writeNo is readNo plus byte 39 of the combined buffer (hex 78..80). Info, failure
@@ -515,10 +515,10 @@ public class CardTypeReader {
 	 * 普通QC8卡
 	 * 
 	 * @param cardType
-	 * @param custCode
+	 * @param compCode
 	 * @return
 	 */
-	private static ChargeRecord readQc8Card(String cardType, String custCode) {
+	private static ChargeRecord readQc8Card(String cardType, String compCode) {
 		try {
 			if (!CardDispatcher.device.is442Card()) {
 				return new ChargeRecord(errorMessage(cardType));
@@ -540,7 +540,7 @@ public class CardTypeReader {
 			// 52, so the later bytes come first in the card number.
 			record.setCardNo(cardData.substring(110, 116) + cardData.substring(104, 106));
 			record.setCardType(cardType);
-			record.setCompCode(custCode);
+			record.setCompCode(compCode);
 			return record;
 		} catch (Exception e) {
 			return new ChargeRecord(errorMessage(cardType));
@@ -581,7 +581,7 @@ public class CardTypeReader {
 	}
 
 	//QC6卡——普通钱包卡
-	private static ChargeRecord readQc6Card(String cardType, String custCode) {
+	private static ChargeRecord readQc6Card(String cardType, String compCode) {
 		try {
 			if (!CardDispatcher.device.is102Card()) {
 				return new ChargeRecord(errorMessage(cardType));
@@ -617,7 +617,7 @@ public class CardTypeReader {
 			System.arraycopy(info, 0, zoneBuf, 0, info.length);
 			System.arraycopy(zoneBuf1, 0, zoneBuf, info.length, zoneBuf1.length);
 			cardData = HexUtils.toHex(zoneBuf);
-			record.setCompCode(custCode);
+			record.setCompCode(compCode);
 			record.setCardType(cardType);
 			//截取卡内部号
 			record.setCardNo(cardData.substring(22, 30));
@@ -656,7 +656,7 @@ public class CardTypeReader {
 	}
 
 	//QC8卡
-	private static ChargeRecord readQc8Card2(String cardType, String custCode) {
+	private static ChargeRecord readQc8Card2(String cardType, String compCode) {
 		try {
 			if (!CardDispatcher.device.is102Card()) {
 				return new ChargeRecord(errorMessage(cardType));
@@ -698,7 +698,7 @@ public class CardTypeReader {
 			System.arraycopy(zoneBuf1, 0, zoneBuf, zoneBuf0.length, zoneBuf1.length);
 			System.arraycopy(zoneBuf2, 0, zoneBuf, zoneBuf0.length+zoneBuf1.length, zoneBuf2.length);
 			cardData = HexUtils.toHex(zoneBuf);
-			record.setCompCode(custCode);
+			record.setCompCode(compCode);
 			record.setCardType(cardType);
 			// Hex 12..20 is bytes 6..9, taken from zone 0.
 			record.setCardNo(cardData.substring(12, 20));
@@ -710,7 +710,7 @@ public class CardTypeReader {
 	}
 
 	//读取224字节数据并截取卡内部号
-	private static ChargeRecord readCard2(String cardType, String custCode) {
+	private static ChargeRecord readCard2(String cardType, String compCode) {
 		try {
 			if (!CardDispatcher.device.is442Card()) {
 				return new ChargeRecord(errorMessage(cardType));
@@ -728,7 +728,7 @@ public class CardTypeReader {
 			System.arraycopy(tmpBuf, 0, zoneBuf, 0, tmpBuf.length);
 			System.arraycopy(tmpBuf2, 0, zoneBuf, tmpBuf.length, tmpBuf2.length);
 			cardData = HexUtils.toHex(zoneBuf);
-			record.setCompCode(custCode);
+			record.setCompCode(compCode);
 			record.setCardType(cardType);
 			//截取卡内部号
 			record.setCardNo(cardData.substring(6, 16));
@@ -739,11 +739,11 @@ public class CardTypeReader {
 	}
 
 	//标准钱包卡
-	protected static ChargeRecord readAltBalance(String cardType, String custCode) {
+	protected static ChargeRecord readAltBalance(String cardType, String compCode) {
 		try {
 			ChargeRecord record = new ChargeRecord();
 			Hashtable<String, String> resultTable = CardDispatcher.device.readCnjeInfo(null);
-			record.setCompCode(custCode);
+			record.setCompCode(compCode);
 			record.setCardType(cardType);//卡种类型
 			record.setCardNo(resultTable.get("CardNo"));//卡号码
 			record.setAttempts(Integer.valueOf(resultTable.get("Balance"),16));//余额
@@ -754,11 +754,11 @@ public class CardTypeReader {
 	}
 
 	//标准钱包卡
-	protected static ChargeRecord readWalletBalance(String cardType, String custCode) {
+	protected static ChargeRecord readWalletBalance(String cardType, String compCode) {
 		try {
 			ChargeRecord record = new ChargeRecord();
 			Hashtable<String, String> resultTable = CardDispatcher.device.readTxjeInfo(null);
-			record.setCompCode(custCode);
+			record.setCompCode(compCode);
 			record.setCardType(cardType);//卡种类型
 			record.setCardNo(resultTable.get("CardNo"));//卡号码
 			record.setAttempts(Integer.valueOf(resultTable.get("Balance"),16));//余额
@@ -771,10 +771,10 @@ public class CardTypeReader {
 	/**
 	 * 分页卡
 	 * @param cardType
-	 * @param custCode
+	 * @param compCode
 	 * @return
 	 */
-	private static ChargeRecord readSegmentCard(String cardType, String custCode) {
+	private static ChargeRecord readSegmentCard(String cardType, String compCode) {
 		try {
 			if (!CardDispatcher.device.is442Card()) {
 				return new ChargeRecord(errorMessage(cardType));
@@ -793,7 +793,7 @@ public class CardTypeReader {
 			System.arraycopy(tmpBuf2, 0, zoneBuf, tmpBuf.length, tmpBuf2.length);
 
 			cardData = HexUtils.toHex(zoneBuf);
-			record.setCompCode(custCode);
+			record.setCompCode(compCode);
 			record.setCardType(cardType);
 			//截取卡内部号
 			record.setCardNo(cardData.substring(104, 114));
