@@ -2,6 +2,8 @@ package com.tormerix.services;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -30,7 +32,10 @@ public class PosWebView extends WebView {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url)
             {
-                return false;
+                // Only pages of the loaded page's origin stay in the view, as their scripts reach the
+                // ServiceManager bridge; pages of other origins are not opened.
+                Uri page = Uri.parse(String.valueOf(view.getUrl())), next = Uri.parse(url);
+                return !TextUtils.equals(page.getScheme(), next.getScheme()) || !TextUtils.equals(page.getAuthority(), next.getAuthority());
             }
         });
         settings.setJavaScriptEnabled(true);
