@@ -138,9 +138,9 @@ public class Logger {
     // 在 user 版本系统上，含 16 个及以上数字的日志把数字替换为 *
     private static String sanitize(String message) {
         if (StringUtil.isEmpty(message)) return message;
-        // Messages containing "ret" or "结果" are never masked; substring match, so words like
-        // "return" also skip masking.
-        if (message.contains("ret") || message.contains("结果") || message.contains("结果")) {
+        // Messages containing the word "ret" or "结果" are never masked; a word that only contains
+        // "ret", such as "return", does not skip masking.
+        if (Pattern.compile("\\bret\\b").matcher(message).find() || message.contains("结果") || message.contains("结果")) {
             return message;
         }
 
