@@ -39,7 +39,7 @@ public class CodeQueryPresenter {
     }
 
     /**
-     * Writes "M", then "key=value|" for plain values or "key#<encoded>|" for nested ones. Example:
+     * Writes "M", then "key=value|" for each entry, a nested list or map encoded as the value. Example:
      * {a=1} gives "Ma=1|". Entries with a null key or a null value are skipped.
      */
     public static String encodeMap(Map<?, ?> map){
@@ -50,10 +50,10 @@ public class CodeQueryPresenter {
             }
             Object o = map.get(key);
             if(o instanceof List<?>){
-                sb.append(key.toString() + "#" + encodeList((List<?>) o));
+                sb.append(key.toString() + "=" + encodeList((List<?>) o));
                 sb.append("|");
             }else if (o instanceof Map<?, ?>){
-                sb.append(key.toString() + "#" + encodeMap((Map<?, ?>) o));
+                sb.append(key.toString() + "=" + encodeMap((Map<?, ?>) o));
                 sb.append("|");
             }else {
                 sb.append(key.toString() + "=" + o.toString());
