@@ -54,6 +54,7 @@ import com.fennefen.manager.zxing.encoding.QrCodeEncoder;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.concurrent.ExecutionException;
 
 import javax.inject.Inject;
 
@@ -260,11 +261,15 @@ public class PersonPageActivity extends BaseActivity implements UserHeaderContra
             public void run() {
                 String code = "staffCode:" + PrefsHelper.getInstance(PersonPageActivity.this).getString("staffCode");
                 try {
-                    // The header image request and the QR build share one try block. If the
-                    // request throws, the QR code is never drawn, and the exception is only
-                    // printed.
-                    Bitmap bl = Glide.with(PersonPageActivity.this).load(PrefsHelper.getInstance(PersonPageActivity.this).getString("headUrl"))
-                            .asBitmap().centerCrop().into(500, 500).get();
+                    // The header image request has its own try block: when there is no stored
+                    // address or the download fails, the exception is only printed and the QR
+                    // code is still drawn.
+                    try {
+                        Bitmap bl = Glide.with(PersonPageActivity.this).load(PrefsHelper.getInstance(PersonPageActivity.this).getString("headUrl"))
+                                .asBitmap().centerCrop().into(500, 500).get();
+                    } catch (ExecutionException e) {
+                        e.printStackTrace();
+                    }
                     // The QR text is "staffCode:" followed by the stored value, for example
                     // "staffCode:" + "A01" gives "staffCode:A01", at a size of 300.
                     Bitmap mBitmap = QrCodeEncoder.createQrCode(code, 300);

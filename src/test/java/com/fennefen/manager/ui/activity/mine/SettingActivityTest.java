@@ -250,4 +250,14 @@ public class SettingActivityTest {
                 new com.google.zxing.RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels)));
         assertEquals("staffCode:E1001", new com.google.zxing.qrcode.QRCodeReader().decode(image).getText());
     }
+
+    @Test
+    public void profileWithoutAPictureStillShowsTheStaffQrCode() {
+        SettingActivity settings = settingsOf("13800000001");
+        PrefsHelper.getInstance(settings).putString("staffCode", "E1001");   // and no headUrl stored
+
+        PersonPageActivity profile = open(settings, R.id.user_data_relative, PersonPageActivity.class);
+        android.widget.ImageView qr = profile.findViewById(R.id.staff_code_image);
+        UiTest.waitFor(() -> qr.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+    }
 }
