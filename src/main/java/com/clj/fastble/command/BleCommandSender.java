@@ -28,6 +28,10 @@ public class BleCommandSender extends BleCommand {
     private BleManager bleManager;
     private BleDevice bleDevice;
 
+    public BleCommandSender(BleManager bleManager, BleDevice bleDevice) {
+        this.bleManager = bleManager;
+        this.bleDevice = bleDevice;
+    }
 
     // Last notification payload, set by onDataReceived
     private byte[] response;

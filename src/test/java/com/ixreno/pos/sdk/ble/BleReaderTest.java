@@ -6,6 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+
+import com.clj.fastble.BleManager;
+import com.clj.fastble.command.BleCommandSender;
+import com.clj.fastble.data.BleDevice;
+import com.clj.fastble.utils.CommandBuilder;
+import com.clj.fastble.utils.HexUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,15 +26,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import stub.bt.BtPeers;
+import stub.bt.GattPeer;
 import stub.bt.W1982Peer;
 
 /**
  * The W1982 reader through BleReader, as LeBaseSupportActivity's BleLink and LeUpdateActivityWQ
- * drive it, over the reader stand-in.
+ * drive it, over the reader stand-in; and FastBle's BleCommandSender writing to a UART reader.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleReaderTest {
@@ -92,6 +107,53 @@ public class BleReaderTest {
     public void firmwareUpdateWithoutALinkReportsFailed() {
         assertTrue(reader.otaBegin(new byte[]{1, 2, 3}) != 0);
         assertEquals(10, events.otaResult);
+    }
+
+    @Test
+    public void commandSenderWritesItsFramesToTheReader() {
+        Application app = RuntimeEnvironment.getApplication();
+        UartPeer uart = new UartPeer();
+        BluetoothDevice device = BtPeers.attach(app, "C0:00:00:00:0B:01", "UART-01", uart);
+        boolean[] discovered = {false};
+        BluetoothGatt gatt = device.connectGatt(app, false, new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                if (newState == BluetoothProfile.STATE_CONNECTED) {
+                    g.discoverServices();
+                }
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                discovered[0] = true;
+            }
+        });
+        assertTrue("services discovered", BtPeers.await(() -> discovered[0], 5000));
+
+        BleCommandSender sender = new BleCommandSender(new BleManager(), new BleDevice(device, gatt));
+        sender.sendCommand08();
+        assertTrue(BtPeers.await(() -> uart.written.size() > 0, 5000));
+        uart.settle();
+        assertArrayEquals(HexUtils.hexToBytes(CommandBuilder.buildShortCommand("08")), uart.written.toByteArray());
+    }
+
+    /** A reader on the Nordic UART service that BleCommandSender writes to. */
+    static class UartPeer extends GattPeer {
+        final ByteArrayOutputStream written = new ByteArrayOutputStream();
+
+        @Override
+        protected void buildServices(List<BluetoothGattService> services) {
+            BluetoothGattService s = new BluetoothGattService(UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e"),
+                    BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            s.addCharacteristic(characteristic(UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e"),
+                    BluetoothGattCharacteristic.PROPERTY_WRITE));
+            services.add(s);
+        }
+
+        @Override
+        protected void onWrite(BluetoothGattCharacteristic characteristic, byte[] value) {
+            written.write(value, 0, value.length);
+        }
     }
 
     static class Events implements ReaderListener {
