@@ -1159,8 +1159,7 @@ public class BleCommandSender extends BleCommand {
     }
 
     /**
-     * As the frame is never written, the result is a notification that arrives on its own within
-     * about 5 seconds, or null.
+     * Builds command "81" with testID and waits up to 5 seconds for the reply.
      */
     public byte[] sendCommand81(final String testID, int incrementID, boolean isTest) {
         /**
@@ -1171,8 +1170,8 @@ public class BleCommandSender extends BleCommand {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // the command is only built here, it is not written to the device
-                HexUtils.hexToBytes(CommandBuilder.buildIdCommand("81", testID));
+                byte[] dataBytes = HexUtils.hexToBytes(CommandBuilder.buildIdCommand("81", testID));
+                bleManager.write(bleDevice, "6e400001-b5a3-f393-e0a9-e50e24dcca9e", "6e400002-b5a3-f393-e0a9-e50e24dcca9e", dataBytes, callback);
             }
         }).start();
 

@@ -131,15 +131,19 @@ public class BleReaderTest {
         assertTrue("services discovered", BtPeers.await(() -> discovered[0], 5000));
 
         BleCommandSender sender = new BleCommandSender(new BleManager(), new BleDevice(device, gatt));
+        uart.sender = sender;
         sender.sendCommand08();
         assertTrue(BtPeers.await(() -> uart.written.size() > 0, 5000));
         uart.settle();
         assertArrayEquals(HexUtils.hexToBytes(CommandBuilder.buildShortCommand("08")), uart.written.toByteArray());
+        // a blocking send returns the reader's reply, here the echo of its frame
+        assertArrayEquals(HexUtils.hexToBytes(CommandBuilder.buildIdCommand("81", "01")), sender.sendCommand81("01", 0, false));
     }
 
-    /** A reader on the Nordic UART service that BleCommandSender writes to. */
+    /** A reader on the Nordic UART service that BleCommandSender writes to; it echoes each write. */
     static class UartPeer extends GattPeer {
         final ByteArrayOutputStream written = new ByteArrayOutputStream();
+        volatile BleCommandSender sender;
 
         @Override
         protected void buildServices(List<BluetoothGattService> services) {
@@ -153,6 +157,7 @@ public class BleReaderTest {
         @Override
         protected void onWrite(BluetoothGattCharacteristic characteristic, byte[] value) {
             written.write(value, 0, value.length);
+            sender.onDataReceived(value);
         }
     }
 
