@@ -90,9 +90,10 @@ public class CpuCardIssue extends AbsCpuLogic implements ResponseListener {
 	 */
 	private boolean checkCardType() {
 		Hashtable<String, String> table = device.readCardInfo(handler);
-		// A card whose info cannot be read is treated as issuable.
+		// A card whose info cannot be read is not issued.
 		if (table == null) {
-			return true;
+			EnumECode.sendCode(handler, EnumECode.ECHG_CPU_READ_ERR);
+			return false;
 		}
 
 		int type = Integer.valueOf(table.get("CardType"), 16);

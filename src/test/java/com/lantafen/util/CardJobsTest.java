@@ -309,6 +309,26 @@ public class CardJobsTest {
     }
 
     @Test
+    public void cpuCardWhoseInformationCannotBeReadIsNotIssuedOver() throws Exception {
+        // An issued card whose purse does not answer, so its type and number cannot be read.
+        PbocCard card = new PbocCard("DF01", "2800000000000014") {
+            @Override
+            public synchronized byte[] transmit(byte[] c) {
+                return (c[1] & 0xFF) == 0x5C ? SimCard.hex("6F00") : super.transmit(c);
+            }
+        };
+        card.ef15[8] = 0x12;
+        System.arraycopy(SimCard.hex("0000002800000014"), 0, card.ef0a, 12, 8);
+        CardSlot.insert(card);
+
+        CardDispatcher.dispatchExtendedG(issue("1000100015", "2800", "0", "0"));
+
+        assertEquals(EnumECode.EC_UNDEFINED, next());
+        assertEquals(EnumECode.ECHG_CPU_READ_ERR, next());
+        assertEquals("0000002800000014", SimCard.hex(Arrays.copyOfRange(card.ef0a, 12, 20)));
+    }
+
+    @Test
     public void moneyCardIssueOnTheTerminalLoadsTheFirstPayment() throws Exception {
         assertTrue(CardDispatcher.initDevice(EnumFactory.FTY_HANGTIANPOS, RuntimeEnvironment.getApplication()));
         PbocCard card = new PbocCard("DF01", "5200000000000016");
