@@ -254,25 +254,40 @@ public class CardReaderDevice implements CpuCard {
 			if (b != null) {
 				System.arraycopy(b, 0, rawData, 0, 2);
 			}
+			else {
+				return false;
+			}
 
 			b = readCardBlock(sdkCardReader, 1, 0, 8);
 			if (b != null) {
 				System.arraycopy(b, 0, rawData, 2, 8);
+			}
+			else {
+				return false;
 			}
 
 			b = readCardBlock(sdkCardReader, 2, 0, 2);
 			if (b != null) {
 				System.arraycopy(b, 0, rawData, 10, 2);
 			}
+			else {
+				return false;
+			}
 
 			b = readCardBlock(sdkCardReader, 3, 0, 2);
 			if (b != null) {
 				System.arraycopy(b, 0, rawData, 12, 2);
 			}
+			else {
+				return false;
+			}
 
 			b = readCardBlock(sdkCardReader, 4, 0, 8);
 			if (b != null) {
 				System.arraycopy(b, 0, rawData, 14, 8);
+			}
+			else {
+				return false;
 			}
 
 			System.arraycopy(rawData, offset, datas, 0, length);
@@ -289,10 +304,16 @@ public class CardReaderDevice implements CpuCard {
 			if (b != null) {
 				System.arraycopy(b, 0, rawData, 0, 64);
 			}
+			else {
+				return false;
+			}
 
 			b = readCardBlock(sdkCardReader, 6, 0, 6);
 			if (b != null) {
 				System.arraycopy(b, 0, rawData, 64, 6);
+			}
+			else {
+				return false;
 			}
 			
 			System.arraycopy(rawData, offset, datas, 0, length);
@@ -309,10 +330,16 @@ public class CardReaderDevice implements CpuCard {
 			if (b != null) {
 				System.arraycopy(b, 0, rawData, 0, 64);
 			}
+			else {
+				return false;
+			}
 
 			b = readCardBlock(sdkCardReader, 8, 0, 4);
 			if (b != null) {
 				System.arraycopy(b, 0, rawData, 64, 4);
+			}
+			else {
+				return false;
 			}
 			System.arraycopy(rawData, offset, datas, 0, length);
 			
@@ -328,10 +355,16 @@ public class CardReaderDevice implements CpuCard {
 			if (b != null) {
 				System.arraycopy(b, 0, rawData, 0, 16);
 			}
+			else {
+				return false;
+			}
 
 			b = readCardBlock(sdkCardReader, 10, 0, 2);
 			if (b != null) {
 				System.arraycopy(b, 0, rawData, 16, 2);
+			}
+			else {
+				return false;
 			}
 			System.arraycopy(rawData, offset, datas, 0, length);
 			

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
+import com.ixreno.pos.sdk.ble.BleReader;
 import com.lantafen.util.CardDispatcher;
 import com.lantafen.utilsEnum.EnumFactory;
 
@@ -17,13 +18,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
+import stub.bt.BtPeers;
+import stub.bt.W1982Peer;
 import stub.card.At88sc102;
 import stub.card.CardSlot;
 import stub.card.Sle4442;
 
 /**
- * The WOQI terminal's card slot (com.pos.sdk readers behind PosCardDevice), as the charge tasks
- * use it.
+ * The WOQI terminal's card slot (com.pos.sdk readers behind PosCardDevice), and its Bluetooth twin
+ * (the W1982 reader behind CardReaderDevice), as the charge tasks use it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PosCardDeviceTest {
@@ -95,6 +98,31 @@ public class PosCardDeviceTest {
         assertTrue(device.verify102UserKey(2, new byte[]{(byte) 0xF0, 0x0F}));
         assertTrue(device.write102(1, 10, 4, data));
         assertArrayEquals(data, Arrays.copyOfRange(card.zones[1], 10, 14));
+    }
+
+    @Test
+    public void w1982ReaderReportsAZoneItCouldNotRead() {
+        BleReader reader = BleReader.getInstance();
+        reader.setApplication(RuntimeEnvironment.getApplication());
+        reader.setAutoReconnect(false);
+        BtPeers.attach(RuntimeEnvironment.getApplication(), "C0:00:00:19:82:03", "W1982-03", new W1982Peer());
+        try {
+            assertEquals(0, reader.connectGatt("C0:00:00:19:82:03"));
+            assertTrue(BtPeers.await(reader::isServiceConnected, 5000));
+            assertTrue(CardDispatcher.initDevice(EnumFactory.FTY_WQBLE, RuntimeEnvironment.getApplication()));
+            CpuCard device = CardDispatcher.getDevice();
+            CardSlot.insert(new At88sc102(new byte[22], new byte[70], new byte[68], new byte[2], new byte[6], new byte[4]));
+            device.is102Card();
+            byte[] read = new byte[22];
+            assertTrue(device.read102(0, 0, 22, read));
+
+            // the card is pulled out before its zone is read again
+            CardSlot.eject();
+            assertFalse(device.read102(0, 0, 22, read));
+        } finally {
+            reader.disconnectGatt();
+            BtPeers.reset();
+        }
     }
 
     @Test
