@@ -296,11 +296,10 @@ public class CpuCardImpl implements CpuCard {
             String result = transmitRaw(ByteUtils.bytesToHex(cmd), timeoutMs, false);
             boolean success = result != null && !result.equals("") && result.length() >= 4
                     && result.substring(result.length() - 4).equals("");
-            // the card's answer is not checked: both paths report success
             if (success) {
                 return true;
             }
-            return true;
+            return false;
         } else {
             return false;
         }
