@@ -97,14 +97,14 @@ public class CpuCardIssuer extends AbsCpuLogic implements ResponseCallback, Repl
     }
 
     /**
-     * If the card info cannot be read at all, this check passes and issuing moves on to the serial
-     * read. Only types 30 and 31 are treated differently: 30 passes without checking the card
+     * If the card info cannot be read at all, the card is not issued. Only types 30 and 31 are treated differently: 30 passes without checking the card
      * number and 31 is rejected. Every other type needs a blank card number.
      */
     private boolean checkCardType() {
         Hashtable<String, String> cardInfo = this.device.readCardInfo(this.handler);
         if (cardInfo == null) {
-            return true;
+            EnumECode.sendCode(this.handler, EnumECode.ECHG_CPU_READ_ERR);
+            return false;
         }
         // CardType is read as hex, so "10".."12" give 16..18 and "1E"/"1F" give 30/31. A missing
         // or non-hex CardType throws NumberFormatException.

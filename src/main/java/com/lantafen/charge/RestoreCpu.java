@@ -114,10 +114,11 @@ public class RestoreCpu extends ChargeRequest implements ResponseListener,RegLis
      * @return
      */
     private boolean checkCardType(){
-        // Unreadable card info lets the flow continue instead of failing.
+        // A card whose info cannot be read is not restored.
         Hashtable<String,String> res = device.readCardInfo(handler);
         if(res == null){
-            return true;
+            EnumECode.sendCode(handler, EnumECode.ECHG_CPU_READ_ERR);
+            return false;
         }
 
         // CardType is hex. 0x10, 0x11, 0x12 and unlisted types need a blank card number, 0x1F is

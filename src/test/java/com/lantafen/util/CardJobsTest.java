@@ -309,7 +309,7 @@ public class CardJobsTest {
     }
 
     @Test
-    public void cpuCardWhoseInformationCannotBeReadIsNotIssuedOver() throws Exception {
+    public void cpuCardWhoseInformationCannotBeReadIsNotIssuedOverOrRestored() throws Exception {
         // An issued card whose purse does not answer, so its type and number cannot be read.
         PbocCard card = new PbocCard("DF01", "2800000000000014") {
             @Override
@@ -322,9 +322,15 @@ public class CardJobsTest {
         CardSlot.insert(card);
 
         CardDispatcher.dispatchExtendedG(issue("1000100015", "2800", "0", "0"));
-
         assertEquals(EnumECode.EC_UNDEFINED, next());
         assertEquals(EnumECode.ECHG_CPU_READ_ERR, next());
+        CardDispatcher.dispatchExtendedG(issue("1000100016", "5200", "0", "50"));
+        assertEquals(EnumECode.EC_UNDEFINED, next());
+        assertEquals(EnumECode.ECHG_CPU_READ_ERR, next());
+        CardDispatcher.dispatch(new ZrAdjustParams(zrMap(true, "1000100016", "0000005200100016")));
+        assertEquals(EnumECode.EC_UNDEFINED, next());
+        assertEquals(EnumECode.ECHG_CPU_READ_ERR, next());
+
         assertEquals("0000002800000014", SimCard.hex(Arrays.copyOfRange(card.ef0a, 12, 20)));
     }
 
