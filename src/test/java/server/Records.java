@@ -16,4 +16,10 @@ public final class Records {
         }
         return row != null;
     }
+
+    /** Drops a seeded document (config JSON, firmware, APK) by host + path, until the next reset; false when none. */
+    public static boolean drop(String hostPath) {
+        StubServer.start();
+        return StubServer.store().db.getAsJsonObject("documents").remove(hostPath) != null;
+    }
 }

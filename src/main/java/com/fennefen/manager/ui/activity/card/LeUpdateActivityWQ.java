@@ -150,7 +150,7 @@ public class LeUpdateActivityWQ extends AppCompatActivity implements View.OnClic
                     }
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        if (null != response) {
+                        if (null != response && response.isSuccessful()) {
                             InputStream is = response.body().byteStream();
                             FileOutputStream fos = new FileOutputStream(firmwareFile);
                             byte[] buf = new byte[bufferSize];
@@ -162,6 +162,8 @@ public class LeUpdateActivityWQ extends AppCompatActivity implements View.OnClic
                             fos.flush();
                             fos.close();
                             is.close();
+                        } else {
+                            Log.i("BLE-UPDATE","download failure.");
                         }
                     }
                 });

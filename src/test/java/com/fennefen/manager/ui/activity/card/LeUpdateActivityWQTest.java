@@ -2,6 +2,7 @@ package com.fennefen.manager.ui.activity.card;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import server.Records;
+import server.StubServer;
 
 import stub.bt.BtPeers;
 import stub.bt.W1982Peer;
@@ -61,6 +66,12 @@ public class LeUpdateActivityWQTest {
         TextView status = update.findViewById(R.id.update_text);
         assertTrue(BtPeers.await(() -> ((TextView) update.findViewById(R.id.cnnt_device)).getText().toString().contains("connected"), 10000));
         File bin = new File(Environment.getExternalStorageDirectory(), "MeterApp/bleUpdate/syd8821_bleuart_prod_V4_2019_04_15.bin");
+        // while the server lacks the file, its error reply is not kept as the image
+        assertTrue(Records.drop("downloads.example/dl/ble/vendor/syd8821_bleuart_prod_V4_2019_04_15.bin"));
+        update.findViewById(R.id.ok_download).performClick();
+        assertTrue(BtPeers.await(() -> ShadowLog.getLogsForTag("BLE-UPDATE").stream().anyMatch(l -> "download failure.".equals(l.msg)), 10000));
+        assertFalse(bin.exists());
+        StubServer.reset();
         update.findViewById(R.id.ok_download).performClick();
         assertTrue(BtPeers.await(() -> bin.length() > 0
                 && "100%".equals(((TextView) update.findViewById(R.id.download_text)).getText().toString()), 10000));
