@@ -84,7 +84,7 @@ public class UpdateService extends Service {
 
     @Override
     public void onDestroy() {
-        if (downloadReceiver != null)
+        if (downloadManager != null) // set by startDownload, which registers the receiver
             unregisterReceiver(downloadReceiver);
         super.onDestroy();
     }

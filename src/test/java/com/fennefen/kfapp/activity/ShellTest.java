@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -105,5 +106,9 @@ public class ShellTest {
         assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
         assertEquals(ApiUrls.downAppUrl, download.getStringExtra("url"));
         assertFalse(AppConfig.hasNewVersion);
+        // restarted by the system with no intent, the service still stops cleanly
+        ServiceController<UpdateService> restarted = Robolectric.buildService(UpdateService.class).create();
+        restarted.get().onStartCommand(null, 0, 1);
+        restarted.destroy();
     }
 }
