@@ -248,6 +248,7 @@ public class LeRechargeActivity extends LeBaseSupportActivity implements View.On
     protected void onDestroy() {
         executor.shutdown();
         soundPool.release();
+        unbindService(printerConnection);
         super.onDestroy();
     }
 

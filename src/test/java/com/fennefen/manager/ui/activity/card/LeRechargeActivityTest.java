@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.Charset;
 
@@ -76,7 +77,8 @@ public class LeRechargeActivityTest {
         bundle.putString("cardId", "M0002");
         bundle.putString("envir", "2");
         Intent intent = new Intent(app, LeRechargeActivity.class).putExtra("bundle", bundle);
-        LeRechargeActivity charge = Robolectric.buildActivity(LeRechargeActivity.class, intent).setup().get();
+        ActivityController<LeRechargeActivity> screen = Robolectric.buildActivity(LeRechargeActivity.class, intent).setup();
+        LeRechargeActivity charge = screen.get();
 
         LeScreens.connect(charge, R.id.btn_charge_ready, R.id.lv_charge, R.id.btn_charge_go, "W1982-07", new W1982Peer());
         charge.findViewById(R.id.btn_charge_go).performClick();
@@ -90,5 +92,9 @@ public class LeRechargeActivityTest {
         String receipt = new String(printer.getPrintedJobs(0).get(0), Charset.forName("GBK"));
         assertTrue(receipt, receipt.contains("编号：1000100002\n户名：李娜\n"));
         assertTrue(receipt, receipt.contains("所购气量：10方\n收款金额：26.10元\n大写金额：贰拾陆元壹角"));
+
+        // leaving the screen lets go of the printer service
+        screen.destroy();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 }
