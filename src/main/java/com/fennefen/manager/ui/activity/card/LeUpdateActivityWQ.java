@@ -319,6 +319,8 @@ public class LeUpdateActivityWQ extends AppCompatActivity implements View.OnClic
 
             File baseFile = new File(filePath);
             File []files = baseFile.listFiles();
+            if (files == null) // nothing downloaded yet: the folder is not there
+                files = new File[0];
             Log.i("BLE-UPDATE","files L:"+files.length);
             List<String> v_list = new ArrayList<String>();
             v_list.clear();

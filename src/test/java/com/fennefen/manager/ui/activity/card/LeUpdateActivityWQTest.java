@@ -65,6 +65,8 @@ public class LeUpdateActivityWQTest {
         LeUpdateActivityWQ update = Robolectric.buildActivity(LeUpdateActivityWQ.class, next).setup().get();
         TextView status = update.findViewById(R.id.update_text);
         assertTrue(BtPeers.await(() -> ((TextView) update.findViewById(R.id.cnnt_device)).getText().toString().contains("connected"), 10000));
+        // nothing downloaded yet: no image to send
+        update.findViewById(R.id.wqBleUpdate).performClick();
         File bin = new File(Environment.getExternalStorageDirectory(), "MeterApp/bleUpdate/syd8821_bleuart_prod_V4_2019_04_15.bin");
         // while the server lacks the file, its error reply is not kept as the image
         assertTrue(Records.drop("downloads.example/dl/ble/vendor/syd8821_bleuart_prod_V4_2019_04_15.bin"));
