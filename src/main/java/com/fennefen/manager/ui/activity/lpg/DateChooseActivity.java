@@ -181,19 +181,22 @@ public class DateChooseActivity extends BaseActivity {
                     // The start keeps the wheel's hour and minute, with seconds 0.
                     mCalendar.set(Calendar.HOUR_OF_DAY, wheelPicker.getHour());
                     mCalendar.set(Calendar.MINUTE, wheelPicker.getMinute());
+                    long shownStart = this.startTimeMillis;
                     this.startTimeMillis = mCalendar.getTimeInMillis();
                     Log.d("mTimeWheel", "startTimeMillis : " + startTimeMillis);
                     // Checks run only when the end field has text. On rejection startTimeMillis
-                    // already holds the new value, but the field text and startYear stay
-                    // unchanged.
+                    // goes back to the shown start, so the field text, startYear and the result
+                    // stay unchanged.
                     if (!TextUtils.isEmpty(endTimeEdit.getText()) && (this.endTimeMillis < this.startTimeMillis)) {
                         ToastUtil.getInstance().showToast("结束时间必须大于开始时间");
+                        this.startTimeMillis = shownStart;
                         return;
                     }
                     // maxRangeMillis is 730 days = 63,072,000,000 ms. Leap days are not counted,
                     // so a span containing Feb 29 is limited to one calendar day less.
                     if (!TextUtils.isEmpty(endTimeEdit.getText()) && (this.endTimeMillis - this.startTimeMillis > this.maxRangeMillis)) {
                         ToastUtil.getInstance().showToast("只能查询两年以内的订单数据");
+                        this.startTimeMillis = shownStart;
                         return;
                     }
                     startYear = mCalendar.get(Calendar.YEAR);
@@ -205,16 +208,19 @@ public class DateChooseActivity extends BaseActivity {
                     mCalendar.set(Calendar.MINUTE,59);
                     mCalendar.set(Calendar.SECOND, 59);
 
+                    long shownEnd = this.endTimeMillis;
                     this.endTimeMillis = mCalendar.getTimeInMillis();
                     Log.d("mTimeWheel", "endTimeMillis : " + endTimeMillis);
                     // Same checks as for the start, run only when the start field has text. On
-                    // rejection endTimeMillis keeps the new value.
+                    // rejection endTimeMillis goes back to the shown end.
                     if (!TextUtils.isEmpty(startTimeEdit.getText()) && (this.endTimeMillis < this.startTimeMillis)) {
                         ToastUtil.getInstance().showToast("结束时间必须大于开始时间");
+                        this.endTimeMillis = shownEnd;
                         return;
                     }
                     if (!TextUtils.isEmpty(startTimeEdit.getText()) && (this.endTimeMillis - this.startTimeMillis > this.maxRangeMillis)) {
                         ToastUtil.getInstance().showToast("只能查询两年以内的订单数据");
+                        this.endTimeMillis = shownEnd;
                         return;
                     }
                     endYear = mCalendar.get(Calendar.YEAR);

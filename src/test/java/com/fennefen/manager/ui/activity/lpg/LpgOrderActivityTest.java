@@ -1,8 +1,12 @@
 package com.fennefen.manager.ui.activity.lpg;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.fennefen.manager.R;
@@ -12,6 +16,7 @@ import com.fennefen.manager.ui.activity.staff.StaffStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
@@ -51,5 +56,44 @@ public class LpgOrderActivityTest {
         LpgOrderDetailActivity detail = StaffStart.open(orders, LpgOrderDetailActivity.class);
         RecyclerView list = detail.findViewById(R.id.recycler);
         UiTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > count + 1);
+    }
+
+    /** Turns the wheels to this day, as a user does, and taps 确定日期. */
+    private static void pick(DateChooseActivity date, int... day) {
+        LinearLayout wheels = date.findViewById(R.id.linear_wheel);
+        for (int i = 0; i < 3; i++) {
+            NumberPicker wheel = (NumberPicker) wheels.getChildAt(i);
+            wheel.setValue(day[i]);
+            shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, 0, day[i]);
+        }
+        date.findViewById(R.id.click_date).performClick();
+        UiTest.idle(0);
+    }
+
+    @Test
+    public void aRejectedDateIsNotReturned() {
+        HomeStaffActivity home = StaffStart.home();
+        StaffStart.tap(home, "LPG收款");
+        BottleGasActivity bottle = StaffStart.open(home, BottleGasActivity.class);
+        bottle.findViewById(R.id.top_right_image).performClick();
+        UiTest.idle(0);
+        LpgOrderActivity orders = StaffStart.open(bottle, LpgOrderActivity.class);
+        orders.findViewById(R.id.show_order_year).performClick();
+        DateChooseActivity date = Robolectric.buildActivity(DateChooseActivity.class,
+                StaffStart.await(orders, DateChooseActivity.class).intent).setup().get();
+        date.findViewById(R.id.start_time_tv).requestFocus();
+        pick(date, 2024, 1, 10);
+        date.findViewById(R.id.end_time_tv).requestFocus();
+        pick(date, 2024, 3, 1);
+        pick(date, 2026, 6, 1);     // over two years after the start: refused
+        date.findViewById(R.id.start_time_tv).requestFocus();
+        pick(date, 2024, 5, 1);     // after the end: refused
+        assertEquals("2024-01-10", ((TextView) date.findViewById(R.id.start_time_tv)).getText().toString());
+        date.findViewById(R.id.sure_tv).performClick();
+
+        Intent range = shadowOf(date).getResultIntent();
+        assertEquals("2024-01-10 00:00:00", range.getStringExtra("startTime"));
+        assertEquals("2024-03-01 23:59:59", range.getStringExtra("endTime"));
+        assertEquals("2024", range.getStringExtra("year"));
     }
 }
