@@ -233,24 +233,24 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
      */
     private void toggleExpand(int viewId) {
         if (viewId == R.id.tv_accepted_expand_or_fold) {
-            if (acceptedState == expandedState) {
+            if (acceptedState == collapsedState) {
                 orderAcceptContentTv.setMaxLines(Integer.MAX_VALUE);
                 acceptedExpandOrFoldTv.setText("收起");
-                acceptedState = collapsedState;
+                acceptedState = expandedState;
             } else {
                 orderAcceptContentTv.setMaxLines(collapsedLineCount);
                 acceptedExpandOrFoldTv.setText("全文");
-                acceptedState = expandedState;
+                acceptedState = collapsedState;
             }
         } else { //催办的点击事件
-            if (urgeState == expandedState) {
+            if (urgeState == collapsedState) {
                 orderUrgeContentTv.setMaxLines(Integer.MAX_VALUE);
                 urgeExpandOrFoldTv.setText("收起");
-                urgeState = collapsedState;
+                urgeState = expandedState;
             } else {
                 orderUrgeContentTv.setMaxLines(collapsedLineCount);
                 urgeExpandOrFoldTv.setText("全文");
-                urgeState = expandedState;
+                urgeState = collapsedState;
             }
         }
     }

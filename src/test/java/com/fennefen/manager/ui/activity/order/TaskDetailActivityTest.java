@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.Records;
 import server.StubServer;
 
 /** An ignition order of an IC-card customer with no card yet hands over to the card issue. */
@@ -88,5 +89,19 @@ public class TaskDetailActivityTest {
         Fragment note = task.get().getSupportFragmentManager().getFragments().get(0);
         assertEquals(NiceDialog.class, note.getClass());
         assertNotNull(note.getView().findViewById(R.id.input_content));
+    }
+
+    @Test
+    public void oneTapShowsTheWholeAcceptedText() {
+        OrderSumActivity sum = firstOpenOrderTapped();
+        Records.set("orders", "paperId", "W0006", "recieveRecieveMemo", "IC卡表新装点火\n用户要求上午到场\n到场前电话联系");
+        TaskDetailActivity task = StaffStart.open(sum, TaskDetailActivity.class);
+        TextView memo = task.findViewById(R.id.item_order_accepted_content);
+        TextView toggle = task.findViewById(R.id.tv_accepted_expand_or_fold);
+        UiTest.waitFor(() -> toggle.getVisibility() == View.VISIBLE);
+        assertEquals(2, memo.getMaxLines());
+        toggle.performClick();
+        assertEquals(Integer.MAX_VALUE, memo.getMaxLines());
+        assertEquals("收起", toggle.getText().toString());
     }
 }
