@@ -209,22 +209,32 @@ public class PosCardDevice implements CpuCard {
             byte[] szTempBuffer = readCardRange(memoryReader, 0, 0, 2);
             if (szTempBuffer != null) {
                 System.arraycopy(szTempBuffer, 0, cardBuffer, 0, 2);
+            } else {
+                return false;
             }
             szTempBuffer = readCardRange(memoryReader, 1, 0, 8);
             if(szTempBuffer != null) {
                 System.arraycopy(szTempBuffer, 0, cardBuffer, 2, 8);
+            } else {
+                return false;
             }
             szTempBuffer = readCardRange(memoryReader, 2, 0, 2);
             if (szTempBuffer != null) {
                 System.arraycopy(szTempBuffer, 0, cardBuffer, 10, 2);
+            } else {
+                return false;
             }
             szTempBuffer = readCardRange(memoryReader, 3, 0, 2);
             if (szTempBuffer != null) {
                 System.arraycopy(szTempBuffer, 0, cardBuffer, 12, 2);
+            } else {
+                return false;
             }
             szTempBuffer = readCardRange(memoryReader, 4, 0, 8);
             if (szTempBuffer != null) {
                 System.arraycopy(szTempBuffer, 0, cardBuffer, 14, 8);
+            } else {
+                return false;
             }
 
             System.arraycopy(cardBuffer, offset, dataBuffer, 0, len);
@@ -239,11 +249,15 @@ public class PosCardDevice implements CpuCard {
             byte[] szTempBuffer = readCardRange(memoryReader, 5, 0, 64);
             if (szTempBuffer != null) {
                 System.arraycopy(szTempBuffer, 0, cardBuffer, 0, 64);
+            } else {
+                return false;
             }
 
             szTempBuffer = readCardRange(memoryReader, 6, 0, 6);
             if (szTempBuffer != null) {
                 System.arraycopy(szTempBuffer, 0, cardBuffer, 64, 6);
+            } else {
+                return false;
             }
 
             System.arraycopy(cardBuffer, offset, dataBuffer, 0, len);
@@ -258,11 +272,15 @@ public class PosCardDevice implements CpuCard {
             byte[] szTempBuffer = readCardRange(memoryReader, 7, 0, 64);
             if (szTempBuffer != null) {
                 System.arraycopy(szTempBuffer, 0, cardBuffer, 0, 64);
+            } else {
+                return false;
             }
 
             szTempBuffer = readCardRange(memoryReader, 8, 0, 4);
             if (szTempBuffer != null) {
                 System.arraycopy(szTempBuffer, 0, cardBuffer, 64, 4);
+            } else {
+                return false;
             }
 
             System.arraycopy(cardBuffer, offset, dataBuffer, 0, len);
@@ -277,10 +295,14 @@ public class PosCardDevice implements CpuCard {
             byte[] szTempBuffer = readCardRange(memoryReader, 9, 0, 16);
             if (szTempBuffer != null) {
                 System.arraycopy(szTempBuffer, 0, cardBuffer, 0, 16);
+            } else {
+                return false;
             }
             szTempBuffer = readCardRange(memoryReader, 10, 0, 2);
             if (szTempBuffer != null) {
                 System.arraycopy(szTempBuffer, 0, cardBuffer, 16, 2);
+            } else {
+                return false;
             }
 
             System.arraycopy(cardBuffer, offset, dataBuffer, 0, len);

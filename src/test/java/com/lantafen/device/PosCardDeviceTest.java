@@ -101,7 +101,19 @@ public class PosCardDeviceTest {
     }
 
     @Test
-    public void w1982ReaderReportsAZoneItCouldNotRead() {
+    public void readersReportA102ZoneTheyCouldNotRead() {
+        At88sc102 card = new At88sc102(new byte[22], new byte[70], new byte[68], new byte[2], new byte[6], new byte[4]);
+        CardSlot.insert(card);
+        CpuCard slot = open();
+        slot.is102Card();
+        byte[] read = new byte[22];
+        assertTrue(slot.read102(0, 0, 22, read));
+        // the card is pulled out before its zone is read again
+        CardSlot.eject();
+        assertFalse(slot.read102(0, 0, 22, read));
+        slot.reset();
+
+        // the W1982 reader over Bluetooth
         BleReader reader = BleReader.getInstance();
         reader.setApplication(RuntimeEnvironment.getApplication());
         reader.setAutoReconnect(false);
@@ -111,12 +123,9 @@ public class PosCardDeviceTest {
             assertTrue(BtPeers.await(reader::isServiceConnected, 5000));
             assertTrue(CardDispatcher.initDevice(EnumFactory.FTY_WQBLE, RuntimeEnvironment.getApplication()));
             CpuCard device = CardDispatcher.getDevice();
-            CardSlot.insert(new At88sc102(new byte[22], new byte[70], new byte[68], new byte[2], new byte[6], new byte[4]));
+            CardSlot.insert(card);
             device.is102Card();
-            byte[] read = new byte[22];
             assertTrue(device.read102(0, 0, 22, read));
-
-            // the card is pulled out before its zone is read again
             CardSlot.eject();
             assertFalse(device.read102(0, 0, 22, read));
         } finally {
