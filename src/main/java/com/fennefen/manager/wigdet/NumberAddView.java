@@ -149,12 +149,11 @@ public class NumberAddView extends LinearLayout implements TextWatcher, View.OnC
                 amountEdit.setSelection(amountEdit.getText().toString().trim().length());
                 return;
             }
-            // At 1 the decrease button is greyed and disabled, and the method returns before
-            // notifying the listener.
+            // At 1 the decrease button is greyed and disabled; the listener is notified as for
+            // any other amount.
             if (amount == 1) {
                 decreaseButton.setImageResource(R.mipmap.number_subtract_gray_icon);
                 decreaseButton.setClickable(false);
-                return;
             } else if (amount > 1) {
                 decreaseButton.setImageResource(R.mipmap.number_subtract_green_icon);
                 decreaseButton.setClickable(true);

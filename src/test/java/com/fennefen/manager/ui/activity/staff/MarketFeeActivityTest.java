@@ -44,6 +44,10 @@ public class MarketFeeActivityTest {
         UiTest.idle(100);
         assertEquals("28.00元", ((TextView) fee.findViewById(R.id.total_price_tv)).getText().toString());
         assertEquals("确认支付 28.00元", ((TextView) fee.findViewById(R.id.market_commit_btn)).getText().toString());
+        // a count typed down to 1 reprices at once
+        type(fee.findViewById(R.id.first_count_view), R.id.amount_edit, "1");
+        assertEquals("15.50元", ((TextView) fee.findViewById(R.id.total_price_tv)).getText().toString());
+        type(fee.findViewById(R.id.first_count_view), R.id.amount_edit, "2");
 
         fee.findViewById(R.id.market_commit_btn).performClick();
         Intent qr = StaffStart.await(fee, LpgQRCodeActivity.class).intent;
