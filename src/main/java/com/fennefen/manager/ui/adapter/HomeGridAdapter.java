@@ -78,17 +78,16 @@ public class HomeGridAdapter extends BaseAdapter {
 				rowView.setTag(holder);
 				viewCache.put(position, rowView);
 			}
-			// Content is filled only when the grid currently holds exactly position children, that
-			// is, when this cell is the next one appended. Other calls return the view without
-			// refilling it.
+			if (holder.iconView != null) {
+				// Each map must carry "images" as an Integer resource id, "titles" as a String
+				// and "type" as an Integer. A missing "type" throws on unboxing.
+				holder.iconView.setImageResource((Integer) map.get("images"));
+			}
+			holder.titleView.setText((String) map.get("titles"));
+			// Icon and title are filled on every call. The badge is added only when the grid
+			// currently holds exactly position children, that is, when this cell is the next one
+			// appended, so repeated calls do not stack badges.
 			if (parent.getChildCount() == position) {
-				if (holder.iconView != null) {
-					// Each map must carry "images" as an Integer resource id, "titles" as a String
-					// and "type" as an Integer. A missing "type" throws on unboxing.
-					holder.iconView.setImageResource((Integer) map.get("images"));
-				}
-				holder.titleView.setText((String) map.get("titles"));
-
 				// The badge is drawn only for type 521 and only while badgeCount is above zero.
 				if (((Integer) map.get("type")).intValue() == 521 && badgeCount > 0) {
 					new BadgeView(context).setBadgeBackgroundColor(Color.WHITE).setBadgeSize(25, 25).setBadgeTextColor(Color.RED)

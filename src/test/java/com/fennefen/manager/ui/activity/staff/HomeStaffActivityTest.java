@@ -52,6 +52,10 @@ public class HomeStaffActivityTest {
         // company 10001 offers the certificate query; the sale module (531) is on the menu
         assertEquals(List.of("气费代缴", "自动代扣", "工单任务", "移动抄表", "安全检查", "保险", "燃气具合格证",
                 "点火", "LPG收款", "中燃优选", "档案查询", "市场化收费", "项目信息"), titles);
+        // scrolled to its end, the grid's cells show their titles
+        grid.setSelection(titles.size() - 1);
+        UiTest.idle(100);
+        assertTrue(StaffStart.texts(grid).endsWith("市场化收费|项目信息|"));
 
         StaffStart.tap(home, "项目信息");
         assertEquals(SaleItemActivity.class.getName(), UiTest.next(home));
