@@ -457,6 +457,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void showCustInfo(BaseDataBean<CustInfoBean> result) {
         dismissLoadingDialog();
+        if (result.getData() == null) return;
         String cardNo = result.getData().getCardNo();
         // The open-card button shows only when the customer has no card number yet. This is the
         // only path that can reveal it, and it runs only after orderDetail is set, which

@@ -617,6 +617,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public void showCustInfo(BaseDataBean<CustInfoBean> custInfo) {
         dismissLoadingDialog();
+        if (custInfo.getData() == null) return;
         String cardNo = custInfo.getData().getCardNo();
         orderOpenCardBtn.setVisibility(TextUtils.isEmpty(cardNo) ? View.VISIBLE : View.GONE);
         // An empty card number shows the open-card button and makes the arrived button ask to open
