@@ -473,7 +473,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                 meterType = "普表";
             } else if ("02".equals(orderDetail.getCustMeterType())) {
                 meterType = "IC卡表";
-            } else if ("05".equals(orderDetail.getCustMeterType())) {
+            } else if ("04".equals(orderDetail.getCustMeterType())) {
                 meterType = "远抄表";
             } else if ("05".equals(orderDetail.getCustMeterType())) {
                 meterType = "一户多表";

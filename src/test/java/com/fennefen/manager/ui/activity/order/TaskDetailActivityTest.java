@@ -95,6 +95,7 @@ public class TaskDetailActivityTest {
     public void oneTapShowsTheWholeAcceptedText() {
         OrderSumActivity sum = firstOpenOrderTapped();
         Records.set("orders", "paperId", "W0006", "recieveRecieveMemo", "IC卡表新装点火\n用户要求上午到场\n到场前电话联系");
+        Records.set("orders", "paperId", "W0006", "custMeterType", "05");
         TaskDetailActivity task = StaffStart.open(sum, TaskDetailActivity.class);
         TextView memo = task.findViewById(R.id.item_order_accepted_content);
         TextView toggle = task.findViewById(R.id.tv_accepted_expand_or_fold);
@@ -103,5 +104,6 @@ public class TaskDetailActivityTest {
         toggle.performClick();
         assertEquals(Integer.MAX_VALUE, memo.getMaxLines());
         assertEquals("收起", toggle.getText().toString());
+        assertEquals("一户多表", ((TextView) task.findViewById(R.id.item_order_meter_type)).getText().toString());
     }
 }
