@@ -562,7 +562,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             intent.putExtra("orderInfo", orderDetail);
             intent.putExtra("isOpenFire", true);
             intent.putExtra("paperId", paperId);
-            startActivity(intent);
+            startActivityForResult(intent, disposeRequestCode);
         }
     }
 

@@ -2,7 +2,10 @@ package com.fennefen.manager.ui.activity.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Records;
@@ -69,11 +73,18 @@ public class TaskDetailActivityTest {
         types.findViewById(R.id.btn_go_open).performClick();
 
         // the host plays device type 4, whose card issue is LeIssueActivity
-        Bundle card = StaffStart.await(task, LeIssueActivity.class).intent.getBundleExtra("bundle");
+        ShadowActivity.IntentForResult issue = StaffStart.await(task, LeIssueActivity.class);
+        Bundle card = issue.intent.getBundleExtra("bundle");
         assertEquals("1000100015", card.getString("custcode"));
         assertEquals("2800", card.getString("maincardtype"));
         assertEquals("11", card.getString("subcardtype"));
         assertEquals("W0006", card.getString("paperId"));
+
+        // the card is issued: the dispose screen follows, and its finish closes this one too
+        shadowOf(task).receiveResult(issue.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult dispose = StaffStart.await(task, DisposeOrderActivity.class);
+        shadowOf(task).receiveResult(dispose.intent, Activity.RESULT_OK, null);
+        assertTrue(task.isFinishing());
     }
 
     @Test
