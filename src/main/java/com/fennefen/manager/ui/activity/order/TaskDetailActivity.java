@@ -317,6 +317,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     //立即开卡
+                    mainCardType = "2800";
                     showCardTypeDialog();
                     dialog.dismiss();
                 }
@@ -353,6 +354,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         contentView.findViewById(R.id.btn_go_open).setOnClickListener(this);
         typeRecycler = (RecyclerView) contentView.findViewById(R.id.type_choose_recycler);
         initCardTypes();
+        selectedCardType = cardTypes.get(0).getCardType();
         typeRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -420,10 +422,10 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         openCardBundle.putString("address", orderItem.getCustAddr());
         openCardBundle.putString("price", "1");
         // mainCardType is set by the card click that led here: "2700" and "4500" issue at once,
-        // while "2800" first shows the sub-type dialog.
+        // while "2800", also set by the open-card prompt, first shows the sub-type dialog.
         openCardBundle.putString("maincardtype", mainCardType);
-        // selectedCardType starts at 0, the code of the first list entry, and changes only when an
-        // entry is tapped.
+        // selectedCardType starts at 0, and again at the code of the first list entry each time the
+        // sub-type dialog opens; it changes only when an entry is tapped.
         openCardBundle.putString("subcardtype", String.valueOf(selectedCardType));
         openCardBundle.putBoolean("formOrderSystem", true);
         openCardBundle.putSerializable("orderItem", orderDetail);

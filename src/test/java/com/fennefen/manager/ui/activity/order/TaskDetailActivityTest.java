@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -85,6 +87,34 @@ public class TaskDetailActivityTest {
         ShadowActivity.IntentForResult dispose = StaffStart.await(task, DisposeOrderActivity.class);
         shadowOf(task).receiveResult(dispose.intent, Activity.RESULT_OK, null);
         assertTrue(task.isFinishing());
+    }
+
+    @Test
+    public void theOpenCardPromptIssuesACpuCard() {
+        OrderSumActivity sum = firstOpenOrderTapped();
+        TaskDetailActivity task = StaffStart.open(sum, TaskDetailActivity.class);
+        UiTest.waitFor(() -> task.findViewById(R.id.item_order_open_card_btn).getVisibility() == View.VISIBLE);
+        UiTest.waitFor(() -> ManagerApp.deviceType == 4);
+        // arrived: yes to "open a card first?" shows the CPU sub types; one is tapped, then the
+        // list is left by its back arrow
+        Dialog types = openCardPromptYes(task);
+        RecyclerView list = types.findViewById(R.id.type_choose_recycler);
+        UiTest.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();   // 航天蓝牙表
+        types.findViewById(R.id.left_back_image).performClick();
+        // shown again, the list has 普通CPU卡 marked
+        openCardPromptYes(task).findViewById(R.id.btn_go_open).performClick();
+        Bundle card = StaffStart.await(task, LeIssueActivity.class).intent.getBundleExtra("bundle");
+        assertEquals("2800", card.getString("maincardtype"));
+        assertEquals("0", card.getString("subcardtype"));
+    }
+
+    private static Dialog openCardPromptYes(TaskDetailActivity task) {
+        task.findViewById(R.id.arrived_or_open_card).performClick();
+        UiTest.idle(0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        UiTest.idle(0);
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
