@@ -291,6 +291,8 @@ public class LeUpdateActivityWQ extends AppCompatActivity implements View.OnClic
                     firmwarePath = firmwareDir + "/" + binFiles.get(0);
                     File f = new File(firmwarePath);
                     byte[] data = readBytes(firmwarePath);
+                    if (data == null) // the file could not be read: no image to send
+                        return;
                     BleReader.getInstance().setBlePresetParameter(1);
                     BleReader.getInstance().otaBegin(data);
                 }
@@ -310,7 +312,7 @@ public class LeUpdateActivityWQ extends AppCompatActivity implements View.OnClic
                 fis.close();
             } catch (IOException e) {
                 e.printStackTrace();
-                data = new byte[] {0x01,0x01};
+                data = null;
             }
             return data;
         }
