@@ -168,10 +168,10 @@ public class CpuCardIssue extends AbsCpuLogic implements ResponseListener {
 	 * 拼装需要写如的字符串
 	 * */
 	private String buildWriteString() {
-		// Price is scaled by 10000 and the int cast truncates. For example "3.25" gives 32500,
+		// Price is scaled by 10000 and rounded to the nearest unit. For example "3.25" gives 32500,
 		// which is hex "7ef4", padded to 8 characters. toHexString yields lowercase.
 		double price = Double.parseDouble(cardRandom) * 10000;
-		String priceHex = HexUtils.padLeft(Integer.toHexString((int) price), 8);
+		String priceHex = HexUtils.padLeft(Integer.toHexString((int) Math.round(price)), 8);
 
 		String userCurrent = HexUtils.padLeft("0", 12);
 

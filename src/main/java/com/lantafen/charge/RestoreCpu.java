@@ -155,9 +155,9 @@ public class RestoreCpu extends ChargeRequest implements ResponseListener,RegLis
      */
     private String buildRestoreCommand(){
         // readMode is decimal scaled by 10000, e.g. "2.5" gives 25000, hex "61a8", padded to 8.
-        // Digits past the fourth decimal are dropped by the int cast.
+        // The product is rounded to the nearest unit.
         String str = String.valueOf(Double.parseDouble(readMode) * 10000);
-        String buyNumber = HexUtils.padLeft(Integer.toHexString((int) Double.parseDouble(str)), 8);
+        String buyNumber = HexUtils.padLeft(Integer.toHexString((int) Math.round(Double.parseDouble(str))), 8);
         // 拼成无符号字符串
         String part1 = "100000";
         String part2 = "ffffffffffffffffff";

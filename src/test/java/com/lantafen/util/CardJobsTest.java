@@ -298,6 +298,7 @@ public class CardJobsTest {
 
     @Test
     public void blankCpuCardIsIssuedWithTheCustomersNumber() throws Exception {
+        StubServer.store().find("companies", "compCode", "10001").getAsJsonArray("tiers").get(0).getAsJsonObject().addProperty("price", "2.01");
         PbocCard card = new PbocCard("DF01", "2800000000000015");
         CardSlot.insert(card);
 
@@ -306,6 +307,7 @@ public class CardJobsTest {
         assertEquals(EnumECode.ISSUE_SUCCEED, next());
         assertEquals("0000002800100015", SimCard.hex(Arrays.copyOfRange(card.ef0a, 12, 20)));
         assertEquals(0x10, card.ef15[8]);
+        assertEquals("00004E84", SimCard.hex(Arrays.copyOfRange(card.ef0a, 47, 51)));
     }
 
     @Test
@@ -428,12 +430,15 @@ public class CardJobsTest {
         assertEquals(EnumECode.RECYCLE_SUCCEED, next());
         assertEquals("0000000000000000", SimCard.hex(Arrays.copyOfRange(card.ef0a, 12, 20)));
 
-        CardDispatcher.dispatch(new ZrAdjustParams(zrMap(true, "1000100014", "0000002800000014")));
+        Map<String, Object> restore = zrMap(true, "1000100014", "0000002800000014");
+        restore.put(EnumMapKey.AKEY_ZR_PRICE.toString(), "2.01");
+        CardDispatcher.dispatch(new ZrAdjustParams(restore));
         Bundle b = codes.poll(20, TimeUnit.SECONDS);
         assertNotNull(b);
         assertEquals(EnumECode.RESTORE_SUCCEED, b.getSerializable("ECode"));
         assertEquals("0", b.getSerializable("GasCount"));
         assertEquals("0000002800000014", SimCard.hex(Arrays.copyOfRange(card.ef0a, 12, 20)));
         assertEquals(0x12, card.ef15[8]);
+        assertEquals("00004E84", SimCard.hex(Arrays.copyOfRange(card.ef0a, 39, 43)));
     }
 }
