@@ -544,7 +544,7 @@ public class CpuCardImpl implements CpuCard {
 
     public String transceiveCommand(String apdu, int timeout, boolean tag) {
         String result = null;
-        if (helper != null && !helper.isConnected()) {
+        if (helper == null || !helper.isConnected()) {
             return result;
         }
         try {
@@ -563,7 +563,7 @@ public class CpuCardImpl implements CpuCard {
 
     public String transmitRaw(String hex, int timeoutMillis, boolean waitForCard) {
         String result = null;
-        if (helper != null && !helper.isConnected()) {
+        if (helper == null || !helper.isConnected()) {
             return result;
         }
         try {

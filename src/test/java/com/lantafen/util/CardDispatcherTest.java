@@ -3,6 +3,7 @@ package com.lantafen.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -126,5 +127,12 @@ public class CardDispatcherTest {
         assertEquals(EnumECode.EC_CARD_NOT_SUPPORT, next());
         CardDispatcher.dispatchRequest(new ChargeParams(chargeMap("8001", "7")));
         assertEquals(EnumECode.EC_CARD_NOT_SUPPORT, next());
+
+        // The ZR reader before any Bluetooth link has set its helper.
+        CpuCardImpl.helper = null;
+        assertTrue(CardDispatcher.initDevice(EnumFactory.FTY_ZHEXING, RuntimeEnvironment.getApplication()));
+        CardDispatcher.dispatchRequest(new ChargeParams(chargeMap("2800", "")));
+        assertEquals(EnumECode.EC_CARD_TYPE_NOT_MATCH, next());
+        assertNull(CardDispatcher.getDevice().readSerialNumber(handler));
     }
 }
