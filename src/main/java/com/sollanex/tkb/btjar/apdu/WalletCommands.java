@@ -23,6 +23,9 @@ public class WalletCommands extends BaseCardCommand {
                 Log.i("", ByteUtils.bytesToHex(balanceQueryCmd));
                 String sendRet = cardChannel.sendApdu(ByteUtils.bytesToHex(balanceQueryCmd), this.timeout,
                         false);
+                if (sendRet == null) {
+                    return false;
+                }
 
                 Log.i("", sendRet);
                 byte[] ret = ByteUtils.hexToBytes(sendRet);
@@ -61,7 +64,9 @@ public class WalletCommands extends BaseCardCommand {
                 String sendRet = cardChannel.sendApdu(ByteUtils.bytesToHex(commandBytes),
                         this.timeout, false);
 
-
+                if (sendRet == null || sendRet.length() < 2 * recordData.length) {
+                    return false;
+                }
                 byte[] ret = ByteUtils.hexToBytes(sendRet);
                 System.arraycopy(ret, 0, recordData, 0, recordData.length);
 
@@ -190,6 +195,9 @@ public class WalletCommands extends BaseCardCommand {
                 String sendRet = cardChannel.sendApdu(ByteUtils.bytesToHex(commandBytes),
                         this.timeout, false);
 
+                if (sendRet == null || sendRet.length() < 2 * data.length) {
+                    return false;
+                }
                 byte[] ret = ByteUtils.hexToBytes(sendRet);
                 System.arraycopy(ret, 0, data, 0, data.length);
                 return true;

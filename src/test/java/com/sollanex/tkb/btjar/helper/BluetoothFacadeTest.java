@@ -2,17 +2,21 @@ package com.sollanex.tkb.btjar.helper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothSocket;
 
 import com.sollanex.tkb.btjar.apdu.WalletCommands;
 import com.sollanex.tkb.btjar.base.BluetoothCallback;
 import com.sollanex.tkb.btjar.base.ScanListener;
 import com.sollanex.tkb.btjar.bean.ScanDeviceBean;
 import com.sollanex.tkb.btjar.exception.BTException;
+import com.sollanex.tkb.btjar.helper.classic.ClassicBluetoothManager;
 import com.sollanex.tkb.btjar.util.AppContextUtil;
 
 import org.junit.After;
@@ -26,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -106,6 +111,23 @@ public class BluetoothFacadeTest {
         byte[] record = new byte[6];
         assertTrue(call(() -> wallet.readRecordData(0x0A, 14, 6, record)));
         assertArrayEquals(Arrays.copyOfRange(card.ef0a, 14, 20), record);
+        // replies shorter than the buffer: EF15 holds 32 bytes, record asked for 4 bytes
+        assertFalse(call(() -> wallet.readBlock(0x15, 28, new byte[8])));
+        assertFalse(call(() -> wallet.readRecordData(0x0A, 14, 4, new byte[6])));
+    }
+
+    @Test
+    public void noReplyOnTheClassicLinkIsAFailure() throws Exception {
+        BluetoothSocket socket = BtPeers.adapter(RuntimeEnvironment.getApplication()).getRemoteDevice(ADDRESS)
+                .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"));
+        socket.connect();
+        shadowOf(socket).getInputStreamFeeder().close();
+        ClassicBluetoothManager.getInstance().setConnection(null, socket);
+
+        WalletCommands wallet = new WalletCommands();
+        assertFalse(call(wallet::queryStatus));
+        assertFalse(call(() -> wallet.readBlock(0x15, 0, new byte[8])));
+        assertFalse(call(() -> wallet.readRecordData(0x0A, 14, 6, new byte[6])));
     }
 
     private <T> T call(Callable<T> c) throws Exception {
