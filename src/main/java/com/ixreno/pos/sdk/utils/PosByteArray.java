@@ -23,9 +23,25 @@ public class PosByteArray implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only buffer is written to the parcel; length is not part of the parcelled form.
+        // length, then buffer; CREATOR reads them back in the same order.
+        dest.writeInt(length);
         dest.writeByteArray(buffer);
     }
+
+    public static final Parcelable.Creator<PosByteArray> CREATOR = new Parcelable.Creator<PosByteArray>() {
+        @Override
+        public PosByteArray createFromParcel(Parcel source) {
+            PosByteArray array = new PosByteArray();
+            array.length = source.readInt();
+            array.buffer = source.createByteArray();
+            return array;
+        }
+
+        @Override
+        public PosByteArray[] newArray(int size) {
+            return new PosByteArray[size];
+        }
+    };
 
 	@Override
 	public String toString() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Parcel;
 
 import com.ixreno.pos.sdk.ble.BleReader;
 import com.ixreno.pos.sdk.ble.Packet;
@@ -111,6 +112,14 @@ public class W1982CardTest {
             assertEquals(0, icc.transmitApdu(SimCard.hex("805C000204"), data, sw));
             assertEquals("9000", SimCard.hex(sw.buffer));
             assertEquals("00003039", SimCard.hex(data.buffer));
+            // the reply crosses a parcel whole, its length included
+            Parcel parcel = Parcel.obtain();
+            parcel.writeParcelable(data, 0);
+            parcel.setDataPosition(0);
+            PosByteArray copy = parcel.readParcelable(PosByteArray.class.getClassLoader(), PosByteArray.class);
+            parcel.recycle();
+            assertEquals(4, copy.length);
+            assertEquals("00003039", SimCard.hex(copy.buffer));
         } finally {
             icc.close();
         }
