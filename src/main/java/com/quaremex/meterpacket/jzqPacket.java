@@ -116,7 +116,8 @@ public class jzqPacket {
 		else if ("CQRQ1.0".equals(protocolCode)) {
 			String pktview = "";
 			String sTmp = "";
-			// pktview only supplies the byte count for the length field of the frame sent below.
+			// pktview is the frame with FFFF in place of the length and of the check code; its byte
+			// count goes into the length field, and the frame sent below is pktview between those.
 			if ("2004".equals(afn)) {
 				pktview = "68FFFF200401010000" + addrCode + "150613000000010700" + "0000" + addrCode + "FFFF16";
 			} else if ("2003".equals(afn)) {
@@ -132,7 +133,7 @@ public class jzqPacket {
 			
 			// Keeps the right 4 hex digits, which are then written low byte first.
 			sTmp = StringHelper.rightStr("0000" + Integer.toHexString(pktview.length() / 2), 4);
-			String crc = Hex.bytesToHex(CRC_16.getSendBuf("68" + StringHelper.copy(sTmp, 2, 2) + StringHelper.copy(sTmp, 0, 2) + afn + "01010000" + addrCode + "1506130000000107000000" + addrCode));
+			String crc = Hex.bytesToHex(CRC_16.getSendBuf("68" + StringHelper.copy(sTmp, 2, 2) + StringHelper.copy(sTmp, 0, 2) + pktview.replaceAll("^68FFFF|FFFF16$", "")));
 			// The sent frame is the hex form of CRC_16.getSendBuf's result followed by the 16
 			// tail.
 			pktview = crc + "16";

@@ -6,7 +6,8 @@ import org.junit.Test;
 
 /**
  * Meter frames: the sample CQCT1.0 frame of jzqPacket.main parses with its check code, a frame
- * built by BuildPacket parses back to its fields, and a changed byte is caught by the check code.
+ * built by BuildPacket parses back to its fields, a changed byte is caught by the check code, and
+ * a built CQRQ1.0 frame declares its own length.
  */
 public class jzqPacketTest {
     private static final String SAMPLE = "24240830140504B10003765500400000211E02140622174204F0F0F0F06800000376550407008010C00000F5018403A316140622174206F0F0F0F06800000376551907005AAF000080B70400033216D90123";
@@ -69,5 +70,19 @@ public class jzqPacketTest {
         q.setFPacket(p.getFPacket());
         assertEquals(Integer.valueOf(0), q.CheckPacketRight());
         assertEquals("11223344", q.getFData());
+    }
+
+    @Test
+    public void builtCqrqFrameDeclaresItsOwnLength() {
+        for (String afn : new String[]{"2004", "2041"}) {
+            jzqPacket p = new jzqPacket();
+            p.setFProtocolCode("CQRQ1.0");
+            p.setFTransWay("PC_SEND_GPRS");
+            p.setFAddrCode("0830140504");
+            p.setFAFN(afn);
+            p.BuildPacket();
+            String frame = p.getFPacket();
+            assertEquals(afn, frame.length() / 2, Integer.parseInt(frame.substring(4, 6) + frame.substring(2, 4), 16));
+        }
     }
 }
