@@ -110,6 +110,7 @@ public class ConnectionManager implements BleService.ConnectionListener {
     private BleProxy bleChannel;
     private Transport activeTransport;
     private StatusListener statusListener;
+    private ConnectionCallback connectionCallback;
     private String macAddress;
 
     private final String TAG = ConnectionManager.class.getSimpleName();
@@ -174,6 +175,8 @@ public class ConnectionManager implements BleService.ConnectionListener {
                 Log2.log(TAG,"UNKNOWN");
                 break;
         }
+        // The connection callback goes to whichever transport connects.
+        activeTransport.setCallback(connectionCallback);
         activeTransport.connect(macAddress, onceSetting);
     }
 
@@ -202,8 +205,9 @@ public class ConnectionManager implements BleService.ConnectionListener {
      * @param connectionCallback 回调函数
      */
     public void setConnectionCallback(ConnectionCallback connectionCallback) {
-        // Only the currently active transport receives the callback. A later switch of transport
-        // does not carry it over.
+        // Stored here so the transport chosen later in connect() or onStateChanged gets the same
+        // callback.
+        this.connectionCallback = connectionCallback;
         activeTransport.setCallback(connectionCallback);
     }
 
@@ -263,6 +267,7 @@ public class ConnectionManager implements BleService.ConnectionListener {
         // fall back to the classic channel and reconnect to the last address
         activeTransport = classicChannel;
         activeTransport.setListener(statusListener);
+        activeTransport.setCallback(connectionCallback);
         // macAddress is the value last passed to connect(). It is null if connect() has never been
         // called.
         activeTransport.connect(macAddress, true);

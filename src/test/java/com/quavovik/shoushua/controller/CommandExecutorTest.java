@@ -4,8 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothDevice;
 
 import com.quavovik.shoushua.communication.bluetooth.BluetoothCommander;
 import com.quavovik.shoushua.connection.ConnectionManager;
@@ -34,7 +36,7 @@ import stub.card.Sle4442;
 /**
  * The "BJ" reader as com.lantafen.device.BrillianceCardReader and HangTianLink drive it:
  * CommandExecutor's blocking calls, on a worker thread, over CardReaderController, the BLE
- * transport and the reader stand-in.
+ * transport and the reader stand-in; and a classic reader's link reaching the connection callback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommandExecutorTest {
@@ -129,6 +131,29 @@ public class CommandExecutorTest {
             return executor.getStatus();
         }));
         assertTrue(executor.is442Card());
+    }
+
+    @Test
+    public void aClassicReaderReportsItsConnection() {
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothDevice device = BtPeers.adapter(app).getRemoteDevice("C0:00:00:00:B1:03");
+        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_CLASSIC);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        boolean[] connected = new boolean[1];
+        ConnectionManager manager = ConnectionManager.getInstance(app);
+        manager.setConnectionCallback(new ConnectionManager.ConnectionCallback() {
+            @Override
+            public void onConnected() {
+                connected[0] = true;
+            }
+
+            @Override
+            public void onDisconnected() {
+            }
+        });
+        manager.connect(device.getAddress(), false);
+        assertTrue(BtPeers.await(() -> connected[0], 5000));
+        manager.disconnect();
     }
 
     /** Runs a blocking reader call on a worker thread while the main looper runs. */
