@@ -551,11 +551,9 @@ public class CommandExecutor {
         });
         waitForResponse();
         if(success){
-            int size_real = size>result.length?result.length:size;
-            // offset indexes into the reply, and size_real is limited only by the reply length.
-            // Callers must keep offset + size within the reply, or arraycopy throws
-            // IndexOutOfBoundsException. For example, a 16-byte reply with offset 4 and size 16
-            // tries to copy 16 bytes starting at index 4.
+            int size_real = size>result.length-offset?result.length-offset:size;
+            // offset indexes into the reply, and size_real is limited to the reply bytes from
+            // offset on. For example, a 16-byte reply with offset 4 and size 16 copies 12 bytes.
             System.arraycopy(result, offset, data, 0, size_real);
         }
         return success;
@@ -650,8 +648,8 @@ public class CommandExecutor {
         });
         waitForResponse();
         if(success){
-            int size_real = size>result.length?result.length:size;
-            // As in readRange, offset + size must stay within the reply length.
+            int size_real = size>result.length-offset?result.length-offset:size;
+            // As in readRange, at most the reply bytes from offset on are copied.
             System.arraycopy(result, offset, data, 0, size_real);
         }
         return success;

@@ -28,6 +28,7 @@ import java.util.concurrent.Future;
 
 import stub.bt.BjPeer;
 import stub.bt.BtPeers;
+import stub.card.At88sc1608;
 import stub.card.CardSlot;
 import stub.card.PbocCard;
 import stub.card.SimCard;
@@ -131,6 +132,19 @@ public class CommandExecutorTest {
             return executor.getStatus();
         }));
         assertTrue(executor.is442Card());
+    }
+
+    @Test
+    public void readsTheAt88sc1608ConfigFromAnOffset() throws Exception {
+        byte[] config = new byte[128];
+        config[127] = 0x7F;
+        CardSlot.insert(new At88sc1608(config));
+        assertTrue(call(() -> executor.connect(ADDRESS)));
+        assertTrue(call(executor::getStatus));
+        assertTrue(executor.is1608Card());
+        byte[] rest = new byte[128];
+        assertTrue(call(() -> executor.readSegment(12, 128, rest)));
+        assertEquals(0x7F, rest[115]);
     }
 
     @Test
