@@ -82,7 +82,10 @@ public class CodeQueryPresenter {
                 String key = value[0];
                 String str1 = value[1];
 
-                if(str1.charAt(0) == 'M'){
+                // An encoded map is "M" or holds "=", so a plain value such as "Mastercard" stays
+                // a string. A value starting with L is always read as a list: a nested list can
+                // reach here cut at its first "#", like a plain string.
+                if(str1.charAt(0) == 'M' && (str1.length() == 1 || str1.contains("="))){
                     map.put(key, decodeMap(str1));
                 }else if(str1.charAt(0) == 'L'){
                     map.put(key, decodeList(str1));
@@ -108,7 +111,9 @@ public class CodeQueryPresenter {
             if(value[i].length() == 0){
                 continue;
             }
-            if(value[i].charAt(0) == 'M'){
+            // As in decodeMap, an element is a map only if it is "M" or holds "=", and one starting
+            // with L is always a list.
+            if(value[i].charAt(0) == 'M' && (value[i].length() == 1 || value[i].contains("="))){
                 list.add(decodeMap(value[i]));
             }else if(value[i].charAt(0) == 'L'){
                 list.add(decodeList(value[i]));
