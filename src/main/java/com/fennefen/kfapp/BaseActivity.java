@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -121,6 +122,15 @@ public class BaseActivity extends AppCompatActivity {
                 })
                 .setNegativeButton("取消", null)
                 .show();
+    }
+
+    /**
+     * The text typed into edit, the free-text field that goes with the choice view; the choice's
+     * text while edit is empty or holds shown, the stored value that a form may have put there.
+     */
+    public String typedOr(EditText edit, String shown, TextView choice) {
+        String typed = edit.getText().toString().trim();
+        return typed.equals("") || typed.equals(shown) ? choice.getText().toString().trim() : typed;
     }
 
     /** Lets the user pick a date, written into the view as yyyy-MM-dd. */

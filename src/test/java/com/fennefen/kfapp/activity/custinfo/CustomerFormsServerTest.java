@@ -81,12 +81,18 @@ public class CustomerFormsServerTest {
         choose((TextView) cook.findViewById(R.id.tv_dialog_syny), "天然气");
         choose((TextView) cook.findViewById(R.id.tv_dialog_pp), "老板");
         ((EditText) cook.findViewById(R.id.et_xh)).setText("JZT-9");
+        ((EditText) cook.findViewById(R.id.et_gg)).setText("三眼灶");
+        ((EditText) cook.findViewById(R.id.et_fs)).setText("离子式");
+        ((EditText) cook.findViewById(R.id.et_cpyjghsj)).setText("12年");
         cook.findViewById(R.id.bar_button_right).performClick();
         Http.await(() -> "上传成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         JsonObject saved = StubServer.store().where("kitchens", "KichenFacName", "燃气灶").get(0);
         assertEquals("H0001", saved.get("HouseholderID").getAsString());
         assertEquals("老板", saved.get("Brand").getAsString());
         assertEquals("JZT-9", saved.get("Model").getAsString());
+        assertEquals("三眼灶", saved.get("Specification").getAsString());
+        assertEquals("离子式", saved.get("FlameoutProtect").getAsString());
+        assertEquals("12年", saved.get("ReplacementDate").getAsString());
     }
 
     @Test

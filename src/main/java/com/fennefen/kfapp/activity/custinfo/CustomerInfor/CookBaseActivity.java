@@ -191,10 +191,7 @@ public class CookBaseActivity extends BaseActivity implements View.OnClickListen
 			modelEdit.setText(kitchenInfos.get(selectedIndex).getModel());
 			remarkEdit.setText(kitchenInfos.get(selectedIndex).getRemark());
 			brandEdit.setText(kitchenInfos.get(selectedIndex).getBrand());
-			functionModeEdit.setText(kitchenInfos.get(selectedIndex)
-					.getFlameoutProtect()
-					+ kitchenInfos.get(selectedIndex).getExhaustMode()
-					+ kitchenInfos.get(selectedIndex).getHeatingMethod());
+			functionModeEdit.setText(modeOf(kitchenInfos.get(selectedIndex)));
 		}
 	}
 
@@ -324,12 +321,15 @@ public class CookBaseActivity extends BaseActivity implements View.OnClickListen
 					buyDateText.getText().toString().trim());
 			kitchenInfos.get(selectedIndex).setProductionStatus(
 					productionStatusText.getText().toString().trim());
-			kitchenInfos.get(selectedIndex).setEnergy(
-					energyText.getText().toString().trim());
-			kitchenInfos.get(selectedIndex).setBrand(
-					brandText.getText().toString().trim());
-			kitchenInfos.get(selectedIndex).setSpecification(
-					specificationText.getText().toString().trim());
+			// Each of these takes what was typed into the field under its choice line, if anything
+			// other than the stored value, and the choice otherwise.
+			kitchenInfos.get(selectedIndex).setEnergy(typedOr(energyEdit,
+					kitchenInfos.get(selectedIndex).getEnergy(), energyText));
+			kitchenInfos.get(selectedIndex).setBrand(typedOr(brandEdit,
+					kitchenInfos.get(selectedIndex).getBrand(), brandText));
+			kitchenInfos.get(selectedIndex).setSpecification(typedOr(
+					specificationEdit, kitchenInfos.get(selectedIndex)
+							.getSpecification(), specificationText));
 
 			// The per-device branches compare equipName with exact strings. An unlisted name saves
 			// every common field but none of the device-specific ones.
@@ -343,31 +343,29 @@ public class CookBaseActivity extends BaseActivity implements View.OnClickListen
 			kitchenInfos.get(selectedIndex).setKichenFacFunction(
 					functionText.getText().toString().trim());
 
-			// modeText feeds a different field for each device type: flameout protection, exhaust
+			// The mode feeds a different field for each device type: flameout protection, exhaust
 			// mode, heating method, disinfection principle or filter element.
+			String mode = typedOr(functionModeEdit,
+					modeOf(kitchenInfos.get(selectedIndex)), modeText);
 			if (equipName.equals("燃气灶")) {
-				kitchenInfos.get(selectedIndex).setFlameoutProtect(
-						modeText.getText().toString().trim());
+				kitchenInfos.get(selectedIndex).setFlameoutProtect(mode);
 			} else if (equipName.equals("热水器")) {
-				kitchenInfos.get(selectedIndex).setExhaustMode(
-						modeText.getText().toString().trim());
+				kitchenInfos.get(selectedIndex).setExhaustMode(mode);
 			} else if (equipName.equals("壁挂炉")) {
-				kitchenInfos.get(selectedIndex).setHeatingMethod(
-						modeText.getText().toString().trim());
+				kitchenInfos.get(selectedIndex).setHeatingMethod(mode);
 			} else if (equipName.equals("消毒柜")) {
-				kitchenInfos.get(selectedIndex).setDisinfectionPrinciple(
-						modeText.getText().toString().trim());
+				kitchenInfos.get(selectedIndex).setDisinfectionPrinciple(mode);
 			} else if (equipName.equals("净水器")) {
-				kitchenInfos.get(selectedIndex).setFilterElement(
-						modeText.getText().toString().trim());
+				kitchenInfos.get(selectedIndex).setFilterElement(mode);
 			}
 
 			kitchenInfos.get(selectedIndex).setInstallMode(
 					installModeText.getText().toString().trim());
 			kitchenInfos.get(selectedIndex).setEnergyConsumption(
 					energyConsumptionText.getText().toString().trim());
-			kitchenInfos.get(selectedIndex).setReplacementDate(
-					replacementDateText.getText().toString().trim());
+			kitchenInfos.get(selectedIndex).setReplacementDate(typedOr(
+					replacementPeriodEdit, kitchenInfos.get(selectedIndex)
+							.getReplacementDate(), replacementDateText));
 			kitchenInfos.get(selectedIndex).setColor(
 					colorText.getText().toString().trim());
 			kitchenInfos.get(selectedIndex).setShape(
@@ -397,10 +395,10 @@ public class CookBaseActivity extends BaseActivity implements View.OnClickListen
 			kichenInfo.setBuyDate(buyDateText.getText().toString().trim());
 			kichenInfo.setProductionStatus(productionStatusText.getText()
 					.toString().trim());
-			kichenInfo.setEnergy(energyText.getText().toString().trim());
-			kichenInfo.setBrand(brandText.getText().toString().trim());
-			kichenInfo.setSpecification(specificationText.getText().toString()
-					.trim());
+			kichenInfo.setEnergy(typedOr(energyEdit, null, energyText));
+			kichenInfo.setBrand(typedOr(brandEdit, null, brandText));
+			kichenInfo.setSpecification(typedOr(specificationEdit, null,
+					specificationText));
 
 			if (equipName.equals("燃气灶")) {
 				kichenInfo.setMarterial(materialText.getText().toString().trim());
@@ -411,28 +409,25 @@ public class CookBaseActivity extends BaseActivity implements View.OnClickListen
 			kichenInfo.setKichenFacFunction(functionText.getText().toString()
 					.trim());
 
+			String mode = typedOr(functionModeEdit, null, modeText);
 			if (equipName.equals("燃气灶")) {
-				kichenInfo.setFlameoutProtect(modeText.getText().toString()
-						.trim());
+				kichenInfo.setFlameoutProtect(mode);
 			} else if (equipName.equals("热水器")) {
-				kichenInfo.setExhaustMode(modeText.getText().toString().trim());
+				kichenInfo.setExhaustMode(mode);
 			} else if (equipName.equals("壁挂炉")) {
-				kichenInfo
-						.setHeatingMethod(modeText.getText().toString().trim());
+				kichenInfo.setHeatingMethod(mode);
 			} else if (equipName.equals("消毒柜")) {
-				kichenInfo.setDisinfectionPrinciple(modeText.getText()
-						.toString().trim());
+				kichenInfo.setDisinfectionPrinciple(mode);
 			} else if (equipName.equals("净水器")) {
-				kichenInfo.setFilterElement(modeText.getText().toString()
-						.trim());
+				kichenInfo.setFilterElement(mode);
 			}
 
 			kichenInfo.setInstallMode(installModeText.getText().toString()
 					.trim());
 			kichenInfo.setEnergyConsumption(energyConsumptionText.getText()
 					.toString().trim());
-			kichenInfo.setReplacementDate(replacementDateText.getText()
-					.toString().trim());
+			kichenInfo.setReplacementDate(typedOr(replacementPeriodEdit, null,
+					replacementDateText));
 			kichenInfo.setColor(colorText.getText().toString().trim());
 			kichenInfo.setShape(shapeText.getText().toString().trim());
 			kichenInfo.setCupboardMaterial(cupboardMaterialText.getText()
@@ -456,10 +451,10 @@ public class CookBaseActivity extends BaseActivity implements View.OnClickListen
 				|| isFenneFenText.getText().toString().trim().equals("")
 				|| buyDateText.getText().toString().trim().equals("")
 				|| productionStatusText.getText().toString().trim().equals("")
-				|| (energyLayout.getVisibility() == View.VISIBLE && energyText
-						.getText().toString().trim().equals(""))
-				|| (brandLayout.getVisibility() == View.VISIBLE && brandText
-						.getText().toString().trim().equals(""))
+				|| (energyLayout.getVisibility() == View.VISIBLE && typedOr(
+						energyEdit, null, energyText).equals(""))
+				|| (brandLayout.getVisibility() == View.VISIBLE && typedOr(
+						brandEdit, null, brandText).equals(""))
 				|| (modelLayout.getVisibility() == View.VISIBLE && modelEdit
 						.getText().toString().trim().equals(""))) {
 
