@@ -112,6 +112,19 @@ public class CustomerFormsServerTest {
         JsonObject saved = StubServer.store().where("gasFacilities", "FacilityName", "表具").get(0);
         assertEquals("IC卡表", saved.get("FacilityType").getAsString());
         assertEquals("户外", saved.get("InstallLocation").getAsString());
+
+        info.findViewById(R.id.item_10_tv_1_11).performClick();
+        GasInfoActivity other = next(GasInfoActivity.class);
+        ((EditText) other.findViewById(R.id.et_lx)).setText("铜管");
+        ((EditText) other.findViewById(R.id.et_syqk)).setText("完好");
+        ((EditText) other.findViewById(R.id.et_azfs)).setText("明设");
+        ((EditText) other.findViewById(R.id.et_azwz)).setText("厨房");
+        other.findViewById(R.id.tv_date_dialog_azsj).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        other.findViewById(R.id.bar_button_right).performClick();
+        Http.await(() -> !StubServer.store().where("gasFacilities", "FacilityName", "其他设施").isEmpty());
+        assertEquals("铜管", StubServer.store().where("gasFacilities", "FacilityName", "其他设施").get(0).get("FacilityType").getAsString());
     }
 
     @Test

@@ -193,11 +193,11 @@ public class GasEqBaseActivity extends BaseActivity
         if (optionType == 1) {
 
             gasEqs.get(selectedIndex).setFacilityName(facilityNameView.getText().toString().trim());
-            gasEqs.get(selectedIndex).setFacilityType(facilityTypeView.getText().toString().trim());
-            gasEqs.get(selectedIndex).setInstallLocation(installLocationView.getText().toString().trim());
-            gasEqs.get(selectedIndex).setInstallMethod(installMethodView.getText().toString().trim());
+            gasEqs.get(selectedIndex).setFacilityType(typedOr(facilityTypeEdit, null, facilityTypeView));
+            gasEqs.get(selectedIndex).setInstallLocation(typedOr(installLocationEdit, null, installLocationView));
+            gasEqs.get(selectedIndex).setInstallMethod(typedOr(installMethodEdit, null, installMethodView));
             gasEqs.get(selectedIndex).setBrand(brandView.getText().toString().trim());
-            gasEqs.get(selectedIndex).setUsage(usageView.getText().toString().trim());
+            gasEqs.get(selectedIndex).setUsage(typedOr(usageEdit, null, usageView));
             gasEqs.get(selectedIndex).setInstallDate(installDateView.getText().toString().trim());
             gasEqs.get(selectedIndex).setRemark(remarkEdit.getText().toString().trim());
             Gson gson = new Gson();
@@ -207,11 +207,11 @@ public class GasEqBaseActivity extends BaseActivity
             GasEq eq = new GasEq();
             eq.setHouseholderID(AppConfig.householderID);
             eq.setFacilityName(facilityNameView.getText().toString().trim());
-            eq.setFacilityType(facilityTypeView.getText().toString().trim());
-            eq.setInstallLocation(installLocationView.getText().toString().trim());
-            eq.setInstallMethod(installMethodView.getText().toString().trim());
+            eq.setFacilityType(typedOr(facilityTypeEdit, null, facilityTypeView));
+            eq.setInstallLocation(typedOr(installLocationEdit, null, installLocationView));
+            eq.setInstallMethod(typedOr(installMethodEdit, null, installMethodView));
             eq.setBrand(brandView.getText().toString().trim());
-            eq.setUsage(usageView.getText().toString().trim());
+            eq.setUsage(typedOr(usageEdit, null, usageView));
             eq.setInstallDate(installDateView.getText().toString().trim());
             eq.setRemark(remarkEdit.getText().toString().trim());
             Gson gson = new Gson();
@@ -227,11 +227,11 @@ public class GasEqBaseActivity extends BaseActivity
      */
     private boolean validateInput() {
         if (!facilityNameView.getText().toString().trim().equals("")
-                && !facilityTypeView.getText().toString().trim().equals("")
+                && !typedOr(facilityTypeEdit, null, facilityTypeView).equals("")
                 && !installDateView.getText().toString().trim().equals("")
-                && !usageView.getText().toString().trim().equals("")
-                && (installMethodLayout.getVisibility() != View.VISIBLE || !installMethodView.getText().toString().trim().equals(""))
-                && (locationBrandLayout.getVisibility() != View.VISIBLE || !installLocationView.getText().toString().trim().equals(""))
+                && !typedOr(usageEdit, null, usageView).equals("")
+                && (installMethodLayout.getVisibility() != View.VISIBLE || !typedOr(installMethodEdit, null, installMethodView).equals(""))
+                && (locationBrandLayout.getVisibility() != View.VISIBLE || !typedOr(installLocationEdit, null, installLocationView).equals(""))
                 && (brandLayout.getVisibility() != View.VISIBLE || !brandView.getText().toString().trim().equals(""))) {
             return true;
         } else {
