@@ -323,10 +323,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume, so returning from a child page reloads the server data. Each
-        // reload also rewrites the on-screen fields and resets the change baseline through
-        // fillUserInfo.
-        loadUserInfo();
+        // This runs on every resume, so returning from a child page reloads the server data and
+        // shows what the page saved. Each reload also rewrites the on-screen fields and resets the
+        // change baseline through fillUserInfo, so it is skipped while an edit is on screen or
+        // saved for upload. Only Save marks householder edits for upload, not this check.
+        boolean houseHolderEdited = houseHolderChanged;
+        if (userInfos == null || !canUpload && !hasChanges()) {
+            loadUserInfo();
+        }
+        houseHolderChanged = houseHolderEdited;
         // Members are only requested once a householder ID has been stored. That happens in
         // fillHouseHolderInfo or after a successful householder upload.
         if (!AppConfig.householderID.equals("")) {

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
@@ -53,7 +55,8 @@ public class CustInfoServerTest {
         assertEquals(1, rows.getAdapter().getCount());
         rows.performItemClick(null, 0, 0);
         Intent detail = shadowOf((Activity) rows.getContext()).getNextStartedActivity();
-        final UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, detail).setup().get();
+        ActivityController<UserInfoActivity> page = Robolectric.buildActivity(UserInfoActivity.class, detail).setup();
+        final UserInfoActivity info = page.get();
         final TextView name = info.findViewById(R.id.tv_custname);
         Http.await(() -> name.getText().length() > 0);
         // Edits start once the householder record has loaded too, as a user sees the whole page.
@@ -61,6 +64,10 @@ public class CustInfoServerTest {
         Http.await(() -> "张伟".equals(householder.getText().toString()));
 
         ((EditText) info.findViewById(R.id.et_mobile)).setText("13911112222");
+        // A call or a child page and back keeps the edit: no reload rewrites it.
+        page.pause().resume();
+        Http.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("13911112222", ((EditText) info.findViewById(R.id.et_mobile)).getText().toString());
         info.findViewById(R.id.bar_button_right).performClick();
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.performItemClick(null, 1, 1);
