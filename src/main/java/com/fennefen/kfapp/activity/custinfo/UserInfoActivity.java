@@ -1029,10 +1029,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * It relies on collectEdits having populated originalInfo first.
      */
     private boolean hasChanges() {
-        // uploadInfo is rebuilt on every call and receives only the fields that differ from the
-        // baseline; all other fields keep their defaults. An upload therefore sends the
-        // differences found by the most recent call.
-        uploadInfo = new CustInfoUpLoad();
+        // uploadInfo receives only the fields that differ from the baseline; all other fields keep
+        // their defaults. It is rebuilt until a Save, and after one it keeps what was saved, as
+        // Save resets the baseline: an upload sends every change saved since the load.
+        if (!canUpload) {
+            uploadInfo = new CustInfoUpLoad();
+        }
 
         Boolean matchResult = false;
         if (!originalInfo.getE_GSTYZ().equals(gasCertEdit.getText().toString().trim())) {

@@ -71,6 +71,8 @@ public class CustInfoServerTest {
         info.findViewById(R.id.bar_button_right).performClick();
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.performItemClick(null, 1, 1);
+        // A second save finds no further change and must keep what the first one saved for upload.
+        menu.performItemClick(null, 1, 1);
         info.findViewById(R.id.bar_button_right).performClick();
         menu.performItemClick(null, 0, 0);
         Http.await(() -> "13911112222".equals(StubServer.store().where("customers", "custCode", "1000100001").get(0).get("mobile").getAsString()));
