@@ -107,7 +107,8 @@ public class AppState {
         boolean filtered = scanDeviceBean.isSelected();
         if (!scanDeviceBean.isSelected()) {
             BluetoothDevice device = scanDeviceBean.getDevice();
-            if (device != null && device.getAddress() != null
+            // An empty addressFilter matches no address.
+            if (device != null && device.getAddress() != null && AppState.addressFilter.length() > 0
                     && device.getAddress().indexOf(AppState.addressFilter) >= 0) {
                 filtered = true;
             }

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
+import android.os.Build;
 
 import com.sollanex.tkb.btjar.apdu.WalletCommands;
 import com.sollanex.tkb.btjar.base.BluetoothCallback;
@@ -17,6 +20,7 @@ import com.sollanex.tkb.btjar.base.ScanListener;
 import com.sollanex.tkb.btjar.bean.ScanDeviceBean;
 import com.sollanex.tkb.btjar.exception.BTException;
 import com.sollanex.tkb.btjar.helper.classic.ClassicBluetoothManager;
+import com.sollanex.tkb.btjar.helper.classic.MyBluetoothReceiver;
 import com.sollanex.tkb.btjar.util.AppContextUtil;
 
 import org.junit.After;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,6 +93,20 @@ public class BluetoothFacadeTest {
         // listed as BLE: connect() takes selected beans over BLE
         assertTrue(bean.isSelected());
         facade.stopScan();
+    }
+
+    @Test
+    public void belowSdk18DiscoveryReportsAClassicDevice() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 17);
+        try {
+            new MyBluetoothReceiver(events, events).onReceive(RuntimeEnvironment.getApplication(),
+                    new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE,
+                            BtPeers.adapter(RuntimeEnvironment.getApplication()).getRemoteDevice(ADDRESS)));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(1, events.found.size());
     }
 
     @Test
