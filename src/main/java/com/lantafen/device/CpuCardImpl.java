@@ -119,7 +119,8 @@ public class CpuCardImpl implements CpuCard {
     public boolean read24(int recNo, int len, byte[] buf) {
         byte[] cmd = new byte[] { 0x22, (byte) recNo, (byte) len };
         String result = transmitRaw(ByteUtils.bytesToHex(cmd), timeoutMs, false);
-        if (result != null && result.length() >= len * 2) {
+        // A four-digit reply to a one-byte read is a status word alone, not record data.
+        if (result != null && result.length() >= len * 2 && (len > 1 || result.length() != 4)) {
             byte[] resp = ByteUtils.hexToBytes(result);
             System.arraycopy(resp, 0, buf, 0, len);
             return true;
@@ -141,7 +142,8 @@ public class CpuCardImpl implements CpuCard {
     public boolean read442(int recNo, int len, byte[] buf) {
         byte[] cmd = new byte[] { (byte) 0x30, (byte) recNo, (byte) len };
         String result = transmitRaw(ByteUtils.bytesToHex(cmd), timeoutMs, false);
-        if (result != null && result.length() >= len * 2) {
+        // A four-digit reply to a one-byte read is a status word alone, not record data.
+        if (result != null && result.length() >= len * 2 && (len > 1 || result.length() != 4)) {
             byte[] resp = ByteUtils.hexToBytes(result);
             System.arraycopy(resp, 0, buf, 0, len);
             return true;
@@ -202,7 +204,8 @@ public class CpuCardImpl implements CpuCard {
         }
         cmd = new byte[] {};
         String result = transmitRaw(ByteUtils.bytesToHex(cmd), timeoutMs, false);
-        if (result != null && result.length() >= len * 2) {
+        // A four-digit reply to a one-byte read is a status word alone, not record data.
+        if (result != null && result.length() >= len * 2 && (len > 1 || result.length() != 4)) {
             byte[] resp = ByteUtils.hexToBytes(result);
             System.arraycopy(resp, 0, buf, 0, len);
             return true;
@@ -272,7 +275,8 @@ public class CpuCardImpl implements CpuCard {
         }
         cmd = new byte[] {};
         String result = transmitRaw(ByteUtils.bytesToHex(cmd), timeoutMs, false);
-        if (result != null && result.length() >= recNo * 2) {
+        // A four-digit reply to a one-byte read is a status word alone, not record data.
+        if (result != null && result.length() >= recNo * 2 && (recNo > 1 || result.length() != 4)) {
             byte[] resp = ByteUtils.hexToBytes(result);
             System.arraycopy(resp, 0, buf, 0, recNo);
             return true;
