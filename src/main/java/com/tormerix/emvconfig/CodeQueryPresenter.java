@@ -83,11 +83,11 @@ public class CodeQueryPresenter {
                 String str1 = value[1];
 
                 // An encoded map is "M" or holds "=", so a plain value such as "Mastercard" stays
-                // a string. A value starting with L is always read as a list: a nested list can
-                // reach here cut at its first "#", like a plain string.
+                // a string. An encoded list is "L" or ends with "#" (or, cut at a nested map's "|",
+                // holds "="), so a plain value such as "London" stays a string too.
                 if(str1.charAt(0) == 'M' && (str1.length() == 1 || str1.contains("="))){
                     map.put(key, decodeMap(str1));
-                }else if(str1.charAt(0) == 'L'){
+                }else if(str1.charAt(0) == 'L' && (str1.length() == 1 || str1.endsWith("#") || str1.contains("="))){
                     map.put(key, decodeList(str1));
                 }else {
                     map.put(key, str1);
@@ -111,8 +111,8 @@ public class CodeQueryPresenter {
             if(value[i].length() == 0){
                 continue;
             }
-            // As in decodeMap, an element is a map only if it is "M" or holds "=", and one starting
-            // with L is always a list.
+            // As in decodeMap, an element is a map only if it is "M" or holds "=". One starting with
+            // L is always a list: cut at "#", a nested list reads the same as a plain string.
             if(value[i].charAt(0) == 'M' && (value[i].length() == 1 || value[i].contains("="))){
                 list.add(decodeMap(value[i]));
             }else if(value[i].charAt(0) == 'L'){
