@@ -24,6 +24,16 @@ public class TimePickerDialog extends DialogFragment {
         return dialog;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // config and its listener are not saved, so a dialog the system recreates would hand the
+        // chosen time to no one: it is closed instead, and the user opens a new one from the screen.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

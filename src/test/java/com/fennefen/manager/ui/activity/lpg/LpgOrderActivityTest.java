@@ -1,6 +1,7 @@
 package com.fennefen.manager.ui.activity.lpg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,11 +14,13 @@ import com.fennefen.manager.R;
 import com.fennefen.manager.ui.activity.UiTest;
 import com.fennefen.manager.ui.activity.staff.HomeStaffActivity;
 import com.fennefen.manager.ui.activity.staff.StaffStart;
+import com.fennefen.manager.wigdet.pickerview.TimePickerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 
@@ -95,5 +98,16 @@ public class LpgOrderActivityTest {
         assertEquals("2024-01-10 00:00:00", range.getStringExtra("startTime"));
         assertEquals("2024-03-01 23:59:59", range.getStringExtra("endTime"));
         assertEquals("2024", range.getStringExtra("year"));
+    }
+
+    /** A picker left open when the screen is recreated comes back without its listener: it must not stay up. */
+    @Test
+    public void aPickerOpenAcrossARecreationIsNotLeftDead() {
+        ActivityController<DateChooseActivity> date = Robolectric.buildActivity(DateChooseActivity.class).setup();
+        TimePickerDialog.newInstance(date.get().pickerConfig).show(date.get().getSupportFragmentManager(), "picker");
+        UiTest.idle(0);
+        date.recreate();
+        UiTest.idle(0);
+        assertNull(date.get().getSupportFragmentManager().findFragmentByTag("picker"));
     }
 }
