@@ -95,6 +95,25 @@ public class DateChooseActivity extends BaseActivity {
         initData();
     }
 
+    // The fields keep their text when the screen is recreated, so the dates behind them are kept too.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("startTimeMillis", startTimeMillis);
+        outState.putLong("endTimeMillis", endTimeMillis);
+        outState.putInt("startYear", startYear);
+        outState.putInt("endYear", endYear);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        startTimeMillis = savedInstanceState.getLong("startTimeMillis");
+        endTimeMillis = savedInstanceState.getLong("endTimeMillis");
+        startYear = savedInstanceState.getInt("startYear");
+        endYear = savedInstanceState.getInt("endYear");
+    }
+
     @Override
     protected void initView() {
         ButterKnife.bind(this);

@@ -93,6 +93,7 @@ public class LpgOrderActivityTest {
         pick(date, 2024, 5, 1);     // after the end: refused
         assertEquals("2024-01-10", ((TextView) date.findViewById(R.id.start_time_tv)).getText().toString());
         date.findViewById(R.id.sure_tv).performClick();
+        UiTest.idle(0);     // lets ButterKnife take clicks again in the next case
 
         Intent range = shadowOf(date).getResultIntent();
         assertEquals("2024-01-10 00:00:00", range.getStringExtra("startTime"));
@@ -109,5 +110,18 @@ public class LpgOrderActivityTest {
         date.recreate();
         UiTest.idle(0);
         assertNull(date.get().getSupportFragmentManager().findFragmentByTag("picker"));
+    }
+
+    /** Dates picked before the screen is recreated are still returned. */
+    @Test
+    public void pickedDatesOutliveARecreation() {
+        ActivityController<DateChooseActivity> date = Robolectric.buildActivity(DateChooseActivity.class).setup();
+        date.get().findViewById(R.id.start_time_tv).requestFocus();
+        pick(date.get(), 2024, 1, 10);
+        date.get().findViewById(R.id.end_time_tv).requestFocus();
+        pick(date.get(), 2024, 3, 1);
+        date.recreate();
+        date.get().findViewById(R.id.sure_tv).performClick();
+        assertEquals("2024-03-01 23:59:59", shadowOf(date.get()).getResultIntent().getStringExtra("endTime"));
     }
 }
