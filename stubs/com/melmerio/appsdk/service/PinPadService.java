@@ -3,6 +3,8 @@
  */
 package com.melmerio.appsdk.service;
 
+import android.os.IBinder;
+import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.melmerio.ped.GetPinResultListener;
@@ -57,7 +59,8 @@ public class PinPadService {
 
     /**
      * Runs a PIN entry for the card pan; the allowed PIN lengths are listed in lengths. The result
-     * goes to the listener before this returns. Returns 0.
+     * goes to the listener through its binder, as from the PIN pad's process, before this returns.
+     * Returns 0.
      */
     public int processData(String prompt, byte[] pan, int format, byte[] lengths, int keyType, int timeoutSec,
                            GetPinResultListener listener) throws RemoteException {
@@ -67,7 +70,7 @@ public class PinPadService {
         }
         String pin = keyedPin;
         if (pin == null) {
-            listener.onCancel();
+            send(listener, 0);
             return 0;
         }
         boolean allowed = false;
@@ -75,19 +78,42 @@ public class PinPadService {
             allowed |= l == pin.length();
         }
         if (!allowed) {
-            listener.onError(-2, "PIN length not allowed");
+            send(listener, 1, -2, "PIN length not allowed");
             return 0;
         }
         byte[] key = pinKey;
         if (key == null) {
-            listener.onError(-3, "no PIN key loaded");
+            send(listener, 1, -3, "no PIN key loaded");
             return 0;
         }
         for (int i = 1; i <= pin.length(); i++) {
-            listener.onStatus(i);
+            send(listener, 3, i);
         }
-        listener.onPinData(encrypt(key, pinBlock(pin, new String(pan))));
+        send(listener, 2, encrypt(key, pinBlock(pin, new String(pan))));
         return 0;
+    }
+
+    /** calls listener method number index (onCancel 0, onError 1, onPinData 2, onStatus 3, onTimeout 4) with args */
+    private static void send(GetPinResultListener listener, int index, Object... args) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.melmerio.ped.GetPinResultListener");
+            for (Object arg : args) {
+                if (arg instanceof Integer) {
+                    data.writeInt((Integer) arg);
+                } else if (arg instanceof String) {
+                    data.writeString((String) arg);
+                } else {
+                    data.writeByteArray((byte[]) arg);
+                }
+            }
+            listener.asBinder().transact(IBinder.FIRST_CALL_TRANSACTION + index, data, reply, 0);
+            reply.readException();
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
     }
 
     /** ISO 9564 format 0: (0L PIN F..F) xor (0000 + 12 rightmost PAN digits without the check digit) */

@@ -118,6 +118,16 @@ public class MainActivityTest {
         assertEquals("onEnter  ", lastSdkLog());
     }
 
+    @Test
+    public void cancelOnThePinPadEndsTheFirstEntryAndTheSecondIsAsked() throws Exception {
+        final PinPadService pinPad = SdkServiceConnector.getInstance().getEmvService();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pinPad.keyedPin = null;
+        int before = pinPad.requestCount;
+        activity.findViewById(com.sdk.cp.R.dimen.abc_action_button_min_width_material).performClick();
+        waitFor(() -> pinPad.requestCount == before + 2 && MainActivity.keyInputDone == 1);
+    }
+
     /** result lines logged (each PIN entry ends with one, written after keyInputDone is set) */
     private static long entriesLogged() {
         return ShadowLog.getLogsForTag("SdkLog").stream().filter(l -> !l.msg.startsWith("onClick")).count();
